@@ -87,7 +87,7 @@ public abstract class HWElement {
      */
     public Map getProperties() {
         // The merged view is cached on first use, and a protected entry overrides a public one
-        // with the same name. A later addPublicProperties call does not refresh this cache.
+        // with the same name. A later addPublicProperties call clears this cache.
         if (myProperties == null) {
             Map deafultProperties = new HashMap(myPublicProperties);
             deafultProperties.putAll(myProtectedProperties);
@@ -108,6 +108,7 @@ public abstract class HWElement {
         // A new unmodifiable map is swapped in, so callers holding the previous map still see the
         // old values.
         myPublicProperties = Collections.unmodifiableMap(values);
+        myProperties = null;
     }
 
     /**
@@ -179,8 +180,8 @@ public abstract class HWElement {
      * @return True if this HW element supports aHW and aHW supports this HW element.
      */
     public boolean supports(HWElement aHW) {
-        // Support must hold both ways: if either element lists the other's short code, the two are
-        // incompatible.
+        // Support must hold both ways: if either element lists the other's short or full product
+        // code, the two are incompatible.
         return supportsHelper(this, aHW) && supportsHelper(aHW, this);
     }
 
@@ -262,7 +263,13 @@ public abstract class HWElement {
                 return false;
             }
         }
-        // Only short codes are compared, full product codes are ignored.
+        for (Iterator i = aSupported.getProductCodes().iterator(); i.hasNext();) {
+            String productCode = (String) i.next();
+            if (notSupportedCodes.contains(productCode) && productCode.trim().length() > 0) {
+                return false;
+            }
+        }
+        // Short codes and full product codes are both compared.
         return true;
     }
 

@@ -123,8 +123,7 @@ public abstract class HWElement
    */
   public Map getProperties ()
   {
-    // The merged map is built once and cached; a later addPublicProperties is not seen here when
-    // myProperties already exists.
+    // The merged map is built once and cached; a later addPublicProperties clears the cache.
     if (myProperties == null)
     {
       Map tempMap = new HashMap(myPublicProperties);
@@ -147,6 +146,7 @@ public abstract class HWElement
     Map tempMap = new HashMap(myPublicProperties);
     tempMap.putAll(properties);
     myPublicProperties = Collections.unmodifiableMap(tempMap);
+    myProperties = null;
   }
 
   /**
@@ -252,8 +252,8 @@ public abstract class HWElement
     */
    public boolean supports (final HWElement hwElement)
    {
-      // The check is symmetric: both elements must leave the other's short codes off their
-      // Does.Not.Support list.
+      // The check is symmetric: both elements must leave the other's short and product codes off
+      // their Does.Not.Support list.
       return supportsHelper(this,hwElement) && supportsHelper(hwElement,this);
    }
 
@@ -360,9 +360,9 @@ public abstract class HWElement
 
   /**
    * One way check: returns false if the first HWElement marks any
-   * short code of the second HWElement as not supported.
+   * short code or product code of the second HWElement as not supported.
    * @param hwElement HWElement whose not supported product codes are checked
-   * @param secondHWElement HWElement whose short codes are checked
+   * @param secondHWElement HWElement whose short and product codes are checked
    * @return <code>true</code> if the first HWElement supports the second one, <code>false</code> otherwise
    */
   private static boolean supportsHelper (final HWElement hwElement,final HWElement secondHWElement)
@@ -375,6 +375,13 @@ public abstract class HWElement
       productCode = (String)iter.next();
       // Empty short codes never count as unsupported, because a blank Does.Not.Support value
       // splits into "".
+      if(notSupported.contains(productCode) && productCode.trim().length() > 0) {
+        return false;
+      }
+    }
+    for (Iterator iter = secondHWElement.getProductCodes().iterator(); iter.hasNext(); )
+    {
+      productCode = (String)iter.next();
       if(notSupported.contains(productCode) && productCode.trim().length() > 0) {
         return false;
       }
