@@ -72,7 +72,6 @@ public class HWConfigurationController extends PageController implements AppComm
 
         final HWConfigurationModel pageModel = (HWConfigurationModel) getPageModel();
 
-        ((FileModeHWChangeMonitor) myHWChangeMonitor).destroy();
         // Clears any balloon attached to a unit before validation may attach a new one.
         myHWSelectionController.getView().attachMessage(-1, null);
 
@@ -93,9 +92,11 @@ public class HWConfigurationController extends PageController implements AppComm
             return false;
         }
 
+        ((FileModeHWChangeMonitor) myHWChangeMonitor).destroy();
         // The user may cancel here, or continue and have the invalid radios removed from the
         // cabinet.
         if ( !showInvalidBBConfigWarningMessage() ) {
+            myHWChangeMonitor = new FileModeHWChangeMonitor(pageModel, pageModel.getCoreSite().getCabinet());
             return false;
         }
 

@@ -100,8 +100,8 @@ implements AppCommProxyListener
     {
         HWConfigurationModel model = (HWConfigurationModel)getPageModel();
 
-        // The monitor is destroyed before validation runs, and the failure path below does not
-        // recreate it; it is created again in doActivate.
+        // The monitor is destroyed before validation runs; the failure path below creates it
+        // again.
         myHWChangeMonitor.destroy();
 
         // Removing the listener here means validation runs without it. If validation fails, the
@@ -110,6 +110,7 @@ implements AppCommProxyListener
         model.removePageModelListener(myValidationListener);
         if (!validateHWConfiguration(model)) {
             model.addPageModelListener(myValidationListener); //as we just removed we need to add validation.
+            myHWChangeMonitor = new FileModeHWChangeMonitor(model, model.getCoreSite().getCabinet());
             return false;
         }
 
