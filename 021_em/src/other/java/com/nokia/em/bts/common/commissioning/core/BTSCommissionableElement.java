@@ -75,6 +75,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 	private RAMLEntry myRAMLEntry;
 	private String mySCFFileName;
 	private StatusDescription myStatusDesc;
+	private StatusDescription myBBStatusDesc;
 	private RAMLFile myRAMLFile;
 	private File myFile;
 
@@ -180,15 +181,15 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 
 			runtime.addObject(bm);
 
-			myStatusDesc = new StatusDescription(bm,
+			myBBStatusDesc = new StatusDescription(bm,
 					                             rb.getString("Commissioning.IncompatibleHw_Text"),
 					                             false);
 			List<StatusDescription> sd = new ArrayList<StatusDescription>();
 
-            sd.add(myStatusDesc);
+            sd.add(myBBStatusDesc);
 
             // Replaces the whole description list. This also drops any description set by
-            // checkSystemModules, since both methods share myStatusDesc.
+            // checkSystemModules.
             myStatus.setStatusDescriptions(sd);
 		}
 		else {
@@ -198,17 +199,18 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 
 			if (bm != null) runtime.removeObject(bm);
 
-			if (myStatusDesc != null) {
-				myStatus.removeStatusDescription(myStatusDesc);
+			if (myBBStatusDesc != null) {
+				myStatus.removeStatusDescription(myBBStatusDesc);
 
-				myStatusDesc = null;
+				myBBStatusDesc = null;
 			}
 		}
 	}
 
 	/**
 	 * Same pattern as checkBBConfiguration, but for commissioning permission of the system
-	 * modules. Because myStatusDesc is shared, the later of the two checks decides what stays.
+	 * modules. Because both replace the whole description list, the later one to set a
+	 * description decides what stays.
 	 */
 	protected void checkSystemModules() {
 
@@ -300,8 +302,10 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 
 		myLogger.debug(filename + " transfer failed, setting " + this.getName()
 				+ " element status not commissioned and params unavailable");
-		myStatus.setParamStatus(ParamStatus.PARAMS_UNAVAILABLE);
-		setStatus(myStatus);
+		if (myStatus != null) {
+			myStatus.setParamStatus(ParamStatus.PARAMS_UNAVAILABLE);
+			setStatus(myStatus);
+		}
     }
 
     public void scfReadFailed(String filename) {
@@ -324,8 +328,10 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 
         myLogger.debug(filename + " read failed, setting " + this.getName()
                 + " element status not commissioned and params read failed.");
-        myStatus.setParamStatus(ParamStatus.FILE_READ_FAILED);
-        setStatus(myStatus);
+        if (myStatus != null) {
+            myStatus.setParamStatus(ParamStatus.FILE_READ_FAILED);
+            setStatus(myStatus);
+        }
 
     }
 
@@ -376,8 +382,10 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 
 		myLogger.debug(filename + " received, setting element " + this.getName()
 				+ "  status commissioned and params available");
-		myStatus.setParamStatus(ParamStatus.PARAMS_AVAILABLE);
-		setStatus(myStatus);
+		if (myStatus != null) {
+			myStatus.setParamStatus(ParamStatus.PARAMS_AVAILABLE);
+			setStatus(myStatus);
+		}
     }
 
 	public void nonRAMLFileDelivered(File commFile,
@@ -406,8 +414,10 @@ public abstract class BTSCommissionableElement extends CommissionableElement
     }
 
     public void scfDeliveryStarted() {
-    	myStatus.setParamStatus(ParamStatus.ACQUIRING_PARAMS);
-    	setStatus(myStatus);
+    	if (myStatus != null) {
+    		myStatus.setParamStatus(ParamStatus.ACQUIRING_PARAMS);
+    		setStatus(myStatus);
+    	}
     }
 
     /**
