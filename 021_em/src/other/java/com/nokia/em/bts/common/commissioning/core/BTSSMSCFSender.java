@@ -115,14 +115,19 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender, FileAct
                 myLogger.error("Failed to collect SCF files from mediators", e);
                 myProgressUpdater.fireSendingFailedFileWriteError(null);
                 ((CommonSCFCollector)PoseidonRuntime.getRuntime().getService(SCFCollector.class)).clearTempFiles();
+                finalise();
                 return;
             }
         }
-        // If no entries or files result, the startSending call below removes index 0 from an empty
-        // list.
+        // If no entries or files result, the transfer ends here and nothing is sent.
         myFiles = ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).collectSCF(entries);
 
         myLogger.debug(myFiles.size() + " files collected.");
+        if (myFiles.isEmpty()) {
+            myProgressUpdater.fireSendingFailedFileWriteError(null);
+            finalise();
+            return;
+        }
 
         myLogger.debug("Scf transfer started...");
         mySentFileCount = 0;
@@ -230,6 +235,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender, FileAct
         myProgressUpdater.fireResetTimeout();
         myResettingTimer.stop();
         StatusListenerHandler.removeConnectionListener(myConnectionResumedListener);
+        finalise();
     }
 
     public void cancelNotify() {
