@@ -45,8 +45,8 @@ public class BaseHWSelectionComboUI extends NetComboBoxUI implements KeyListener
   protected void selectPreviousPossibleValue() {
     int selectedIndex = listBox.getSelectedIndex();
     
-    // if there are at least two items before selectedIndex
-    if (selectedIndex > 1){
+    // if there is at least one item before selectedIndex
+    if (selectedIndex > 0){
       // The row just above the selection is inspected; only a disabled HWSelectionItem triggers
       // the skip search.
       Object listElem = listBox.getModel().getElementAt(selectedIndex-1);
@@ -71,8 +71,8 @@ public class BaseHWSelectionComboUI extends NetComboBoxUI implements KeyListener
       }
     }
 
-    // Reached when the row above is enabled, not an HWSelectionItem, or selectedIndex is 1 or
-    // less; at index 1 row 0 is selected even if disabled.
+    // Reached when the row above is enabled, not an HWSelectionItem, or selectedIndex is 0 or
+    // less.
     if (selectedIndex>0){
       listBox.setSelectedIndex(selectedIndex-1);
       listBox.ensureIndexIsVisible(selectedIndex-1);

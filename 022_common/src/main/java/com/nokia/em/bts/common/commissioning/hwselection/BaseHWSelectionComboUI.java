@@ -48,7 +48,7 @@ public class BaseHWSelectionComboUI extends NetComboBoxUI implements KeyListener
     protected void selectPreviousPossibleValue() {
         int selectedIndex = listBox.getSelectedIndex();
         //UP key is pressed select previous value 
-        if (selectedIndex > 1) {
+        if (selectedIndex > 0) {
             Object item = listBox.getModel().getElementAt(selectedIndex - 1);
             if (item instanceof HWSelectionItem) {
                 HWSelectionItem hwItem = (HWSelectionItem) item;
