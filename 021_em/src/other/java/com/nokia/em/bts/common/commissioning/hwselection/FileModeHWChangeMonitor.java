@@ -66,6 +66,9 @@ public class FileModeHWChangeMonitor implements ObjectChangeListener
       myCabinet.removeObjectChangeListener(CoreUtils.spinOver(this));
       for (FileModeHWChangeMonitor fileMon: myInstances){
         myCabinet.removeObjectChangeListener(CoreUtils.spinOver(fileMon));
+        if (fileMon.myUnit!=null){
+          fileMon.myUnit.removeObjectChangeListener(CoreUtils.spinOver(fileMon));
+        }
       }
     }
       

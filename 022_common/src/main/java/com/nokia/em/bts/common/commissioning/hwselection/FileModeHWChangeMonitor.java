@@ -88,6 +88,9 @@ public class FileModeHWChangeMonitor implements ObjectChangeListener {
                 // Children listen on their units, not on the cabinet; listeners are removed
                 // through the same spinOver wrapping used when they were added.
                 myCabinet.removeObjectChangeListener(CoreUtils.spinOver(hwChangeMonitor));
+                if (hwChangeMonitor.myUnit != null) {
+                    hwChangeMonitor.myUnit.removeObjectChangeListener(CoreUtils.spinOver(hwChangeMonitor));
+                }
             }
         }
         if (myUnit != null) {
