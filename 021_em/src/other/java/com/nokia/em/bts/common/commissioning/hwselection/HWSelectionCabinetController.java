@@ -152,8 +152,8 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 							myHWModules.add(myHWModuleView);
 							
 							// The container is created lazily with the first module that gets a
-							// view, so a cabinet with none never has it and getPreferredSize would
-							// fail on it.
+							// view, so a cabinet with none never has it and getPreferredSize leaves
+							// it out.
 							if(myModuleContainer == null)
 							{
 								myTopOffset = (int) (DefaultValues.SIZE_MULTIPLIER * 49);
@@ -175,7 +175,8 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 							if(offlineUnit != null && HWConstants.RADIO.contains(offlineUnit.getUnitType()))
 							{
 								// default antenna port layout for the radio unit
-								offlineUnit.setCustomAttribute("Antenna.Port", "ANT1,RX,TX;ANT2,RX");
+								if (offlineUnit.getCustomAttributeValue("Antenna.Port") == null)
+									offlineUnit.setCustomAttribute("Antenna.Port", "ANT1,RX,TX;ANT2,RX");
 								
 								unitRef = new HWSelectionRFModel(offlineUnit);
 								
@@ -432,7 +433,8 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 		final Dimension dim = super.getPreferredSize();
 
 		dim.width = ScaleUtils.scale(300);
-		dim.height += myModuleContainer.getPreferredSize().height;
+		if (myModuleContainer != null)
+			dim.height += myModuleContainer.getPreferredSize().height;
 
 		return dim;
 	}
