@@ -4,6 +4,7 @@ import com.nokia.em.bts.common.commissioning.model.HwSelectorItemProperty;
 import com.nokia.em.bts.common.hwmodel.HWConstants;
 
 import java.awt.Component;
+import java.util.Objects;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.Icon;
@@ -32,7 +33,7 @@ public class HWSelectionItemRenderer extends DefaultListCellRenderer {
                 HwSelectorItemProperty itemProperty = item.getItemProperty();
                 // An index of -1 means the combo-box display area, not a popup row; no tooltip is
                 // shown there or for the remove entry.
-                if (index > -1 && !item.getText().equals(HWSelectionItem.removeText)) {
+                if (index > -1 && !Objects.equals(item.getText(), HWSelectionItem.removeText)) {
                     if (itemProperty != null && HWConstants.RADIO.contains(itemType)) {
                         // The tooltip is set on the whole list, so it changes with the selected
                         // item and is cleared when no property applies.

@@ -71,8 +71,8 @@ public class HWSelectionItemRenderer extends DefaultListCellRenderer{
 		String myType = item.getItemType();
 		HwSelectorItemProperty itemProperty = item.getItemProperty();
 		
-		// Throws NullPointerException if the item has no text.
-		if(index>-1 && !item.getText().equals(HWSelectionItem.removeText)){
+		// An item without text is not the remove entry.
+		if(index>-1 && !HWSelectionItem.removeText.equals(item.getText())){
 			if (itemProperty != null && HWConstants.RADIO.equals(myType)) {
 				list.setToolTipText(itemProperty.getdisplayItemPropertyforRadio().toString());
 				return;
