@@ -114,12 +114,13 @@ public class HWSelectionRFChainButton extends RFChainButton {
     public List<? extends ModuleTreeObject> getChildModules() {
         List<ModuleTreeObject> result = new ArrayList<ModuleTreeObject>();
 
-        // Membership here uses the type variant number, while getRadiosInChain uses the module
-        // number; both also require the same link master (FSM) number.
+        // Membership here uses the module unit number, as the radio views' getParentModule does,
+        // so radios without hardware stay listed; it also requires the same link master (FSM)
+        // number.
         for (HWSelectionModuleView moduleView : myHWSelectionCabinetController.myHWModules) {
             if (moduleView.myController instanceof ModuleRadio) {
                 ModuleRadio moduleRadio = (ModuleRadio) moduleView.myController;
-                if (moduleRadio.getXML().getTypeVariantNumber().getNumber() == myChainNumber
+                if (moduleRadio.getXML().getModuleUnitNumber() == myChainNumber
                         && moduleRadio.getXML().getLinkMasterNumber() == myFSMNumber) {
                     result.add(moduleView);
                 }
