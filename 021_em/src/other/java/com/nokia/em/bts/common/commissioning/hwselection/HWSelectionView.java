@@ -143,6 +143,10 @@ public class HWSelectionView
     // shows the new configuration.
     this.myHWSelectionController.configurationChangeRequest(conf);
     buildUI();
+    // buildUI clears the west selector as well, so put its panel back.
+    add(this.myConfigurationSelector.getParent(), "West");
+    revalidate();
+    repaint();
     // Clearing the selection lets the same entry be picked again and fire a new event.
     this.myConfigurationSelector.setSelectedIndex(-1);
   }

@@ -209,6 +209,10 @@ public class HWSelectionView extends JPanelViewBase implements ActionListener
 
         // Build the UI again
         buildUI();
+        // buildUI clears the west selector as well, so put its panel back.
+        add(myConfigurationSelector.getParent(), BorderLayout.WEST);
+        revalidate();
+        repaint();
 
         // reset selection back to default
         myConfigurationSelector.setSelectedIndex(-1);
