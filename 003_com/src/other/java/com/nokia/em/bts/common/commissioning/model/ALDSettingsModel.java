@@ -121,7 +121,7 @@ public abstract class ALDSettingsModel extends BaseSettingsModel implements Obse
             // plain rows become a name/value entry below the first row node
             if (!connectionRow || loopFlag) {
                 if (row.getValue() == null) {
-                    return;
+                    continue;
                 }
 
                 Vector values = new Vector();

@@ -115,10 +115,10 @@ public abstract class ALDSettingsModel extends CommissioningPageModel implements
                     }
                 } 
             } else {  
-                // The first property with no value stops the whole loop, so every later property,
-                // including the frequency band table, is left out of the report.
+                // A property with no value is skipped; later properties, including the frequency
+                // band table, are still reported.
                 if (property.getValue() == null) {
-                    break;
+                    continue;
                 }
                 Vector<String> row = new Vector<String>();
                 row.add(property.getName());

@@ -98,10 +98,9 @@ public class ALDSettingsModel {
 						
 					}
 				} else {
-					// A null value ends the whole method, not just this property, so later
-					// properties get no rows.
+					// A property with no value is skipped; later properties still get rows.
 					if(property.getValue() == null) {
-						return;
+						continue;
 					}
 					Vector<String> row = new Vector<String>();
 					row.add(property.getName());

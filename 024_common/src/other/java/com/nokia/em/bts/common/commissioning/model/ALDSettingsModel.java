@@ -98,7 +98,7 @@ public abstract class ALDSettingsModel extends CommissioningModelBase implements
     		else
     		{
                 if (entry.getValue() == null)
-                    return;
+                    continue;
                 Vector<String> values = new Vector<String>();
                 values.add(entry.getName());
 	                if(entry.getName().equals(messages.getString(strings[5])))

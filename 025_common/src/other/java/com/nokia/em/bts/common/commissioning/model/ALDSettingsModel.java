@@ -144,7 +144,7 @@ public abstract class ALDSettingsModel extends ConfigFlags implements Observer, 
          }
 
          if(entry.getValue() == null) {
-            return;
+            continue;
          }
 
          Vector row = new Vector();

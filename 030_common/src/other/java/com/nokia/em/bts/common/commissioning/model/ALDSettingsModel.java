@@ -111,7 +111,7 @@ public abstract class ALDSettingsModel extends AbstractCommissioningModel implem
     			}
     		}
     		if (uc.getValue() == null) {
-    			return;
+    			continue;
     		}
     		Vector selfHeaderColumns = new Vector() ;
     		selfHeaderColumns.add(uc.getName());
