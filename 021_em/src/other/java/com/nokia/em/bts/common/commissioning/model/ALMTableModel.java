@@ -245,9 +245,9 @@ public class ALMTableModel extends DefaultTableModel implements PEditTableModel,
       // change.
       if (antennaInterface.is3GPPCapable()) {
         Boolean communicationEnabled = (Boolean) value;
-        // The new value is compared with is3GPPCapable, which is always true inside this branch.
-        // So the flag is set whenever communication is set to false, even if it was already false.
-        if (antennaInterface.is3GPPCapable() != communicationEnabled) {
+        // The new value is compared with the current communication setting of the antenna.
+        // So the flag is set only when the setting actually changes.
+        if (!communicationEnabled.equals(antennaInterface.is3GPPCommunicationEnabled())) {
           // The flag is never cleared once set, and ALMModel reads it to decide on setChanged.
           my3GPPCommunicationChanged = true;
         }
