@@ -355,8 +355,11 @@ public abstract class ALSModel
      * @return true if the selected frequency is supported by the mha
      */
     public boolean doFrequenciesMatch(AntennaModel antenna, MHASettings mha) {
-        // Throws if the MHA type is null; "Other" types are matched against the MHA model, the
+        // An MHA without a type matches nothing; "Other" types are matched against the MHA model, the
         // others against the configured frequency bands of the antenna's owner.
+        if (mha.getMHAtype() == null) {
+            return false;
+        }
         if (mha.getMHAtype().toString().equals("Other")) {
             if (antenna.operatesWithinSameFrequency(mha.getMHAModel())) {
                 return true;
@@ -468,9 +471,8 @@ public abstract class ALSModel
 
             if (shareActiveUnit) {
                 List <MHASettings> mhasettings = antennaSettings.getMHASettingsList();
-                // Removing while indexing forward skips the element that moves into the removed
-                // slot.
-                for (int i = 0; i < mhasettings.size(); i++) {
+                // Indexing backward so removals do not shift elements still to be visited.
+                for (int i = mhasettings.size() - 1; i >= 0; i--) {
                     MHASettings mha = mhasettings.get(i);
                     if (!mha.getMHAModel().isActiveUnit()) {
                         antennaSettings.removeMHASettings(mha);
@@ -1264,7 +1266,7 @@ public abstract class ALSModel
         
             rowContent = new Vector<String>();
             rowContent.add(myRB.getString("ALS.Report.LNANumber_ValueLabel"));
-            rowContent.add(mhaSettings.getLNANumber().toString());
+            rowContent.add(mhaSettings.getLNANumber() == null ? "" : mhaSettings.getLNANumber().toString());
             primaryTableNode.addRow(rowContent);
             
             rowContent = new Vector<String>();

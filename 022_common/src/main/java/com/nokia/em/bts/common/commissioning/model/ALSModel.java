@@ -182,7 +182,8 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
                 }
             }
             if (isActiveUnit) {
-                for (final MHASettings mhaSettings : antennaSettings.getMHASettingsList()) {
+                // A copy is walked, as removing from the live list would skip or break iteration.
+                for (final MHASettings mhaSettings : new ArrayList<MHASettings>(antennaSettings.getMHASettingsList())) {
                     if (!mhaSettings.getMHAModel().isActiveUnit()) {
                         antennaSettings.removeMHASettings(mhaSettings);
                         mhaSettings.setCommissionedAntenna(null);
