@@ -86,7 +86,7 @@ public abstract class CarrierBase implements Comparable<CarrierBase>
         myAllowedCarriers = new ArrayList(4);
         myCarrier = VALUE_NOT_DEFINED;
         // The range may be null here, so range methods below guard against null except
-        // getMaxFilterSpacing and hasSameOwner's antenna lookup.
+        // hasSameOwner's antenna lookup.
         if(myRange != null)
         {
             myRange.setBand(myBand);
@@ -363,8 +363,12 @@ public abstract class CarrierBase implements Comparable<CarrierBase>
      */
     public int getMaxFilterSpacing()
     {
-        // No null check: a null range throws here, unlike the spacing getters that return 0.
-        return myRange.getMaxFilterSpacing();
+        // A null range gives 0, like the spacing getters.
+        if(myRange != null)
+        {
+            return myRange.getMaxFilterSpacing();
+        }
+        return 0;
     }
     
     /**

@@ -221,9 +221,13 @@ public abstract class CarrierBase implements Comparable<CarrierBase>
      */
     public int getMaxFilterSpacing()
     {
-        // Unlike the spacing getters below, this has no null check and fails when the range has
-        // been set to null.
-        return myRange.getMaxFilterSpacing();
+        // A null range gives 0, like the spacing getters below.
+        if (myRange != null)
+        {
+            return myRange.getMaxFilterSpacing();
+        }
+
+        return 0;
     }
 
     /**
