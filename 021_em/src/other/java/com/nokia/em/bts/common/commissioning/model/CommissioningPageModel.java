@@ -302,7 +302,8 @@ public abstract class CommissioningPageModel extends Observable implements PageM
     }
 
     public CabinetModel getCabinet() {
-        return getSite().getCabinet();
+        SiteModel site = getSite();
+        return (site != null) ? site.getCabinet() : null;
     }
 
 }
