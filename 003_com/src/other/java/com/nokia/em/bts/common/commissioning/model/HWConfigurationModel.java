@@ -1306,8 +1306,10 @@ public class HWConfigurationModel extends BaseModel implements HWSelectionModel,
         while (i < valuesB.size()) {
             ConfigItem item = (ConfigItem) units.get(i);
             BtsProperty prop = reader.getProperty(item.getPropertyKey());
-            if (prop == null)
-              return;
+            if (prop == null) {
+              i++;
+              continue;
+            }
             Map params = new Hashtable();
             params.putAll(prop.getParameters());
             params.putAll(item.getParameters());

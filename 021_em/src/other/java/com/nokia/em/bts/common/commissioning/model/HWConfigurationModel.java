@@ -1125,9 +1125,8 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
             // size.
             Unit unit = unitList.get(i);
             HWResource res = properties.getHWResourceByProductCode( unit.getProductCode() );
-            // The first unit without a matching resource stops the whole method, leaving later
-            // units unchanged.
-            if (res == null) return;
+            // A unit without a matching resource is skipped; later units are still processed.
+            if (res == null) continue;
             Hashtable unitProperties = new Hashtable();
             unitProperties.putAll( res.getPublicProperties() );
             // Existing attributes are added last, so they win over resource values.

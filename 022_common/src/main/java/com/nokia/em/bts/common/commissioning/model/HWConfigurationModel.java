@@ -1483,13 +1483,13 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
         List<Unit> copy = new ArrayList<Unit>( units );
         for( int i = 0; i < copy.size(); i++ )
         {
-            // Indexes the live list by the copy's size; a unit without resource stops the whole
-            // pass, leaving later units untouched.
+            // Indexes the live list by the copy's size; a unit without resource is skipped and
+            // later units are still processed.
             Unit unit = units.get( i );
             HWResource unitProps = properties.getHWResourceByProductCode( unit.getProductCode() );
             if( unitProps == null )
             {
-                return;
+                continue;
             }
 
             Map<String, String> customAttributes = new Hashtable<String, String>();

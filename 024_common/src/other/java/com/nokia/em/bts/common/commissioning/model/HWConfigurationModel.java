@@ -889,7 +889,7 @@ public class HWConfigurationModel extends CommissioningModelBase implements HwSe
 			final AssetConfiguration item = items.get(counter++);
 			final TreeProperties treeItem = btsProperties.findOne(item.getKey());
 			if (treeItem == null) {
-				return;
+				continue;
 			}
 			Map<String, String> props = new Hashtable<String, String>();
 			props.putAll(treeItem.getProperties());
