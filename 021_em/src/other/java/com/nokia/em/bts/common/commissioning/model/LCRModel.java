@@ -749,7 +749,9 @@ public abstract class LCRModel extends com.nokia.em.bts.common.commissioning.mod
     	CabinetModel cabinet = getCabinetModel();
     	if (cabinet != null) {
 	    	for (RFModel rf : cabinet.getRFModels()) {
-				return rf.getLinkedCells().size() > getMinPossibleCellCount();
+				if (rf.getLinkedCells().size() > getMinPossibleCellCount()) {
+					return true;
+				}
 	    	}
     	}
     	return false;
