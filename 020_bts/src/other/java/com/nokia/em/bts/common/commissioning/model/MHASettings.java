@@ -112,6 +112,7 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
         // The document assumes DEFAULT_RX_GAINS has at least two entries, since both index 0 and
         // index 1 are read.
         myMHAGain = new DecimalDocument(2, myMHAGainRange[0], myMHAGainRange[1]);
+        myMHAGain.addDocumentListener(myDocListener);
         this.myLNANumberDoc = this.createLNANumberDoc();
         mySerialNumber = new AlphaNumericDocument(maxAmountSerNum, true);
         myProductCode = new AlphaNumericDocument(maxAmountProdCode, true);

@@ -120,6 +120,7 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
       // Takes the first two entries of MHAModel.DEFAULT_RX_GAINS as lower and upper bound, so that
       // array needs at least two values.
       myMHAGain = new DecimalDocument(3, myMHAGainRange[0], myMHAGainRange[1]);
+      myMHAGain.addDocumentListener(myDocListener);
 
       mySerialNumber = new AlphaNumericDocument(maxAmountSerNum);
       mySerialNumber.addDocumentListener(myDocListener);
@@ -683,9 +684,12 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
       }
 
       final AntennaModel mhaCommAntenna = mhaSettings.getCommissionedAntenna();
-      // When this MHA has no antenna it is compared by number, then by LNA name. When only the
-      // other has none, this one sorts first.
+      // When neither MHA has an antenna they are compared by number, then by LNA name. When only
+      // one has none, the one with an antenna sorts first.
       if (getCommissionedAntenna() == null) {
+         if (mhaCommAntenna != null) {
+            return 1;
+         }
          result = new Integer(getNumber()).compareTo(new Integer(mhaSettings.getNumber()));
 
          if (result == 0) {

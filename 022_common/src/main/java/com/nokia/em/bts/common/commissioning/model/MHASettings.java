@@ -144,6 +144,7 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
         myMHAGainRange = MHAModel.DEFAULT_RX_GAINS;
         myMHAGainStep = 0.01;
         myMHAGain = new DecimalDocument(2, myMHAGainRange[0], myMHAGainRange[1]);
+        myMHAGain.addDocumentListener(myDocListener);
 
         mySerialNumber = new AlphaNumericDocument(maxAmountSerNum, true);
         myProductCode = new AlphaNumericDocument(maxAmountProdCode, true);
