@@ -736,12 +736,13 @@ public class RETSettingsModel extends CommissioningPageModel implements Observer
 
   /**
    * True when a setting not yet used for another BTS has no first antenna and every defined
-   * antenna is already reserved for the current setting's type; nothing is left to commission it
+   * antenna is already reserved for the setting's own type; nothing is left to commission it
    * with.
    */
   private boolean mustBeUsedInOtherBTS(final RETSettings retSettings) {
     if (!retSettings.getUsedIn().equals("OTHER_BTS") 
-        && areAllAntennasReserved()
+        && myAntennaStorage.getSize(retSettings.getModel().getType())
+           >= ((LCRModel)getParentModel().get("LOCAL_CELL_RESOURCES")).getDefinedAntennas().size()
         && retSettings.getCommissionedAntenna(0) == null) 
     	return true;
     return false;
