@@ -36,10 +36,10 @@ public class SCFFileTreeViewModel implements PTreeViewModel
    private final PAbstractNode myRootNode;
    private RAMLMetaDataFile myMetaData;
    /**
-    * This one-element array is static and shared by all instances. Each call to getMainLevelNodes
+    * This one-element array belongs to this instance. Each call to getMainLevelNodes
     * overwrites it with this model's root.
     */
-   private static final PAbstractNode[] ROOT_WRAPPER = new PAbstractNode[1];
+   private final PAbstractNode[] ROOT_WRAPPER = new PAbstractNode[1];
    
    // Map of parameter names and short names.
    private static final Map<String, String> PARAMETER_NAMES = new HashMap<String, String>();

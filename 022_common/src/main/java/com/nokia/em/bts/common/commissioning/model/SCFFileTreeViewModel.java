@@ -38,10 +38,9 @@ public class SCFFileTreeViewModel implements PTreeViewModel {
     private boolean myUseDistName;
 
     /**
-     * One static array serves every instance; getMainLevelNodes overwrites its slot, so an array
-     * returned earlier starts pointing at the root of whichever model asked last.
+     * This one-element array belongs to this instance; getMainLevelNodes puts this model's root in it.
      */
-    private static final PAbstractNode[] ROOT_WRAPPER = new PAbstractNode[1];
+    private final PAbstractNode[] ROOT_WRAPPER = new PAbstractNode[1];
     /**
      * Static and filled by every constructor, so entries are kept and shared across all instances
      * and never cleared.
@@ -66,7 +65,7 @@ public class SCFFileTreeViewModel implements PTreeViewModel {
     }
 
     /**
-     * Always returns one element, the root; the array is the shared static one.
+     * Always returns one element, the root.
      */
     public PAbstractNode[] getMainLevelNodes() {
         ROOT_WRAPPER[0] = myRootNode;
