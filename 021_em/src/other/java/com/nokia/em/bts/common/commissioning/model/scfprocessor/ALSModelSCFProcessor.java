@@ -264,9 +264,9 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         antennaLineBean.setAntennaTotalLoss(antSettings.getTotalFilterLoss());
 
         int cableLength = getDocumentValue(rttMeasurements.getCableLength());
-        // A cable length of 0 is not written, which leaves the bean value unchanged. On read, 0
+        // A cable length of 0 is written as well, replacing the old bean value. On read, 0
         // marks a user-defined delay.
-        if (cableLength > 0) {
+        if (cableLength >= 0) {
             antennaLineBean.setCableLength(cableLength);
         }
         antennaLineBean
