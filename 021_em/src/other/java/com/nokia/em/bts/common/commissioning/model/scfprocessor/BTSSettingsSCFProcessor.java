@@ -58,8 +58,8 @@ public class BTSSettingsSCFProcessor implements PageModelSCFProcessor {
             theSettings.setBTSName(name);
         }
 
-        // toString() throws if the id is null, so the null test below never catches a missing id.
-        String btsId = theSCF.getBtsId().toString();
+        // A missing id stays null, so the null test below skips it.
+        String btsId = theSCF.getBtsId() == null ? null : theSCF.getBtsId().toString();
         
         if (btsId != null) {
             theSettings.setBTSId(btsId);
