@@ -82,6 +82,8 @@ public class EACSettingsSCFProcessor implements PageModelSCFProcessor {
         // localSettings cannot be null here, because a positive alarm id only comes from a
         // non-null localSettings.
         int mainsPowerFreeLines = (mainsPowerAlarm > 0) ? localSettings.getNumberOfLines() : 0;
+        final int mainsPowerAlarmStart = mainsPowerAlarm;
+        final int mainsPowerLinesStart = mainsPowerFreeLines;
 
         if (myExternalAlarmBeans != null) {
             for (ExternalAlarmBean bean : myExternalAlarmBeans) {
@@ -96,10 +98,11 @@ public class EACSettingsSCFProcessor implements PageModelSCFProcessor {
 
                     LineType lineType = LineType.NORMAL;
                     if (eacModel instanceof BBModel) {
-                        // Only alarms on BBModel units can be reserved for mains break. The three
-                        // checks share the running counters below.
+                        // Only alarms on BBModel units can be reserved for mains break. The FPM and
+                        // other-BBU checks share the running counters below; the NSN check uses the
+                        // starting values.
                         if (isFPMRerserved(mainsPowerAlarm, bean)
-                                || isNSNBBUReserved(mainsPowerAlarm, mainsPowerFreeLines, bean)
+                                || isNSNBBUReserved(mainsPowerAlarmStart, mainsPowerLinesStart, bean)
                                 || isOtherBBUReserved(mainsPowerAlarm, mainsPowerFreeLines, bean)) {
                             lineType = LineType.MAINSBREAK;
                             if (mainsPowerFreeLines > 0) {
@@ -167,8 +170,7 @@ public class EACSettingsSCFProcessor implements PageModelSCFProcessor {
      * @return true if MainsPowerAlarm is pointing to alarm number one and there are 3 free Lines. False otherwise.   
      */
     private boolean isNSNBBUReserved(int mainsPowerAlarmId, int mainsPowerFreeLines, ExternalAlarmBean bean) {
-        // Note that the caller's counter drops after the first match, so ids 2 and 3 are matched
-        // by the other rules, not this one.
+        // The caller passes the starting alarm id and line count, so ids 1, 2 and 3 all match.
         return mainsPowerFreeLines == 3 && mainsPowerAlarmId == 1 && bean.getId() >= 1 && bean.getId() <= 3;
     }
 
