@@ -112,9 +112,11 @@ public class RETManagementSCFProcessor implements PageModelSCFProcessor {
 				continue;
 			}
 
-			// Unlike read, a missing bean is not handled here: a null result fails on the first
-			// setter.
+			// A RET with no matching bean is skipped, as the file has no entry to write into.
 			RETBean retBean = findRelatedRetBean(btsBean.getRets(), settings);
+			if (retBean == null) {
+				continue;
+			}
 
 			TiltModel tiltModel = settings.getModel();
 			writeTiltConfigurationFile(retBean, tiltModel);
