@@ -422,10 +422,10 @@ public abstract class AbstractBean implements RAMLNode
         if ( !RAMLDecimalValidator.isSpecialValue( dval, decimal.getSpecialValues() ) ) // check if the value is not special one
         {
             // Inverse of the read scaling: 2.5 with multiplier 1, divisor 10 and shift 0 gives 25,
-            // then truncates to int.
+            // then rounds to the nearest int.
             dval = ( dval - shift ) / multiplier * divisor;
         }
-        String val = "" + ( (int) dval );
+        String val = "" + ( (int) Math.round( dval ) );
 
         // New parameters are tied to this bean's managed object before insertion.
         RAMLParameter param = getParameter( aparamName );

@@ -553,9 +553,8 @@ public abstract class AbstractBean implements RAMLNode {
             realValue = ((realValue / multiplier.intValue()) * divisor.intValue()) - shift.doubleValue();
         }
 
-        // The cast truncates toward zero, so the 19.5 in that example is stored as 19 and any
-        // fractional part is lost.
-        String str = "" + (int) realValue;
+        // Rounded to the nearest int, so the 19.5 in that example is stored as 20.
+        String str = "" + (int) Math.round(realValue);
 
         RAMLParameter param=getParameter(name);
         if (param == null) {
