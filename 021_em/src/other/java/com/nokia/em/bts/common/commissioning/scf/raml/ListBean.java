@@ -94,8 +94,7 @@ public class ListBean implements RAMLNode
    /**
     * Builds entry beans for the RAML content, named prefix-1, prefix-2 and so on by position. An
     * entry that already exists under that name is reused and rebound, otherwise a new bean is
-    * made. Each one is appended to myItems, so calling this twice without clearing gives
-    * duplicates.
+    * made and appended to myItems.
     */
    public void createListEntries()
    {
@@ -110,7 +109,10 @@ public class ListBean implements RAMLNode
             String entryName = getEntryPrefix() + "-" + (i+1);
             ListItemBean mItem = (ListItemBean)getEntry(entryName);
             if(mItem==null)
+            {
                mItem = createListItemBean(entryName, rItems.get(i), false);
+               myItems.add(mItem);
+            }
             else
             {
                // Drop the object the bean held before and append the list's item, so the list is
@@ -121,7 +123,6 @@ public class ListBean implements RAMLNode
                mItem.setItem(oldItem);
                itemList.add(oldItem);
             }
-            myItems.add(mItem);
          }
       }
       else
@@ -132,10 +133,12 @@ public class ListBean implements RAMLNode
             String entryName = getEntryPrefix() + "-" + (i+1);
             ListParamBean lpBean = (ListParamBean)getEntry(entryName);
             if(lpBean==null)
+            {
                lpBean = createListParamBean(entryName, rParams.get(i), false);
+               myItems.add(lpBean);
+            }
             else
                lpBean.setParameterValue(getMetaData().getName(), rParams.get(i).getValue());
-            myItems.add(lpBean);
          }
       }
    }

@@ -118,6 +118,7 @@ public class ListBean implements RAMLNode {
                 ListItemBean listItem = (ListItemBean) getEntry(entryName);
                 if (listItem == null) {
                     listItem = createListItemBean(entryName, objects.get(i));
+                    myItems.add(listItem);
                 } else {
                     RAMLItem obj = objects.get(i);
                     // An existing bean with this name is rebound to the new item. The old item is
@@ -127,9 +128,6 @@ public class ListBean implements RAMLNode {
                     listItem.setItem(obj);
                     itemList.add(obj);
                 }
-                // Beans are appended even when they were found by name, so calling this twice
-                // without clearing myItems adds each entry again.
-                myItems.add(listItem);
             }
         } else {
             List<RAMLParameter> objects = ((RAMLParameterList) myList).getParameters();
@@ -138,13 +136,13 @@ public class ListBean implements RAMLNode {
                 ListParamBean listItem = (ListParamBean) getEntry(entryName);
                 if (listItem == null) {
                     listItem = createListParamBean(entryName, objects.get(i));
+                    myItems.add(listItem);
                 } else {
                     RAMLParameter raml = objects.get(i);
                     // For parameter lists the existing bean keeps its object and only the value is
                     // copied, keyed by the list's own metadata name.
                     listItem.setParameterValue(getMetaData().getName(), raml.getValue());
                 }
-                myItems.add(listItem);
             }
         }
     }
