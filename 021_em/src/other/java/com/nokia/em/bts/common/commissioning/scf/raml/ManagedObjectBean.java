@@ -119,7 +119,7 @@ public class ManagedObjectBean extends AbstractBean implements Comparable {
 			// copyInto registers the copied list bean here, and the next line attaches the
 			// underlying RAML list so that saveToRAML and lookups on myObject find it.
 			sourceList.copyInto(this);
-			myObject.addList(sourceList.getListObject());
+			myObject.addList(getListBean(sourceList.getMetaData().getName()).getListObject());
 		}
         // The text and auto-setting flags are taken over last; saveEnumsAsText and
         // saveBooleansAsText also convert the values that have already been copied.
@@ -446,9 +446,8 @@ public class ManagedObjectBean extends AbstractBean implements Comparable {
                 ManagedObjectBean managedObjectBean = getRootManagedObject().getManagedObjectBean(source.getClassName(), myId);
             
                 if (managedObjectBean != null) {
-                    // The source metadata is looked up by the target parameter's name, not by
-                    // source.getParamName().
-                    RAMLMetaParameter sourceMetaParam = managedObjectBean.getMetaDataForParameter(metaParam.getName());
+                    // The source metadata is looked up by source.getParamName().
+                    RAMLMetaParameter sourceMetaParam = managedObjectBean.getMetaDataForParameter(source.getParamName());
                     String val=managedObjectBean.getParameterValue(source.getParamName());
                     if (sourceMetaParam.isSimpleType() && val != null) {
                         RAMLSimpleType baseType = (RAMLSimpleType) sourceMetaParam.getValueType();

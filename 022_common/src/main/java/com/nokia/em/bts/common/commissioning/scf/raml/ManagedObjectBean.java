@@ -437,7 +437,7 @@ public class ManagedObjectBean extends AbstractBean implements Comparable, RAMLN
         //find source managed object
         ManagedObjectBean copySource = getRootManagedObject().getManagedObjectBean(rp.getClassName(), myId);
         if (copySource != null) {
-          RAMLMetaParameter sourceMeta = copySource.getMetaDataForParameter(metaP.getName());
+          RAMLMetaParameter sourceMeta = copySource.getMetaDataForParameter(rp.getParamName());
           String pVal = copySource.getParameterValue(rp.getParamName());
           if (sourceMeta.isSimpleType() && pVal != null) {
             RAMLSimpleType sourceValueType = (RAMLSimpleType) sourceMeta.getValueType();
