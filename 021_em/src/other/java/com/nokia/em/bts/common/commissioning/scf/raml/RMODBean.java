@@ -121,9 +121,11 @@ public class RMODBean extends ManagedObjectBean
                 String severity="";
                 if(item.getEnumParameterValue("severity")!=null)
                 	severity = item.getEnumParameterValue("severity");
-                // startDelay and cancelDelay are unboxed without a null check, unlike id.
-                int startDelay = item.getIntParameterValue("startDelay");
-                int cancelDelay = item.getIntParameterValue("cancelDelay");
+                // startDelay and cancelDelay read back as 0 when not set.
+                Integer startDelayValue = item.getIntParameterValue("startDelay");
+                int startDelay = (startDelayValue != null) ? startDelayValue : 0;
+                Integer cancelDelayValue = item.getIntParameterValue("cancelDelay");
+                int cancelDelay = (cancelDelayValue != null) ? cancelDelayValue : 0;
                 
                 String description = item.getParameterValue("descr");
                 

@@ -125,8 +125,6 @@ public class RMODBean extends ManagedObjectBean {
                     continue;
                 }
                 int id = listItemBean.getIntParameterValue("id");
-                // The boolean and int reads are unboxed, so an entry that has an id but lacks one
-                // of these values throws a NullPointerException.
                 boolean inUseGeran = listItemBean.getBooleanParameterValue("usedInGeran");
                 // The UTRAN flag's parameter name comes from the resource bundle, so it has to
                 // match what addExternalAlarm writes.
@@ -139,8 +137,11 @@ public class RMODBean extends ManagedObjectBean {
                 if (listItemBean.getEnumParameterValue("severity") != null) {
                     severity = listItemBean.getEnumParameterValue("severity");    
                 }
-                int startDelay = listItemBean.getIntParameterValue("startDelay");
-                int cancelDelay = listItemBean.getIntParameterValue("cancelDelay");
+                // startDelay and cancelDelay read back as 0 when not set.
+                Integer startDelayValue = listItemBean.getIntParameterValue("startDelay");
+                int startDelay = (startDelayValue != null) ? startDelayValue : 0;
+                Integer cancelDelayValue = listItemBean.getIntParameterValue("cancelDelay");
+                int cancelDelay = (cancelDelayValue != null) ? cancelDelayValue : 0;
                 String description = listItemBean.getParameterValue("descr");
                 ExternalAlarmBean externalAlarmBean = new ExternalAlarmBean(id, inUseUtran, inUseGeran, description, null, polarity, severity, startDelay, cancelDelay);
                 beanList.add(externalAlarmBean);

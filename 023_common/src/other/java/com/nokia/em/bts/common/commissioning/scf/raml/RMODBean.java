@@ -133,10 +133,11 @@ public class RMODBean extends ManagedObjectBean {
 					severity = item.getEnumParameterValue("severity");					
 				}
 				
-				// startDelay and cancelDelay are unboxed directly, so they must be present for
-				// every item that has an id.
-				int startDelay = item.getIntParameterValue("startDelay");
-				int cancelDelay = item.getIntParameterValue("cancelDelay");
+				// startDelay and cancelDelay read back as 0 when not set.
+				Integer startDelayValue = item.getIntParameterValue("startDelay");
+				int startDelay = (startDelayValue != null) ? startDelayValue : 0;
+				Integer cancelDelayValue = item.getIntParameterValue("cancelDelay");
+				int cancelDelay = (cancelDelayValue != null) ? cancelDelayValue : 0;
 				
 				String description = item.getParameterValue("descr");
 				
