@@ -341,13 +341,13 @@ public class VendorBean extends SCFBean
         List<RAMLMetaParameter> metaParameters = this.getMetaParameters();
         for (RAMLMetaParameter metaParameter : metaParameters)
         {
-            if ((metaParameter.isMandatory()) && (metaParameter.isSimpleType()) &&
+            if ((metaParameter.isMandatory()) && (metaParameter.isSimpleType()) && (metaParameter.getMaxOccurs() <= 1) &&
                     (metaParameter.isDeleted() == false) && (metaParameter.isInstanceParameter() == false) && (metaParameter.isVendorSpecific()))
             {
             	RAMLParameter parameter = this.getParameter(metaParameter.getName());
                 metaParameter.validate(ctx, parameter);
             }
-            else if ((metaParameter.isMandatory()) && (!metaParameter.isSimpleType()) &&
+            else if ((metaParameter.isMandatory()) && (!metaParameter.isSimpleType() || metaParameter.getMaxOccurs() > 1) &&
                     (metaParameter.isDeleted() == false) && (metaParameter.isInstanceParameter() == false) && (metaParameter.isVendorSpecific()))
             {
                

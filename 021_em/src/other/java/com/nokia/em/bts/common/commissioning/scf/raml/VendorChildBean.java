@@ -292,24 +292,22 @@ public class VendorChildBean
     List aMetaParameters = getMetaParameters();
     for ( RAMLMetaParameter aMetaParameter : (List<RAMLMetaParameter>)aMetaParameters )
     {
-      // Only mandatory, live, non-instance, vendor specific parameters are validated; simple ones
-      // go through their own meta validation, the rest through the list branch below.
-      if ( aMetaParameter.isMandatory() && aMetaParameter.isSimpleType()
+      // Only mandatory, live, non-instance, vendor specific parameters are validated; single-valued
+      // simple ones go through their own meta validation, the rest through the list branch below.
+      if ( aMetaParameter.isMandatory() && aMetaParameter.isSimpleType() && aMetaParameter.getMaxOccurs() <= 1
           && !aMetaParameter.isDeleted() && !aMetaParameter.isInstanceParameter()
           && aMetaParameter.isVendorSpecific() )
       {
         RAMLParameter aParameter = getParameter( aMetaParameter.getName() );
         aMetaParameter.validate( theContext, aParameter );
       }
-      else if ( aMetaParameter.isMandatory() && !aMetaParameter.isSimpleType()
+      else if ( aMetaParameter.isMandatory()
+          && ( !aMetaParameter.isSimpleType() || aMetaParameter.getMaxOccurs() > 1 )
           && !aMetaParameter.isDeleted() && !aMetaParameter.isInstanceParameter()
           && aMetaParameter.isVendorSpecific() )
       {
         RAMLList aList = getList( aMetaParameter.getName() );
 
-        // This branch is reached only when isSimpleType() is false, so the element-wise check
-        // below runs only if the meta data reports otherwise on a second call; normally the whole
-        // list goes to the meta validation instead.
         if ( aMetaParameter.isSimpleType() && aList instanceof RAMLParameterList )
         {
           RAMLParameterList aParameterList = (RAMLParameterList)aList;

@@ -255,16 +255,13 @@ public class VendorBean extends SCFBean
         while(iter.hasNext())
         {
             RAMLMetaParameter mp = (RAMLMetaParameter) iter.next();
-            if  (mp.isMandatory() && mp.isSimpleType() && !mp.isDeleted() && !mp.isInstanceParameter() && mp.isVendorSpecific() )
+            if  (mp.isMandatory() && mp.isSimpleType() && mp.getMaxOccurs() <= 1 && !mp.isDeleted() && !mp.isInstanceParameter() && mp.isVendorSpecific() )
             {
                 mp.validate(validationContext,getParameter(mp.getName()));
             }
-            else if(mp.isMandatory() && !mp.isSimpleType() && !mp.isDeleted() && !mp.isInstanceParameter() && mp.isVendorSpecific())
+            else if(mp.isMandatory() && (!mp.isSimpleType() || mp.getMaxOccurs() > 1) && !mp.isDeleted() && !mp.isInstanceParameter() && mp.isVendorSpecific())
             {
                 RAMLList list = getList(mp.getName());
-                // This branch only runs when isSimpleType() is false, yet this test needs it true,
-                // so the per-entry checks below cannot run from here; every mandatory non-simple
-                // list falls through to mp.validate(context, list).
                 if(mp.isSimpleType() && list instanceof RAMLParameterList)
                 {
                     RAMLParameterList pList = (RAMLParameterList) list;				
