@@ -179,6 +179,9 @@ public class DependenciesConverter extends Converter {
 						// match do convert
 						RAMLParameter srcItem = item
 								.getParameter(sourceParamName);
+						if (srcItem == null) {
+							continue;
+						}
 						// The parameter is removed from the item and renamed before being attached
 						// to the destination MOs, so the same object ends up on every destination
 						// MO.
@@ -469,8 +472,11 @@ public class DependenciesConverter extends Converter {
 			if (ConvertTools.matchDestinationRDN(slaveRDN, keyMo.getDistName(),
 					slaveMo.getDistName())) {
 				slaveParam = slaveMo.getParameter(slaveParamName);
-				// The slave parameter must exist, and all three values must parse as int, or the
-				// conversion throws.
+				if (slaveParam == null) {
+					continue;
+				}
+				// A slave MO without the parameter is skipped; all three values must parse as int,
+				// or the conversion throws.
 				slaveParamValue = slaveParam.getValue();
 
 				slaveParamIntValue = Integer.valueOf(slaveParamValue);
@@ -535,6 +541,9 @@ public class DependenciesConverter extends Converter {
 					targetMo, currentExpressionContent);
 
 			RAMLParameter targetParam = targetMo.getParameter(targetParamName);
+			if (targetParam == null) {
+				continue;
+			}
 			currentExpressionContent = ConvertTools.addDefaultValue(
 					currentExpressionContent, targetParam);
 			currentExpressionContent = ConvertTools

@@ -221,10 +221,11 @@ public class DependenciesConverter extends Converter {
 						RAMLParameter pItem = item.getParameter(keyParamName);
 						if (pItem != null) {
 							if (pItem.getValue().equals(keyParValue)) {
-								// If the matched item lacks sourceParamName, srcItem is null and
-								// setName throws, which aborts the whole command.
 								RAMLParameter srcItem = item
 										.getParameter(sourceParamName);
+								if (srcItem == null) {
+									continue;
+								}
 								// remove from sourceParam
 								item.removeParameter(sourceParamName);
 								// change parameter name and add to another MO
