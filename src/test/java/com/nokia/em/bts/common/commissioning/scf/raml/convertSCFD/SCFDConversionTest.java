@@ -90,4 +90,19 @@ public class SCFDConversionTest {
         assertEquals("MRBTS-1/XBTS-1", bts.getDistName());
         assertEquals("MRBTS-1/XBTS-1/CELL-1", cell.getDistName());
     }
+
+    /** Rule files are read from a folder whose name its resource URL escapes, here the '#'. */
+    @Test
+    public void rulesAreReadFromAFolderWhoseNameIsEscapedInItsUrl() throws Exception {
+        File folder = new File(myFolder.getParentFile(), "scfd#made-for-test");
+        folder.mkdirs();
+        File rules = new File(folder, "SCFD01.txt");
+        try {
+            Files.write(rules.toPath(), Arrays.asList("set_version minor LN9.0"), StandardCharsets.UTF_8);
+            assertEquals(1, new SCFDReader("/scfd#made-for-test/").getConvertRules().size());
+        } finally {
+            rules.delete();
+            folder.delete();
+        }
+    }
 }

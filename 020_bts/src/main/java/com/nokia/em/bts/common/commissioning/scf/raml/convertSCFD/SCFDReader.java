@@ -68,10 +68,10 @@ public class SCFDReader {
         List<String> scfdFiles = Collections.emptyList();
 
         try {
-            // Resource URL paths escape spaces as %20, which File would not resolve. Only that
-            // escape is undone here; the jar branch decodes the full path.
+            // Resource URL paths escape spaces and other characters (%20, %23, ...), which File
+            // would not resolve, so the path is decoded; a literal '+' stays as it is.
             String path = getClass().getResource(mySCFDFolder).getPath();
-            path = path.replaceAll("%20", " ");
+            path = URLDecoder.decode(path.replace("+", "%2B"), "utf-8");
             File dir = new File(path);
 
             // A path that is not a directory is taken to point inside a jar, whose entries are

@@ -62,7 +62,7 @@ public class SCFDReader {
 			List<String> scfdFiles;
 			// A null resource URL throws here and is caught below, leaving no files.
 			URL url = getClass().getResource(mySCFDFolder);
-			File dir = new File(url.getPath());
+			File dir = new File(URLDecoder.decode(url.getPath().replace("+", "%2B"), "utf-8"));
 			// When the folder lies inside a jar, the URL path is not a directory and entries are
 			// listed from the jar instead.
 			if (!dir.isDirectory()) {

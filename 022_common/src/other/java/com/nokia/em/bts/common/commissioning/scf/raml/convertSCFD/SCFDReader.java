@@ -73,7 +73,7 @@ public class SCFDReader {
             // A folder inside a jar does not resolve to a real directory, so that case falls
             // through to scanning the jar. A missing resource throws here, and the catch below
             // logs it, leaving the file list empty.
-            File dir = new File(getClass().getResource(mySCFDFolder).getPath());
+            File dir = new File(URLDecoder.decode(getClass().getResource(mySCFDFolder).getPath().replace("+", "%2B"), "utf-8"));
             if (!dir.isDirectory()) {
                 scfdFiles = getSCFDFilesFromJar();
             } else {
