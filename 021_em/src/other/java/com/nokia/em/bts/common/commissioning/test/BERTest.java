@@ -124,7 +124,7 @@ public class BERTest extends Test implements
     }
     
     /**
-     * Throws NullPointerException if no site model is available.
+     * Returns false if no site model is available.
      */
     private boolean isTestDedicatedState() {
 
@@ -133,6 +133,10 @@ public class BERTest extends Test implements
             ((BTSHwModelService) PoseidonRuntime.getRuntime().
                 getService(BTSHwModelService.class)).
                     getSiteModel(SiteModel.class);
+        
+        if (sm == null) {
+            return false;
+        }
         
         // 42 is the test dedicated operational state
         return sm.getOperationalState() 

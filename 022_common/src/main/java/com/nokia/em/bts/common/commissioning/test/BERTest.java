@@ -138,8 +138,9 @@ public class BERTest extends Test
   	private boolean isTestDedicatedState() {
   		BTSHwModelService hwService = (BTSHwModelService)
   			PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+  		SiteModel site = hwService.getSiteModel(SiteModel.class);
         // 42 is the operational state in which BER test is allowed
-        return hwService.getSiteModel(SiteModel.class).getOperationalState() ==  42;
+        return site != null && site.getOperationalState() ==  42;
 	}
 
 	/**
