@@ -219,10 +219,9 @@ public class EACFunctionalityTest extends
      * @return true if all data we need is available and otherwise false.
      */
     private boolean isEACData() {
-    	// myEacs.size() is called here before the null check below, so a null list throws
-    	// NullPointerException at this line.
+    	// myEacs.size() is logged only when the list is not null.
     	myLogger.debug("EACFunctionality.isEACData called: "+ "  isEACData: "+
-    			myEacs.size());
+    			(myEacs == null ? "null" : String.valueOf(myEacs.size())));
     	myLogger.debug("isEACData " + myEacs);
         return myEacs!=null 
 				&& myEacs.size() > 0 ;
