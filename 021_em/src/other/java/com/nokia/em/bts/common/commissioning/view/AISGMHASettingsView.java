@@ -110,8 +110,8 @@ public class AISGMHASettingsView
     protected JButton myCreateMHAButton;
     /**
      * In online mode this is created only when the model has current-mode MHAs, so
-     * updateComponentsState checks it for null. The layout adds the create and delete buttons only
-     * in offline mode.
+     * updateComponentsState checks it for null. The layout adds the create button only in offline
+     * mode, and the delete button whenever it exists.
      */
     protected JButton myDeleteMHAButton;
 
@@ -296,6 +296,12 @@ public class AISGMHASettingsView
             lc.nextRow();
             lc.setColumnWidth(1);
             listPanel.add(myCreateMHAButton, lc);
+            lc.nextRow();
+            lc.setColumnWidth(1);
+            listPanel.add(myDeleteMHAButton, lc);
+        }
+        else if (myDeleteMHAButton != null)
+        {
             lc.nextRow();
             lc.setColumnWidth(1);
             listPanel.add(myDeleteMHAButton, lc);
@@ -956,9 +962,11 @@ public class AISGMHASettingsView
                 );
             ((PLabel)myMHATypeValue).setText
                 (
-                    getModel().getSelectedActiveMHASettings()
-                        .getMHAtype()
-                        .toString()
+                    getModel().getSelectedActiveMHASettings().getMHAtype() == null
+                        ? ""
+                        : getModel().getSelectedActiveMHASettings()
+                            .getMHAtype()
+                            .toString()
                 );
             myInfoButton.setVisible(getModel().getSelectedActiveMHASettings().isEditable());
         }
@@ -1333,9 +1341,8 @@ public class AISGMHASettingsView
             {
                 for (int i = 0; i < AISGMHASettingsView.this.getModel().getMHAListModel().getSize(); i++)
                 {
-                    // This compares an MHAModel with an MHASettings. Index i is never checked
-                    // against mhaSettingsId, so the cell's own entry can match itself.
-                    if(!mha.getMHAModel().equals(mhaCurrent)){
+                    // The cell's own entry is skipped, so it cannot match itself.
+                    if(i != mhaSettingsId){
                         MHAComparator cmpMha2 = new MHAComparator((MHASettings) AISGMHASettingsView.this.getModel().getMHAListModel().getElementAt(i));
                         if(cmpMha1.equals(cmpMha2)){
                             return true;
