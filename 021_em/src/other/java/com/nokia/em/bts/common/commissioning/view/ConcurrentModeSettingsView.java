@@ -466,6 +466,8 @@ public class ConcurrentModeSettingsView extends PageView {
      *            to be set for UI
      */
     protected void updateUI(String technology) {
+        getModel().setRFSharingTechnology(technology);
+        setRadiosChkBoxEnabled(technology);
         setMasterText();
         closeOpenBalloonMessages();
         // Update Equipment list view

@@ -701,6 +701,8 @@ public class ConcurrentModeSettingsView extends PageView
 
     protected void updateUI(String technology)
     {
+        getModel().setRFSharingTechnology(technology);
+        setRadiosChkBoxEnabled(technology);
         updateSharedTechnologyInfoUI();
         setMasterText();
         // Balloons raised for the previous technology are closed before Next is re-evaluated with
