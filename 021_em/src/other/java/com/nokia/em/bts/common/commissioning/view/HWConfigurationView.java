@@ -120,6 +120,8 @@ public class HWConfigurationView extends PageView implements PageModelListener {
             // Height is the sum of the panels' preferred heights plus 30 px. Example: panels of
             // 120 and 80 give 230.
             infoPanel.setPreferredSize(new Dimension(500, height + 30));
+            infoPanel.revalidate();
+            infoPanel.repaint();
         }
     }
 

@@ -134,6 +134,8 @@ public class HWConfigurationView extends PageView implements PageModelListener {
             // scale(216).
             infoPanel.setPreferredSize(new Dimension(Math.max(width + 30, 500), ScaleUtils
                     .scale(height + result.size() * 8)));
+            infoPanel.revalidate();
+            infoPanel.repaint();
         }
     }
 
