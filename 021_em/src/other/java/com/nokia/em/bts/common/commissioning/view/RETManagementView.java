@@ -159,11 +159,13 @@ public class RETManagementView extends PageView {
     }
     
     /**
-     * Needs a selected row. With no selection the tilt model is null and the first getter throws a
-     * NullPointerException.
+     * Needs a selected row. With no selection the tilt model is null and nothing is refreshed.
      */
     public void updateRETProperties() {
         TiltModel selectedTiltModel = getSelectedTiltModel();
+        if (selectedTiltModel == null) {
+            return;
+        }
         
         myPropertiesLabel.setText(TextUtils.format(theRB.getString("RETManangement.RETProperties"), getTiltUnitName(selectedTiltModel)));
         myManufactureLabel.setText(getPropertyText(selectedTiltModel.getManufacturer()));

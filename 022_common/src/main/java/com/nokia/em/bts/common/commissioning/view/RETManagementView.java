@@ -289,9 +289,11 @@ public class RETManagementView extends PageView {
 	 * Update the RET Properties
 	 */
 	public void updateRETProperties() {
-		// Null when no row is selected; every getter below would then throw, so this relies on the
-		// row selection made in activated() running first.
+		// Null when no row is selected; nothing is refreshed then.
 		TiltModel tiltModel = getSelectedTiltModel();
+		if (tiltModel == null) {
+			return;
+		}
 		
 		myPropertiesLabel.setText(TextUtils.format(theRB.getString("RETManangement.RETProperties"), getTiltUnitName(tiltModel)));
 		myManufactureLabel.setText(getPropertyText(tiltModel.getManufacturer()));
