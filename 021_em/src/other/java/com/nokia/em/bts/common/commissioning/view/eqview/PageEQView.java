@@ -51,7 +51,7 @@ public abstract class PageEQView implements PageModelListener {
     }
 
     protected void activated() {
-        if (isActive()) {
+        if (isActive() && getEQView() != null) {
             updateEQView();
         }
     }
@@ -71,11 +71,11 @@ public abstract class PageEQView implements PageModelListener {
     }
 
     /**
-     * Unlike modelChanged, this does not check for a null view, so subclasses that call
-     * getEQView() unguarded throw if no view exists.
+     * Like modelChanged, this checks for a null view, so subclasses that call
+     * getEQView() unguarded are not updated if no view exists.
      */
     public void modelDataValidated(ValidationResult result) {
-        if (isActive()) {
+        if (isActive() && getEQView() != null) {
             updateEQView();
         }
     }

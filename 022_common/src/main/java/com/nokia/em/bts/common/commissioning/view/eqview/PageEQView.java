@@ -84,7 +84,7 @@ public abstract class PageEQView implements PageModelListener {
     protected void activated() {
         // Nothing is drawn until the page is active, so views for hidden pages do not overwrite
         // the shared cabinet.
-        if ( isActive()) {
+        if ( isActive() && getEQView() != null) {
             updateEQView();
         }
     }
@@ -111,8 +111,7 @@ public abstract class PageEQView implements PageModelListener {
      *            - validation result of model
      */
     public void modelDataValidated( ValidationResult validationResult) {
-        // Unlike modelChanged, this path does not check for a missing EQ view before updating.
-        if ( isActive()) {
+        if ( isActive() && getEQView() != null) {
             updateEQView();
         }
     }
