@@ -406,7 +406,7 @@ public class EqCabinetLayout
 
         int x = getX(Rack.CELL);
         int y = getY(Rack.CELL);
-        int w = getW(Rack.CELL);
+        int w = x + getW(Rack.CELL);
 
         // The first assignment is always replaced inside the loop, because every mapped antenna
         // either skips ahead or recomputes next_y from its radio.
