@@ -1233,6 +1233,8 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet, HWStateLi
             this.myBalloon.close();
         }
 
+        super.removeNotify();
+
     }
 
     public void closeMessage() {
