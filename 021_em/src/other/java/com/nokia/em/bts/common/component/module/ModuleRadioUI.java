@@ -381,6 +381,10 @@ public class ModuleRadioUI extends ModuleUI
     initWorkRect(r);
     AntennaModel res = null;
     List<AntennaModel>ant = r.getHwModel().getAntennas();
+    if (ant == null)
+    {
+      return null;
+    }
     for (AntennaModel m : ant)
     {
       if (contains(x, y, m))
