@@ -249,8 +249,9 @@ public class ModuleSite extends AbstractModule implements InterruptibleComponent
         getCabinet().bringModeHatToFront();
 
         // Check if interruption happens in the middle of unblocking operation.
-        HwModel.BlockingState blocking = getHwModel().getBlockingState();
-        HwModel.ResetState reset = getHwModel().getResetState();
+        AbstractSiteModel hwModel = getHwModel();
+        HwModel.BlockingState blocking = (hwModel != null) ? hwModel.getBlockingState() : null;
+        HwModel.ResetState reset = (hwModel != null) ? hwModel.getResetState() : null;
 
         clearOngoingFlags();
 

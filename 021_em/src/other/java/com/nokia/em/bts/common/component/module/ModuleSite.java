@@ -199,8 +199,9 @@ public class ModuleSite extends EqObject implements BTSHwModelListener, Service
 		// This assumes a cabinet exists. invokeInterrupt calls it only when a cabinet is present.
 		getCabinet().closeBTSBlockProgress();
 		
-		ObjectModel.BlockOperation blockOperationState = getHwModel().getBlockOperation();
-		ObjectModel.ResetState resetState = getHwModel().getResetState();
+		SiteModel hwModel = getHwModel();
+		ObjectModel.BlockOperation blockOperationState = (hwModel != null) ? hwModel.getBlockOperation() : null;
+		ObjectModel.ResetState resetState = (hwModel != null) ? hwModel.getResetState() : null;
 
 		// The states are captured before resetBlockActions so that a pending unblock can still be
 		// detected afterwards.

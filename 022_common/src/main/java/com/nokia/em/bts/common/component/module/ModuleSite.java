@@ -219,8 +219,9 @@ public class ModuleSite extends EqObject implements GeneralSite, BTSHwModelListe
 		//CABINET OWN ACTIONS
 		getCabinet().closeBTSBlockProgress();
 		// Captured before resetBlockActions(), which may change what the model reports.
-		ObjectModel.BlockOperation blocking = getHwModel().getBlockOperation();
-		ObjectModel.ResetState resetting = getHwModel().getResetState();
+		AbstractSiteModel hwModel = getHwModel();
+		ObjectModel.BlockOperation blocking = (hwModel != null) ? hwModel.getBlockOperation() : null;
+		ObjectModel.ResetState resetting = (hwModel != null) ? hwModel.getResetState() : null;
 		resetBlockActions();
 		// The block operation and reset state were read before resetBlockActions() so they survive
 		// the reset; an unblock that is not part of a site reset keeps its ongoing icon.

@@ -176,8 +176,9 @@ public class ModuleSite extends ModuleComponent implements HwModelListener, Serv
       getCabinet().getSiteComponent().setBlockOngoing(false);
       getCabinet().updateState();
 
-    Flags.BlockState resetState = getHwModel().getBlockState();
-    Flags.ResetState blockState = getHwModel().getResetState();
+    SiteModel hwModel = getHwModel();
+    Flags.BlockState resetState = (hwModel != null) ? hwModel.getBlockState() : null;
+    Flags.ResetState blockState = (hwModel != null) ? hwModel.getResetState() : null;
 
     resetOngoingFlags();
 

@@ -193,8 +193,9 @@ public class ModuleSite extends BuildFlags implements EquipmentComponent,
         getCabinet().getBlockControl().setBlockOngoing(false);
         getCabinet().refreshState();
 
-        HwModel.BlockState state = getHwModel().getBlockState();
-        HwModel.ResetState resetState = getHwModel().getResetState();
+        AbstractSiteModel hwModel = getHwModel();
+        HwModel.BlockState state = (hwModel != null) ? hwModel.getBlockState() : null;
+        HwModel.ResetState resetState = (hwModel != null) ? hwModel.getResetState() : null;
 
         clearOngoingStates();
 

@@ -199,8 +199,9 @@ public class ModuleSite extends BaseComponent implements GuiActionListener, HWMo
         getCabinet().getBlockIndicator().setBlockOngoing(false);
         getCabinet().updateState();
         
-        HwModel.Operation startedOperationState = getHwModel().getStartedOperation();
-        HwModel.ResetState currentState = getHwModel().getResetState();
+        AbstractSiteModel hwModel = getHwModel();
+        HwModel.Operation startedOperationState = (hwModel != null) ? hwModel.getStartedOperation() : null;
+        HwModel.ResetState currentState = (hwModel != null) ? hwModel.getResetState() : null;
         resetOperationStates();
         if (startedOperationState == HwModel.Operation.UNBLOCKING && currentState != HwModel.ResetState.ONGOING) {
             setUnblockOngoing(true);
