@@ -149,6 +149,10 @@ public class ModuleSystem extends Module {
                 fsp.destroy();
 
         } else {
+            for (ModuleFSP fsp : new HashSet<ModuleFSP>(myFSPModules)) {
+                removeFSPSubModule(fsp);
+                fsp.destroy();
+            }
             initTRSSubModule();
             // handle PLUG-IN units
             for (SignalProcessorModel sp : getHwModel().getSignalProcessors()) {
