@@ -293,7 +293,7 @@ public class ModuleSystemUI extends ModuleUI
     {
       super.drawBack();
       ModuleSystem object = getObject();
-      int noOfUnits = object.getHwModel().getMaxNumberOfPluggableFSPs();
+      int noOfUnits = object.getHwModel() != null ? object.getHwModel().getMaxNumberOfPluggableFSPs() : 0;
       if (noOfUnits > 0) 
       {
         Boolean isHwSelection = Boolean.TRUE.equals(object.getCabinet().getClientProperty("hwselection"));
