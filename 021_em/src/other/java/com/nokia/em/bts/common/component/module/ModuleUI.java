@@ -81,7 +81,10 @@ public abstract class ModuleUI extends EqObjectUI {
     // **********************************************************************
     protected void drawNumber() {
         Module module = getObject();
-        // Unlike drawName, there is no null check on module here.
+        // As in drawName, nothing is drawn without a module.
+        if (module == null) {
+            return;
+        }
         String numberValue = String.valueOf(module.getHwModel().getNumber());
         int numberWidth = myFm.stringWidth(numberValue);
         Icon ledIcon = module.getIcon(0);
