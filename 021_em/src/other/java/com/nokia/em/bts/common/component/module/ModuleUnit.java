@@ -92,10 +92,9 @@ public abstract class ModuleUnit extends EqObject {
     getAction(ActionID.REMOVE_FAILED_UNIT).setEnabled(uh.isRemovable());
 
     if (uh.isBlockableActionsAllowed()) {
-      // Block is enabled while the unit is blocked and unblock while it is not, as the code
-      // stands.
-      getAction(ActionID.MODULE_BLOCK).setEnabled(uh.isBlocked());
-      getAction(ActionID.MODULE_UNBLOCK).setEnabled(!uh.isBlocked()); }
+      // Block is enabled while the unit is unblocked and unblock while it is blocked.
+      getAction(ActionID.MODULE_BLOCK).setEnabled(!uh.isBlocked());
+      getAction(ActionID.MODULE_UNBLOCK).setEnabled(uh.isBlocked()); }
   }
 
   public boolean isUncommissioned() {

@@ -127,10 +127,9 @@ public abstract class ModuleUnit extends EqObject {
 		final UnitModel unitModel = getHwModel();
 		getAction(ActionID.REMOVE_FAILED_UNIT).setEnabled(unitModel.isRemovable());
 		if (unitModel.isBlockableActionsAllowed()) {
-			// Block is enabled when the unit is already blocked and unblock when it is not,
-			// exactly as the model reports.
-			getAction(ActionID.MODULE_BLOCK).setEnabled(unitModel.isBlocked());
-			getAction(ActionID.MODULE_UNBLOCK).setEnabled(!unitModel.isBlocked());
+			// Block is enabled while the unit is unblocked and unblock while it is blocked.
+			getAction(ActionID.MODULE_BLOCK).setEnabled(!unitModel.isBlocked());
+			getAction(ActionID.MODULE_UNBLOCK).setEnabled(unitModel.isBlocked());
 		}
 	}
 
