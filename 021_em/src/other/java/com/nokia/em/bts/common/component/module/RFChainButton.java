@@ -471,7 +471,7 @@ public class RFChainButton extends VirtualChainButton
 
         // A shared radio's IP address usage replaces the default chain title; the first shared
         // radio found wins.
-        String title = TextUtils.format("RFChain_Text", myChainNumber);
+        String title = TextUtils.format(myRB.getString("RFChain_Text"), myChainNumber);
 
         for (RFModel rfModel : getRadiosInChain())
         {
