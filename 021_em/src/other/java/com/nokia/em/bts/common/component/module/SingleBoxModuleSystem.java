@@ -60,8 +60,9 @@ public class SingleBoxModuleSystem extends ModuleSystem {
         } else if (myTRSSubModule != null && trsModel == null) {
             // removeTrs
             myTRSSubModule.destroy();
-            // The field is not cleared after destroy, so a later call with a model takes the
-            // replace branch.
+            myTRSSubModule = null;
+            // The field is cleared after destroy, so a later call with a model takes the
+            // add branch.
             revalidate();
         } else if (myTRSSubModule == null && trsModel == null) {
             // addTRS --> but withiout model
@@ -90,8 +91,7 @@ public class SingleBoxModuleSystem extends ModuleSystem {
             getCabinet();
             RFModel rfModel = getHwModel().getRadioModel();
             myRadioSubModule = (ModuleRadio)f.getInstance(hwModel);
-            // Only the add branch passes the cabinet and model to the new radio; the replace
-            // branch below does not.
+            // The cabinet and model are passed to the new radio, as in the replace branch below.
             myRadioSubModule.setValues(getCabinet(), myRadioSubModule.getXML(), rfModel);
             add(myRadioSubModule);
             layoutChildren();
@@ -99,7 +99,8 @@ public class SingleBoxModuleSystem extends ModuleSystem {
         } else if (myRadioSubModule != null && hwModel == null) {
             // removeRadio
             myRadioSubModule.destroy();
-            // The field keeps the destroyed module, so a later call with a model takes the replace
+            myRadioSubModule = null;
+            // The field is cleared after destroy, so a later call with a model takes the add
             // branch.
             revalidate();
         } else if (myRadioSubModule == null && hwModel == null) {
@@ -112,6 +113,7 @@ public class SingleBoxModuleSystem extends ModuleSystem {
             }
             final ModuleFactory f = getCabinet().getFactory();
             myRadioSubModule = (ModuleRadio)f.getInstance(hwModel);
+            myRadioSubModule.setValues(getCabinet(), myRadioSubModule.getXML(), hwModel);
             add(myRadioSubModule);
             layoutChildren();
             revalidate();
