@@ -659,11 +659,12 @@ public class SystemChainButton extends VirtualChainButton
            
 
         }
-        // Uncommissioned GPS modules count only for the master system module. getSystemModule must
-        // not be null here, or this line throws.
+        // Uncommissioned GPS modules count only for the master system module; a missing system
+        // module counts none of them.
         for ( ModuleGPS gps : myCabinet.getGPS() )
         {
-            if ( gps.exists() && getSystemModule().hasModel() && getSystemModule().getHwModel().isMaster() && !gps.isCommissioned() )
+            if ( gps.exists() && getSystemModule() != null && getSystemModule().hasModel()
+                && getSystemModule().getHwModel().isMaster() && !gps.isCommissioned() )
             {
                 notCommissioned = true;
                 break;
