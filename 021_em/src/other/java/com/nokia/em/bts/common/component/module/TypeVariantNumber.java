@@ -99,26 +99,29 @@ public class TypeVariantNumber {
      */
     public boolean equals(TypeVariantNumber inTypeVariantNumberObj) {
 		
-        // Strings are compared by reference, so equal text held in separate String objects does
-        // not match.
-        return (this.myType == inTypeVariantNumberObj.myType && 
-			    this.myVariant == inTypeVariantNumberObj.myVariant &&
+        // Strings are compared by text, so equal text held in separate String objects matches.
+        return (sameText(this.myType, inTypeVariantNumberObj.myType) && 
+			    sameText(this.myVariant, inTypeVariantNumberObj.myVariant) &&
 				this.myNumber == inTypeVariantNumberObj.myNumber);
 		
 	}
 	
 	/**
-	 * Same test as equals, also comparing the strings by reference.
+	 * Same test as equals, also comparing the strings by text.
 	 */
 	public boolean isSame(final TypeVariantNumber inTypeVariantNumberObj) {
 
-		if(inTypeVariantNumberObj.getType() == this.getType() && 
-			inTypeVariantNumberObj.getVariant() == this.getVariant() &&
+		if(sameText(inTypeVariantNumberObj.getType(), this.getType()) && 
+			sameText(inTypeVariantNumberObj.getVariant(), this.getVariant()) &&
 			(inTypeVariantNumberObj.getNumber() == this.getNumber())){
 			return true;
 		}
 		
 		return false;
+	}
+
+	private static boolean sameText(final String inFirst, final String inSecond) {
+		return inFirst == null ? inSecond == null : inFirst.equals(inSecond);
 	}
 	//end Getters and Setters	--------------------------------------------------
 	

@@ -3,6 +3,8 @@ package com.nokia.em.bts.gui.common.component.xml;
 import com.nokia.em.bts.coreasset.configuration.Cell;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 
+import java.util.Objects;
+
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -123,8 +125,8 @@ public class TypeVariantNumber {
 	 */
 	public boolean equals (TypeVariantNumber type)
 	{
-		if (this.myType == type.myType &&
-			this.myVariant == type.myVariant &&
+		if (Objects.equals(this.myType, type.myType) &&
+			Objects.equals(this.myVariant, type.myVariant) &&
 			this.myNumber == type.myNumber)
 		{
 				return true;
@@ -134,8 +136,8 @@ public class TypeVariantNumber {
 	
 	public boolean isSame (TypeVariantNumber unitId)
 	{
-		if ((unitId.getType() == getType())  &&
-			(unitId.getVariant() == getVariant()) &&
+		if (Objects.equals(unitId.getType(), getType())  &&
+			Objects.equals(unitId.getVariant(), getVariant()) &&
 			(unitId.getNumber() == getNumber()) )
 		{
 			return true;
