@@ -66,4 +66,8 @@ public class VisitorAdapter implements Visitor {
 		return null;
 	}
 
+	public Object visit(NotCommissionedButton component, int depth, Object arg1) {
+		return null;
+	}
+
 }
