@@ -153,9 +153,9 @@ public class XMLCabinet extends XMLObject
          boolean found = false;
          j = 0;
          
-         // The do/while reads index 0 before checking the size, so a unit that comes before any
-         // unit type throws IndexOutOfBoundsException and aborts the parse in the constructor.
-         do
+         // The loop checks the size before reading, so a unit that comes before any unit type is
+         // not matched and is logged as not found.
+         while(j < myUnitTypes.size())
          {
             XMLUnitType refUnitType = (XMLUnitType)myUnitTypes.get(j);
             
@@ -171,7 +171,6 @@ public class XMLCabinet extends XMLObject
             }
             j++;
          }
-         while(j < myUnitTypes.size());
 
          if(!found)
          {
