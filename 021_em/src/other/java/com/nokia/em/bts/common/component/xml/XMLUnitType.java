@@ -2,7 +2,6 @@ package com.nokia.em.bts.common.component.xml;
 
 import com.nokia.em.bts.common.component.module.TypeVariantNumber;
 import com.nokia.em.bts.common.factory.BTSFactory;
-import com.nokia.em.bts.common.factory.ModuleBTSFactoryConnected;
 import com.nokia.em.bts.coreasset.configuration.RackShelfSlot;
 
 import java.awt.Dimension;
@@ -165,15 +164,14 @@ public abstract class XMLUnitType extends XMLObject implements Cloneable {
 	}	
 	
 	/**
-	 * The comparison result is discarded, so this always returns true, even for null or another
-	 * type.
+	 * Two unit types are equal when their type, variant and number are equal; null and other
+	 * classes are never equal.
 	 */
 	public boolean equals(Object obj) {
-		TypeVariantNumber unitTypeVariantNumber = new TypeVariantNumber();
-		if(myCurrentFactory instanceof ModuleBTSFactoryConnected){
-			unitTypeVariantNumber.equals(myTypeVariantNumber);
+		if(!(obj instanceof XMLUnitType)){
+			return false;
 		}
-		return true;
+		return ((XMLUnitType) obj).getTypeVariantNumber().equals(myTypeVariantNumber);
 	}
 	
 	

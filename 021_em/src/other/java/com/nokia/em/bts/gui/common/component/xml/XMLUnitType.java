@@ -228,12 +228,11 @@ public abstract class XMLUnitType extends XMLObject implements Cloneable
 		return o;
 	}
 
-	// Every unit type is treated as equal.
+	// Unit types are equal when their type, variant and number are equal.
 	public boolean equals(Object obj)
 	{
-		// Any two objects compare equal, including ones of other types, while hashCode is
-		// inherited, so hash-based collections behave inconsistently.
-		return true;
+		return obj instanceof XMLUnitType
+			&& ((XMLUnitType)obj).getTypeVariantNumber().equals(myTypeVariantNumber);
 	}
 
 	/**
