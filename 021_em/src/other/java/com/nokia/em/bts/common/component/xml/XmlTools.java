@@ -125,10 +125,13 @@ public class XmlTools {
             // Schema validation is set up only when a handler is given. Without one, sSchemaSource
             // is ignored.
             if (defaultHandler != null) {
-                // These attributes are set on the factory after the builder was created, so they
-                // do not reach the documentBuilder already built.
+                // Validation is enabled and these attributes are set on the factory, then the
+                // builder is created again so that they reach the documentBuilder.
+                documentBuilderFactory.setNamespaceAware(true);
+                documentBuilderFactory.setValidating(true);
                 documentBuilderFactory.setAttribute(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
                 documentBuilderFactory.setAttribute(JAXP_SCHEMA_SOURCE, sSchemaSource);
+                documentBuilder = documentBuilderFactory.newDocumentBuilder();
                 // Validation errors go to the handler. Whether they stop parsing depends on what
                 // the handler throws.
                 documentBuilder.setErrorHandler(defaultHandler);
