@@ -246,6 +246,7 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
         // The status is set before the listeners are added and connect is called, so any event
         // arriving during connect already sees state 2.
         myConnectionStatus = 2;
+        myUserInitiatedDisconnect = false;
 
         
         //Add one handshake listener with core asset
@@ -637,6 +638,9 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
      * pending, sends the error state and wakes the waiting thread.
      */
     private void startStartOperationTimer() {
+        if (myStartOperationTimer != null) {
+            myStartOperationTimer.stop();
+        }
         // Create timer for operation
         myStartOperationTimer = new Timer(NONSECURE_CONFIRMATION_TIMEOUT, new ActionListener() {
 
