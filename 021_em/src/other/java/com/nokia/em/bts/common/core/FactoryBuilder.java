@@ -247,7 +247,7 @@ class FactoryBuilder
 			    ip = PoseidonRuntime.getRuntime().getParameters().getFirstValue("ne");
 
 				// For a remote connection the site address replaces the "ne" runtime parameter.
-				if (!mySession.isLocalConnection())
+				if (!mySession.isLocalConnection() && mySite != null)
 					ip = mySite.getAddress();
 			}
 			

@@ -273,7 +273,7 @@ class FactoryBuilder {
                 // This enables actual used IP to be seen - if not using it, the IP is taken from configuration
                 aIP = PoseidonRuntime.getRuntime().getParameters().getFirstValue("ne");
 
-                if (!mySession.isLocalConnection()) {
+                if (!mySession.isLocalConnection() && mySite != null) {
                     aIP = mySite.getAddress();
                 }
             }
