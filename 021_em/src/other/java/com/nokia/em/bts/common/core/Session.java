@@ -397,6 +397,7 @@ public class Session extends Observable implements PPlugin, SnapshotSaver,
         synchronized (myCancelReconnectLock) {
             try {
                 myCancelReconnectLock.notifyAll();
+                myCancelReconnectLock.stop();
             } catch (Exception e) {
                 myLogger.error(this, e);
             }
@@ -548,7 +549,8 @@ public class Session extends Observable implements PPlugin, SnapshotSaver,
             }
 
             // If retry not pressed abort reconnection.
-            if (!((JButton) optionPane.getValue()).getName().equals("RetryButton")) {
+            if (!(optionPane.getValue() instanceof JButton)
+                || !((JButton) optionPane.getValue()).getName().equals("RetryButton")) {
                 myLogger.debug("user selected cancel or closed dialog.");
                 closeProgressDialog();
                 StatusListenerHandler.invokeAbort();
@@ -1097,8 +1099,10 @@ public class Session extends Observable implements PPlugin, SnapshotSaver,
             closeProgressDialog();
             mySessionInterrupted = false;
             myCurrentState = desiredState;
-            // Assumes a factory exists; disconnecting when no factory was built would throw here.
-            myCurrentFactory.destroy();
+            // No factory exists yet when disconnecting before one was built.
+            if (myCurrentFactory != null) {
+                myCurrentFactory.destroy();
+            }
             myCurrentFactory = null;
             ((BTSSMCommissioningHandler) PoseidonRuntime.getRuntime().getService(
                 BTSSMCommissioningHandler.class)).cancelNotify();
@@ -1362,6 +1366,7 @@ public class Session extends Observable implements PPlugin, SnapshotSaver,
     private boolean checkSnapshotKeyFiles(final URL url) throws PStateException {
         try {
 
+            mySnapshotFilelist.clear();
             this.refreshFileList(new File(url.toURI()).getAbsolutePath());
             if (mySnapshotFilelist.size() == 0) {
                 return false;

@@ -431,12 +431,13 @@ public class Session extends AbstractSession {
      * cancel-button has been activated in the session dialog.
      */
     public void cancelConnect(PErrorInfo errorInfo) {
-             // The reconnect future is used as a monitor here. notifyAll only wakes threads that
-             // wait on it, and it does not cancel the scheduled reconnect.
+             // The reconnect future is used as a monitor here. notifyAll wakes threads that wait
+             // on it, and the scheduled reconnect is cancelled.
              if (myReconnectTimeOutHandler != null ) {
                  synchronized (myReconnectTimeOutHandler) {
                     try {
                         myReconnectTimeOutHandler.notifyAll();
+                        myReconnectTimeOutHandler.cancel(false);
                     } catch (Exception exc) {
                         myLogger.error(this, exc);
                     }
@@ -587,7 +588,8 @@ public class Session extends AbstractSession {
             }
             // Any result other than the Retry button counts as cancel, including closing the
             // window. Everything from here tears the attempt down and requests a disconnect.
-            if (!("RetryButton").equals(((JButton) confirmOptionPane.getValue()).getName())) {
+            if (!(confirmOptionPane.getValue() instanceof JButton)
+                    || !("RetryButton").equals(((JButton) confirmOptionPane.getValue()).getName())) {
                 myLogger.debug("user selected cancel or closed dialog.");
                 closeProgressDialog();
                 StatusListenerHandler.invokeAbort();
@@ -1468,9 +1470,9 @@ public class Session extends AbstractSession {
         boolean ok = false;
         try {
             File btsData = new File(btsLocation.toURI());
+            // The list is static, so names from an earlier snapshot check are cleared first.
+            mySnapshotFilelist.clear();
             refreshFileList(btsData.getAbsolutePath());
-            // The list is static and refreshFileList only appends to it. Names from earlier
-            // snapshot checks therefore stay in it.
             if (mySnapshotFilelist.size() == 0) {
                 return false;
             }
