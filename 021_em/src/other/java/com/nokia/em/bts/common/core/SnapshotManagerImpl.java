@@ -259,11 +259,11 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
     private synchronized void checkStatusOfNextTaskAndUpdate(int i){
     	
     	boolean flag = false;
-    	// The last task is reported whenever its status has left 6, because no later task can be
+    	// The last task is reported once its status is past 5 and 6, because no later task can be
     	// held back behind it.
     	if(i == myTasks.size()-1){
     		String temp = (String)myTasks.get(i);
-    		if(!(myUpdatedList.contains(temp)) && !(myTasksStatus.get(temp).equals(6))){
+    		if(!(myUpdatedList.contains(temp)) && !(myTasksStatus.get(temp).equals(6)) && !(myTasksStatus.get(temp).equals(5))){
     			myUpdatedList.add(temp);
     			setIndexOfUpdatedTask(getIndexOfUpdatedTask()+1);
     			sendStatusToPoseidon(temp,(Integer)myTasksStatus.get(temp));
@@ -275,7 +275,7 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
         		if(x == myTasks.size()-1){
         			String temp1 = (String)myTasks.get(x);
         			flag = true;
-        			if(!(myUpdatedList.contains(temp1)) && !(myTasksStatus.get(temp1).equals(6))){
+        			if(!(myUpdatedList.contains(temp1)) && !(myTasksStatus.get(temp1).equals(6)) && !(myTasksStatus.get(temp1).equals(5))){
         				myUpdatedList.add(temp1);
             			setIndexOfUpdatedTask(getIndexOfUpdatedTask()+1);
             			sendStatusToPoseidon(temp1,(Integer)myTasksStatus.get(temp1));
@@ -340,12 +340,14 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
         						
         						// The stuck task and every task after it in this saver's list are
         						// marked failed (4). When the stuck task is the saver's last one,
-        						// its status is left unchanged.
+        						// it alone is marked failed.
         						if(l!=(tempList.size()-1)){
         							for(int y=l;y<tempList.size();y++){
         								myTasksStatus.remove(tempList.get(y));
         								myTasksStatus.put((String)tempList.get(y), new Integer(4));
         							}
+        						}else{
+        							myTasksStatus.put((String)tempList.get(l), new Integer(4));
         						}
         						
         						// Failed tasks may unblock reporting, so reporting resumes from
@@ -379,11 +381,12 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
         for (SnapshotSaver saver : myInterruptedSavers.keySet()) {
             if (myInterruptedSavers.get(saver)!=8) {
                 for (String task : (Collection<String>) (Collection) saver.getSavingTasks(snapshotLevel)) {
-                    int st = myInterruptedTasks.get(task);
+                    String name = saver.isLocalisationRequired() ? getResourceBundle().getString(task) : task;
+                    int st = myInterruptedTasks.get(name);
                     if (st!=8) {
                         st = 4;
                     }
-                    sendStatusToPoseidon(task, st);
+                    sendStatusToPoseidon(name, st);
                 }
             }
         }
@@ -531,6 +534,9 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
     public void removeSnapshotSaver(SnapshotSaver saver) {
         synchronized (this) {
             String key = generateKey(saver);
+            if(key.equals("")){
+            	return;
+            }
             myLogger.debug("Removing saver: "+key);
             removeEarlierSaverInstances(key);
         }

@@ -326,10 +326,10 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
     	
     	boolean flag = false;
     	// This branch is reached when the task just handled is the last one. That task is still
-    	// sent only if it has not been sent before and its status is no longer 6.
+    	// sent only if it has not been sent before and its status is no longer 5 or 6.
     	if(taskIndex == myTasks.size()-1){
     		String nextTaskName = (String)myTasks.get(myTasks.size()-1);
-    		if((!myUpdatedList.contains(nextTaskName)) && (!myTasksStatus.get(nextTaskName).equals(6))){
+    		if((!myUpdatedList.contains(nextTaskName)) && (!myTasksStatus.get(nextTaskName).equals(6)) && (!myTasksStatus.get(nextTaskName).equals(5))){
     			myUpdatedList.add(nextTaskName);
     			setIndexOfUpdatedTask(getIndexOfUpdatedTask() + 1);
     			sendStatusToPoseidon(nextTaskName, ((Integer)myTasksStatus.get(nextTaskName)).intValue());
@@ -344,7 +344,7 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
 	    		if(i == myTasks.size() - 1){
 	    			String nextTaskName = (String)myTasks.get(i);
 	    			flag = true;
-	    			if((!myUpdatedList.contains(nextTaskName)) && (!myTasksStatus.get(nextTaskName).equals(6))){
+	    			if((!myUpdatedList.contains(nextTaskName)) && (!myTasksStatus.get(nextTaskName).equals(6)) && (!myTasksStatus.get(nextTaskName).equals(5))){
 		    			myUpdatedList.add(nextTaskName);
 		    			setIndexOfUpdatedTask(getIndexOfUpdatedTask() + 1);
 		    			sendStatusToPoseidon(nextTaskName, ((Integer)myTasksStatus.get(nextTaskName)).intValue());
@@ -416,12 +416,15 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
 		    			        }
                                 // The stuck task and every task after it that belongs to the same
                                 // saver are marked failed (4). When the stuck task is that saver's
-                                // last task, nothing is changed here.
+                                // last task, it alone is marked failed.
                                 if(k != tasks.size() - 1){
                                 	for(int p = k; p < tasks.size(); p++){
                                 	    myTasksStatus.remove(tasks.get(p));
                                     	myTasksStatus.put(tasks.get(p), new Integer(4));
                                     }
+                                }
+                                else{
+                                    myTasksStatus.put(tasks.get(k), new Integer(4));
                                 }
 		    			        // The stuck task is passed to the UI in order only when all
 		    			        // earlier tasks are finished. The next-task walk starts one
@@ -596,6 +599,9 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
     public void removeSnapshotSaver(SnapshotSaver saver) {
         synchronized (this) {
         	String key = generateKey(saver);
+        	if (key.equals("")) {
+        		return;
+        	}
             myLogger.debug("Removing saver: " + key);
             removeEarlierSaverInstances(key);            
         }
