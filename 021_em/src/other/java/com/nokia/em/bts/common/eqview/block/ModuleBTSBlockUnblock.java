@@ -122,7 +122,7 @@ public class ModuleBTSBlockUnblock extends BlockUnblock
         }            
         // Re-enables the actions that unblock() disabled.
         super.enableActions();
-        myModuleCabinet.getSite().setBlockOngoing(false);
+        myModuleCabinet.getSite().setUnblockOngoing(false);
         BlockFailureEvent.showEventWithExtraInfo(
         TextUtils.format("BTSUnblockingFailed_Event", getBTSName()),
         theErrorCode); 
