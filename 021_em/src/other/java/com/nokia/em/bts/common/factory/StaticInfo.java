@@ -264,8 +264,8 @@ public final class StaticInfo
     public static void addEventWithExtraInfo(final String p_event,
                                          final String[] p_extraInfo)
     {
-        // With extra info, an empty array throws on the first element.
-        if (null == p_extraInfo)
+        // Without extra info rows, the event is added without extra info.
+        if (null == p_extraInfo || p_extraInfo.length == 0)
         {
             StaticInfo.addEvent(p_event, null, StaticInfo.EVENT_TEXT_ACTUAL);
         }

@@ -295,10 +295,10 @@ public final class StaticInfo {
      *            event extra info, extraInfo[0] is the set title
      */
     public static void addEventWithExtraInfo(String eventText, String[] extraInfo) {
-        // A null array adds the event without extra info; otherwise element 0 becomes the set
-        // title and every later element becomes one row, so an empty array throws
-        // ArrayIndexOutOfBoundsException.
-        if (null == extraInfo) {
+        // A null or empty array adds the event without extra info; otherwise element 0 becomes
+        // the set title and every later element becomes one row, so an empty array must not
+        // reach the else branch, which reads element 0.
+        if (null == extraInfo || extraInfo.length == 0) {
             addEvent(eventText, null, true);
         } else {
             EventExtraInfo eei = new EventExtraInfo("", extraInfo[0]);

@@ -213,9 +213,8 @@ public final class StaticInfo {
 	 * @param theValues String[]
 	 */
 	public static void addEventWithExtraInfo(String theEvent, String[] theValues) {
-        // An empty (non-null) array throws ArrayIndexOutOfBoundsException, because the first value
-        // is read unconditionally.
-        if (null == theValues) {
+        // A null or empty array adds the event without extra info.
+        if (null == theValues || theValues.length == 0) {
             addEvent(theEvent, null, EVENT_TEXT_ACTUAL);
         } else {
     		// The first value starts the info and each later value adds a row; for example,
