@@ -321,9 +321,11 @@ public final class BTSFaultDiagnosisLogView extends ManagerDialogView
     {
         initUI();
         layoutUI();
+        // The trigger progress animation starts once, when the dialog is built.
+        myProgressController.start();
+        pack();
 
-        // The fault panel uses absolute positions, so every resize runs the full layout again,
-        // including pack.
+        // The fault panel uses absolute positions, so every resize runs the full layout again.
         addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent e)
             {
@@ -861,10 +863,8 @@ public final class BTSFaultDiagnosisLogView extends ManagerDialogView
                 myProgress.getY() + myProgress.getHeight()
                 + MARGIN_BOTTOM + ScaleUtils.scale(20)));  
 
-        // The trigger progress animation is restarted on every layout, including each resize.
-        myProgressController.start();
+        // The trigger progress animation is started in initialize, not on each layout.
         
-        pack();
     }
 
     private Component initTrigInfo()

@@ -223,6 +223,9 @@ public final class BTSFaultDiagnosisLogView extends ManagerDialogView implements
     	
 		initUI();
 		layoutUI();
+		// The trigger progress animation starts once, when the dialog is built.
+		myProgressController.start();
+		pack();
 		myCloseButton.requestFocusInWindow();
 		// The fault panel has no layout manager, so it is laid out again by hand on every resize.
 		addComponentListener(new ComponentAdapter() {
@@ -712,11 +715,9 @@ public final class BTSFaultDiagnosisLogView extends ManagerDialogView implements
 		// The tab pane's preferred size reaches the bottom right corner of the progress bar plus a
 		// scaled margin, so pack() leaves room for the hand-placed components.
 		myMainPane.setPreferredSize(new Dimension(myProgress.getX() + myProgress.getWidth() + ScaleUtils.scale(72), myProgress.getY() + myProgress.getHeight() + ScaleUtils.scale(40)));
-		myProgressController.start();
 		
 		// set default to close
 		setDefaultButton( closeButton );
-		pack();
 	}
 
 	private Component initTrigSave(String key) {
