@@ -26,6 +26,7 @@ public class GPSApplicationsModel extends ModelBase {
     private Logger myLogger = Logger.getLogger(this.getClass());
     private int myReadCount;
     private boolean myIsSnapshot;
+    private boolean myXmlSaved;
     /**
      * Element names shared by reading and writing; renaming any one breaks reading files already
      * saved.
@@ -151,9 +152,14 @@ public class GPSApplicationsModel extends ModelBase {
         mySubModels.clear();
         createFile(fileName);
         try {
-            // The stream is never closed here.
+            // The stream is closed once the document has been parsed.
             InputStream is = new FileInputStream(myFile);
-            Document doc = XmlTools.parseDoc(is);
+            Document doc;
+            try {
+                doc = XmlTools.parseDoc(is);
+            } finally {
+                is.close();
+            }
             Node root;
 
             if (myIsSnapshot) {
@@ -203,8 +209,10 @@ public class GPSApplicationsModel extends ModelBase {
     }
 
     private void saveXml(Document doc) {
+        myXmlSaved = false;
         try {
             XmlTools.saveXmlDocInFile(doc, myFile);
+            myXmlSaved = true;
         } catch (TransformerException e) {
             myLogger.error("Can not write " + myFile.getAbsolutePath(), e);
         }
@@ -237,8 +245,8 @@ public class GPSApplicationsModel extends ModelBase {
                 XmlTools.makeNode(doc, gApp, TAG_APPLICATION_PATH, ga.getPath());
             }
         }
-        // A failed transform is only logged, so this still returns true.
+        // A failed transform is logged and makes this return false.
         saveXml(doc);
-        return true;
+        return myXmlSaved;
     }
 }

@@ -283,14 +283,16 @@ public class GPSApplicationsModel extends ModelBase {
   /**
    * Creates XML file
    */
-  private void saveXml(Document doc) {
+  private boolean saveXml(Document doc) {
 
     try {
       XmlTools.saveXmlDocInFile(doc, myFile);
+      return true;
     }
     catch (TransformerException e) {
-      // A write failure is only logged, so writeApplicationsList still returns true.
+      // A write failure is logged and makes writeApplicationsList return false.
       myLogger.error("Can not write " + myFile.getAbsolutePath(), e);
+      return false;
     }
 
   }
@@ -298,13 +300,13 @@ public class GPSApplicationsModel extends ModelBase {
   /**
    * Writes the GPS applications' list to a xml file
    * 
-   * @return false if the target directory could not be created
+   * @return false if the target directory could not be created or the file could not be written
    */
   private boolean writeApplicationsList() {
 
     Document doc = XmlTools.createEmptyDocument();
     Node root = doc.appendChild(doc.createElement(TAG_ROOT));
-    // The document is built before the directory check; false is returned only if the directory
+    // The document is built before the directory check; false is returned at once if the directory
     // cannot be created.
     if (!myDir.exists()) {
 
@@ -328,8 +330,7 @@ public class GPSApplicationsModel extends ModelBase {
         XmlTools.makeNode(doc, app, TAG_APPLICATION_PATH, a.getPath());
       }
     }
-    saveXml(doc);
-    return true;
+    return saveXml(doc);
   }
 
   public Set<String> getSelectedFiles() {
