@@ -27,8 +27,8 @@ public class GPSUIModel extends ModelBase
     public GPSUIModel(GPSMaintenanceAccessModel model)
     {
         addModel(model);
-        // Taken once here; if the access model later gets a new applications model (for example
-        // from a snapshot), this reference still points to the old one.
+        // Taken here and taken again on each update, so a new applications model (for example
+        // from a snapshot) replaces this reference.
         myApplicationsModel = getModel().getApplicationsModel();
     }
 
@@ -54,6 +54,7 @@ public class GPSUIModel extends ModelBase
      */
     public GPSApplicationsTableModel getApplicationsTableModel()
     {
+        myApplicationsModel = getModel().getApplicationsModel();
         return new GPSApplicationsTableModel(myApplicationsModel, this);
     }
 
@@ -105,6 +106,7 @@ public class GPSUIModel extends ModelBase
      */
     private void updateApplicationsComboBoxModel()
     {
+        myApplicationsModel = getModel().getApplicationsModel();
         // The combobox is filled only after createApplicationsComboBoxModel has been called.
         if (myApplicationsComboBoxModel == null || myApplicationsModel == null) {
             return;
