@@ -41,7 +41,11 @@ public class GPSMaintenanceAccessSnapshotHandler implements TestSnapshotHandler
     public void readSnapshotFile()
     {
         final StringBuffer filePath = new StringBuffer();
-        filePath.append(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().getPath());
+        final String openLocation = ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().getPath();
+        filePath.append(openLocation);
+        if (!openLocation.endsWith("\\") && !openLocation.endsWith("/")) {
+            filePath.append(File.separator);
+        }
         filePath.append(myRB.getString("Common.Tests.SnapshotSaveDirectory"));
         filePath.append(File.separator);
         filePath.append(myRB.getString("GPSMaintenanceAccess.SnapshotPath"));

@@ -35,9 +35,14 @@ public class GPSMaintenanceAccessSnapshotHandler implements TestSnapshotHandler{
 
 	@Override
 	public void readSnapshotFile() {
-		// Open location + snapshot directory + separator + GPS subpath; the open location path is
-		// joined without adding a separator.
-		String saveLoc = ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().getPath() +myRB.getString("Common.Tests.SnapshotSaveDirectory")+File.separator+myRB.getString("GPSMaintenanceAccess.SnapshotPath");
+		// Open location + separator + snapshot directory + separator + GPS subpath; the separator
+		// after the open location is added only when it is missing.
+		String openLoc = ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().getPath();
+		if(!(openLoc.endsWith("\\") || openLoc.endsWith("/")))
+		{
+			openLoc = openLoc + File.separator;
+		}
+		String saveLoc = openLoc +myRB.getString("Common.Tests.SnapshotSaveDirectory")+File.separator+myRB.getString("GPSMaintenanceAccess.SnapshotPath");
 		// The applications model read from the snapshot replaces the live one in the main model.
 		GPSApplicationsModel model = new GPSApplicationsModel(true, myModel);
 		model.readApplicationsList(saveLoc);
