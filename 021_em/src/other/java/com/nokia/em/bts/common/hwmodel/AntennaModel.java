@@ -200,8 +200,8 @@ public class AntennaModel extends Observable implements Comparable, AlarmContain
         set.addAll(myRxGroup.getCells());
 
         if (isTxSupported()) {
-            // The TX group exists only when TX support was set at construction; turning support on
-            // later with setTxSupported leaves myTxGroup null here.
+            // The TX group exists whenever TX support is on; setTxSupported creates it when support
+            // is turned on later.
             set.addAll(myTxGroup.getCells());
         }
 
@@ -830,9 +830,9 @@ public class AntennaModel extends Observable implements Comparable, AlarmContain
     }
 
     public RxTxUsageModel getRxTxUsage() {
-        // The first argument is the TX flag and the second the RX flag, in the same order as
+        // The first argument is the RX flag and the second the TX flag, in the same order as
         // getTxRxUsageInCell passes usedRx and usedTx.
-        return RxTxUsageModel.createRxTxUsage(isTxSupported() && myTxGroup.getCells().size() > 0, myRxGroup.getCells().size() > 0);
+        return RxTxUsageModel.createRxTxUsage(myRxGroup.getCells().size() > 0, isTxSupported() && myTxGroup.getCells().size() > 0);
     }
 
     /**
@@ -1270,9 +1270,12 @@ public class AntennaModel extends Observable implements Comparable, AlarmContain
      * @param txSupport
      */
     public void setTxSupported(final boolean txSupport) {
-        // Only the flag changes; no TX group is created or destroyed, and every TX group access is
-        // guarded by this flag.
+        // A TX group is created when support is turned on and none exists yet; none is destroyed
+        // here, and every TX group access is guarded by this flag.
         myTxSupported = txSupport;
+        if (txSupport && myTxGroup == null) {
+            myTxGroup = createTxGroup();
+        }
     }
 
     protected void destroy() {
@@ -1626,8 +1629,6 @@ public class AntennaModel extends Observable implements Comparable, AlarmContain
         for (AlarmModel alarm : getAlarms()) {
             if (((Integer) alarm.getEntry().get("ALARM_CELL_ID")).intValue() == cellModel.getCellId()) {
                 cellAlarms.add(alarm);
-                // Stops at the first match, so the returned list holds at most one alarm.
-                break;
             }
         }
         return cellAlarms;
