@@ -1755,7 +1755,8 @@ public class CabinetModel extends ObjectModel
         {
             mySameBandCombiners.remove(unitModel);
         }
-        else if (unitModel.getType().equals(HWConstants.GPS) || unitModel.getType().equals(HWConstants.SV))
+        else if (unitModel.getType().equals(HWConstants.GPS) || unitModel.getType().equals(HWConstants.SV)
+            || unitModel.getType().equals(HWConstants.SYSTEM_POWER))
         {
             myFreeStandingUnits.remove(unitModel);
         }
@@ -2120,7 +2121,7 @@ public class CabinetModel extends ObjectModel
             // Only an existing cell model is destroyed.
             if (cellModel != null)
             {
-                cellModel.destroy();
+                deleteCellModel(cellModel);
             }
             break;
         default:
