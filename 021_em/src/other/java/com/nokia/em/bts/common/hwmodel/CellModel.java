@@ -232,7 +232,7 @@ public class CellModel extends ObjectModel implements PowerConsumer, Comparable 
         }
         
         // empty value, nothing to change
-        if (newValue.toString().equals("")) {
+        if (newValue == null || newValue.toString().equals("")) {
             return;
         }
         
@@ -971,10 +971,10 @@ public class CellModel extends ObjectModel implements PowerConsumer, Comparable 
 				if (up != null){
 					int num = Integer.parseInt(antStr[1]);
 					// minAnt is collected only for the lowest-numbered radio; when a lower radio
-					// turns up later, antennas of the earlier radio already counted in minAnt are
-					// kept.
+					// turns up later, minAnt starts again for that radio.
 					if (lower == null || up.getNumber() < lower.getNumber()) {
 						lower = up;
+						minAnt = -1;
 					}
 					if (up == lower && (minAnt == -1 || num < minAnt)) {
 						minAnt = num;
@@ -1669,6 +1669,7 @@ public class CellModel extends ObjectModel implements PowerConsumer, Comparable 
         // The listener is detached first so core changes arriving during teardown do not rebuild
         // state.
         myCell.removeObjectChangeListener(CoreUtils.spinOver(this));
+        Set<RFModel> radios = new HashSet<RFModel>(myRFModels);
         try {
 			// A snapshot is iterated because removeAntennaModel changes the list; the list is
 			// cleared even if a removal throws.
@@ -1687,7 +1688,7 @@ public class CellModel extends ObjectModel implements PowerConsumer, Comparable 
         if (myMimoPower != null) {
             myMimoPower.release(myPwConsumer);
         }
-        for (RFModel model : myRFModels) {
+        for (RFModel model : radios) {
             model.removePropertyChangeListener("relationsChanged", this);
             model.removePropertyChangeListener("antennasCreated", this);
         }        

@@ -2169,6 +2169,7 @@ public abstract class AbstractCellModel extends ObjectModel implements CellModel
     @Override
     public void destroy() {
         myCell.removeObjectChangeListener(CoreUtils.spinOver(this));
+        List<RFModel> radios = new ArrayList<RFModel>(myRFModels);
         try {
             deleteObservers();
             List<AntennaModel> tmp = new ArrayList<AntennaModel>(getAntennas());
@@ -2181,7 +2182,7 @@ public abstract class AbstractCellModel extends ObjectModel implements CellModel
             // getAntennas returns a copy, so clearing it here does not empty myAntennas.
             getAntennas().clear();
         }
-        for (RFModel rf : myRFModels) {
+        for (RFModel rf : radios) {
             rf.removePropertyChangeListener("relationsChanged", this);
             rf.removePropertyChangeListener("antennasCreated", this);
         }

@@ -1929,6 +1929,7 @@ public abstract class CellModel extends ObjectModel implements Comparable<CellMo
     protected void destroy() {
 
         myCell.removeObjectChangeListener(CoreUtils.<BTSConfigObject> spinOver(this));
+        List<RFModel> radios = new ArrayList<RFModel>(myRFModels);
 
         try {
             // clear observers before removing antennas
@@ -1948,7 +1949,7 @@ public abstract class CellModel extends ObjectModel implements Comparable<CellMo
             getAntennas().clear();
         }
 
-        for (RFModel rf : myRFModels) {
+        for (RFModel rf : radios) {
             rf.removePropertyChangeListener("relationsChanged", this);
             rf.removePropertyChangeListener("antennasCreated", this);
 
