@@ -169,15 +169,15 @@ public class PowerManager
         }
         Power high = getHighestFreeSymmetricPower(Power.Type.HIGH);
         Power dual = getHighestFreeSymmetricPower(Power.Type.DUAL);
-        if((dual == null) && (!high.isUsed()))
+        if((dual == null) && (high != null) && (!high.isUsed()))
         {
             return high;
         }
-        if((!high.isUsed()) && (!dual.isPartlyUsed()) && (!dual.isUsed()))
+        if((high != null) && (!high.isUsed()) && (!dual.isPartlyUsed()) && (!dual.isUsed()))
         {
             return high;
         }
-        if((dual != null) && ((!dual.isUsed()) || ((dual.isPartlyUsed()) && (!high.isUsed()))))
+        if((dual != null) && ((!dual.isUsed()) || ((dual.isPartlyUsed()) && (high != null) && (!high.isUsed()))))
         {
             return dual;
         }
@@ -353,7 +353,7 @@ public class PowerManager
         {
             if ((power.isUsed()) || (power.isPartlyUsed()))
             {
-                return power.getWatts() * power.getUsages().size();
+                return power.getMilliWatts() * power.getUsages().size();
             }
         }
 
@@ -559,7 +559,7 @@ public class PowerManager
 
         public double getCurrentMilliWattsUsage()
         {
-            return this.myConsumedPowerWatts;
+            return this.myConsumedPowerMilliWatts;
         }
 
 
