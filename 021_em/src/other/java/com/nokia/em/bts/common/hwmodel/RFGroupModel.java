@@ -98,7 +98,7 @@ public class RFGroupModel
         this.myUnits.clear();
         this.myMinCarrierSpacing = -1;
         this.myMaxCarrierSpacing = -1;
-        this.mySupportedBandwidhts.clear();
+        this.mySupportedBandwidhts = new ArrayList();
         this.myAlternativeMaxCarrierSpacing = -1;
     }
 
@@ -311,7 +311,7 @@ public class RFGroupModel
         {
             max = Float.parseFloat(tmp);
         }
-        this.myMaxCarrierSpacing = (this.myMaxCarrierSpacing == 0) ? (int)(max * HWConstants.CARRIER_SPACING_DIVISOR) : Math.min(this.myMaxCarrierSpacing, (int)(max * HWConstants.CARRIER_SPACING_DIVISOR));
+        this.myMaxCarrierSpacing = (this.myMaxCarrierSpacing == 0) ? (int)(max * HWConstants.CARRIER_SPACING_DIVISOR) : (((int)(max * HWConstants.CARRIER_SPACING_DIVISOR) == 0) ? this.myMaxCarrierSpacing : Math.min(this.myMaxCarrierSpacing, (int)(max * HWConstants.CARRIER_SPACING_DIVISOR)));
     }
 
     /**

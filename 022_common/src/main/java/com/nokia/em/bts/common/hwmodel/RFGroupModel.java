@@ -158,7 +158,7 @@ public class RFGroupModel {
         myUnits.clear();
         myMinCarrierSpacing = NO_CARRIER_SPACING;
         myMaxCarrierSpacing = NO_CARRIER_SPACING;
-        mySupportedBandwidhts.clear();
+        mySupportedBandwidhts = new ArrayList<String>();
         myAlternativeMaxCarrierSpacing = NO_CARRIER_SPACING;
     }
 
@@ -433,9 +433,8 @@ public class RFGroupModel {
             tmp = Float.parseFloat(maxSpacing);
         }
         // Zero means "nothing taken yet", so the first unit sets the value and later units can
-        // only lower it. A unit with an unknown spacing resets the value to 0, letting the next
-        // unit start over.
-        myMaxCarrierSpacing = (myMaxCarrierSpacing == 0 ? (int)(tmp * HWConstants.CARRIER_SPACING_DIVISOR) : Math.min(myMaxCarrierSpacing, (int)(tmp * HWConstants.CARRIER_SPACING_DIVISOR)));
+        // only lower it. A unit with an unknown spacing leaves the value as it is.
+        myMaxCarrierSpacing = (myMaxCarrierSpacing == 0 ? (int)(tmp * HWConstants.CARRIER_SPACING_DIVISOR) : (((int)(tmp * HWConstants.CARRIER_SPACING_DIVISOR) == 0) ? myMaxCarrierSpacing : Math.min(myMaxCarrierSpacing, (int)(tmp * HWConstants.CARRIER_SPACING_DIVISOR))));
 
     }
 
