@@ -195,8 +195,8 @@ public class TXGroupModel extends RFGroupModel
         {
             double power = Double.parseDouble(("" + value).substring(0, 4));
             Power stepPower = createPowerOutput(power, Power.Type.ASYMMETRIC, 1);
-            // The maximum in watts is compared with the step power in milliwatts.
-            stepPower.setUsageCount(getLinearUsageCount(maxAntennaPower.getWatts(), stepPower.getMilliWatts()));
+            // The maximum and the step power are both compared in milliwatts.
+            stepPower.setUsageCount(getLinearUsageCount(maxAntennaPower.getMilliWatts(), stepPower.getMilliWatts()));
         }
     }
 
