@@ -1430,9 +1430,9 @@ public class UnitModel extends ObjectModel implements Validatable,
      */
     protected boolean handleUnitNameUpdate (Unit aUnit) {
         boolean changed = false;
-        // The name is only compared when the incoming name is "Unknown" in some case; any other
-        // incoming name leaves changed false. Copies never update the name.
-        if (aUnit.getUnitName().equalsIgnoreCase("Unknown")) {
+        // The name is only compared when the incoming name is not "Unknown" in any case; an
+        // unknown incoming name leaves changed false. Copies never update the name.
+        if (!aUnit.getUnitName().equalsIgnoreCase("Unknown")) {
         	changed = !myUnit.getUnitName().equals(aUnit.getUnitName());
         }
         if (changed && !isCopy()) {
@@ -1853,11 +1853,16 @@ public class UnitModel extends ObjectModel implements Validatable,
                 }
                 addUnitCount(unitCounts, u.getUnitType());
                 if (u.getContainedUnits().size() > 0) {
-                    // putAll overwrites counts rather than adding them, so a unit type found at
-                    // several levels keeps only the latest count. aLevel is decremented but never
+                    // Child counts are added to the existing counts, so a unit type found at
+                    // several levels is totalled. aLevel is decremented but never
                     // checked, so recursion depth is bounded only by the data.
-                    unitCounts.putAll(countContainedUnits(u.getContainedUnits(),
-                                                          aLevel - 1));
+                    Map<String, Integer> childCounts =
+                            countContainedUnits(u.getContainedUnits(), aLevel - 1);
+                    for (Map.Entry<String, Integer> entry : childCounts.entrySet()) {
+                        Integer prev = unitCounts.get(entry.getKey());
+                        unitCounts.put(entry.getKey(), prev == null
+                                ? entry.getValue() : prev + entry.getValue());
+                    }
                 }
             }
         } catch (Exception ex) {

@@ -2005,10 +2005,13 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
                 addUnitCount( tmp, unitType );
                 List< Unit > containedUnits = unit.getContainedUnits();
                 if ( containedUnits.size() > 0 ) {
-                    // putAll overwrites rather than adds, so a type found at several levels keeps
-                    // the deeper count. depthLevel only decreases here and never stops the
+                    // Child counts are added to the existing counts, so a type found at several
+                    // levels is totalled. depthLevel only decreases here and never stops the
                     // recursion.
-                    tmp.putAll( countContainedUnits( unit.getContainedUnits(), depthLevel - 1 ) );
+                    for ( Map.Entry< String, Integer > entry : countContainedUnits( unit.getContainedUnits(), depthLevel - 1 ).entrySet() ) {
+                        Integer prev = tmp.get( entry.getKey() );
+                        tmp.put( entry.getKey(), prev == null ? entry.getValue() : prev + entry.getValue() );
+                    }
                 }
             }
         } catch ( Exception ex ) {
