@@ -115,7 +115,8 @@ public class FastTuneView extends JDialogViewBase implements AbstractFastTuneCon
         if (nackReason == 85) {
             StaticDialogs.getInformationDialog(getString("FastTuneTitle"), getString("Snapshot_OpenError_Header"), getString("Snapshot_OpenError_Text"), null).setVisible(true);
         } else {
-            // Unlike the other dialogs here, this one is not made visible by this call.
+            // Unlike the other dialogs here, this one is shown by getErrorDialog itself, which
+            // returns once it is closed.
             StaticDialogs.getErrorDialog(getString("FastTuneTitle"), getString("FastTuneFailedHeader_Text"), getString("FastTuneFailed"), null);
         }
     }
