@@ -132,9 +132,8 @@ public class CascadedColumnGraphRenderer implements GraphRenderer {
          // Shifts the column up by the stored offset in pixels, not by data value.
          myValueColumn.y = (myValueColumn.y-cascadeNumber[i]);
          
-         // Stores only this column's height, so each column sits on its immediate predecessor
-         // rather than on the sum of all lower ones.
-         cascadeNumber[i] = myValueColumn.height;
+         // Adds this column's height, so each column sits on the sum of all lower ones.
+         cascadeNumber[i] += myValueColumn.height;
 
          graphics.setColor(columnColor);
          graphics.fill(myValueColumn);
