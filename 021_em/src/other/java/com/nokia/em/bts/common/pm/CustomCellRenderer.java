@@ -72,8 +72,9 @@ final class CustomCellRenderer extends JLabel implements TableCellRenderer {
          long dataValue = Long.parseLong(value.toString());
          int valueWidth = 0;
          if (myHSupaEDCHPower) {
-            // Maps the value onto the range from -112 to myYAxisMax; with max -12 and value -62:
-            // (112-62)/(112+12)=50/124, so the bar covers about 40% of the width.
+            // Maps the value onto the range from -112 to the axis maximum, which the table view
+            // passes mirrored to positive; with max 12 (from -12) and value -62:
+            // (112-62)/(112-12)=50/100, so the bar covers half of the width.
             valueWidth = Math.round(((float) (HSUPA_EDCH_POWER_MIN_VALUE + dataValue) / (HSUPA_EDCH_POWER_MIN_VALUE - myYAxisMax)) * getWidth());
          }
          else {
