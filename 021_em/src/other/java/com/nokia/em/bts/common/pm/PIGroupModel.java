@@ -194,8 +194,8 @@ public class PIGroupModel
         try
         {
             // Returns null when the value is unset or unparsable, so callers must handle null. A
-            // null string also throws NumberFormatException and lands here.
-            return Double.valueOf(this.columnWidthPercentage);
+            // null string is not parsed and gives null directly.
+            return (this.columnWidthPercentage != null) ? Double.valueOf(this.columnWidthPercentage) : null;
         }
         catch(NumberFormatException e)
         {

@@ -354,8 +354,8 @@ public class PIGroupModel {
  	public Double getColumnWidthPercentage(){
  		try{
  			// An unset or unparsable value gives null instead of an exception, so callers must
- 			// treat null as "no percentage given".
- 			return Double.valueOf(myColumnWidthPercentage);
+ 			// treat null as "no percentage given". An unset value is not parsed.
+ 			return (myColumnWidthPercentage != null) ? Double.valueOf(myColumnWidthPercentage) : null;
  		}
  		catch(NumberFormatException e){
  			return null;
