@@ -130,6 +130,7 @@ public class PMChartFactory {
       PIGroupModel piGroupModel) {
     XYDataSet dataSet = null;
     Component extraPanel = null;
+    myCurrentChart = null;
     // A non-null piKey selects a single-PI detail chart. Detail charts skip resizing and the
     // per-type switch.
     boolean isDetailGraph = (piKey != null) ? true : false;
@@ -428,13 +429,13 @@ public class PMChartFactory {
       PMCounterData[] selCountName = piGroupModel.getPMResult().getCounters(pmGroupName, countName);
 
       // counters not shown in sum view are not checked
-      if (!isShowInSum) {
+      if (!isShowInSum && i < piGroupModel.getPMResult().getCounterNames(pmGroupName).length - 1) {
         continue;
       }
 
       // find whether a time stamp whether has count data for this target count
       int j;
-      for (j = 0; j < selCountName.length; j++) {
+      for (j = 0; isShowInSum && j < selCountName.length; j++) {
         if (startTime.equals((selCountName[j].getTime()))) {
           isMissingData = false;
           break;
@@ -443,7 +444,7 @@ public class PMChartFactory {
 
       // if a time stamp doesn't hold any count , or the key count doesn't exists, mark it
       // "Incomplete Data"
-      if (j == selCountName.length) {
+      if (isShowInSum && j == selCountName.length) {
         isInComplete = true;
       }
       // Some counters have data and others do not. The time is recorded as incomplete, and
@@ -496,10 +497,10 @@ public class PMChartFactory {
         // according to the position of "incomplete data" , judge whether to mark the data missing
         // or incomplete.
         if (i == 0) { // first data
-          // For the first entry, missingTimes must hold an entry after the run. Otherwise this
-          // index is past the end.
-          Date nextTime = missingTimes.get(last + 1);
-          if (!existMissingDataAfterNow(endTime, nextTime)) {
+          // For the first entry, a range is marked only when missingTimes holds an entry after
+          // the run.
+          Date nextTime = (last + 1 < missingTimes.size()) ? missingTimes.get(last + 1) : null;
+          if (nextTime != null && !existMissingDataAfterNow(endTime, nextTime)) {
             xAxis.markMissingData(endTime, nextTime, incompleteText);
           }
         }
@@ -512,9 +513,9 @@ public class PMChartFactory {
           }
         }
         else { // middle data
-          Date nextTime = missingTimes.get(last + 1);
+          Date nextTime = (last + 1 < missingTimes.size()) ? missingTimes.get(last + 1) : null;
           Date lastTime = missingTimes.get(i - 1);
-          if (!existMissingDataAfterNow(endTime, nextTime)) {
+          if (nextTime != null && !existMissingDataAfterNow(endTime, nextTime)) {
             // The range starts at the previous time when the step back to it is within the
             // interval, and at the run's own end otherwise.
             if (!existMissingDataBeforeNow(startTime, lastTime)) { // last data has "missing data"

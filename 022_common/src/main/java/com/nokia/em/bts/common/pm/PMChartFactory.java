@@ -158,6 +158,7 @@ public final class PMChartFactory {
             PIGroupModel piGroupModel) {
         XYDataSet myXYDataSet = null;
         Component extraPanel = null;
+        myCurrentChart = null;
         // A non-null counter means a single-counter measurements chart. This flag also decides
         // later whether series are resized and whether per-group chart properties apply.
         boolean isMeasurementsChart = (selectedCounter != null);
@@ -520,12 +521,14 @@ public final class PMChartFactory {
             String counter = piGroupModel.getPMResult().getCounterNames(cellName)[j];
             boolean showOnSumView = piGroupModel.getPIData(counter).getShowInSumView();
             PMCounterData[] pmCounterData = piGroupModel.getPMResult().getCounters(cellName, counter);
-            if (showOnSumView) {
+            // A counter not shown on the sum view is not checked, but the last counter still
+            // decides how the time is marked.
+            if (showOnSumView || j == piGroupModel.getPMResult().getCounterNames(cellName).length - 1) {
                 boolean isDateMatchFound = false;
                 int l;
                 // The loop breaks before l is incremented. So l equals the list size only when no
                 // time matched.
-                for (l = 0; l < pmCounterData.length && !isDateMatchFound; l++) {
+                for (l = 0; showOnSumView && l < pmCounterData.length && !isDateMatchFound; l++) {
                     if (nowDate.equals(pmCounterData[l].getTime())) {
                         allDataMissing = false;
                         isDateMatchFound = true;
@@ -533,7 +536,7 @@ public final class PMChartFactory {
                     }
                 }
                 int pmCounterLength = pmCounterData.length;
-                if (l == pmCounterLength) {
+                if (showOnSumView && l == pmCounterLength) {
                     someDataMissing = true;
                 }
                 // Once one counter has data and another does not, the result cannot change, so the
@@ -578,10 +581,10 @@ public final class PMChartFactory {
                     incompleteToID = i;
                 }
                 // A run at index 0 has no previous date, so only the span to the next date is
-                // marked. This needs at least one later entry.
+                // marked, when a later entry exists.
                 if (i == 0) {
-                    Date nextDate = allDatesExceptMissing.get(incompleteToID + 1);
-                    if (!existMissingDataAfterNow(incompleteToDate, nextDate)) {
+                    Date nextDate = (incompleteToID + 1 < allDatesExceptMissing.size()) ? allDatesExceptMissing.get(incompleteToID + 1) : null;
+                    if (nextDate != null && !existMissingDataAfterNow(incompleteToDate, nextDate)) {
                         xAxis.markMissingData(incompleteToDate, nextDate, strIncompleteData,
                                 ChartConstants.DRAW_LAYER.TOP);
                     }
