@@ -145,14 +145,15 @@ public class PMDataListenerImpl extends FileTransferAdapter implements Performan
     {
         try
         {
-            // Scenario creation and execution errors are only logged; the state set by
-            // performanceDataAvailable stays TRANSFERRING.
+            // Scenario creation and execution errors are logged and reported to the handler as a
+            // failed scenario with no known reason (-1), which tells its observers.
             myPMScenario = ManagerBundle.getScenarioManager().getPerformanceDataScenario(CoreUtils.spinOver(this), this, ""+myType, myPMModel.mapCounters(), false);
             myPMScenario.execute();
         }
         catch(Exception ex)
         {
             myLogger.error("Performance Monitoring PMDataHandler: Cannot create PM Scenarios ", ex);
+            myPMModel.getPMDataHandler().performanceDataFailed(-1);
         }
         
     }

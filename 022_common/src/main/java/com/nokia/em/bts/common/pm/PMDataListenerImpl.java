@@ -217,6 +217,8 @@ public class PMDataListenerImpl extends FileTransferAdapter implements PMDataLis
             runPMScenario();
         } catch (Exception e) {
             myLogger.error("Performance Monitoring PMDataHandler: Cannot create PM Scenarios ", e);
+            // Reported as a failed scenario with no known reason, so observers end the request.
+            myPMModel.getPMDataHandler().performanceDataFailed(-1);
         }
     }
 

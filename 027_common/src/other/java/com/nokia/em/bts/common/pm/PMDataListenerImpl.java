@@ -197,6 +197,8 @@ public class PMDataListenerImpl extends FileTransferAdapter
             runPMScenario();
         } catch (Exception ex) {
             myLogger.error("Performance Monitoring PMDataHandler: Cannot create PM Scenarios ", ex);
+            // Reported as a failed scenario with no known reason, so observers end the request.
+            myPMModel.getPMDataHandler().performanceDataFailed(-1);
         }
     }
 
