@@ -155,12 +155,12 @@ public class PMDataTransformer {
       // The first counter's legend decides the layout for the whole timestamp: with a legend,
       // counters sharing it are grouped as points of one series; without one, each counter becomes
       // its own single-point series.
-      boolean typeFlag = (piModel.getLegend() == null || piModel.getLegend().length() == 0) ? true : false;
+      boolean typeFlag = (null == piModel || piModel.getLegend() == null || piModel.getLegend().length() == 0) ? true : false;
       
       if(!typeFlag) {
         for(int loopVar = 0; loopVar < intLength; loopVar++) {
           piModel = piCounterSet.get(counterData[loopVar].getName());
-          if(piModel.getShowInSumView()) {
+          if(null != piModel && piModel.getShowInSumView()) {
             String xValue = piModel.getDisplayName();
             double yValue = counterData[loopVar].getValue();
             XYSeries series = xyDataSet.getSeries(piModel.getLegend());
@@ -183,7 +183,7 @@ public class PMDataTransformer {
         int dataIndex = 0;
         for(int loopVar = 0; loopVar < intLength; loopVar++) {
           piModel = piCounterSet.get(counterData[loopVar].getName());
-          if(piModel.getShowInSumView()) {
+          if(null != piModel && piModel.getShowInSumView()) {
             value[dataIndex] = new Double(counterData[loopVar].getValue());
             xValue[dataIndex] = piModel.getDisplayName();
             XYSeries xySeries = XYSeries.create(piModel.getAbbreviation(), Arrays.asList(xValue), Arrays.asList(value));

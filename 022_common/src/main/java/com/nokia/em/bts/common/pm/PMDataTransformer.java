@@ -186,7 +186,7 @@ public final class PMDataTransformer {
             // The first counter's legend decides the layout for all: no legend gives one
             // single-bar series per counter named by its abbreviation, else counters with a shared
             // legend go into one series.
-            if (firstPIDate.getLegend() == null || firstPIDate.getLegend().length() == 0) {
+            if (firstPIDate == null || firstPIDate.getLegend() == null || firstPIDate.getLegend().length() == 0) {
                 // without legend each counter gets its own series
                 final String[] xValues = new String[1];
                 final Double[] yValues = new Double[1];
@@ -196,7 +196,7 @@ public final class PMDataTransformer {
                     if (timeIndex != -1) {
                         String countName = counterData.getName();
                         PIData myPIData = piDatas.get(countName);
-                        if (myPIData.getShowInSumView()) {
+                        if (myPIData != null && myPIData.getShowInSumView()) {
                             yValues[0] = (double) counterData.getValue();
                             xValues[0] = myPIData.getDisplayName(); // Show full name when hovering with mouse
                             final XYSeries myXYSeries = XYSeries.create(myPIData.getAbbreviation(), Arrays.asList(xValues), Arrays.asList(yValues));
@@ -213,7 +213,7 @@ public final class PMDataTransformer {
                     final PIData myPIData = piDatas.get(countName);
                     final int timeIndex = (timeStamp.equals(pmCounterData[counterNum].getTime()) ? 0 : -1);
                     // Counters without a value at this timestamp (index -1) are left out.
-                    if (myPIData.getShowInSumView() && timeIndex != -1) {
+                    if (myPIData != null && myPIData.getShowInSumView() && timeIndex != -1) {
 
                         String xValue = myPIData.getDisplayName(); // Show full name when hovering with mouse
                         double yValue = (double) pmCounterData[counterNum].getValue();

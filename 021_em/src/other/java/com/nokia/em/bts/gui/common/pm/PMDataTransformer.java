@@ -188,12 +188,11 @@ public class PMDataTransformer
         // counter becomes its own single-point series keyed by abbreviation.
         if (dataCount > 0) {
             PIData equipmentType = displayData.get(counterData[0].getName());
-            if (equipmentType.getLegend() != null && equipmentType.getLegend().length() != 0) {
+            if (equipmentType != null && equipmentType.getLegend() != null && equipmentType.getLegend().length() != 0) {
                 for (i = 0; i < dataCount; i++) {
                     PIData thisDisplayData = displayData.get(counterData[i].getName());
-                    // Every counter name here must have an entry in displayData; a missing entry
-                    // throws NullPointerException.
-                    if (!thisDisplayData.getShowInSumView()) {
+                    // A counter name without an entry in displayData is skipped.
+                    if (thisDisplayData == null || !thisDisplayData.getShowInSumView()) {
                         continue;
                     }
                     xName = thisDisplayData.getDisplayName();
@@ -218,7 +217,7 @@ public class PMDataTransformer
                 Double[] vals = new Double[1];
                 for (i = 0; i < dataCount; i++) {
                     PIData thisDisplayData = displayData.get(counterData[i].getName());
-                    if (!thisDisplayData.getShowInSumView()) {
+                    if (thisDisplayData == null || !thisDisplayData.getShowInSumView()) {
                         continue;
                     }
                     vals[0] = new Double(counterData[i].getValue());
