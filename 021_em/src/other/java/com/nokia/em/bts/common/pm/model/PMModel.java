@@ -114,12 +114,18 @@ public class PMModel extends ModelBase
             parseDocument(in);
             // Streams are closed only on the success path; an exception leaves the open stream
             // unclosed.
-            in.close();
+            if (in != null)
+            {
+                in.close();
+            }
 
             // Parsing UI property file
             in = ClassLoader.getSystemResourceAsStream(STR_FILE_NAME);
             parseUIPropertyDocument(in);
-            in.close();
+            if (in != null)
+            {
+                in.close();
+            }
 
         }
         catch (FileNotFoundException fnfe)

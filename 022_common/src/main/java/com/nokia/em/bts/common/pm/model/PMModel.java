@@ -146,13 +146,18 @@ public class PMModel extends ModelBase
           // and counters that already exist.
           parseDocument(in);
           
-          // If either resource is missing, the stream is null and close() throws
-          // NullPointerException, which neither catch handles.
-          in.close();
+          // A missing resource gives a null stream, which is not closed.
+          if (in != null)
+          {
+             in.close();
+          }
           in = ClassLoader.getSystemResourceAsStream(STR_FILE_NAME);
           parseUIPropertyDocument(in);
           
-          in.close();
+          if (in != null)
+          {
+             in.close();
+          }
       }
       catch (FileNotFoundException ex)
       {

@@ -84,17 +84,20 @@ public class PMModel extends ModelBase{
     myLogger.debug("parsing PM XML file start.");
     InputStream stream = null;
     try {
-      // A missing resource yields a null stream, and close then throws NullPointerException, which
-      // neither catch clause handles.
+      // A missing resource yields a null stream, which is not closed.
       stream = ClassLoader.getSystemResourceAsStream(myPMFileName);
       parseDocument(stream);
       // Streams are not closed if parsing throws a runtime exception.
-      stream.close();
+      if (stream != null) {
+        stream.close();
+      }
 
       InputStream stream2 = ClassLoader.getSystemResourceAsStream(STR_FILE_NAME);
       // Must follow parseDocument: groups absent from the first file are only logged, not created.
       parseUIPropertyDocument(stream2);
-      stream2.close();
+      if (stream2 != null) {
+        stream2.close();
+      }
     }
     catch (FileNotFoundException e) {
       myLogger.error(e);
