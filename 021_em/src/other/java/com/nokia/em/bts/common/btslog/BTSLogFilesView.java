@@ -1057,9 +1057,9 @@ public class BTSLogFilesView extends ManagerDialogView {
         JScrollBar scrBar = myFilePanel.getVerticalScrollBar();
  	    if (scrBar.isVisible())
  	     	scrBar.setValue(scrBar.getMaximum());
- 	      // Same rule as the gunzip case: the row must already be a valid statuses index, since
- 	      // get throws when it is not.
- 	      if (statuses.get(index)==null) statuses.add(index, zipping); else statuses.set(index, zipping);
+ 	      // A zip row just appended at the end of statuses gets a new entry; otherwise the
+ 	      // existing entry is replaced.
+ 	      if (statuses.size() == index) statuses.add(index, zipping); else statuses.set(index, zipping);
         }
       });
     }

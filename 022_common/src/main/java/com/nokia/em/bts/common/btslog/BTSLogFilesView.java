@@ -945,7 +945,7 @@ public class BTSLogFilesView extends ManagerDialogView {
                 if (sb.isVisible()) {
                     sb.setValue(sb.getMaximum());
                 }
-                if (statuses.get(index) == null) {
+                if (statuses.size() == index) {
                     statuses.add(index, zipping);
                 } else {
                     statuses.set(index, zipping);

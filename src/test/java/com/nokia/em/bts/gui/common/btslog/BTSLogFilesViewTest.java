@@ -50,6 +50,26 @@ public class BTSLogFilesViewTest {
         assertTrue(cell[0] instanceof JProgressBar);
     }
 
+    /** A zip that starts after the fetched files shows its progress in the next row. */
+    @Test
+    public void aZipStartedAfterTheFilesShowsItsProgress() throws Exception {
+        final BTSLogFilesView[] view = new BTSLogFilesView[1];
+        SwingUtilities.invokeAndWait(() -> {
+            view[0] = (BTSLogFilesView) new BTSLogFilesController(null, "hill", new JFrame()).getView();
+            view[0].showSetStarted();
+        });
+        view[0].showFileStarted("first.log", 10);
+        view[0].showZipStart("logs.zip");
+        view[0].showZipUpdate(50);
+
+        final Component[] cell = new Component[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = table(view[0].getContentPane());
+            cell[0] = table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1);
+        });
+        assertTrue(cell[0] instanceof JProgressBar);
+    }
+
     private static JTable table(Container container) {
         for (Component c : container.getComponents()) {
             JTable table = c instanceof JTable ? (JTable) c : c instanceof Container ? table((Container) c) : null;

@@ -973,7 +973,7 @@ public class BTSLogFilesView extends ManagerDialogView implements DocumentListen
                 }
                 // This runs later on the event thread, with the row of this file even when
                 // zipIndex has moved on to another file.
-                if (statuses.get(index) == null) {
+                if (statuses.size() == index) {
                     statuses.add(index, zipping);
                 } else {
                     statuses.set(index, zipping);
