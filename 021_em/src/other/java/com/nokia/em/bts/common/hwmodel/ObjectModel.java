@@ -325,10 +325,9 @@ public abstract class ObjectModel extends Observable implements ObjectChangeList
     public void addPropertyChangeListener(String propertyName, PropertyChangeListener listener) {
         if (listener != null) {
             // "general" is routed to the general listener list, which already registers for object
-            // destruction; the second registration here adds the same listener a second time.
+            // destruction.
             if (propertyName.equals(PROPERTY_GENERAL)) {
                 addPropertyChangeListener(listener);
-                addPropertyChangeListener(PROPERTY_OBJECT_DESTROYED, listener);
             } else {
                 myNotifier.addPropertyChangeListener(propertyName, listener);
             }

@@ -173,7 +173,6 @@ public abstract class ObjectModel extends CcnUpdatedModel implements ObjectChang
         // named property.
         if (propertyName.equals(PROPERTY_GENERAL)) {
             addPropertyChangeListener(p);
-            addPropertyChangeListener(PROPERTY_OBJECT_DESTROYED, p);
         } else {
             myNotifier.addPropertyChangeListener(propertyName, p);
         }

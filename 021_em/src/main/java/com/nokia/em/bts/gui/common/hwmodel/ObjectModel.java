@@ -167,7 +167,6 @@ public abstract class ObjectModel extends Observable implements ObjectChangeList
     public void addPropertyChangeListener(String property_type, PropertyChangeListener prop) {
         if (property_type.equals(PROPERTY_GENERAL)) {
             addPropertyChangeListener(prop);
-            addPropertyChangeListener(PROPERTY_OBJECT_DESTROYED, prop);
         } else {
             myNotifier.addPropertyChangeListener(property_type, prop);
         }
