@@ -161,8 +161,8 @@ public abstract class ObjectModel extends Observable implements ObjectChangeList
     }
 
     /**
-     * PROPERTY_GENERAL registers for every property plus objectDestroyed by name, so removing such
-     * a listener takes both removal calls.
+     * PROPERTY_GENERAL registers the listener once for every property (objectDestroyed included),
+     * so removePropertyChangeListener(prop) removes it.
      */
     public void addPropertyChangeListener(String property_type, PropertyChangeListener prop) {
         if (property_type.equals(PROPERTY_GENERAL)) {
