@@ -57,7 +57,7 @@ public class ClassParser {
                         }
                     }
                 } else {
-                    // Directory entries are scanned one level only, unlike jars, so subpackage
+                    // Directory entries are scanned one level only, as jars are, so subpackage
                     // classes here are not returned.
                     File baseFile = new File(file.getPath() + '/' + relPath);
                     if (baseFile.exists()) {
