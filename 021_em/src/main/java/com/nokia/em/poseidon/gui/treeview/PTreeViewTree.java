@@ -27,8 +27,8 @@ import javax.swing.tree.TreePath;
 
 /**
  * JTree that mirrors a tree of PAbstractNode objects and follows their property changes. Change
- * events may come from any thread; each is queued and then applied on the Swing thread with
- * invokeLater.
+ * events may come from any thread; those from other threads are handed to the Swing thread with
+ * invokeLater, and those on the Swing thread are applied at once.
  */
 public class PTreeViewTree extends JTree implements PropertyChangeListener {
 
