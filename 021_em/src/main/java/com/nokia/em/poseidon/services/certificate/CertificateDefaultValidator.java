@@ -116,8 +116,8 @@ public class CertificateDefaultValidator implements CertificateValidator {
         outerloop:
         { 
             // For each chain certificate, tries that chain certificate against every keystore
-            // certificate's public key; the first match accepts the chain and skips all error
-            // reporting.
+            // certificate's public key; the first match whose chain links down to the first
+            // certificate accepts the chain and skips all error reporting.
             for (int i = 0; i < chain.length; i++) {
                 while (aliases.hasMoreElements()) {
                     aliasCount++;
