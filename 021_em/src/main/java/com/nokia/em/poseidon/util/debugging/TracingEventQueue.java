@@ -175,11 +175,6 @@ public class TracingEventQueue extends EventQueue {
 						Map.Entry<AWTEvent, Long> entry = iterator.next();
 						final AWTEvent event = entry.getKey();
 						
-						if(entry.getValue() == null) {
-							// successfully delivered event
-							continue;
-						}
-						
 						// check the start time of each event, if it has exceeded the threshold
 						// then record it as a problem event
 						checkEventTime(event, time, entry.getValue().longValue());
