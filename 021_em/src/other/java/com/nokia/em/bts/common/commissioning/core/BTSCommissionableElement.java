@@ -103,7 +103,8 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 
 	/**
 	 * When not online, myStatus stays null here. Methods that dereference myStatus, such as
-	 * updateStatus and hwStateChanged, need it set first. getStatus alone checks for null.
+	 * updateStatus and hwStateChanged, need it set first. getStatus and the SCF delivery
+	 * callbacks check for null.
 	 */
 	protected void init() {
         super.initStatus();
