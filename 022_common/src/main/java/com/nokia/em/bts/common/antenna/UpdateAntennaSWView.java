@@ -576,7 +576,8 @@ public class UpdateAntennaSWView extends ManagerDialogView
     
     /**
      * Losing the connection disables both actions. Reconnecting enables them again unless an
-     * update is running; update also needs a loaded file.
+     * update is running; update also needs a loaded file still listed in the table, as
+     * showRequest and an idle close empty the list but keep the file path.
      */
     protected final void ascuDisconnected() {
         setButtonsDisabled();
@@ -584,7 +585,8 @@ public class UpdateAntennaSWView extends ManagerDialogView
     
     protected final void ascuConnected() {
         openButton.setEnabled (!blnUpdateStarted);
-        updateButton.setEnabled (!blnUpdateStarted && strMasterFile != null);
+        updateButton.setEnabled (!blnUpdateStarted && strMasterFile != null
+            && filesModel.getRowCount() > 0);
     }
     
     private static Logger theLogger = Logger.getLogger(UpdateAntennaSWView.class);
