@@ -314,7 +314,8 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
      * 
      * Cases Handled:
      * 1. The given task is the last task in the list: it is sent to poseidon
-     * if it has a status and has not been sent yet.
+     * if it is neither started (5) nor without status (6) and has not been
+     * sent yet.
      * 2. The next task is the last task in the list: it is sent the same way
      * and the loop ends.
      * 3. The next task has succeeded or failed: it is sent and the tasks after
