@@ -99,11 +99,11 @@ public class NoSWUpdateOngoingRule extends AbstractHWModelRule<HwItem2> {
         }
     }
 
+    private boolean swUpdateOngoing;
+
     /**
      * Constructor.
      */
-    private boolean swUpdateOngoing;
-
     public NoSWUpdateOngoingRule() {
         super();
         final SoftwareConfig model = SoftwareConfig.getInstance();
