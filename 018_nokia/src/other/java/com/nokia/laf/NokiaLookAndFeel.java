@@ -387,12 +387,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
     /// </summary>
     public static void refreshAllWindows()
     {
-        boolean abort = (NokiaLookAndFeel.adjustmentCount != 0) ? true : false;
         Frame [] frames = Frame.getFrames();
-        // As in applyFontSizeDelta, a nonzero adjustmentCount makes the first pass skip the bound
-        // check, but only when there is a frame.
-        for (int i = 0; (abort && frames.length != 0) || (i < frames.length); i++) {
-            abort = false;
+        for (int i = 0; i < frames.length; i++) {
             updateWindowTree(frames[i]);
         }
     }
@@ -402,14 +398,11 @@ public class NokiaLookAndFeel extends MetalLookAndFeel
     /// </summary>
     private static void updateWindowTree(Window w)
     {
-        boolean abort = (NokiaLookAndFeel.adjustmentCount != 0) ? true : false;
         // Refreshes the window's own tree before its owned windows, so owned dialogs are updated
         // after their owner.
         SwingUtilities.updateComponentTreeUI(w);
         Window [] windows = w.getOwnedWindows();
-        // Same first-pass rule as refreshAllWindows, applied only when the window owns others.
-        for (int i = 0; (abort && windows.length != 0) || (i < windows.length); i++) {
-            abort = false;
+        for (int i = 0; i < windows.length; i++) {
             updateWindowTree(windows[i]);
         }
     }
