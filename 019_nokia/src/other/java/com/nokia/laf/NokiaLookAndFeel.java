@@ -283,11 +283,8 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
     }
 
     public static void updateAllWindows() {
-        boolean breakFlag = bypassChecks;
         Frame[] frames = Frame.getFrames();
-        // with the flag set, the first frame, if any, is taken without checking the length
-        for (int i = 0; (breakFlag && frames.length != 0) || i < frames.length; i ++) {
-            breakFlag = false;
+        for (int i = 0; i < frames.length; i ++) {
             updateWindowTree(frames[i]);
         }
     }
@@ -297,12 +294,9 @@ public class NokiaLookAndFeel extends MetalLookAndFeel implements KeyEventPostPr
      * updated here, recursively, after its owner.
      */
     private static void updateWindowTree(Window w) {
-        boolean breakFlag = bypassChecks;
         SwingUtilities.updateComponentTreeUI(w);
         Window[] kids = w.getOwnedWindows();
-        // with the flag set, the first owned window, if any, is taken without checking the length
-        for (int i = 0; (breakFlag && kids.length != 0) || i < kids.length; i++) {
-            breakFlag = false;
+        for (int i = 0; i < kids.length; i++) {
             updateWindowTree(kids[i]);
         }
     }
