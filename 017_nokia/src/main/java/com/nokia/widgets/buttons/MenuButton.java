@@ -291,12 +291,18 @@ public class MenuButton extends PToolButton implements PopupMenuListener
             // Without the arrow, the extra right margin reserved for it is dropped.
             setMargin(new Insets(3,3,3,3));
         } else {
-            if (ComponentUtils.isSmall(this)) {
-                setMargin(myIsSplitButton?DEFAULT_SMALL_MARGIN_SPLITBUTTON:DEFAULT_SMALL_MARGIN);            
-            } else {
-                setMargin(myIsSplitButton?DEFAULT_MARGIN_SPLITBUTTON:DEFAULT_MARGIN);
-            }
+            setMargin(getArrowMargin());
         }
+    }
+
+    /**
+     * The margin that leaves room for the arrow, for the current size variant and split mode.
+     */
+    private Insets getArrowMargin() {
+        if (ComponentUtils.isSmall(this)) {
+            return myIsSplitButton?DEFAULT_SMALL_MARGIN_SPLITBUTTON:DEFAULT_SMALL_MARGIN;
+        }
+        return myIsSplitButton?DEFAULT_MARGIN_SPLITBUTTON:DEFAULT_MARGIN;
     }
     
     /**
@@ -399,10 +405,7 @@ public class MenuButton extends PToolButton implements PopupMenuListener
         myIsSplitButton = splitButton;
         
         // The split margins follow the current size variant, as in setMargin().
-        if (myIsSplitButton)
-            setMargin(ComponentUtils.isSmall(this) ? DEFAULT_SMALL_MARGIN_SPLITBUTTON : DEFAULT_MARGIN_SPLITBUTTON);
-        else
-            setMargin(ComponentUtils.isSmall(this) ? DEFAULT_SMALL_MARGIN : DEFAULT_MARGIN);
+        setMargin(getArrowMargin());
         
         if (oldValue != splitButton) {
             revalidate();
