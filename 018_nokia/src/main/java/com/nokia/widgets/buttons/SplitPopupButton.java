@@ -219,12 +219,19 @@ public class SplitPopupButton extends PToolButton implements PopupMenuListener
             setMargin(new Insets(3, 3, 3, 3));
             return;
         }
+        setMargin(getArrowMargin());
+    }
+
+    /**
+     * The margin that leaves room for the arrow, for the current size variant and split mode.
+     */
+    private Insets getArrowMargin()
+    {
         if(ComponentUtils.isSmall((Component) this))
         {
-            setMargin(splitButton ? splitArrowMargin : arrowOnlyMargin);
-            return;
+            return splitButton ? splitArrowMargin : arrowOnlyMargin;
         }
-        setMargin(splitButton ? splitMargin : plainMargin);
+        return splitButton ? splitMargin : plainMargin;
     }
 
     public void setReadOnly(boolean readOnly)
@@ -292,14 +299,7 @@ public class SplitPopupButton extends PToolButton implements PopupMenuListener
         boolean old = this.splitButton;
 
         this.splitButton = splitButton;
-        if (this.splitButton)
-        {
-            setMargin(ComponentUtils.isSmall((Component) this) ? splitArrowMargin : splitMargin);
-        }
-        else
-        {
-            setMargin(ComponentUtils.isSmall((Component) this) ? arrowOnlyMargin : plainMargin);
-        }
+        setMargin(getArrowMargin());
 
         if (old != splitButton)
         {
