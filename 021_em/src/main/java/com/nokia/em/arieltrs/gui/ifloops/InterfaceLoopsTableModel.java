@@ -440,10 +440,7 @@ public class InterfaceLoopsTableModel extends AbstractTableModel implements PEdi
 
 		// The row list is rebuilt from the interfaces in iteration order, so row index follows the
 		// collection order.
-		for (InterfaceLoopData data : myRowData) {
-			data.destroy();
-		}
-		myRowData.clear();
+		destroyRowData();
 		for (Interface hwInterface : myHwInterfaces) {
 			myRowData.add(new InterfaceLoopData(hwInterface));
 		}
@@ -454,11 +451,18 @@ public class InterfaceLoopsTableModel extends AbstractTableModel implements PEdi
 	 * Clears the interface table data
 	 */
 	private void clearInterfacesTableData() {
+		destroyRowData();
+		fireTableDataChanged();
+	}
+
+	/**
+	 * Destroys the rows, which stops their timers, and empties the row list
+	 */
+	private void destroyRowData() {
 		for (InterfaceLoopData data : myRowData) {
 			data.destroy();
 		}
 		myRowData.clear();
-		fireTableDataChanged();
 	}
 	
 	/**
