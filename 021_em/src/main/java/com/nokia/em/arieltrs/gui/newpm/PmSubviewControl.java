@@ -146,6 +146,17 @@ public class PmSubviewControl extends ArielSubviewControlBase implements PProgre
 		myView = null;
 		myView = null;
 
+		destroyProgress();
+
+		myPmMeasurementsControl = null;
+
+		super.doDestroy();
+	}
+
+	/**
+	 * Destroys the progress dialog and the progress adapter of a refresh, where they exist.
+	 */
+	private void destroyProgress() {
 		if (null != myCurrentProgress) {
 			myCurrentProgress.destroy();
 			myCurrentProgress = null;
@@ -156,10 +167,6 @@ public class PmSubviewControl extends ArielSubviewControlBase implements PProgre
 			myProgAdapter.destroy();
 			myProgAdapter = null;
 		}
-
-		myPmMeasurementsControl = null;
-
-		super.doDestroy();
 	}
 
 	/**
@@ -282,14 +289,7 @@ public class PmSubviewControl extends ArielSubviewControlBase implements PProgre
 			} catch (Throwable err) {
 				myLogger.error("PM Refresh cannot be initiated", err);
 
-				if (null != myCurrentProgress) {
-					myCurrentProgress.destroy();
-					myCurrentProgress = null;
-				}
-				if (null != myProgAdapter) {
-					myProgAdapter.destroy();
-					myProgAdapter = null;
-				}
+				destroyProgress();
 				myView.getRefreshButton().setEnabled(true);
 				showErrorDialog(err);
 			}
