@@ -166,8 +166,7 @@ public class PowerLineFPFModule implements IOptionDialogStateListener {
             // Entries still present unchanged in the new string are removed from the old ones.
             // What remains are the interfaces whose pair changed or disappeared. Interfaces that
             // are only new are not returned.
-            String[] interFacesAndStateStrings = powerOutInterfacesStateString == null
-                    ? new String[0] : powerOutInterfacesStateString.split(";");
+            String[] interFacesAndStateStrings = splitEntries(powerOutInterfacesStateString);
             String[] oldInterFacesAndStateStrings = oldStates.split(";");
             List<String> checkedList = new ArrayList<>(Arrays.asList(oldInterFacesAndStateStrings));
             checkedList.removeAll(Arrays.asList(interFacesAndStateStrings));
@@ -177,15 +176,21 @@ public class PowerLineFPFModule implements IOptionDialogStateListener {
         return getPowerLineInterfaces();
     }
 
+    /**
+     * Splits a ";"-separated list into its entries; a null list has none.
+     */
+    private static String[] splitEntries(String list) {
+        return list == null ? new String[0] : list.split(";");
+    }
+
     private String getPowerOutInterfaceState() {
         return myFpfModel != null ? myFpfModel.getPowerOutInterfaceList() : "";
     }
 
     public List<String> getChangedVoltageInterface(String oldVoltageOutList) {
         String newVoltageOutListString = myFpfModel == null ? "" : myFpfModel.getVoltageOutList();
-        String[] newVoltageStrings = newVoltageOutListString == null
-                ? new String[0] : newVoltageOutListString.split(";");
-        String[] oldVoltageStrings = oldVoltageOutList == null ? new String[0] : oldVoltageOutList.split(";");
+        String[] newVoltageStrings = splitEntries(newVoltageOutListString);
+        String[] oldVoltageStrings = splitEntries(oldVoltageOutList);
         List<String> checkedList = new ArrayList<>(Arrays.asList(newVoltageStrings));
         // This diff runs the other way: new entries absent from the old list, so added or changed
         // voltages are reported and removed ones are not.
