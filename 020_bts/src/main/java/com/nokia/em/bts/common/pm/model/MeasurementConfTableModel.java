@@ -288,11 +288,10 @@ public class MeasurementConfTableModel extends AbstractTableModel {
         for (String param : measurementConfData.getMeasurementTypes()) {
             // Run after a successful activation so later edits are compared against what was
             // activated.
-            String updated = measurementConfData.getMeasurementType(param)
-                    .getValue();
-            measurementConfDataCopy.getMeasurementType(param).setValue(updated);
-            measurementConfDataCopy.getMeasurementType(param).setInUse(
-                    measurementConfData.getMeasurementType(param).isInUse());
+            MeasurementType mt = measurementConfData.getMeasurementType(param);
+            MeasurementType mtCopy = measurementConfDataCopy.getMeasurementType(param);
+            mtCopy.setValue(mt.getValue());
+            mtCopy.setInUse(mt.isInUse());
         }
     }
     
