@@ -155,30 +155,23 @@ public class IpSecDefaultTableModel extends EditableTableModel implements PValid
    }
 
    public void setUsedModel( Map<String, IpSecPolicy> myModel ) {
-      List<String> trafficTypes = new ArrayList<String>();
-      List<String> policyNames = new ArrayList<String>();
-      List<String> modelKeys = new ArrayList<String>();
-
       for ( String key : myModel.keySet() ) {
-         modelKeys.add( key );
          // Keys have the form "trafficType:policyName"; a key with no colon gives an empty policy
          // name, which later shows as "-" in the local tunnel column.
-         trafficTypes.add( key.split( ":" )[0] );
+         String trafficType = key.split( ":" )[0];
+         String policyName;
          if ( key.split( ":" ).length == 1 ) {
-            policyNames.add( "" );
+            policyName = "";
          }
          else {
-            policyNames.add( key.split( ":" )[1] );
+            policyName = key.split( ":" )[1];
          }
-      }
 
-      for ( int i = 0; i < trafficTypes.size(); i++ ) {
          // The lookup uses the original model key, so a key with no colon still finds its policy.
          ModifiableIpsecConfig ipsecPol =
-            new ModifiableIpsecConfig( myModel.get( modelKeys.get( i ) ),
-               trafficTypes.get( i ) );
-         ipsecPol.setLocalTunnelCaption( policyNames.get( i ).equals( "" ) ? IP_NOT_DEFINED_TEXT
-            : policyNames.get( i ) );
+            new ModifiableIpsecConfig( myModel.get( key ), trafficType );
+         ipsecPol.setLocalTunnelCaption( policyName.equals( "" ) ? IP_NOT_DEFINED_TEXT
+            : policyName );
          myIpsecConfigs.add( ipsecPol );
          // Sorting inside the loop replaces myIpsecConfigs with a new list on every pass, so the
          // list the loop appends to is always the freshly sorted one.
