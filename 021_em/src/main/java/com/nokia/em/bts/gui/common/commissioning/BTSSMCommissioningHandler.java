@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.services.state.PStateManager;
 import com.nokia.em.sitemgr.gui.commission.CommissionController;
 import com.nokia.em.sitemgr.gui.commission.CommissionWizards;
 import com.nokia.em.sitemgr.services.commission.CommissionMode;
+import com.nokia.em.sitemgr.services.commission.CommissionSession;
 import com.nokia.em.sitemgr.services.commission.CommissionSessionFactory;
 import com.nokia.em.sitemgr.services.semui.SemUI;
 import com.nokia.em.sitemgr.services.state.DisconnectState;
@@ -215,7 +216,8 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
 		getRuntime().getService(CommissionSessionFactory.class);
 	// With no active session, returning true leaves the interruption to default handling;
 	// returning false below defers it to finishNotify.
-	if(sessionFact.getCurrentSession() == null || !sessionFact.getCurrentSession().isRunning()){
+	CommissionSession session = sessionFact.getCurrentSession();
+	if(session == null || !session.isRunning()){
 	    return true;
 	}
 	myConnectionProgressNotifier = aConnectionProgressNotifier;
