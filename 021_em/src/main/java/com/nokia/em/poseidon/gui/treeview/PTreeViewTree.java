@@ -8,7 +8,6 @@ import java.awt.image.ImageObserver;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
@@ -35,15 +34,6 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 	private TreeCellEditor myEditor = null;
 	private TreeCellRenderer myRenderer = null;
 	PTreeViewTreeRenderer myRendererAndEditor;
-	/**
-	 * Events and nodes go into paired FIFO queues. Each task polls one element from
-	 * each queue, so the offer order and the poll order must stay matched one to one.
-	 */
-	private ConcurrentLinkedQueue<PropertyChangeEvent> myChildAddedEvents = new ConcurrentLinkedQueue<PropertyChangeEvent>();
-	private ConcurrentLinkedQueue<DefaultMutableTreeNode> myAddedNodes = new ConcurrentLinkedQueue<DefaultMutableTreeNode>();
-	private ConcurrentLinkedQueue<DefaultMutableTreeNode> myChangedNodes = new ConcurrentLinkedQueue<DefaultMutableTreeNode>();
-	private ConcurrentLinkedQueue<PropertyChangeEvent> myChildRemovedEvents = new ConcurrentLinkedQueue<PropertyChangeEvent>();
-	private ConcurrentLinkedQueue<DefaultMutableTreeNode> myRemovedNodes = new ConcurrentLinkedQueue<DefaultMutableTreeNode>();
 	
 	public PTreeViewTree(Controller controller, TreeModel  treeModel, String siteName) {
 		super(treeModel);		
@@ -118,21 +108,14 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 		}
 		// CHILDREN_ADDED index and children is fetched in the Swing Thread
 		if ( property.equals("DATA_STATE_CHANGED")) {
-			// Offer before the task runs so it always finds its own node when it polls.
-			myChangedNodes.offer(node);
-			runOnSwingThread(new Runnable() {
-				public void run() {
-					DefaultMutableTreeNode localNode = myChangedNodes.poll();
-					// A node being edited has its edit cancelled, so the editor does not keep
-					// showing the old data after the refresh.
-					TreeCellEditor cellEditor = myRendererAndEditor.getCellEditor(localNode);
-					if ( ( cellEditor instanceof PTreeViewCellHandler ) ){
-						cellEditor.cancelCellEditing();
-					}
-					((DefaultTreeModel)PTreeViewTree.this.getModel()).nodeChanged(localNode);
-					setImageObserver(localNode);
-				}
-			});
+			// A node being edited has its edit cancelled, so the editor does not keep
+			// showing the old data after the refresh.
+			TreeCellEditor cellEditor = myRendererAndEditor.getCellEditor(node);
+			if ( ( cellEditor instanceof PTreeViewCellHandler ) ){
+				cellEditor.cancelCellEditing();
+			}
+			((DefaultTreeModel)getModel()).nodeChanged(node);
+			setImageObserver(node);
 			
 		} else if ( property.equals("CHILDREN_ADDED")) {
 			// cancel editing on the existing children before new ones arrive
@@ -144,75 +127,50 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 					cellEditor.cancelCellEditing();
 				}
 			}
-			myChildAddedEvents.offer(e);
-			myAddedNodes.offer(node);
-			runOnSwingThread(new Runnable() {
-				public void run() {
-					// getNewValue is expected to hold a PAbstractNode array of the new children. A
-					// null array only reloads the node.
-					PAbstractNode[] children = (PAbstractNode[]) myChildAddedEvents.poll().getNewValue();
-					
-					DefaultMutableTreeNode localNode = myAddedNodes.poll();
-					if (children!=null) {
-						for(int i=0; i<children.length; i++)
-							insertChildren(localNode, children[i]);
-					}
-					
-					((DefaultTreeModel)PTreeViewTree.this.getModel()).reload(localNode);
-					// Only a node whose user object is selected has its new subtree expanded
-					// again. A null user object skips the expansion.
-					if ( ((PTitleNode)localNode.getUserObject())!=null && ((PTitleNode)localNode.getUserObject()).isSelected() )
-						expandSelectedPaths(localNode);
-					setImageObservers(localNode);
-				}
-			});
+			// getNewValue is expected to hold a PAbstractNode array of the new children. A
+			// null array only reloads the node.
+			PAbstractNode[] newChildren = (PAbstractNode[]) e.getNewValue();
+			
+			if (newChildren!=null) {
+				for(int i=0; i<newChildren.length; i++)
+					insertChildren(node, newChildren[i]);
+			}
+			
+			((DefaultTreeModel)getModel()).reload(node);
+			// Only a node whose user object is selected has its new subtree expanded
+			// again. A null user object skips the expansion.
+			if ( ((PTitleNode)node.getUserObject())!=null && ((PTitleNode)node.getUserObject()).isSelected() )
+				expandSelectedPaths(node);
+			setImageObservers(node);
 		} else if ( property.equals("CHILDREN_REMOVED")) {
-			// Skips events once the renderer is gone, since the task below relies on it.
+			// Skips events once the renderer is gone, since the removal below relies on it.
 			if(myRendererAndEditor == null)
 				return;
-			myChildRemovedEvents.offer(e);
-			myRemovedNodes.offer(node);
-			runOnSwingThread(new Runnable() {
-				public void run() {
-					// For removals the children are also read from getNewValue, not from
-					// getOldValue.
-					PAbstractNode[] children = (PAbstractNode[]) myChildRemovedEvents.poll().getNewValue();
-					
-					DefaultMutableTreeNode localNode = myRemovedNodes.poll();
-					if (children!=null) {
-						for(int i=0; i<children.length; i++) {
-							DefaultMutableTreeNode childNode = searchNode(localNode, children[i]);
-							if ( childNode != null ) {
-								TreeCellEditor cellEditor = myRendererAndEditor.getCellEditor(childNode);
-								if ( ( cellEditor instanceof PTreeViewCellHandler ) ){
-									cellEditor.cancelCellEditing();
-								}
-								// Listeners are taken off before the node is detached, and its
-								// handlers are dropped afterwards, so the renderer maps do not
-								// keep the subtree alive.
-								myRendererAndEditor.removeCellEditorListeners(childNode);
-								localNode.remove(childNode);
-								myRendererAndEditor.removeNodeModifiers(childNode);
-							}
+			// For removals the children are also read from getNewValue, not from
+			// getOldValue.
+			PAbstractNode[] children = (PAbstractNode[]) e.getNewValue();
+			
+			if (children!=null) {
+				for(int i=0; i<children.length; i++) {
+					DefaultMutableTreeNode childNode = searchNode(node, children[i]);
+					if ( childNode != null ) {
+						TreeCellEditor cellEditor = myRendererAndEditor.getCellEditor(childNode);
+						if ( ( cellEditor instanceof PTreeViewCellHandler ) ){
+							cellEditor.cancelCellEditing();
 						}
+						// Listeners are taken off before the node is detached, and its
+						// handlers are dropped afterwards, so the renderer maps do not
+						// keep the subtree alive.
+						myRendererAndEditor.removeCellEditorListeners(childNode);
+						node.remove(childNode);
+						myRendererAndEditor.removeNodeModifiers(childNode);
 					}
-					// Called on the parent after its children are removed, so it only affects the
-					// parent and the children that remain.
-					removeImageObservers(localNode);
-					((DefaultTreeModel)PTreeViewTree.this.getModel()).reload(localNode);
 				}
-			});
-		}
-	}
-	
-	/**
-	 * Runs the task on the Swing thread: at once when already there, else later.
-	 */
-	private static void runOnSwingThread(Runnable task) {
-		if (SwingUtilities.isEventDispatchThread()) {
-			task.run();
-		} else {
-			SwingUtilities.invokeLater(task);
+			}
+			// Called on the parent after its children are removed, so it only affects the
+			// parent and the children that remain.
+			removeImageObservers(node);
+			((DefaultTreeModel)getModel()).reload(node);
 		}
 	}
 	
