@@ -143,13 +143,12 @@ public class MenuBarServiceImpl implements MenuBarService
    */
   protected boolean addWithRelativity(Component aMenu, String aConfigName)
   {
+    boolean placed = true;
     if (aMenu instanceof RelativeItem && ((RelativeItem)aMenu).getRelativeItemName() != null)
     {
       RelativeItem rel = (RelativeItem)aMenu;
       addComponent((JComponent)aMenu, new MenuItemLocation(rel.getRelativeItemName(), rel
           .isBeforeRelativeItem()));
-      myConfigurationItems.get(aConfigName).add(aMenu.getName());
-      return true;
     }
     else
     {
@@ -164,15 +163,14 @@ public class MenuBarServiceImpl implements MenuBarService
         {
           addComponent((JComponent)aMenu, new MenuItemLocation(myParents.peek().getName()));
         }
-        myConfigurationItems.get(aConfigName).add(aMenu.getName());
-        return true;
       }
       else
       {
-        myConfigurationItems.get(aConfigName).add(aMenu.getName());
-        return false;
+        placed = false;
       }
     }
+    myConfigurationItems.get(aConfigName).add(aMenu.getName());
+    return placed;
   }
 
   /**
