@@ -51,12 +51,20 @@ public class ConnectionEvent
      */
     public ConnectionEvent(ConnectionStatus status, Object source, String netElemName, String ipAddress, Map<String, Object> optionalParams)
     {
+        // The time stamp is taken at construction. The copy constructor keeps the original time.
+        this(status, source, netElemName, ipAddress, optionalParams, System.currentTimeMillis());
+    }
+    
+    /**
+     * Creates connection event based on data provided, with the given time stamp.
+     */
+    private ConnectionEvent(ConnectionStatus status, Object source, String netElemName, String ipAddress, Map<String, Object> optionalParams, long timeStamp)
+    {
         myConnectionStatus = status;
         mySource = source;
         myNetworkElementName = netElemName;
         myIpAddress = ipAddress;
-        // The time stamp is taken at construction. The copy constructor keeps the original time.
-        myTimeStamp = System.currentTimeMillis();
+        myTimeStamp = timeStamp;
         
         // The map is copied, so later changes to the caller's map do not reach this event. A null
         // map stays null instead of becoming empty.
@@ -78,13 +86,8 @@ public class ConnectionEvent
     public ConnectionEvent(ConnectionEvent anotherEvent)
     {
         // The optional parameters map is copied again and the original time stamp is kept.
-        myConnectionStatus = anotherEvent.getConnectionStatus();
-        mySource = anotherEvent.getSource();
-        myNetworkElementName = anotherEvent.getNetworkElementName();
-        myIpAddress = anotherEvent.getIpAddress();
-        myTimeStamp = anotherEvent.myTimeStamp;
-        Map<String, Object> optionalParams = anotherEvent.getOptionalParams();
-        myOptionalParams = (optionalParams != null) ? new HashMap<String, Object>(optionalParams) : null;
+        this(anotherEvent.getConnectionStatus(), anotherEvent.getSource(), anotherEvent.getNetworkElementName(),
+            anotherEvent.getIpAddress(), anotherEvent.getOptionalParams(), anotherEvent.myTimeStamp);
     }
     
     /**
