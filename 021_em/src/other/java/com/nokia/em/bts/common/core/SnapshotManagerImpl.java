@@ -341,13 +341,9 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
         						// The stuck task and every task after it in this saver's list are
         						// marked failed (4). When the stuck task is the saver's last one,
         						// it alone is marked failed.
-        						if(l!=(tempList.size()-1)){
-        							for(int y=l;y<tempList.size();y++){
-        								myTasksStatus.remove(tempList.get(y));
-        								myTasksStatus.put((String)tempList.get(y), new Integer(4));
-        							}
-        						}else{
-        							myTasksStatus.put((String)tempList.get(l), new Integer(4));
+        						for(int y=l;y<tempList.size();y++){
+        							myTasksStatus.remove(tempList.get(y));
+        							myTasksStatus.put((String)tempList.get(y), new Integer(4));
         						}
         						
         						// Failed tasks may unblock reporting, so reporting resumes from
