@@ -26,7 +26,6 @@ public class GPSApplicationsModel extends ModelBase {
     private Logger myLogger = Logger.getLogger(this.getClass());
     private int myReadCount;
     private boolean myIsSnapshot;
-    private boolean myXmlSaved;
     /**
      * Element names shared by reading and writing; renaming any one breaks reading files already
      * saved.
@@ -208,13 +207,13 @@ public class GPSApplicationsModel extends ModelBase {
         return writeApplicationsList();
     }
 
-    private void saveXml(Document doc) {
-        myXmlSaved = false;
+    private boolean saveXml(Document doc) {
         try {
             XmlTools.saveXmlDocInFile(doc, myFile);
-            myXmlSaved = true;
+            return true;
         } catch (TransformerException e) {
             myLogger.error("Can not write " + myFile.getAbsolutePath(), e);
+            return false;
         }
     }
 
@@ -246,7 +245,6 @@ public class GPSApplicationsModel extends ModelBase {
             }
         }
         // A failed transform is logged and makes this return false.
-        saveXml(doc);
-        return myXmlSaved;
+        return saveXml(doc);
     }
 }
