@@ -311,7 +311,12 @@ public class RFGroupModel
         {
             max = Float.parseFloat(tmp);
         }
-        this.myMaxCarrierSpacing = (this.myMaxCarrierSpacing == 0) ? (int)(max * HWConstants.CARRIER_SPACING_DIVISOR) : (((int)(max * HWConstants.CARRIER_SPACING_DIVISOR) == 0) ? this.myMaxCarrierSpacing : Math.min(this.myMaxCarrierSpacing, (int)(max * HWConstants.CARRIER_SPACING_DIVISOR)));
+        int spacing = (int)(max * HWConstants.CARRIER_SPACING_DIVISOR);
+        // A unit value of 0 sets no limit, so it leaves the group value unchanged.
+        if(spacing != 0)
+        {
+            this.myMaxCarrierSpacing = (this.myMaxCarrierSpacing == 0) ? spacing : Math.min(this.myMaxCarrierSpacing, spacing);
+        }
     }
 
     /**
