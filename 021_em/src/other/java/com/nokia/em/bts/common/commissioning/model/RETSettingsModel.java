@@ -741,8 +741,7 @@ public class RETSettingsModel extends CommissioningPageModel implements Observer
    */
   private boolean mustBeUsedInOtherBTS(final RETSettings retSettings) {
     if (!retSettings.getUsedIn().equals("OTHER_BTS") 
-        && myAntennaStorage.getSize(retSettings.getModel().getType())
-           >= ((LCRModel)getParentModel().get("LOCAL_CELL_RESOURCES")).getDefinedAntennas().size()
+        && areAllAntennasReserved(retSettings)
         && retSettings.getCommissionedAntenna(0) == null) 
     	return true;
     return false;
@@ -1025,11 +1024,20 @@ public class RETSettingsModel extends CommissioningPageModel implements Observer
    */
   public boolean areAllAntennasReserved()
   {
-    // The count of reservations for the current setting's type is compared with the number of
-    // defined antennas: 4 reservations against 4 defined antennas counts as all reserved.
+    return areAllAntennasReserved(getCurrentRETSettings());
+  }
+
+  /**
+   * Check whether all defined antennas are reserved for the type of the given RET
+   * @return True if the number of reserved antennas reaches the number of defined antennas
+   */
+  private boolean areAllAntennasReserved(final RETSettings aRetSettings)
+  {
+    // The count of reservations for the setting's type is compared with the number of defined
+    // antennas: 4 reservations against 4 defined antennas counts as all reserved.
     final LCRModel lcrModel = (LCRModel)getParentModel().get("LOCAL_CELL_RESOURCES");
     final Set definedAntennas = lcrModel.getDefinedAntennas();
-    final int numberReservedAntennas = myAntennaStorage.getSize(getCurrentRETSettings().getModel().getType());
+    final int numberReservedAntennas = myAntennaStorage.getSize(aRetSettings.getModel().getType());
     return numberReservedAntennas >= definedAntennas.size();
   }
 
