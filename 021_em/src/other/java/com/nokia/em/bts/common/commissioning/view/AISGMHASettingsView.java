@@ -296,12 +296,8 @@ public class AISGMHASettingsView
             lc.nextRow();
             lc.setColumnWidth(1);
             listPanel.add(myCreateMHAButton, lc);
-            lc.nextRow();
-            lc.setColumnWidth(1);
-            listPanel.add(myDeleteMHAButton, lc);
         }
-        else if (myDeleteMHAButton != null)
-        {
+        if(!onlineComm || myDeleteMHAButton != null){
             lc.nextRow();
             lc.setColumnWidth(1);
             listPanel.add(myDeleteMHAButton, lc);
