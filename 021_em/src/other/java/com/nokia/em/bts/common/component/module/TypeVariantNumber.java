@@ -3,6 +3,8 @@ package com.nokia.em.bts.common.component.module;
 import com.nokia.em.bts.coreasset.configuration.Cell;
 import com.nokia.em.bts.coreasset.configuration.Unit;
 
+import java.util.Objects;
+
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
@@ -100,8 +102,8 @@ public class TypeVariantNumber {
     public boolean equals(TypeVariantNumber inTypeVariantNumberObj) {
 		
         // Strings are compared by text, so equal text held in separate String objects matches.
-        return (sameText(this.myType, inTypeVariantNumberObj.myType) && 
-			    sameText(this.myVariant, inTypeVariantNumberObj.myVariant) &&
+        return (Objects.equals(this.myType, inTypeVariantNumberObj.myType) && 
+			    Objects.equals(this.myVariant, inTypeVariantNumberObj.myVariant) &&
 				this.myNumber == inTypeVariantNumberObj.myNumber);
 		
 	}
@@ -111,17 +113,13 @@ public class TypeVariantNumber {
 	 */
 	public boolean isSame(final TypeVariantNumber inTypeVariantNumberObj) {
 
-		if(sameText(inTypeVariantNumberObj.getType(), this.getType()) && 
-			sameText(inTypeVariantNumberObj.getVariant(), this.getVariant()) &&
+		if(Objects.equals(inTypeVariantNumberObj.getType(), this.getType()) && 
+			Objects.equals(inTypeVariantNumberObj.getVariant(), this.getVariant()) &&
 			(inTypeVariantNumberObj.getNumber() == this.getNumber())){
 			return true;
 		}
 		
 		return false;
-	}
-
-	private static boolean sameText(final String inFirst, final String inSecond) {
-		return inFirst == null ? inSecond == null : inFirst.equals(inSecond);
 	}
 	//end Getters and Setters	--------------------------------------------------
 	
