@@ -3,6 +3,7 @@ package com.nokia.em.bts.common.btsproperties;
 import com.nokia.em.bts.common.component.xml.XmlTools;
 
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -369,23 +370,28 @@ public abstract class HWElement
   {
     final Set productCodes = secondHWElement.getShortCodes();
     final List notSupported = Arrays.asList(hwElement.getNotSupportedProductCodes());
+    return !containsNotSupported(notSupported, productCodes)
+        && !containsNotSupported(notSupported, secondHWElement.getProductCodes());
+  }
+
+  /**
+   * Returns true if any of the given codes is on the not supported list.
+   * @param notSupported the not supported product codes
+   * @param codes short codes or product codes to look up
+   * @return <code>true</code> if a non-empty code is not supported, <code>false</code> otherwise
+   */
+  private static boolean containsNotSupported (final List notSupported, final Collection codes)
+  {
     String productCode = null;
-    for (Iterator iter = productCodes.iterator(); iter.hasNext(); )
+    for (Iterator iter = codes.iterator(); iter.hasNext(); )
     {
       productCode = (String)iter.next();
-      // Empty short codes never count as unsupported, because a blank Does.Not.Support value
+      // Empty codes never count as unsupported, because a blank Does.Not.Support value
       // splits into "".
       if(notSupported.contains(productCode) && productCode.trim().length() > 0) {
-        return false;
+        return true;
       }
     }
-    for (Iterator iter = secondHWElement.getProductCodes().iterator(); iter.hasNext(); )
-    {
-      productCode = (String)iter.next();
-      if(notSupported.contains(productCode) && productCode.trim().length() > 0) {
-        return false;
-      }
-    }
-    return true;
+    return false;
   }
 }
