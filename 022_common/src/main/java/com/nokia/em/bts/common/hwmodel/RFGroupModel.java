@@ -432,9 +432,12 @@ public class RFGroupModel {
         else {
             tmp = Float.parseFloat(maxSpacing);
         }
+        int spacing = (int)(tmp * HWConstants.CARRIER_SPACING_DIVISOR);
         // Zero means "nothing taken yet", so the first unit sets the value and later units can
         // only lower it. A unit with an unknown spacing leaves the value as it is.
-        myMaxCarrierSpacing = (myMaxCarrierSpacing == 0 ? (int)(tmp * HWConstants.CARRIER_SPACING_DIVISOR) : (((int)(tmp * HWConstants.CARRIER_SPACING_DIVISOR) == 0) ? myMaxCarrierSpacing : Math.min(myMaxCarrierSpacing, (int)(tmp * HWConstants.CARRIER_SPACING_DIVISOR))));
+        if (spacing != 0) {
+            myMaxCarrierSpacing = (myMaxCarrierSpacing == 0 ? spacing : Math.min(myMaxCarrierSpacing, spacing));
+        }
 
     }
 
