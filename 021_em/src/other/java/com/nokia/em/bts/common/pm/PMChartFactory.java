@@ -428,24 +428,23 @@ public class PMChartFactory {
       boolean isShowInSum = piGroupModel.getPIData(countName).getShowInSumView();
       PMCounterData[] selCountName = piGroupModel.getPMResult().getCounters(pmGroupName, countName);
 
-      // counters not shown in sum view are not checked
-      if (!isShowInSum && i < piGroupModel.getPMResult().getCounterNames(pmGroupName).length - 1) {
-        continue;
-      }
-
-      // find whether a time stamp whether has count data for this target count
-      int j;
-      for (j = 0; isShowInSum && j < selCountName.length; j++) {
-        if (startTime.equals((selCountName[j].getTime()))) {
-          isMissingData = false;
-          break;
+      // counters not shown in sum view are not checked, but the last counter, shown or not,
+      // still decides how the time is marked
+      if (isShowInSum) {
+        // find whether a time stamp whether has count data for this target count
+        int j;
+        for (j = 0; j < selCountName.length; j++) {
+          if (startTime.equals((selCountName[j].getTime()))) {
+            isMissingData = false;
+            break;
+          }
         }
-      }
 
-      // if a time stamp doesn't hold any count , or the key count doesn't exists, mark it
-      // "Incomplete Data"
-      if (isShowInSum && j == selCountName.length) {
-        isInComplete = true;
+        // if a time stamp doesn't hold any count , or the key count doesn't exists, mark it
+        // "Incomplete Data"
+        if (j == selCountName.length) {
+          isInComplete = true;
+        }
       }
       // Some counters have data and others do not. The time is recorded as incomplete, and
       // checking stops there.

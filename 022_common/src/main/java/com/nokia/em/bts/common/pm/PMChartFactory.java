@@ -521,14 +521,14 @@ public final class PMChartFactory {
             String counter = piGroupModel.getPMResult().getCounterNames(cellName)[j];
             boolean showOnSumView = piGroupModel.getPIData(counter).getShowInSumView();
             PMCounterData[] pmCounterData = piGroupModel.getPMResult().getCounters(cellName, counter);
-            // A counter not shown on the sum view is not checked, but the last counter still
-            // decides how the time is marked.
-            if (showOnSumView || j == piGroupModel.getPMResult().getCounterNames(cellName).length - 1) {
+            // A counter not shown on the sum view is not checked, but the last counter, shown or
+            // not, still decides how the time is marked.
+            if (showOnSumView) {
                 boolean isDateMatchFound = false;
                 int l;
                 // The loop breaks before l is incremented. So l equals the list size only when no
                 // time matched.
-                for (l = 0; showOnSumView && l < pmCounterData.length && !isDateMatchFound; l++) {
+                for (l = 0; l < pmCounterData.length && !isDateMatchFound; l++) {
                     if (nowDate.equals(pmCounterData[l].getTime())) {
                         allDataMissing = false;
                         isDateMatchFound = true;
@@ -536,24 +536,24 @@ public final class PMChartFactory {
                     }
                 }
                 int pmCounterLength = pmCounterData.length;
-                if (showOnSumView && l == pmCounterLength) {
+                if (l == pmCounterLength) {
                     someDataMissing = true;
                 }
-                // Once one counter has data and another does not, the result cannot change, so the
-                // method stops early.
-                if (!allDataMissing && someDataMissing) {
+            }
+            // Once one counter has data and another does not, the result cannot change, so the
+            // method stops early.
+            if (!allDataMissing && someDataMissing) {
+                allDatesExceptMissing.add(nowDate);
+                markIncompleteList.add(strIncompleteData);
+                return;
+            } else if (j == piGroupModel.getPMResult().getCounterNames(cellName).length - 1) {
+                if (allDataMissing) {
+                    xAxis.markMissingData(nowDate, afterDate, ChartConstants.DRAW_LAYER.TOP);
+                } else {
                     allDatesExceptMissing.add(nowDate);
-                    markIncompleteList.add(strIncompleteData);
-                    return;
-                } else if (j == piGroupModel.getPMResult().getCounterNames(cellName).length - 1) {
-                    if (allDataMissing) {
-                        xAxis.markMissingData(nowDate, afterDate, ChartConstants.DRAW_LAYER.TOP);
-                    } else {
-                        allDatesExceptMissing.add(nowDate);
-                        markIncompleteList.add("");
-                    }
-
+                    markIncompleteList.add("");
                 }
+
             }
         }
 
