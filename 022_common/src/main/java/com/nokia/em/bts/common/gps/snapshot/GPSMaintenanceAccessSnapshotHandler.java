@@ -35,14 +35,8 @@ public class GPSMaintenanceAccessSnapshotHandler implements TestSnapshotHandler{
 
 	@Override
 	public void readSnapshotFile() {
-		// Open location + separator + snapshot directory + separator + GPS subpath; the separator
-		// after the open location is added only when it is missing.
-		String openLoc = ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().getPath();
-		if(!(openLoc.endsWith("\\") || openLoc.endsWith("/")))
-		{
-			openLoc = openLoc + File.separator;
-		}
-		String saveLoc = openLoc +myRB.getString("Common.Tests.SnapshotSaveDirectory")+File.separator+myRB.getString("GPSMaintenanceAccess.SnapshotPath");
+		// The GPS data lies at the same place under the open location as saveTestData writes it.
+		String saveLoc = getSnapshotLocation(ManagerBundle.getSnapshotManager().getSnapshotOpenLocation().getPath());
 		// The applications model read from the snapshot replaces the live one in the main model.
 		GPSApplicationsModel model = new GPSApplicationsModel(true, myModel);
 		model.readApplicationsList(saveLoc);
@@ -52,17 +46,27 @@ public class GPSMaintenanceAccessSnapshotHandler implements TestSnapshotHandler{
 	@Override
 	public boolean saveTestData(final String saveLoc,
 			final SaverProgressListener listener, final boolean isLocalisationRequired) {
+		String saveLocation = getSnapshotLocation(saveLoc);
+		return myModel.getApplicationsModel().saveApplicationsList(myModel, saveLocation);
+	}
+
+	/**
+	 * Gives the GPS data location inside the given snapshot directory: directory + separator +
+	 * snapshot directory + separator + GPS subpath.
+	 * @param snapshotDir the snapshot directory
+	 * @return the GPS data location
+	 */
+	private String getSnapshotLocation(final String snapshotDir) {
 		String destLoc;
 		// Adds a separator only when one is missing, so "dir" and "dir/" give the same
 		// destination.
-		if(!(saveLoc.endsWith("\\") || saveLoc.endsWith("/")))
+		if(!(snapshotDir.endsWith("\\") || snapshotDir.endsWith("/")))
 		{
-			destLoc = saveLoc + File.separator;
+			destLoc = snapshotDir + File.separator;
 		} else {
-			destLoc = saveLoc;
+			destLoc = snapshotDir;
 		}
-		String saveLocation = destLoc+myRB.getString("Common.Tests.SnapshotSaveDirectory")+File.separator+myRB.getString("GPSMaintenanceAccess.SnapshotPath");
-		return myModel.getApplicationsModel().saveApplicationsList(myModel, saveLocation);
+		return destLoc+myRB.getString("Common.Tests.SnapshotSaveDirectory")+File.separator+myRB.getString("GPSMaintenanceAccess.SnapshotPath");
 	}
 
 }
