@@ -1281,17 +1281,16 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
 	 * Saves parameters of the previous cell
 	 */
 	private void saveCellParameters () {
-		// curCell is still the previous selection here.
-		if (curCell>=0) {
-			saveSelectedButtonIndex(rintRBs, indRints);
-			if (!firstSavebln) {
-				strUlScraFieldsOldValues[curCell] = ulScraField.getText();
-			}
-			if (StaticInfo.isRdMode()) {
-				myRDCustomValues[curCell] = myRDCustomValueField.getText();
-			}
-			firstSavebln = false;
+		// curCell is still the previous selection here; it is never negative, as an emptied
+		// selection is put back on it.
+		saveSelectedButtonIndex(rintRBs, indRints);
+		if (!firstSavebln) {
+			strUlScraFieldsOldValues[curCell] = ulScraField.getText();
 		}
+		if (StaticInfo.isRdMode()) {
+			myRDCustomValues[curCell] = myRDCustomValueField.getText();
+		}
+		firstSavebln = false;
 	}
 
 	/**
@@ -1432,16 +1431,14 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
 				return;
 			}
 			curCell = cellList.getSelectedIndex();
-			if (curCell>=0) {
-				// Update layout to new choice
-				restoreCellParameters(curCell);
-				carrValue.setText(arrDefaultCarriers[curCell]);
-				// Notify controller that the selection has changed
-				if (!ManagerBundle.getSnapshotManager().isSnapshotOpening()) {
-					updateFunctionality(intCellIds[curCell]);
-				}
-				myReportNodeHandler.openReport(curCell, true);
+			// Update layout to new choice
+			restoreCellParameters(curCell);
+			carrValue.setText(arrDefaultCarriers[curCell]);
+			// Notify controller that the selection has changed
+			if (!ManagerBundle.getSnapshotManager().isSnapshotOpening()) {
+				updateFunctionality(intCellIds[curCell]);
 			}
+			myReportNodeHandler.openReport(curCell, true);
         }
 	}
 
