@@ -121,7 +121,7 @@ public class PListFocusTraversalPolicy extends LayoutFocusTraversalPolicy
 		if(0 != myFocusCycleControl.size())
 		{
 			int idx = (null != myDefaultComponent) ? myFocusCycleControl.indexOf(myDefaultComponent) : 0;
-			if (idx < 0 || idx >= myFocusCycleControl.size())
+			if (idx < 0)
 				idx = 0;
 			return (Component)myFocusCycleControl.get(idx);
 		}
