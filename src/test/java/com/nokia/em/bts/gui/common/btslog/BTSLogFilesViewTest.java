@@ -32,42 +32,44 @@ public class BTSLogFilesViewTest {
     /** A file that starts after a failed one shows its progress in its own row. */
     @Test
     public void aFileStartedAfterAFailedOneShowsItsProgress() throws Exception {
-        final BTSLogFilesView[] view = new BTSLogFilesView[1];
-        SwingUtilities.invokeAndWait(() -> {
-            view[0] = (BTSLogFilesView) new BTSLogFilesController(null, "hill", new JFrame()).getView();
-            view[0].showSetStarted();
-        });
-        view[0].showFileFailed("first.log");
+        BTSLogFilesView view = startedView();
+        view.showFileFailed("first.log");
         SwingUtilities.invokeAndWait(() -> { });
-        view[0].showFileStarted("second.log", 10);
-        view[0].showFileUpdated(50);
+        view.showFileStarted("second.log", 10);
+        view.showFileUpdated(50);
 
-        final Component[] cell = new Component[1];
-        SwingUtilities.invokeAndWait(() -> {
-            JTable table = table(view[0].getContentPane());
-            cell[0] = table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1);
-        });
-        assertTrue(cell[0] instanceof JProgressBar);
+        assertTrue(secondRowStatusCell(view) instanceof JProgressBar);
     }
 
     /** A zip that starts after the fetched files shows its progress in the next row. */
     @Test
     public void aZipStartedAfterTheFilesShowsItsProgress() throws Exception {
+        BTSLogFilesView view = startedView();
+        view.showFileStarted("first.log", 10);
+        view.showZipStart("logs.zip");
+        view.showZipUpdate(50);
+
+        assertTrue(secondRowStatusCell(view) instanceof JProgressBar);
+    }
+
+    /** A new fetch window, on the Swing thread, with its set of files started. */
+    private static BTSLogFilesView startedView() throws Exception {
         final BTSLogFilesView[] view = new BTSLogFilesView[1];
         SwingUtilities.invokeAndWait(() -> {
             view[0] = (BTSLogFilesView) new BTSLogFilesController(null, "hill", new JFrame()).getView();
             view[0].showSetStarted();
         });
-        view[0].showFileStarted("first.log", 10);
-        view[0].showZipStart("logs.zip");
-        view[0].showZipUpdate(50);
+        return view[0];
+    }
 
+    /** The component that the table renders for the status of its second row. */
+    private static Component secondRowStatusCell(final BTSLogFilesView view) throws Exception {
         final Component[] cell = new Component[1];
         SwingUtilities.invokeAndWait(() -> {
-            JTable table = table(view[0].getContentPane());
+            JTable table = table(view.getContentPane());
             cell[0] = table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1);
         });
-        assertTrue(cell[0] instanceof JProgressBar);
+        return cell[0];
     }
 
     private static JTable table(Container container) {
