@@ -1,12 +1,14 @@
 package com.nokia.em.bts.common.pm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.common.core.ManagerRuntime;
 import com.nokia.em.bts.common.pm.model.PMModel;
+import com.nokia.em.bts.common.pm.modelholder.SummaryUIModelHolder;
 import com.nokia.em.bts.coreasset.Heard;
 import com.nokia.em.bts.coreasset.StandInConnection;
 import com.nokia.em.bts.coreasset.scenario.performancemanagement.PMDataListener;
@@ -24,6 +26,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -122,6 +125,18 @@ public class PMViewOnBaseStationTest {
         String text = new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains(CELL) && text.contains("Cell load"));
         assertTrue(text, text.contains("M8000C10") && text.contains(": 5 number"));
+    }
+
+    /** A group's counter without PI data, which the counter view leaves out, is left out of the summary. */
+    @Test
+    public void aCounterWithoutPIDataIsLeftOutOfTheSummary() {
+        boolean[] viewable = { true };
+        new SummaryUIModelHolder(new PMModel("pm.xml")) {
+            {
+                viewable[0] = doesGroupContainViewableCounters(new String[] { "M8000C99" }, new HashMap<String, PIData>());
+            }
+        };
+        assertFalse(viewable[0]);
     }
 
     private static SaveChooserView chooser() throws Exception {

@@ -114,7 +114,7 @@ public class SummaryUIModelHolder extends UIModelHolder {
             PIData piData = piDatasMap.get(counterName);
             // Returns on the first counter shown in summary view; an empty counter array gives
             // false.
-            if (piData.getShowInSumView()) {
+            if (piData != null && piData.getShowInSumView()) {
                 return true;
             }
         }

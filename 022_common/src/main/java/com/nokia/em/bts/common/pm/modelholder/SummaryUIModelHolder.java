@@ -62,14 +62,15 @@ public class SummaryUIModelHolder extends DefaultUIModelHolder {
   }
   
   /**
-   * Throws NullPointerException if a counter name has no entry in risePIData. An empty array
-   * yields false, so the group is hidden.
+   * A counter name with no entry in risePIData is skipped. An empty array yields false, so the
+   * group is hidden.
    */
   @Override
   protected boolean doesGroupContainViewableCounters(String[] aCounters,
       Map<String, PIData> risePIData) {
     for (String counter : aCounters) {
-      if (risePIData.get(counter).getShowInSumView()) {
+      PIData piData = risePIData.get(counter);
+      if (piData != null && piData.getShowInSumView()) {
         return true;
       }
     }
