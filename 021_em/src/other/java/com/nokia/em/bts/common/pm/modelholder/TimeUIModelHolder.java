@@ -48,8 +48,7 @@ public class TimeUIModelHolder extends UIModelHolder {
 
     @Override
     protected void updateCellListElements(LocalCellModel model, String cellName, String groupName, PIGroupModel piGroupModel) {
-        // Times are compared as these formatted strings, and with day first, string order matches
-        // date order only within one month and year.
+        // Times are shown as these formatted strings and ordered by their dates.
         DateFormat formatter = new SimpleDateFormat(DATE_FORMAT);
     	Date[] datesFromModel = piGroupModel.getTimes(cellName);
     	// The first group fills the list in the order the model returns the times, without
@@ -68,18 +67,18 @@ public class TimeUIModelHolder extends UIModelHolder {
     		    // duplicates and skipped.
     		    if(!myTimeListModel.contains(str)) {
     				// Adding element at correct place
-    				if (str.compareTo((String)myTimeListModel.get(0)) < 0) {
+    				if (datesFromModel[i].compareTo(myDates.get(0)) < 0) {
     					myTimeListModel.add(0, str);
     					myDates.add(0, datesFromModel[i]);
-    	            } else if (str.compareTo((String)myTimeListModel.get(myTimeListModel.size()-1)) > 0) {
+    	            } else if (datesFromModel[i].compareTo(myDates.get(myDates.size()-1)) > 0) {
     	            	myTimeListModel.addElement(str);
     	            	myDates.add(datesFromModel[i]);
                     } else {
-                    	// Inserts between the two neighbours that bracket the new string, so both
+                    	// Inserts between the two neighbours that bracket the new time, so both
                     	// lists stay aligned.
                     	for (int k = 0; k < myTimeListModel.size()-1; k++) {
-                    		if (str.compareTo((String)myTimeListModel.get(k)) > 0 &&
-                    				str.compareTo((String)myTimeListModel.get(k+1)) < 0) {
+                    		if (datesFromModel[i].compareTo(myDates.get(k)) > 0 &&
+                    				datesFromModel[i].compareTo(myDates.get(k+1)) < 0) {
                     		    myTimeListModel.add(k + 1, str);
                     		    myDates.add(k + 1, datesFromModel[i]);
                     		}
