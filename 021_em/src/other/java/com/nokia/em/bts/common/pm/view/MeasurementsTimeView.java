@@ -63,6 +63,7 @@ public class MeasurementsTimeView extends MeasurementsSubView implements ListSel
 
     private String myDisplayedCellName = null;
     private Date myDisplayedTime = null;
+    private PopupListener myPopupListener = null;
     /**
      * Columns 4 and 5 hold description and unit. They are kept in the model for the tooltip and
      * info label and sized separately after each reload.
@@ -248,9 +249,13 @@ public class MeasurementsTimeView extends MeasurementsSubView implements ListSel
                     menuItem.addActionListener(copyListener);
 
                     popup.add(menuItem);
-                    // A new popup listener is added on every reload, so listeners accumulate on
-                    // the table. Each copies the cell and time of its own reload.
-                    myCounterTable.addMouseListener(new PopupListener(popup));
+                    // The popup listener is replaced on every reload, so it copies the cell and
+                    // time of the latest reload.
+                    if (myPopupListener != null) {
+                        myCounterTable.removeMouseListener(myPopupListener);
+                    }
+                    myPopupListener = new PopupListener(popup);
+                    myCounterTable.addMouseListener(myPopupListener);
 
                     PTableModelSorter sorter = (PTableModelSorter) myCounterTable.getModel();
                     // Re-sorts after every reload, since the new data vector arrives unsorted.

@@ -71,6 +71,7 @@ public class MeasurementsTimeView extends MeasurementsSubView implements ListSel
     
     // Right mouse click menu for the normal table
     private JPopupMenu myNormalPopup;
+    private PopupListener myPopupListener;
     
     // Defined table columns
     private static final int TABLE_COLUMN_DESCRIPTION = 4;           
@@ -326,8 +327,13 @@ public class MeasurementsTimeView extends MeasurementsSubView implements ListSel
                         myDisplayedTime));
                 myNormalPopup.add(copyPopUpItem);
 
-                // Add mouselistenet for display popup menu
-                myCounterTable.addMouseListener(new PopupListener(myNormalPopup));                                               
+                // Add mouselistenet for display popup menu, replacing the one of the previous
+                // update, so only the latest cell and time are copied.
+                if (myPopupListener != null) {
+                    myCounterTable.removeMouseListener(myPopupListener);
+                }
+                myPopupListener = new PopupListener(myNormalPopup);
+                myCounterTable.addMouseListener(myPopupListener);
                 
                 ((PTableModelSorter)myCounterTable.getModel()).sort(false);
             }
