@@ -70,12 +70,12 @@ public class MeasurementsView extends javax.swing.JPanel
 	private PPanel myGraphPanel = new PPanel(new BorderLayout());
 	private PButtonPane myButtonPanel = new PButtonPane();
 	/**
-	 * Static, so every MeasurementsView shares these three buttons. Each instance adds another
-	 * listener to them in buildUI, and setButtonVisibility on any instance affects all of them.
+	 * Each MeasurementsView has its own three buttons. buildUI adds one listener to each of them,
+	 * and setButtonVisibility affects only this instance.
 	 */
-	private static JButton mySaveButton = new JButton();
-	private static JButton myPrintButton = new JButton();
-	private static JButton myCopyButton = new JButton();
+	private JButton mySaveButton = new JButton();
+	private JButton myPrintButton = new JButton();
+	private JButton myCopyButton = new JButton();
 
 	private boolean localizerInitialised = false;
 	private Localizer		myLocalizer;
