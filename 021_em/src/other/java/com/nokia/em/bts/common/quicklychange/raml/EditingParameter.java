@@ -162,7 +162,7 @@ public class EditingParameter <T> {
             specValArray[i] = specialValues.get(i).getValue();
             // Special values are matched on their integer part only, so 2.5 matches a special
             // value of 2.
-            if (tmpValue != null && tmpValue.length()!=0
+            if (tmpValue != null && tmpValue.length()!=0 && isValidNumber(tmpValue)
                     && specialValues.get(i).getValue().intValue() == new Double(tmpValue).intValue() ) {
                 valueIsSpecialValue = true;
             }
@@ -225,10 +225,12 @@ public class EditingParameter <T> {
             if (editingParameterOriginalValues.get(metaData) != null) {
                 RAMLSimpleType simple = (RAMLSimpleType) metaData.getValueType();
                 String type = simple.getBaseType();
+                String originalValue = editingParameterOriginalValues.get(metaData);
                 if (type.equals("decimal")) {
                     currentValue = createDecimal(currentValue, metaData);
+                    originalValue = createDecimal(originalValue, metaData);
                 }
-                return !editingParameterOriginalValues.get(metaData).equals(currentValue);
+                return !originalValue.equals(currentValue);
             } else if (metaData.isSetByTheSystem()) {
                 return false; //here the parameter can not be changed.
             } else {

@@ -191,7 +191,7 @@ public class EditingParameter<T> {
 		double[] specValArray = new double[specialValues.size()];
 		for (int i = 0; i < specialValues.size(); i++) {
 			specValArray[i] = ((Double) specialValues.get(i).getValue()).doubleValue();
-			if ((tmpValue != null && tmpValue.length() != 0) &&
+			if ((tmpValue != null && tmpValue.length() != 0) && isValidNumber(tmpValue) &&
 					((Double) specialValues.get(i).getValue()).intValue() == new Double(tmpValue).intValue()) {
 				valueIsSpecialValue = true;
 			}
