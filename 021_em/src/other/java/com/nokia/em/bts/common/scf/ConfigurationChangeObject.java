@@ -170,6 +170,7 @@ public class ConfigurationChangeObject {
         if (!isFound && ojectBean.getChildManagedObjects().size() != 0) {
             for (ManagedObjectBean chileOjectBean : ojectBean.getChildManagedObjects()) {
                 if (updateListBeanInMoBean(chileOjectBean, rList)) {
+                    isFound = true;
                     break;
                 }
             }
