@@ -151,7 +151,9 @@ public class ConfigurationChangeReceiver implements Service, BTSNotificationList
                 		}
             		} else {
             			synchronized (ccnParserLock) {
-            				ccnParserLock.wait();
+            				if (isCcnParserRun && myCcnMessageQueue.size() == 0) {
+            					ccnParserLock.wait();
+            				}
             			}
             		}
             	}
@@ -199,6 +201,9 @@ public class ConfigurationChangeReceiver implements Service, BTSNotificationList
             			do {
             				boolean isProcessOk = false;
             				final ConfigurationChangeObject ccChangeObject = myCcnObjectQueue.poll();
+            				if (ccChangeObject == null) {
+            					break;
+            				}
             				try {
             					// The SCF flag is read again per object because it can change
             					// while the loop drains the queue. Without an SCF the object
@@ -250,7 +255,9 @@ public class ConfigurationChangeReceiver implements Service, BTSNotificationList
 	    		                 	+ "Queue size : " + myCcnObjectQueue.size() + ", errorCount: " + errorCount);
             				// The wait has no timeout. Another thread must notify ccnProcessLock
             				// once new objects or an SCF arrive.
-            				ccnProcessLock.wait();
+            				if (isCcnProcesserRun && !(scfReceiver.isSCFReceived() && myCcnObjectQueue.size() > 0)) {
+            					ccnProcessLock.wait();
+            				}
             			}
             		}
             	}
@@ -284,6 +291,7 @@ public class ConfigurationChangeReceiver implements Service, BTSNotificationList
         			} else {
         				// for safe, should not happened, but if happened, to remove it to avoid invalid "===" check later
         				ccnMsgs.remove(0);
+        				processedMO = 0;
         			}
         		}
             }

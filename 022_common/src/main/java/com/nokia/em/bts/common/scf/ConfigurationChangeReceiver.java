@@ -375,7 +375,9 @@ public class ConfigurationChangeReceiver
             }
         } else {
             synchronized (ccnParserLock) {
-                ccnParserLock.wait();
+                if (isCcnParserRun && !(myCcnMessageQueue.size() > 0 && isReadyToParseCcnMessage())) {
+                    ccnParserLock.wait();
+                }
             }
         }
     }
@@ -488,6 +490,9 @@ public class ConfigurationChangeReceiver
                     }
 
                     ConfigurationChangeObject ccChangeObject = myCcnObjectQueue.poll();
+                    if (ccChangeObject == null) {
+                        break;
+                    }
 
                     ccnObjectProcess(scfReceiver, hwService, ccChangeObject);
                 }
@@ -501,7 +506,9 @@ public class ConfigurationChangeReceiver
             synchronized (ccnProcessLock) {
                 myLogger.debug("Finish notify buffer empty, to lock the MO thread, Queue size : "
                         + myCcnObjectQueue.size());
-                ccnProcessLock.wait();
+                if (isCcnProcesserRun && !(scfReceiver.isSCFReceived() && myCcnObjectQueue.size() > 0)) {
+                    ccnProcessLock.wait();
+                }
             }
         }
     }

@@ -127,7 +127,8 @@ public class ConfigurationChangeReceiver implements Service,ConnectionListener{
         }
 
         synchronized(messageLock){
-            messageLock.wait();
+            if(running && messageQueue.size() == 0)
+                messageLock.wait();
         }
     }
 
@@ -200,7 +201,9 @@ public class ConfigurationChangeReceiver implements Service,ConnectionListener{
                             logger.info(strings[9]+pendingChanges.size());
                         }
                     }
-                    applyChange(scfReceiver, modelService, pendingChanges.poll());
+                    ScfMoProcessor aProcessor = pendingChanges.poll();
+                    if(aProcessor != null)
+                        applyChange(scfReceiver, modelService, aProcessor);
 
 					if(pendingChanges.size() <= 0){
 						notifyBufferEmpty();
@@ -215,7 +218,8 @@ public class ConfigurationChangeReceiver implements Service,ConnectionListener{
         }
         synchronized (scfLock) { // Wait for new changes
             logger.debug(strings[8]+pendingChanges.size());
-            scfLock.wait();
+            if(active && !(scfReceiver.isSCFReceived() && pendingChanges.size() > 0))
+                scfLock.wait();
         }
     }
 

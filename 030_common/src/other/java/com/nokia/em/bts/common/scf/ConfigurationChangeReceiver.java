@@ -242,7 +242,9 @@ public class ConfigurationChangeReceiver implements Service, BtsNotificationList
             }
         }
         synchronized (messageLock) {        
-            messageLock.wait();
+            if (running && messageQueue.size() == 0) {
+                messageLock.wait();
+            }
         }
     }
 
@@ -266,7 +268,9 @@ public class ConfigurationChangeReceiver implements Service, BtsNotificationList
                     }
                 }
                 MoDeliveryHandler handler = changeQueue.poll();
-                processChange(scfReceiver, btsModel, handler);
+                if (handler != null) {
+                    processChange(scfReceiver, btsModel, handler);
+                }
                 if (changeQueue.size() <= 0) {
                     notifyBufferEmptied();
                     if (flowMode == 0) {
@@ -279,7 +283,9 @@ public class ConfigurationChangeReceiver implements Service, BtsNotificationList
         
         synchronized (changeLock) {
             log.debug(TEXTS[8]+changeQueue.size());
-             changeLock.wait();
+             if (active && !(scfReceiver.isSCFReceived() && changeQueue.size() > 0)) {
+                 changeLock.wait();
+             }
         }
     }
 
