@@ -275,8 +275,8 @@ public final class SCFReceiver implements Service, PropertyChangeListener, BTSHw
      */
     private String parseOrifinalFileName(String aFileName)
     {
-        // With no "/" present, lastIndexOf gives -1 and the whole string is returned.
-        return aFileName.substring(aFileName.lastIndexOf("/") + 1);
+        // With no "/" or system separator present, lastIndexOf gives -1 and the whole string is returned.
+        return aFileName.substring(Math.max(aFileName.lastIndexOf("/"), aFileName.lastIndexOf(File.separator)) + 1);
     }
 
     /**
@@ -323,7 +323,10 @@ public final class SCFReceiver implements Service, PropertyChangeListener, BTSHw
                 if(aFileName == null)
                     filenameVerification = "";
                 else 
-                    filenameVerification = aFileName.substring(aFileName.indexOf((SupportedSCFTypes.FILE_NAME_PREFIX_SCF_UPL))); 
+                {
+                    int prefixIndex = aFileName.indexOf((SupportedSCFTypes.FILE_NAME_PREFIX_SCF_UPL));
+                    filenameVerification = prefixIndex < 0 ? aFileName : aFileName.substring(prefixIndex);
+                }
                 fileReadingFailed(filenameVerification);
                 nonRAMLFileReceived(aFile);
             }

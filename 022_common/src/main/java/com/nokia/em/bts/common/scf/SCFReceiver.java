@@ -227,11 +227,11 @@ public class SCFReceiver implements Service, BTSHwModelListener, GetFileFromBTSL
     }
 
     /**
-     * Keeps the part after the last '/'. For example, "/a/b/x.xml" gives "x.xml", and a name with
-     * no '/' is returned unchanged.
+     * Keeps the part after the last '/' or system separator. For example, "/a/b/x.xml" gives
+     * "x.xml", and a name with neither is returned unchanged.
      */
     private String parseOrifinalFileName(String fullPath) {
-        int filenameStart = fullPath.lastIndexOf("/");
+        int filenameStart = Math.max(fullPath.lastIndexOf("/"), fullPath.lastIndexOf(File.separator));
         return fullPath.substring(filenameStart + 1);
     }
 
