@@ -257,14 +257,14 @@ class SWUpdateModel
         final String delimiter = "#";
 
         String name = strName;
-        // For "x#12_y" the substring is "#12" and the result is "x_y". The substring is used as a
+        // For "x#12_y" the substring is "#12" and the result is "xy". The substring is used as a
         // regex in replaceAll, and a "#" with no "_" after it makes substring throw.
         int i = strName.indexOf( delimiter );
         if( i > -1 )
         {
             int j = strName.indexOf( "_", i );
             String number = strName.substring( i, j );
-            name = strName.replaceAll( number, "" );
+            name = strName.replaceAll( number + "_", "" );
         }
         return name;
     }

@@ -230,8 +230,8 @@ class SWUpdateModel
       int intIndex2 = strName.indexOf("_", intIndex);
       str = strName.substring(intIndex, intIndex2);
       // replaceAll treats the cut text as a regular expression and removes every occurrence, not
-      // only the first.
-      str = strName.replaceAll(str, "");
+      // only the first; the "_" closing the prefix goes with it.
+      str = strName.replaceAll(str + "_", "");
     }
     return str;
   }
