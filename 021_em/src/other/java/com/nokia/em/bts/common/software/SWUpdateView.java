@@ -1154,9 +1154,13 @@ public class SWUpdateView extends ManagerDialogView implements
                         }
                     }
                     
-                    // The return value is ignored. The handler goes on and enables the update
-                    // button even when validation has failed.
-                    checkSelection( newSelectedFile.getAbsolutePath() );
+                    // When validation fails the update button is disabled and nothing is cached
+                    // for the selected path.
+                    if( !checkSelection( newSelectedFile.getAbsolutePath() ) ){
+                        updateButton.setEnabled( false );
+                        myTargetBDfilename = null;
+                        return;
+                    }
                     updateFile = new SwUpdateFile( newSelectedFile );
                     
                     //remove zip file from combobox

@@ -1074,10 +1074,14 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
                         myTargetBDFileCombo.removeItem(oldXMLFile);
                     }
 
-                    // The result is ignored. checkSelection fills vecSelectedSwFiles and
-                    // strSelectedSwVersion, and the maps below are rebuilt from them, so it must
-                    // run before them.
-                    checkSelection(file.getAbsolutePath());
+                    // checkSelection fills vecSelectedSwFiles and strSelectedSwVersion, and the
+                    // maps below are rebuilt from them, so it must run before them. When
+                    // validation fails, update is disabled and nothing is cached for the file.
+                    if (!checkSelection(file.getAbsolutePath())) {
+                        myUpdateButton.setEnabled(false);
+                        myTargetBDfilename = null;
+                        return;
+                    }
                     updateFile = new SwUpdateFile(file);
                     myVersionHash.clear();
                     myVersionHash.put(updateFile.getAbsolutePath(), strSelectedSwVersion);
