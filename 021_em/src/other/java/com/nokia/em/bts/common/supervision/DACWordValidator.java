@@ -35,10 +35,14 @@ public class DACWordValidator implements PValidationListener{
 		if (sDACWordTemp.equalsIgnoreCase("")) {
 			return;
 		}
-		// A non-numeric text such as "12a" makes parseInt throw NumberFormatException rather than
-		// PValidationException; accepted values are 0 to 4095 inclusive.
-		if (Integer.parseInt(sDACWordTemp) < I_DAC_WORD_MIN
-				|| Integer.parseInt(sDACWordTemp) > I_DAC_WORD_MAX) {
+		// A non-numeric text such as "12a" is reported as a validation failure;
+		// accepted values are 0 to 4095 inclusive.
+		try {
+			if (Integer.parseInt(sDACWordTemp) < I_DAC_WORD_MIN
+					|| Integer.parseInt(sDACWordTemp) > I_DAC_WORD_MAX) {
+				throw new PValidationException();
+			}
+		} catch (NumberFormatException e) {
 			throw new PValidationException();
 		}
 	}

@@ -36,10 +36,13 @@ public class DACWordValidator implements PValidationListener {
 			throw new PValidationException();
 		}
 		// Empty text is accepted; otherwise the value must lie in 0..4095, a 12-bit range.
-		// Non-numeric text makes parseInt throw NumberFormatException rather than
-		// PValidationException.
-		if (!("".equalsIgnoreCase(strText))
-			&& ((Integer.parseInt(strText) < I_DAC_WORD_MIN) || (Integer.parseInt(strText) > I_DAC_WORD_MAX))) {
+		// Non-numeric text is reported as a validation failure.
+		try {
+			if (!("".equalsIgnoreCase(strText))
+				&& ((Integer.parseInt(strText) < I_DAC_WORD_MIN) || (Integer.parseInt(strText) > I_DAC_WORD_MAX))) {
+				throw new PValidationException();
+			}
+		} catch (NumberFormatException nfe) {
 			throw new PValidationException();
 		}
 
