@@ -82,11 +82,13 @@ public class TuneClockManuallyController extends ControllerBase implements DACWo
     @Override
     public void destroy() {
         // The view is detached from the receiver before the base teardown so no history callbacks
-        // reach a view being destroyed. The site model listener is removed last, so mySiteModel
-        // must still be set here; after hwModelDestroyed this line would throw.
+        // reach a view being destroyed. The site model listener is removed last, only if a site
+        // model is still set; after hwModelDestroyed there is none.
         myReceiver.removeListener(myView);
         super.destroy();
-        mySiteModel.removePropertyChangeListener("clockSync", mySyncronisationListener);
+        if (mySiteModel != null) {
+            mySiteModel.removePropertyChangeListener("clockSync", mySyncronisationListener);
+        }
     }
 
     /**
@@ -322,7 +324,7 @@ public class TuneClockManuallyController extends ControllerBase implements DACWo
      */
     @Override
     public void hwModelDestroyed() {
-        // After this, destroy, showRequest and checkSynchronisation would dereference null until
+        // After this, showRequest and checkSynchronisation would dereference null until
         // hwModelCreated runs.
         mySiteModel = null;
     }

@@ -79,9 +79,10 @@ public class TuneClockManuallyController extends ControllerBase implements
 		// myTuneClockManuallyView still refers to it.
 		myReceiver.removeListener(myTuneClockManuallyView);
 		super.destroy();
-		// Needs mySiteModel to be non-null; after hwModelDestroyed() it is null and this call
-		// throws.
-		mySiteModel.removePropertyChangeListener("clockSync",mySyncronisationListener); //$NON-NLS-1$
+		// Only while a site model is set; after hwModelDestroyed() there is none.
+		if (mySiteModel != null) {
+			mySiteModel.removePropertyChangeListener("clockSync",mySyncronisationListener); //$NON-NLS-1$
+		}
 		mySyncronisationListener = null;
 	}
 
