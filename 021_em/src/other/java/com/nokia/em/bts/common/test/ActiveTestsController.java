@@ -302,6 +302,11 @@ public final class ActiveTestsController extends ControllerBase
         }
         else if(vecTests.isEmpty())
         {
+            // updateData only appends, so own tests still listed as running have ended.
+            if(model.activeTestExists())
+            {
+                model.closeRunningTests();
+            }
             StaticInfo.addEvent("ActiveTestsNone_Event", null, false);
         }
         else

@@ -244,6 +244,10 @@ public final class ActiveTestsController extends ControllerBase implements TestC
         } else if (vecTests.isEmpty()) {
             StaticInfo.addEvent("ActiveTestsNone_Event", null, false);
             model.updateData(vecTests);
+            // updateData only appends, so own tests still listed as running have ended.
+            if (model.checkActiveTests()) {
+                model.closeRunningTests();
+            }
         } else {
             model.updateData(vecTests);
         }
