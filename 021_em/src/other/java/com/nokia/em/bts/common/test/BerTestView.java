@@ -502,6 +502,11 @@ implements ActionListener, ItemListener, ListSelectionListener
   {
     final List<BerTestSetting> alreadyTestedResults = new ArrayList<BerTestSetting>();
 
+    if (StaticInfo.isRdMode())
+    {
+      myRDCustomValues[curCell] = myRDCustomValueField.getText();
+    }
+
     for(int i = 0; i < numCells; i++)
     {
       // Only cells in state 5 (finished) are saved. The interval is the custom RD value when
@@ -525,7 +530,7 @@ implements ActionListener, ItemListener, ListSelectionListener
         }
 
         alreadyTestedResults.add(new BerTestSetting(tmpCellIdx,
-          tmpCellId, carrRBs[indCarrs[i]].getText(),
+          tmpCellId, arrAllowedCarriers[i][indCarrs[i]],
           strUlScraFieldsNewValues[i],
           tmpInterval, myReportValues[i]));
       }
@@ -1513,8 +1518,22 @@ implements ActionListener, ItemListener, ListSelectionListener
           getService(BTSHwModelService.class)).getSiteModel(
             SiteModel.class);
 
-    tmpWriter.writeTreeInfo( outStream, aRootNode,
-                             getString("BerTest.Title_Text") + " " + siteModel.getName());
+    try
+    {
+      tmpWriter.writeTreeInfo( outStream, aRootNode,
+                               getString("BerTest.Title_Text") + " " + siteModel.getName());
+    }
+    finally
+    {
+      try
+      {
+        outStream.close();
+      }
+      catch(Exception e)
+      {
+        myLogger.error("BER Test : Failure in closing output stream : ", e);
+      }
+    }
   }
 
   public PAbstractNode getRootNode() {

@@ -508,6 +508,10 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
 	 */
 	void saveTestedSettings() {
 		List<BerTestSetting> listTestedSettings = new ArrayList<BerTestSetting>();
+		// The custom value of the shown cell is copied only on a cell change, so take it here too.
+		if (StaticInfo.isRdMode()) {
+			myRDCustomValues[curCell] = myRDCustomValueField.getText();
+		}
 		for (int i = 0; i < numCells; i++) {
 			int state = myController.getScenarioState(intCellIds[i]);
 			// State 5 is the finished state in this class: it shows "complete" and the success

@@ -880,6 +880,9 @@ class BerTestView extends ManagerDialogView implements ActionListener,
 
   private void saveTestedSettings() {
     ArrayList testedIndexes = new ArrayList();
+    // The custom value of the shown cell is copied only on a cell change, so take it here too.
+    if( StaticInfo.isRdMode() )
+        myRDCustomValues[curCell] = myRDCustomValueField.getText();
     for(int i=0; i<numCells; i++){
       // Only completed cells (state 5) are passed on; running or unstarted cells are left out.
       if(myController.getScenarioState(intCellIds[i]) == 5){
@@ -892,7 +895,7 @@ class BerTestView extends ManagerDialogView implements ActionListener,
         } else
             interval = rintValues[indRints[i]];
         testedIndexes.add(new BerTestSetting(cellIndex, intCellIds[i],
-                                             carrRBs[indCarrs[i]].getText(),
+                                             arrAllowedCarriers[i][indCarrs[i]],
                                              strUlScraFieldsNewValues[i],
                                              interval, myReportValues[i]));
       }
