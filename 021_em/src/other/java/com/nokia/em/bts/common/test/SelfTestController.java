@@ -268,6 +268,9 @@ public class SelfTestController extends ControllerBase implements
 					boolean retVal = theView.showStopActionAndDisconnectWarning();
 					if (retVal) {
 						closeView();
+						if ( myResetTimer != null) {
+							myResetTimer.cancel();
+						}
 						// The listener must be removed before disconnecting; otherwise a later HW
 						// model creation would start the testing scenario on a closed view.
 						getHwService().removeHWModelListener( this );

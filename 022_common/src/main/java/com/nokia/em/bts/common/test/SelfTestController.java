@@ -323,6 +323,9 @@ public class SelfTestController extends ControllerBase
                         retVal = theView.showStopActionAndDisconnectWarning();
                         if (retVal) {
                             closeView();
+                            if (myResetTimer != null) {
+                                myResetTimer.cancel();
+                            }
                             // The hardware model listener is removed before disconnecting, so a
                             // model rebuilt later cannot start the testing scenario on a closed
                             // view.
