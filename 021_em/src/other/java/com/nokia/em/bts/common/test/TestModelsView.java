@@ -362,7 +362,7 @@ class TestModelsView extends ManagerDialogView
                 // The params columns are: 0 carrier, 1 scrambling code, 2
                 // DPCH/HS-PDSCH/step/P-CCPCH power, 3 DPCH power or MIMO phase, 4 MIMO stream.
                 // Which columns are used depends on the model.
-                this.indCarrs[i] = getRadioButtonIndexByText(this.carrGroup, params[i][0]);
+                this.indCarrs[i] = Math.max(0, Arrays.asList(this.arrAllowedCarriers[i]).indexOf(params[i][0]));
                 this.indScras[i] = getRadioButtonIndexByText(this.scraGroup, params[i][1]);
                 
                 if (models[i] == IND_MODEL_1) {
@@ -1814,8 +1814,12 @@ class TestModelsView extends ManagerDialogView
         //
     	// e.getValueIsAdjusting() is true while the selection is still changing.
         if (!e.getValueIsAdjusting()) {
+           if (this.modelList.getSelectedIndex() == -1) { // Selection cleared, keep the cell's model selected.
+               this.modelList.setSelectedIndex(this.indModels[this.curCell]);
+               return;
+           }
            // The selected index is fetched only when the user has finished one selection.
-           this.indModels[this.curCell] = this.modelList.getSelectedIndex(); // Index of the list (0...n) or -1 == nothing.
+           this.indModels[this.curCell] = this.modelList.getSelectedIndex(); // Index of the list (0...n).
            
            // constructMainPanel reads indModels for curCell, which was just stored.
            // updateFunctionality then adjusts visibility and enabling of buttons that the panel

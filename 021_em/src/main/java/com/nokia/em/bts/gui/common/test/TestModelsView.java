@@ -1958,7 +1958,11 @@ class TestModelsView extends ManagerDialogView implements ActionListener,
   public final void valueChanged(ListSelectionEvent e) {
 
     if (!e.getValueIsAdjusting()) {
-      
+      // A cleared selection is put back on the cell's model.
+      if (modelList.getSelectedIndex() == -1) {
+        modelList.setSelectedIndex(indModels[curCell]);
+        return;
+      }
       indModels[curCell] = modelList.getSelectedIndex();
       
       // The related selections..
