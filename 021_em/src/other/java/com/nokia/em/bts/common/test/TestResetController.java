@@ -398,6 +398,9 @@ public class TestResetController extends ControllerBase implements ResetListener
          * ends in Exception.
          */
         public final void initializingFailed(int errorCode) {
+            	if (timerReset != null) {
+            		timerReset.stop();
+            	}
             	if (errorCode == 68) { // RESPONSE_TIMEOUT 
 			noResponseFromBTS();
 		} else {

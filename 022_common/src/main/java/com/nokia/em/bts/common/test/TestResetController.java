@@ -471,6 +471,9 @@ public class TestResetController extends ControllerBase
     }
 
     public final void initializingFailed(int intReason) {
+        if (null != this.timerReset) {
+            this.timerReset.stop();
+        }
         this.isBTSResetNeeded = true;
         this.view.stopInitializeStep(true);
 

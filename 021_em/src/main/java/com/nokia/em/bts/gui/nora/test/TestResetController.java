@@ -394,6 +394,9 @@ public class TestResetController extends ControllerBase
         view.stopCompletedStep(false);
         view.finishEnterTestState();
         timerWaitBTSResponse.stop();
+        if (null != timerReset) {
+            timerReset.stop();
+        }
     }
     
     /**
