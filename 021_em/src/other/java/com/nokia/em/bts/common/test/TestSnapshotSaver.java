@@ -233,7 +233,10 @@ public class TestSnapshotSaver implements SnapshotSaver {
             bThreadSaveAlive=false;
         }
         else if(eventType == 14) {
-            myCancelTimer.stop();
+            if(myCancelTimer != null)
+            {
+                myCancelTimer.stop();
+            }
             bThreadCancelAlive=false;
             if(myThreadSave!=null && myThreadSave.isAlive())
             {

@@ -346,7 +346,9 @@ public final class TestSnapshotSaver implements SnapshotSaver {
             mySaverTimer.stop();
             bThreadSaveAlive = false;
         } else if (process == 14) {
-            myCancelTimer.stop();
+            if (myCancelTimer != null) {
+                myCancelTimer.stop();
+            }
             bThreadCancelAlive = false;
             if (myThreadSave != null && myThreadSave.isAlive()) {
                 bThreadSaveAlive = false;

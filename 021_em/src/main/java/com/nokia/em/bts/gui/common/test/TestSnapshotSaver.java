@@ -198,7 +198,7 @@ public class TestSnapshotSaver implements SnapshotSaver{
 			mySaverTimer.stop();                                                
 			bThreadSaveAlive = false;
 		} else if (type == 14) {                   
-			myCancelTimer.stop();                 
+			if (myCancelTimer != null) myCancelTimer.stop();
 			bThreadCancelAlive = false;
 			
 			if (myThreadSave != null && myThreadSave.isAlive()) {
