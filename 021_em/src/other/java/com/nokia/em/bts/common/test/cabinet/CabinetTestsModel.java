@@ -579,7 +579,9 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
 		else {
 			// Test stop failed
 			fireStatusChanged(new CabinetTestsStatusEvent(this, 5, myFailed, myPassed, myUntested));
+			CabinetTestScenario runningScenario = myTestsScenario;
 			resetTestData();
+			myTestsScenario = runningScenario;
 			StaticInfo.addEvent("CabinetTestsStopFailed_Event", null, false);
 			myLogger.error("testStopped: test stop failed: status = " + status);
 			}
@@ -727,13 +729,13 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
 		else if (hwResource.equals(HWConstants.SYSTEM + "1")) {
 			hwResource = myRB.getString("CabinetTests.HwResource_System_Text");
 			}
-		else if (hwResource.startsWith(HWConstants.SYSTEM)) {
-			// Any resource starting with SYSTEM, including SYSTEM + "1", ends here, so the SYSTEM
-			// + "2" branch below is reached only when its prefix does not start with SYSTEM.
-			hwResource = myRB.getString("CabinetTests.HwResource_System_Text");
-			}
 		else if (hwResource.startsWith(HWConstants.SYSTEM+2)) {
+			// Resources starting with SYSTEM + "2" are extension resources; any other resource
+			// starting with SYSTEM falls to the System branch below.
 			hwResource = myRB.getString("CabinetTests.HwResource_Ext_Text");
+			}
+		else if (hwResource.startsWith(HWConstants.SYSTEM)) {
+			hwResource = myRB.getString("CabinetTests.HwResource_System_Text");
 			}
 		
 		else if (hwResource.startsWith(HWConstants.RADIO_COMMISSIONG_TYPE)) {

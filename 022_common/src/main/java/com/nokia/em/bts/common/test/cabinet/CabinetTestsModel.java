@@ -821,8 +821,8 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
     {
         String hwResourceTitleText = null;
 
-        // A null resource gives a null title. The SYSTEM+"1" check comes before the general SYSTEM
-        // prefix check, and both give the same text.
+        // A null resource gives a null title. SYSTEM+"2" is checked before the general SYSTEM
+        // prefix, so extension resources get the Ext text; other SYSTEM resources get System.
         if (hwResourceText == null)
         {
             hwResourceTitleText = null;
@@ -831,13 +831,13 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
         {
             hwResourceTitleText = myRB.getString("CabinetTests.HwResource_System_Text");
         }
-        else if (hwResourceText.startsWith(HWConstants.SYSTEM))
-        {
-            hwResourceTitleText = myRB.getString("CabinetTests.HwResource_System_Text");
-        }
         else if (hwResourceText.startsWith(HWConstants.SYSTEM + "2"))
         {
             hwResourceTitleText = myRB.getString("CabinetTests.HwResource_Ext_Text");
+        }
+        else if (hwResourceText.startsWith(HWConstants.SYSTEM))
+        {
+            hwResourceTitleText = myRB.getString("CabinetTests.HwResource_System_Text");
         }
         else if (hwResourceText.startsWith(HWConstants.RADIO_COMMISSIONG_TYPE))
         {
