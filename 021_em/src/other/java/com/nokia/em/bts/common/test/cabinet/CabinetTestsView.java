@@ -640,6 +640,7 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
             // a run keeps the tree for when the view is shown again.
             getTestResultsTreeModel().clear();
             setVisible(false);
+            myModel.setTestRunningState(false);
         } else {
             // Need to keep the dialog open if the tests are still running
             if (!getUserConfirmationAndHide()) {
@@ -649,11 +650,11 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
                 }
                 resetView(true);
                 setVisible(false);
+                // The model's running flag is cleared only when the view is actually closed, not
+                // when the user cancels the confirmation.
+                myModel.setTestRunningState(false);
             }
         }
-        // The model's running flag is cleared on every close path, including when the user cancels
-        // the confirmation.
-        myModel.setTestRunningState(false);        
     }
     
     /**
