@@ -2264,6 +2264,8 @@ public class LoopTestView extends ManagerDialogView implements
 
         } catch (Exception e) {
             theLogger.error("Error in parsing test report: ", e);
+            showReportReceiveFailure();
+            return;
         }
 
         // The bar text tells whether the test ended normally or was stopped by the user;

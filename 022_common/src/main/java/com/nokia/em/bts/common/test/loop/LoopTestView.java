@@ -2193,7 +2193,7 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
         try
         {
             // The reader class name is read from the resources; if it cannot be loaded or read,
-            // the error is logged and an empty list is shown as the result.
+            // the error is logged and shown as a report receive failure.
             Class readerClass = Class.forName(getString("LoopTest.ReportReaderClass"));
             LoopTestReportReader reader = (LoopTestReportReader) readerClass.newInstance();
 
@@ -2203,6 +2203,8 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
         catch (Exception e)
         {
             theLogger.error("Error in parsing test report: ", e);
+            showReportReceiveFailure();
+            return;
         }
 
         // The stopped flag chooses between the stopped and complete labels; operationCompleted
