@@ -318,8 +318,11 @@ public class Tools {
      * @return whether the IP address is valid
      */
     public static final boolean validateIpAddress(String input) {
-        // StringTokenizer skips empty tokens, so "1..2.3.4" yields only four tokens and passes
-        // this count check.
+        // StringTokenizer skips empty tokens, so addresses with empty parts such as "1..2.3.4"
+        // are refused before this count check.
+        if (input.startsWith(".") || input.endsWith(".") || input.indexOf("..") >= 0) {
+            return false;
+        }
         StringTokenizer st = new StringTokenizer(input, ".");
 
 
@@ -456,7 +459,7 @@ public class Tools {
 
         // String is formated from array's index 1 so there is need to shift
         // replacements in. Shift means size, source-pos, dest-pos.
-        Object[] shiftedArray = new String[array.length + 1];
+        Object[] shiftedArray = new Object[array.length + 1];
         System.arraycopy(array, 0, shiftedArray, 1, array.length);
 
 

@@ -156,8 +156,11 @@ public final class Tools {
      * @return true when IP is valid.
      */
     public static boolean validateIpAddress(final String ip) {
-        // Empty tokens are skipped by StringTokenizer, so "1..2.3.4" counts only 4 tokens. The
-        // length and range checks below see only non-empty parts.
+        // Empty tokens are skipped by StringTokenizer, so addresses with empty parts such as
+        // "1..2.3.4" are refused before the count check.
+        if (ip.startsWith(".") || ip.endsWith(".") || ip.indexOf("..") >= 0) {
+            return false;
+        }
         final StringTokenizer parts = new StringTokenizer(ip, ".");
         if (parts.countTokens() != 4) {
             return false;

@@ -181,8 +181,11 @@ public class Tools {
 	 */
 	public static final boolean validateIpAddress(String ipAddress) {
 		String pArray;
-		// StringTokenizer skips empty tokens, so "1..2.3.4" has three parts and is rejected, but a
-		// leading or trailing dot is not counted.
+		// StringTokenizer skips empty tokens, so addresses with empty parts such as "1..2.3.4"
+		// are refused before the count check.
+		if (ipAddress.startsWith(".") || ipAddress.endsWith(".") || ipAddress.indexOf("..") >= 0) {
+			return false;
+		}
 		StringTokenizer maskParts = new StringTokenizer(ipAddress, ".");
 
 		if (maskParts.countTokens() != 4) { // Must be 4 parts
