@@ -307,8 +307,8 @@ public final class PropertyItem
 
     private boolean isApplicable(PropertyMask mask)
     {
-        // Separators never match; other items match by name.
-        return isValid(mask) && (getType() != TYPE_SEPARATOR) && mask.contains(getName());        
+        // Separators and components never match; other items match by name.
+        return isValid(mask) && (getType() != TYPE_SEPARATOR) && (getType() != TYPE_COMPONENT) && mask.contains(getName());        
     }
 
     /**

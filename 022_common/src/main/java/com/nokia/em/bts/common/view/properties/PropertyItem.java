@@ -472,8 +472,9 @@ public final class PropertyItem
     private boolean isApplicable(PropertyMask mask)
     {
         // Matching is by display name, not id. Separators are excluded although they have a data
-        // array.
-        return isValid(mask) && getType() != TYPE_SEPARATOR && mask.contains(getName());
+        // array, and components because they have none.
+        return isValid(mask) && getType() != TYPE_SEPARATOR && getType() != TYPE_COMPONENT
+            && mask.contains(getName());
     }
 
     /**
