@@ -40,6 +40,13 @@ public class Statusbar implements BTSHwModelListener, ConnectionStatusListener {
     private final PropertyChangeListener theLinkListener = new LinkListener();
     private final PropertyChangeListener theLinkStateListener = new LinkStateListener();
     private final PropertyChangeListener theOperationalStateListener = new OperationalStateListener();
+    private final PropertyChangeListener theSiteRedrawListener = new PropertyChangeListener() {
+
+        @Override
+        public void propertyChange(PropertyChangeEvent evt) {
+            updateIUBState(myOamConnected);
+        }
+    };
     private SiteModel mySiteModel;
     private boolean myOamConnected;
     private final Logger myLogger;
@@ -50,13 +57,7 @@ public class Statusbar implements BTSHwModelListener, ConnectionStatusListener {
         this.mySiteModel = this.myHWService.getSiteModel(SiteModel.class);
         // Any site model property change redraws the IUB state from the last known OAM link flag,
         // because the autoconnection text depends on the site model and not on the link.
-        this.mySiteModel.addPropertyChangeListener(new PropertyChangeListener() {
-
-            @Override
-            public void propertyChange(PropertyChangeEvent evt) {
-                updateIUBState(myOamConnected);
-            }
-        });
+        this.mySiteModel.addPropertyChangeListener(this.theSiteRedrawListener);
 
         this.myRB = I18n.getI18n().getBaseBundle();
         this.myLogger = Logger.getLogger(this.getClass());
@@ -203,6 +204,11 @@ public class Statusbar implements BTSHwModelListener, ConnectionStatusListener {
     public void hwModelCreated() {
         // A recreated model registers listeners again; models already watched may receive them
         // twice.
+        SiteModel siteModel = this.myHWService.getSiteModel(SiteModel.class);
+        if (siteModel != this.mySiteModel) {
+            this.mySiteModel = siteModel;
+            siteModel.addPropertyChangeListener(this.theSiteRedrawListener);
+        }
         listenToModel();
     }
 
