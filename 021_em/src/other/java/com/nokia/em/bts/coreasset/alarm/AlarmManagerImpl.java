@@ -70,6 +70,7 @@ public class AlarmManagerImpl implements AlarmManager, BTSNotificationListener, 
      */
     public AlarmManagerImpl()
     {
+		myLogger = Logger.getLogger(getClass());
 		vecAlarmListeners = new Vector(20);
 		vecAlarms = new Vector(20);
 		CoreAsset.addSnapshotSaver(this);

@@ -94,6 +94,7 @@ public class AlarmManagerImpl implements AlarmManager,
     public AlarmManagerImpl() {
         // Without a connection the manager can still take alarms through btsNotificationReceived
         // and snapshot opening, and it still registers as a snapshot saver.
+        myLogger = Logger.getLogger(getClass());
         vecAlarmListeners = new Vector(20);
         vecAlarms = new Vector(20);
         CoreAsset.addSnapshotSaver(this);

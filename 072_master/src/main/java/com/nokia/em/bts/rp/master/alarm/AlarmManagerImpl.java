@@ -83,6 +83,7 @@ public class AlarmManagerImpl implements AlarmManager, BTSNotificationListener, 
    
 	   public AlarmManagerImpl()
 	   {
+	         myLogger = Logger.getLogger(getClass());
 	         vecAlarmListeners = new Vector<AlarmNotifListener>(20);
 	      vecAlarms = new Vector<Alarm>(20);
 	    RPMaster.addSnapshotSaver(this); 
