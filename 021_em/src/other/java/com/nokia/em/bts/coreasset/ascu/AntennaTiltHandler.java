@@ -152,13 +152,12 @@ public class AntennaTiltHandler implements AsyncCallback
         }
         else 
         {
-            // Reached only for negative numbers; the cast assumes the result object is itself a
-            // String.
+            // Reached only for negative numbers; the result text is passed to listeners.
             for (int i=0; i < myVecAntennaConfigListeners.size(); i++)
             {
                 ((AntennaConfigListener)
                         myVecAntennaConfigListeners.elementAt(i)).etaError(
-                            -1, (String)aResult);
+                            -1, strResult);
             }
         }
     }

@@ -68,7 +68,7 @@ public class AntennaTiltHandler implements AsyncCallback{
         // polling entirely.
         if(nCode < 0) {
         	for (int nCount = 0; nCount < myVecAntennaConfigListeners.size(); nCount++) {
-        		((AntennaConfigListener)myVecAntennaConfigListeners.elementAt(nCount)).etaError(-1, (String) aObjResult);
+        		((AntennaConfigListener)myVecAntennaConfigListeners.elementAt(nCount)).etaError(-1, strResult);
         	}
         	return;
         }
