@@ -132,7 +132,9 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
             if (!myHWModelReady) {
               // wait for siteconf build before processing notifications
               synchronized (lock) {
-                lock.wait();
+                if (!myHWModelReady && myShouldRun) {
+                  lock.wait();
+                }
               }
             } else {
               // take() blocks until a message is queued. A message with sequence number -1 is the
@@ -460,7 +462,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
                 defCabinet.doSetProductCode(myDefaultCabinetProductCode);
                 ((SiteImpl) getSite()).doSetCabinet(defCabinet);
                 myLogger.warn("Error: no Cabinet(s) defined. Created dummy Cabinet object.");
-            } else {
+            } else if (cabinet != null) {
                 ((SiteImpl) getSite()).doSetCabinet(cabinet);
                 myLogger.debug("Error: found cabinet " + cabinet.getId() + " belonging to non-existent Site ." +
                                    " Added to Site " + getSite().getId() + ".");
@@ -1929,8 +1931,9 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
     }
 
 	public void btsNotificationReceived(final BTSMessage message) {
-        // process only datachange and battery backup time notifications
-        if (message instanceof DataChangeNotif || message instanceof BatteryBackupTimeNotification) {
+        // process only datachange, plan change and battery backup time notifications
+        if (message instanceof DataChangeNotif || message instanceof PlanChangeNotif
+                || message instanceof BatteryBackupTimeNotification) {
             handleNotification(message);
         }
     }

@@ -120,11 +120,13 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
                 BTSMessage notif = null;
                 while (myShouldRun) {
                     try {
-                        // The flag is read here without holding lock. A wait that begins after the
-                        // notify has already happened is only ended by the next notify on lock.
+                        // The flag is read again while holding lock, so a notify that came before
+                        // the wait is not lost.
                         if (myHWModelReady == false) {
                             synchronized(lock) {
-                                lock.wait();
+                                if (myHWModelReady == false && myShouldRun) {
+                                    lock.wait();
+                                }
                             }
                         } else {
                             notif = myBTSNotifications.take();
@@ -2160,9 +2162,10 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
      * @see BTSNotificationListener#btsNotificationReceived
      */
     public void btsNotificationReceived(final BTSMessage aMessage) {
-        // Only data change and battery backup time notifications are queued. All other messages
-        // are ignored.
-        if(aMessage instanceof DataChangeNotif || aMessage instanceof BatteryBackupTimeNotification) {
+        // Only data change, plan change and battery backup time notifications are queued. All
+        // other messages are ignored.
+        if(aMessage instanceof DataChangeNotif || aMessage instanceof PlanChangeNotif
+                || aMessage instanceof BatteryBackupTimeNotification) {
             handleNotification(aMessage);
         }
     }

@@ -108,7 +108,9 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 						// again, so a spurious wake-up only sends it back to waiting.
 						if (!myHWModelReady) {
 							synchronized (lock) {
-								lock.wait();
+								if (!myHWModelReady && myShouldRun) {
+									lock.wait();
+								}
 								continue;
 							}
 						}

@@ -159,7 +159,9 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
                         if (myHWModelReady == false) {
                             // wait until model is ready
                             synchronized (lock) {
-                                lock.wait();
+                                if (myHWModelReady == false && myShouldRun) {
+                                    lock.wait();
+                                }
                             }
                         } else {
                             // handle notifications. break when model deleted
