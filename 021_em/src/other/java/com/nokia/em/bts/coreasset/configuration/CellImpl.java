@@ -884,7 +884,14 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell
             throw new UnsupportedOperationException("Operation not supported in online model");
         }
         
-        removeSubUnit(getSubUnit(id));
+        for (int i = 0; i < mySubUnits.size(); i++)
+        {
+            if (mySubUnits.get(i).getId() == id)
+            {
+                removeSubUnit(mySubUnits.get(i));
+                return;
+            }
+        }
     }
     
     public SubUnit getSubUnit(int id)

@@ -703,7 +703,12 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
     if (!isEditable()) {
       throw new UnsupportedOperationException("Operation not supported in online model");
     }
-    removeSubUnit(getSubUnit(subUnitId));
+    for (int i = 0; i < mySubUnits.size(); i++) {
+      if (mySubUnits.get(i).getId() == subUnitId) {
+        removeSubUnit(mySubUnits.get(i));
+        return;
+      }
+    }
   }
   
   public SubUnit getSubUnit(int subUnitId) {
