@@ -71,7 +71,7 @@ public class ObjectRelationImpl extends AbstractBTSConfigObject implements Objec
      * {@inheritDoc}
      */
     public boolean equals(final Object theObj) {
-    	// Equality compares only the id, while hashCode uses every field except the id.
+    	// Equality compares only the id, and hashCode uses only the id as well.
     	if (null!=theObj &&
     		theObj instanceof ObjectRelationImpl &&
     		((ObjectRelation)theObj).getId()==getId()) {
@@ -88,13 +88,7 @@ public class ObjectRelationImpl extends AbstractBTSConfigObject implements Objec
     	final int fantomnumber = 31;
     	
     	int hcode = 1;
-    	hcode = fantomnumber*hcode+myFromId;
-    	hcode = fantomnumber*hcode+myFromType;
-    	// Uses the logger's hash as well, so the result depends on the class of the instance.
-    	hcode = fantomnumber*hcode+((myLogger==null)?0:myLogger.hashCode());
-    	hcode = fantomnumber*hcode+myToId;
-    	hcode = fantomnumber*hcode+myToType;
-    	hcode = fantomnumber*hcode+myType;
+    	hcode = fantomnumber*hcode+(int)getId();
     	
 		return hcode;
 	}

@@ -104,7 +104,7 @@ public class ObjectRelationImpl
         // Return if null or not object relation
         if (theObject == null || !(theObject instanceof ObjectRelationImpl)) {
             // Equality rests on the id alone; two relations with the same id but different
-            // endpoints or type are equal, and no matching hashCode() is overridden here.
+            // endpoints or type are equal, and hashCode() uses the id alone too.
             return false;
         }
 
@@ -114,6 +114,15 @@ public class ObjectRelationImpl
         } else {
             return false;
         }
+    }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see java.lang.Object#hashCode()
+     */
+    public int hashCode() {
+        return 31 + getId();
     }
 
     /*

@@ -79,19 +79,10 @@ public class ObjectRelationImpl extends AbstractBTSConfigObject implements Objec
      */
 
     public int hashCode() {
-        // Built from the endpoints, the relation type and the logger, never from the id that
-        // equals uses. Two relations with the same id but different endpoints are equal yet may
-        // hash apart, which breaks hash-based collections.
+        // Built from the id only, as equals compares only the id.
         final int PRIME = 31;
         int result = 1;
-        result = PRIME * result + myFromId;
-        result = PRIME * result + myFromType;
-        // myLogger is set when the object is created, so the null branch does not occur for
-        // objects built by these constructors.
-        result = PRIME * result + ((myLogger == null) ? 0 : myLogger.hashCode());
-        result = PRIME * result + myToId;
-        result = PRIME * result + myToType;
-        result = PRIME * result + myType;
+        result = PRIME * result + getId();
         return result;
     } // End of method hashCode
 
