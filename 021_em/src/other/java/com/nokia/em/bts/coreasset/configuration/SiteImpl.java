@@ -689,6 +689,7 @@ public class SiteImpl extends AbstractBTSConfigObject implements Site, BTSNotifi
                     doSetHostAddress(newSite.getHostAddress());
                     doSetHostId(newSite.getHostId());
                     doSetNetworkType(newSite.getNetworkType());
+                    doSetName(newSite.getName());
                     doSetOMMaster(newSite.getOMMaster());
                     doSetTComMaster(newSite.getTComMaster());
                     doSetAuthenticationServer(newSite.getAuthenticationServer());

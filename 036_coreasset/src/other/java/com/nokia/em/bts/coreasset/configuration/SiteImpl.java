@@ -685,6 +685,7 @@ public class SiteImpl extends AbstractBTSConfigObject implements Site, BTSNotifi
                 doSetHostAddress(site.getHostAddress());
                 doSetHostId(site.getHostId());
                 doSetNetworkType(site.getNetworkType());
+                doSetName(site.getName());
                 doSetOMMaster(site.getOMMaster());
                 doSetTComMaster(site.getTComMaster());
                 doSetAuthenticationServer(site.getAuthenticationServer());
