@@ -762,9 +762,14 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit {
     if (!isEditable()) {
         throw new UnsupportedOperationException("Operation not supported in online model");
     }
-    // Uses the site lookup in getCell, which needs a configuration manager and returns null if the
-    // cell does not link back to this object.
-    removeCell( getCell( id ) );
+    // Looks in the editable cell list and removes the first cell with the given cell id.
+    Iterator< Cell > cells = myCells.iterator();
+    while ( cells.hasNext() ) {
+        if ( cells.next().getCellId() == id ) {
+            cells.remove();
+            return;
+        }
+    }
   }
   /**
    * Found through the site, not through myCells; a cell counts only if it returns this very object

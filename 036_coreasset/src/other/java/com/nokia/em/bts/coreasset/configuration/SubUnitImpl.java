@@ -588,9 +588,14 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit {
         if (!isEditable()) {
             throw new UnsupportedOperationException("Operation not supported in online model");
         }
-        // getCell() uses the configuration manager, which is null on objects made by the editable
-        // constructors.
-        removeCell(getCell(cellId));
+        // Looks in the editable cell list, as getCell() uses the configuration manager, which is
+        // null on objects made by the editable constructors.
+        for (int i = 0; i < myCells.size(); i++) {
+            if (myCells.get(i).getCellId() == cellId) {
+                myCells.remove(i);
+                return;
+            }
+        }
     }
 
     /**

@@ -595,7 +595,16 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit
   {
     if (isEditable())
     {
-      removeCell(getCell(cellId));
+      // Looks in the editable cell list, as the copy has no manager for getCell.
+      Iterator<Cell> cells = myCells.iterator();
+      while (cells.hasNext())
+      {
+        if (cells.next().getCellId() == cellId)
+        {
+          cells.remove();
+          return;
+        }
+      }
     }
     else
     {
