@@ -1193,6 +1193,10 @@ public class UnitImpl extends AbstractBTSConfigObject implements Unit{
 
 	public List<Cell> getCells()
 	{
+		if(isEditable())
+		{
+			return myCells;
+		}
 		List<Cell> cells = new ArrayList<Cell>(10);
 		for(int i = 0; i < myCellIds.size(); i++)
 		{
@@ -1507,7 +1511,14 @@ public class UnitImpl extends AbstractBTSConfigObject implements Unit{
     	{
     		throw new UnsupportedOperationException("Operation not supported in online model");
     	}
-		myCells.remove(getCell(id));
+		for(Iterator<Cell> cells = myCells.iterator(); cells.hasNext();)
+		{
+			if(cells.next().getCellId() == id)
+			{
+				cells.remove();
+				return;
+			}
+		}
 	}
 
 	/**

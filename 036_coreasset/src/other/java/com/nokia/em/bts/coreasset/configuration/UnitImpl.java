@@ -1114,10 +1114,13 @@ public class UnitImpl extends AbstractBTSConfigObject implements Unit
 	}
 
 	/**
-	 * Cells are resolved by id through the site on each call. Ids with no cell are skipped, so the
-	 * result can be shorter than the id list.
+	 * An editable unit returns its own cell list. Otherwise cells are resolved by id through the
+	 * site on each call; ids with no cell are skipped, so the result can be shorter than the id list.
 	 */
 	public List<Cell> getCells() {
+		if (isEditable()) {
+			return myCells;
+		}
 		List<Cell> c = new ArrayList<Cell>(10);
 		for (int i = 0; i < myCellIds.size(); i++) {
 			Integer cellId = myCellIds.get(i);
@@ -1353,8 +1356,13 @@ public class UnitImpl extends AbstractBTSConfigObject implements Unit
 		if(!isEditable()) {
 			throw new UnsupportedOperationException("Operation not supported in online model");
 		}
-		// Removes the cell found by getCell. A null result leaves myCells unchanged.
-		myCells.remove(getCell(cellId));
+		// Removes the first cell of the editable list with this cell id.
+		for (int i = 0; i < myCells.size(); i++) {
+			if (myCells.get(i).getCellId() == cellId) {
+				myCells.remove(i);
+				return;
+			}
+		}
 	}
 	
 	/**

@@ -2047,6 +2047,10 @@ public class UnitImpl extends AbstractBTSConfigObject
     @Override
     public List<Cell> getCells() {
 
+        // An editable unit answers from its own cell list.
+        if (this.isEditable()) {
+            return this.myCells;
+        }
         final List<Cell> cells = new ArrayList<Cell>(10);
         for (int i = 0; i < this.myCellIds.size(); i++) {
             final Integer someInteger = this.myCellIds.get(i);
@@ -2551,7 +2555,12 @@ public class UnitImpl extends AbstractBTSConfigObject
                 throw new UnsupportedOperationException(
                 "Operation not supported in online model");
         } 
-        this.myCells.remove(this.getCell(id));
+        for (final Iterator<Cell> cells = this.myCells.iterator(); cells.hasNext();) {
+            if (cells.next().getCellId() == id) {
+                cells.remove();
+                return;
+            }
+        }
     } // removeCell    
     
     
