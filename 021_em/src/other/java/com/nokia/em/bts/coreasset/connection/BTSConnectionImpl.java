@@ -612,6 +612,7 @@ public class BTSConnectionImpl implements BTSConnection, SnapshotSaver,Service{
                     myTimeOffsetSet = false;
                     myTimeOffset = 0;
                     myTimeDiff1900Century = 0;
+                    ntpTimeExpected = true;
                     try {
                         HandShakeInformation handShakeInformation = null;
                         handShakeInformation = myBtsURLConnection.connect(ipAddr, port, myConnectionInfoListeners);
@@ -807,9 +808,12 @@ public class BTSConnectionImpl implements BTSConnection, SnapshotSaver,Service{
                 if(isAfter2005(date)){
                     setBTSTimeOffset();
                     ntpTimeExpected = true;
-                }else if(myTimeDiff1900Century == 0){
+                }else{
+                    ntpTimeExpected = false;
+                    if(myTimeDiff1900Century == 0){
                     myTimeDiff1900Century = System.currentTimeMillis() - date.getTime();                    
                     return;
+                    }
                 }
                 }
             } catch (Exception e) {

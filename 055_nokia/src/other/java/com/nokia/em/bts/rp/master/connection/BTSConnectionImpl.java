@@ -875,6 +875,7 @@ public class BTSConnectionImpl implements BTSConnection, SnapshotSaver, Service 
                     myTimeOffsetSet = false;
                     myTimeOffset = 0;
                     myTimeDiff1900Century = 0;
+                    ntpTimeExpected = true;
                     try {
                         handShakeInformation = myBtsURLConnection.connect(
                                 strIPAddress, intPort, myConnectionInfoListeners);
@@ -1170,9 +1171,12 @@ public class BTSConnectionImpl implements BTSConnection, SnapshotSaver, Service 
                     if (isAfter2005(dateBtsTime)) {
                         setBTSTimeOffset();
                         ntpTimeExpected = true;
-                    } else if (myTimeDiff1900Century == 0) {
-                        myTimeDiff1900Century = System.currentTimeMillis() -
-                                                dateBtsTime.getTime();
+                    } else {
+                        ntpTimeExpected = false;
+                        if (myTimeDiff1900Century == 0) {
+                            myTimeDiff1900Century = System.currentTimeMillis() -
+                                                    dateBtsTime.getTime();
+                        }
                     }
                 }
             } catch (Exception e) {

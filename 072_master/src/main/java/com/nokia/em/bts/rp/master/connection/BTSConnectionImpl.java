@@ -939,6 +939,7 @@ implements
                     myTimeOffsetSet = false;
                     myTimeOffset = 0;
                     myTimeDiff1900Century = 0;
+                    ntpTimeExpected = true;
                     try {
                         HandShakeInformation handShakeInformation = myBtsURLConnection.connect(
                             strIPAddress,intPort, myConnectionInfoListeners);
@@ -1366,6 +1367,7 @@ implements
                         setBTSTimeOffset();
                         ntpTimeExpected = true;
                     } else {
+                        ntpTimeExpected = false;
                         // Set myTimeDiff1900Century only if time difference between current
                         // system time and time from BTS is not set.
                         if (myTimeDiff1900Century == 0) {
