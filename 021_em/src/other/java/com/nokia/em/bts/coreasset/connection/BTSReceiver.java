@@ -45,8 +45,8 @@ public class BTSReceiver {
      * @param httpListener httpListener to be added
      */
     public void addHttpListener(HttpListener httpListener) {
-        // The listener vector is not locked here, so adding while informListeners iterates can
-        // skip or repeat a listener.
+        // The listener vector is not locked here; informListeners works on a copy, so a listener
+        // added meanwhile is informed from the next message on.
         if(!myHttpListeners.contains(httpListener)){
             myHttpListeners.addElement(httpListener);
         }
@@ -127,8 +127,9 @@ public class BTSReceiver {
 
 
     private void informListeners(HttpContent content){
-        for (int i = 0; i < myHttpListeners.size(); i++) {
-            HttpListener someListener = (HttpListener) myHttpListeners.elementAt(i);
+        Object[] listeners = myHttpListeners.toArray();
+        for (int i = 0; i < listeners.length; i++) {
+            HttpListener someListener = (HttpListener) listeners[i];
             try {
                 // Each listener is isolated so one failure does not stop the others from getting
                 // the content.

@@ -131,8 +131,9 @@ public class BTSReceiver{
 	private void informListeners(HttpContent content){
 		// Each listener runs inside its own try, so an exception from one listener is logged and
 		// the remaining listeners are still called.
-		for(int litt = 0; litt < myHttpListeners.size(); litt++){
-			HttpListener listener = (HttpListener)myHttpListeners.elementAt(litt);
+		Object[] listeners = myHttpListeners.toArray();
+		for(int litt = 0; litt < listeners.length; litt++){
+			HttpListener listener = (HttpListener)listeners[litt];
 			try{
 				listener.httpReceived(content);
 			}catch(Exception e){

@@ -170,9 +170,10 @@ public class BTSReceiver extends Thread
 
     private void informListeners(HttpContent httpContent)
     {
-        for (int i = 0; i < myHttpListeners.size(); i++)
+        Object[] listeners = myHttpListeners.toArray();
+        for (int i = 0; i < listeners.length; i++)
         {
-            HttpListener someListener = (HttpListener) myHttpListeners.elementAt(i);
+            HttpListener someListener = (HttpListener) listeners[i];
             try
             {
                 // A failing listener is logged and skipped so that the others and the receive loop
