@@ -358,9 +358,9 @@ public class BTSURLConnection
             startPolling();
         }
         
-        // Length in chars is used as Content-Length; it equals the byte count only for single-byte
-        // encodings.
-        int intLength = strToSend.length();
+        // Length in bytes of the platform default encoding, which the writer also uses, is the
+        // Content-Length.
+        int intLength = strToSend.getBytes().length;
         try
         {
             StringBuffer sendBuffer = new StringBuffer();
@@ -384,6 +384,10 @@ public class BTSURLConnection
             
             myPrintWriterHttpOut.print(sendBuffer.toString());
             myPrintWriterHttpOut.flush();
+            if (myPrintWriterHttpOut.checkError())
+            {
+                throw new IOException("Write to connection failed");
+            }
             
             if ( message instanceof com.nokia.em.bts.coreasset.message.LoginRequest ) {
                 myLogger.debug("Sent LoginRequest"); 

@@ -110,7 +110,8 @@ public class BTSURLConnection {
             startPolling();
         }
 
-        int length = message.length();
+        // Content-Length is the byte count in the platform default encoding, which the writer uses.
+        int length = message.getBytes().length;
 
         try{
             StringBuffer buffer = new StringBuffer();
@@ -132,6 +133,9 @@ public class BTSURLConnection {
 
             myPrintWriterHttpOut.print( buffer.toString() );
             myPrintWriterHttpOut.flush();
+            if( myPrintWriterHttpOut.checkError() ){
+                throw new IOException( "Write to connection failed" );
+            }
             
             if( inMessage instanceof LoginRequest ){
             	myLogger.debug("Sent LoginRequest");

@@ -192,7 +192,8 @@ public class BTSURLConnection {
       startPolling();
     }
 
-    int intLength = strToSend.length();
+    // Content-Length is the byte count in the platform default encoding, which the writer uses.
+    int intLength = strToSend.getBytes().length;
 
     try {
       StringBuffer sendBuffer = new StringBuffer();
@@ -218,6 +219,9 @@ public class BTSURLConnection {
 
       myPrintWriterHttpOut.print(sendBuffer.toString());
       myPrintWriterHttpOut.flush();
+      if (myPrintWriterHttpOut.checkError()) {
+        throw new IOException("Write to connection failed");
+      }
 
       if (btsMessage instanceof LoginRequest) {
         String readOnlyInfo = ((LoginRequest)btsMessage).isReadOnly() ? " with readOnly flag true" : "";

@@ -173,6 +173,9 @@ public class BTSURLConnection {
 
             myPrintWriterHttpOut.print(sendBuffer.toString());
             myPrintWriterHttpOut.flush();
+            if (myPrintWriterHttpOut.checkError()) {
+                throw new java.io.IOException("Write to connection failed");
+            }
 
             if (btsMessage instanceof LoginRequest) {
                 String readOnlyInfo = ((LoginRequest) btsMessage).isReadOnly() ? " with readOnly flag true" : "";
