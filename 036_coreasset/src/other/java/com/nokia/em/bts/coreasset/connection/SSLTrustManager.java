@@ -64,6 +64,7 @@ public class SSLTrustManager implements X509TrustManager, CertificateMediator {
 		synchronized(this){
 			myLogger.debug("Certificate validating ongoing.");
 			mySSLCertificateValidating = true;
+			myResponseReceived = false;
 			myCertificateEvent = new ValidateCertificateEvent(this, chain, authType);
 			myCertificateService.processEvent(myCertificateEvent);
 			if(!myResponseReceived){

@@ -77,6 +77,7 @@ public class SSLTrustManager implements X509TrustManager, CertificateMediator {
       synchronized(this) {
           myLogger.debug("Certificate validating ongoing.");
           mySSLCertificateValidating = true;
+          myResponseReceived = false;
           myCertificateEvent = new ValidateCertificateEvent(this, x509Certificates, authType);
           myCertificateService.processEvent(myCertificateEvent);
 
