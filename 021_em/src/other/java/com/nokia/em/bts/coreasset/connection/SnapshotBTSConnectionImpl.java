@@ -403,8 +403,8 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
       // disconnect() is called before that thread starts waiting, the wakeup is lost.
       this.notifyAll();
     }
-    // This is cleared after notifying. The receiver's finished() step checks isBTSConnected() and
-    // skips the disconnection work if this has already run.
+    // This is cleared after notifying. The receiver's finished() step still does the disconnection
+    // work when its wait has ended, even if this has already run.
     myConnected = false;
   }
 
@@ -513,6 +513,8 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
   public void connect(final String strIPAddress, final int intPort) {
 
     final CoreAssetThread receiverWorker = new CoreAssetThread() {
+      private boolean myWaitEnded = false;
+
       protected Object construct() {
         try {
 
@@ -549,6 +551,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
                 myLogger.debug("connection wait terminated.", ex);
             }
           }
+          myWaitEnded = true;
           myLogger.debug("connection wait notified.");
         } catch (Exception e) {
             myConnected = false;
@@ -561,9 +564,9 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
           }
 
          protected void finished() {
-           // Temp files are deleted, snapshot savers removed and listeners notified only while
-           // still connected. This happens just once per connection.
-           if (isBTSConnected()) {
+           // Temp files are deleted, snapshot savers removed and listeners notified when the wait
+           // has ended or while still connected. This happens just once per connection.
+           if (myWaitEnded || isBTSConnected()) {
            deleteTempFiles(4000L);
            myLogger.debug("(in finished) connection terminated.");
            myLogger.debug("(in finished) removing active snapshot savers.");

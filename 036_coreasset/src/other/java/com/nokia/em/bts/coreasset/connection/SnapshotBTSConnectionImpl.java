@@ -353,6 +353,8 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
 	
 	public void connect(String ipAddress, int port) {
         CoreAssetThread btsConnectorThread = new CoreAssetThread() {
+            private boolean myWaitEnded = false;
+
             protected Object construct() {
                 try {
         			final HandShakeInformation handShakeInfo = new HandShakeInformation();
@@ -381,6 +383,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
         					myLogger.debug("connection wait terminated.", ignoreExc);
         				}
         			}
+        			myWaitEnded = true;
         			myLogger.debug("connection wait notified.");
         		} catch (Exception e) {
         			myConnected = false;
@@ -391,7 +394,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
             }
             
             protected void finished() {
-            	if (isBTSConnected()) {
+            	if (myWaitEnded || isBTSConnected()) {
             		deleteTempFiles(4000);
         			myLogger.debug("(in finished) connection terminated.");
         			

@@ -65,4 +65,25 @@ public class SnapshotBTSConnectionImplTest {
         connection.disconnect();
         assertFalse(connection.isBTSConnected());
     }
+
+    @Test
+    public void aClosedSnapshotTellsItsListenersOfTheDisconnection() throws Exception {
+        final URL location = Files.createTempDirectory("snapshot").toUri().toURL();
+        RPMaster.initSnapshotManager(new SnapshotManager() {
+            public boolean isSnapshotOpening() { return true; }
+            public URL getSnapshotOpenLocation() { return location; }
+            public void addSnapshotSaver(SnapshotSaver saver) { }
+            public void removeSnapshotSaver(SnapshotSaver saver) { }
+        });
+        BTSConnection connection = RPMaster.startBTSConnection(false);
+        connection.addConnectionInfoListener(new ConnectionInfoAdapter() {
+            public void btsConnected() { events.add("connected"); }
+            public void btsDisconnected() { events.add("disconnected"); }
+        });
+        assertEquals("disconnected", next());
+        connection.connect("", 0);
+        assertEquals("connected", next());
+        connection.disconnect();
+        assertEquals("disconnected", next());
+    }
 }

@@ -12,6 +12,8 @@ class ConnectTask extends CoreAssetThread
 {
 	final SnapshotBTSConnectionImpl connection;
 
+	private boolean waitEnded = false;
+
 	// log texts, stored XOR-encoded
 	private static final String[] MESSAGES = {
 		decode(""), decode(""), decode(""),
@@ -95,6 +97,7 @@ class ConnectTask extends CoreAssetThread
 				}
 			}
 
+			waitEnded = true;
 			connection.log.debug(MESSAGES[2]);
 
 		}
@@ -112,7 +115,7 @@ class ConnectTask extends CoreAssetThread
 	@Override
 	protected void finished()
 	{
-		if (connection.isBTSConnected())
+		if (waitEnded || connection.isBTSConnected())
 		{
 			connection.deleteTempFiles(4000);
 
