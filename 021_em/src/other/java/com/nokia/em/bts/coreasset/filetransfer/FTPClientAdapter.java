@@ -240,6 +240,7 @@ public class FTPClientAdapter implements FileTransferClient {
      myFtpTransferInfo.getUserName(),
      new String(myFtpTransferInfo.getPassword()));
    } catch (FtpException e) {
+     disconnectQuietly();
      throw new FileTransferException("Invalid username or password.");
    }
     for (int i = 0; i < fileIds.length; i++) {
@@ -256,8 +257,9 @@ public class FTPClientAdapter implements FileTransferClient {
         reply = myFtpClient.getFile(fileIds[i], files[i].getAbsolutePath());
         myLogger.debug("Get file replied " + reply);
       } catch (FtpException e) {
-        // An FTP exception here ends the whole set without disconnecting and without
+        // An FTP exception here ends the whole set without
         // fileSetTransferCompleted().
+        disconnectQuietly();
         throw new FileTransferException("Failed to get file", e);
       }
       // Only reply code 226 counts as success. Any other code, or no reply, marks the file as
@@ -290,6 +292,17 @@ public class FTPClientAdapter implements FileTransferClient {
    */
   public void disconnect() throws FtpException {
      myFtpClient.disconnect();
+  }
+
+  /**
+   * Disconnects with the underlying server, logging any failure.
+   */
+  private void disconnectQuietly() {
+    try {
+      myFtpClient.disconnect();
+    } catch (FtpException e) {
+      myLogger.debug("FTP Disconnect failed.", e);
+    }
   }
 
   /**
@@ -329,6 +342,7 @@ public class FTPClientAdapter implements FileTransferClient {
       myFtpClient.login(myFtpTransferInfo.getUserName(),
          new String(myFtpTransferInfo.getPassword()));
     } catch (FtpException e) {
+      disconnectQuietly();
       throw new FileTransferException("Invalid username or password.", e);
     }
     myFileTransferListener.fileTransferStarted(
@@ -339,6 +353,7 @@ public class FTPClientAdapter implements FileTransferClient {
                myFtpTransferInfo.getFileId(), localFile.getAbsolutePath());
       myLogger.debug("Get file replied " + reply);
     } catch (FtpException e) {
+      disconnectQuietly();
       throw new FileTransferException("Failed to get file", e);
     }
     try {

@@ -234,6 +234,7 @@ public class FTPClientAdapter
 		}
 		catch (FtpException e)
 		{
+			disconnectQuietly();
 			throw new FileTransferException("Invalid username or password.");
 		}
 
@@ -260,7 +261,8 @@ public class FTPClientAdapter
 			catch (FtpException e)
 			{
 				// One failing call ends the set; files not yet fetched are skipped and the
-				// connection stays open.
+				// connection is closed.
+				disconnectQuietly();
 				throw new FileTransferException("Failed to get file", e);
 			}
 			// Only reply 226 counts as success; any other code, or no reply, marks the file failed
@@ -299,6 +301,18 @@ public class FTPClientAdapter
 		throws FtpException
 	{
 		myFtpClient.disconnect();
+	}
+
+	private void disconnectQuietly()
+	{
+		try
+		{
+			myFtpClient.disconnect();
+		}
+		catch (FtpException e)
+		{
+			myLogger.debug("FTP Disconnect failed.", e);
+		}
 	}
 	
 	/**
@@ -343,6 +357,7 @@ public class FTPClientAdapter
 		}
 		catch (FtpException e)
 		{
+			disconnectQuietly();
 			throw new FileTransferException("Invalid username or password.", e);
 		}
 		// start the transfer
@@ -355,6 +370,7 @@ public class FTPClientAdapter
 		}
 		catch (FtpException e)
 		{
+			disconnectQuietly();
 			throw new FileTransferException("Failed to get file", e);
 		}
 		

@@ -232,6 +232,7 @@ public class FTPClientAdapter implements FileTransferClient {
 			myFtpClient.login(myFtpTransferInfo.getUserName(), new String(myFtpTransferInfo.getPassword()));
 		}
 		catch (FtpException ftpEx) {
+			disconnectQuietly();
 			throw new FileTransferException("Invalid username or password.");
 		}		
 		
@@ -249,6 +250,7 @@ public class FTPClientAdapter implements FileTransferClient {
 				myLogger.debug("Get file replied " + reply);
 			}
 			catch (FtpException ftpE) {
+				disconnectQuietly();
 				throw new FileTransferException("Failed to get file", ftpE);
 			}
 
@@ -288,6 +290,14 @@ public class FTPClientAdapter implements FileTransferClient {
 	
 	public void disconnect() throws FtpException {
 		myFtpClient.disconnect();
+	}
+
+	private void disconnectQuietly() {
+		try {
+			myFtpClient.disconnect();
+		} catch (FtpException e) {
+			myLogger.debug("FTP Disconnect failed.", e);
+		}
 	}
 	
 	/**
@@ -331,6 +341,7 @@ public class FTPClientAdapter implements FileTransferClient {
             myFtpClient.login(myFtpTransferInfo.getUserName(), new String(myFtpTransferInfo.getPassword()));
         }
         catch (FtpException ftpEx) {
+            disconnectQuietly();
             throw new FileTransferException("Invalid username or password.", ftpEx);
         }
         // localFile.length() is the size already on disk before download, e.g. 0 for a new temp
@@ -342,6 +353,7 @@ public class FTPClientAdapter implements FileTransferClient {
             myLogger.debug("Get file replied " + reply);
         }
         catch (FtpException ftpE) {
+            disconnectQuietly();
             // A numeric FTP reply code, when present, is passed on so callers can tell failure
             // types apart.
             if (ftpE.getReplyCode() != null && !ftpE.getReplyCode().isEmpty()) {
