@@ -59,6 +59,13 @@ public class HTTPClientAdapter implements FileTransferClient, TransferListener
 		{
 			myFileTransferListener = listener;
 
+			synchronized (this)
+			{
+				myIsReady = false;
+				myStarted = false;
+				myTransferredFile = null;
+			}
+
 			String aServerAddress = myFTPTransferInfo.getServerAddress();
 
 			// Any ":port" part is removed; the HTTP port depends only on myIsSecure, 6001 when

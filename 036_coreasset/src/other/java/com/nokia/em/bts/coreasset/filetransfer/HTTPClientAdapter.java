@@ -54,6 +54,13 @@ public class HTTPClientAdapter
 
 		myFileTransferListener = aFTListener;
 
+		synchronized (this)
+		{
+			myIsReady = false;
+			myStarted = false;
+			myTransferredFile = null;
+		}
+
 		String serverAdress = myFTPTransferInfo.getServerAddress();
 		if (serverAdress.indexOf(":") > 0)
 		{

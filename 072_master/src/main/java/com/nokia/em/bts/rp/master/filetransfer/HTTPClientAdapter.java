@@ -96,6 +96,12 @@ public class HTTPClientAdapter implements FileTransferClient, TransferListener {
 		}
 		myFileTransferListener = listener;
 
+		synchronized (this) {
+			myIsReady = false;
+			myStarted = false;
+			myTransferredFile = null;
+		}
+
 		String address = myFTPTransferInfo.getServerAddress();
         String host = Tools.getTransferIPAddress(address);
         HttpClient httpClient = new HttpClient(host, Tools.getTransferPort(address, myIsSecure ? 6001 : 6000));
