@@ -10,7 +10,9 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -41,7 +43,8 @@ public class BTSMessageFactory {
 		};
 		
 		final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		// Validation is on, so a message that declares a DTD is checked against it. Any errors go
+		// Validation is on, so a message that declares a DTD is checked against its internal
+		// declarations only; external DTDs are resolved to empty content. Any errors go
 		// to the silent handler above.
 		factory.setValidating( true );
 		// external entities are not resolved from received messages
@@ -59,6 +62,11 @@ public class BTSMessageFactory {
 			// InstantiationException.
 			myDocBuilder = factory.newDocumentBuilder();
 			myDocBuilder.setErrorHandler(myErrorHandler);
+			myDocBuilder.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new ByteArrayInputStream(new byte[0]));
+				}
+			});
 		} catch ( ParserConfigurationException e ) {
 			myLogger.error("Unable to create DocumentBuilder: ", e);
 		}

@@ -108,6 +108,11 @@ public class BTSMessageFactory implements MessageFactory
             // synchronized.
             this.myDocBuilder = docBuilderFactory.newDocumentBuilder();
             this.myDocBuilder.setErrorHandler( myErrorHandler );
+            this.myDocBuilder.setEntityResolver(new org.xml.sax.EntityResolver() {
+                public org.xml.sax.InputSource resolveEntity(String publicId, String systemId) {
+                    return new org.xml.sax.InputSource(new ByteArrayInputStream(new byte[0]));
+                }
+            });
         }
         catch( ParserConfigurationException e )
         {

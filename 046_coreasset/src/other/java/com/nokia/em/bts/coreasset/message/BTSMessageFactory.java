@@ -64,6 +64,11 @@ public class BTSMessageFactory implements MessageFactory {
 		try {
 			myDocBuilder = docBuilderFactory.newDocumentBuilder();
 			myDocBuilder.setErrorHandler(myErrorHandler);
+			myDocBuilder.setEntityResolver(new org.xml.sax.EntityResolver() {
+				public org.xml.sax.InputSource resolveEntity(String publicId, String systemId) {
+					return new org.xml.sax.InputSource(new ByteArrayInputStream(new byte[0]));
+				}
+			});
 		} catch (ParserConfigurationException e) {
 			myLogger.error("Unable to create DocumentBuilder: ", e);
 		}
