@@ -13,19 +13,39 @@ public class LicenceUpdateRequest extends BTSMessage
 	public LicenceUpdateRequest(int binSeqNro, FTPTransferInfo ftpTransferInfo)
 	{
 		super(binSeqNro);
-		// Field values, including the password, are concatenated without XML escaping; a null
+		// Field values, including the password, are XML escaped before being concatenated; a null
 		// password is written as the text "null".
 		setCodedMessage(	getXMLVersion()
 				+ "<BTSMessage>"
 				+ createBTSMessageHdr()
 				+ "<LicenceUpdateRequest>"
 				+ "<FTPTransferInfo>" 
-				+ "<_fileId>" +  ftpTransferInfo.getFileId() + "</_fileId>" 
-				+ "<_serverAddress>" + ftpTransferInfo.getServerAddress() + "</_serverAddress>"
-				+ "<_userName>" + ftpTransferInfo.getUserName() + "</_userName>"
-				+ "<_password>" + String.valueOf(ftpTransferInfo.getPassword()) + "</_password>"
+				+ "<_fileId>" +  escapeXml(ftpTransferInfo.getFileId()) + "</_fileId>" 
+				+ "<_serverAddress>" + escapeXml(ftpTransferInfo.getServerAddress()) + "</_serverAddress>"
+				+ "<_userName>" + escapeXml(ftpTransferInfo.getUserName()) + "</_userName>"
+				+ "<_password>" + escapeXml(String.valueOf(ftpTransferInfo.getPassword())) + "</_password>"
 				+ "</FTPTransferInfo>"
 				+ "</LicenceUpdateRequest>"
 				+ "</BTSMessage>"); 
+	}
+
+	private static String escapeXml(Object value)
+	{
+		String s = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			switch (c)
+			{
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 }
