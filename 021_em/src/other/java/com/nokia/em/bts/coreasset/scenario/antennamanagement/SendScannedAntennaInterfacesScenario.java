@@ -160,18 +160,19 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
             // stops the FTP server
             myServer.stopServer();
 
-            // A null reply is only logged: the listener gets no failure call, and the method
-            // returns true.
+            // A null reply is reported to the listener as a wrong reply, and the method
+            // returns false.
             if (response != null) {
                 myListener.fileSetTransferFailed(28);
                 myLogger.error("Wrong reply received from BTS. Ack expected, "+response.getClass()+" received.");
             } else {
+                myListener.fileSetTransferFailed(28);
                 myLogger.error("Null reply received from BTS. Ack expected.");
             }
 
             // delete scenario #seqNumber
             myConnection.deleteScenario(seqNumber);
-            return new Boolean(true);
+            return new Boolean(false);
         }
     }
         

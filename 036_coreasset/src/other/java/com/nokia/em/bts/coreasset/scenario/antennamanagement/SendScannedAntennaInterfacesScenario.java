@@ -137,15 +137,14 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 			} 
 		} else { // if received message was not Ack
 			myServer.stopServer();
-			// A null reply is only logged; the listener is not told of any failure in that case.
+			// A null reply is reported to the listener as a wrong reply too.
+			myListener.fileSetTransferFailed(28);
 			if (msg != null) {
-				myListener.fileSetTransferFailed(28);
 				myLogger.error("Wrong reply received from BTS. Ack expected, " + msg.getClass() + " received.");
 			}
 			else myLogger.error("Null reply received from BTS. Ack expected.");
-			// This branch returns true even though the transfer did not happen.
 			myConnection.deleteScenario(sn);
-			return new Boolean(true);
+			return new Boolean(false);
 		}
 	}
 }

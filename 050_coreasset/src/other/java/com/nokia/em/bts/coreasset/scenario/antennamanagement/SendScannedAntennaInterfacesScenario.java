@@ -166,6 +166,7 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
                 myLogger.error("Wrong reply received from BTS. Ack expected, "
                         + response.getClass() + " received.");
             } else {
+                myListener.fileSetTransferFailed(28);
                 myLogger.error("Null reply received from BTS. Ack expected.");
             }
         }

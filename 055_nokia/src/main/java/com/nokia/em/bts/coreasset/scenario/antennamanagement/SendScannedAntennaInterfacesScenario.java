@@ -158,17 +158,17 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 			}
 		} else {
 			myServer.stopServer();
-			// A null reply is only logged, and the listener gets no callback on that path.
+			// A null reply is reported to the listener as a wrong reply too.
 			if (response != null) {
 				myListener.fileSetTransferFailed(28);
 				myLogger.error("Wrong reply received from BTS. Ack expected, "
 						+ response.getClass() + " received.");
 			} else {
+				myListener.fileSetTransferFailed(28);
 				myLogger.error("Null reply received from BTS. Ack expected.");
 			}
 			myConnection.deleteScenario(seqNumber);
-			// This path returns true even though no Ack was received.
-			return true;
+			return false;
 		}
 	}
 
