@@ -111,9 +111,9 @@ public class TiltConfigureScenario implements Scenario {
 		
 		if ( CoreAsset.isSnapshotOpening() ){
 			myLogger.debug("Snapshot open not supported.");
-			// The snapshot branch reports through calibrateFailed with code 85, while every other
+			// The snapshot branch reports code 85 through configuringFailed, like every other
 			// outcome of this scenario uses the configuring callbacks.
-			myListener.calibrateFailed(85);
+			myListener.configuringFailed(85);
 			return new Boolean(true);
 		}
 		
