@@ -130,6 +130,14 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                             myResetListener.initializingFailed(68);
                             return false;
                         }
+                        else if (btsMessage == null) {
+                            // Interrupted or disconnected: the scenario is gone, so no reply can
+                            // come any more.
+                            myLogger.error("No reply received from BTS."
+                                              + " TestDedicatedStateResponse expected.");
+                            myResetListener.initializingFailed(28);
+                            return false;
+                        }
                         // Something else is received
                         myLogger.error("Wrong reply received from BTS."
                                           + " TestDedicatedStateResponse expected.");

@@ -97,6 +97,10 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                                     myLogger.debug("Second TestDedicatedStateResponse has timeouted ");
                                     myResetListener.initializingFailed(68);
                                     return new Boolean(false);
+                                } else if (testDedicatedStateResponse == null) {
+                                    myLogger.error("No reply received from BTS. TestDedicatedStateResponse expected.");
+                                    myResetListener.initializingFailed(28);
+                                    return new Boolean(false);
                                 } else {
                                     myLogger.error("Wrong reply received from BTS. TestDedicatedStateResponse expected.");
                                     try {

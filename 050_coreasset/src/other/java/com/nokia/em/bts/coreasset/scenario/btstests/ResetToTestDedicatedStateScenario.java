@@ -113,9 +113,8 @@ public class ResetToTestDedicatedStateScenario implements Scenario
 					int intNextStep = testDedicatedStateResponse.getNextStep();
 
 					// Step 52 means the BTS is still preparing, so keep reading replies on the
-					// same sequence number until another step arrives. Any other reply, including
-					// null, is only logged and waited on for 5 s, so the loop has no exit on
-					// repeated wrong replies.
+					// same sequence number until another step arrives. No reply (null) ends the
+					// wait; any other reply is only logged and waited on for 5 s.
 					while(intNextStep == 52)
 					{
 						// The listener hears step 52 only once, however many step 52 replies
@@ -140,6 +139,14 @@ public class ResetToTestDedicatedStateScenario implements Scenario
 							myLogger.debug("Second TestDedicatedStateResponse has timeouted ");
 
 							myResetListener.initializingFailed(68);
+
+							return(false);
+						}
+						else if(response == null)
+						{
+							myLogger.error("No reply received from BTS. TestDedicatedStateResponse expected.");
+
+							myResetListener.initializingFailed(28);
 
 							return(false);
 						}

@@ -101,6 +101,12 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                                 myLogger.debug("Second TestDedicatedStateResponse has timeouted ");
                                 myResetListener.initializingFailed(68);
                                 return false;
+                            } else if (response == null) {
+                                // Interrupted or disconnected: the scenario is gone, so no reply
+                                // can come any more.
+                                myLogger.error("No reply received from BTS. TestDedicatedStateResponse expected.");
+                                myResetListener.initializingFailed(28);
+                                return false;
                             } else {
                                 myLogger.error("Wrong reply received from BTS. TestDedicatedStateResponse expected.");
 
@@ -110,8 +116,8 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                                     myLogger.debug("Response wait interrupted.", e);
                                 }
                                 // An unexpected reply does not end the wait: after 5 s the loop
-                                // receives again on the same sequence number, so only a Timeout or
-                                // a non-52 step leaves it.
+                                // receives again on the same sequence number, so only a Timeout, no
+                                // reply or a non-52 step leaves it.
                                 continue;
                             }
                         } else {
