@@ -312,6 +312,10 @@ public class TestModelScenario implements Scenario
         // Runs after every outcome of runScenario, so the scenario is deleted even on paths that
         // already deleted it.
         myBTSConnection.deleteScenario(intSeqNumber);
+        if (myDuration > 0)
+        {
+          TimerService.getInstance().stopTimer(testModelDurationActionListener);
+        }
         myRunning = false;
       }
     };

@@ -513,6 +513,10 @@ public class TestModelScenario implements Scenario
                 // already deleted in the loop, so this is a second delete of the same sequence
                 // number.
                 myBTSConnection.deleteScenario(intSeqNumber);
+                if (myDuration > 0)
+                {
+                    TimerService.getInstance().stopTimer(testModelDurationActionListener);
+                }
                 myRunning = false;
             }
 

@@ -858,6 +858,10 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 			{
                 // Remove scenario from BTS scenario list.
                 myBTSConnection.deleteScenario(intSeqNumber);
+                if (myDuration > 0)
+                {
+                    TimerService.getInstance().stopTimer(testModelDurationActionListener);
+                }
                 myRunning = false;
 			}
 		};

@@ -246,6 +246,9 @@ public class TestModelScenario implements Scenario  {
 				// Deletes the scenario even after runScenario has already deleted it on a 34 or 39
 				// stop code.
 				myBTSConnection.deleteScenario(intSeqNumber);
+				if (myDuration > 0) {
+					TimerService.getInstance().stopTimer(testModelDurationActionListener);
+				}
                 myRunning = false;
             }    
         };

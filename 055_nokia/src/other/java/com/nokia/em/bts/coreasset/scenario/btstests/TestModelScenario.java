@@ -406,6 +406,9 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 				// Always runs after the worker, even when runScenario returned early without
 				// creating a scenario, in which case intSeqNumber still holds its previous value.
 				myBTSConnection.deleteScenario(intSeqNumber);
+				if (myDuration > 0) {
+					TimerService.getInstance().stopTimer(testModelDurationActionListener);
+				}
 				myRunning = false;
 
 			}
