@@ -46,6 +46,7 @@ public class CabinetTestScenario implements Scenario{
     private boolean myAborted = false;
     private int mySeqNumber;
     private ActiveTest myActiveTest;
+    private volatile int myRunCount = 0;
 
     private static final int MILLISECOND_FACTOR = 1000;
     
@@ -283,9 +284,12 @@ public class CabinetTestScenario implements Scenario{
                     // the BTS reports completion or abort() is called. Seconds are converted to
                     // milliseconds, so 30 gives 30000 ms.
                     if(myCabTestDuration > 0){
+                        final int runCount = myRunCount;
                         TimerService.getInstance().startTimer(new ActionListener(){
                             public void actionPerformed(ActionEvent arg0) {
-                                CabinetTestScenario.this.abort();
+                                if (runCount == myRunCount){
+                                    CabinetTestScenario.this.abort();
+                                }
                             }
                         }, myCabTestDuration * MILLISECOND_FACTOR, 1);
                     }
@@ -339,6 +343,7 @@ public class CabinetTestScenario implements Scenario{
             // execute() start without a stale abort flag.
             protected void finished(){
                 myBTSConnection.deleteScenario(mySeqNumber);
+                myRunCount++;
                 myAborted = false;
                 myRunning = false;
             }

@@ -46,6 +46,7 @@ public class CabinetTestScenario implements Scenario {
 	
 	private boolean myRunning = false;
 	private boolean myAborted = false;
+	private volatile int myRunCount = 0;
 	private int mySeqNumber;
 	private ActiveTest myActiveTest;
 	
@@ -263,10 +264,13 @@ public class CabinetTestScenario implements Scenario {
 						// Set a single-shot timer which, in case of test timeout fail, set myAborted flag.
 						if (myCabTestDuration > 0) 
 						{
+							final int runCount = myRunCount;
 							TimerService.getInstance().startTimer(new ActionListener() {
 								public void actionPerformed(ActionEvent e) 
 								{
-									CabinetTestScenario.this.abort();
+									if (runCount == myRunCount) {
+										CabinetTestScenario.this.abort();
+									}
 								}
 							}, myCabTestDuration*MILLISECOND_FACTOR, 1);
 						}
@@ -331,6 +335,7 @@ public class CabinetTestScenario implements Scenario {
 			// the instance can be executed again.
 			protected void finished() {
 				myBTSConnection.deleteScenario(mySeqNumber);
+				myRunCount++;
 				myAborted = false;
 				myRunning = false;
 			}

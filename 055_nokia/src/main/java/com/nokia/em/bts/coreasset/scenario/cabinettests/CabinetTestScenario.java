@@ -113,6 +113,11 @@ public class CabinetTestScenario
     private boolean myAborted = false;
 
     /**
+     * Counts finished runs, so a duration timer of an earlier run does not abort a later one.
+     */
+    private volatile int myRunCount = 0;
+
+    /**
      * The sequence number of the current scenario.
      */
     private int mySeqNumber;
@@ -468,9 +473,12 @@ public class CabinetTestScenario
                     // if user has set a duration for the test, set a
                     // single-shot timer.
                     if (myCabTestDuration>0) {
+                        final int runCount = myRunCount;
                         TimerService.getInstance().startTimer(new ActionListener() {
                             public void actionPerformed(ActionEvent ev) {
-                                CabinetTestScenario.this.abort();
+                                if (runCount == myRunCount) {
+                                    CabinetTestScenario.this.abort();
+                                }
                             }} , myCabTestDuration *MILLISECOND_FACTOR,
                             1);
                     }
@@ -526,6 +534,7 @@ public class CabinetTestScenario
                 // This runs after construct() returns, on both success and failure, and resets the
                 // flags so the scenario can be executed again.
                 myBTSConnection.deleteScenario(mySeqNumber);
+                myRunCount++;
                 myAborted = false;
                 myRunning = false;
             }
