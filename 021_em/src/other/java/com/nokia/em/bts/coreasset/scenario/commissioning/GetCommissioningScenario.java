@@ -130,6 +130,8 @@ public class GetCommissioningScenario implements Scenario {
                             } catch (FileTransferException e) {
                                 // A failed start still falls through to FileLoadCompleted, so the
                                 // BTS is told about every file, whether or not it arrived.
+                                myFiles.remove(info.getFileId());
+                                myStartedFiles.remove(info.getFileId());
                                 myListener.fileTransferFailed(info.getFileId());
                             }
                             // send FileLoadCompleted message to BTS

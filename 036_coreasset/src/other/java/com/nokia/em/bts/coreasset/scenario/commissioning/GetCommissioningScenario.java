@@ -154,8 +154,9 @@ public class GetCommissioningScenario implements Scenario, FileTransferListener 
 							    myStartedFiles.add(info.getFileId());
 							    fileTransfer.getFile(GetCommissioningScenario.this);
 							} catch (FileTransferException e) {
-							    // If getFile throws after the ids were queued, they stay in both
-							    // queues, and later callbacks would then pair with the wrong id.
+							    // Drop this file's queued ids so later callbacks pair with the right id.
+							    myFiles.remove(info.getFileId());
+							    myStartedFiles.remove(info.getFileId());
 							    myListener.fileTransferFailed(info.getFileId());
 							}
 							// send message that this file was fetched from ftp server

@@ -131,6 +131,8 @@ public class GetCommissioningScenario implements Scenario{
                                 myStartedFiles.add(info.getFileId());
                                 client.getFile(new FileTransferListenerImpl());
                             } catch (FileTransferException e) {                                
+                                myFiles.remove(info.getFileId());
+                                myStartedFiles.remove(info.getFileId());
                                 myListener.fileTransferFailed(info.getFileId());
                             }
                             // Sent for every listed file, whether its transfer succeeded or threw,

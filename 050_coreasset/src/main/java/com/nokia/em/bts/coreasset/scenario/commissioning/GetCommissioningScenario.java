@@ -164,8 +164,9 @@ public class GetCommissioningScenario implements Scenario {
 					            client.getFile(new FileTransferListenerImpl());                            
 							} 
 							catch (FileTransferException e) {
-							    // On a thrown exception the queued ids are not removed, so later
-							    // callbacks would be matched to this file's stale entries.
+							    // Drop this file's queued ids so later callbacks pair with the right file.
+							    myFiles.remove(info.getFileId());
+							    myStartedFiles.remove(info.getFileId());
 							    myListener.fileTransferFailed(info.getFileId());
 							}
 						
