@@ -56,6 +56,9 @@ public class GetFileFromBTSScenario implements Scenario {
      */
     private int cause;
 
+    /** Set by abort so the download loop stops before the next file. */
+    private volatile boolean myAborted;
+
     /**
      * Constructor for GetFileFromBTSScenario.
      * 
@@ -118,7 +121,7 @@ public class GetFileFromBTSScenario implements Scenario {
                         // start Downloading
                         Iterator<FTPTransferInfo> it = files.iterator();
                         List<String> fileIdCompletedList = new ArrayList<String>();
-                        while (it.hasNext()) {
+                        while (it.hasNext() && !myAborted) {
                             FTPTransferInfo info = it.next();
                             // An entry whose server, user, password or file id is empty or equals
                             // "Unknown" in any case is not downloaded; the listener gets
@@ -145,6 +148,9 @@ public class GetFileFromBTSScenario implements Scenario {
                                     myRunningFileTransferClients.remove(client);
 
                                 } catch (FileTransferException e) {
+                                    myRunningFileTransferClients.remove(client);
+                                    myFiles.remove(info.getFileId());
+                                    myStartedFiles.remove(info.getFileId());
                                     myListener.fileTransferFailed(info.getFileId());
                                 }
 
@@ -156,7 +162,7 @@ public class GetFileFromBTSScenario implements Scenario {
                             }
                         }
 
-                        // send FileLoadCompleted message to BTS
+                        // send FileLoadCompleted message to BTS, also after an abort, for the files tried
                         FileLoadCompleted flc = new FileLoadCompleted(myFileLoadRequestSeqNumber, fileIdCompletedList);
                         myConnection.sendToBTS(flc);
 
@@ -185,6 +191,7 @@ public class GetFileFromBTSScenario implements Scenario {
     public boolean abort() {
         // remove old listener and replace it with an empty one to ensure that aborting doesn't cause external's listeners hurt
         myListener = new GetFileFromBTSAdapter();
+        myAborted = true;
 
         if (myConnection != null) {
             // interrupt receiving

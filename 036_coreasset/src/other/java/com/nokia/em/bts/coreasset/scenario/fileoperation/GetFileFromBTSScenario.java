@@ -56,6 +56,8 @@ public class GetFileFromBTSScenario implements Scenario, FileTransferListener {
     protected List<String> myStartedFiles;
 
     private List<FileTransferClient> myRunningFileTransferClients;
+    /** Set by abort so the download loop stops before the next file. */
+    private volatile boolean myAborted;
 
     private int myFileLoadRequestSeqNumber;
 
@@ -130,7 +132,7 @@ public class GetFileFromBTSScenario implements Scenario, FileTransferListener {
                         List<String> fileIds = new ArrayList<String>();
                         
                         // check FTPTransferInfo(s)
-                        while (iter.hasNext()) {
+                        while (iter.hasNext() && !myAborted) {
                             info = (FTPTransferInfo) iter.next();
 
                             // A transfer starts only when server, user, password and file id are
@@ -162,12 +164,13 @@ public class GetFileFromBTSScenario implements Scenario, FileTransferListener {
                                     myRunningFileTransferClients
                                             .add(fileTransfer);
                                     fileTransfer.getFile(GetFileFromBTSScenario.this);
-                                    // Not reached when getFile throws, so a failed client stays in
-                                    // the list and abort() will call abort() on it later.
                                     myRunningFileTransferClients
                                             .remove(fileTransfer);
 
                                 } catch (FileTransferException e) {
+                                    myRunningFileTransferClients.remove(fileTransfer);
+                                    myFiles.remove(info.getFileId());
+                                    myStartedFiles.remove(info.getFileId());
                                     // fail file transfer
                                     myListener
                                             .fileTransferFailed(info.getFileId());
@@ -220,6 +223,7 @@ public class GetFileFromBTSScenario implements Scenario, FileTransferListener {
     public boolean abort() {
         // change listener to dummy
         myListener = new GetFileFromBTSAdapter();
+        myAborted = true;
         // Swapping in a GetFileFromBTSAdapter first keeps late callbacks from reaching the
         // original listener.
         if (myConnection != null) {

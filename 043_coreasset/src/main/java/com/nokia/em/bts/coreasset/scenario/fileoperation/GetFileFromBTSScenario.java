@@ -41,6 +41,8 @@ public class GetFileFromBTSScenario implements Scenario {
      * Holds clients whose getFile has not returned, so abort can reach them from another thread.
      */
     private List<FileTransferClient> myRunningFileTransferClients;
+    /** Set by abort so the download loop stops before the next file. */
+    private volatile boolean myAborted;
     private int myFileLoadRequestSeqNumber;
     /**
      * Cause from the latest FileLoadPrepare; the success callback reads it to decide which
@@ -232,6 +234,7 @@ public class GetFileFromBTSScenario implements Scenario {
         // Listener callbacks after an abort go to a no-op adapter, so the caller hears nothing
         // more from this scenario.
         myListener = new GetFileFromBTSAdapter();
+        myAborted = true;
         if (myConnection != null) {
             myLogger.debug("Trying to interrupt message receiving...");
             // If execute has not yet created a scenario, this interrupts sequence number 0.
@@ -328,7 +331,7 @@ public class GetFileFromBTSScenario implements Scenario {
                     .setFTPTransferInfo(ftpTransferInfos.get(0));
             Iterator<FTPTransferInfo> iter = ftpTransferInfos.iterator();
             List<String> transferedFiles = new ArrayList<String>();
-            while (iter.hasNext()) {
+            while (iter.hasNext() && !myAborted) {
                 FTPTransferInfo info = iter.next();
                 // The password is turned into a String only to compare it with the placeholder
                 // below.
@@ -358,13 +361,14 @@ public class GetFileFromBTSScenario implements Scenario {
                     myStartedFiles.add(info.getFileId());
                     myRunningFileTransferClients.add(client);
                     client.getFile(new FileTransferImpl());
-                    // Not reached when getFile throws, so a failed client stays in the running
-                    // list until the scenario ends.
                     myRunningFileTransferClients.remove(client);
                     transferedFiles.add(info.getFileId());
                 } catch (FileTransferException e) {
                     // A 404 error skips the failure report. The file is still left out of
-                    // FileLoadCompleted, and its id stays queued in myFiles and myStartedFiles.
+                    // FileLoadCompleted.
+                    myRunningFileTransferClients.remove(client);
+                    myFiles.remove(info.getFileId());
+                    myStartedFiles.remove(info.getFileId());
                     if (e.getErrorCode() != 404) {
                         myListener.fileTransferFailed(info.getFileId());    
                     }

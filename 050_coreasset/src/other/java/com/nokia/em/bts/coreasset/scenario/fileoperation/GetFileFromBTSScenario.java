@@ -77,6 +77,8 @@ public class GetFileFromBTSScenario implements Scenario {
     protected List<String> myStartedFiles;
         
     private List<FileTransferClient> myRunningFileTransferClients;
+    /** Set by abort so the download loop stops before the next file. */
+    private volatile boolean myAborted;
 
     /**
      * Read by abort to interrupt the pending receive, so it is stored as a field rather than a
@@ -183,7 +185,7 @@ public class GetFileFromBTSScenario implements Scenario {
 					    List<String> transferedFiles = new ArrayList<String>();
 
 						// Start file transfer
-						while (iter.hasNext()) {
+						while (iter.hasNext() && !myAborted) {
 							FTPTransferInfo info = (FTPTransferInfo) iter.next();
 							// An entry with an empty or "Coreasset_Unknown" server, user, password
 							// or file id (case-insensitive) is reported as failed without being
@@ -221,6 +223,9 @@ public class GetFileFromBTSScenario implements Scenario {
 							        transferedFiles.add(info.getFileId());							        
 								} 
 								catch (FileTransferException e) {
+								    myRunningFileTransferClients.remove(client);
+								    myFiles.remove(info.getFileId());
+								    myStartedFiles.remove(info.getFileId());
 								    myListener.fileTransferFailed(info.getFileId());
 								}							
 							}
@@ -265,6 +270,7 @@ public class GetFileFromBTSScenario implements Scenario {
 	public boolean abort() {	
 		// Abort the running file transfers.
 		myListener = new GetFileFromBTSAdapter();
+		myAborted = true;
 		
 		if (myConnection != null) {
 		    myLogger.debug("Trying to interrupt message receiving...");

@@ -41,6 +41,8 @@ public class GetFileFromBTSScenario implements Scenario
 	protected List<String> myStartedFiles;
 	
 	private List<FileTransferClient> myRunningFileTransferClients;
+	/** Set by abort so the download loop stops before the next file. */
+	private volatile boolean myAborted;
 	
 	private int						myFileLoadRequestSeqNumber;
 	private int cause;
@@ -217,6 +219,7 @@ public class GetFileFromBTSScenario implements Scenario
 		// The listener is swapped for an adapter first, so the worker thread gives no more
 		// callbacks to the caller once abort has begun.
 		myListener = new GetFileFromBTSAdapter();
+		myAborted = true;
 		if(this.myConnection != null)
 		{
 			this.myLogger.debug("Trying to interrupt message receiving...");
@@ -372,7 +375,7 @@ public class GetFileFromBTSScenario implements Scenario
 			final Iterator<FTPTransferInfo> iter = ftpTransferInfos.iterator();
 			final List<String> transferedFiles = new ArrayList<String>();
 			
-			while(iter.hasNext())
+			while(iter.hasNext() && !myAborted)
 			{
 				final FTPTransferInfo info = iter.next();
 				
@@ -412,8 +415,6 @@ public class GetFileFromBTSScenario implements Scenario
 						
 						client.getFile(new FileTransferImpl());
 						
-						// The client is only removed when getFile returns normally; after an
-						// exception it stays in the list that abort() walks.
 						myRunningFileTransferClients.remove(client);
 						
 						// listener calls are handled with fileTransferImpl's methods
@@ -421,6 +422,9 @@ public class GetFileFromBTSScenario implements Scenario
 					} 
 					catch (final FileTransferException e)
 					{
+						myRunningFileTransferClients.remove(client);
+						this.myFiles.remove(info.getFileId());
+						this.myStartedFiles.remove(info.getFileId());
 						// A 404 reply is not reported to the listener; other transfer errors are.
 						// A failed file is left out of FileLoadCompleted either way.
 						if(e.getErrorResponseCode() != 404)

@@ -41,6 +41,8 @@ public class GetFileFromBTSScenario implements Scenario {
 
     // list for running filetransfer clients
     private List<FileTransferClient> myRunningFileTransferClients;
+    /** Set by abort so the download loop stops before the next file. */
+    private volatile boolean myAborted;
 
     private int myFileLoadRequestSeqNumber;
 
@@ -215,6 +217,7 @@ public class GetFileFromBTSScenario implements Scenario {
         // Swapping in an adapter before interrupting keeps later callbacks from the worker thread
         // away from the original listener.
         myListener = new GetFileFromBTSAdapter();
+        myAborted = true;
         if (myConnection != null) {
             myLogger.debug("Trying to interrupt message receiving...");
             // Interrupts the receive waiting on the current request; if no request has been sent
@@ -355,7 +358,7 @@ public class GetFileFromBTSScenario implements Scenario {
             ScenarioManagerImpl.setFTPTransferInfo(ftpTransferInfos.get(0));
             Iterator<FTPTransferInfo> iter = ftpTransferInfos.iterator();
             List<String> transferedFiles = new ArrayList<String>();
-            while (iter.hasNext()) {
+            while (iter.hasNext() && !myAborted) {
                 FTPTransferInfo info = iter.next();
 
                 // The password is compared as text, so it must be readable as characters from the
@@ -391,11 +394,12 @@ public class GetFileFromBTSScenario implements Scenario {
                     myStartedFiles.add(info.getFileId());
                     myRunningFileTransferClients.add(client);
                     client.getFile(new FileTransferImpl());
-                    // On FileTransferException this removal is skipped, so the failed client stays
-                    // in the list and abort will still call it.
                     myRunningFileTransferClients.remove(client);
                     transferedFiles.add(info.getFileId());
                 } catch (FileTransferException e) {
+                    myRunningFileTransferClients.remove(client);
+                    myFiles.remove(info.getFileId());
+                    myStartedFiles.remove(info.getFileId());
                     myListener.fileTransferFailed(info.getFileId());
                 }
             }
