@@ -158,8 +158,8 @@ public class SendFileToBTSScenario implements Scenario {
                             ftpServer.getUserName(), ftpServer.getPassword().toCharArray());
                     // Start FTP Server
                     try {
-                        // Returns false without notifying the listener, and the scenario id
-                        // created above is not deleted on this path.
+                        // On failure the scenario id created above is deleted and the error
+                        // is passed on to the outer handler, which notifies the listener.
                         int serverPort = ftpServer.startServer();
                         // append the port unless it is the default FTP port
                         if (serverPort != 21) {
@@ -168,7 +168,8 @@ public class SendFileToBTSScenario implements Scenario {
                         }
                     } catch (Exception e) {
                         myLogger.error("Unable to start File Server.", e);
-                        return false;
+                        myConnection.deleteScenario(mySescId);
+                        throw e;
                     }
 
                     // 3. Send FileLoadPrepare
@@ -211,6 +212,7 @@ public class SendFileToBTSScenario implements Scenario {
                     } else if (msg instanceof Timeout) {
                         myLogger.warn("Sending file timed out");
                         myListener.fileTransferFailed(68, -1, "");
+                        ftpServer.stopServer();
                         return false;
                     } else {
                         myLogger.error("Wrong reply received from BTS. FileLoadCompleted expected.");

@@ -264,9 +264,10 @@ public class SendFileToBTSScenario implements Scenario {
                     }
                     catch (Exception e) {
                         myLogger.error("Unable to start File Server.", e);
-                        // If the server fails to start, the listener is not notified and the
-                        // scenario created above is not deleted.
-                        return new Boolean(false);
+                        // The scenario created above is deleted and the error passed on to the
+                        // outer handler, which notifies the listener.
+                        myConnection.deleteScenario(scenarioId);
+                        throw e;
                     }
 
                     // notify the BTS about the upcomming file transport
@@ -306,10 +307,9 @@ public class SendFileToBTSScenario implements Scenario {
                         }
                     }
                     else if (msg instanceof Timeout) {
-                        // The file server is not stopped on a timeout, unlike the other reply
-                        // branches.
                         myLogger.warn("Sending file timed out");
                         myListener.fileTransferFailed(68, -1, "");
+                        fileServer.stopServer();
                         return new Boolean(false);
                     }
                     else {

@@ -178,9 +178,10 @@ public class SendFileToBTSScenario implements Scenario
 					{
 						// Notify the tools.
 						myLogger.error("Unable to start File Server.", ftpEx);
-						// This path returns without notifying the listener and without deleting
-						// the scenario created above.
-						return false;
+						// The scenario created above is deleted and the error passed on to the
+						// outer handler, which notifies the listener.
+						myConnection.deleteScenario(seqNumber);
+						throw ftpEx;
 					}
 					
 					FileLoadPrepare fileLoadPrepare;

@@ -270,9 +270,10 @@ public class SendFileToBTSScenario implements Scenario
                     catch (Exception ftpEx)
                     {
                         myLogger.error("Unable to start File Server.", ftpEx);
-                        // Returning here still runs the finally block, so the server is stopped.
-                        // The listener is not notified on this path.
-                        return false;
+                        // The scenario created above is deleted and the error passed on to the
+                        // outer handler, which notifies the listener; finally stops the server.
+                        myConnection.deleteScenario(seqNumber);
+                        throw ftpEx;
                     }
                     FileLoadPrepare fileLoadPrepare;
                     // The choice of message follows a fixed priority. A unit id set by the unit
