@@ -91,7 +91,9 @@ public class ClockOperationScenario implements Scenario {
                         myFastTuningListener.fastTuningStarted();
                     }
                 } else {
-                    // A non-Ack reply ends the run without notifying the listener.
+                    // A non-Ack reply ends the run as an execution error.
+                    // 30: execution error
+                    myFastTuningListener.fastTuningFailed(30);
                     return false;
                 }
 

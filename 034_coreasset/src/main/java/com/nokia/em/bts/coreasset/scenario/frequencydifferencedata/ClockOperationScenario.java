@@ -107,9 +107,13 @@ public class ClockOperationScenario implements Scenario {
                             return false;
                         }
                     }
+                } else {
+                    // A first reply that is not an Ack ends the run as an execution error.
+                    // 30: execution error
+                    myFastTuningListener.fastTuningFailed(30);
                 }
-                // A timeout, lost connection or unexpected message ends here with no failure
-                // callback.
+                // A timeout, lost connection or unexpected message after the Ack ends here with
+                // no failure callback.
                 return false;
             }
 

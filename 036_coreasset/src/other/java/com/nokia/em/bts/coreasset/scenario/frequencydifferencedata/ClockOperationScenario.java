@@ -79,8 +79,9 @@ public class ClockOperationScenario implements Scenario {
                     }
                 }
                 else {
-                    // A reply that is not an Ack returns false without telling the listener, so no
-                    // callback is sent.
+                    // A reply that is not an Ack ends the run as an execution error.
+                    // 30: execution error
+                    myFastTuningListener.fastTuningFailed(30);
                     return new Boolean(false);
                 }
 

@@ -85,8 +85,12 @@ public class ClockOperationScenario implements Scenario {
 						return true;
 					}					
 				}
-				// Any other reply, or a null one, ends with false and no failure callback, so the
-				// listener hears neither completed nor failed.
+				else {
+					// A first reply that is not an Ack ends the run as an execution error.
+					myFastTuningListener.fastTuningFailed(30);
+				}
+				// Any other second reply, or a null one, ends with false and no failure callback,
+				// so the listener hears neither completed nor failed.
 				return false;
 			}
 			protected void finished() {
