@@ -181,9 +181,9 @@ public class InputVoltageMonitoringScenario implements Scenario {
             myLogger.debug("Snapshot open not supported.");
             myListener.monitoringStartFailed(myId,
                     85);
-            // Returns true even though the start failed, and myRunning stays set, so later
-            // execute() calls throw until abort completes.
-            return true;
+            // No scenario was created, so only the running flag is cleared.
+            myRunning = false;
+            return false;
         }
 
         // create scenario

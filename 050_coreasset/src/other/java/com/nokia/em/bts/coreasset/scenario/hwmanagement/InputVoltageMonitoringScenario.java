@@ -146,9 +146,9 @@ public class InputVoltageMonitoringScenario implements Scenario {
         if (CoreAsset.isSnapshotOpening()) {
             myLogger.debug("Snapshot open not supported.");
             myListener.monitoringStartFailed(myId, 85);
-            // Returns true even though nothing was sent; the listener has already been told the
-            // start failed.
-            return true;
+            // No scenario was created, so only the running flag is cleared.
+            myRunning = false;
+            return false;
         }
 
         // The sequence number is kept after a successful start, because stopScenario needs it to

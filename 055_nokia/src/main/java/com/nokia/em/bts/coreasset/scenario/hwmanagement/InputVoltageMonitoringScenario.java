@@ -124,10 +124,10 @@ public class InputVoltageMonitoringScenario implements Scenario {
     protected Object runScenario() {
         if (CoreAsset.isSnapshotOpening()) {
             myLogger.debug("Snapshot open not supported.");
-            // Unlike the other exchanges, the snapshot case still notifies the listener, with code
-            // 85, and leaves the running flag set.
+            // No scenario was created, so only the running flag is cleared.
             myListener.monitoringStartFailed(myId, 85);
-            return true;
+            myRunning = false;
+            return false;
         }
         
         // Create a scenario id
