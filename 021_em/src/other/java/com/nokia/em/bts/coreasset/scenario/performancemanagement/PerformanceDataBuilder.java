@@ -248,6 +248,9 @@ public class PerformanceDataBuilder implements SnapshotSaver {
 				+ CoreAsset.FILE_SEPARATOR
 				+ "PM" + CoreAsset.FILE_SEPARATOR);
 		String[] aFileNameList = aPMSnapshotDir.list();
+		if (aFileNameList == null) {
+			aFileNameList = new String[0];
+		}
 		ArrayList<String> aFilesFound = new ArrayList<String>();
 		ArrayList<String> aFileKeys = new ArrayList<String>();
 		for (int i = 0; i < aFileNameList.length; i++) {

@@ -216,8 +216,11 @@ public class PerformanceDataBuilder implements SnapshotSaver {
             // following files parsered: PM.[TECH].[DATE].[TIME].[TECHNOLOGY].xml
             File pmFolder = new File(CoreAsset.getSnapshotOpenLocation().getFile() + CoreAsset.FILE_SEPARATOR + "PM" +
                             CoreAsset.FILE_SEPARATOR);
-            // Returns null if the folder is missing, which makes the loop below throw.
+            // Returns null if the folder is missing; that is taken as no files.
             String[] pmFiles = pmFolder.list(); // returns the names of files in this folder
+            if (pmFiles == null) {
+                pmFiles = new String[0];
+            }
 
             String file = "";
             // list where filenames sorted by date and time is saved

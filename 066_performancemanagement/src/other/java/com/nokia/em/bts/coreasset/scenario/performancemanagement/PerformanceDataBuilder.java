@@ -115,8 +115,11 @@ public class PerformanceDataBuilder implements SnapshotSaver {
 
     private void openSnapshot(FileTransferListener fileTransferListener, PerformanceDataListener performanceDataListener) {
         File pmFile = new File(CoreAsset.getSnapshotOpenLocation().getFile() + CoreAsset.FILE_SEPARATOR + SNAPSHOT_TASK + CoreAsset.FILE_SEPARATOR);
-        // list returns null if the PM folder is absent, and the loop below would then fail.
+        // list returns null if the PM folder is absent; that is taken as no files.
         String[] stringFiles =pmFile.list();
+        if (stringFiles == null) {
+            stringFiles = new String[0];
+        }
         List<String> pathList = new ArrayList<String>();
         List<String> dateList = new ArrayList<String>();
 
