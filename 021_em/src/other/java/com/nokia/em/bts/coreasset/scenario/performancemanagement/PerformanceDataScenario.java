@@ -418,17 +418,20 @@ public class PerformanceDataScenario implements Scenario {
                                         }
 
                                     } else {
-                                        // The array is sized from all transfer infos, not only
-                                        // from accepted names. Each info is fetched with a fresh
+                                        // The array is sized from accepted names only. Each
+                                        // accepted info is fetched with a fresh
                                         // client from the factory. A failed fetch reports failure
                                         // 3 once per file and leaves that slot null.
-                                        files = new File[collection.size()];
+                                        files = new File[filesToFetch.size()];
 
                                         FTPTransferInfo info;
                                         Iterator it = collection.iterator();
                                         int i = 0;
                                         while (it.hasNext()) {
                                             info = (FTPTransferInfo) it.next();
+                                            if (!filesToFetch.contains(info.getFileId())) {
+                                                continue;
+                                            }
                                             // myFileTransferClient is replaced for each file, so
                                             // abort() reaches only the transfer currently in
                                             // progress.

@@ -413,10 +413,13 @@ public class PerformanceDataScenario implements Scenario {
                                             }
                                         } else {
                                             // Collect PM files
-                                            ftpResultsFiles = new File[ftpTransferInfos.size()];
+                                            ftpResultsFiles = new File[fileList.size()];
                                             int i = 0;
                                             for (Iterator iter = ftpTransferInfos.iterator(); iter.hasNext();) {
                                                 FTPTransferInfo transferInfo = (FTPTransferInfo) iter.next();
+                                                if (!fileList.contains(transferInfo.getFileId().trim())) {
+                                                    continue;
+                                                }
                                                 // A fresh client is taken from the factory for each
                                                 // file and bound to that file's transfer info.
                                                 myFileTransferClient = myConnection.getFileTransferFactory().getFileTransferClient();
