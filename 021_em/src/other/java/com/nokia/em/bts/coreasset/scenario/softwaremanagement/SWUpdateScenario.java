@@ -212,6 +212,7 @@ public class SWUpdateScenario implements Scenario {
                         myLogger.debug("sleep interrupted.");
                     }
 
+                    myServer.stopServer();
                     myConnection.deleteScenario(mySeqNumber);
                     myFtpListener.fileSetTransferCancelled();
                     return new Boolean(true);
@@ -428,11 +429,13 @@ public class SWUpdateScenario implements Scenario {
         myAborted = true;
 
         // Before the request is sent, only the local server needs stopping; execute() sees
-        // myAborted and cancels. This dereferences myServer, which is set only once the worker
-        // reaches the server setup.
+        // myAborted and cancels. myServer is set only once the worker reaches the server setup,
+        // so it may still be null here; the worker then stops the server itself.
         if (!myInterruptMessageRequired) {
 
-            myServer.stopServer();
+            if (myServer != null) {
+                myServer.stopServer();
+            }
 
             if (myFtpListener != null) {
                 myFtpListener.fileSetTransferCancelled();

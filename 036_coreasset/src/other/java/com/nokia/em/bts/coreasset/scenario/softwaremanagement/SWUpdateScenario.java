@@ -203,6 +203,7 @@ public class SWUpdateScenario implements Scenario
 						myLogger.debug("sleep interrupted.");
 					}
 					
+					myServer.stopServer();
 					myConnection.deleteScenario(mySeqNumber);
 					
 					myFtpListener.fileSetTransferCancelled();
@@ -437,8 +438,9 @@ public class SWUpdateScenario implements Scenario
 		if (!myInterruptMessageRequired)
 		{
 			// The request has not been sent, so stopping the server and reporting cancellation is
-			// enough.
-			myServer.stopServer();
+			// enough. myServer may still be null; the worker then stops the server itself.
+			if (myServer != null)
+				myServer.stopServer();
 
 			if (myFtpListener != null)
 				myFtpListener.fileSetTransferCancelled();

@@ -189,13 +189,15 @@ public class SWUpdateScenario implements Scenario {
     myAborted = false;
 
     // The request has not been sent yet; stopping the server and setting myAborted makes
-    // runScenario cancel before sending. myServer is assigned in runScenario, so this branch
-    // expects the run to have reached that point.
+    // runScenario cancel before sending. myServer is assigned in runScenario, so it may still be
+    // null here; runScenario then stops the server itself.
     if (!myInterruptMessageRequired) {
       // ftp server starting, that can be stopped here
       // mark aborted so that runScenario stops before sending the update request
       myAborted = true;
-      myServer.stopServer();
+      if (myServer != null) {
+        myServer.stopServer();
+      }
        if (myFtpListener != null){
            myFtpListener.fileSetTransferCancelled();
        }
@@ -355,6 +357,7 @@ public class SWUpdateScenario implements Scenario {
    			myLogger.debug("sleep interrupted.");
    		}
 
+      myServer.stopServer();
       myConnection.deleteScenario(mySeqNumber);
         myFtpListener.fileSetTransferCancelled();
         return true;

@@ -147,14 +147,15 @@ public class SWUpdateScenario implements Scenario
 				}
 
 				// An abort that arrives before the request is sent finds
-				// myInterruptMessageRequired false and stops the server itself; this branch then
-				// only releases the sequence number and reports cancellation without contacting
-				// the BTS.
+				// myInterruptMessageRequired false and stops the server itself if it is set; this
+				// branch then stops the server, releases the sequence number and reports
+				// cancellation without contacting the BTS.
 				if(myAborted) {
 					myLogger.debug("update aborted, while ftp was starting.");
 					try { Thread.sleep(1000); } catch(InterruptedException ire) {
 						myLogger.debug("sleep interrupted.");
 					}
+					myServer.stopServer();
 					myConnection.deleteScenario(mySeqNumber);
 					myFtpListener.fileSetTransferCancelled();
 
@@ -345,9 +346,11 @@ public class SWUpdateScenario implements Scenario
 		myAborted = false;
 		if (!myInterruptMessageRequired)
 		{
-			// Safe only because execute() has run: myServer is assigned in the worker thread, so
-			// an abort called very early can still find it null.
-			myServer.stopServer();
+			// myServer is assigned in the worker thread, so an abort called very early can still
+			// find it null; the worker then stops the server itself.
+			if (myServer != null) {
+				myServer.stopServer();
+			}
 			if (myFtpListener != null) {
 				myFtpListener.fileSetTransferCancelled();
 			}
