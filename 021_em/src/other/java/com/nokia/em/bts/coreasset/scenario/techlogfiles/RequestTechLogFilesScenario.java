@@ -330,6 +330,7 @@ public class RequestTechLogFilesScenario implements Scenario {
 				// This always runs when the worker ends. It clears myRunning so execute() can be
 				// called again.
 				myConnection.deleteScenario(mySeqNumber);
+				TimerService.getInstance().stopTimer(myTimerActionListener);
 				myRunning = false;
 			}
 		};

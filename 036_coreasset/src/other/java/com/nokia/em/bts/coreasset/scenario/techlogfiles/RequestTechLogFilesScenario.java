@@ -368,6 +368,7 @@ public class RequestTechLogFilesScenario implements Scenario {
                 // execute() to be called again.
                 protected void finished() {
                     myConnection.deleteScenario(mySeqNumber);
+                    TimerService.getInstance().stopTimer(myTimerActionListener);
                     myRunning = false;
                 }
             };

@@ -369,6 +369,7 @@ public class RequestTechLogFilesScenario implements Scenario
         // Uses the field rather than a local, so it deletes the sequence number that
         // setTechLogSequenceNumber stored for this run.
         myConnection.deleteScenario(mySeqNumber);
+        TimerService.getInstance().stopTimer(myTimerActionListener);
         myRunning = false;
       }
     };

@@ -479,6 +479,7 @@ public class RequestTechLogFilesScenario implements Scenario
             protected void finished(){
                 // release the sequence number to the factory
                 myConnection.deleteScenario(mySeqNumber);
+                TimerService.getInstance().stopTimer(myTimerActionListener);
                 // reset the running flag
                 myRunning = false;
             }
