@@ -68,10 +68,10 @@ public final class ZipperThread extends CachedThread {
                   tempFile = (LogFileDescriptor) myLogFiles.remove(0);
                }
                gunzip(myBTSLogListener, tempFile);
-               zipFile(myBTSLogListener, tempFile);
+               final boolean zipped = zipFile(myBTSLogListener, tempFile);
                // Only the last processed file sets the outcome. An earlier failure is forgotten if
                // a later file succeeds.
-               transferOk = true;
+               transferOk = zipped;
             } catch (final Exception e) {
                myLogger.error("File zipping failed", e);
                transferOk = false;
@@ -79,13 +79,13 @@ public final class ZipperThread extends CachedThread {
          }
          // When the last file succeeded, the zip is closed before listeners are told it is
          // complete, so the reported file is fully written.
-         if (transferOk) {
+         if (transferOk && mySave) {
             closeFile();
             transferOk();
          } else if (mySave) {
             transferFailed();
          }
-         // Without a save request the zip is closed and deleted, even after a reported success.
+         // Without a save request the zip is closed and deleted, and no success is reported.
          if (!mySave) {
             closeFile();
             myZipFile.delete();

@@ -118,19 +118,18 @@ public final class ZipperThread extends CachedThread {
 					LogFileDescriptor aFileDescriptor = (LogFileDescriptor)myLogFiles.remove(0);
 
 					gunzip(myBTSLogListener, aFileDescriptor);
-					zipFile(myBTSLogListener, aFileDescriptor);
 					// Only the outcome of the last descriptor decides what happens after the loop;
 					// an earlier failure is forgotten once a later file succeeds.
-					ok = true;
+					ok = zipFile(myBTSLogListener, aFileDescriptor);
 				} catch (Exception e) {
 					myLogger.error("File zipping failed",e);
 					ok = false;
 				}
 			}
 
-			// When the last file succeeded the archive is closed and reported whatever mySave is;
-			// with mySave false it is then deleted anyway.
-			if (ok) {
+			// When the last file succeeded and the archive is kept, it is closed and reported; with
+			// mySave false it is deleted without a report.
+			if (ok && mySave) {
 				closeFile();
 				transferOk();
 			} else if (mySave) {

@@ -116,7 +116,7 @@ public final class ZipperThread extends CachedThread {
 
 			// The stream is closed before reporting success, so the listener receives a finished
 			// zip with its central directory written.
-			if (transferOk) {
+			if (transferOk && mySave) {
 			    closeFile();
 				transferOk();
 			} else if (mySave) {

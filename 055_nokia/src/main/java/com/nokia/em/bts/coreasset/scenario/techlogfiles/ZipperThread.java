@@ -207,9 +207,9 @@ final public class ZipperThread extends CachedThread
                 
             } while (true);
 
-            // Completion is reported even when done(false) was called, but the zip is then deleted
+            // Completion is reported only when the zip is kept; after done(false) it is deleted
             // just below.
-            if (transferOk)
+            if (transferOk && mySave)
             {
                 closeFile(); 
                 transferOk(); 

@@ -88,10 +88,9 @@ final public class ZipperThread extends CachedThread {
 		            // concurrently; only this thread removes, and the queue is non-empty here.
 		            LogFileDescriptor tempFile = (LogFileDescriptor)myLogFiles.remove(0);
 		            gunzip(myBTSLogListener, tempFile);
-		            zipFile(myBTSLogListener, tempFile);
 		            // Records only the last file's outcome; an earlier failure is overwritten by a
 		            // later success.
-		            transferOk = true;
+		            transferOk = zipFile(myBTSLogListener, tempFile);
 		        
 				} catch (Exception ioex) {
 					myLogger.error("File zipping failed", ioex);
@@ -100,7 +99,7 @@ final public class ZipperThread extends CachedThread {
 		    }
 		    
 		    // Handle the result.
-		    if (transferOk) {
+		    if (transferOk && mySave) {
 		    	closeFile();
 		    	transferOk();
 		    }
