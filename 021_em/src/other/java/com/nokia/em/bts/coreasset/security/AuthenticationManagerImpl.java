@@ -275,7 +275,9 @@ public class AuthenticationManagerImpl implements AuthenticationManager {
 					myLogger.error("Wrong reply received from BTS. "
 							+ "ModifyUserResponse expected.");
 					// A reply of the wrong type is reported as code 28, and the auth-enable block
-					// is not cleared on this path.
+					// is cleared here as well.
+					if (modifyUserRequest.isAuthEnableMessage())
+						((BTSConnectionImpl) myBtsConnection).setAuthEnableBlockOff();
 					listener.superUserActionFailed(28);
 				}
 				return new Boolean(true);

@@ -157,7 +157,11 @@ public class AuthenticationManagerImpl implements AuthenticationManager
                 {
                     myLogger.error("Wrong reply received from BTS. ModifyUserResponse expected.");
                     // Code 28 is reported when the reply is not a ModifyUserResponse, including
-                    // when none is received.
+                    // when none is received. The auth-enable block is released here as well.
+                    if (request.isAuthEnableMessage())
+                    {
+                        ((BTSConnectionImpl) myBtsConnection).setAuthEnableBlockOff();
+                    }
                     listener.superUserActionFailed(28);
                 }
                 return new Boolean(true);
