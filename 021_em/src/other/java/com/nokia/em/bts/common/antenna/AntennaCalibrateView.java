@@ -133,7 +133,7 @@ public class AntennaCalibrateView extends ManagerDialogView {
 	protected final void antennaTiltReady(String antennaId) {
 		theLogger.debug("RealTilt:" + antennaId + " Set Tilt Ready");
 		// When no run is active, a tilt result only refreshes the angle label from the controller.
-		if (this.isShowing() || isCalibrating()) {
+		if ((this.isShowing() && !selectAllChkBox.isEnabled()) || isCalibrating()) {
 			calibrateNextAntenna(antennaId);
 		} else {
 			for (int intIndex = 0; intIndex < strArrayAntennaIds.length; intIndex++) {

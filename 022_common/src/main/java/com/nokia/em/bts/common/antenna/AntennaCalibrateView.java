@@ -110,7 +110,7 @@ public class AntennaCalibrateView extends ManagerDialogView
     protected final void antennaTiltReady(String strAntennaId_)
     {
     	theLogger.debug("RealTilt:" + strAntennaId_ + " Set Tilt Ready");
-        if (isShowing() || isCalibrating())
+        if ((isShowing() && !selectAllChkBox.isEnabled()) || isCalibrating())
         {
         	calibrateNextAntenna(strAntennaId_);
         }

@@ -252,7 +252,7 @@ public class AntennaCalibrateView extends ManagerDialogView {
         theLogger.debug("RealTilt:" + strAntennaId + " Set Tilt Ready");
         // During an active sequence a completed tilt moves on to the next antenna. Otherwise only
         // the shown angle is refreshed from the connect controller.
-        if (isShowing() || isCalibrating()) {
+        if ((isShowing() && !selectAllChkBox.isEnabled()) || isCalibrating()) {
             calibrateNextAntenna(strAntennaId);
         } else {
             for (int i = 0; i < strArrayAntennaIds.length; i++) {
