@@ -52,6 +52,14 @@ public class HwViewFromBaseStationTest {
     }
 
     @Test
+    public void moduleKeepsItsParsedSubmoduleCount() throws Exception {
+        // the count is a default set before the superclass constructor parses the node
+        org.w3c.dom.Document xml = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(
+                new java.io.ByteArrayInputStream("<moduletype><submodulecount>2</submodulecount></moduletype>".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(2, new XMLModule(xml.getDocumentElement()).getSubmoduleCount());
+    }
+
+    @Test
     public void hardwareViewOfTheBaseStationsSite() throws Exception {
         ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         assertEquals(5, HWConstants.CARRIER_SPACING_DIVISOR);

@@ -23,7 +23,6 @@ public class XMLModule extends XMLUnitType {
      * constructor for XMLModule class
      */
     public XMLModule() {
-        mySubmoduleCount = 4;
     }
 
     /**
@@ -32,15 +31,14 @@ public class XMLModule extends XMLUnitType {
      */
     public XMLModule(Node node) {
         super(node);
-        mySubmoduleCount = 4;
     }
 
     /**
      * Sets default values
      */
     protected void setDefaultValues() {
-        // Called from the superclass constructors, so it runs before mySubmoduleCount is assigned
-        // in this class.
+        // Called from the superclass constructors, before the node is parsed.
+        mySubmoduleCount = 4;
         myName = "moduletype";
         myParent = "moduletypearea";
         myText = "";

@@ -16,7 +16,9 @@ import org.w3c.dom.NodeList;
  */
 public class XMLModule extends XMLUnitType 
 {
-	private int mySubmoduleCount = 4;
+	// Set in setDefaultValues: an initialiser here would run after the superclass constructor
+	// parsed the node and overwrite the parsed count.
+	private int mySubmoduleCount;
 	
 	public XMLModule (Node mNode)
 	{
@@ -31,6 +33,7 @@ public class XMLModule extends XMLUnitType
 	@Override
 	protected void setDefaultValues()
 	{
+		mySubmoduleCount = 4;
 		myName = "moduletype";
 		myParent = "moduletypearea";
 		myText = "";

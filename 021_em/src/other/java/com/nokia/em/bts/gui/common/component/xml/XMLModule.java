@@ -21,15 +21,15 @@ public class XMLModule extends XMLUnitType
 	 * Used only when the XML gives no submodulecount tag; an explicit tag with an unreadable value
 	 * falls back to 0, not 4.
 	 */
-	private int mySubmoduleCount= 4;
+	private int mySubmoduleCount;
 	
 	/**
 	 * Constructor
 	 */
 	public XMLModule(Node theNode)
 	{
-		// The superclass constructor runs setDefaultValues before parseUnitType, so this class's
-		// field initialisers have already run by then.
+		// The superclass constructor runs setDefaultValues before parseUnitType, before this
+		// class's field initialisers run.
 		super(theNode);
 	}
 	/**
@@ -38,6 +38,7 @@ public class XMLModule extends XMLUnitType
 	public XMLModule()
 	{
 		super();
+		mySubmoduleCount= 4;
 	}
 	/** 
 	 * sets the default values for module unit block
@@ -46,7 +47,8 @@ public class XMLModule extends XMLUnitType
 	protected void setDefaultValues() 
 	{
 		// Called from the superclass constructor before this class's field initialisers run, so
-		// anything set here on a field declared in this class would be overwritten.
+		// anything set here on a field declared in this class with an initialiser would be overwritten.
+		mySubmoduleCount= 4;
 		myName= "moduletype";
 		myParent= "moduletypearea";
 		myText= "";
