@@ -42,6 +42,8 @@ class FactoryBuilder {
     private final CommissioningManager myCommissioningManager;
     private final Logger myLogger;
     private boolean myNewFactoryCreated;
+    /** Set when buildBTSFactory aborted the connection, so buildSucceeded stops there too. */
+    private boolean myAborted;
     private SwingWorker myBtsTimeWaitingThread = null;
 
     /**
@@ -94,6 +96,7 @@ class FactoryBuilder {
 
         // Cleared first so an early return or exception never reports a new factory.
         myNewFactoryCreated = false;
+        myAborted = false;
 
         // Only a reconnect may reuse the earlier factory; a first connection always creates one.
         if (mySession.isInterrupted()) {
@@ -109,8 +112,10 @@ class FactoryBuilder {
                 // than to show the user the basic connection error in GUI
                 myLogger.debug("FactoryBuilder: Cabinet has changed during interrupt. Invoking listeners' abort");
                 StaticInfo.addEvent("NewCabinetInReconnect_Event", "");
-                // After the abort no return follows, so a new factory is still created below.
+                // After the abort no new factory is created and the connection is not reported.
                 StatusListenerHandler.invokeAbort();
+                myAborted = true;
+                return;
             } else {
                 if (StaticInfo.getBTSApplication().shouldCreateNewBTSFactoryAtReconnect()) {
                     myLogger.debug("FactoryBuilder: Connection mode changed during reconnect.");
@@ -285,6 +290,9 @@ class FactoryBuilder {
                 // The HW model must be built before the factory, since the factory uses the
                 // cabinet model.
                 buildFactory();
+                if (myAborted) {
+                    return;
+                }
 
                 // build and connection was succesfull -> inform listeners
                 if (mySession.isInterrupted()) {
