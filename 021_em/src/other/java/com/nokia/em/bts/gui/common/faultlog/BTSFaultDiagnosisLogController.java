@@ -215,6 +215,8 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
 
     private boolean bRadParamsSaved = false;
 
+    private boolean bRadParamsReceived = false;
+
     private boolean bWindowOpened = false;
 
     // / For snapshot
@@ -331,6 +333,7 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
         // instead of waiting forever.
         synchronized (this) {
             this.bRadParamsSaved = false;
+            this.bRadParamsReceived = true;
             this.notify();
         }
         // Don't add events to GUI if destroyed
@@ -358,6 +361,7 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
             // SnapShot dataparameters //
             this.updateSnapshotData(data);
             this.bRadParamsSaved = true;
+            this.bRadParamsReceived = true;
             this.notify();
         }
         // Don't add events to GUI if destroyed
@@ -398,6 +402,9 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
      * @see com.nokia.em.poseidon.coreasset.scenario.techlogfiles.ParamsSetTracer#paramsSet(int)
      */
     public synchronized void paramsSet(final int errorCode) {
+        // A waiting snapshot save gets no read callback while a set runs, so it is woken here.
+        this.bRadParamsReceived = true;
+        this.notify();
 
         // Don't add events to GUI if destroyed
         if (this.isDestroyed()) {
@@ -1281,7 +1288,10 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
             public void run() {
                 BTSFaultDiagnosisLogController.this.setThreadSave(true);
                 // Boolean flag for saving RaDParams data as a snapshot data.
-                BTSFaultDiagnosisLogController.this.bRadParamsSaved = false;
+                synchronized (BTSFaultDiagnosisLogController.this) {
+                    BTSFaultDiagnosisLogController.this.bRadParamsSaved = false;
+                    BTSFaultDiagnosisLogController.this.bRadParamsReceived = false;
+                }
                 // if Cancellation thread alive
                 if ((BTSFaultDiagnosisLogController.this.myCancelTimer != null) && BTSFaultDiagnosisLogController.this.myCancelTimer.isRunning()) {
                     BTSFaultDiagnosisLogController.this.myCancelTimer.stop();
@@ -1360,7 +1370,9 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
                     synchronized (this) {
                         try {
                             // Wait until the RaD parameters have been received
-                            this.wait();
+                            while (!this.bRadParamsReceived) {
+                                this.wait();
+                            }
                         } catch (final InterruptedException e) {
                             this.myLogger.debug("Failed to save " + BTSFaultDiagnosisLogController.SNAPSHOT_TASK + " snapshot information: " + e.getMessage());
                         }
