@@ -276,11 +276,14 @@ public class LogDataLevelModel extends ModelBase implements
 	public void paramsSet(int theJobState) {
 		// 36 = job done successfully, 85 = busy with snapshot handling
 		if (theJobState == 36) {
-			// The success and failure branches update the status, but the busy-with-snapshot
-			// branch (85) only shows a dialog and leaves the status as it was.
+			// The success and failure branches update the status; the busy-with-snapshot
+			// branch (85) shows a dialog and marks a pending send as failed.
 			setStatus(Status.READY);
 			StaticInfo.addEvent(myRB.getString("BTS_FDL.View.LogLevel.Event.SendSuccessfully"), null, StaticInfo.EVENT_TEXT_BY_ID);
 		} else if (theJobState == 85) {
+			if (myStatus == Status.SENDING) {
+				setStatus(Status.FAILED);
+			}
 			StaticDialogs.getInformationDialog(
 					myRB.getString("BTS_FDL.View.Caption_Title"), 
 					myRB.getString("Snapshot_OpenError_Header"), 
