@@ -46,8 +46,7 @@ public class CascadedAreaGraphRenderer implements GraphRenderer {
       if (cascadeNumber == null)
       {
 
-         // The first series sizes both arrays; later series index them by point, so a later series
-         // with more points than the first would overflow.
+         // The first series sizes both arrays; a later series with more points grows them below.
          cascadeNumber = new double[series.getXYPairsCount()];
          
          if (series.getXYPairsCount()==1){
@@ -83,6 +82,17 @@ public class CascadedAreaGraphRenderer implements GraphRenderer {
          for (int i =originAxisPosition.length-1 ; i >=0; i--)
          {
             myStackedArea.addPoint(originAxisPosition[i][0], originAxisPosition[i][1]);
+         }
+         // Grow the stacking state when this series has more points than the earlier ones
+         int count = series.getXYPairsCount();
+         if (count > cascadeNumber.length) {
+            double[] grown = new double[count];
+            System.arraycopy(cascadeNumber, 0, grown, 0, cascadeNumber.length);
+            cascadeNumber = grown;
+         }
+         int rows = (count == 1) ? 2 : count;
+         if (rows > originAxisPosition.length) {
+            originAxisPosition = new int [rows][2];
          }
       }         
       

@@ -76,6 +76,17 @@ public class CascadedAreaGraphRenderer implements GraphRenderer {
                 // closed outline.
                 this.myStackedArea.addPoint(originAxisPosition[i][0], originAxisPosition[i][1]);
             }
+            // Grow the stacking state when this series has more points than the earlier ones
+            int count = aSeries.getXYPairsCount();
+            if (count > cascadeNumber.length) {
+                double grown[] = new double[count];
+                System.arraycopy(cascadeNumber, 0, grown, 0, cascadeNumber.length);
+                cascadeNumber = grown;
+            }
+            int rows = (count == 1) ? 2 : count;
+            if (rows > originAxisPosition.length) {
+                originAxisPosition = new int [rows][2];
+            }
         }
 
         for (int i = 0; i < aSeries.getXYPairsCount(); i++) {
