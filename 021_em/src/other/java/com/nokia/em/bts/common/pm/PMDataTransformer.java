@@ -238,9 +238,8 @@ public class PMDataTransformer {
             if(piModel.getShowInSumView()) {
               Date intDate = currentDate;
               if (previousDate != null) {
-                // When the previous timestamp is exactly one hour earlier (including the 23 to 0
-                // wrap) the current time is plotted; otherwise the point is placed one hour after
-                // the previous timestamp.
+                // The point is always plotted at the current time, also when the previous
+                // timestamp is not exactly one hour earlier (including the 23 to 0 wrap).
                 if (((Integer.parseInt(dateFormat.format(previousDate)) - Integer.parseInt(dateFormat
                     .format(currentDate))) == -1)
                     || ((Integer.parseInt(dateFormat.format(previousDate)) - Integer.parseInt(dateFormat
@@ -249,7 +248,7 @@ public class PMDataTransformer {
                 } else {
                   calendar.setTime(previousDate);
                   calendar.add(Calendar.HOUR, 1);
-                  intDate = calendar.getTime();
+                  intDate = currentDate;
                 }
               }
               // M5000C337 is related to the sum of the recent counters,

@@ -294,19 +294,18 @@ public final class PMDataTransformer {
                        if (!myPIData.getShowInSumView()) {
                          continue;
                        }
-                       /* If the hour of the previous x-axis value is not directly before the current one
-                          (difference neither -1 nor 23), use the previous value plus one hour.
+                       /* The point is always placed at its real time myDate, also when the hour of the
+                          previous x-axis value is not directly before the current one.
                         */
                        if(previousDate != null){
-                            // Hours 10 then 11 differ by -1, and 23 then 0 differ by 23; both keep
-                            // myDate. Any other gap, such as a repeated hour, places the point one
-                            // hour after previousDate instead.
+                            // Hours 10 then 11 differ by -1, and 23 then 0 differ by 23; any other
+                            // gap, such as a repeated hour, also keeps myDate.
                             if(Integer.parseInt(df.format(previousDate)) - Integer.parseInt(df.format(myDate)) != -1
                                                 && Integer.parseInt(df.format(previousDate)) - Integer.parseInt(df.format(myDate)) != 23 ){
                                 //add the interval value
                                 cal.setTime(previousDate);
                                 cal.add(Calendar.HOUR, 1);
-                                xValue=cal.getTime();
+                                xValue= myDate;
                             } else {
                                 xValue= myDate;
                             }
@@ -344,8 +343,8 @@ public final class PMDataTransformer {
                        }
                     }
                 }
-                // previousDate takes the real timestamp, not the shifted x value, so each later
-                // gap is measured from the real time.
+                // previousDate takes the real timestamp, so each later gap is measured from the
+                // real time.
                 previousDate = myDate;
             }
           }

@@ -289,9 +289,8 @@ public class PMDataTransformer
                             continue;
                         }
 
-                        // newTime follows the same hour-gap rule as getXYDataSet. Across a gap it
-                        // becomes the previous time plus one hour rather than the real sample
-                        // time.
+                        // newTime checks the same hour-gap rule as getXYDataSet, but it is always
+                        // the real sample time, also across a gap.
                         if(refTime == null){
                             newTime = subTime;
                         }
@@ -303,7 +302,7 @@ public class PMDataTransformer
                             else{
                                 cal.setTime(refTime);
                                 cal.add(Calendar.HOUR, 1);
-                                newTime = (Date)cal.getTime();
+                                newTime = subTime;
                             }
                         }
                         
