@@ -56,6 +56,7 @@ public class TableColumnView
 
 
       private JPopupMenu myNormalPopup = null;
+      private PopupListener myPopupListener = null;
 
     // This attribute holds the pmResult
     private PMResult myPMResult = null;
@@ -85,7 +86,7 @@ public class TableColumnView
         }
         else
         {
-            // A reused table keeps its listeners, so each call adds another popup listener to it.
+            // A reused table keeps its listeners; the previous popup listener is removed below.
             myTable.setModel(myDataModel);
             // Rebuilds the columns for the new model before customizeColumns looks them up by
             // header name.
@@ -101,8 +102,11 @@ public class TableColumnView
     myCopyButton.addActionListener(new CopyListener(mySelectedCell,mySelectedNode));
     myNormalPopup.add(myCopyButton);
 
-    // Add it to PM table
-    myTable.addMouseListener(new PopupListener(myNormalPopup));
+    // Add it to PM table, in place of the previous popup listener
+    if (myPopupListener != null)
+      myTable.removeMouseListener(myPopupListener);
+    myPopupListener = new PopupListener(myNormalPopup);
+    myTable.addMouseListener(myPopupListener);
 
 
         // The maximum is reset on each build so it reflects only the current counters.

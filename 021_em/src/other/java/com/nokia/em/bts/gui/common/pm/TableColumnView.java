@@ -51,6 +51,7 @@ public class TableColumnView {
   private String myCounterNames[];
 
   private JPopupMenu myNormalPopup = null;
+  private PopupListener myPopupListener = null;
   private PMResult myPMResult = null;
   /**
    * Bundle is looked up per runtime class, so subclasses read their own resources.
@@ -90,9 +91,12 @@ public class TableColumnView {
     // update stores them.
     temp_menu_item.addActionListener(new CopyListener(mySelectedCell, mySelectedNode));
     myNormalPopup.add(temp_menu_item);
-    // A new popup and mouse listener are added on every initialize, so repeated updates stack
-    // listeners on the reused table.
-    myTable.addMouseListener(new PopupListener(myNormalPopup));
+    // A new popup and mouse listener are made on every initialize; the previous listener is
+    // removed from the reused table first.
+    if (myPopupListener != null)
+      myTable.removeMouseListener(myPopupListener);
+    myPopupListener = new PopupListener(myNormalPopup);
+    myTable.addMouseListener(myPopupListener);
 //*******************************************
 
     myYAxisMax = -112;
