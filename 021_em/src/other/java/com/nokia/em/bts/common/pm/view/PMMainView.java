@@ -238,7 +238,7 @@ public class PMMainView extends JPanelViewBase {
                     selection = i;
                 }
             }
-            if (bTypes[selection].equals("PM.AddButton")) {
+            if (selection >= 0 && bTypes[selection].equals("PM.AddButton")) {
                 myPMController.updatePMData();
                 myNewDataButton.setEnabled(false);
                 myNewDataLabel.setText("");

@@ -345,8 +345,8 @@ public abstract class PMMainView extends JPanelViewBase
                 optionSelected = j;
             }
             
-            // If no option matched, optionSelected stays -1 and this array access throws.
-            if( "PM.AddButton".equals( buttonList[optionSelected] ) )
+            // If no option matched (e.g. closed with Escape), optionSelected stays -1 and nothing happens.
+            if( optionSelected >= 0 && "PM.AddButton".equals( buttonList[optionSelected] ) )
             {
                 myPMController.updatePMData();
                   

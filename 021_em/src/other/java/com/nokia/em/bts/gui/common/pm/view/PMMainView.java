@@ -230,7 +230,7 @@ public class PMMainView extends JPanelViewBase
       }
       // Index 0 maps to PM.AddButton and index 1 to PM.CancelButton, since the buttons follow the
       // order of buttonKeys.
-      if(buttonKeys[selectedval].equals("PM.AddButton"))
+      if(selectedval >= 0 && buttonKeys[selectedval].equals("PM.AddButton"))
       {
         //Add was chosen, fetch the measurements
         myController.updatePMData();
