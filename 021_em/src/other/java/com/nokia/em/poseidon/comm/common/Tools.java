@@ -106,11 +106,15 @@ public class Tools {
         // unresolved-name constructor.
         if (isDnsName(aHost)) {
             inetSocketAddress = new InetSocketAddress(aHost, aPort);
-        } else if (isIpv4Address(aHost) || isIpv6Address(aHost)) {
+        } else if (isIpv4Address(aHost)) {
             // getByAddress accepts only 4 or 16 bytes; any other length from getBytes ends in
             // UnknownHostException.
             InetAddress inetAddress = InetAddress.getByAddress(aHost, Tools
                     .getBytes(aHost));
+            inetSocketAddress = new InetSocketAddress(inetAddress, aPort);
+        } else if (isIpv6Address(aHost)) {
+            InetAddress inetAddress = InetAddress.getByAddress(aHost, InetAddress
+                    .getByName(aHost).getAddress());
             inetSocketAddress = new InetSocketAddress(inetAddress, aPort);
         } else {
             // Reached only when aHost is null, since every non-null string is either a DNS name or

@@ -129,11 +129,14 @@ public class Tools {
         // bytes so no lookup is made.
         if (Tools.isDnsName(anAddress)) {
             return new InetSocketAddress(anAddress, aPort);
-        } else if (Tools.isIpv4Address(anAddress) || Tools.isIpv6Address(anAddress)) {
+        } else if (Tools.isIpv4Address(anAddress)) {
             // getByAddress accepts only 4 or 16 bytes, so an address with another number of dotted
             // parts throws UnknownHostException here.
             return new InetSocketAddress(InetAddress.getByAddress(anAddress, Tools
                     .getBytes(anAddress)), aPort);
+        } else if (Tools.isIpv6Address(anAddress)) {
+            return new InetSocketAddress(InetAddress.getByAddress(anAddress, InetAddress
+                    .getByName(anAddress).getAddress()), aPort);
         } else {
             // Only null reaches this branch, since every other string passes one of the checks
             // above.
