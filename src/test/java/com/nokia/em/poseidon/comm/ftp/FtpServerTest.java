@@ -95,6 +95,20 @@ public class FtpServerTest {
     }
 
     @Test
+    public void failedFetchKeepsExistingLocalFile() throws Exception {
+        FtpClient client = new FtpClient();
+        client.connect("127.0.0.1", range.getSelectedPort());
+        client.login("user", "secret");
+        File local = tmp.newFile("kept.txt");
+        try {
+            client.getFile("missing.txt", local.getAbsolutePath());
+            fail("fetching a missing file must fail");
+        } catch (FtpException expected) {
+            assertTrue(local.exists());
+        }
+    }
+
+    @Test
     public void userCannotLeaveHome() throws Exception {
         UserProfile user = server.getUser("user");
         assertTrue(user.canRead(new File(home, "hello.txt").getAbsolutePath()));

@@ -154,17 +154,19 @@ public class FtpClient {
         startProcessingCommand();
 
         final File netFile = new File(localFile);
+        boolean reading = false;
 
         try {
             // RETR is sent through sendDataCommand so the data connection exists before the server
             // starts sending.
             sendDataCommand("RETR", new String[] { serverFile });
+            reading = true;
             myDataConnection.readFile(netFile);
             return checkReply();
         } catch (final Throwable e) {
             myLogger.error("Error downloading file", e);
-            // A partly written local file is deleted whenever the download fails.
-            if (netFile.exists()) {
+            // A partly written local file is deleted whenever the download fails after reading began.
+            if (reading && netFile.exists()) {
                 myLogger.debug("Deleting temporary file");
                 netFile.delete();
             }
@@ -172,8 +174,10 @@ public class FtpClient {
         } finally {
             // The data connection is closed and cleared on every path so the next transfer builds
             // a new one.
-            myDataConnection.destroy();
-            myDataConnection = null;
+            if (myDataConnection != null) {
+                myDataConnection.destroy();
+                myDataConnection = null;
+            }
             stopProcessingCommand();
         }        
     }
@@ -232,8 +236,10 @@ public class FtpClient {
             myLogger.error("Error sending file", e);
             throw new FtpException(e.getMessage(), e);
         } finally {
-            myDataConnection.destroy();
-            myDataConnection = null;  
+            if (myDataConnection != null) {
+                myDataConnection.destroy();
+                myDataConnection = null;
+            }
             stopProcessingCommand();
             // The completion reply is read in finally after the data connection is closed, because
             // the server sends it only once the data stream ends.
@@ -562,7 +568,15 @@ public class FtpClient {
     public Collection getFileList( final String path, final String[] dataStr, final FtpReply[] replies) throws FtpException {
         startProcessingCommand();
                         
-        sendDataCommand("LIST", new String[] { path });
+        try {
+            sendDataCommand("LIST", new String[] { path });
+        } catch (final FtpException e) {
+            if (myDataConnection != null) {
+                myDataConnection.destroy();
+                myDataConnection = null;
+            }
+            throw e;
+        }
 
         String fileListStr = "";
         Collection fileInfo = null;
@@ -605,7 +619,15 @@ public class FtpClient {
     public Collection<String> getFileNames( final String path, final String[] dataStr, final FtpReply[] replies) throws FtpException {
         startProcessingCommand();
                         
-        sendDataCommand("NLST", new String[] { path });
+        try {
+            sendDataCommand("NLST", new String[] { path });
+        } catch (final FtpException e) {
+            if (myDataConnection != null) {
+                myDataConnection.destroy();
+                myDataConnection = null;
+            }
+            throw e;
+        }
 
         String fileListStr = "";
         Collection<String> fileNames = null;
@@ -761,6 +783,7 @@ public class FtpClient {
     private void asyncGetFile(final String serverFile, final String localFile, final int finalSize) {
         FtpException fte = null;
         final File netFile = new File(localFile);
+        boolean reading = false;
 
         try {
             sendDataCommand("RETR", new String[] { serverFile });
@@ -769,6 +792,7 @@ public class FtpClient {
             
 
             myProgressTimer.schedule(new ProgressTimerListener(), PROGRESS_INTERVAL, PROGRESS_INTERVAL);
+            reading = true;
             myDataConnection.readFile(netFile);
 
             // A RETR that ends normally after abort() was called is still reported as cancelled.
@@ -786,8 +810,8 @@ public class FtpClient {
             myProgressTimer = new Timer();
 
             // A partial local file is removed whenever the download ended with an error or a
-            // cancel.
-            if (null != fte && netFile.exists()) {
+            // cancel after reading began.
+            if (null != fte && reading && netFile.exists()) {
                 netFile.delete();
             }
 
@@ -822,8 +846,10 @@ public class FtpClient {
                             : TransferInfo.TransferStatus.TRANSFER_ERROR, netFile, myUserName, statusCode,
                             reasonMessage));
             
-            myDataConnection.destroy();
-            myDataConnection = null;
+            if (myDataConnection != null) {
+                myDataConnection.destroy();
+                myDataConnection = null;
+            }
             stopProcessingCommand();
             // Abort flag and worker reference are cleared last, after the final reply has been
             // read, so a waiting abort() or disconnect() sees the transfer fully finished.
@@ -858,8 +884,10 @@ public class FtpClient {
         } finally {
             myProgressTimer.cancel();
             myProgressTimer = new Timer();
-            myDataConnection.destroy();
-            myDataConnection = null;
+            if (myDataConnection != null) {
+                myDataConnection.destroy();
+                myDataConnection = null;
+            }
             
             // Only a 1xx reply to STOR is followed by a completion reply; any other reply is
             // already final.

@@ -208,6 +208,7 @@ public class FtpClient {
         startProcessingCommand();
         File newFile = new File(localFile);
         FtpReply reply = null;
+        boolean reading = false;
 
         try {
             long serverFileSize = getFileSize(serverFile);
@@ -218,13 +219,14 @@ public class FtpClient {
             }
             DiskSpaceChecker.checkDiskSpaceException(newFile, serverFileSize);
             reply = sendDataCommand("RETR", new String[] { serverFile });
+            reading = true;
             myDataConnection.readFile(newFile);
             reply = checkReply();
         } catch (Throwable ex) {
             myLogger.error("Error downloading file", ex);
-            // A partly written local file is deleted on any failure, so a failed download leaves
-            // no file behind.
-            if (newFile.exists()) {
+            // A partly written local file is deleted on any failure after reading began, so a
+            // failed download leaves no file behind and an existing file is kept otherwise.
+            if (reading && newFile.exists()) {
                 myLogger.debug("Deleting temporary file");
                 IOUtils.deleteFile(newFile);
             }
@@ -591,7 +593,16 @@ public class FtpClient {
     public Collection getFileList(String path, String[] outFileList, FtpReply[] outReply)
             throws FtpException {
         startProcessingCommand();
-        FtpReply reply = sendDataCommand("LIST", new String[] { path });
+        FtpReply reply;
+        try {
+            reply = sendDataCommand("LIST", new String[] { path });
+        } catch (FtpException ex) {
+            if (myDataConnection != null) {
+                myDataConnection.destroy();
+                myDataConnection = null;
+            }
+            throw ex;
+        }
         String str = "";
         Collection parsedFiles = null;
         try {
@@ -609,8 +620,7 @@ public class FtpClient {
         } catch (Throwable ex) {
             throw new FtpException(ex.getMessage(), ex);
         } finally {
-            // This assumes sendDataCommand set up a data connection; if it threw, myDataConnection
-            // is still null here.
+            // sendDataCommand set up a data connection; if it threw, it was destroyed above.
             myDataConnection.destroy();
             myDataConnection = null;
             stopProcessingCommand();
@@ -631,7 +641,16 @@ public class FtpClient {
     public Collection<String> getFileNames(String path, String[] outFileNames, FtpReply[] outReply)
             throws FtpException {
         startProcessingCommand();
-        FtpReply reply = sendDataCommand("NLST", new String[] { path });
+        FtpReply reply;
+        try {
+            reply = sendDataCommand("NLST", new String[] { path });
+        } catch (FtpException ex) {
+            if (myDataConnection != null) {
+                myDataConnection.destroy();
+                myDataConnection = null;
+            }
+            throw ex;
+        }
         String str = "";
         Collection<String> parsedFileNames = null;
         try {
@@ -757,6 +776,7 @@ public class FtpClient {
     private void asyncGetFile(String serverFile, String localFile, int size) {
         FtpException eventException = null;
         File newFile = new File(localFile);
+        boolean reading = false;
         try {
             if (!isServerFileSizeGreaterThanZero(serverFile)) {
                 throw new FtpException("File '" + serverFile + "' has a size of 0 bytes.");
@@ -769,6 +789,7 @@ public class FtpClient {
             myProgressTimer.schedule(new ProgressTimerListener(), PROGRESS_INTERVAL,
                     PROGRESS_INTERVAL); // Multiple
             // executions.
+            reading = true;
             myDataConnection.readFile(newFile);
             if (myOperationAborted) {
                 eventException = new FtpException("Operation was cancelled");
@@ -782,7 +803,7 @@ public class FtpClient {
             // transfer.
             myProgressTimer.cancel();
             myProgressTimer = new Timer();
-            if (eventException != null && newFile.exists())
+            if (eventException != null && reading && newFile.exists())
                 IOUtils.deleteFile(newFile);
 
             FtpReply ftpReply = null;
