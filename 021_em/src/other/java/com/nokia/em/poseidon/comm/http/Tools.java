@@ -37,9 +37,15 @@ public class Tools
         theString += ",";
         theString = theString.substring(theString.indexOf(theParam)
                 + theParam.length() + 1);
-        // The value ends at the next space; if none follows, indexOf returns -1 and substring
-        // throws.
-        theString = theString.substring(0, theString.indexOf(" "));
+        // The value ends at the next space or comma, whichever comes first; the appended comma
+        // guarantees one is found.
+        int theEnd = theString.indexOf(" ");
+        int theComma = theString.indexOf(",");
+        if (theEnd < 0 || theComma < theEnd)
+        {
+            theEnd = theComma;
+        }
+        theString = theString.substring(0, theEnd);
 
         if (theString.startsWith("\""))
         {

@@ -29,13 +29,14 @@ public class Tools {
         // others.
         p_sHeader += ",";
         // Skips the parameter name, its colon and one more character, so a header like "realm: x"
-        // expects one separator character after the colon. The value runs up to the next space, so
-        // a value at the end of the header with no space after it makes indexOf return -1 and
-        // substring throw.
+        // expects one separator character after the colon. The value runs up to the next space or
+        // comma, whichever comes first; the appended comma guarantees one is found.
         p_sHeader = p_sHeader.substring( p_sHeader.indexOf( p_sParam ) + p_sParam.length() + 1 );
-        p_sHeader = p_sHeader.substring( 0 , p_sHeader.indexOf( " " )   );
-        // A quoted value loses its first and last characters, so a trailing comma after the
-        // closing quote would be cut instead of the quote.
+        int iEnd = p_sHeader.indexOf( " " );
+        if ( iEnd < 0 || p_sHeader.indexOf( "," ) < iEnd )
+            iEnd = p_sHeader.indexOf( "," );
+        p_sHeader = p_sHeader.substring( 0 , iEnd );
+        // A quoted value loses its first and last characters, the quotes.
         if ( p_sHeader.startsWith( "\"" ) == true )
             p_sHeader = p_sHeader.substring( 1 , p_sHeader.length() - 1 );
 
