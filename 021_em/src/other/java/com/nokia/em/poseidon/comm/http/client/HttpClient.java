@@ -376,11 +376,15 @@ public class HttpClient {
      * @param aServerFileName Name of the file in server
      * @param aLocalFileName Name of the file in local system received from server
      */
-    public void getFile(String aServerFileName, String aLocalFileName) {
+    public void getFile(final String aServerFileName, final String aLocalFileName) {
         // The local name is stored on the shared client, not per call, so it also applies to later
         // fetches.
         myLocalFileName = aLocalFileName;
-        getFile(aServerFileName);
+        new Thread("Thread " + this) {
+            public void run() {
+                doGetFile(aServerFileName, aLocalFileName);
+            }
+        }.start();
     }
 
     /**
@@ -479,30 +483,33 @@ public class HttpClient {
     /*
      * Helper method to fetch the file.
      */
-    @SuppressWarnings("unused")
     protected File doGetFile(String aServerFileName) {
+        return doGetFile(aServerFileName, myLocalFileName);
+    }
+
+    @SuppressWarnings("unused")
+    private File doGetFile(String aServerFileName, String aLocalFileName) {
         File retFile = null;
         boolean usedTmpFile = false;
         File tmpFile = null;
         try {
-            // With no local name set, a temp file is used and its bare name is stored in the
-            // shared field. Later fetches on this client reuse that name under the working
-            // directory instead of creating a new temp file.
-            if (myLocalFileName == null) { //local filename not defined, create a temp file
+            // With no local name set, a temp file is used for this fetch only. Its name is not
+            // kept in the shared field, so later fetches create their own temp files.
+            if (aLocalFileName == null) { //local filename not defined, create a temp file
                 usedTmpFile = true;
                 tmpFile = File.createTempFile("tmp", null);
                 tmpFile.deleteOnExit();
                 //get the file name part, not the full path
-                myLocalFileName = tmpFile.getName();
+                aLocalFileName = tmpFile.getName();
             }
             if (usedTmpFile) {
                 retFile = tmpFile;
             } else {
-                int filePos = myLocalFileName.lastIndexOf(FS);
+                int filePos = aLocalFileName.lastIndexOf(FS);
                 // Only the part from the last separator onward is kept, and it is placed under the
                 // working directory. For "x/y.bin" that part is "/y.bin", which keeps the
                 // separator.
-                retFile = new File(myDirectory + (filePos < 0 ? myLocalFileName : myLocalFileName.substring(filePos)));
+                retFile = new File(myDirectory + (filePos < 0 ? aLocalFileName : aLocalFileName.substring(filePos)));
             }
 
             if (!doGet(aServerFileName, new FileOutputStream(retFile), retFile)) { //failed with file transfer
@@ -517,6 +524,7 @@ public class HttpClient {
                     TransferInfo.TransferStatus.TRANSFER_ERROR,
                     retFile, myUsername, null, e.getMessage()));
             myLogger.error("HTTP client failed local file operation for transfer", e);
+            retFile = null;
         }
         return retFile;
     }
@@ -599,11 +607,11 @@ public class HttpClient {
                 keyManagers = kmf.getKeyManagers();
             }
             sslContext.init(keyManagers, new javax.net.ssl.X509TrustManager[]{myTrustManager}, null);
-            // This replaces the default socket factory for every HttpsURLConnection in the JVM,
-            // not only those of this client.
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
-
-            con = (HttpsURLConnection) url.openConnection();
+            // The socket factory is set on this connection only, not on other connections in the
+            // JVM.
+            HttpsURLConnection secureCon = (HttpsURLConnection) url.openConnection();
+            secureCon.setSSLSocketFactory(sslContext.getSocketFactory());
+            con = secureCon;
         }
         return con;
     }

@@ -348,10 +348,18 @@ public class HttpClient
      * @param serverFileName server file path
      * @param localFileName local file path
      */
-    public void getFile(String serverFileName, String localFileName)
+    public void getFile(final String serverFileName, final String localFileName)
     {
         myLocalFileName = localFileName;
-        getFile(serverFileName);
+        Thread t = new Thread("Thread " + this)
+        {
+            @Override
+            public void run()
+            {
+                doGetFile(serverFileName, localFileName);
+            }
+        };
+        t.start();
     }
     
     /**
@@ -459,17 +467,23 @@ public class HttpClient
     
     protected File doGetFile(String serverFileName)
     {
+        return doGetFile(serverFileName, myLocalFileName);
+    }
+
+    private File doGetFile(String serverFileName, String localFileName)
+    {
         File transferredFile = null;
         boolean tmpFileCreated = false;
         File tmpFile = null;
         try
         {
-            if (myLocalFileName == null)
+            // A temp file is used for this fetch only; its name is not kept in myLocalFileName.
+            if (localFileName == null)
             {
                 tmpFileCreated = true;
                 tmpFile = File.createTempFile("tmp", null);
                 tmpFile.deleteOnExit();
-                myLocalFileName = tmpFile.getName();
+                localFileName = tmpFile.getName();
             }
             if (tmpFileCreated)
             {
@@ -477,8 +491,8 @@ public class HttpClient
             }
             else
             {
-                int index = myLocalFileName.lastIndexOf(FS);
-                transferredFile = new File(myDirectory + (index < 0 ? myLocalFileName: myLocalFileName.substring(index)));
+                int index = localFileName.lastIndexOf(FS);
+                transferredFile = new File(myDirectory + (index < 0 ? localFileName: localFileName.substring(index)));
             }
             OutputStream fileOutPutStream = new PFileOutputStream(transferredFile);
             if (!doGet(serverFileName, fileOutPutStream, transferredFile))
@@ -502,6 +516,7 @@ public class HttpClient
             failedTransferInfo.setErrorData(e);
             notifyListeners(failedTransferInfo);
             myLogger.error("HTTP client failed local file operation for transfer", e);
+            transferredFile = null;
         }
         
         return transferredFile;
@@ -553,9 +568,9 @@ public class HttpClient
                 keyManagers = keyManagerFactory.getKeyManagers();
             }
             sslctx.init(keyManagers, new X509TrustManager[]{myTrustManager}, null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(sslctx.getSocketFactory());
-
+            // The socket factory is set on this connection only, not on other connections in the JVM.
             HttpsURLConnection httpsConnection = (HttpsURLConnection) elementAddress.openConnection();
+            httpsConnection.setSSLSocketFactory(sslctx.getSocketFactory());
             httpsConnection.setHostnameVerifier(new HostnameVerifier()
             {
                 @Override
