@@ -70,10 +70,10 @@ public class AuthFileHandler extends FileHandler {
         //If HEAD, variable is set to "true".
         boolean head = m.startsWith("HEAD");
 
-        if (m.startsWith("GET") || myAuthentication != HttpConstants.Authentication.AUTHENTICATION_OFF) {
+        if (myAuthentication != HttpConstants.Authentication.AUTHENTICATION_OFF) {
             checkAuthentication(m, head);
         } else {
-            sendFile(head, m.substring(5, m.indexOf("HTTP/1.1")).trim());
+            sendFile(head, m.substring(m.indexOf(" ") + 1, m.indexOf("HTTP/1.1")).trim());
         }
     }
 
@@ -197,15 +197,16 @@ public class AuthFileHandler extends FileHandler {
             }
 
             sb.append("WWW-Authenticate:").append(" ").append("Digest").append(" ")
-                    .append("realm").append("=").append("\"Poseidon\"").append("domain=")
-                    .append("\"/PoseidonHTTP\"").append("nonce").append(nonce)
+                    .append("realm").append("=").append("\"Poseidon\"").append(", domain=")
+                    .append("\"/PoseidonHTTP\"").append(", nonce=\"").append(nonce)
                     .append("\", ").append("algorithm=").append("MD5")
-                    .append("qop").append("=\"auth\"");
+                    .append(", qop").append("=\"auth\"").append("\r\n");
         } else if (myAuthentication == HttpConstants.Authentication.AUTHENTICATION_BASIC) {
-            sb.append("WWW-Authenticate:").append(" ").append("Basic").append("\r\n")
-                    .append("realm").append("=").append("\"Poseidon\"");
+            sb.append("WWW-Authenticate:").append(" ").append("Basic").append(" ")
+                    .append("realm").append("=").append("\"Poseidon\"").append("\r\n");
         }
 
+        sb.append("\r\n");
         return sb.toString();
     }
 
@@ -257,6 +258,9 @@ public class AuthFileHandler extends FileHandler {
      */
     public void setUserNameValidityTime(String userName, int time) {
         if (time > 0) {
+            if (myUserNamesValidityTimes.containsKey(userName)) {
+                myUserNamesValidityTimes.get(userName).cancel();
+            }
             new ValidityTimer().initTimer(userName, time);
         } else if (myUserNamesValidityTimes.containsKey(userName)) {
             myUserNamesValidityTimes.get(userName).cancel();
@@ -326,6 +330,7 @@ public class AuthFileHandler extends FileHandler {
                 @Override
                 public void run() {
                     myUserNamesToPasswords.remove(myUser);
+                    ValidityTimer.this.cancel();
                 }
             }, myAccountValidityTime * 1000);
         }

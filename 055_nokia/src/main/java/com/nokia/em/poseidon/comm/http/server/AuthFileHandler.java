@@ -71,12 +71,11 @@ public class AuthFileHandler extends FileHandler {
             if (aHttpMessage.startsWith("HEAD")) {
                 isHeadRequest = true;
             }
-            if (aHttpMessage.startsWith("GET")
-                    || myAuthentication != HttpConstants.Authentication.AUTHENTICATION_OFF) {
+            if (myAuthentication != HttpConstants.Authentication.AUTHENTICATION_OFF) {
                 checkAuthentication(aHttpMessage);
             } else {
-                // Skip "HEAD " to get the requested path
-                sendFile(isHeadRequest, aHttpMessage.substring(5, aHttpMessage.indexOf("HTTP/1.1")).trim());
+                // Skip "GET " or "HEAD " to get the requested path
+                sendFile(isHeadRequest, aHttpMessage.substring(aHttpMessage.indexOf(" ") + 1, aHttpMessage.indexOf("HTTP/1.1")).trim());
             }
         } else {
             myLogger.error( "The server does not have the feature that is"
@@ -213,29 +212,32 @@ public class AuthFileHandler extends FileHandler {
             String nonce = "" + hashCode() + System.currentTimeMillis();
             ret.append("WWW-Authenticate" + ":");
             ret.append(" " + "Digest");
-            ret.append("\r\n");
+            ret.append(" ");
             ret.append("realm");
             ret.append("=" + "\"Poseidon\"" + ",");
-            ret.append("\r\n");
+            ret.append(" ");
             ret.append("domain" + "=" + "\"" + "/PoseidonHTTP"
                     + "\"" + ",");
-            ret.append("\r\n");
+            ret.append(" ");
             ret.append("nonce" + "=" + "\"" + nonce + "\",");
-            ret.append("\r\n");
+            ret.append(" ");
             ret.append("algorithm" + "=" + "\"" + "MD5"
                     + "\"" + ",");
-            ret.append("\r\n");
+            ret.append(" ");
             ret.append("qop"
                     + "=\"auth, auth-int\"");
+            ret.append("\r\n");
 
         } else if (myAuthentication == HttpConstants.Authentication.AUTHENTICATION_BASIC) {
             ret.append("WWW-Authenticate" + ":");
             ret.append(" " + "Basic");
-            ret.append("\r\n");
+            ret.append(" ");
             ret.append("realm");
             ret.append("=" + "\"Poseidon\"");
+            ret.append("\r\n");
 
         }
+        ret.append("\r\n");
         return ret.toString();
     }
 
@@ -305,6 +307,9 @@ public class AuthFileHandler extends FileHandler {
    public void setUserNameValidityTime(String aUserName,
                                        int aValidityTime) {
         if (aValidityTime > 0) {
+            if (myUserNamesValidityTimes.containsKey(aUserName)) {
+                myUserNamesValidityTimes.get(aUserName).cancel();
+            }
             new ValidityTimer().initTimer(aUserName, aValidityTime);
         } else if (myUserNamesValidityTimes.containsKey(aUserName)) {
             myUserNamesValidityTimes.get(aUserName).cancel();
@@ -391,6 +396,7 @@ public class AuthFileHandler extends FileHandler {
                 @Override
                 public void run() {
                     myUserNamesToPasswords.remove(myUser);
+                    ValidityTimer.this.cancel();
                 }
                 
             },
