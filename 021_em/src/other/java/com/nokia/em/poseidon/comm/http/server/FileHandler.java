@@ -337,13 +337,13 @@ public class FileHandler extends AbstractHandler {
             aMessage = aMessage.trim();
             // Default command, return the requested file.
             if (aMessage.startsWith("GET /") || aMessage.startsWith("HEAD")) {
-                // The path runs from the first space to "HTTP/1.1". Example: "GET /a.txt HTTP/1.1
-                // Host: x" gives "/a.txt". A request without "HTTP/1.1" makes indexOf return -1,
+                // The path runs from the first space to "HTTP/". Example: "GET /a.txt HTTP/1.1
+                // Host: x" gives "/a.txt". A request without "HTTP/" makes indexOf return -1,
                 // so substring throws.
                 sendFile(
                     aMessage.startsWith("HEAD"),
                     aMessage.substring(
-                        aMessage.indexOf(" "), aMessage.indexOf("HTTP/1.1")).trim());
+                        aMessage.indexOf(" "), aMessage.indexOf("HTTP/")).trim());
             }
             // No GET command was given.
             else {

@@ -273,11 +273,11 @@ public class FileHandler extends AbstractHandler {
         tempMessage = tempMessage.replaceAll("\r", "").replaceAll("\n", " ").trim();
         if (tempMessage.startsWith("GET /") || tempMessage.startsWith("HEAD")) {
             boolean head = tempMessage.startsWith("HEAD");
-            // The path is the text between the first space and "HTTP/1.1". For "GET /a.txt
-            // HTTP/1.1" this gives "/a.txt". A request without "HTTP/1.1" makes indexOf return -1
+            // The path is the text between the first space and "HTTP/". For "GET /a.txt
+            // HTTP/1.1" this gives "/a.txt". A request without "HTTP/" makes indexOf return -1
             // and substring throw; run() catches that.
             sendFile(head, tempMessage.substring(tempMessage.indexOf(" "),
-                                                     tempMessage.indexOf("HTTP/1.1")).trim());
+                                                     tempMessage.indexOf("HTTP/")).trim());
         } else {
             // Send HTTP Not implemented 501
             send(createResponse("HTTP/1.1 501 Not Implemented"));
