@@ -2,6 +2,7 @@ package com.nokia.em.poseidon.comm.http.server;
 
 import com.nokia.em.poseidon.util.logging.LoggerWrapper;
 
+import java.io.IOException;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -259,7 +260,7 @@ public class HttpServer {
      */
     protected void post(Socket aSocket, EndPoint aEndPoint) {
     	// An end point with a binding uses only its bound list, even when that list is empty. Then
-    	// no handler runs, and nothing is closed here.
+    	// no handler runs, and the socket is closed unhandled.
     	if(myEndPointsToHanlers.containsKey(aEndPoint)) {
     		post(aSocket, myEndPointsToHanlers.get(aEndPoint));
     	} else {
@@ -276,6 +277,13 @@ public class HttpServer {
             // Each handler is cloned so per-request state stays out of the shared instance. The
             // first clone that returns true stops the search.
             handled = hnIt.next().clone().handle(aSocket);
+        }
+        if (!handled) {
+            try {
+                aSocket.close();
+            } catch (IOException e) {
+                myLogger.debug("Could not close unhandled socket.");
+            }
         }
     }
     

@@ -1,5 +1,6 @@
 package com.nokia.em.poseidon.comm.http.server;
 
+import java.io.IOException;
 import java.net.BindException;
 import java.net.Socket;
 import java.util.ArrayList;
@@ -285,7 +286,8 @@ public class HttpServer {
      *            from which socket was accepted.
      */
     protected void post(final Socket client, final EndPoint endpoint) {
-        // A bound but empty list still counts as bound, so the socket then reaches no handler.
+        // A bound but empty list still counts as bound, so the socket then reaches no handler and
+        // is closed unhandled.
         List<Handler> handlers = myEndPointsToHanlers.get(endpoint);
         if (handlers != null) {
             post(client, handlers);
@@ -299,8 +301,13 @@ public class HttpServer {
             // Each socket is given to a fresh clone, so per-request state is not shared between
             // connections. The first clone that returns true stops the search.
             if (handler.clone().handle(client)) {
-                break;
+                return;
             }
+        }
+        try {
+            client.close();
+        } catch (IOException e) {
+            myLogger.debug("Could not close unhandled socket.");
         }
     }
 

@@ -272,6 +272,15 @@ public class HttpServer {
       for (HttpHandler handler : handlers)
          if (handler.clone().accept(clientSocket))
             return;
+      // No handler took the socket: it is closed unhandled.
+      try
+      {
+         clientSocket.close();
+      }
+      catch (java.io.IOException e)
+      {
+         // already broken; nothing more to release
+      }
    }
 
    private boolean hasContextOfType(int type)
