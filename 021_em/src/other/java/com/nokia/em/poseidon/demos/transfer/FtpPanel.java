@@ -26,6 +26,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.Collection;
 
@@ -311,7 +312,7 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) selectionPath
                     .getLastPathComponent();
             myFtpClient.getFile(getNodePath(node), myDirField.getText()
-                    + System.getProperty("file.separator") + node.getUserObject(), this);
+                    + System.getProperty("file.separator") + new File(String.valueOf(node.getUserObject())).getName(), this);
         }
     }
 
@@ -366,24 +367,24 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
     }
 
     /**
-     * Toggles the client connection. If disconnect throws, the state is left as connected and the
-     * UI is not reset.
+     * Toggles the client connection. If disconnect throws, the error is logged and the state and
+     * UI are still reset.
      */
     private void updateClient() {
         if (myFtpClient != null && myIsClientConnected) {
             try {
                 myFtpClient.disconnect();
-                myStartButton.setText(myConnectText);
-                myServerConnectLabel.setIcon(myStoppedIcon);
-                myIsClientConnected = false;
-                myRootNode.removeAllChildren();
-                myDirTree.updateUI();
-                myProgressBar.setString("");
-                enableFilePanel(false);
-                enableConfigPanel(true);
             } catch (FtpException e) {
                 myLogger.error(e);
             }
+            myStartButton.setText(myConnectText);
+            myServerConnectLabel.setIcon(myStoppedIcon);
+            myIsClientConnected = false;
+            myRootNode.removeAllChildren();
+            myDirTree.updateUI();
+            myProgressBar.setString("");
+            enableFilePanel(false);
+            enableConfigPanel(true);
         } else {
             // A new client is created on every connect attempt, and the old instance is dropped.
             myFtpClient = new FtpClient();
@@ -443,15 +444,15 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
     }
 
     /**
-     * Joins the user objects below the root with the local file separator; for root, "docs",
-     * "a.txt" this gives "/docs/a.txt" on Unix. The root itself yields "".
+     * Joins the user objects below the root with '/'; for root, "docs",
+     * "a.txt" this gives "/docs/a.txt". The root itself yields "".
      */
     private String getNodePath(DefaultMutableTreeNode node) {
         Object[] path = node.getUserObjectPath();
 
         StringBuilder builder = new StringBuilder();
         for (int i = 1; i < path.length; i++) {
-            builder.append(System.getProperty("file.separator") + path[i]); // skip
+            builder.append("/" + path[i]); // skip
             // root
         }
 
@@ -598,12 +599,13 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
     }
 
     /**
-     * Loads children on each expansion without first clearing them, so reopening a folder adds its
-     * entries again.
+     * Loads children on each expansion after clearing the previous ones, so reopening a folder
+     * shows its entries once.
      */
     @Override
     public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException {
         if (myFtpClient != null && myIsClientConnected) {
+            ((DefaultMutableTreeNode) event.getPath().getLastPathComponent()).removeAllChildren();
             addFileNodes((DefaultMutableTreeNode) event.getPath().getLastPathComponent());
         }
     }

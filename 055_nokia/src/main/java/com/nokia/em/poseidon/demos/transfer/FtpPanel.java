@@ -27,6 +27,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.Collection;
 
@@ -303,7 +304,7 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
                                             getNodePath(selectedNode),
                                             new StringBuilder(myDirField.getText()).append(
                                                             System.getProperty("file.separator")).append(
-                                                            selectedNode.getUserObject()).toString(), FtpPanel.this);
+                                                            new File(String.valueOf(selectedNode.getUserObject())).getName()).toString(), FtpPanel.this);
         }
     }
 
@@ -371,21 +372,20 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
             try
             {
                 myFtpClient.disconnect();
-                myStartButton.setText(myConnectText);
-                myServerConnectLabel.setIcon(myStoppedIcon);
-                // The connected state is cleared only after disconnect succeeds. If it throws, the
-                // UI keeps showing connected.
-                myIsClientConnected = false;
-                myRootNode.removeAllChildren();
-                myDirTree.updateUI();
-                myProgressBar.setString("");
-                enableFilePanel(false);
-                enableConfigPanel(true);
             }
             catch (FtpException e)
             {
                 myLogger.error(e);
             }
+            // The connected state is cleared also when disconnect throws.
+            myStartButton.setText(myConnectText);
+            myServerConnectLabel.setIcon(myStoppedIcon);
+            myIsClientConnected = false;
+            myRootNode.removeAllChildren();
+            myDirTree.updateUI();
+            myProgressBar.setString("");
+            enableFilePanel(false);
+            enableConfigPanel(true);
         }
         else
         {
@@ -469,9 +469,8 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
 
         for (int i = 1; i < names.length; i++)
         {
-            // This uses the local file.separator, so the remote path separator depends on the
-            // local platform.
-            sb.append(new StringBuilder().append(System.getProperty("file.separator")).append(names[i]).toString());
+            // Remote FTP paths always use '/', whatever the local platform.
+            sb.append(new StringBuilder().append("/").append(names[i]).toString());
         }
 
         return sb.toString();
@@ -655,12 +654,12 @@ public class FtpPanel extends ConfigPanel implements ActionListener, ServerListe
     @Override
     public void treeWillExpand(TreeExpansionEvent event) throws ExpandVetoException
     {
-        // Children are fetched on every expand and not cleared first, so expanding the same node
-        // again can add duplicate entries.
+        // Children are fetched on every expand after clearing the previous ones.
         if (myFtpClient != null && myIsClientConnected)
         {
             DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) event.getPath().getLastPathComponent();
 
+            selectedNode.removeAllChildren();
             addFileNodes(selectedNode);
         }
     }
