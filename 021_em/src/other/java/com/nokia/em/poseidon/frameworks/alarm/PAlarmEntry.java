@@ -533,9 +533,8 @@ public class PAlarmEntry {
     public boolean equals(Object toCompare) {
         if (toCompare instanceof PAlarmEntry) {
             PAlarmEntry toCompareEntry = (PAlarmEntry) toCompare;
-            // Case is ignored in both the id and the description. hashCode() uses the
-            // case-sensitive String.hashCode, so two entries that differ only in case are equal
-            // but can have different hash codes.
+            // Case is ignored in both the id and the description. hashCode() folds case the
+            // same way, so two entries that differ only in case have the same hash code.
             if (this.getUniqueId().equalsIgnoreCase(toCompareEntry.getUniqueId())
                     && getDescription().equalsIgnoreCase(toCompareEntry.getDescription())) {
                 return true;
@@ -552,7 +551,18 @@ public class PAlarmEntry {
     public int hashCode() {
     	// Built from mutable details: changing the source, code, time or description of an entry
     	// held in a hash-based collection makes it unreachable there.
-    	return getUniqueId().hashCode() + getDescription().hashCode();
+    	return caseInsensitiveHash(getUniqueId()) + caseInsensitiveHash(getDescription());
+    }
+
+    /**
+     * Hash of a string that matches String.equalsIgnoreCase.
+     */
+    private static int caseInsensitiveHash(String value) {
+        int hash = 0;
+        for (int i = 0; i < value.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+        }
+        return hash;
     }
 
 	/**

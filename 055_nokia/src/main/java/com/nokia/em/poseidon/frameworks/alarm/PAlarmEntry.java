@@ -420,9 +420,20 @@ public class PAlarmEntry {
 		final int prime = 31;
 		int result = 1;
 		// use the result of the handmade hashcode calculation to get the new
-		// hashcode of the alarm entry
-		result = prime * result + getUniqueId().hashCode() + getDescription().hashCode();
+		// hashcode of the alarm entry; case is folded as in equals
+		result = prime * result + caseInsensitiveHash(getUniqueId()) + caseInsensitiveHash(getDescription());
 		return result;
+	}
+
+	/**
+	 * Hash of a string that matches String.equalsIgnoreCase.
+	 */
+	private static int caseInsensitiveHash(String value) {
+		int hash = 0;
+		for (int i = 0; i < value.length(); i++) {
+			hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(value.charAt(i)));
+		}
+		return hash;
 	}
 
 	/*
