@@ -84,13 +84,15 @@ public abstract class ResourceBundle implements Comparable<ResourceBundle> {
 	}
 	
 	public void setLocale(Locale locale) {
+		List<ResourceBundle> children;
 		synchronized (this) {
 			myLocale = locale;
-			// The locale propagates down the whole child tree, including a null locale, which is
-			// stored unchanged here.
-			for (ResourceBundle bundle : myChildBundles) {
-				bundle.setLocale(myLocale);
-			}
+			children = new ArrayList<ResourceBundle>(myChildBundles);
+		}
+		// The locale propagates down the whole child tree, including a null locale, which is
+		// stored unchanged here.
+		for (ResourceBundle bundle : children) {
+			bundle.setLocale(locale);
 		}
 	}
 	

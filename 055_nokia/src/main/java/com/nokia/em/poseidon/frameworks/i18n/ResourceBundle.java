@@ -187,19 +187,21 @@ public abstract class ResourceBundle implements Comparable<ResourceBundle>
      */
     public void setLocale( java.util.Locale loc )
     {
+        List<ResourceBundle> children;
         // Concurrent protection.
         synchronized( this )
         {
             // Store new locale.
             myLocale = loc;
-            
-            // Set locale to child bundles as well.
-            for( ResourceBundle childBundle : myChildBundles )
-            {
-                // The new locale is pushed down the whole subtree; overrides such as
-                // ResourceBundleLink can ignore it.
-                childBundle.setLocale( loc );
-            }
+            children = new ArrayList<ResourceBundle>( myChildBundles );
+        }
+        // Set locale to child bundles as well, outside this bundle's lock so that a child
+        // re-parenting itself at the same time cannot deadlock with it.
+        for( ResourceBundle childBundle : children )
+        {
+            // The new locale is pushed down the whole subtree; overrides such as
+            // ResourceBundleLink can ignore it.
+            childBundle.setLocale( loc );
         }
     }
         

@@ -74,15 +74,17 @@ public abstract class ResourceNode implements Comparable<ResourceNode> {
 	}
 
 	public void setLocale(Locale locale) {
+		List<ResourceNode> copy;
 		synchronized (this) {
 			this.locale = locale;
+			copy = new ArrayList<ResourceNode>(children);
+		}
 
-			// Change children locales
-			Iterator<ResourceNode> iterator = children.iterator();
-			while (iterator.hasNext()) {
-				ResourceNode child = (ResourceNode) iterator.next();
-				child.setLocale(locale);
-			}
+		// Change children locales, outside this node's lock
+		Iterator<ResourceNode> iterator = copy.iterator();
+		while (iterator.hasNext()) {
+			ResourceNode child = (ResourceNode) iterator.next();
+			child.setLocale(locale);
 		}
 	}
 
