@@ -419,6 +419,7 @@ public class PPrintTable extends PPrintableObject{
 			table.setCellLeftMarginal(getCellLeftMarginal());
 			table.setCellRightMarginal(getCellRightMarginal());
 			table.setColumnMaxWidth(getColumnMaxWidth());
+			table.setFont(getFont());
 		}
 		return table;
 	}
@@ -506,18 +507,18 @@ public class PPrintTable extends PPrintableObject{
 			int lineSpan = 0;
 			myRowsFitsToFirstPage = 0;
 			myRowsFitsToFirstPage = 0;
-			while(myRowsFitsToFirstPage < myRowHeights.length && lineSpan < availableHeight){
+			while(myRowsFitsToFirstPage < myRowHeights.length && lineSpan + myRowHeights[myRowsFitsToFirstPage] <= availableHeight){
 				lineSpan += myRowHeights[myRowsFitsToFirstPage];
 				myRowsFitsToFirstPage++;
 			}
-			if(myRowsFitsToFirstPage == myRowHeights.length){
-				myRowsFitsToFirstPage--;
+			if(myRowsFitsToFirstPage == 0){
+				lineSpan += myRowHeights[0];
+				myRowsFitsToFirstPage++;
 			}
-			// Rows are added until their summed height reaches the available height. The loop and
-			// these decrements then settle the row count kept on this page and the height used for
-			// the vertical lines and the area.
-			mySubTableHeight = lineSpan - myRowHeights[myRowsFitsToFirstPage];
-			myRowsFitsToFirstPage--;
+			// Rows are added while their summed height stays within the available height. The first
+			// row is always kept. The loop then settles the row count kept on this page and the
+			// height used for the vertical lines and the area.
+			mySubTableHeight = lineSpan;
 			divideTableToParts(myRowsFitsToFirstPage);
 			return false;
 		}else{

@@ -556,8 +556,8 @@ public class PPrintTable extends PPrintableObject {
     protected PPrintableObject getExceedingPart() {
         PPrintTable printTable = null;
         if (mySubTable != null) {
-            // The continuation is built from the remaining rows. Font and header groups are not
-            // copied here, but the PTable built in divideTableToParts carries the groups.
+            // The continuation is built from the remaining rows. Header groups are not copied
+            // here, but the PTable built in divideTableToParts carries the groups.
             printTable = new PPrintTable(mySubTable.getModel(), myParent);
             printTable.setDrawTableLines(getDrawTableLines());
             printTable.setPaintTableHeader(getPaintTableHeader());
@@ -567,6 +567,7 @@ public class PPrintTable extends PPrintableObject {
             printTable.setCellLeftMarginal(getCellLeftMarginal());
             printTable.setCellRightMarginal(getCellRightMarginal());
             printTable.setColumnMaxWidth(getColumnMaxWidth());
+            printTable.setFont(getFont());
         }
         return printTable;
     }

@@ -269,8 +269,7 @@ public class PPrintTable extends PPrintableObject {
 			return null;
 		}
 		else {
-			// The continuation copies layout flags and margins but not the font or cell printers,
-			// which fall back to the parent area's font.
+			// The continuation copies layout flags, margins and the font, but not cell printers.
 			PPrintTable table = new PPrintTable(exceedingTable.getModel(),this.area2);
 			table.setDrawTableLines(this.getDrawTableLines());
 			table.setPaintTableHeader(this.getPaintTableHeader());
@@ -279,6 +278,7 @@ public class PPrintTable extends PPrintableObject {
 			table.setCellBottomMarginal(this.getCellBottomMarginal());
 			table.setCellLeftMarginal(this.getCellLeftMarginal());
 			table.setCellRightMarginal(this.getCellRightMarginal());
+			table.setFont(this.getFont());
 			return table;
 		}
 	}
@@ -363,17 +363,18 @@ public class PPrintTable extends PPrintableObject {
 		// used height
 		int height=0;
 		rowsPerPage=0;
-		while(rowsPerPage<rowHeights.length&&height<pageHeight) {
+		while(rowsPerPage<rowHeights.length&&height+rowHeights[rowsPerPage]<=pageHeight) {
 			height+=rowHeights[rowsPerPage];
 			rowsPerPage++;
 		}
-		// The loop stops one row past the fill, so the height of the last added row is subtracted
-		// back out.
-		// Example: heights 30,30,30, page 50 gives 60 after two rows, printedHeight 30.
-		printedHeight=height-(rowsPerPage>0?rowHeights[rowsPerPage-1]:0);
-		// Turns the count into the number of rows actually kept on this page; that value is also
-		// the first row handed to the exceeding table.
-		rowsPerPage--;
+		// The first row is always kept, even when it alone is taller than the page.
+		if (rowsPerPage==0) {
+			height+=rowHeights[0];
+			rowsPerPage++;
+		}
+		// Example: heights 30,30,30, page 50 keeps one row, printedHeight 30. The number of rows
+		// kept on this page is also the first row handed to the exceeding table.
+		printedHeight=height;
 		// build exceeding table
 		buildExceedingTable(rowsPerPage);
 		return false;
