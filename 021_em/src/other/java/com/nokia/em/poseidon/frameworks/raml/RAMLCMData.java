@@ -118,9 +118,11 @@ public class RAMLCMData extends RAMLObject {
     }
 
     public void clearMetaData() {
-        // Throws NullPointerException when no local metadata is held, for example whenever an
-        // owner file supplies it.
-        myMetaData.destroy();
+        // Only local metadata is destroyed; when none is held, for example whenever an owner
+        // file supplies it, nothing is destroyed.
+        if (myMetaData != null) {
+            myMetaData.destroy();
+        }
         myMetaData = null;
     }    
     
@@ -188,6 +190,7 @@ public class RAMLCMData extends RAMLObject {
             return;
         }
         if (mo.getDistName().length() > 0 && mo.getMOClass().length() > 0) {
+            int start = myMOsList.size();
             // Children are added before their parent, so for a whole tree the list holds leaves
             // first.
             Iterator iter2 = mo.getChildMOs(1).iterator();
@@ -198,9 +201,9 @@ public class RAMLCMData extends RAMLObject {
             addMO(mo);
 
             // Only the call on a root reverses the list, so the root comes before its descendants;
-            // the reversal covers every object in the list, not only this tree.
+            // the reversal covers only the objects added for this tree.
             if (mo.getParentMO() == null) {
-                Collections.reverse(myMOsList);
+                Collections.reverse(myMOsList.subList(start, myMOsList.size()));
             }
         }
     }
@@ -225,11 +228,10 @@ public class RAMLCMData extends RAMLObject {
         Iterator i = getMOs().iterator();
         while (i.hasNext()) {
             RAMLManagedObject ramlMO = (RAMLManagedObject) i.next();
-            // A null operation never matches here, because operation.equals throws once an object
-            // with a non-null operation has the same dist name.
+            // A null operation matches only objects that have no operation.
             if (distName.equals(ramlMO.getDistName())
-                    && ramlMO.getOperation() != null
-                    && operation.equals(ramlMO.getOperation())) {
+                    && (operation == null ? ramlMO.getOperation() == null
+                            : operation.equals(ramlMO.getOperation()))) {
                 myMOs.remove(key);
                 myMOsList.remove(ramlMO);
                 removeFromMosByClassMap(ramlMO);
@@ -273,9 +275,10 @@ public class RAMLCMData extends RAMLObject {
         //check individual objects here.
         String hb = distName.concat("/");
         // The key set is copied so that keys can be removed while looping. The "/" suffix matches
-        // only descendants, so "A/B" does not also match "A/BC".
+        // only descendants, so "A/B" does not also match "A/BC". The "|" suffix matches the
+        // object itself when it was added with an operation.
         for (String key : new ArrayList<String>((Set<String>) myMOs.keySet())) {
-            if (key.startsWith(hb)) {
+            if (key.startsWith(hb) || key.startsWith(distName + "|")) {
                 RAMLManagedObject mo = (RAMLManagedObject) myMOs.get(key);
                 myMOsList.remove(mo);
                 removeFromMosByClassMap(mo);
@@ -284,11 +287,13 @@ public class RAMLCMData extends RAMLObject {
             }
         }
 
-        // The parent is looked up under the plain dist name only; when it is missing, the removal
-        // from the class map throws on null.
+        // The parent without an operation is looked up under the plain dist name; when it is
+        // missing, nothing more is removed.
         RAMLManagedObject parentMO = (RAMLManagedObject) myMOs.get(distName);
-        myMOsList.remove(parentMO);
-        removeFromMosByClassMap(parentMO);
+        if (parentMO != null) {
+            myMOsList.remove(parentMO);
+            removeFromMosByClassMap(parentMO);
+        }
         
         myMOs.remove(distName);
     }

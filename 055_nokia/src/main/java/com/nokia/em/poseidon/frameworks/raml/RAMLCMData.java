@@ -119,7 +119,10 @@ public class RAMLCMData extends RAMLObject{
      * Clears meta data.
      */
     public void clearMetaData() {
-        myMetaData.destroy();
+        // Only local metadata is destroyed; none is held when an owner file supplies it.
+        if (myMetaData != null) {
+            myMetaData.destroy();
+        }
         myMetaData = null;
     }
     
@@ -275,15 +278,17 @@ public class RAMLCMData extends RAMLObject{
         if ( obj != null
                 && obj.getDistName().length() > 0
                 && obj.getMOClass().length() > 0 ) {
-            // Descendants are added before the MO itself, depth first; the list is reversed only
-            // when the top MO has no parent, so that the root comes first.
+            // Descendants are added before the MO itself, depth first; the part of the list added
+            // for this tree is reversed only when the top MO has no parent, so that the root comes
+            // first and earlier trees keep their order.
+            int start = myMOsList.size();
             List<RAMLManagedObject> children = obj.getChildMOs( 1 );
             for ( RAMLManagedObject managedObject : children ) {
                 addMOsRecursively( managedObject );
             }
             addMO( obj );
             if ( obj.getParentMO() == null ) {
-            	Collections.reverse( myMOsList );//re arrange the order of the MO's
+            	Collections.reverse( myMOsList.subList( start, myMOsList.size() ) );//re arrange the order of the MO's
             }
         }
     }
@@ -295,7 +300,7 @@ public class RAMLCMData extends RAMLObject{
      */
     public void removeMO( String distName , String operation){
     	// The key must match the one addMO used, either distName|operation or the bare distName;
-    	// with a null operation the loop condition dereferences the null.
+    	// a null operation matches only MOs that have no operation.
     	String key = null;
     	if (operation != null){
     		key = distName + "|" + operation;
@@ -304,7 +309,7 @@ public class RAMLCMData extends RAMLObject{
     	}
     	// Iterates a copy, so removing from myMOsList inside the loop is allowed.
     	for ( RAMLManagedObject tempMO : this.getMOs() ) {
-    		if ((distName.equals(tempMO.getDistName()))&& ((tempMO.getOperation() != null) && (operation.equals(tempMO.getOperation())))){
+    		if ((distName.equals(tempMO.getDistName()))&& (operation == null ? tempMO.getOperation() == null : operation.equals(tempMO.getOperation()))){
     			myMOs.remove(key);
     			myMOsList.remove( tempMO );
     			removeFromMosByClassMap( tempMO);
