@@ -209,11 +209,23 @@ public class RAMLFile extends RAMLFileBase
 	{
 		try
 		{
-			saveDOMToFile( new FileOutputStream( aRelativePath ) );
+			FileOutputStream fileStream = new FileOutputStream( aRelativePath );
+			try
+			{
+				saveDOMToFile( fileStream );
+			}
+			finally
+			{
+				fileStream.close();
+			}
 		}
 		catch( FileNotFoundException e )
 		{
 			throw new IllegalArgumentException( "Given file name (" + aRelativePath + ") is invalid.", e );
+		}
+		catch( IOException e )
+		{
+			throw new TransformerException( e );
 		}
 	}
 	
@@ -1000,7 +1012,14 @@ public class RAMLFile extends RAMLFileBase
 			byte[] tempArray = new byte[ (int) tempFile.length() ];
 		
 			BufferedInputStream tempStream = new BufferedInputStream( new FileInputStream( tempFile ) );
-			tempStream.read( tempArray );
+			try
+			{
+				tempStream.read( tempArray );
+			}
+			finally
+			{
+				tempStream.close();
+			}
 		
 			tempFile.delete();
 		

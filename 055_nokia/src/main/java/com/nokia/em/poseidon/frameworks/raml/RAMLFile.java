@@ -199,11 +199,17 @@ public class RAMLFile extends RAMLFileBase
     {
         try
         {
-            // The stream is not closed if the transform throws. Only a missing or unopenable path
+            // The stream is closed also if the transform throws. Only a missing or unopenable path
             // is turned into IllegalArgumentException.
             FileOutputStream os = new FileOutputStream(fileName);
-            saveDOMToFile(os);
-            IOUtils.closeQuietly(os);
+            try
+            {
+                saveDOMToFile(os);
+            }
+            finally
+            {
+                IOUtils.closeQuietly(os);
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -912,15 +918,17 @@ public class RAMLFile extends RAMLFileBase
 
             f = new BufferedInputStream(new FileInputStream(tempFile));
             f.read(buffer);
+            // Closed before the delete, which can fail while the file is open.
+            f.close();
             if (!tempFile.delete())
             {
                 tempFile.deleteOnExit();
             }
-            f.close();
             return new String(buffer);
         }
         catch (Exception e)
         {
+            IOUtils.closeQuietly(f);
             if (tempFile != null)
             {
                 if (!tempFile.delete())
