@@ -176,8 +176,8 @@ public class RAMLOperation implements RAMLValidator {
         RAMLMetaParameter metaParam = (RAMLMetaParameter) aMetaParameterObject;
 
         setRAMLParameter(param);
-        // Throws NullPointerException when the operation has no value attribute.
-        if (myOperationValue.equals("AND")) {
+        // An operation without a value attribute adds no results.
+        if ("AND".equals(myOperationValue)) {
             // When a calculation applies, its result replaces the per-condition checks, and a
             // mismatch adds one error and stops.
             if (RAMLLogicalValidatorBase.shouldRelatedParamCal(myParameters)) {
@@ -193,7 +193,7 @@ public class RAMLOperation implements RAMLValidator {
                 validateParameters(aContext, aMetaParameterObject, aParameterObject);
             }
         }
-        if (myOperationValue.equals("OR")) {
+        if ("OR".equals(myOperationValue)) {
             validateConditions(aContext, aMetaParameterObject, aParameterObject);
             validateParameters(aContext, aMetaParameterObject, aParameterObject);
         }

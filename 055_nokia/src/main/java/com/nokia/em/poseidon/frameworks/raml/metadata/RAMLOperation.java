@@ -90,8 +90,8 @@ public class RAMLOperation implements RAMLValidator, Serializable {
         myConditions = new ArrayList<RAMLCondition>();
         myParameters = new ArrayList<RamlConditionRelatedParameter>();
         // A missing "value" attribute leaves myOperationValue null, which areAllRequirementsTrue
-        // and the min-occurs and mandatory checks treat like an AND or OR, but validate and
-        // toXmlString do not guard against.
+        // and the min-occurs and mandatory checks treat like an AND or OR, and validate skips;
+        // toXmlString does not guard against it.
         readAttributes(referenceNode);
         readElement(referenceNode);
     }
@@ -348,8 +348,8 @@ public class RAMLOperation implements RAMLValidator, Serializable {
         // it and rebuild the reasons and locations from it.
         setRAMLParameter(parameterToBeValidated);
 
-        // Validation of AND operator.
-        if (myOperationValue.equals("AND")) {
+        // Validation of AND operator. An operation without a value attribute adds no results.
+        if ("AND".equals(myOperationValue)) {
             // Spesial case: AND operator with related parameters x AND y AND z should be =
             // x + y + z
             if (RAMLLogicalValidatorBase.shouldRelatedParamCal(myParameters)) {
@@ -369,7 +369,7 @@ public class RAMLOperation implements RAMLValidator, Serializable {
         }
 
         // Validation of OR operator.
-        if (myOperationValue.equals("OR")) {
+        if ("OR".equals(myOperationValue)) {
             validateConditions(validationContext, metaData, objectToBeValidated);
             validateParameters(validationContext, metaData, objectToBeValidated);
         }
