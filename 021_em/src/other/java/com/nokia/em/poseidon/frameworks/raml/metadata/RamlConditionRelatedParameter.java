@@ -88,8 +88,8 @@ public class RamlConditionRelatedParameter implements RAMLValidator {
 
 		//Get related parameter or list values		
 		String value = getConditionRelatedParameterValue();
-		// A missing related value fails the match before any operation or count is tested.
-		if(value==null)
+		// A missing related value fails the match unless an occurrence count is to be tested.
+		if(value==null && myMinOccurs==null && myMaxOccurs==null)
 			return false;
 
 		//Check operation
@@ -105,7 +105,7 @@ public class RamlConditionRelatedParameter implements RAMLValidator {
 				// For the six comparison operations the comparison result decides the match on its
 				// own; the occurrence, exact-value and inclusive-range checks below are never
 				// reached.
-				return RAMLLogicalValidatorBase.isValueValid(myValueOperation, myValue, value);
+				return value!=null && RAMLLogicalValidatorBase.isValueValid(myValueOperation, myValue, value);
 			}
 		}
 
@@ -122,10 +122,10 @@ public class RamlConditionRelatedParameter implements RAMLValidator {
 
 		// The inclusive bounds compare the related value as an integer, e.g. minIncl 5 and maxIncl
 		// 10 accept 5 through 10.
-		if(myMinIncl!=null && RAMLLogicalValidatorBase.parseInt(myMinIncl)>RAMLLogicalValidatorBase.parseInt(value))
+		if(myMinIncl!=null && (value==null || RAMLLogicalValidatorBase.parseInt(myMinIncl)>RAMLLogicalValidatorBase.parseInt(value)))
 			return false;
 
-		if(myMaxIncl!=null && RAMLLogicalValidatorBase.parseInt(value)>RAMLLogicalValidatorBase.parseInt(myMaxIncl))
+		if(myMaxIncl!=null && (value==null || RAMLLogicalValidatorBase.parseInt(value)>RAMLLogicalValidatorBase.parseInt(myMaxIncl)))
 			return false;
 
 		return true;
