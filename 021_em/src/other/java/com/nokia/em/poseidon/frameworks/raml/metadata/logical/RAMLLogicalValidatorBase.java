@@ -365,8 +365,9 @@ public class RAMLLogicalValidatorBase {
 		} else {
 			for (int i = 1; i < relatedParams.size(); i++) {
 				RamlConditionRelatedParameter relatedParam = relatedParams.get(i);
-				if (!isCalculativeOperation(relatedParam.getValueOperation())
-						&& !relatedParam.getValueOperation().equals("CONCATENATE")) {
+				if (relatedParam.getValueOperation() == null
+						|| (!isCalculativeOperation(relatedParam.getValueOperation())
+						&& !relatedParam.getValueOperation().equals("CONCATENATE"))) {
 					return false;
 				}
 			}

@@ -670,9 +670,8 @@ public final class RAMLLogicalValidatorBase implements Serializable {
             } else {
                 for (int i = 1; i < parameters.size(); i++) {
                     RamlConditionRelatedParameter param = parameters.get(i);
-                    // With several parameters, a null operation here throws from
-                    // isCalculativeOperation.
-                    if (isCalculativeOperation(param.getValueOperation()) || param.getValueOperation().equals("CONCATENATE")) {
+                    // A parameter without an operation stops the calculation.
+                    if (param.getValueOperation() != null && (isCalculativeOperation(param.getValueOperation()) || param.getValueOperation().equals("CONCATENATE"))) {
                         continue;
                     } else {
                         return false;
