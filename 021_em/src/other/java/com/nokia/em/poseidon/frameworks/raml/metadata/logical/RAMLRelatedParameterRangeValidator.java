@@ -53,8 +53,8 @@ public class RAMLRelatedParameterRangeValidator extends RAMLRelatedParameterVali
     }
     // The step must divide the distance from minIncl. For example, minIncl 2 and step 3 accept 8,
     // since (8-2)=6 is a multiple of 3, and reject 7. Every operand is scaled by 10000, which does
-    // not change the remainder, and the int multiplications happen before the long cast.
-    if (myStep != null && (((long)(intValue * 10000)) - RAMLLogicalValidatorBase.parseInt(myMinIncl) * 10000) % (step * 10000) != 0)
+    // not change the remainder, and the multiplications are done in long arithmetic.
+    if (myStep != null && (((long)intValue * 10000) - (long)RAMLLogicalValidatorBase.parseInt(myMinIncl) * 10000) % ((long)step * 10000) != 0)
     {
       context.addResult(RAMLLogicalValidatorBase.generateValidationError(metaParameter, targetParameter,
           getErrorDetails(metaParameter, targetParameter, "step")));
