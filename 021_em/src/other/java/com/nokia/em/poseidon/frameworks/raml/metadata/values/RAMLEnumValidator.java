@@ -51,17 +51,21 @@ public class RAMLEnumValidator implements RAMLValidator {
 		if ((AllowedValueType.TEXT_AND_NUMBER.equals(myAllowedValueType) || AllowedValueType.NUMBER
 				.equals(myAllowedValueType))
 				&& RAMLEnumValidator.isNumber(valueAsString)) {
-			// Throws NumberFormatException if the digits do not fit in an int.
-			int value = Integer.parseInt(valueAsString);
-			// A special value is rejected in number form even if it is also listed as an
-			// enumeration index.
-			if (!isSpecialValue(value, ramlEnum.getSpecialValues())) {
-				int[] indexes = ramlEnum.getIndexes();
-				for (int index : indexes) {
-					if (index == value) {
-						return;
+			try {
+				// Digits that do not fit in an int are reported as out of range below.
+				int value = Integer.parseInt(valueAsString);
+				// A special value is rejected in number form even if it is also listed as an
+				// enumeration index.
+				if (!isSpecialValue(value, ramlEnum.getSpecialValues())) {
+					int[] indexes = ramlEnum.getIndexes();
+					for (int index : indexes) {
+						if (index == value) {
+							return;
+						}
 					}
 				}
+			} catch (NumberFormatException e) {
+				// Not a valid index; fall through to the error result.
 			}
 		}
 		RAMLValidationResult validationResult = new RAMLValidationResult(RAMLValidationResult.State.ERROR);

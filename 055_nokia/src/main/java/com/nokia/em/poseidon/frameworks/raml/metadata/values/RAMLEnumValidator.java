@@ -53,17 +53,21 @@ public class RAMLEnumValidator implements RAMLValidator, Serializable {
 		}
 		if (AllowedValueType.TEXT_AND_NUMBER.equals(myAllowedValueType) || AllowedValueType.NUMBER.equals(myAllowedValueType)) {
 			if (RAMLEnumValidator.isNumber(tmp)) {
-				// isNumber also accepts signs and one '.' or ',' separator, so values like "1.5"
-				// or "+" pass it and make parseInt throw NumberFormatException.
-				int enumIndex = Integer.parseInt(tmp);
-				// A value equal to a special value is not accepted as an index here, even if it
-				// also appears among the indexes, and so is reported as an error.
-				if (!isSpecialValue(enumIndex, enumMetadata.getSpecialValues())) {
-					for (int i : enumMetadata.getIndexes()) {
-						if (i == enumIndex) {
-							return; // no need to validate
+				try {
+					// isNumber also accepts signs and one '.' or ',' separator, so values like "1.5"
+					// or "+", or digits too long for an int, are reported as out of range below.
+					int enumIndex = Integer.parseInt(tmp);
+					// A value equal to a special value is not accepted as an index here, even if it
+					// also appears among the indexes, and so is reported as an error.
+					if (!isSpecialValue(enumIndex, enumMetadata.getSpecialValues())) {
+						for (int i : enumMetadata.getIndexes()) {
+							if (i == enumIndex) {
+								return; // no need to validate
+							}
 						}
 					}
+				} catch (NumberFormatException e) {
+					// Not a valid index; fall through to the error result.
 				}
 			}
 		}
