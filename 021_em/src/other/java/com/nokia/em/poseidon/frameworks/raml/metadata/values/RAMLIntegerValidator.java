@@ -53,7 +53,8 @@ public class RAMLIntegerValidator implements RAMLValidator {
 				|| (maxValue != null && calculatedParameterValue > maxValue)) {
 			createValidationError(validationContext, parameter, calculatedParameterValue, metaParameter,
 					intValue, false);
-		} else if (step != null && (calculatedParameterValue % step != 0)) {
+		} else if (step != null
+				&& ((calculatedParameterValue - (minValue == null ? 0 : minValue)) % step != 0)) {
 			createValidationError(validationContext, parameter, calculatedParameterValue, metaParameter,
 					intValue, true);
 		}

@@ -61,7 +61,7 @@ public class RAMLIntegerValidator  implements RAMLValidator, Serializable{
 			// out of range
 			createValidationError(  validationContext,  param,  metaP,  intMetadata,  false);
 		}
-		else if (step != null && tmp%step != 0) {
+		else if (step != null && (tmp - (min == null ? 0 : min)) % step != 0) {
 			createValidationError(  validationContext,  param,  metaP,  intMetadata,  true);
 		}
 
