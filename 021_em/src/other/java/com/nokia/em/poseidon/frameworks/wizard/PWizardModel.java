@@ -70,6 +70,7 @@ public class PWizardModel implements PWizardModeling {
         if(aExistingGroup != null){
             aGroupToInsert.setModel(this);
             myGroups.add(myGroups.indexOf(aExistingGroup), aGroupToInsert);
+            fireModelUpdated();
         }
     }
     public PWizardPage getFirstPage(){

@@ -105,9 +105,10 @@ public class PWizardModel implements PWizardModeling {
         PWizardGroup insertBefore = getGroup(pointToInsert);
         if(insertBefore != null){
             // The model is set before the group is inserted; if pointToInsert is not found the
-            // group is left untouched. No model update is fired.
+            // group is left untouched.
             group.setModel(this);
             myGroups.add(myGroups.indexOf(insertBefore), group);
+            fireModelUpdated();
         }
     }
 

@@ -166,6 +166,7 @@ public class PWizardModel implements PWizardModeling {
         } else
             beforeGroup.setModel(this);
         groups.add(groups.indexOf(beforeGroup), group);
+        fireModelUpdated();
     }
 
     /**
