@@ -206,9 +206,12 @@ public class FileComboBox extends PComboBox {
                         myChooser = new FileChooserBase(mySettings.get(myDefaultDirKey, myDefaultDir));
                     }
                     
-                    // This preselects the last directory, or defaultDir. A null path here would
-                    // make the File constructor throw.
-                    myChooser.setSelectedFile(new File(mySettings.get(myDefaultDirKey, myDefaultDir)));
+                    // This preselects the last directory, or defaultDir. A null path is skipped,
+                    // since the File constructor would throw.
+                    String lastPath = mySettings.get(myDefaultDirKey, myDefaultDir);
+                    if (null != lastPath) {
+                        myChooser.setSelectedFile(new File(lastPath));
+                    }
                     
                     handleSelection(myChooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION, myChooser.getSelectedFile());
                 }
