@@ -153,8 +153,13 @@ public class RAMLEditEventHandler extends FocusAdapter implements ActionListener
         Integer instance;
         // Instance parameters are normalised to plain integers, e.g. "007" becomes "7";
         // non-numeric text makes parseInt throw NumberFormatException.
-        instance = Integer.parseInt(field.getText());
-        field.setText(instance + "");
+        try {
+          instance = Integer.parseInt(field.getText());
+          field.setText(instance + "");
+        }
+        catch (NumberFormatException nfe) {
+          field.setText(param.getValue());
+        }
       }
     }
   }

@@ -204,14 +204,21 @@ public class RAMLEditEventHandler extends FocusAdapter implements ActionListener
                  field.setText("");
             }
             // Instance parameter values are whole numbers. Text such as "3.7" is cut to "3". Text
-            // that is not a number throws NumberFormatException here.
+            // that is not a number, such as "-", is left as typed.
             if (p != null && p.getMetaData() != null && p.getMetaData().isInstanceParameter() && field.getText().length()>0 )
             {
-                final Integer value =  new Double(field.getText()).intValue();
-                newValue  = String.valueOf(value);               
-                if ( !newValue.equals(field.getText()))
-                {                 
-                    field.setText(newValue);
+                try
+                {
+                    final Integer value =  new Double(field.getText()).intValue();
+                    newValue  = String.valueOf(value);               
+                    if ( !newValue.equals(field.getText()))
+                    {                 
+                        field.setText(newValue);
+                    }
+                }
+                catch (NumberFormatException nfe)
+                {
+                    // Already reported by handleEvent; nothing to normalise.
                 }
             }            
         }
