@@ -330,11 +330,14 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener
 	 */
 	public void validateAndNotify()
 	{
-		// This needs the constructor to have been called with showValidation true; otherwise the
-		// controller is null. The event reports whether there are any results, so listeners can
-		// tell if errors exist.
+		// The controller exists only when the constructor was called with showValidation true;
+		// otherwise it is null and only the event is fired. The event reports whether there are
+		// any results, so listeners can tell if errors exist.
 		RAMLValidationContext ctx = doValidation();
-		myValidationController.setValidationContext(ctx);		
+		if (myValidationController != null)
+		{
+			myValidationController.setValidationContext(ctx);
+		}
 				
 		fireActionPerfomed(new ActionEvent(this, ID_SHOW_VALIDATE,
 				(ctx.getResults().size() > 0 ? COMMAND_VALIDATION_VISIBLE_WITH_ERRORS : COMMAND_VALIDATION_VISIBLE)));
@@ -1302,8 +1305,8 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener
     
     /**
      * Orders parameters by the first entry of their related functions list, comparing the strings.
-     * When the second list is empty the result is -1 even if the first is empty too, so two
-     * ungrouped parameters never compare as equal.
+     * Parameters without functions sort after the others, and two ungrouped parameters compare as
+     * equal.
      */
     private class RelatedFunctionComparator implements Comparator
     {
@@ -1316,7 +1319,7 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener
             List f2 = r2.getRelatedFunctions().getFunctions();
             if(f2.isEmpty())
             {
-                return -1;
+                return f1.isEmpty() ? 0 : -1;
             }
             if(f1.isEmpty())
             {
