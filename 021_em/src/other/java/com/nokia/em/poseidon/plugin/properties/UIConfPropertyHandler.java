@@ -30,10 +30,11 @@ public class UIConfPropertyHandler implements PropertyHandler, LifecycleListener
      */
     protected void handleConfs() {
         Logger logger = Logger.getLogger(getClass());
-        // Every file is resolved before the loaded list is cleared, so an unresolvable entry
-        // throws and leaves the whole list, including entries already queued for loading, to be
-        // loaded again.
-        for (String uiConf : myUIConfs) {
+        // The list is cleared before the files are resolved, so an unresolvable entry
+        // does not leave entries already queued for loading to be loaded again.
+        List<String> uiConfs = new ArrayList<String>(myUIConfs);
+        myUIConfs.clear();
+        for (String uiConf : uiConfs) {
             logger.trace("Loading UI Configuration file: " + uiConf);
             final URL uiConfURL = PFileUtils.parseToURL(uiConf);
 
@@ -50,7 +51,6 @@ public class UIConfPropertyHandler implements PropertyHandler, LifecycleListener
             }
 
         }
-        myUIConfs.clear();
     }
 
     public void invoke(List<String> parameterValues) throws ConfigurationException {
@@ -71,9 +71,9 @@ public class UIConfPropertyHandler implements PropertyHandler, LifecycleListener
 
     public void lifecycleUpdated(LifecycleStatus newStatus) {
         if (LifecycleStatus.RUNNING.equals(newStatus)) {
-            handleConfs();
             // Removal during notification is allowed because the listener set is copy-on-write.
             LifecycleManager.getInstance().removeLifecycleListener(this);
+            handleConfs();
         }
     }
 }

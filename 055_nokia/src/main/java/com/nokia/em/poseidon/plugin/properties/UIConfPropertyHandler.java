@@ -33,12 +33,13 @@ public class UIConfPropertyHandler implements PropertyHandler, LifecycleListener
      */
     protected void handleConfs() {
         Logger logger = Logger.getLogger(this.getClass());
-        // Load all UI Configurations.
-        for (String conf : myUIConfs) {
+        // Load all UI Configurations. The list is cleared first, so a conf that cannot be
+        // resolved does not leave confs already queued for loading to be loaded again.
+        List<String> confs = new ArrayList<String>(myUIConfs);
+        myUIConfs.clear();
+        for (String conf : confs) {
 
             logger.trace("Loading UI Configuration file: " + conf);
-            // Any conf that cannot be resolved throws before the list is cleared, so confs after
-            // it stay queued.
             final URL url = PFileUtils.parseToURL(conf);
 
             if (url == null) {
@@ -52,7 +53,6 @@ public class UIConfPropertyHandler implements PropertyHandler, LifecycleListener
                 }
             });
         }
-        myUIConfs.clear();
     }
 
     /**
@@ -78,8 +78,8 @@ public class UIConfPropertyHandler implements PropertyHandler, LifecycleListener
         if (LifecycleStatus.RUNNING.equals(status)) {
             // The listener removes itself after the first RUNNING event, so later RUNNING events
             // do not load confs again.
-            handleConfs();
             LifecycleManager.getInstance().removeLifecycleListener(this);
+            handleConfs();
         }
     }
 }
