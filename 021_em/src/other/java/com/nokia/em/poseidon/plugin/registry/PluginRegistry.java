@@ -101,10 +101,10 @@ public class PluginRegistry<E> {
    * @param plugin
    * @return
    */
-  public String add(E plugin) {
+  public synchronized String add(E plugin) {
     // Names are millisecond timestamps; if the name is already taken the loop spins until the
-    // clock moves on. The check and add(name, plugin) are not one atomic step, since this method
-    // is not synchronized.
+    // clock moves on. The check and add(name, plugin) run as one atomic step under the registry
+    // lock.
     String name;
     do {
       name = String.valueOf(System.currentTimeMillis());
@@ -121,8 +121,8 @@ public class PluginRegistry<E> {
    *
    * @return List of all plugin invoker objects
    */
-  public <T> List<T> getAll() {
-    // The map is read without the lock here; the copy keeps insertion order because the map is a
+  public synchronized <T> List<T> getAll() {
+    // The map is read under the registry lock; the copy keeps insertion order because the map is a
     // LinkedHashMap.
     List<T> list = new ArrayList<T>();
     list.addAll((Collection<? extends T>) myInvokedItems.values());

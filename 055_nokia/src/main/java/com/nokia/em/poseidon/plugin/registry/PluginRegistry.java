@@ -94,7 +94,7 @@ public class PluginRegistry<E>
    * @param aServiceObject, to add automatically (i.e. generated ID)
    * @return, the generated ID
    */
-  public String add(E aServiceObject)
+  public synchronized String add(E aServiceObject)
   {
     String myId = null;
     do
@@ -111,7 +111,7 @@ public class PluginRegistry<E>
   /**
      * @return The services in the order which they were added
      */
-    public <T> List<T> getAll()
+    public synchronized <T> List<T> getAll()
     {
         // Unchecked cast: a caller asking for the wrong T only fails when reading elements.
         return new ArrayList<T>((Collection<? extends T>)myInvokedItems.values());
