@@ -4,7 +4,9 @@ import com.nokia.em.poseidon.plugin.registry.PluginRegistry;
 import com.nokia.em.poseidon.util.probe.Probe;
 import com.nokia.em.poseidon.util.probe.ProbeManager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class ServiceRegistry extends PluginRegistry<Service> {
   
@@ -18,6 +20,9 @@ public class ServiceRegistry extends PluginRegistry<Service> {
   private enum STATUS {
     STARTING, STARTED, IDLE
   };
+
+  /** The thread running start() of each service that is STARTING, by service name. */
+  private final Map<String, Thread> myStartingThreads = new HashMap<String, Thread>();
   
   @Override
   public synchronized void add(String pluginName, Service plugin) {
@@ -110,23 +115,44 @@ public class ServiceRegistry extends PluginRegistry<Service> {
   private void setServiceStatus(Service service, STATUS status){
     if( service != null){
       String serviceName = getItemName(service);
-      Object currentStatus = myItemNameToStatus.get(serviceName);
-      // Setting the status a service already has does nothing, so start() and stop() each run at
-      // most once per change.
-      if( status.equals(currentStatus) == false  ){
+      synchronized(this){
+        Object currentStatus = myItemNameToStatus.get(serviceName);
+        // While another thread runs this service's start(), wait for it to finish instead of
+        // starting the service twice or reporting a false cyclic reference. No lock is held while
+        // start() or stop() runs.
+        while( STATUS.STARTING.equals(currentStatus) && myStartingThreads.get(serviceName) != null
+            && myStartingThreads.get(serviceName) != Thread.currentThread()){
+          try{
+            wait();
+          }catch(InterruptedException e){
+            Thread.currentThread().interrupt();
+            return;
+          }
+          currentStatus = myItemNameToStatus.get(serviceName);
+        }
+        // Setting the status a service already has does nothing, so start() and stop() each run at
+        // most once per change.
+        if( status.equals(currentStatus)){
+          return;
+        }
         myLogger.debug("Setting service status: " + status + " Service: " + service);
+        if( status == STATUS.STARTED){
+          // a service still in STARTING state is being requested from its own start()
+          if( STATUS.STARTING.equals(currentStatus)){
+            throw new RuntimeException("Cyclic reference. The service: " + service.getClass().getName() + " is starting," +
+                    " it has a reference to another object in its start() -method, this object"+
+                    " in turn has a reference to " + service.getClass().getName() + " Please remove this illegal cyclic reference.");
+          }
+          // STARTING is set before start() so that re-entering for this service during its own
+          // start() hits the cyclic check above. If start() throws, the status stays STARTING,
+          // and later requests hit the cyclic error.
+          myItemNameToStatus.put(serviceName, STATUS.STARTING);
+          myStartingThreads.put(serviceName, Thread.currentThread());
+        }
+      }
+      try{
         switch(status){
           case STARTED:
-              // a service still in STARTING state is being requested from its own start()
-              if( STATUS.STARTING.equals(currentStatus)){
-                throw new RuntimeException("Cyclic reference. The service: " + service.getClass().getName() + " is starting," +
-                        " it has a reference to another object in its start() -method, this object"+
-                        " in turn has a reference to " + service.getClass().getName() + " Please remove this illegal cyclic reference.");
-              }
-              // STARTING is set before start() so that re-entering for this service during its own
-              // start() hits the cyclic check above. If start() throws, the status stays STARTING,
-              // and later requests hit the cyclic error.
-              myItemNameToStatus.put(serviceName, STATUS.STARTING);
               ProbeManager.startProbe("Service Startup",serviceName);
               service.start();
               ProbeManager.stopProbe("Service Startup", serviceName, serviceName);
@@ -136,7 +162,16 @@ public class ServiceRegistry extends PluginRegistry<Service> {
             break;
         }
         // Final status is stored only after start() or stop() returned normally.
-        myItemNameToStatus.put(serviceName, status);
+        synchronized(this){
+          myItemNameToStatus.put(serviceName, status);
+        }
+      }finally{
+        synchronized(this){
+          if( status == STATUS.STARTED){
+            myStartingThreads.remove(serviceName);
+          }
+          notifyAll();
+        }
       }
     }
   }  

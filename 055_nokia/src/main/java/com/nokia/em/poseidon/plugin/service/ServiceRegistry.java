@@ -4,7 +4,9 @@ import com.nokia.em.poseidon.plugin.registry.PluginRegistry;
 import com.nokia.em.poseidon.util.probe.Probe;
 import com.nokia.em.poseidon.util.probe.ProbeManager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The Service registry is an extension to the plugin registry,
@@ -23,6 +25,9 @@ public class ServiceRegistry extends PluginRegistry<Service>
     STARTING, STARTED, IDLE,
   };
   
+  /** The thread running start() of each service that is STARTING, by service name. */
+  private final Map<String, Thread> myStartingThreads = new HashMap<String, Thread>();
+
   /**
    * Uses the default bundle identifier through the implicit super().
    */
@@ -195,30 +200,58 @@ public class ServiceRegistry extends PluginRegistry<Service>
           // A service that is not registered gets a null name; its start() or stop() still runs
           // and the status is stored under the null key.
           String servicename = getItemName(myService);
-          Object status = myItemNameToStatus.get(servicename);
-          if (!aStatus.equals(status))
-          { // we are not in desired state...
+          synchronized (this)
+          {
+              Object status = myItemNameToStatus.get(servicename);
+              // While another thread runs this service's start(), wait for it to finish instead of
+              // starting the service twice or reporting a false cyclic reference. No lock is held
+              // while start() or stop() runs.
+              while (STATUS.STARTING.equals(status) && myStartingThreads.get(servicename) != null
+                      && myStartingThreads.get(servicename) != Thread.currentThread())
+              {
+                  try
+                  {
+                      wait();
+                  }
+                  catch (InterruptedException e)
+                  {
+                      Thread.currentThread().interrupt();
+                      return;
+                  }
+                  status = myItemNameToStatus.get(servicename);
+              }
+              if (aStatus.equals(status))
+              {
+                  return;
+              }
+              // we are not in desired state...
               myLogger.debug("Setting service status: " + aStatus + " Service: "
                       + myService);
+              if (aStatus == STATUS.STARTED)
+              {
+                  // Reaching STARTED from STARTING means this service's start() asked,
+                  // directly or indirectly, for itself.
+                  if (STATUS.STARTING.equals(status))
+                  {
+                      throw new RuntimeException("Cyclic reference. The service: "
+                              + myService.getClass().getName()
+                              + " is starting, it has a reference to another"
+                              + " object in its start() -method, this object in turn has a reference to "
+                              + myService.getClass().getName()
+                              + " Please remove this illegal cyclic reference.");
+                  }
+
+                  // To avoid circular refs, we mark our status as starting(=in
+                  // progress)
+                  myItemNameToStatus.put(servicename, STATUS.STARTING);
+                  myStartingThreads.put(servicename, Thread.currentThread());
+              }
+          }
+          try
+          {
               switch (aStatus)
               {
                   case STARTED:
-                      // Reaching STARTED from STARTING means this service's start() asked,
-                      // directly or indirectly, for itself.
-                      if (STATUS.STARTING.equals(status))
-                      {
-                          throw new RuntimeException("Cyclic reference. The service: "
-                                  + myService.getClass().getName()
-                                  + " is starting, it has a reference to another"
-                                  + " object in its start() -method, this object in turn has a reference to "
-                                  + myService.getClass().getName()
-                                  + " Please remove this illegal cyclic reference.");
-                      }
-                      
-                      // To avoid circular refs, we mark our status as starting(=in
-                      // progress)
-                      
-                      myItemNameToStatus.put(servicename, STATUS.STARTING);
                       // If start() throws, the status stays STARTING and any later start request
                       // reports a cyclic reference.
                       myService.start();
@@ -232,7 +265,21 @@ public class ServiceRegistry extends PluginRegistry<Service>
                       break;
               }
               // Mark final state
-              myItemNameToStatus.put(servicename, aStatus);
+              synchronized (this)
+              {
+                  myItemNameToStatus.put(servicename, aStatus);
+              }
+          }
+          finally
+          {
+              synchronized (this)
+              {
+                  if (aStatus == STATUS.STARTED)
+                  {
+                      myStartingThreads.remove(servicename);
+                  }
+                  notifyAll();
+              }
           }
       }
   }
