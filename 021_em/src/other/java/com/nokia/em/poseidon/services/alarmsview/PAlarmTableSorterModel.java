@@ -44,8 +44,8 @@ public class PAlarmTableSorterModel extends PTableModelSorter
         this.myAscending = false;
         this.myLastSortColumn = 1;
 
-        // This builds an identity mapping for the row count at construction time only; it is not
-        // rebuilt when rows change, so the look-ups below use that size.
+        // This builds an identity mapping for the current row count; it is rebuilt in
+        // tableChanged when rows change, so the look-ups below use the current size.
         reallocateIndexes();
     }
 
@@ -88,6 +88,8 @@ public class PAlarmTableSorterModel extends PTableModelSorter
     {
         // setTableHeader must have been called first; otherwise the repaint throws.
         sort(ascending, column);
+        this.myLastSortColumn = column;
+        this.myAscending = ascending;
 
         // Update the header.
         myTableHeader.repaint();
@@ -101,6 +103,7 @@ public class PAlarmTableSorterModel extends PTableModelSorter
     {
         // No filtering, delegate to parent.
         super.tableChanged(e);
+        reallocateIndexes();
     }
 
     /**

@@ -92,7 +92,9 @@ public class PAlarmTableSorterModel
      */
     public void sortByColumn(int column, boolean inAscending)
     {
-        sort(inAscending, column);
+        int direction = sort(inAscending, column);
+        myLastSortColumn = column;
+        myAscending = direction == ASCENDING;
         // The header must have been set through setTableHeader first, otherwise this throws
         // NullPointerException.
         myTableHeader.repaint();
@@ -120,6 +122,8 @@ public class PAlarmTableSorterModel
      */
     public void tableChanged(TableModelEvent e)
     {
+        // The mapping follows the new row count before listeners are told of the change.
+        reallocateIndexes();
         super.tableChanged(e);
     }
 
@@ -129,8 +133,8 @@ public class PAlarmTableSorterModel
      */
     public int getActualIndex(int selRow)
     {
-        // myIndexes is filled once by the constructor with the identity mapping, so this returns
-        // selRow or -1.
+        // myIndexes holds the identity mapping for the current row count, so this returns selRow
+        // or -1.
         if (selRow >= 0 && selRow < myIndexes.length)
         {
             return myIndexes[selRow];

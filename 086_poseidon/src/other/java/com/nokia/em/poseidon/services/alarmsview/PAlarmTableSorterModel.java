@@ -46,12 +46,15 @@ public class PAlarmTableSorterModel extends PTableModelSorter {
     
     
     public void sortByColumn(int column, boolean ascending) {
-        sort(ascending, column);
+        int direction = sort(ascending, column);
+        myLastSortColumn = column;
+        myAscending = direction == ASCENDING;
         tableHeader.repaint();
     }
     
     
     public void tableChanged(TableModelEvent e){
+        resetIndexes();
         super.tableChanged(e);
     }
     
