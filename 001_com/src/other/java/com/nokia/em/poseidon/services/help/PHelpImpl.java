@@ -373,7 +373,10 @@ public class PHelpImpl implements PHelp
         try {
             HelpSet hs =
                 new HelpSet(getClass().getClassLoader(), hsUrl);
-            helpSetEntries.put(name, new HelpSetEntry(hs, createBroker(hs)));
+            HelpBroker broker = createBroker(hs);
+            if (broker != null) {
+                helpSetEntries.put(name, new HelpSetEntry(hs, broker));
+            }
         } catch (Exception e) {
             logger.error(strings[9], e);
         }

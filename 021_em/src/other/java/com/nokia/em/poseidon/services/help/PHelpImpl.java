@@ -113,8 +113,7 @@ public class PHelpImpl implements PHelp
         
         try
         {
-            // If creation fails, null is stored as the broker. Later calls to getHelpBroker() on
-            // that entry then fail.
+            // If creation fails, null is returned and the helpset is not added.
             retVal = helpSet.createHelpBroker();
             
             Font uiFont = null;
@@ -288,7 +287,12 @@ public class PHelpImpl implements PHelp
             // Failures here, such as a bad URL or an invalid helpset, are logged and the
             // application is left without help.
             HelpSet helpSet = new HelpSet(this.getClass().getClassLoader(), helpSetURL);
-            myAppNameToHelp.put(appName, new ApplicationHelpData(helpSet, createHelpBroker(helpSet)));
+            HelpBroker helpBroker = createHelpBroker(helpSet);
+            
+            if (helpBroker != null)
+            {
+                myAppNameToHelp.put(appName, new ApplicationHelpData(helpSet, helpBroker));
+            }
         }
         catch (Exception e)
         {

@@ -91,8 +91,8 @@ public class PHelpImpl implements PHelp {
     protected HelpBroker createHelpBroker(HelpSet helpset) {
         HelpBroker helpBroker = null;
         try {
-            // Any failure here yields a null broker that is still stored by addHelpSet, and later
-            // calls on getHelpBroker() would then fail.
+            // Any failure here yields a null broker, and addHelpSet then stores no help for the
+            // application.
             helpBroker = helpset.createHelpBroker();
         } catch (Exception e) {
             myLogger.error("Cannot create help broker for helpset " + helpset, e);
@@ -364,7 +364,10 @@ public class PHelpImpl implements PHelp {
             // Exceptions are logged and swallowed, so a bad helpset only loses help for that
             // application.
             HelpSet helpset = new HelpSet(getClass().getClassLoader(), helpSetURL);
-            myAppNameToHelp.put(applicationName, new ApplicationHelpData(helpset, createHelpBroker(helpset)));
+            HelpBroker helpBroker = createHelpBroker(helpset);
+            if (helpBroker != null) {
+                myAppNameToHelp.put(applicationName, new ApplicationHelpData(helpset, helpBroker));
+            }
         } catch (Exception e) {
             myLogger.error("Cannot add helpset to help service", e);
         }

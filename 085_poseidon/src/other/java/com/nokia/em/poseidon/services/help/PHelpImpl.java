@@ -359,7 +359,10 @@ public class PHelpImpl implements PHelp {
 		logger.debug(STRINGS[7] + name + STRINGS[5] + helpSetURL);
 		try {
 			HelpSet nhs = new HelpSet(getClass().getClassLoader(), helpSetURL);
-			brokers.put(name, new HelpBrokerEntry(nhs, createBroker(nhs)));
+			HelpBroker broker = createBroker(nhs);
+			if (broker != null) {
+				brokers.put(name, new HelpBrokerEntry(nhs, broker));
+			}
 		} catch (Exception e) {
 			logger.error(STRINGS[6], e);
 		}

@@ -326,7 +326,10 @@ public class PHelpImpl implements PHelp {
 		logger.debug(strings[3] + id + strings[2] + helpSetURL);
 		try {
 			HelpSet helpSet = new HelpSet(this.getClass().getClassLoader(), helpSetURL);
-			helpSets.put(id, new HelpEntry(helpSet, createBroker(helpSet)));
+			HelpBroker helpBroker = createBroker(helpSet);
+			if (helpBroker != null) {
+				helpSets.put(id, new HelpEntry(helpSet, helpBroker));
+			}
 		} catch (Exception e) {
 			logger.error(strings[1], e);
 		}
