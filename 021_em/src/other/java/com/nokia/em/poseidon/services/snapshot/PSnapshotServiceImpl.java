@@ -507,6 +507,9 @@ public class PSnapshotServiceImpl implements PSnapshotService, PSnapshotChangeLi
 			mySnapshotFileModel = new PSnapshotFileModel(unZippedDirectory, new File(aSnapFile.getFile()).getName());
 		}
 
+		if (mySnapshotFileModel == null) {
+			return new HashMap<String, URL>();
+		}
 		return mySnapshotFileModel.getMediatorURLs();
 	}
 

@@ -771,7 +771,11 @@ public class PSnapshotServiceImpl implements PSnapshotService, PSnapshotChangeLi
             mySnapshotFileModel = new PSnapshotFileModel(snapshotFileRootDir, new File(snapshotFileUrl.getFile()).getName());
         }
 
-        // Return mediator dir URLs
+        // Return mediator dir URLs; none when cancelled before the model was made
+        if (mySnapshotFileModel == null)
+        {
+            return new HashMap<String, URL>();
+        }
         return mySnapshotFileModel.getMediatorURLs();
     }
 
