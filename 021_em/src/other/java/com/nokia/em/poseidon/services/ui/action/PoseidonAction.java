@@ -149,8 +149,10 @@ public class PoseidonAction extends AbstractAction implements Observer {
 	 * Removes all assigned rules.
 	 */
 	public synchronized void removeRules () {
-		// Observers are not detached and no status check is made, so visibility and enabled state
-		// stay as they were.
+		// No status check is made, so visibility and enabled state stay as they were.
+		for ( ActionRule rule : myRules ) {
+			rule.deleteObserver ( this );
+		}
 		myRules.clear ();
 	}
 	

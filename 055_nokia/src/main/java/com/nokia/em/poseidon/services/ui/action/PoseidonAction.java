@@ -166,8 +166,11 @@ public class PoseidonAction extends AbstractAction implements Observer {
 	 * Remove all rules
 	 */
 	public synchronized void removeRules() {
-		// Cleared rules stay registered as observers, unlike removeRule, and the current visible
+		// Cleared rules are detached as observers, like in removeRule, but the current visible
 		// and enabled state is not recomputed.
+		for (ActionRule rule : myRules) {
+			rule.deleteObserver(this);
+		}
 		myRules.clear();
 	}
 	
