@@ -16,8 +16,8 @@ import com.nokia.em.poseidon.util.concurrency.ThreadPool;
 
 import java.util.Collection;
 import java.util.EventObject;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.apache.log4j.Logger;
 
@@ -134,8 +134,8 @@ implements UserAuthenticationService, Service {
 		
 		myLogger = Logger.getLogger(this.getClass());
 		
-		myMediators = new HashSet<EventInterceptor>();
-		myListeners = new HashSet<EventInterceptor>();
+		myMediators = new CopyOnWriteArraySet<EventInterceptor>();
+		myListeners = new CopyOnWriteArraySet<EventInterceptor>();
 		
 		// Any already registered mediators
 		for (UserAuthenticationMediator mediator :

@@ -16,8 +16,8 @@ import com.nokia.em.poseidon.util.concurrency.TaskExecutor;
 
 import java.util.Collection;
 import java.util.EventObject;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.apache.log4j.Logger;
 
@@ -168,8 +168,8 @@ public class UserAuthenticationServiceImpl extends PluginRegistryListenerAdapter
         // The logger and the sets are created here rather than in the constructor, so events
         // arriving before start() would fail.
         myLogger = Logger.getLogger(getClass());
-        myMediators = new HashSet<EventInterceptor>();
-        myListeners = new HashSet<EventInterceptor>();
+        myMediators = new CopyOnWriteArraySet<EventInterceptor>();
+        myListeners = new CopyOnWriteArraySet<EventInterceptor>();
 
         // look up the already registered mediators and also listen for changes
         for (UserAuthenticationMediator mediator : PoseidonRuntime.getRuntime().getObjects(UserAuthenticationMediator.class))
