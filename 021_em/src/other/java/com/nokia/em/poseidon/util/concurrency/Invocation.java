@@ -92,9 +92,9 @@ public class Invocation implements Reusable, Runnable {
         try {
             myMethod.invoke(myTarget, myArgs);
         } catch (InvocationTargetException e) {
-            // Errors from void calls have no caller to reach, so they go to the default handler;
-            // with none set this throws NullPointerException.
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e.getCause());
+            // Errors from void calls have no caller to reach, so they go to the thread's uncaught
+            // exception handler, which falls back to the default handler or its thread group.
+            Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e.getCause());
         } catch (IllegalAccessException e) {
             //should not happen
         } finally {

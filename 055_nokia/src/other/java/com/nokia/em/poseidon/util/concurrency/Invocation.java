@@ -78,7 +78,7 @@ public class Invocation implements Reusable, Runnable {
         } catch ( final InvocationTargetException ex) {
             // Errors will kill this thread, thus caller will not notice anything
             // thus we'll notify the problem
-            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex.getCause());
+            Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), ex.getCause());
         } catch (final IllegalAccessException ex) {
             // Public method accessed via another public interface
             // Shouldn't happen

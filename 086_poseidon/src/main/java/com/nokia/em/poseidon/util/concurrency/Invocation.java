@@ -99,8 +99,8 @@ public class Invocation implements Reusable, Runnable
     }
     catch ( InvocationTargetException e )
     {
-      // Provide this to the default UEH
-      Thread.getDefaultUncaughtExceptionHandler().uncaughtException(
+      // Provide this to the thread's UEH (falls back to the default UEH)
+      Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(
         Thread.currentThread(), e.getCause() );
     }
     finally
