@@ -239,10 +239,10 @@ public class TruncatingFileAppender extends RollingFileAppender
     protected void truncateFile() throws Exception
     {
         FileChannel inChannel = null, outChannel = null;
-        // The temporary file name is relative, so it is created in the working directory. That may
-        // be a different file system from the log file, which matters for the rename below.
+        // The temporary file is created in the log file's directory, so it is on the same file
+        // system as the log file, which matters for the rename below.
         String outFileName = "temp" + System.currentTimeMillis();
-        File outFile = new File(outFileName);
+        File outFile = new File(new File(fileName).getAbsoluteFile().getParentFile(), outFileName);
 
         // The writer is closed first, so the whole file is on disk before its size is read and its
         // bytes are copied.
@@ -299,8 +299,12 @@ public class TruncatingFileAppender extends RollingFileAppender
         // Original file can be deleted and temporary moved to its place or exception is thrown. No silent error states.
         if (fileToRead.delete())
         {
-            outFile.renameTo(fileToRead);
+            boolean renamed = outFile.renameTo(fileToRead);
             setFile(fileName, true, bufferedIO, bufferSize);
+            if (!renamed)
+            {
+                throw new Exception("Cannot rename temporarily file to current log file.");
+            }
         }
         else
         {
@@ -343,8 +347,7 @@ public class TruncatingFileAppender extends RollingFileAppender
         // The first characters of the first event, after the layout formats it, serve as the
         // pattern that marks where an event starts. This assumes every event begins with the same
         // characters, for example a fixed prefix in the layout. A formatted length below
-        // mySampleSize throws an exception. A null sample event, meaning rollover before any event
-        // was appended, also fails.
+        // mySampleSize throws an exception.
         String sample = layout.format(mySampleEvent).substring(0, mySampleSize);
         long fileSize = channel.size();
         // For example, with a 1000-byte file and 0.1, the search starts at byte 100.
@@ -416,13 +419,13 @@ public class TruncatingFileAppender extends RollingFileAppender
     @Override
     protected void subAppend(LoggingEvent event)
     {
-        super.subAppend(event);
         if (mySampleEvent == null)
         {
             // Only the first event is stored. It is the source of the start pattern used for every
             // later rollover.
             mySampleEvent = event;
         }
+        super.subAppend(event);
     }
 
 
@@ -450,9 +453,9 @@ public class TruncatingFileAppender extends RollingFileAppender
         int index = aFileName.lastIndexOf(".");
 
         // A file locked by another process is skipped for name_2, name_3 and so on. For example,
-        // app.log becomes app_2.log, and at most myMaxFileCount - 1 names are tried. The probe
+        // app.log becomes app_2.log, and at most myMaxFileCount names are tried. The probe
         // lock is released straight away.
-        while (lock == null && fileCount < myMaxFileCount)
+        while (lock == null && fileCount <= myMaxFileCount)
         {
             FileOutputStream stream = null;
             try
@@ -496,7 +499,7 @@ public class TruncatingFileAppender extends RollingFileAppender
         }
 
         // If every name is locked, no file is opened and the appender has no writer.
-        if (fileCount < myMaxFileCount)
+        if (fileCount <= myMaxFileCount)
         {
             super.setFile(fileName, append, bufferedIO, bufferSize);
             // One byte far past any real file end is locked. Other instances then see the file as

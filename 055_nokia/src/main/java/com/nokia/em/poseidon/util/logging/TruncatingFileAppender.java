@@ -216,7 +216,7 @@ public class TruncatingFileAppender extends RollingFileAppender {
         
         // temporary filename and create file instance
         String temporarilyFilename = "truncateFile" + System.currentTimeMillis() + ".tmp";
-        File temp = new File(temporarilyFilename);
+        File temp = new File(new File(fileName).getAbsoluteFile().getParentFile(), temporarilyFilename);
         // File instance of current log file used for truncating
         closeFile();
         File currentLog = new File(fileName);
@@ -301,8 +301,7 @@ public class TruncatingFileAppender extends RollingFileAppender {
     protected long calculateBreakpoint(FileChannel source, double percentage) throws Exception {
 
         long desiredBreakIndex = 0;
-        // mySampleEvent is set only after the first append. Before that, formatting it can fail,
-        // and that counts as a failed truncation.
+        // mySampleEvent is the first event, stored before it is appended.
         String eventSample = layout.format(mySampleEvent);
         
         String dateTimeReg = DATETIME_REG;
@@ -379,13 +378,12 @@ public class TruncatingFileAppender extends RollingFileAppender {
     }
 
     protected void subAppend(LoggingEvent event) {
-        super.subAppend(event);
-
         // Log4j event is saved so that it can be used to detect potential truncate point.
         if (mySampleEvent == null) {
             // Only the first event is kept, as a format sample for finding event boundaries.
             mySampleEvent = event;
         }
+        super.subAppend(event);
     }
 
     protected OutputStreamWriter createWriter(OutputStream os) {
@@ -431,9 +429,9 @@ public class TruncatingFileAppender extends RollingFileAppender {
         int counter = 1;
         int index = fileName.lastIndexOf(".");
         // Probes names in turn until one can be locked. The base name comes first, then "_2", "_3"
-        // inserted before the last dot (app.log -> app_2.log). If counter reaches myMaxFileCount,
+        // inserted before the last dot (app.log -> app_2.log). If counter exceeds myMaxFileCount,
         // no file is opened and the appender keeps no new file.
-        while ((lock == null) && counter < myMaxFileCount) {
+        while ((lock == null) && counter <= myMaxFileCount) {
             FileOutputStream fout = null;
             try {
                 createParentFolder(tempFilename);
@@ -469,7 +467,7 @@ public class TruncatingFileAppender extends RollingFileAppender {
             myBackupTaken = true;
         }
         
-        if (counter < myMaxFileCount) {
+        if (counter <= myMaxFileCount) {
             super.setFile(tempFilename, append, bufferedIO, bufferSize);
             // Takes an exclusive lock on one byte near Long.MAX_VALUE of the file just opened for
             // writing. It is not released here, so the file stays locked for as long as this
