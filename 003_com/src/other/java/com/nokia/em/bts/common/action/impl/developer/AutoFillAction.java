@@ -68,13 +68,13 @@ public class AutoFillAction extends BTSAction implements Action2 {
         // fill fields
     	Component   co0;
     	List<Step>  lSt;
-    	Iterator<Component>  ii0;
     	Iterator<Step>  ii1;
     	
         fillComponent(ui.getFrame());
 
-        for (ii0 = pendingActions.keySet().iterator(); ii0.hasNext();) {
-        	co0 = ii0.next();
+        List<Component> keys = new ArrayList<Component>(pendingActions.keySet());
+        for (int i = 0; i < keys.size(); i++) {
+        	co0 = keys.get(i);
         	lSt = pendingActions.get(co0);
             for (ii1 = lSt.iterator(); ii1.hasNext();) {
             	Step vSt = ii1.next();
@@ -84,6 +84,11 @@ public class AutoFillAction extends BTSAction implements Action2 {
             		break;
             	}
             }
+        	for (Component k : pendingActions.keySet()) {
+        	    if (!keys.contains(k)) {
+        	        keys.add(k);
+        	    }
+        	}
         	if (abortRequested) {
         		break;
         	}

@@ -74,10 +74,17 @@ public class AutoFillAction extends BTSAction implements BTSExecutable {
      */
     private void fill() {
         fill(ui.getFrame());
-        for (Component c : pendingTaskMap.keySet()) {
+        List<Component> keys = new ArrayList<Component>(pendingTaskMap.keySet());
+        for (int i = 0; i < keys.size(); i++) {
+            Component c = keys.get(i);
             for (PendingTask t : pendingTaskMap.get(c)) {
                 t.run();
                 fill(ui.getFrame());
+            }
+            for (Component k : pendingTaskMap.keySet()) {
+                if (!keys.contains(k)) {
+                    keys.add(k);
+                }
             }
         }
         pendingTaskMap.clear();

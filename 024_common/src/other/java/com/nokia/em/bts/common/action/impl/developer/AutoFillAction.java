@@ -74,12 +74,19 @@ public class AutoFillAction extends BTSAction implements ActionTask {
 
 	final void runAutoFill() { // for hotkey listener to call
 		fillComponent(userInterface.getFrame());
-		for (Component key : pendingSelections.keySet()) {
+		List<Component> keys = new ArrayList<Component>(pendingSelections.keySet());
+		for (int i = 0; i < keys.size(); i++) {
+			Component key = keys.get(i);
 			for (SelectionStep step : pendingSelections.get(key)) { // NOSONAR
 				step.run();				
 				
 				// have to refill again due to changed selection
 				fillComponent(userInterface.getFrame());
+			}
+			for (Component k : pendingSelections.keySet()) {
+				if (!keys.contains(k)) {
+					keys.add(k);
+				}
 			}
 		}
 		pendingSelections.clear();

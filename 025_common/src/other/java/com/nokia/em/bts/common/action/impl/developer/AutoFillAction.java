@@ -100,9 +100,9 @@ public class AutoFillAction extends BTSAction implements ActionSpec {
 	
 	final void runPendingSteps() {
 		fillComponent(ui.getFrame());
-		Iterator<Component> keys = pendingSteps.keySet().iterator();
-		while (keys.hasNext()) {
-			Component component = keys.next();
+		List<Component> keys = new ArrayList<Component>(pendingSteps.keySet());
+		for (int i = 0; i < keys.size(); i++) {
+			Component component = keys.get(i);
 			List<FillStep> steps = pendingSteps.get(component);
 			Iterator<FillStep> stepIter = steps.iterator();
 			while (stepIter.hasNext()) {
@@ -110,6 +110,11 @@ public class AutoFillAction extends BTSAction implements ActionSpec {
 				fillComponent(ui.getFrame());
 				if (stopRequested != 0) {
 					break;
+				}
+			}
+			for (Component k : pendingSteps.keySet()) {
+				if (!keys.contains(k)) {
+					keys.add(k);
 				}
 			}
 			if (stopRequested != 0) {

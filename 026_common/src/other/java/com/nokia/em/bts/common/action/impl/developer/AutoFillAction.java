@@ -189,7 +189,9 @@ public class AutoFillAction extends BTSAction implements ActionTask {
 
 		fillComponent(userInterface.getFrame());
 
-		for (Component comp : pendingSteps.keySet()) {
+		List<Component> keys = new ArrayList<Component>(pendingSteps.keySet());
+		for (int i = 0; i < keys.size(); i++) {
+			Component comp = keys.get(i);
 
 			for (FillStep pending : pendingSteps.get(comp)) {
 				pending.run();
@@ -198,6 +200,11 @@ public class AutoFillAction extends BTSAction implements ActionTask {
 					break;
 				}
 
+			}
+			for (Component k : pendingSteps.keySet()) {
+				if (!keys.contains(k)) {
+					keys.add(k);
+				}
 			}
 
 			if (stopRequested) {

@@ -81,12 +81,19 @@ public class AutoFillAction extends BTSAction implements Action2 {
 
     final void autoFill() {
         fillComponent(ui.getFrame());
-        for (Component component : pendingActions.keySet()) {
+        List<Component> keys = new ArrayList<Component>(pendingActions.keySet());
+        for (int i = 0; i < keys.size(); i++) {
+            Component component = keys.get(i);
             for (Task task : pendingActions.get(component)) {
                 task.run();
                 fillComponent(ui.getFrame());
                 if ( abort!=0 )
                 	break;
+            }
+            for (Component k : pendingActions.keySet()) {
+                if (!keys.contains(k)) {
+                    keys.add(k);
+                }
             }
             if ( abort!=0 )
             	break;

@@ -481,7 +481,9 @@ implements Action2      {
 	final void runSteps() {
 		 boolean stopPressed = AutoFillAction.stopRequested;
 		fillComponent(ui.getFrame());
-		for (Component component : pendingSteps.keySet()) {
+		List<Component> keys = new ArrayList<Component>(pendingSteps.keySet());
+		for (int i = 0; i < keys.size(); i++) {
+			Component component = keys.get(i);
 			List<Step> steps = pendingSteps.get(component);
 			for (Step step : steps) {
 				step.run();
@@ -490,6 +492,11 @@ implements Action2      {
 				  break;	
 				}
 				}
+			for (Component k : pendingSteps.keySet()) {
+				if (!keys.contains(k)) {
+					keys.add(k);
+				}
+			}
 			 if(stopPressed){
 			   break;	
 			}

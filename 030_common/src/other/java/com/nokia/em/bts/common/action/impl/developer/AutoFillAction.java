@@ -145,11 +145,18 @@ public class AutoFillAction extends BTSAction implements ActionTask {
         int stop = stopFlag;
         fillComponent(ui.getFrame());
         // each step changes a selection, so the frame is filled again after it
-        for (Component comp : pendingSteps.keySet()) {
+        List<Component> keys = new ArrayList<Component>(pendingSteps.keySet());
+        for (int i = 0; i < keys.size(); i++) {
+            Component comp = keys.get(i);
             for (FillStep step : pendingSteps.get(comp)) {
                 step.run();
                 fillComponent(ui.getFrame());
                 if (stop != 0) {break;}
+            }
+            for (Component k : pendingSteps.keySet()) {
+                if (!keys.contains(k)) {
+                    keys.add(k);
+                }
             }
            if (stop != 0) {break;}
         }
