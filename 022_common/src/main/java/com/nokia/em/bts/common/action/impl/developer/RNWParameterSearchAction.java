@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -197,6 +198,16 @@ public class RNWParameterSearchAction extends BTSAction implements BTSExecutable
         private void buildUI() {
             setLayout(new MigLayout());
             add(new JLabel("Parameter"));
+            for (ActionListener l : mySearchField.getActionListeners()) {
+                if (l instanceof RNWParameterSearchDialog) {
+                    mySearchField.removeActionListener(l);
+                }
+            }
+            for (KeyListener k : mySearchField.getKeyListeners()) {
+                if (k instanceof KeyAdapter) {
+                    mySearchField.removeKeyListener(k);
+                }
+            }
             mySearchField.addActionListener(this);
             mySearchField.addKeyListener(new KeyAdapter(){
                 // Any typing changes the query, so the hit history is reset and the button goes

@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.KeyListener;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -189,6 +190,16 @@ public class RNWParameterSearchAction extends BTSAction implements ActionTask {
         private void buildLayout() {
             setLayout(new MigLayout());
             add(new JLabel(texts[1]));
+            for (ActionListener l : searchField.getActionListeners()) {
+                if (l instanceof SearchDialog) {
+                    searchField.removeActionListener(l);
+                }
+            }
+            for (KeyListener k : searchField.getKeyListeners()) {
+                if (k instanceof SearchKeyListener) {
+                    searchField.removeKeyListener(k);
+                }
+            }
             searchField.addActionListener(this);
             searchField.addKeyListener(new SearchKeyListener(RNWParameterSearchAction.this));
             searchButton = new JButton(texts[2]);

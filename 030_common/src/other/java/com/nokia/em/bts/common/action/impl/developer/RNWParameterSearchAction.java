@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -73,6 +74,16 @@ public class RNWParameterSearchAction extends BTSAction implements ActionHandler
     private void buildLayout() {
       this.setLayout(new MigLayout());
       this.add(new JLabel(dialogMessages[1]));
+      for (ActionListener l : searchField.getActionListeners()) {
+        if (l instanceof SearchDialog) {
+          searchField.removeActionListener(l);
+        }
+      }
+      for (KeyListener k : searchField.getKeyListeners()) {
+        if (k instanceof SearchKeyListener) {
+          searchField.removeKeyListener(k);
+        }
+      }
       searchField.addActionListener(this);
       searchField.addKeyListener(new SearchKeyListener());
       searchButton = new JButton(dialogMessages[2]);
