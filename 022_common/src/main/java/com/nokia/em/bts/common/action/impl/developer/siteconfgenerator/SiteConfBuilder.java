@@ -146,8 +146,10 @@ public class SiteConfBuilder {
                     if (!String.valueOf(radioUnit.getId()).equals(addRelationRF)) {
                         builder.append(new Relation(availableId++, cell, radioUnit, RelationTypeEnum.CELL2RFUNIT).toString());
                         // coreRFUnit can be null if no matching contained unit exists. The
-                        // relation is still created with that null.
-                        builder.append(new Relation(availableId++, cell, coreRFUnit, RelationTypeEnum.CELL2CORERFUNIT).toString());
+                        // relation is then skipped.
+                        if (coreRFUnit != null) {
+                            builder.append(new Relation(availableId++, cell, coreRFUnit, RelationTypeEnum.CELL2CORERFUNIT).toString());
+                        }
                         addRelationRF = String.valueOf(radioUnit.getId());
                     }
                      
@@ -157,12 +159,14 @@ public class SiteConfBuilder {
                     // antenna on the same radio.
                     builder.append(new Relation(availableId++, cell, antUnit, RelationTypeEnum.CELL2ANTUNIT).toString());
                     
-                    // If coreRFUnit is null, getContainedUnit throws a NullPointerException here.
-                    Unit txUnit = getContainedUnit(coreRFUnit, "TX", antNumber);
-                    builder.append(new Relation(availableId++, cell, txUnit, RelationTypeEnum.CELL2ANTUNIT).toString());
-                    
-                    Unit rxUnit = getContainedUnit(coreRFUnit, "RX", antNumber);
-                    builder.append(new Relation(availableId++, cell, rxUnit, RelationTypeEnum.CELL2ANTUNIT).toString());
+                    // If coreRFUnit is null, the TX and RX relations are skipped.
+                    if (coreRFUnit != null) {
+                        Unit txUnit = getContainedUnit(coreRFUnit, "TX", antNumber);
+                        builder.append(new Relation(availableId++, cell, txUnit, RelationTypeEnum.CELL2ANTUNIT).toString());
+                        
+                        Unit rxUnit = getContainedUnit(coreRFUnit, "RX", antNumber);
+                        builder.append(new Relation(availableId++, cell, rxUnit, RelationTypeEnum.CELL2ANTUNIT).toString());
+                    }
                 }
             }
         }
