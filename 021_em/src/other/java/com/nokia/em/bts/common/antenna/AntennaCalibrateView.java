@@ -163,7 +163,11 @@ public class AntennaCalibrateView extends ManagerDialogView {
 		btnCalibrate.setEnabled(false);
 	}
 	protected final void ascuConnected(){
-		btnCalibrate.setEnabled(true);
+		boolean isAnySelected = false;
+		for (int i = 0; arrAntennaCheckBox != null && i < arrAntennaCheckBox.length; i++) {
+			isAnySelected |= arrAntennaCheckBox[i].isSelected();
+		}
+		btnCalibrate.setEnabled(isAnySelected);
 	}
 
 	private final void initThis() throws Exception {

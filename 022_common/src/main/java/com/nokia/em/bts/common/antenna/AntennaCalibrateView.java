@@ -154,7 +154,19 @@ public class AntennaCalibrateView extends ManagerDialogView
 
     protected final void ascuConnected()
     {
-        btnCalibrate.setEnabled(true);
+        // The button comes back only when at least one row is checked.
+        boolean isAnySelected = false;
+        if (arrAntennaCheckBox != null)
+        {
+            for (int i = 0; i < arrAntennaCheckBox.length; i++)
+            {
+                if (arrAntennaCheckBox[i].isSelected())
+                {
+                    isAnySelected = true;
+                }
+            }
+        }
+        btnCalibrate.setEnabled(isAnySelected);
     }
 
     // While a calibration is running, the dialog is hidden only after the user confirms with the

@@ -292,7 +292,11 @@ public class AntennaCalibrateView extends ManagerDialogView {
      * Ascu Connected.
      */
     protected final void ascuConnected() {
-        btnCalibrate.setEnabled(true);
+        boolean isAnySelected = false;
+        for (int i = 0; arrAntennaCheckBox != null && i < arrAntennaCheckBox.length; i++) {
+            isAnySelected |= arrAntennaCheckBox[i].isSelected();
+        }
+        btnCalibrate.setEnabled(isAnySelected);
     }
 
     /**
