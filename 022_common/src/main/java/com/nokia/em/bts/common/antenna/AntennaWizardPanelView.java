@@ -196,5 +196,6 @@ public class AntennaWizardPanelView extends WizardPanel {
         // The work area sits on the west side, so it keeps its preferred width instead of
         // stretching across the panel.
         add(panelArea, BorderLayout.WEST);
+        add(headerPanel, BorderLayout.NORTH);
     }
 }
