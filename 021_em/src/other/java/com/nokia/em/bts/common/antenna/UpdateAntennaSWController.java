@@ -245,10 +245,11 @@ public class UpdateAntennaSWController extends ControllerBase implements
             data.setUserName(ftpServer.getUserName());
 
             antennaConnectController.updateASCUSW(data, swInfo);
+            timer.start();
         } catch (Exception e) {
             logger.debug(deobfuscate(""), e);
+            fileTransferFailed(new Vector());
         }
-        timer.start();
     }
 
     /**
@@ -299,6 +300,7 @@ public class UpdateAntennaSWController extends ControllerBase implements
     private final boolean parseSwInfo(org.w3c.dom.Document doc, String filePath) {
         String version = "";
         etaFile = false;
+        swInfo = new AscuSwInfo();
         try {
             NodeList list = doc.getElementsByTagName(deobfuscate(""));
             NodeList listSW = doc.getElementsByTagName(deobfuscate(""));

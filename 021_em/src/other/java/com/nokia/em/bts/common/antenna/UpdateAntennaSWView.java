@@ -583,12 +583,11 @@ public class UpdateAntennaSWView extends ManagerDialogView implements FileSelect
      * confirmation.
      */
     private final void updateButton_Action_Performerd() {
-            mySWController.updateASCUSW(strMasterFile);
             blnUpdateStarted = true;
             //Set the buttons to disabled
             openButton.setEnabled(false);
             updateButton.setEnabled(false);
-            blnUpdateStarted = true;
+            mySWController.updateASCUSW(strMasterFile);
     }
 
     /**

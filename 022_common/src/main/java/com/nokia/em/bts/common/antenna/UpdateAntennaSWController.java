@@ -237,13 +237,12 @@ public class UpdateAntennaSWController extends ControllerBase implements ActionL
 
 			connController.updateASCUSW(myFTPData, ascuSWInfo);
 
-		} catch (Exception ex) {
-			myLogger.debug("Failed to get local host ip address: ", ex);
-		}
+			timer.start();
 
-		// The timer is started after the try block, so it runs whether or not the setup above
-		// threw.
-		timer.start();
+		} catch (Exception ex) {
+			myLogger.error("Failed to start ASCU SW update: ", ex);
+			fileTransferFailed(new ArrayList());
+		}
 	}
 
 	/**
@@ -304,8 +303,9 @@ public class UpdateAntennaSWController extends ControllerBase implements ActionL
 	private boolean parseDocument(Document doc) {
 
 		String strVersion = "";
-		// Reset before parsing so an earlier descriptor's ETA result is not carried over.
+		// Reset before parsing so an earlier descriptor's ETA result and units are not carried over.
 		isEtaFileFound = false;
+		ascuSWInfo = new AscuSwInfo();
 
 		// A missing attribute or a non-numeric checksum throws inside this block, and the whole
 		// parse then reports false.

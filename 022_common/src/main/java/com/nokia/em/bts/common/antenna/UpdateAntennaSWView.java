@@ -527,13 +527,12 @@ public class UpdateAntennaSWView extends ManagerDialogView
             return;
         }
         
-        mySWController.updateASCUSW (strMasterFile);
-        // The flag is set after the controller call. Both buttons are then disabled so a second
-        // update or a new file cannot start while transferring.
+        // The flag is set before the controller call. Both buttons are disabled so a second
+        // update or a new file cannot start while transferring; a failed start enables them again.
         blnUpdateStarted = true;
         openButton.setEnabled (false);
         updateButton.setEnabled (false);
-        blnUpdateStarted = true;
+        mySWController.updateASCUSW (strMasterFile);
     }
     
     /**
