@@ -48,9 +48,11 @@ public class RaeControllerImpl extends RaeController {
 
     @Override
     public boolean connectionInterrupted(final ConnectionProgressNotifier progressNotifier) throws Exception {
-        // This assumes showDialog has already run; myRaeView is null until then.
-        myRaeView.disableProgress("");
-        myRaeView.closeShownDialog();
+        // myRaeView is null until showDialog has run.
+        if (myRaeView != null) {
+            myRaeView.disableProgress("");
+            myRaeView.closeShownDialog();
+        }
         return true;
     }
 
@@ -60,7 +62,9 @@ public class RaeControllerImpl extends RaeController {
         // what was held before.
         myRaeUnitModel.destoryRaeUnits();
         myRaeUnitModel.initRaeUnits();
-        myRaeView.getRaeManagementTab().initSaveFileChooser();
+        if (myRaeView != null) {
+            myRaeView.getRaeManagementTab().initSaveFileChooser();
+        }
     }
 
     @Override

@@ -41,8 +41,10 @@ public class RaeInitAction extends RaeActionBase {
 
     @Override
     public boolean connectionInterrupted(final ConnectionEvent ce) throws Exception {
-        raeView.showMessage("");
-        raeView.clearView();
+        if (raeView != null) {
+            raeView.showMessage("");
+            raeView.clearView();
+        }
         return true;
     }
 
@@ -55,7 +57,9 @@ public class RaeInitAction extends RaeActionBase {
         model.initDefaultData();
 
         // refresh group
-        raeView.getGroupPanel().refresh();
+        if (raeView != null) {
+            raeView.getGroupPanel().refresh();
+        }
     }
 
     @Override

@@ -68,11 +68,13 @@ public class RaeService extends RaeBaseService {
 	@Override
 	public boolean connectionInterrupted(final ConnectionEvent event) throws Exception {
 
-		// reset the active panel
-		controller.showPanel("");
+		if (controller != null) {
+			// reset the active panel
+			controller.showPanel("");
 
-		// destroy all instances
-		controller.destroyInstances();
+			// destroy all instances
+			controller.destroyInstances();
+		}
 
 		return true;
 	}
@@ -88,7 +90,9 @@ public class RaeService extends RaeBaseService {
 
 		gateway.reload();
 
-		controller.getModel().reset();
+		if (controller != null) {
+			controller.getModel().reset();
+		}
 
 	}
 
