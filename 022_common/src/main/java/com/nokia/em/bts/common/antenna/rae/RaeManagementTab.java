@@ -237,7 +237,8 @@ public class RaeManagementTab extends AbstractRaeTab {
         // state.
         if (raeUnitData != null) {
             // Initialize name for file save dialog
-            String fileName = ((RAEFileData) raeUnitData.getRaeDetailsData().getRaeFiles().get(myFilesTable.getSelectedRow()))
+            int index = myFilesTable.getSelectedRow();
+            String fileName = index == -1 ? "" : ((RAEFileData) raeUnitData.getRaeDetailsData().getRaeFiles().get(index))
                     .getFileName();
             mySaveAsButton.setEnabled(raeUnitData.getRaeModel().isResettingAllowed()
                     && raeUnitData.isSelectionEnabled() && !fileName.isEmpty());
@@ -293,8 +294,14 @@ public class RaeManagementTab extends AbstractRaeTab {
         if (selectedFile != null) {
             // The file is looked up again by the current table row at the moment of saving, not
             // from the name captured when the row was selected.
-            RAEFileData selectedFileData = (RAEFileData) myRaeunitModel.getSelectedRaeUnitData().getRaeDetailsData()
-                    .getRaeFiles().get(myFilesTable.getSelectedRow());
+            int index = myFilesTable.getSelectedRow();
+            RAEFileData selectedFileData = null;
+
+            if (index >= 0
+                    && index < myRaeunitModel.getSelectedRaeUnitData().getRaeDetailsData().getRaeFiles().size()) {
+                selectedFileData = (RAEFileData) myRaeunitModel.getSelectedRaeUnitData().getRaeDetailsData()
+                        .getRaeFiles().get(index);
+            }
 
             if (selectedFileData != null) {
                 myRaeunitModel.saveFileFromRAE(selectedFile, selectedFileData);
@@ -447,9 +454,11 @@ public class RaeManagementTab extends AbstractRaeTab {
         myFilesTableModel.updateTableDatas(getRaeUnitData().getRaeDetailsData().getRaeFiles());
         Tools.packTableColumns(myFilesTable);
         myFilesTable.setEnabled(true);
-        // This enables everything in the files panel, including the Save As button, regardless of
-        // the current selection.
+        // This enables everything in the files panel; the Save As button is then set from the
+        // current selection.
         RaeViewUtils.setSubComponentsEnabled(true, myFilesPanel);
+        mySaveAsButton.setEnabled(false);
+        fileSelectionChanged();
         RaeViewUtils.setSubComponentsEnabled(true, myManagementPanel);
     }
 
