@@ -201,7 +201,8 @@ public class RaeUnitModel implements PropertyChangeListener, RAEPropertiesScenar
     public void initRaeUnits() {
         BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
-        AbstractCabinetModel cabinetModel = hwModelService.getCabinetModel(AbstractCabinetModel.class);
+        AbstractCabinetModel cabinetModel = hwModelService != null
+            ? hwModelService.getCabinetModel(AbstractCabinetModel.class) : null;
         if (cabinetModel != null) {
             for (TiltModel tm : cabinetModel.getRAEModels()) {
                 // The cast assumes every tilt model of the cabinet is a RAE model; any other type
@@ -773,11 +774,12 @@ public class RaeUnitModel implements PropertyChangeListener, RAEPropertiesScenar
         // as successful.
         if (mySavedFile != null) {
             try {
-                // The copy failure is only logged. SUCCESS is still fired below, so listeners
-                // cannot tell that the copy failed.
+                // A copy failure is logged and reported to the listeners as FAILED.
                 PFileUtils.copyFile(mySavedFile, new File(tempFileName));
             } catch (IOException e) {
                 myLogger.error("Saving rae file threw an exception: " + e);
+                fileTransferFailed(originalFileName);
+                return;
             }
         }
         fireStateChanged(RaeModelListener.RaeOperateSource.SAVE_FILE, RaeModelListener.RaeOperateState.SUCCESS);
