@@ -724,6 +724,11 @@ public class RaeView extends ManagerDialogView implements RaeModelListener {
     public void unitPropertyChanged(RAEModel raeModel, boolean needReselect) {
         // The row is read before the table data is refreshed, so raeUnitData is the unit that was
         // selected before the update; mySelectedRowIndex must point to a valid row here.
+        if (mySelectedRowIndex < 0) {
+            // No row has been selected yet, so only the table data is refreshed.
+            myRaeUnitsTableModel.updateRaeUnitsData(myRaeUnitModel.getRaeUnitDatas());
+            return;
+        }
         RaeUnitData raeUnitData = myRaeUnitsTableModel.getRaeUnitsDatas().get(mySelectedRowIndex);
         myRaeUnitsTableModel.updateRaeUnitsData(myRaeUnitModel.getRaeUnitDatas());
 
