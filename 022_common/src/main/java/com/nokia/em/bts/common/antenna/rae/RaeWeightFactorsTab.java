@@ -700,6 +700,7 @@ public class RaeWeightFactorsTab extends AbstractRaeTab
             getPropertySuccessed();
             break;
         case GETTING_BEAM:
+            RaeViewUtils.removeComboBoxAllElements(myVerticalComboBoxModel, myHorizontalComboBoxModel);
             getBeamSuccessed();
             break;
         case GETTING_DIRECTION:
