@@ -34,6 +34,7 @@ class RetKeyEventDispatcher implements KeyEventDispatcher {
                     myTable.processKeyEvent(keyEvent);
                 }
             });
+            return true;
         }
         return false;
     }
