@@ -190,8 +190,8 @@ public class RetView extends ManagerDialogView {
 
 		/**
 		 * This is a global dispatcher that is registered in showDialog and removed in doClosing.
-		 * It returns true only for ESC, so that key is swallowed. TAB is passed on after it has
-		 * been replayed to the table.
+		 * It returns true for ESC and TAB, so those keys are swallowed; TAB is replayed to the
+		 * table only.
 		 */
 		public synchronized final boolean dispatchKeyEvent(final KeyEvent event) {
 			// only if editor is open
@@ -215,6 +215,7 @@ public class RetView extends ManagerDialogView {
 								table.processKeyEvent(event);
 							}
 						});
+						return true;
 					}
 				}
 			}
@@ -1102,7 +1103,7 @@ public class RetView extends ManagerDialogView {
 		table.setBackground(retTiltPanel.getBackground());
 		JScrollPane pane = new JScrollPane(table);
 		// send button
-		sendButton.setName(theRB.getString("Ret.SendButton"));
+		sendButton.setName("Ret.SendButton");
 		sendButton.setEnabled(false);
 		// set send button default - close button is in the other panel!!
 		getRootPane().setDefaultButton(sendButton);

@@ -649,7 +649,7 @@ public class RetView extends ManagerDialogView implements          CabinetTestsS
     }
 
     private void initializeSendButton() {
-        sendButton.setName(theRB.getString("Ret.SendButton"));
+        sendButton.setName("Ret.SendButton");
         sendButton.setEnabled(false);
         getRootPane().setDefaultButton(sendButton);
         sendButton.addActionListener(new SendButtonListener());
