@@ -45,8 +45,8 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
 	}
 	
 	/**
-	 * Creates the view and shows it; the unit and property callbacks dereference myView, so they
-	 * rely on execute having run first.
+	 * Creates the view and shows it; the unit and property callbacks skip the view until execute
+	 * has run.
 	 */
 	@Override
 	public void execute() {
@@ -60,7 +60,9 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
 
 	@Override
 	public void unitAdded(UnitModel unit) {
-		myView.updateImportButton();
+		if (myView != null) {
+			myView.updateImportButton();
+		}
 		
 	}
 
@@ -71,7 +73,9 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
 
 	@Override
 	public void unitRemoved(UnitModel unit) {
-		myView.updateImportButton();
+		if (myView != null) {
+			myView.updateImportButton();
+		}
 	}
 
 	@Override
@@ -102,7 +106,9 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
 	public void propertyChange(PropertyChangeEvent evt) {
 		// Any property change re-evaluates the update SW button; only "swUpdateSource" is
 		// subscribed, and only in client mode.
-		myView.updateUpdateSwButton();
+		if (myView != null) {
+			myView.updateUpdateSwButton();
+		}
 		
 	}
 

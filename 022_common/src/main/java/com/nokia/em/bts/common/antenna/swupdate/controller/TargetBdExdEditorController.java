@@ -89,7 +89,9 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
      * @see com.nokia.em.bts.common.hwmodel.HWChangeListener#unitAdded(com.nokia.em.bts.common.hwmodel.ObjectModel)
      */
     public void unitAdded( final ObjectModel unit ) {
-        myTargetBdExdEditorView.updateImportButton();
+        if ( myTargetBdExdEditorView != null ) {
+            myTargetBdExdEditorView.updateImportButton();
+        }
     }
 
     /**
@@ -106,7 +108,9 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
      */
     @Override
        public void unitRemoved( final ObjectModel unit ) {
-        myTargetBdExdEditorView.updateImportButton();
+        if ( myTargetBdExdEditorView != null ) {
+            myTargetBdExdEditorView.updateImportButton();
+        }
     }
 
     @Override
@@ -131,7 +135,9 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
     */
    @Override
    public void propertyChange(final PropertyChangeEvent evt) {
-      myTargetBdExdEditorView.updateUpdateSwButton();
+      if (myTargetBdExdEditorView != null) {
+         myTargetBdExdEditorView.updateUpdateSwButton();
+      }
    }
 
    /**
