@@ -450,10 +450,9 @@ public class AntennaVSWRTuneView extends JPanel implements ActionListener,
 					int colNumber = myTable.columnAtPoint(pointClicked);
 					List<VSWRTuningObject> listTuningObjects = myTableModel.getListTuningObjects();
 
-					// rowAtPoint returns -1 below the last row. The row is read from the list
-					// before the rowNumber >= 0 check, so a click below a non-empty table reaches
-					// get(-1).
-					VSWRTuningObject vswrTuningObject = listTuningObjects.isEmpty() ? null : listTuningObjects.get(rowNumber);
+					// rowAtPoint returns -1 below the last row, and then no row is read from the
+					// list.
+					VSWRTuningObject vswrTuningObject = (listTuningObjects.isEmpty() || rowNumber < 0) ? null : listTuningObjects.get(rowNumber);
 
 					if(vswrTuningObject != null && vswrTuningObject.getAntenna().getOwner().exists() &&
 							rowNumber >= 0 && colNumber==7){
