@@ -583,6 +583,17 @@ public class AutoconnectionRegistrationModel extends ModelBase implements Update
      */
     public void destroy() {
         getSiteModel().removePropertyChangeListener(this);
+        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+                .getService(BTSHwModelService.class);
+        hwService.removeHWModelListener(this);
+        AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
+        if (cabinetModel != null) {
+            for (GPSModel gps : cabinetModel.getFreeStandingUnitModel(GPSModel.class, "FYG")) {
+                if (gps != null) {
+                    gps.removePropertyChangeListener(this);
+                }
+            }
+        }
     }
 
     /**
