@@ -74,9 +74,14 @@ public abstract class AutoconfigurationReportAbstractService implements Autoconf
         // the saver, so the success path still runs.
         myAnswerSavingReport = CompletableFuture.runAsync(() -> myData.ifPresent(data -> theSaver.save(data, theSelectedFile)),
                 myExecutor);
-        // exceptionally turns a failure into a normal completion, so thenRun also runs after
-        // saveFailed; a failed save calls both saveFailed and saveSuccess.
-        myAnswerSavingReport.exceptionally(this::saveFailed).thenRun(this::saveSuccess);
+        // A failed save calls only saveFailed; a completed save calls only saveSuccess.
+        myAnswerSavingReport.whenComplete((theResult, theError) -> {
+            if (theError != null) {
+                saveFailed(theError);
+            } else {
+                saveSuccess();
+            }
+        });
     }
 
     @Override
