@@ -24,13 +24,16 @@ public class AutoconfigurationReportDefaultSaver implements AutoconfigurationRep
     public CompletableFuture<Void> save(String data, File selectedFile) {
         try {
 			// The stream is passed to the writer without being closed here. If the file cannot be
-			// opened, the error is only logged and not passed on.
+			// opened, the error is logged and passed on through the returned future.
 			FileOutputStream saveStream = new FileOutputStream(selectedFile);
 			myWriter.writeToFile(saveStream, data);
 		} catch (FileNotFoundException e) {
-			myLogger.debug("Cannot save Autoconfiguration Report data to file", e);
+			myLogger.error("Cannot save Autoconfiguration Report data to file", e);
+			CompletableFuture<Void> failed = new CompletableFuture<>();
+			failed.completeExceptionally(e);
+			return failed;
 		}
-        // Always returns null; the caller ignores the result.
-        return null;
+        // Completes normally once the data has been handed to the writer.
+        return CompletableFuture.completedFuture(null);
     }
 }
