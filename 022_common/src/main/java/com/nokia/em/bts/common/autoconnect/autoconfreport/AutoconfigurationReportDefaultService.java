@@ -129,13 +129,14 @@ public class AutoconfigurationReportDefaultService extends AutoconfigurationRepo
     }
 
     /**
-     * Precondition: stop() shuts down only the most recently created executor, so a retry
-     * scheduled before it cannot be cancelled by stop().
+     * One executor is reused for all retries, so stop() can cancel any retry that is still pending.
      */
     @Override
     public void retryFileSync(int theRetryCount) {
         // Do a re-sync after the retry delay
-        myScheduledExecutorService = Executors.newScheduledThreadPool(1);
+        if (myScheduledExecutorService == null || myScheduledExecutorService.isShutdown()) {
+            myScheduledExecutorService = Executors.newScheduledThreadPool(1);
+        }
         myScheduledExecutorService.schedule(new Callable<Void>() {
             @Override
             public Void call() throws Exception {

@@ -119,9 +119,11 @@ public class AutoconfigurationReportDefaultService
 
     @Override
     public void retryFileSync(final int retryAttempt) {
-        // Every retry creates a new single-thread scheduler and overwrites the field. stop() shuts
-        // down only the most recent one.
-        myScheduledExecutorService = Executors.newScheduledThreadPool(1);
+        // One scheduler is reused for all retries, so stop() can cancel any retry that is still
+        // pending.
+        if (myScheduledExecutorService == null || myScheduledExecutorService.isShutdown()) {
+            myScheduledExecutorService = Executors.newScheduledThreadPool(1);
+        }
         myScheduledExecutorService.schedule(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
