@@ -155,6 +155,7 @@ public class AutoconfigurationReportSnapshotSaver implements SnapshotSaver, Snap
 
     private void runSave(String url, SaverProgressListener sp) {
         OutputStreamWriter out = null;
+        boolean writeFailed = false;
         try {
             // An empty Optional writes no file and leaves mySavedFile unchanged, yet the task is
             // still marked with state 8 and completed.
@@ -169,17 +170,20 @@ public class AutoconfigurationReportSnapshotSaver implements SnapshotSaver, Snap
                 myLogger.debug("Save Autocofiguration report file success.");
             }
         } catch (IOException e) {
+            writeFailed = true;
             sp.taskUpdated(myRB.getString(SNAPSHOT_TASK_NAME), 4, isLocalisationRequired());
             myLogger.error("Failed to write Autoconfiguration report file", e); // NOSONAR
             // The finally block still runs after this return, so a write failure is reported with
-            // state 4 and then state 8, and saveCompleted is always called.
+            // state 4 only, and saveCompleted is always called.
             return;
         } finally {
             try {
                 if (out != null) {
                     out.close();
                 }
-                sp.taskUpdated(myRB.getString(SNAPSHOT_TASK_NAME), 8, isLocalisationRequired());
+                if (!writeFailed) {
+                    sp.taskUpdated(myRB.getString(SNAPSHOT_TASK_NAME), 8, isLocalisationRequired());
+                }
             } catch (IOException ioe) {
                 sp.taskUpdated(myRB.getString(SNAPSHOT_TASK_NAME), 4, isLocalisationRequired());
                 myLogger.error("Failed to close Autoconfiguration report file", ioe); // NOSONAR
