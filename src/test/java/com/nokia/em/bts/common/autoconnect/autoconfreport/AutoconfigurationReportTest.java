@@ -1,8 +1,10 @@
 package com.nokia.em.bts.common.autoconnect.autoconfreport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.common.autoconnect.autoconfreport.state.AutoconfigurationReportFetchingState;
+import com.nokia.em.bts.common.autoconnect.autoconfreport.state.AutoconfigurationReportSyncingState;
 import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.coreasset.Heard;
 import com.nokia.em.bts.coreasset.StandInConnection;
@@ -10,6 +12,10 @@ import com.nokia.em.bts.coreasset.StandInConnection;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,5 +52,30 @@ public class AutoconfigurationReportTest {
             assertEquals("onSaveDone", heard.next());
             assertEquals(report, new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
         }
+    }
+
+    @Test
+    public void aStateChangeDuringASaveEndsTheSaveThenSyncs() throws Exception {
+        Heard heard = new Heard();
+        CountDownLatch synced = new CountDownLatch(1);
+        CompletableFuture<Void> gate = new CompletableFuture<Void>();
+        AutoconfigurationReportDefaultService service = new AutoconfigurationReportDefaultService(null, null, 0) {
+            @Override
+            public void executeScenario() {
+                synced.countDown();
+            }
+        };
+        service.myData = Optional.of("report");
+        service.addListener(heard.listener(AutoconfigurationReportServiceListener.class));
+        service.saveReport((data, file) -> {
+            gate.join();
+            return CompletableFuture.completedFuture(null);
+        }, tmp.newFile("report.txt"));
+
+        service.getState().operationalStateChanged(service);
+        gate.complete(null);
+        assertEquals("onSaveDone", heard.next());
+        assertTrue(synced.await(10, TimeUnit.SECONDS));
+        assertTrue(service.getState() instanceof AutoconfigurationReportSyncingState);
     }
 }

@@ -71,23 +71,27 @@ public abstract class AutoconfigurationReportAbstractService implements Autoconf
         // saveSuccess or saveFailed once the chain ends.
         myExecutor = Executors.newSingleThreadExecutor();
         // If no report has been downloaded, myData is empty and the task completes without calling
-        // the saver, so the success path still runs.
-        myAnswerSavingReport = CompletableFuture.runAsync(() -> myData.ifPresent(data -> theSaver.save(data, theSelectedFile)),
+        // the saver, so the success path still runs. A save that fails through the saver's future
+        // fails the task.
+        myAnswerSavingReport = CompletableFuture.runAsync(() -> myData.ifPresent(data -> theSaver.save(data, theSelectedFile).join()),
                 myExecutor);
-        // A failed save calls only saveFailed; a completed save calls only saveSuccess.
-        myAnswerSavingReport.whenComplete((theResult, theError) -> {
+        // A failed save calls only saveFailed; a completed save calls only saveSuccess. Actions
+        // queued by queueToSave run after this handler.
+        myAnswerSavingReport = myAnswerSavingReport.handle((theResult, theError) -> {
             if (theError != null) {
                 saveFailed(theError);
             } else {
                 saveSuccess();
             }
+            return null;
         });
     }
 
     @Override
     public void queueToSave(Runnable theQueuedAction) {
         // Precondition: startSaving must have run first, since myAnswerSavingReport is null before
-        // then. The action runs after the current save chain completes.
+        // then. The action runs after the current save chain, including its result handler,
+        // completes.
         myAnswerSavingReport = myAnswerSavingReport.thenRun(theQueuedAction);
     }
 

@@ -26,9 +26,11 @@ public class AutoconfigurationReportSavingState implements AutoconfigurationRepo
     @Override
     public void operationalStateChanged(AutoconfigurationReportContext context) {
         // The scenario is queued behind the save rather than run now, so the save in progress is
-        // not disturbed; the state moves to syncing at once.
-        context.queueToSave(() -> context.executeScenario());
-        context.setState(new AutoconfigurationReportSyncingState(1));
+        // not disturbed; the state moves to syncing when the queued scenario runs.
+        context.queueToSave(() -> {
+            context.setState(new AutoconfigurationReportSyncingState(1));
+            context.executeScenario();
+        });
     }
 
     /**
