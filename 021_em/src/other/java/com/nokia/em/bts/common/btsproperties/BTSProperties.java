@@ -149,9 +149,9 @@ public class BTSProperties {
             String aVariant) {
         List<HWResource> list = new ArrayList<HWResource>();
         for (HWResource resource : (List<HWResource>) myHWResources) {
-            // Unlike the other lookups, a resource with a null unit type or variant throws here,
-            // and the exception is not caught.
-            if (resource.getUnitType().equalsIgnoreCase(aUnitType)
+            // A resource with a null unit type or variant is skipped.
+            if (resource.getUnitType() != null && resource.getVariant() != null
+                && resource.getUnitType().equalsIgnoreCase(aUnitType)
                 && resource.getVariant().equalsIgnoreCase(aVariant)) {
                 list.add(resource);
             }

@@ -65,7 +65,7 @@ public class BTSProperties
 	Map<String, String> mySubPublicPropertiesOfHR = new HashMap<String, String>();
 	Map<String, String> mySubProtectedPropertiesOfHR = new HashMap<String, String>();
 	Map<String, String> mySubStaticPropertiesOfHR = new HashMap<String, String>();
-	List<HWResource> mySubKeyHWsList = new ArrayList<HWResource>();
+	List<KeyHW> mySubKeyHWsList = new ArrayList<KeyHW>();
 	
 	/**
 	 * Constructs an object based on the supplied inputstream.
@@ -153,16 +153,16 @@ public class BTSProperties
 		if("Cabinet".equals(reader.getLocalName()))
 			isInCabinet = true;
 		else if("Key.Cabinet".equals(reader.getLocalName())){
-			// Key.Cabinet is matched even outside a Cabinet element; every key read so far goes
-			// into the same list that each HWCabinet receives.
+			// Key.Cabinet is matched even outside a Cabinet element; every key read since the
+			// previous cabinet goes into the list that the next HWCabinet receives.
 			myId = reader.getAttributeValue(null, "id");
 			myProductCode = reader.getAttributeValue(null, "ProductCode");
 			myKeyCabinet = new KeyCabinet(myProductCode, myId);
 			myKeyCabinets.add(myKeyCabinet);
 		}else if ("cabinetType".equals(reader.getLocalName())){
 			myCabinetType = reader.getElementText();
-			// The cabinet maps are never cleared, so later cabinets are built with the same
-			// accumulated property maps.
+			// The cabinet maps are replaced after each cabinet ends, so every cabinet is built
+			// with its own property maps.
 			myStaticProperties.put(reader.getLocalName(), myCabinetType);
 		}else if ( isInCabinet && "Public.Properties".equals(reader.getLocalName()))
 			isInPublicProperties = true;
@@ -196,7 +196,10 @@ public class BTSProperties
 			myManufacturer = reader.getAttributeValue(null, "Manufacturer");
 			myProductCode = reader.getAttributeValue(null, "ProductCode");
 			myKeyHW = new KeyHW(myManufacturer, myProductCode);
-			myKeyHWsList.add(myKeyHW);
+			if (isInSubHWRes)
+				mySubKeyHWsList.add(myKeyHW);
+			else
+				myKeyHWsList.add(myKeyHW);
 		} else if (isInHWResource
 				&& "Static.Properties".equals(reader.getLocalName()))
 			isInHWResStatic = true;
@@ -259,6 +262,10 @@ public class BTSProperties
 			isInCabinet = false;
 			HWCabinet hwCabinet = new HWCabinet(myPublicProperties,myProtectedProperties, myStaticProperties, myKeyCabinets);
 			myCabinets.add(hwCabinet);
+			myPublicProperties = new HashMap<String, String>();
+			myProtectedProperties = new HashMap<String, String>();
+			myStaticProperties = new HashMap<String, String>();
+			myKeyCabinets = new ArrayList<KeyCabinet>();
 		}
 		
 	}
@@ -286,7 +293,7 @@ public class BTSProperties
 			mySubPublicPropertiesOfHR = new HashMap<String, String>();
 			mySubProtectedPropertiesOfHR = new HashMap<String, String>();
 			mySubStaticPropertiesOfHR = new HashMap<String, String>();
-			mySubKeyHWsList = new ArrayList<HWResource>();
+			mySubKeyHWsList = new ArrayList<KeyHW>();
 			myHwResourceProductCode = "";
 			myHwResourceType = "";
 		}
@@ -565,8 +572,9 @@ public class BTSProperties
 		while (iter.hasNext())
 		{
 			HWResource hwResource = (HWResource) iter.next();
-			// A resource whose unit type or variant is null throws a NullPointerException here.
-			if ( (hwResource.getUnitType()).equalsIgnoreCase(unitType) &&
+			// A resource whose unit type or variant is null is skipped.
+			if ( hwResource.getUnitType() != null && hwResource.getVariant() != null &&
+				 (hwResource.getUnitType()).equalsIgnoreCase(unitType) &&
 				 (hwResource.getVariant()).equalsIgnoreCase(variant))
 			{
 				result.add(hwResource);
