@@ -129,7 +129,6 @@ public class SWFileReceiver extends FileTransferAdapter implements Service {
 	 */
 	public void fileTransferSucceeded(String aLocalPath) {
 	    fileTransferOngoing =  false;
-	    mySWVersionsAvailable =  true;
 	    myLogger.debug("SWFileReceiver: Starting to parse file: " + aLocalPath);
 	    
 	    File file = new File(aLocalPath);	    
@@ -138,6 +137,7 @@ public class SWFileReceiver extends FileTransferAdapter implements Service {
 	    	fileTransferFailed(file.getName());
 	    	return;
         }
+	    mySWVersionsAvailable =  true;
 	    
 	    for (FileTransferListener ftl : myExternalListeners) {
 	    	ftl.fileTransferSucceeded(aLocalPath);

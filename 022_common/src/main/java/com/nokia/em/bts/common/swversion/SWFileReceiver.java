@@ -153,8 +153,6 @@ public class SWFileReceiver extends FileTransferAdapter implements Service {
     @Override
     public void fileTransferSucceeded(final String p_Filename) {
         fileTransferOngoing = false;
-        // Set before parsing, so it stays true even if parsing then fails.
-        mySWVersionsAvailable = true;
 
         myLogger.debug("SWFileReceiver: Starting to parse file: " + p_Filename);
 
@@ -167,6 +165,7 @@ public class SWFileReceiver extends FileTransferAdapter implements Service {
             this.fileTransferFailed(file.getName());
             return;
         }
+        mySWVersionsAvailable = true;
 
         // Central supervision view needs to know when the SW file is received
         for (FileTransferListener listener : myExternalListeners) {
