@@ -437,7 +437,7 @@ public final class AlarmMediatorImpl implements
 
         String unitType = extractUnitType(paramAlarm.getTypeOfPlugInUnit());
         // extractUnitType strips leading digits, e.g. "12FAN" -> "FAN". A null plug-in unit type
-        // throws at toCharArray.
+        // gives an empty string.
         if (!unitType.equals(""))
         {
             // A FAN is prefixed with its parent unit's type and number, or with an empty string
@@ -474,6 +474,10 @@ public final class AlarmMediatorImpl implements
 
     private final String extractUnitType(String typeOfPlugInUnit)
     {
+        if (typeOfPlugInUnit == null)
+        {
+            return "";
+        }
         final char[] value = typeOfPlugInUnit.toCharArray();
 
         int index=0;
@@ -1380,9 +1384,9 @@ public final class AlarmMediatorImpl implements
      */
     public final void alarmSelectedNotify( final PAlarmEntry alarm )
     {
-        // Only alarms of this application trigger selection while not blocked. A null application
-        // throws here, unlike the null check in alarmDeselectedNotify.
-        if (alarm != null && alarm.getApplication().equals(myBTSApplication) && !blocked)
+        // Only alarms of this application trigger selection while not blocked. An alarm without
+        // an application is ignored, as in alarmDeselectedNotify.
+        if (alarm != null && alarm.getApplication() != null && alarm.getApplication().equals(myBTSApplication) && !blocked)
         {
             String sourceUnit = getSourceUnitName(alarm);      
        
@@ -1449,9 +1453,8 @@ public final class AlarmMediatorImpl implements
     {
         alarmSelectedNotify(alarm);        
         Application app = ( Application )alarm.getApplication();
-        // The non-short-circuit '&' evaluates app.equals even when app is null, so a null
-        // application throws there.
-        if( ( app != null ) & app.equals( myBTSApplication ) )
+        // The application is compared only when it is set.
+        if( ( app != null ) && app.equals( myBTSApplication ) )
         {
             SemUI semUI=(SemUI)PoseidonRuntime.getRuntime().getService(SemUI.class);
             semUI.invokeNavigationItem( "HWViewAction" );
@@ -1576,7 +1579,9 @@ public final class AlarmMediatorImpl implements
 
    public void block( PBlockEvent event )
    {
-       // Blocking only disables "Show source"; unblocking does not re-enable it here.
+       // Blocking disables "Show source" and selection handling; unblocking does not re-enable the
+       // button here.
+       blocked = event.shouldBlock();
        if ( event.shouldBlock() )
        {
            myAlarmViewService.setShowSourceEnabled(false);

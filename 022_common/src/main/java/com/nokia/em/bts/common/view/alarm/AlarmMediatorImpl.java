@@ -753,7 +753,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	}
 	
 	private String extractUnitType(String rawUnitTypeInfo) {
-		if ("Coreasset_Unknown".equals(rawUnitTypeInfo)) {
+		if (rawUnitTypeInfo == null || "Coreasset_Unknown".equals(rawUnitTypeInfo)) {
 			return "";
 		}
 		Matcher matcher = pattern.matcher(rawUnitTypeInfo);

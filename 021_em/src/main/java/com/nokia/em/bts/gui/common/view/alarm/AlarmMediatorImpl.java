@@ -506,6 +506,9 @@ public final class AlarmMediatorImpl implements AlarmMediator,
      * @return Extracted unit type.
      */
     private final String extractUnitType(final String theTypeOfUnit) {
+        if (theTypeOfUnit == null) {
+            return "";
+        }
         final char[] aChars = theTypeOfUnit.toCharArray();
         int anI = 0;
         for (anI = 0; anI < aChars.length; anI++) {
@@ -1325,7 +1328,8 @@ public final class AlarmMediatorImpl implements AlarmMediator,
         // skip if it isn't our alarm
         // or if the STAMM application has disabled mediator 
         //   communication.
-        if (theAlarm.getApplication().equals(myBTSApplication) && !blocked) {
+        if (theAlarm.getApplication() != null
+                && theAlarm.getApplication().equals(myBTSApplication) && !blocked) {
             final String aSourceBTS = getSourceUnitName(theAlarm);
             final int aSeverity = theAlarm.getSeverity();
 
@@ -1398,9 +1402,8 @@ public final class AlarmMediatorImpl implements AlarmMediator,
         
         final Application aTmp = (Application)theEntry.getApplication();
 
-        // The non-short-circuit & evaluates equals even when aTmp is null, which throws
-        // NullPointerException.
-        if (aTmp != null & aTmp.equals(myBTSApplication)) {
+        // equals is called only when the application is set.
+        if (aTmp != null && aTmp.equals(myBTSApplication)) {
             SemUI semUIService = (SemUI) PoseidonRuntime.getRuntime()
                 .getService(SemUI.class);
             semUIService.invokeNavigationItem("HWViewAction");
