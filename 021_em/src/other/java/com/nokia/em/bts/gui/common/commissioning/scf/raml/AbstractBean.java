@@ -549,11 +549,11 @@ public abstract class AbstractBean implements RAMLNode {
 
         if (!RAMLDecimalValidator.isSpecialValue(realValue, decimalType.getSpecialValues())) {
             // Inverse of the read conversion; for example, logical 2.0 with multiplier 1, divisor
-            // 10 and shift 0.5 stores (2.0/1*10) - 0.5 = 19.5.
-            realValue = ((realValue / multiplier.intValue()) * divisor.intValue()) - shift.doubleValue();
+            // 10 and shift 0.5 stores (2.0 - 0.5)/1*10 = 15.
+            realValue = ((realValue - shift.doubleValue()) / multiplier.intValue()) * divisor.intValue();
         }
 
-        // Rounded to the nearest int, so the 19.5 in that example is stored as 20.
+        // Rounded to the nearest int, so any fractional part is lost.
         String str = "" + (int) Math.round(realValue);
 
         RAMLParameter param=getParameter(name);
@@ -601,10 +601,10 @@ public abstract class AbstractBean implements RAMLNode {
                 Integer multiplier = (Integer) integerType.getMultiplier();
                 Integer divisor = (Integer) integerType.getDivisor();
                 Integer shift = (Integer) integerType.getShift();
-                // Integer division runs first, so a value not divisible by the multiplier loses
-                // precision; for example, value 7 with multiplier 2, divisor 1 and shift 0 stores
-                // 3.
-                real = (int) (((value / multiplier.intValue()) * divisor.intValue()) - shift.intValue());
+                // Inverse of the read conversion; integer division runs last, so a value not
+                // divisible by the multiplier loses precision; for example, value 7 with
+                // multiplier 2, divisor 1 and shift 0 stores 3.
+                real = (int) (((value - shift.intValue()) * divisor.intValue()) / multiplier.intValue());
             }
         }
         String str = "" + real;
