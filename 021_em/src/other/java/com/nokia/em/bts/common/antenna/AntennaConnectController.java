@@ -414,8 +414,8 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
     private void startResetTimer()
     {
         myLogger.debug("Start reseting timer");
-        // A Swing timer repeats until stopped and fires on the event thread. Repeats after the
-        // first one do nothing, because doneReset clears isResetStarted. If the connection drops
+        // A Swing timer fires on the event thread; this one fires once, so it cannot end a later
+        // reset early. If the connection drops
         // first, ascuConnectionDropped stops this timer and ascuConnectionResumed finishes the
         // reset instead.
         myResetTimer = new Timer(15000, new ActionListener(){
@@ -425,6 +425,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
                 doneReset();
             }
         });
+        myResetTimer.setRepeats(false);
         myResetTimer.start();
     }
 

@@ -699,9 +699,8 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
     
     private void startResetTimer(){
         myLogger.debug("Start reseting timer");
-        // javax.swing.Timer repeats by default, so this fires every 15 s until stopped. Only the
-        // first firing has an effect, because doneReset clears isResetStarted and later calls do
-        // nothing.
+        // javax.swing.Timer repeats by default; this one fires once, so it cannot end a later
+        // reset early.
         myResetTimer = new Timer(15000, new ActionListener() {
             
             public void actionPerformed(ActionEvent e) {
@@ -709,7 +708,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
                 doneReset();
             }
         });
-        
+        myResetTimer.setRepeats(false);
         myResetTimer.start();
     }
     

@@ -579,6 +579,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
             }
 
         });
+        myResetTimer.setRepeats(false);
         myResetTimer.start();
     }
 
@@ -781,10 +782,11 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
      * Update progress in progress dialog
      */
     private void updateEtasProgress() {
-        int curr = upgradingEtasBarModel.getCurrentValue();
-        // The displayed percentage is counted one tick ahead. For example, with current value 809
-        // and maximum 1620, it shows (810/1620)*100 = 50%.
-        float cur = curr + 1;
+        // Each tick advances the bar by one. For example, with current value 809 and maximum 1620,
+        // it moves to 810 and shows (810/1620)*100 = 50%.
+        int curr = upgradingEtasBarModel.getCurrentValue() + 1;
+        upgradingEtasBarModel.setCurrentValue(curr);
+        float cur = curr;
         float max = upgradingEtasBarModel.getMaximumValue();
         upgradingEtasBarModel.setProgressText(((int) ((cur / max) * 100))
                 + "%");
