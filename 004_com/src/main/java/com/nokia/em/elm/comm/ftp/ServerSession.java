@@ -982,6 +982,7 @@ public class ServerSession
    */
   private void cmdAbort( String[] anParam )
   {
+    myFileTransferAborted = true;
     cancelFileTransfer(); 
     sendReply( "226", REPLY_ABORT_PROCESSED );
   } 

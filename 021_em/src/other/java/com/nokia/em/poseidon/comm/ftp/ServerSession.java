@@ -259,7 +259,8 @@ public class ServerSession
 	 */
 	private void initSession() {
         myIsRunning = true;
-        if (myTimerService != null) {
+        // A timeout of zero means no timeout, so no timeout timer is started.
+        if (myTimerService != null && myTimeout != 0) {
         	myTimeOutListener = new TimeoutListener();
         	myTimerService.startTimer(myTimeOutListener, theTimeoutTimerDelay, false, 1);
         }
@@ -915,6 +916,7 @@ public class ServerSession
 	 * @param aParams Command string el. parsed by space
 	 */
 	private void cmdAbort(String[] aParams) {
+        myFileTransferAborted = true;
         cancelFileTransfer();
         sendReply("226", REPLY_ABORT_PROCESSED);
 	}
@@ -1228,15 +1230,16 @@ public class ServerSession
     
 	private class TimeoutListener implements ActionListener {
 	    
-	    private double myPercentage = 0; // completion percentage in terms of 0-1
+	    private long myTransferred = 0; // transferred bytes at previous check
 	    
 	    public void actionPerformed(ActionEvent aEvent) {
 	    	ServerSession.this.myIdleTime += theTimeoutTimerDelay;
 	    	//Compare to previous state
-        	if (ServerSession.this.myDataConnection != null && ServerSession.this.myFileTransferInfo != null
-        			&& ServerSession.this.myFileTransferInfo.getTransferPercentage() != myPercentage) {
+	    	DataConnection connection = ServerSession.this.myDataConnection;
+        	if (connection != null && ServerSession.this.myFileTransferInfo != null
+        			&& connection.getTransferredBytes() != myTransferred) {
     			ServerSession.this.myIdleTime = 0;
-    			myPercentage = ServerSession.this.myFileTransferInfo.getTransferPercentage();
+    			myTransferred = connection.getTransferredBytes();
 			}
         	if (ServerSession.this.myIdleTime > ServerSession.this.myTimeout) {
 				if (ServerSession.this.myFileTransferInfo != null) {

@@ -935,6 +935,7 @@ public class ServerSession {
      * Abort receiving. There is no stream transfer in LIST and RETR command after receiving this command.
      */
     private void cmdAbort() {
+        myFileTransferAborted = true;
         cancelFileTransfer();
         sendReply("226", REPLY_ABORT_PROCESSED);
     }
