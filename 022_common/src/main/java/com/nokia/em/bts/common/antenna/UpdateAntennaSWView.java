@@ -387,6 +387,12 @@ public class UpdateAntennaSWView extends ManagerDialogView
         final String strMessage = myRB.getString(
                 "Antenna_SWUpdate_filesUpdateFailed_Text");
         
+        StaticDialogs.getErrorDialog(this,
+                strTitle,
+                myRB.getString("Antenna_SWUpdate_Cannot_Update_Headline"),
+                strMessage,
+            null);
+        
         // Enable buttons
         openButton.setEnabled (true);
         updateButton.setEnabled (true);
