@@ -596,10 +596,12 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
                 // right after save() may still see the previous values.
                 myThreadSaveAlive = true;
                 myBTSLogFilesSaved = false;
-                // Any earlier keep-alive timer is cancelled before a new executor is created. Old
-                // executors are not shut down here; only their task is cancelled.
+                // Any earlier keep-alive timer is cancelled before a new one is scheduled. The
+                // executor is created once and reused; only its task is cancelled.
                 checkAliveScheduler(mySaverSchedulerHandler);
-                mySaverScheduler = Executors.newSingleThreadScheduledExecutor();
+                if (mySaverScheduler == null) {
+                    mySaverScheduler = Executors.newSingleThreadScheduledExecutor();
+                }
                 // This keep-alive timer sends status 5 every minute until the files are marked
                 // saved. All finish, fail and cancel paths cancel it through
                 // mySaverSchedulerHandler.
@@ -638,7 +640,9 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
             // The previous cancel timer is cancelled first, so repeated cancel calls never leave
             // two keep-alive timers running.
             checkAliveScheduler(myCancelSchedulerHandler);
-            myCancelScheduler = Executors.newSingleThreadScheduledExecutor();
+            if (myCancelScheduler == null) {
+                myCancelScheduler = Executors.newSingleThreadScheduledExecutor();
+            }
             myCancelSchedulerHandler = myCancelScheduler.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
