@@ -211,7 +211,6 @@ public class PMDataTransformer {
     PMResult newPMResult = dualGroupModel.getPMResult();
     Date[] latestDates = newPMResult.getTimes(counterGroup);
     Date[] recentDates = pmResult.getTimes(counterGroup);
-    Date previousDate = null;
     // Only timestamps present in both the latest and the second recent result are used; recent
     // counters at that time are summed as the denominator base.
     for(Date currentDate : latestDates) {
@@ -219,8 +218,6 @@ public class PMDataTransformer {
         if(date.equals(currentDate)) {
           PMCounterData[] latestCounterData = newPMResult.getCounters(counterGroup, currentDate);
           PMCounterData[] recentCounterData = pmResult.getCounters(counterGroup, date);
-          Calendar calendar = Calendar.getInstance();
-          SimpleDateFormat dateFormat = new SimpleDateFormat("HH");
           int intLength = latestCounterData.length;
           PIData piModel = null;
           long sumOfHsPdu = 0;//sum can be very huge hence long used
@@ -236,21 +233,8 @@ public class PMDataTransformer {
             String counterName = latestCounterData[loopVar].getName();
             piModel = piCounterSet.get(counterName);
             if(piModel.getShowInSumView()) {
+              // Each point is plotted at its own time, also across a gap of more than one hour.
               Date intDate = currentDate;
-              if (previousDate != null) {
-                // The point is always plotted at the current time, also when the previous
-                // timestamp is not exactly one hour earlier (including the 23 to 0 wrap).
-                if (((Integer.parseInt(dateFormat.format(previousDate)) - Integer.parseInt(dateFormat
-                    .format(currentDate))) == -1)
-                    || ((Integer.parseInt(dateFormat.format(previousDate)) - Integer.parseInt(dateFormat
-                        .format(currentDate))) == 23)) {
-                  intDate = currentDate;  
-                } else {
-                  calendar.setTime(previousDate);
-                  calendar.add(Calendar.HOUR, 1);
-                  intDate = currentDate;
-                }
-              }
               // M5000C337 is related to the sum of the recent counters,
               // M5000C338 is calculated as M5000C338 / (M5000C338 + M5000C337)
               if (counterName.equals("M5000C337")) {//$NON-NLS-1$
@@ -275,9 +259,6 @@ public class PMDataTransformer {
               
             }
           }
-          // Updated only for matched timestamps, so the hour-gap check compares consecutive common
-          // timestamps.
-          previousDate = currentDate;
         }
       }
     }
