@@ -38,7 +38,6 @@ public class XMLModule extends XMLUnitType
 	public XMLModule()
 	{
 		super();
-		mySubmoduleCount= 4;
 	}
 	/** 
 	 * sets the default values for module unit block
