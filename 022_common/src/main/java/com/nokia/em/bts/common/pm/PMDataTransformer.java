@@ -11,10 +11,8 @@ import com.nokia.widgets.chart.data.XYSeries;
 import com.nokia.widgets.util.NSNColors;
 
 import java.awt.Color;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -258,9 +256,6 @@ public final class PMDataTransformer {
         Date[] myDates = myPMResult.getTimes(cellName);
         Date[] otherDates = otherPMResult.getTimes(cellName);
         
-        Date previousDate = null;
-        Date xValue;
-        
         for(Date myDate:myDates){
             // Only timestamps found in both groups give points; each match is a nested scan, so
             // the cost is the product of the two array lengths.
@@ -270,8 +265,6 @@ public final class PMDataTransformer {
 
                 PMCounterData[] myCounterDatas = myPMResult.getCounters(cellName, myDate);
                 PMCounterData[] otherCounterDatas = otherPMResult.getCounters(cellName, otherDate);
-                final Calendar cal = Calendar.getInstance();
-                final SimpleDateFormat df = new SimpleDateFormat("HH");
                        
                 long TotalMAC = 0;
                 double yValue=0;
@@ -294,25 +287,9 @@ public final class PMDataTransformer {
                        if (!myPIData.getShowInSumView()) {
                          continue;
                        }
-                       /* The point is always placed at its real time myDate, also when the hour of the
-                          previous x-axis value is not directly before the current one.
-                        */
-                       if(previousDate != null){
-                            // Hours 10 then 11 differ by -1, and 23 then 0 differ by 23; any other
-                            // gap, such as a repeated hour, also keeps myDate.
-                            if(Integer.parseInt(df.format(previousDate)) - Integer.parseInt(df.format(myDate)) != -1
-                                                && Integer.parseInt(df.format(previousDate)) - Integer.parseInt(df.format(myDate)) != 23 ){
-                                //add the interval value
-                                cal.setTime(previousDate);
-                                cal.add(Calendar.HOUR, 1);
-                                xValue= myDate;
-                            } else {
-                                xValue= myDate;
-                            }
-                       } else {
-                            //for the first element
-                            xValue = myDate;
-                       }
+                       // The point is always placed at its real time, also across a gap of more than
+                       // one hour.
+                       Date xValue = myDate;
                        
                        // C337 is shown as its share of TotalMAC; for example 25 / 100 gives 0.25.
                        // With TotalMAC 0, yValue keeps its earlier value, which starts at 0.
@@ -343,9 +320,6 @@ public final class PMDataTransformer {
                        }
                     }
                 }
-                // previousDate takes the real timestamp, so each later gap is measured from the
-                // real time.
-                previousDate = myDate;
             }
           }
         }

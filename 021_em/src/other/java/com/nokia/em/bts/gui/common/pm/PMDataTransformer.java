@@ -257,7 +257,6 @@ public class PMDataTransformer
         PMResult pmResultData = piGroupModel.getPMResult();
         Date[] timesData = pmResultData.getTimes(type);
         Date[] timesOper = pmResultOper.getTimes(type);
-        Date refTime = null; 
 
         for (Date subTime : timesData) {
             for (Date refTime2 : timesOper) {
@@ -265,11 +264,7 @@ public class PMDataTransformer
                     PMCounterData[] counterData = pmResultData.getCounters(type, subTime);
                     PMCounterData[] counterDataRefTime = pmResultOper.getCounters(type, refTime2);
                     
-                    Calendar cal = Calendar.getInstance();
-                    SimpleDateFormat df = new SimpleDateFormat("HH");
-                    
                     int dataCount = counterData.length;
-                    Date newTime = null;
                     double first = 0;
                     double second = 0;
                     long total = 0;
@@ -289,22 +284,9 @@ public class PMDataTransformer
                             continue;
                         }
 
-                        // newTime checks the same hour-gap rule as getXYDataSet, but it is always
-                        // the real sample time, also across a gap.
-                        if(refTime == null){
-                            newTime = subTime;
-                        }
-                        else{
-                            if((Integer.parseInt(df.format(refTime)) - Integer.parseInt(df.format(subTime)) == -1)|| 
-                               (Integer.parseInt(df.format(refTime)) - Integer.parseInt(df.format(subTime)) == 23)){
-                                newTime = subTime;
-                            }
-                            else{
-                                cal.setTime(refTime);
-                                cal.add(Calendar.HOUR, 1);
-                                newTime = subTime;
-                            }
-                        }
+                        // The point is always placed at its real time, also across a gap of
+                        // more than one hour.
+                        Date newTime = subTime;
                         
                         // C338 is divided by first + second, so C337 must come before C338 in
                         // counterData. Otherwise first is 0 or left over from the previous time.
@@ -333,9 +315,6 @@ public class PMDataTransformer
                             xSer.addXYPair(newPair);
                         }
                     }
-                    
-                    // refTime advances only when a matching time is found in both results.
-                    refTime = subTime;
                 }
             }
             
