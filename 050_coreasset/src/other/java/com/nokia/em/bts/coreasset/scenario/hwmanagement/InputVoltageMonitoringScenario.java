@@ -138,8 +138,7 @@ public class InputVoltageMonitoringScenario implements Scenario {
     /**
      * Runs the start input voltage monitoring scenario.
      * 
-     * @return true when the monitoring was started or a snapshot is being
-     *         opened, otherwise false.
+     * @return true when the monitoring was started, otherwise false.
      */
     protected Object runScenario() {
         // If a snapshot is being opened do not send the start message
