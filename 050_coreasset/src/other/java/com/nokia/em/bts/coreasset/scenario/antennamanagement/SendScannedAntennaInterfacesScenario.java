@@ -161,12 +161,11 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
             }
         } else { // Broken connection
             myServer.stopServer();
+            myListener.fileSetTransferFailed(28);
             if (response != null) {
-                myListener.fileSetTransferFailed(28);
                 myLogger.error("Wrong reply received from BTS. Ack expected, "
                         + response.getClass() + " received.");
             } else {
-                myListener.fileSetTransferFailed(28);
                 myLogger.error("Null reply received from BTS. Ack expected.");
             }
         }
