@@ -713,9 +713,9 @@ public class UnitImpl extends AbstractBTSConfigObject
         this.myCells = new ArrayList<Cell>();
         this.myContainedUnits = new ArrayList<Unit>();
         this.myRelatedUnits = new ArrayList<Unit>();
-        // Editable mode switches getSite, getCabinet, getParentUnit, getRelatedUnits and
-        // getContainedUnits to the local fields. It also enables the mutating set, add and remove
-        // methods.
+        // Editable mode switches getSite, getCabinet, getParentUnit, getCells, getRelatedUnits
+        // and getContainedUnits to the local fields. It also enables the mutating set, add and
+        // remove methods.
         this.setEditable(true);
     } // clone constructor
 
