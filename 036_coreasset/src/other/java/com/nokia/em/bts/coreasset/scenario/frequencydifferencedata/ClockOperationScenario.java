@@ -98,8 +98,7 @@ public class ClockOperationScenario implements Scenario {
                     }
                 }
                 else {
-                    // Likewise, an unexpected final reply ends the operation without any listener
-                    // callback.
+                    // An unexpected final reply ends the operation without any listener callback.
                     return new Boolean(false);
                 }
             }
