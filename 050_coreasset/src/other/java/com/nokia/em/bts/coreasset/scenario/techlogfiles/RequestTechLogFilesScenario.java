@@ -182,8 +182,8 @@ public class RequestTechLogFilesScenario implements Scenario
             blnFirstMsg = false;
           }
           myConnection.sendToBTS(techLogRequest);
-          // The timer is restarted for every request and stopped only when a file response
-          // arrives, so each request/response round has its own 650000 ms limit.
+          // The timer is restarted for every request and stopped when a file response arrives
+          // or the worker ends, so each request/response round has its own 650000 ms limit.
           TimerService.getInstance().startTimer(myTimerActionListener, LOG_TIMEOUT);
           //response is Ack or UploadBTSTechLogResponse message
           response = myConnection.receiveFromBTS(seqNumber);

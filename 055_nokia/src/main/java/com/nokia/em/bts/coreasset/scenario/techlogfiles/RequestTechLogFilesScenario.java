@@ -303,9 +303,8 @@ public class RequestTechLogFilesScenario implements Scenario
                             // a message came from the BTS reset the timeout counter
                             intTimerCounter = 0;
                             if (response instanceof UploadBTSTechLogResponse) {
-                                // The timer is stopped only when a real response arrives.
-                                // Otherwise it keeps running and fires abort() after LOG_TIMEOUT,
-                                // which is 650 seconds.
+                                // The timer is stopped here when a real response arrives; on any
+                                // other reply the worker ends and finished() stops it.
                                 if (myTimerActionListener != null) {
                                     TimerService.getInstance().stopTimer(myTimerActionListener);
                                 }
