@@ -159,12 +159,11 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 		} else {
 			myServer.stopServer();
 			// A null reply is reported to the listener as a wrong reply too.
+			myListener.fileSetTransferFailed(28);
 			if (response != null) {
-				myListener.fileSetTransferFailed(28);
 				myLogger.error("Wrong reply received from BTS. Ack expected, "
 						+ response.getClass() + " received.");
 			} else {
-				myListener.fileSetTransferFailed(28);
 				myLogger.error("Null reply received from BTS. Ack expected.");
 			}
 			myConnection.deleteScenario(seqNumber);
