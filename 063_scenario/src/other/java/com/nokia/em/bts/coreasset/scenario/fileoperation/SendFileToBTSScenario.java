@@ -339,8 +339,8 @@ public class SendFileToBTSScenario implements Scenario
                 }
                 finally
                 {
-                    // Runs on every exit after the snapshot check, including the early return on
-                    // server start failure. stopServer ignores a server that was never obtained.
+                    // Runs on every exit after the snapshot check, including a server start
+                    // failure. stopServer ignores a server that was never obtained.
                     stopServer(server);
                 }
                 return false;
