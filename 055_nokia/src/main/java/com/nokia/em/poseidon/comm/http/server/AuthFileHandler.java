@@ -306,14 +306,13 @@ public class AuthFileHandler extends FileHandler {
     */
    public void setUserNameValidityTime(String aUserName,
                                        int aValidityTime) {
-        if (aValidityTime > 0) {
-            if (myUserNamesValidityTimes.containsKey(aUserName)) {
-                myUserNamesValidityTimes.get(aUserName).cancel();
-            }
-            new ValidityTimer().initTimer(aUserName, aValidityTime);
-        } else if (myUserNamesValidityTimes.containsKey(aUserName)) {
+        // A running timer is cancelled first, whether it is replaced or not.
+        if (myUserNamesValidityTimes.containsKey(aUserName)) {
             myUserNamesValidityTimes.get(aUserName).cancel();
             myUserNamesValidityTimes.remove(aUserName);
+        }
+        if (aValidityTime > 0) {
+            new ValidityTimer().initTimer(aUserName, aValidityTime);
         }
     }
 
