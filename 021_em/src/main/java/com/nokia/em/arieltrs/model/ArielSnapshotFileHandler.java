@@ -1524,14 +1524,13 @@ public class ArielSnapshotFileHandler {
     private void readImaGroupInDM(RAMLManagedObject mo) {
         if (mo.getMOClass().equals(MOC_ImaGroup) && mo.getOperation().equals(CREATE_OPERATION)) {
             ImaGroupImpl imaGroup = (ImaGroupImpl) myImaModelGroup.getModelRootImpl().getObject(mo.getDistName());
-            // A missing currentTxTimingRefLink leaves the link null, so the link state values
-            // are skipped.
-            ImaLinkImpl currentTxTimingRefLink = null == mo.getParameter("currentTxTimingRefLink") ? null :
-                (ImaLinkImpl) myImaModelGroup.getModelRootImpl().getObject(mo.getParameter(
-                "currentTxTimingRefLink").getValue());
+            // A missing currentTxTimingRefLink leaves the link null, as getObject returns null for
+            // a null id, so the link state values are skipped.
+            String currentTxTimingRefLinkString = getOptionalValue(mo, "currentTxTimingRefLink");
+            ImaLinkImpl currentTxTimingRefLink =
+                (ImaLinkImpl) myImaModelGroup.getModelRootImpl().getObject(currentTxTimingRefLinkString);
             String currentVersion = mo.getParameter("currentVersion").getValue();
             String currentMaxDiffDelay = mo.getParameter("currentMaxDiffDelay").getValue();
-            String currentTxTimingRefLinkString = getOptionalValue(mo, "currentTxTimingRefLink");
             String rxTimingRefLinkString = getOptionalValue(mo, "rxTimingRefLink");
             String farEndImaGroupState = mo.getParameter("farEndImaGroupState").getValue();
             String nearEndImaGroupState = mo.getParameter("nearEndImaGroupState").getValue();
