@@ -256,21 +256,23 @@ public abstract class HWElement {
         Set shortCodes = aSupported.getShortCodes();
         List notSupportedCodes = Arrays.asList(aSupporter.getNotSupportedProductCodes());
 
-        for (Iterator i = shortCodes.iterator(); i.hasNext();) {
-            String shortCode = (String) i.next();
-            // Blank short codes never count as a conflict, even when they are listed.
-            if (notSupportedCodes.contains(shortCode) && shortCode.trim().length() > 0) {
-                return false;
-            }
-        }
-        for (Iterator i = aSupported.getProductCodes().iterator(); i.hasNext();) {
-            String productCode = (String) i.next();
-            if (notSupportedCodes.contains(productCode) && productCode.trim().length() > 0) {
-                return false;
-            }
-        }
         // Short codes and full product codes are both compared.
-        return true;
+        return !containsNotSupported(notSupportedCodes, shortCodes)
+            && !containsNotSupported(notSupportedCodes, aSupported.getProductCodes());
+    }
+
+    /**
+     * @return True if any of the given codes is listed in aNotSupportedCodes.
+     */
+    private static boolean containsNotSupported(List aNotSupportedCodes, Set aCodes) {
+        for (Iterator i = aCodes.iterator(); i.hasNext();) {
+            String code = (String) i.next();
+            // Blank codes never count as a conflict, even when they are listed.
+            if (aNotSupportedCodes.contains(code) && code.trim().length() > 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
 }
