@@ -303,10 +303,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 
 		myLogger.debug(filename + " transfer failed, setting " + this.getName()
 				+ " element status not commissioned and params unavailable");
-		if (myStatus != null) {
-			myStatus.setParamStatus(ParamStatus.PARAMS_UNAVAILABLE);
-			setStatus(myStatus);
-		}
+		updateParamStatus(ParamStatus.PARAMS_UNAVAILABLE);
     }
 
     public void scfReadFailed(String filename) {
@@ -329,10 +326,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 
         myLogger.debug(filename + " read failed, setting " + this.getName()
                 + " element status not commissioned and params read failed.");
-        if (myStatus != null) {
-            myStatus.setParamStatus(ParamStatus.FILE_READ_FAILED);
-            setStatus(myStatus);
-        }
+        updateParamStatus(ParamStatus.FILE_READ_FAILED);
 
     }
 
@@ -383,10 +377,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement
 
 		myLogger.debug(filename + " received, setting element " + this.getName()
 				+ "  status commissioned and params available");
-		if (myStatus != null) {
-			myStatus.setParamStatus(ParamStatus.PARAMS_AVAILABLE);
-			setStatus(myStatus);
-		}
+		updateParamStatus(ParamStatus.PARAMS_AVAILABLE);
     }
 
 	public void nonRAMLFileDelivered(File commFile,
@@ -415,8 +406,15 @@ public abstract class BTSCommissionableElement extends CommissionableElement
     }
 
     public void scfDeliveryStarted() {
+    	updateParamStatus(ParamStatus.ACQUIRING_PARAMS);
+    }
+
+    /**
+     * Sets the parameter status and publishes it. Nothing is done while myStatus is not set.
+     */
+    private void updateParamStatus(ParamStatus aParamStatus) {
     	if (myStatus != null) {
-    		myStatus.setParamStatus(ParamStatus.ACQUIRING_PARAMS);
+    		myStatus.setParamStatus(aParamStatus);
     		setStatus(myStatus);
     	}
     }
