@@ -629,8 +629,6 @@ public class AntennaLineSettingsModel extends CommissioningPageModel implements 
 
         int antennaUsageIndex = 0;
         int mhaIndex = 1;
-        // set per antenna line: its own cable length, or the default when the user defined RTT delay is used
-        int cableLen = 0;
 
         for (int i = 0; i < myCurrentlyUsedList.size(); i++) {
             AntennaUsage antennaUsage = myCurrentlyUsedList.get(i);
@@ -674,6 +672,7 @@ public class AntennaLineSettingsModel extends CommissioningPageModel implements 
                     antlBean.setVswrAlarmDetection(antennaUsage.getBTUAntenna(isMainAntenna).getAlarmDetection());
 
                     Double d_VelocityRaw;
+                    int cableLen;
                     if (!antennaSettings.isAntennaRTTUsed(isMainAntenna)) {
                         // cable length and velocity factor come from the antenna settings
                         antlBean.setCableLength(antennaSettings.getCableLength(isMainAntenna));
