@@ -162,11 +162,10 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 
             // A null reply is reported to the listener as a wrong reply, and the method
             // returns false.
+            myListener.fileSetTransferFailed(28);
             if (response != null) {
-                myListener.fileSetTransferFailed(28);
                 myLogger.error("Wrong reply received from BTS. Ack expected, "+response.getClass()+" received.");
             } else {
-                myListener.fileSetTransferFailed(28);
                 myLogger.error("Null reply received from BTS. Ack expected.");
             }
 
