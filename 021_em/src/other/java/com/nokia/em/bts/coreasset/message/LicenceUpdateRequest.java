@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.coreasset.filetransfer.FTPTransferInfo;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 public class LicenceUpdateRequest extends BTSMessage
 {
@@ -31,21 +32,6 @@ public class LicenceUpdateRequest extends BTSMessage
 
 	private static String escapeXml(Object value)
 	{
-		String s = String.valueOf(value);
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++)
-		{
-			char c = s.charAt(i);
-			switch (c)
-			{
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&apos;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return XmlUtils.encode(String.valueOf(value));
 	}
 }
