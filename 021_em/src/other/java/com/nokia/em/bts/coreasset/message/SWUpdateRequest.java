@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.coreasset.filetransfer.FTPTransferInfo;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 /**
  * Request to start a software update from the given FTP location.
@@ -39,20 +40,6 @@ public class SWUpdateRequest extends BTSMessage
         {
             return p_value;
         }
-        StringBuffer result = new StringBuffer(p_value.length());
-        for (int i = 0; i < p_value.length(); i++)
-        {
-            char c = p_value.charAt(i);
-            switch (c)
-            {
-                case '&':  result.append("&amp;");  break;
-                case '<':  result.append("&lt;");   break;
-                case '>':  result.append("&gt;");   break;
-                case '"':  result.append("&quot;"); break;
-                case '\'': result.append("&apos;"); break;
-                default:   result.append(c);
-            }
-        }
-        return result.toString();
+        return XmlUtils.encode(p_value);
     }
 }
