@@ -120,18 +120,19 @@ public class XmlTools {
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactoryImpl.newInstance();
             documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
 
             // Schema validation is set up only when a handler is given. Without one, sSchemaSource
             // is ignored.
             if (defaultHandler != null) {
-                // Validation is enabled and these attributes are set on the factory, then the
-                // builder is created again so that they reach the documentBuilder.
+                // Validation is enabled and these attributes are set on the factory before the
+                // builder is created, so that they reach the documentBuilder.
                 documentBuilderFactory.setNamespaceAware(true);
                 documentBuilderFactory.setValidating(true);
                 documentBuilderFactory.setAttribute(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
                 documentBuilderFactory.setAttribute(JAXP_SCHEMA_SOURCE, sSchemaSource);
-                documentBuilder = documentBuilderFactory.newDocumentBuilder();
+            }
+            DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
+            if (defaultHandler != null) {
                 // Validation errors go to the handler. Whether they stop parsing depends on what
                 // the handler throws.
                 documentBuilder.setErrorHandler(defaultHandler);
