@@ -416,17 +416,11 @@ public class SnapshotManagerImpl implements SnapshotManager, PSnapshotMediator, 
 		    			    	    myListenerStatus.put(saver, new Integer(9));
 		    			        }
                                 // The stuck task and every task after it that belongs to the same
-                                // saver are marked failed (4). When the stuck task is that saver's
-                                // last task, it alone is marked failed.
-                                if(k != tasks.size() - 1){
+                                // saver are marked failed (4).
                                 	for(int p = k; p < tasks.size(); p++){
                                 	    myTasksStatus.remove(tasks.get(p));
                                     	myTasksStatus.put(tasks.get(p), new Integer(4));
                                     }
-                                }
-                                else{
-                                    myTasksStatus.put(tasks.get(k), new Integer(4));
-                                }
 		    			        // The stuck task is passed to the UI in order only when all
 		    			        // earlier tasks are finished. The next-task walk starts one
 		    			        // position before it, so that the stuck task itself is included.
