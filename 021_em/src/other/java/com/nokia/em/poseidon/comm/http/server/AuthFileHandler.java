@@ -257,14 +257,13 @@ public class AuthFileHandler extends FileHandler {
      * After timer ends, user will be removed from user list.
      */
     public void setUserNameValidityTime(String userName, int time) {
-        if (time > 0) {
-            if (myUserNamesValidityTimes.containsKey(userName)) {
-                myUserNamesValidityTimes.get(userName).cancel();
-            }
-            new ValidityTimer().initTimer(userName, time);
-        } else if (myUserNamesValidityTimes.containsKey(userName)) {
+        // A running timer is cancelled first, whether it is replaced or not.
+        if (myUserNamesValidityTimes.containsKey(userName)) {
             myUserNamesValidityTimes.get(userName).cancel();
             myUserNamesValidityTimes.remove(userName);
+        }
+        if (time > 0) {
+            new ValidityTimer().initTimer(userName, time);
         }
     }
 
