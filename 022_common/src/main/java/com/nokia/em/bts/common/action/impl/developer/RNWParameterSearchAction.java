@@ -12,7 +12,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
-import java.awt.event.KeyListener;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -51,12 +50,27 @@ public class RNWParameterSearchAction extends BTSAction implements BTSExecutable
         myUI =  (UserInterface) com.nokia.em.poseidon.PoseidonRuntime
                 .getRuntime().getService(com.nokia.em.poseidon.services.ui.UserInterface.class);
         mySearchField = new JTextField("", 20);
+        // The field outlives each dialog, so its listeners are added once, here. Enter runs the
+        // same search step as the dialog's button.
+        mySearchField.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                search();
+            }
+        });
+        mySearchField.addKeyListener(new KeyAdapter(){
+            // Any typing changes the query, so the hit history is reset and the button goes
+            // back to "Search".
+            public void keyTyped(KeyEvent e) {
+                myPreviousSearchHits.clear();
+                mySearchButton.setText("Search");
+            }
+        });
     }
 
     @Override
     public void execute() {
-        // A new dialog is built on every call, so the shared search field and button get fresh
-        // listeners added each time.
+        // A new dialog with a new button is built on every call; the shared search field keeps
+        // its text and listeners.
         myDialog = new RNWParameterSearchDialog();
         mySearchField.requestFocusInWindow();
         myDialog.setVisible(true);
@@ -198,25 +212,6 @@ public class RNWParameterSearchAction extends BTSAction implements BTSExecutable
         private void buildUI() {
             setLayout(new MigLayout());
             add(new JLabel("Parameter"));
-            for (ActionListener l : mySearchField.getActionListeners()) {
-                if (l instanceof RNWParameterSearchDialog) {
-                    mySearchField.removeActionListener(l);
-                }
-            }
-            for (KeyListener k : mySearchField.getKeyListeners()) {
-                if (k instanceof KeyAdapter) {
-                    mySearchField.removeKeyListener(k);
-                }
-            }
-            mySearchField.addActionListener(this);
-            mySearchField.addKeyListener(new KeyAdapter(){
-                // Any typing changes the query, so the hit history is reset and the button goes
-                // back to "Search".
-                public void keyTyped(KeyEvent e) {
-                    myPreviousSearchHits.clear();
-                    mySearchButton.setText("Search");
-                }
-            });
             mySearchButton = new JButton("Search");
             mySearchButton.addActionListener(this);
 
@@ -226,8 +221,9 @@ public class RNWParameterSearchAction extends BTSAction implements BTSExecutable
 
         public void actionPerformed(ActionEvent e) {
             Object source = e.getSource();
-            // Enter in the field and a button click both run the same search step.
-            if (source.equals(mySearchButton) || source.equals(mySearchField)) {
+            // A button click runs the search step; Enter in the field runs it through the field's
+            // own listener.
+            if (source.equals(mySearchButton)) {
                 search();
             }
         }
