@@ -37,13 +37,22 @@ public class ConnectionEvent {
      */
     public ConnectionEvent(ConnectionStatus connectionStatus, Object eventSource, String networkElementName,
         String ipAddress, Map<String, Object> optionalParams) {
+        // The timestamp is taken now; the copy constructor keeps the original timestamp.
+        this(connectionStatus, eventSource, networkElementName, ipAddress, optionalParams,
+            System.currentTimeMillis());
+    }
+
+    /**
+     * Creates the event with the given timestamp.
+     */
+    private ConnectionEvent(ConnectionStatus connectionStatus, Object eventSource, String networkElementName,
+        String ipAddress, Map<String, Object> optionalParams, long timeStamp) {
 
         myConnectionStatus = connectionStatus;
         mySource = eventSource;
         myNetworkElementName = networkElementName;
         myIpAddress = ipAddress;
-        // The copy constructor keeps the original timestamp.
-        myTimeStamp = System.currentTimeMillis();
+        myTimeStamp = timeStamp;
 
         // The map is copied so later changes to the caller's map do not reach the event; null
         // stays null.
@@ -63,16 +72,8 @@ public class ConnectionEvent {
     public ConnectionEvent(ConnectionEvent event) {
         // Copies status, source, name, address, timestamp and parameters; the parameter map is
         // copied again, but the source object and map values are shared.
-        myConnectionStatus = event.getConnectionStatus();
-        mySource = event.getSource();
-        myNetworkElementName = event.getNetworkElementName();
-        myIpAddress = event.getIpAddress();
-        myTimeStamp = event.myTimeStamp;
-        if (event.getOptionalParams() != null) {
-            myOptionalParams = new HashMap<String, Object>(event.getOptionalParams());
-        } else {
-            myOptionalParams = null;
-        }
+        this(event.getConnectionStatus(), event.getSource(), event.getNetworkElementName(),
+            event.getIpAddress(), event.getOptionalParams(), event.myTimeStamp);
     }
 
     /**
