@@ -208,14 +208,15 @@ public class PPrintText extends PPrintableObject  {
         LineBreakMeasurer breaker = new LineBreakMeasurer(astr.getIterator(),
                                         new FontRenderContext(getFont().getTransform(), false, false));
         int startPosition = 0;
-        float wrappingWidth = (float) (getPageDimensions().getWidth() - 20 - indent * 28.346456692913385);
+        // indent is given in centimetres, converted to points
+        pen.setLocation(indent * 28.346456692913385, pen.getY());
+        // Lines start at the indent, so they wrap within the page width left after it.
+        float wrappingWidth = (float) (getPageDimensions().getWidth() - 20 - pen.getX());
         if (wrappingWidth < 1) {
             wrappingWidth = 10f;
         }
         TextLayout layout = null;
 
-        // indent is given in centimetres, converted to points
-        pen.setLocation(indent * 28.346456692913385, pen.getY());
         while (breaker.getPosition() < text.length()) {
             layout = breaker.nextLayout(wrappingWidth);
             int nextPosition = breaker.getPosition();
