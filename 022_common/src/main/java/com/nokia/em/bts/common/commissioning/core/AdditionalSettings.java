@@ -117,8 +117,8 @@ public final class AdditionalSettings
      */
     public static PTitleNode getRAENode(BTSCommissioningMediator mediator)
     {    	
-    	// Unlike the RET node, a failing target-angle lookup is not caught per tilt here. It
-    	// aborts the whole RAE tree and the method returns null.
+    	// As in the RET node, a failing target-angle lookup only skips that row. Any other
+    	// exception aborts the whole RAE tree and the method returns null.
     	PTitleNode retTitleNode = null;
     	try 
     	{
@@ -161,8 +161,16 @@ public final class AdditionalSettings
     			frNode.addRow(getTiltAngleRow(tilt, SiteConf.RAE_ANGLE_UNDEFINED, myRB.getString("Additional.Settings.report.Offset_Text")));
     			// The RAE rows are built like the RET rows, but with RAE's undefined marker and
     			// the offset labels.
-    			Vector<String> row = getTargetAngle(mediator.getRetController().getUserAngle(
+    			Vector<String> row = null;
+    			try
+    			{
+    				row = getTargetAngle(mediator.getRetController().getUserAngle(
 		    		    			tilt.getId()), tilt, myRB.getString("Additional.Settings.report.TargetOffset_Text"), myRB.getString("Additional.Settings.report.RAETargetAngleStatus_Text"));
+    			}
+    			catch (Exception e)
+    			{
+    				Logger.getLogger(AdditionalSettings.class).error("AdditionalSettings: user's input value is incorrect. ", e);
+    			}
     			if (row != null) {
     				frNode.addRow(row);
     			}
