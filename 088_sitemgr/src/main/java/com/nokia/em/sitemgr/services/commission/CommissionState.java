@@ -28,6 +28,6 @@ public final class CommissionState {
      * Whether an element is commissioned.
      */
     public enum CommissionStatus {
-        NOT_COMMISSIONED, COMMISSIONED
+        NOT_COMMISSIONED, COMMISSIONED, UNAVAILABLE
     }
 }

@@ -293,8 +293,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
 
         if(invalidRel1Rf.size()>0){
             String text;            
-            // The key is passed to TextUtils.format directly, not looked up in the resource
-            // bundle.
+            // The key is passed to TextUtils.format, which looks it up in the base bundle.
             text = TextUtils.format("UnsupportedBBConfig_Text", TextUtils.toNameString(invalidRel1Rf), smNames.toString());
 
             ResourceBundle bundle = I18n.getI18n().getBundle(this.getClass());
@@ -385,7 +384,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         if ((master != null) && (extensionBBModel != null) && !cabinetModel.isCommissioningAllowed())
         {
             ResourceBundle bundle = I18n.getI18n().getBundle(this.getClass());
-            // As above, the key string is formatted directly, not resolved through the bundle.
+            // As above, TextUtils.format resolves the key through the base bundle.
             String text = TextUtils.format("Commissioning.IncorrectHw_Text", extensionBBModel.getVariant(),
                     master.getVariant());
             CommissionMessage statusMsg = new NoticeMessage(CommissionMessage.Timing.RIGHT_AWAY, 0,
@@ -457,7 +456,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         }
         else
         {
-            setStatus(CommissionStatus.NOT_COMMISSIONED);
+            setStatus(CommissionStatus.UNAVAILABLE);
         }
     }
     
@@ -869,12 +868,14 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
                     // waiter. It is set inside the lock before waiting.
                     mySnapshotIsCCNUpdateBlocked = true;
                     myLogger.debug("Snapshot: blocked by CCN updating.");
-                    // This wait has no timeout. It ends only through notifyAll from
-                    // configurationChangeNotificationBufferEmpty (only while the status is
-                    // CCN_UPDATING and a RAML entry exists) or from saveStopped, which the timer
-                    // in the timed saveFileSnapshot calls. The untimed overload installs no such
-                    // timer.
-                    myLock.wait();
+                    // Each wait lasts at most SCF_UPLOAD_RETRY_INTERVAL seconds and may end early
+                    // through notifyAll from configurationChangeNotificationBufferEmpty or
+                    // saveStopped. The loop ends when the buffer is processed, the save times out
+                    // or the connection drops.
+                    while (!ccnReceiver.isCCNBufferProcessingComplete() && !myIsSavingSCFTimeout && myIsConnected)
+                    {
+                        myLock.wait(SCF_UPLOAD_RETRY_INTERVAL * 1000);
+                    }
                     myLogger.debug("Snapshot: CCN updating complete.");
                     mySnapshotIsCCNUpdateBlocked = false;
                 }
