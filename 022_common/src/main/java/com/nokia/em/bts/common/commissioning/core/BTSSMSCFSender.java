@@ -458,6 +458,8 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
             // call gets null.
             StatusListenerHandler.removeConnectionListener(myConnectionResumedListener);
             cancelResettingSchedule();
+            finalise();
+            myIsSCFSendingOngoing = false;
         } else {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
