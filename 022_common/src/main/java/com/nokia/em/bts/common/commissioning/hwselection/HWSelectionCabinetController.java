@@ -482,9 +482,9 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 
 	protected void deleteInvalidChainedRadiosWhenFirstNotExist(List<Unit> foundUnits)
 	{
-		// Returns at once whenever a model object exists; the deletion below runs only when
-		// getModelObject() is null.
-		if(getModelObject()!=null) return;
+		// Returns at once when no model object exists; the deletion below runs only when
+		// getModelObject() is not null.
+		if(getModelObject()==null) return;
 		
 		if(foundUnits.size() > 0)
 		{
