@@ -1186,13 +1186,13 @@ public class HWSelectionModuleView extends JPanel implements ModuleTreeObject, A
 				}
 			}
 
-			// FSPs are found among the related units here, not the contained ones.
-			for (Unit subUnit : new ArrayList<Unit>(unit.getRelatedUnits()))
+			// FSPs are found among the contained units, like the TRS.
+			for (Unit subUnit : new ArrayList<Unit>(unit.getContainedUnits()))
 			{
 				if (HWConstants.SIGNAL_PROCESSOR.equals(subUnit.getUnitType()))
 				{
 					unit.getCabinet().deleteUnit(subUnit);
-					unit.removeRelatedUnit(subUnit);
+					unit.removeContainedUnit(subUnit);
 				}
 			}
 		}
