@@ -240,9 +240,9 @@ public class HWSelectionRel4IndoorModuleView extends JPanel implements ModuleTre
             updateFSPSelector(firstFSPNumber + 2, module, myThirdFSPSelector, isSelected);
 
         } else {
-            myHWSelectorContainer.remove(myFirstFSPSelector);
-            myHWSelectorContainer.remove(mySecondFSPSelector);
-            myHWSelectorContainer.remove(myThirdFSPSelector);
+            myController.remove(myFirstFSPSelector);
+            myController.remove(mySecondFSPSelector);
+            myController.remove(myThirdFSPSelector);
 
             Set<ModuleFSP> fspModules = module.getFSPSubModules();
             for (ModuleFSP fsp : fspModules) {
