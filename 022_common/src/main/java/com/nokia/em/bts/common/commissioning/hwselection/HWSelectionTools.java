@@ -114,7 +114,7 @@ public final class HWSelectionTools {
             for (Iterator it = conUnits.iterator(); it.hasNext();) {
                 Unit cu = (Unit) it.next();
                 if (cu.getUnitType().equals(HWConstants.SIGNAL_PROCESSOR)
-                        && "TRUE".equals(fsm.getCustomAttributeValue("Plug.In.Unit"))) {
+                        && "TRUE".equals(cu.getCustomAttributeValue("Plug.In.Unit"))) {
                     fsm.removeContainedUnit(cu);
                     fsm.getCabinet().deleteUnit(cu);
                 }
