@@ -456,6 +456,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
             final AntennaSettings antennaSettings = (AntennaSettings) myAntennaListModel.getElementAt(i);
             if (!hasVSWRValue(antennaSettings)) {
                 myAntennaListModel.removeElement(i);
+                i--;
             }
         }
         return myAntennaListModel;
