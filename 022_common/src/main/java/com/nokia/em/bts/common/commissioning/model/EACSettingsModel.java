@@ -924,6 +924,7 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
         // change; duplicates with the same count but a different mix can still look unchanged.
         if (myProdCodes.size() != prodCodes.size() || 
                ( !myProdCodes.containsAll(prodCodes) || !prodCodes.containsAll(myProdCodes))){
+            myProdCodes = prodCodes;
             return true;
         }
         return false;
@@ -1375,10 +1376,10 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
                     unitNumberOrder = line1.getIdentifier().compareTo(line2.getIdentifier());
                 }
 
-                // Lines of the same unit are ordered by id; equal ids give 1, not 0, so two lines
-                // with the same unit and id never compare as equal and their relative order
-                // depends on argument order.
-                return unitNumberOrder == 0 ? line1.getId() < line2.getId() ? -1 : 1
+                // Lines of the same unit are ordered by id; equal ids give 0, so the stable sort
+                // keeps their insertion order.
+                return unitNumberOrder == 0 ? line1.getId() < line2.getId() ? -1
+                        : (line1.getId() == line2.getId() ? 0 : 1)
                         : unitNumberOrder;
             }
 
