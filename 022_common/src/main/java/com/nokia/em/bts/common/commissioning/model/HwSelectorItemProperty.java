@@ -122,12 +122,11 @@ public class HwSelectorItemProperty {
         final StringBuffer aDisplay = new StringBuffer("<html>");
         addTitleName(aDisplay, this.myName);
         aDisplay.append("<table cellpadding='0' cellspacing='0'>");
-        // This overwrites the stored product code, so after the first call getProductCode and the
-        // other tooltip and panel methods see "<br>" in place of each newline. Repeat calls find
-        // no newline left and change nothing more.
-        this.myProductCode = this.myProductCode.replace("\n","<br>");
+        // Each newline in the product code is shown as "<br>" in this tooltip only; the stored
+        // product code keeps its newlines.
+        final String productCode = this.myProductCode.replace("\n","<br>");
         addOneLine(aDisplay, this.getResourceString("HWSelection.ToolTip.ChassisProductCode_Text"), this.myChassisProductCode);
-        addOneLine(aDisplay, this.getResourceString("HWSelection.ToolTip.ProductCode_Text"), this.myProductCode);
+        addOneLine(aDisplay, this.getResourceString("HWSelection.ToolTip.ProductCode_Text"), productCode);
         addOneLineOfValConvert(aDisplay,this.getResourceString("HWSelection.ToolTip.SupportsChaining_Text"),this.mySupportsChaining);
         addOneLine(aDisplay, this.getResourceString("HWSelection.ToolTip.SupportedTechnology_Text"),this.mySupportedTech);
         // Integer.parseInt throws NumberFormatException for an empty or non-numeric count, so this
