@@ -112,11 +112,11 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
     public MHASettings(final String id) {
 
         myEditable = true;
-        // The number is read from the first character after the "/MHA" match plus the length of
-        // "MHA " (four), so it starts one character past the prefix. Example: "X/MHA/3" gives
-        // index 1 plus 4, the substring "3" and number 3. A missing prefix makes indexOf return
-        // -1, and the substring then starts at index 3. Any non-digit text there makes parseInt
-        // throw NumberFormatException.
+        // The number is read from the first character after the "/MHA" match, skipping the length
+        // of "MHA " (four, the same as "/MHA"). Example: "X/MHA3" gives index 1 plus 4, the
+        // substring "3" and number 3. A missing prefix makes indexOf return -1, and the substring
+        // then starts at index 3. Any non-digit text there makes parseInt throw
+        // NumberFormatException.
         myNumber = Integer.parseInt(id.substring(id.indexOf(MHA_ID_MHA_PREFIX) + MHA_NAME_PREFIX.length()));
         myFullName = MHA_NAME_PREFIX + myNumber;
 
@@ -1134,13 +1134,12 @@ public class MHASettings extends AntennaDeviceSettings implements Comparable {
             if (serNum.equals(compSerNum)) {
                 compareValue = 0;
             } else {
-                // An empty value on this side always compares as greater, even when the other side
-                // is also empty but they differ. This makes the ordering non-symmetric for such
-                // pairs.
-                compareValue = !serNum.isEmpty() ? serNum.compareTo(compSerNum) : 1;
+                // An empty value on this side always compares as greater, and a non-empty value
+                // compares as smaller than an empty one.
+                compareValue = !serNum.isEmpty() ? (compSerNum.isEmpty() ? -1 : serNum.compareTo(compSerNum)) : 1;
             }
         } else {
-            compareValue = (!proCode.isEmpty() ? proCode.compareTo(compProCode) : 1);
+            compareValue = (!proCode.isEmpty() ? (compProCode.isEmpty() ? -1 : proCode.compareTo(compProCode)) : 1);
         }
         return compareValue;
     }
