@@ -238,8 +238,9 @@ public class PassiveMHASettings extends MHASettings {
      */
     protected void updateWMHCFeederVoltages(){
         mySupportedFeederVoltages = new ArrayList<ListItem<String>>();
-        // This assumes a commissioned antenna exists; a null one throws here.
-        List<String> supportedVoltages = getCommissionedAntenna().getSupportedAntennaLineVoltages();
+        // Without a commissioned antenna the default voltages below are used.
+        AntennaModel antenna = getCommissionedAntenna();
+        List<String> supportedVoltages = (antenna != null) ? antenna.getSupportedAntennaLineVoltages() : null;
 
         // get the voltage from detected antenna
         if (supportedVoltages != null) {
@@ -255,7 +256,7 @@ public class PassiveMHASettings extends MHASettings {
             // there aren't supported voltages, default to 0, 12 and 28 if TX supported
             mySupportedFeederVoltages.add(myAllFeederVoltages.get("0"));
             mySupportedFeederVoltages.add(myAllFeederVoltages.get("12"));
-            if (getCommissionedAntenna().isTxSupported()) {
+            if ((antenna != null) && antenna.isTxSupported()) {
                 mySupportedFeederVoltages.add(myAllFeederVoltages.get("28"));
             }
         }
@@ -298,14 +299,13 @@ public class PassiveMHASettings extends MHASettings {
      */
     @Override
     protected void mhaTypeChanged() {
+        // The port is reset before the list is built, so the list and alarm default reflect BTS1.
+        myWMHPort = "BTS1";
         resolveStaticMHAAlarmValue();
         updateSupportedFeederVoltages();
 
         setAlarmsEnabledDefaultValue();
 
-        // The port is reset only after the list was built, so the list reflects the old port; when
-        // the old port was not BTS1, the WMHC list keeps only 12 V.
-        myWMHPort = "BTS1";
         myFeederVoltage  = getDefaultFeederVoltage();
         fireDataChanged();
     }
@@ -389,7 +389,8 @@ public class PassiveMHASettings extends MHASettings {
              "BTS1".equals(myWMHPort)) {
             // is feeder voltage supported and exists
             ListItem<String> current = getFeederVoltage();
-            List<String> supportedVoltages = getCommissionedAntenna().getSupportedAntennaLineVoltages();
+            AntennaModel antenna = getCommissionedAntenna();
+            List<String> supportedVoltages = (antenna != null) ? antenna.getSupportedAntennaLineVoltages() : null;
             ListItem<String> item = null;
             if (supportedVoltages != null) {
                 // Once the antenna reports voltages, the choice must match one of them, and
