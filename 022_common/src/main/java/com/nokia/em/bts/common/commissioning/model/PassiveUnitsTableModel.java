@@ -56,13 +56,9 @@ public class PassiveUnitsTableModel extends AbstractTableModel implements PValid
         if ( !hasEmptyRow() ) {
             addEmptyRow();
         }
-        // getRowCount is read after the blank row may have been appended, so the deleted-row event
-        // index depends on whether a row was added.
-        if ( rowIndex == this.getRowCount() - 1 ) {
-        	fireTableRowsDeleted( rowIndex, rowIndex );
-        } else {
-        	fireTableRowsDeleted( rowIndex + 1, rowIndex + 1 );
-        }
+        // The deleted-row event always reports the removed index; any appended blank row was
+        // already announced as inserted.
+        fireTableRowsDeleted( rowIndex, rowIndex );
 	}
 	
 	public void addEmptyRow() {
