@@ -44,9 +44,9 @@ public class RETAntennasTableModel extends AbstractTableModel implements PDisabl
    public void setRETSettings(RETSettings retSettings) {
       if (retSettings != myRETSettings) {
          myRETSettings = retSettings;
-         // The event covers rows 0 to 0 with a column of 0 and type 100; it is passed as built
-         // here.
-         fireTableChanged(new TableModelEvent(this, 0, 0, 0, 100));
+         // The whole table is refreshed because the row count and data can change with the
+         // settings.
+         fireTableDataChanged();
       }
    }
 
