@@ -20,6 +20,7 @@ import com.nokia.em.sitemgr.services.commission.ParameterLevel;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Optional;
@@ -104,7 +105,11 @@ public abstract class SFNANTConfigurationModel extends CommissioningPageModel im
       deleteCells();
       deleteSFNANTs();
 
-      getCabinet().getMasterBBModel().getCoreEditableModel().setCustomAttribute("roleIdentity", "Coreasset_Unknown");
+      BBModel masterBBModel = getCabinet().getMasterBBModel();
+      if (masterBBModel != null)
+      {
+         masterBBModel.getCoreEditableModel().setCustomAttribute("roleIdentity", "Coreasset_Unknown");
+      }
 
       HWConfigurationHelper.updateEditableSiteModel();
       setChanged();
@@ -490,8 +495,8 @@ public abstract class SFNANTConfigurationModel extends CommissioningPageModel im
 
    public static boolean isMinMaxTxRxFreqencySameWithMaster(HWResource masterHWResource, HWResource antHWResource, String attribute)
    {
-      if (Double.compare(SFNANTConfigurationModel.getMinMaxTxRxFrequency(masterHWResource, attribute), SFNANTConfigurationModel.getMinMaxTxRxFrequency(
-         antHWResource, attribute)) == 0)
+      if (Objects.equals(SFNANTConfigurationModel.getMinMaxTxRxFrequency(masterHWResource, attribute), SFNANTConfigurationModel.getMinMaxTxRxFrequency(
+         antHWResource, attribute)))
       {
          return true;
       }
