@@ -872,7 +872,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
                 currentMHASetting.getDetectionSourceAntenna());
 
         // Condition 4
-        boolean isLNANumberEqual = mhaBean.getLNANumber().equals(currentMHASetting.getLNANumber().getValue());
+        boolean isLNANumberEqual = mhaBean.getLNANumber() != null && mhaBean.getLNANumber().equals(currentMHASetting.getLNANumber().getValue());
 
         // Condition 2
         boolean isProductCodeEqual = !isNullOrEmpty(mhaBean.getProductCode()) && !isNullOrEmpty(currentMHASetting.getProductCode().getValue()) ? mhaBean.getProductCode().equals(currentMHASetting.getProductCode().getValue()): false;
@@ -1799,8 +1799,8 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         } else if (mhaSettings.isTMARETMha()) {
             String lnaNumber = LNA_NUMBER_ITEMS.getKey(mhaSettings.getLNANumber().getValue());
 
-            // The LNA key must not be null here; a TMARET MHA with an unknown LNA number throws.
-            boolean lan1 = lnaNumber.equals("LNA1") ? true : false;
+            // A TMARET MHA with an unknown LNA number counts as not LNA1.
+            boolean lan1 = "LNA1".equals(lnaNumber) ? true : false;
 
             // TMARET LNA1 maps to connector NODEB0 and any other LNA to NODEB1, the same pairing
             // checkTMARETValidity enforces on read.
@@ -1826,7 +1826,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         if (mhaSettings.isTMARETMha()) {
             String lnaNumber = LNA_NUMBER_ITEMS.getKey(mhaSettings.getLNANumber().getValue());
             // For TMARET, alarm detection is on only for LNA2.
-            mhaAlarmEnabled = lnaNumber.equals("LNA2") ? true : false;
+            mhaAlarmEnabled = "LNA2".equals(lnaNumber) ? true : false;
         } else {
             mhaAlarmEnabled = mhaSettings.isAlarmEnabled();
         }
