@@ -315,8 +315,11 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
             if (!antennaTargetFound && !antennas.isEmpty())
             {
                 AntennaLineBean antDetectedFrom = getAntennaLine(btsBean, retSettings.getDetectedFromAntenna());
-                // getAntennaLine can return null here, and getAntId would then throw.
-                ants.add(getAntId(antDetectedFrom));
+                // getAntennaLine can return null here, and then no antenna reference is added.
+                if (antDetectedFrom != null)
+                {
+                    ants.add(getAntId(antDetectedFrom));
+                }
             }
 
             // A tilt with no antenna reference gets no managed object at all.
