@@ -305,8 +305,9 @@ public class ConcurrentModeSettingsModelValidator extends ValidatorBase {
             return true;
         }
         for (RMODBean bean : mrBean.getRadioObjects()) {
-            // Each radio's connection list must have at least one entry here, or get(0) throws.
-            if (bean.getConnectionList().get(0).getLinkID() == rmodBean.getConnectionList().get(0).getLinkID()
+            // Radios with an empty connection list are skipped here.
+            if (!bean.getConnectionList().isEmpty()
+                    && bean.getConnectionList().get(0).getLinkID() == rmodBean.getConnectionList().get(0).getLinkID()
                     && bean.getConnectionList().get(0).getPositionInChain() > 1) {
                 return true;
             }
