@@ -30,8 +30,7 @@ public class RFTestThresholdBean extends ManagedObjectBean {
     public final static String LISTPARAMETER_TOTALRFPOWERLOWTHRESHOLD = "totalRFPowerLowThreshold";
 
     /**
-     * Filled by getRFTestBandThresholdsBeans and never cleared, so each call appends the bands
-     * again.
+     * Rebuilt by each call to getRFTestBandThresholdsBeans.
      */
     private List<RFTestBandThresholdsBean> myRfTestBandThresholdBeans = new ArrayList<RFTestBandThresholdsBean>();
 
@@ -95,7 +94,8 @@ public class RFTestThresholdBean extends ManagedObjectBean {
      * get RF test bands thresholds
      */
     public List<RFTestBandThresholdsBean> getRFTestBandThresholdsBeans() {
-        // With no list the result is whatever the field already holds, empty on first call.
+        // With no list the result is empty.
+        myRfTestBandThresholdBeans = new ArrayList<RFTestBandThresholdsBean>();
         ListBean listbean = getListBean(BAND_RF_TEST_THRESHOLDS_LIST);
         if (listbean != null) {
             for (RAMLNode node : listbean.getChilds()) {
