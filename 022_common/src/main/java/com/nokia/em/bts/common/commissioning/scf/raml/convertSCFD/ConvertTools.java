@@ -211,11 +211,13 @@ public final class ConvertTools
                 rootMO, parentClassRDN);
         // When no MO matches the parent RDN but the root's distName begins with the parent class
         // name, the root's first section is used as the parent. For example, root "MRBTS-1/X-2"
-        // gives "MRBTS-1". This assumes the root's distName contains a "/".
+        // gives "MRBTS-1". A root distName without a "/" is used whole.
         if (parentDistNameList.size() == 0
                 && rootMO.getDistName().startsWith(parentClass)) {
-            parentDistNameList.add(rootMO.getDistName().substring(0,
-                    rootMO.getDistName().indexOf(SEPRATOR_CLASS_SECTION)));
+            String rootDistName = rootMO.getDistName();
+            int sepPos = rootDistName.indexOf(SEPRATOR_CLASS_SECTION);
+            parentDistNameList.add(sepPos == -1 ? rootDistName
+                    : rootDistName.substring(0, sepPos));
         }
         return parentDistNameList;
     }
@@ -785,8 +787,8 @@ public final class ConvertTools
         } else{
             boolean isSpecialUnitsStringCompared = false;
             if (isSpecicalUnitsString(value1) && isSpecicalUnitsString(value2)) {
-                String unitsString1 = getStringUnits(value1);
-                String unitsString2 = getStringUnits(value2);
+                String unitsString1 = getStringUnits(value1).trim();
+                String unitsString2 = getStringUnits(value2).trim();
                 if (unitsString1.equals(unitsString2)) {
                     String numberValue1 = value1.replace(unitsString1, "").trim();
                     // The unit of the first value is stripped from both values. This is valid only
