@@ -91,6 +91,19 @@ public class SCFDConversionTest {
         assertEquals("MRBTS-1/XBTS-1/CELL-1", cell.getDistName());
     }
 
+    /** move_cls puts the moved object under its old name, where it is found by its new class. */
+    @Test
+    public void movedObjectIsFoundByItsNewClass() {
+        RAMLCMData cmData = new RAMLCMData();
+        RAMLManagedObject root = new RAMLManagedObject("MRBTS-1", "MRBTS", cmData);
+        RAMLManagedObject bts = new RAMLManagedObject("MRBTS-1/BTS-1", "BTS", cmData);
+
+        new MOCConverter(root).convert(new SCFDCommand(Arrays.asList("move_cls", "minor", "BTS", "XBTS")));
+
+        assertEquals("MRBTS-1/BTS-1/XBTS-1", bts.getDistName());
+        assertEquals(Arrays.asList(bts), root.getMOByClass("XBTS"));
+    }
+
     /** Rule files are read from a folder whose name its resource URL escapes, here the '#'. */
     @Test
     public void rulesAreReadFromAFolderWhoseNameIsEscapedInItsUrl() throws Exception {

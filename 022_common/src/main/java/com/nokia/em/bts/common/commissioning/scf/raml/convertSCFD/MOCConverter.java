@@ -90,8 +90,10 @@ public class MOCConverter extends Converter {
 			// new class.
 			String destDistName = oldDistName + "/" + newClassName + "-" + nextInstanceID;
 
+			oldMO.getCMData().removeMO(oldMO);
 			oldMO.setMOClass(newClassName);
 			oldMO.setDistName(destDistName);
+			rootMO.getCMData().addMO(oldMO);
 
 		}
 	}
