@@ -268,9 +268,9 @@ public class EACFunctionalityTest extends Test implements BTSHwModelListener, Pr
 	@Override
 	public void propertyChange(PropertyChangeEvent evt)
 	{
-		// Any site model property change reloads the EAC list and asks to enable the test; the EAC
-		// check in setExecutable still decides the final state.
+		// Any site model property change reloads the EAC list and reapplies the last requested
+		// executable state; the EAC check in setExecutable still decides the final state.
 		setEacsFromSiteconf();
-		setExecutable(true);
+		setExecutable(myExecutable);
 	}
 }
