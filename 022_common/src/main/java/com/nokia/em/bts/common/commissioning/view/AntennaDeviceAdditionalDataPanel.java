@@ -1234,9 +1234,9 @@ public class AntennaDeviceAdditionalDataPanel extends PPanel
     {
         myAntModelField.setText(additionalDataBackupModel.getAntennaModelNumber());
         myAntSerialField.setText(additionalDataBackupModel.getAntennaSerialNumber());
-        // String.valueOf turns a null bearing into the text "null", which the bearing listener
-        // then stores as -1.
-        myAntBearingField.setText(String.valueOf(additionalDataBackupModel.getAntennaBearing()));
+        // A null bearing clears the field, so the bearing listener stores null.
+        myAntBearingField.setText(additionalDataBackupModel.getAntennaBearing() == null ? null
+            : String.valueOf(additionalDataBackupModel.getAntennaBearing()));
         myInstallDateField.setText(additionalDataBackupModel.getInstallationDate());
         myInstallerIDField.setText(additionalDataBackupModel.getInstallerId());
         myBTSIDField.setText(additionalDataBackupModel.getBTSId());
