@@ -578,7 +578,7 @@ public abstract class EACSettingsView extends PageView implements TableModelList
             JTable table = (JTable)textfield.getParent();            
             
             int row = table.getEditingRow();
-            int col = table.getEditingColumn() + 1;
+            int col = table.getEditingColumn();
             String value = textfield.getText();
             // getEditingRow returns -1 when no edit is active, so the model is written only during
             // an edit.
