@@ -143,9 +143,10 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
                             JTextField textField = (JTextField) comboBox.getEditor().getEditorComponent();
                             KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(textField, ke);
                             ke.consume();
+                            return true;
                         }
-                        // Always returns true, so no later post-processor sees any key event.
-                        return true;
+                        // Returns true only for events sent on to the combo; others go to later post-processors.
+                        return false;
                     }
                 });
 
@@ -201,6 +202,9 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
             public void actionPerformed(ActionEvent ae) {
                 // Object relations are refreshed before the mismatch check so the check and the
                 // later save see current values.
+                if (myPassiveUnitsTable.isEditing()) {
+                    myPassiveUnitsTable.getCellEditor().stopCellEditing();
+                }
                 myModel.updateObjectRelations();
                 checkMisMatch();
             }
