@@ -289,11 +289,12 @@ public class RETAdditionalDataPanel extends AntennaDeviceAdditionalDataPanel {
 
         myAntTypeCombo.setSelectedItem(additionalDataBackupModel.getAntennaType());
         myAntTechCombo.setSelectedItem(additionalDataBackupModel.getAntennaTechnology());
-        // String.valueOf turns a null backup value into the text "null", not an empty field. The
-        // document listener would then call parseInt on "null", so the backup is expected to hold
-        // non-null integers here.
-        myAntLocatField.setText(String.valueOf(additionalDataBackupModel.getAntennaLocation()));
-        myAntHeightField.setText(String.valueOf(additionalDataBackupModel.getAntennaHeight()));
+        // A null backup value is shown as an empty field, which the document listener turns into
+        // a null model value.
+        myAntLocatField.setText(additionalDataBackupModel.getAntennaLocation() == null ? null
+                : String.valueOf(additionalDataBackupModel.getAntennaLocation()));
+        myAntHeightField.setText(additionalDataBackupModel.getAntennaHeight() == null ? null
+                : String.valueOf(additionalDataBackupModel.getAntennaHeight()));
     }
 
     @Override
