@@ -391,9 +391,9 @@ public class RNWEditPanel extends RAMLEditPanel implements RNWEditListTableModel
       TableColumnModel savedModel = myTableColumnModelSet.get(node);
 
       if (savedModel != null) {
-         // Widths are copied index by index; this assumes the saved column model has at least as
-         // many columns as the current one.
-         int columnCount = currentModel.getColumnCount();
+         // Widths are copied index by index for the columns present in both the saved and the
+         // current column model.
+         int columnCount = Math.min(currentModel.getColumnCount(), savedModel.getColumnCount());
          for (int index = 0; index < columnCount; index++) {
             TableColumn currentColumn = currentModel.getColumn(index);
             TableColumn savedColumn = savedModel.getColumn(index);
