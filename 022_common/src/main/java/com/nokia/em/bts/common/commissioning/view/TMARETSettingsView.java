@@ -290,6 +290,7 @@ public class TMARETSettingsView extends PageView implements PageModelListener {
             }
         }
 
+        myMainPanel.revalidate();
         repaint();
     }
 
