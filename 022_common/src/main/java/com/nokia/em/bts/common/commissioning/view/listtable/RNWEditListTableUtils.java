@@ -248,10 +248,10 @@ public final class RNWEditListTableUtils {
 		for (int i = 0; i < specialValues.size(); i++) {
 			specValArray[i] = specialValues.get(i).getValue();
 			if ((tmpValue != null) && (tmpValue.length() != 0)) {
-				// The comparison truncates both sides to int, so 2.7 matches a special value of
-				// 2.0. tmpValue must parse as a number, or this throws NumberFormatException.
-				if (specialValues.get(i).getValue().intValue() == new Double(
-						tmpValue).intValue()) {
+				// The comparison is made on the double values of both sides.
+				// tmpValue must parse as a number, or this throws NumberFormatException.
+				if (specialValues.get(i).getValue().doubleValue() == new Double(
+						tmpValue).doubleValue()) {
 					return true;
 				}
 			}
