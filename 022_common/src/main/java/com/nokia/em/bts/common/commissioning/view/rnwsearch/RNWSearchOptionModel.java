@@ -24,8 +24,8 @@ public class RNWSearchOptionModel {
      */
     private static final int[] DEFAULT_PARAMETER_FIELD_SELECTED_INDICES = new int[]{0, 1};
     /**
-     * This array is static and shared across instances. Each constructor overwrites its root path,
-     * so the last model constructed defines the default location for all instances.
+     * This array is static and shared across instances. Each constructor builds its own default
+     * location array from its tree model's root path instead of writing to this one.
      */
     private static final TreePath[] DEFAULT_LOCATION_SELECTED_INDICES = new TreePath[1];
 
@@ -46,17 +46,17 @@ public class RNWSearchOptionModel {
 
     public RNWSearchOptionModel(TreeModel treeModel) {
         // This must run before myDefaultEventObject is built, because the event captures this
-        // shared array.
-        DEFAULT_LOCATION_SELECTED_INDICES[0] = new TreePath(treeModel.getRoot());
+        // array.
+        TreePath[] defaultLocationIndices = new TreePath[]{new TreePath(treeModel.getRoot())};
         // This event mirrors the constant defaults. Its final flag is false, meaning the settings
         // are not changed from default.
-        myDefaultEventObject = new SelectionAppliedEvent(false, false, true, false, DEFAULT_PARAMETER_FIELD_SELECTED_INDICES, DEFAULT_LOCATION_SELECTED_INDICES, false);
+        myDefaultEventObject = new SelectionAppliedEvent(false, false, true, false, DEFAULT_PARAMETER_FIELD_SELECTED_INDICES, defaultLocationIndices, false);
         mySelectAllMO = DEFAULT_SELECT_ALL_MO_VALUE;
         myMatchCase = DEFAULT_MATCH_CASE_VALUE;
         // The model aliases the default arrays here, so mutating the returned indices would change
         // the defaults.
         myParamFieldIndices = DEFAULT_PARAMETER_FIELD_SELECTED_INDICES;
-        myLocationIndices = DEFAULT_LOCATION_SELECTED_INDICES;
+        myLocationIndices = defaultLocationIndices;
         myMatchWholeWord = DEFAULT_MATCH_WHOLE_WORD_VALUE;
         mySelectAllParamFields = DEFAULT_SELECT_ALL_PARAM_FIELDS_VALUE;
         myParamFieldListModel = new ParameterFieldsListModel();
