@@ -72,9 +72,6 @@ public class RNWTreeSearchBar extends TreeSearch implements SearchListener, Acti
         myRNWSearchTextField = (RNWTreeSearchTextField) searchField2;
 
         rnwEditPanel.addActionListener(this);
-        // Registers this bar as a listener on the edit panel twice, since the getter returns the
-        // same panel; each action may then be handled twice.
-        getRnwEditPanel().addActionListener(this);
 
         RAMLTreeModel ramlTreeModel = (RAMLTreeModel) tree.getModel();
         ramlTreeModel.addRAMLTreeListener(this);
