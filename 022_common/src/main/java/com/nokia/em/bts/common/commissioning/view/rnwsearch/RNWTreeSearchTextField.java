@@ -81,7 +81,7 @@ public class RNWTreeSearchTextField extends TreeSearch2 implements RAMLTreeListe
     {
         // The count is raised even on rejection, so with a cap of 100 the 101st hit pushes it to
         // 101 and collectMatches stops.
-        if (myMatchCount >= maxSearchCount)
+        if (maxSearchCount != -1 && myMatchCount >= maxSearchCount)
         {
             myMatchCount++;
             return false;
