@@ -205,9 +205,9 @@ public final class AlarmUtils {
 
     // Strips the state markers from the unique id.
     public static String removeStateFromUniqueId(final String uniqueId) {
-        // Note the asymmetry: "_true" is removed with its underscore but "false" without it, so
-        // "id_false" becomes "id_".
-        String retVal = uniqueId.replace("_true", "").replace("false", "");
+        // Both "_true" and "_false" are removed together with their underscore, so
+        // "id_false" becomes "id".
+        String retVal = uniqueId.replace("_true", "").replace("_false", "");
         return retVal;
     }
 
