@@ -121,9 +121,9 @@ public class AntennaButton extends JToggleButton
       antModel.removePropertyChangeListeners("txRxUsageChanged");
       antModel.addPropertyChangeListener("txRxUsageChanged", CoreUtils.spinOver(this));
       antModel.removePropertyChangeListeners("general");
-      // This listener is registered without a property name, so it receives every change;
-      // propertyChange filters on "txRxUsageChanged" and "general".
-      antModel.addPropertyChangeListener(CoreUtils.spinOver(this));
+      // This listener is registered for "general" changes only, so the named removal above
+      // releases it when a button is rebuilt.
+      antModel.addPropertyChangeListener("general", CoreUtils.spinOver(this));
 
       setName(antModel.toString());
     }
