@@ -300,6 +300,11 @@ public class Containerizer
     public Object visit( final ModuleTiltImpl target, final int operation, 
             final Object argument )
     {
+    	if( target.isModeless() )
+    	{
+          return null;
+    	}
+    	
         return doContainerize( (ModuleUnit)target
                 , target.getHwModel().getScannedAntennaInterface() );
     }
@@ -308,6 +313,11 @@ public class Containerizer
     public Object visit( final ModuleRaeImpl target, final int operation,
             final Object argument )
     {
+    	if( target.isModeless() )
+    	{
+          return null;
+    	}
+    	
         return doContainerize( (ModuleUnit)target
                 , target.getHwModel().getScannedAntennaInterface() );
     }
@@ -316,6 +326,11 @@ public class Containerizer
     public Object visit( final ModuleRasImpl target, final int operation,
             final Object argument )
     {
+    	if( target.isModeless() )
+    	{
+          return null;
+    	}
+    	
         return doContainerize( (ModuleUnit)target
                 , target.getHwModel().getScannedAntennaInterface() );
     }
@@ -898,9 +913,12 @@ public class Containerizer
 		final NotCommissionedButton ncButton = myCabinet.createNC( c, antenna );
 		
 		if(ncButton != null){
-			aldArea.setVisible( detectedRadio.isVisible() );
-			aldArea.add( ncButton );
-			aldArea.layoutComponent();
+			if( aldArea != null )
+			{
+				aldArea.setVisible( detectedRadio.isVisible() );
+				aldArea.add( ncButton );
+				aldArea.layoutComponent();
+			}
 			
 			// Selection moves from the unit to its new NC button, so the properties view keeps
 			// pointing at the same equipment.
