@@ -841,7 +841,7 @@ public class EqCabinetLayout {
         for (ModuleCell cell : get(cs, ModuleCell.class)) {
             AbstractCellModel cellModel = cell.getHwModel();
             if (cellModel == null) {
-                return null;
+                continue;
             }
 
             AbstractCellModel.AntennaId firstAntenna = adapterSFNCellToFirstAntenna(antennaCellMap, cellModel);
