@@ -38,6 +38,9 @@ public class EqSignalProcessorBorder extends EqBorder {
   @Override
   protected Shape getRolloverShape() {
     BBModel bbModel = getBBModel();
+    if (bbModel == null) {
+      return super.getRolloverShape();
+    }
     String orderInStack = bbModel.getOrderInStack();
     Shape shape = super.getRolloverShape();
     // The SIMO check is skipped for Rel4 indoor units, so those always reach their own branch
