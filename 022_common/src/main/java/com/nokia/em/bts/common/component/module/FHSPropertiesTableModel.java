@@ -165,12 +165,15 @@ public class FHSPropertiesTableModel extends AbstractTableModel implements BTSHw
 		}
 
 		if(myCabinet != null && myFHSModel != null) {
+			List<ExtPIMCancellationModel> previousList = epimcModelList;
 			epimcModelList = myCabinet.getExtPIMCancellationModels(myFHSModel.getUnitId());
 
 			for(ExtPIMCancellationModel ePimCModel : epimcModelList) {
-				// A listener is added on every refresh, and each change event triggers another
-				// refresh, so the same model can end up with the listener added more than once.
-				ePimCModel.addPropertyChangeListener(myEpimcModelListener);
+				// The listener is added only to models that were not already listed, since each
+				// change event triggers another refresh.
+				if(!previousList.contains(ePimCModel)) {
+					ePimCModel.addPropertyChangeListener(myEpimcModelListener);
+				}
 			}
 		}
 		else {
