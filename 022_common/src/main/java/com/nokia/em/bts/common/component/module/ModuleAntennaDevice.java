@@ -40,7 +40,7 @@ public abstract class ModuleAntennaDevice extends ModuleUnit {
         // Detach and re-attach happen under one lock so concurrent calls cannot leave listeners
         // registered on a model that is no longer shown.
         synchronized (this) {
-            if (hwModel == null && getHwModel() != null) {
+            if (getHwModel() != null) {
                 getHwModel().removePropertyChangeListener("scannedAntennaInterface", this);
                 getHwModel().removePropertyChangeListener("antCellState", this);
                 RFModel radio = getHwModel().getDetectedRF();
