@@ -173,7 +173,7 @@ public class ModuleFHS extends Module implements ModuleTreeObject, ResetModuleLi
             }
             return;
         case 86:
-            String headline = TextUtils.format("ResetModuleHeadLine_Text", getObjectName());
+            String headline = TextUtils.format(getResourceString("ResetModuleHeadLine_Text"), getObjectName());
             if (getUserConfirmation(getResourceString("ResetModuleTitle_Text"), headline, getResourceString("FHSRestConfirm_Text"))) {
                 // The role check runs only after the user confirms; if it fails, nothing has been
                 // changed yet and the reset state stays as it was.
