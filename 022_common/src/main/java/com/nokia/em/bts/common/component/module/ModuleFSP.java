@@ -283,8 +283,10 @@ public class ModuleFSP extends Module {
         int firstPluggableFSPNumber = bbModel.getFirstPluggableFSPNumber(); 
         // The index is the offset from the first pluggable FSP. For example, FSP number 3 with
         // first pluggable 2 reads pluginInterfaces[1]. An FSP numbered below the first pluggable,
-        // or beyond the table, would index out of range.
-        int connectedRadiosInterface = pluginInterfaces[getHwModel().getNumber() - firstPluggableFSPNumber];
+        // or beyond the table, has no connected radios.
+        int pluginIndex = getHwModel().getNumber() - firstPluggableFSPNumber;
+        if (pluginIndex < 0 || pluginIndex >= pluginInterfaces.length) return new ArrayList<RFModel>();
+        int connectedRadiosInterface = pluginInterfaces[pluginIndex];
         return getCabinet().getHwModel().getRadiosInChain(bbModel.getNumber(), connectedRadiosInterface, getNumber()-1, 1);
     }
 
