@@ -130,9 +130,9 @@ public class ModuleFSPUI extends ModuleUI {
         		moduleFSP.setSize(module.getWidth(), fspHeight);
         	}     	
         	int fspNum = moduleFSP.getHwModel().getNumber();     
-        	// This assumes the grandparent is a HWSelectionRel4IndoorModuleView; any other
-        	// container fails the cast.
-        	String fsmPosition = ((HWSelectionRel4IndoorModuleView)moduleFSP.getParent().getParent()).getPosition();        	      
+        	// The position is known only when the grandparent is a HWSelectionRel4IndoorModuleView;
+        	// any other container gives an empty position.
+        	String fsmPosition = container instanceof HWSelectionRel4IndoorModuleView ? ((HWSelectionRel4IndoorModuleView) container).getPosition() : "";
         	Insets insets = getObject().getInsets();
         	       	
         	myGrp.setColor(new Color(245, 245, 245));   
