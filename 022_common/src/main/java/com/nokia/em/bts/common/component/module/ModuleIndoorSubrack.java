@@ -53,6 +53,10 @@ public class ModuleIndoorSubrack extends Module implements ModuleTreeObject
       public static OrderInStack getSlot(String slotValue)
       {
          OrderInStack slot;
+         if (slotValue == null)
+         {
+            return null;
+         }
          switch (slotValue)
          {
             case "LeftSide":
