@@ -1226,7 +1226,18 @@ public class ModuleRadio extends Module implements ModuleTreeObject
       {
          // Antennas must be rebuilt before the cabinet updates its buttons and rescales, because
          // the radio's size depends on its antenna count.
+         for (AntennaModel antenna : myAntennaButtons.keySet())
+         {
+            antenna.removePropertyChangeListener("txRxUsageChanged", this);
+         }
          recreateAntennaButtons(getHwModel());
+         if (getHwModel() != null)
+         {
+            for (AntennaModel antenna : getHwModel().getAntennas())
+            {
+               antenna.addPropertyChangeListener("txRxUsageChanged", this);
+            }
+         }
 
          if (getCabinet() != null)
          {
