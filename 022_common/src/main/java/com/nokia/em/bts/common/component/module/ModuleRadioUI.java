@@ -263,7 +263,6 @@ public class ModuleRadioUI extends ModuleUI {
 		if (antennaButton != null) {
 			Border border = antennaButton.getBorder();
 			if (border instanceof EqBorder) {
-				myGrp.setColor(Color.red); 
 				myGrp.fill(((EqBorder)border).getShape(
 						myWorkRect.x + myOffset,
 						myWorkRect.y + myOffset,
