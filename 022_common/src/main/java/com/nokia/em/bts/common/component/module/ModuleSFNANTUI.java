@@ -97,6 +97,9 @@ public class ModuleSFNANTUI extends ModuleUI {
         if ( icon == null ) {
             return null;
         }
+        if ( getObject() == null || getObject().getHwModel() == null ) {
+            return null;
+        }
        // position information is related to the length of the name string
         String maxLengthName = String.valueOf( getObject(). getHwModel().getNumber() );
         Font font = myGrp.getFont();
