@@ -701,7 +701,7 @@ public class ModuleSystemSubTRS extends EqObject {
 
                 // The last condition can never decide the result, because isTRSEditable() is
                 // already tested first.
-                if (isTRSEditable() || systemModule.getHwModel().isSingleBoxUnit()
+                if (isTRSEditable() || (systemModule.hasModel() && systemModule.getHwModel().isSingleBoxUnit())
                         || (isTRSEditable() && isHWSelectableExternalTRSConnected()) ) {
                     isRound = false;
                 } else {
