@@ -116,7 +116,7 @@ public class ModuleTiltImpl extends ModuleAntennaDevice implements ModuleTilt {
         }
         // The commissioning warning is shown only when the parent radio is not blocked, a model
         // exists and the software state differs from 39.
-        if (!getHwModel().isParentRFBlocked() && hasModel() && getHwModel().getSWState() != 39) {
+        if (hasModel() && !getHwModel().isParentRFBlocked() && getHwModel().getSWState() != 39) {
             message.addMessage(getCommissioningNotPossibleText());
         }
     }
