@@ -35,10 +35,10 @@ public class Rel4ModuleSystemOutdoorUI extends ModuleSystemUI {
             int fspSlotHeight = getObject().getPluggableSlotHeight();
 
             if (isHWSelection) {
-                // In selection mode the top slot is a plain rectangle whose x equals the inner
-                // width, so it starts at the right edge of the inner area.
+                // In selection mode the top slot is a plain rectangle that starts in the middle
+                // of the inner area, like the rounded one below.
                 myGrp.fillRect(
-                    eq.getWidth() - eq.getInsets().left - eq.getInsets().right,
+                    (eq.getWidth() - eq.getInsets().left - eq.getInsets().right)/2,
                     eq.getInsets().top,
                     eq.getWidth() - eq.getInsets().left - eq.getInsets().right,
                     fspSlotHeight);
