@@ -171,7 +171,7 @@ public class SingleBoxModuleSystemUI extends ModuleUI
       myGrp.draw(subShape);
       myGrp.setColor(getFontColor());
       boolean hasSubModule = module.hasSubModule();
-      String trsName = module.getHwModel().getCoreEditableModel().getCustomAttributeValue("hwselection.trsName");
+      String trsName = bbModel != null ? bbModel.getCoreEditableModel().getCustomAttributeValue("hwselection.trsName") : null;
       if (isHWSelection && (Boolean.TRUE.equals(module.getClientProperty("hwselection.trsInCommissioning")) || hasSubModule))
       {
         // The -10001 values are passed through for both position arguments unchanged.
