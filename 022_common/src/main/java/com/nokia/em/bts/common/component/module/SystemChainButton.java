@@ -344,6 +344,7 @@ public class SystemChainButton extends VirtualChainButton {
             }
         
         Iterator<LedToolButton> it = toolbuttonMap.values().iterator();
+        ledLoop:
         while(it.hasNext()) {
             LedToolButton ledbutton = it.next();
             ObjectModel objectModel = ledbutton.getHwModel();
@@ -353,15 +354,13 @@ public class SystemChainButton extends VirtualChainButton {
                     int myFSMNumber = bbModel.getNumber();
                     String myFSMUnitName = bbModel.getUnitName();
                 
-                    // Inside the BB loop, 'continue' only moves to the next BB model. After an LED
-                    // is removed, the loop can reach it again for a later BB model and call remove
-                    // a second time, and ledbutton.setVisible still runs below for an LED already
-                    // taken out of the map.
+                    // After an LED is removed, the labelled continue moves on to the next LED, so
+                    // it is removed only once and ledbutton.setVisible below is skipped for it.
                     if ((rfModel == null || (rfModel.getLinkMasterNumber() != myFSMNumber && 
                             (rfModel.getLinkMaster() != null && !myFSMUnitName.equals(rfModel.getLinkMaster().getUnitName()))))){
                         it.remove();
                         remove(ledbutton);
-                        continue;
+                        continue ledLoop;
                     }
                 }
             } else if (objectModel != null && objectModel instanceof AbstractCellModel) {
@@ -1501,8 +1500,8 @@ public class SystemChainButton extends VirtualChainButton {
     @Override
     public int compareTo(VirtualChainButton o) {
         // Non-system buttons sort after system buttons. Another-technology chains go last, and
-        // longer chains go first. This returns -1 when 'this' has more BB models but does not
-        // return +1 for the reverse, so it is not symmetric.
+        // longer chains go first. This returns -1 when 'this' has more BB models and +1 for the
+        // reverse.
         if (!(o instanceof SystemChainButton)) {
             return -1;
         }
@@ -1520,6 +1519,10 @@ public class SystemChainButton extends VirtualChainButton {
             return -1;
         }
 
+        if (getBBModels().size() < button.getBBModels().size()) {
+            return 1;
+        }
+
             BBModel thisFirstBBModel = getFirstBBModel();
             String thisType = thisFirstBBModel == null ? null : thisFirstBBModel.getType(); 
             BBModel targetFirstBBModel = button.getFirstBBModel();
@@ -1530,10 +1533,9 @@ public class SystemChainButton extends VirtualChainButton {
             }
 
             if( thisType != null && targetType != null ){
-                // Equal chain numbers are ordered by first type with the comparison reversed, but
-                // only when compareTo returns exactly -1. Any other result gives -1, so equal
-                // types also compare as -1.
-                return thisType.compareTo(targetType) == -1 ? 1 : -1;
+                // Equal chain numbers are ordered by first type with the comparison reversed, and
+                // equal types compare as 0.
+                return targetType.compareTo(thisType);
             } else {
                 return 0;
             }
