@@ -782,10 +782,11 @@ public abstract class UnitGroupButton extends JToggleButton
         	
         	// warn on bad working or software state, missing unit or tilt errors
         	if(myAntenna==module.getDetectedAntenna() &&
-        			((module.hasModel() && module.getHwModel().getWorkingState() == 54) ||
+        			((module.hasModel() && (module.getHwModel().getWorkingState() == 54 ||
         			module.getHwModel().getWorkingState() == 53 ||
-        			!module.exists() || module.getHwModel().getSWState() != 39 ||
-        			hasTiltErrorCodeOrMissingData(module))){
+        			module.getHwModel().getSWState() != 39 ||
+        			hasTiltErrorCodeOrMissingData(module))) ||
+        			!module.exists())){
         		
         		 isPrintWarning = true;
         		 
