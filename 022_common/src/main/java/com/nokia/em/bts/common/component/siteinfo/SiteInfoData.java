@@ -4421,6 +4421,7 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
             // 70-character comment with a space at index 44 shows 0..43 here, and
             // generatePassiveUnitData puts 44..69 on a second row.
             if (comment.length() > 50) {
+                isFitToRow = false;
                 if (comment.length() > 80) {
                     // substring(0, 79) keeps 79 characters, indices 0 to 78, so the continuation
                     // row never reaches past index 78.
@@ -4448,9 +4449,8 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
                 }
             } else {
                 part = comment;
-                // isFitToRow is set to true here and is never reset to false in this class. Once
-                // any passive unit fits in one row, or has a null comment, later units in the same
-                // loop skip their continuation rows.
+                // isFitToRow is set to true here and back to false for comments longer than 50
+                // characters, so each passive unit decides its own continuation row.
                 isFitToRow = true;
                 // An unknown comment placeholder is shown as an empty cell rather than as the raw
                 // marker.
