@@ -379,8 +379,12 @@ public class ConcurrentModeSettingsHelper {
         List<RAMLManagedObject> bbMODs = myAccessor.getAllRamlMOsByClass("BBMOD");
 
         for (RAMLManagedObject rmodMO : rmodMOs) {
-            // Assumes every RMOD has at least one connection; an empty connectionList throws here.
-            RAMLItem connectionListItem = (RAMLItem) myAccessor.getRAMLListObjects(rmodMO, "connectionList").get(0);
+            // An RMOD without any connection has no radio master and is skipped.
+            List<RAMLItem> connections = getConnectionList(rmodMO);
+            if (connections.isEmpty()) {
+                continue;
+            }
+            RAMLItem connectionListItem = connections.get(0);
             List<RAMLItem> linkList = getLinkList(smod, bbMODs, connectionListItem);
             createMapBasedOnLinks(linkList, connectionListItem, rmodMO, radioMasterMap);
         }
