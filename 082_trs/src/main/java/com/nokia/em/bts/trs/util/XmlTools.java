@@ -1140,8 +1140,8 @@ public class XmlTools {
 
     /**
      * gets a List<String> on a parrent node with multiple values
-     * of its kid nodes. Every second child node is read, starting
-     * with the second one.
+     * of its kid nodes. Every element child node is read; the text
+     * nodes between them are skipped.
      *
      *
      * @param node
@@ -1159,7 +1159,10 @@ public class XmlTools {
                     findChildNode(findChildNode(node, parrentNode, 1),
                             valueNodeName,
                             1).getChildNodes();
-            for (int i = 1, size = childNode.getLength(); i < size; i += 2) {
+            for (int i = 0, size = childNode.getLength(); i < size; i++) {
+                if (childNode.item(i).getNodeType() != Node.ELEMENT_NODE) {
+                    continue;
+                }
                 String value = "";
                 Node nodeObj = childNode.item(i).getFirstChild();
                 if (alternateFlow) {

@@ -1018,10 +1018,12 @@ public final class XmlTools {
             Node subNode = searchChildByIndex(node, strSubNode1, 1);
             NodeList valueNodes = searchChildByIndex(subNode, strSubNode2, 1).getChildNodes();//all values
             int numValues  = valueNodes.getLength();
-            // This assumes elements and whitespace text nodes alternate, starting with text at
-            // index 0. If the whitespace between elements is missing or uneven, the loop reads
-            // text nodes instead of elements, or skips real elements.
-            for (int k = 1; k < numValues; k += 2) {                 //only odd indices, skipping the text nodes between elements
+            // Every child is visited, and only element children are read, so text nodes between
+            // elements are skipped whether or not whitespace separates the elements.
+            for (int k = 0; k < numValues; k++) {                    //all indices, skipping the text nodes between elements
+                if (valueNodes.item(k).getNodeType() != Node.ELEMENT_NODE) {
+                    continue;
+                }
                 String value = "";
                 Node child = valueNodes.item(k).getFirstChild();
                 if (child != null) {                                //avoid NullPointerException for empty nodes
