@@ -479,11 +479,10 @@ public abstract class AbstractSnapshotManager
 
                 foundListener = false;
 
-                for (int j = 0; j < myListenerAndTasksMap.size() && foundListener == false; j++) {
+                for (int j = 0; j < mySortedListofSavers.size() && foundListener == false; j++) {
 
-                    // Only the first size() entries of the sorted saver list are scanned, because
-                    // every saver in that list has an entry in this map once the tasks have been
-                    // built.
+                    // Every saver in the sorted saver list has an entry in this map once the tasks
+                    // have been built.
                     List<String> saverTasks = myListenerAndTasksMap.get(mySortedListofSavers.get(j));
 
                     // Check till end of list or till stuck saver is found.
