@@ -133,7 +133,7 @@ public final class ConnectionData implements AppCommProxyListener {
 	 *            the address
 	 */
 	ConnectionData(int mod, String user, char[] password, String address) {
-		this(mod, user, password, null, address, DEFAULT_FTP_PORT);
+		this(mod, user, password, new char[0], address, DEFAULT_FTP_PORT);
 	}
 
 	/**
