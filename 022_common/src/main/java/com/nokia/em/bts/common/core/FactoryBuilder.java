@@ -339,15 +339,21 @@ class FactoryBuilder implements AppCommProxyListener {
             catch (Exception exc) {
                 myLogger.error("Build HWModel failed", exc);
             }
-            // A new factory is created only on reconnect. If creation fails, the error is only
-            // logged, and getFactory() below may return null, which raises an exception here that
-            // is not caught.
+            // A new factory is created only on reconnect. If creation fails, the error is
+            // logged, the session is disconnected and the failure is reported.
             if ((mySite != null) && mySession.isInterrupted()) {
                 try {
                     createNewFactory();
                 }
                 catch (BTSFactoryInitialisationException exc) {
                     myLogger.error("Error in Factory creation", exc);
+                    mySession.modeIndependentDisconnect();
+                    mySession.connectFailed("error",
+                            myRB.getString("UnexpectedErrorInConnectingBTSSM_Headline"),
+                            TextUtils.format("UnexpectedErrorInConnectingBTSSM_Text",
+                            System.getProperty("user.dir")
+                            + File.separator + "logs"));
+                    return;
                 }            
                 getFactory().buildUI();
                 mySession.setCurrentFactory(getFactory());
