@@ -108,6 +108,10 @@ public final class ManagerBundle {
         myAuthenticationManager = CoreAsset.startAuthenticationManager(connection);
         myAlarmManager = CoreAsset.startAlarmManager(connection, btsType);
         myScenarioManager = CoreAsset.startScenarioManager(connection, btsType);
+        myAlarmManagerSet.remove(getAlarmManager(btsType));
+        myAlarmManagerSet.add(myAlarmManager);
+        myScenarioManagerSet.remove(getScenarioManager(btsType));
+        myScenarioManagerSet.add(myScenarioManager);
     }
     
     
