@@ -44,6 +44,7 @@ public class MultipleCoreScenarioController implements MultipleCoreAvailabilityC
 
   private boolean isMultipleCoreCommissioning = false;
   private Object myLock = new Object();
+  private boolean myMultipleCoreScenarioFinished = false;
   private CoreAssetThread myMultipleCoreAvailabilityNotifHandleThread;
   
   /**
@@ -75,11 +76,13 @@ public class MultipleCoreScenarioController implements MultipleCoreAvailabilityC
     myLogger.debug("Start the tMultipleCoreAvailabilityCheckScenario.");
     // Execution is asynchronous: the listener callbacks arrive later and one of them must release
     // the wait started on the next line.
+    synchronized(myLock) {
+      myMultipleCoreScenarioFinished = false;
+    }
     Scenario scenario = ManagerBundle.getScenarioManager().getMultipleCoreAvailabilityCheckScenario(this);
     scenario.execute();
-    // Blocks the calling thread until a finishing callback notifies the lock; if a callback
-    // notifies before this wait begins, the notification is lost and this wait does not return on
-    // its own.
+    // Blocks the calling thread until a finishing callback marks the scenario finished; a callback
+    // that arrives before this wait begins is remembered by the finished flag.
     interruptThreadToWaitMultipleCoreScenario();
   }
 
@@ -219,7 +222,9 @@ public class MultipleCoreScenarioController implements MultipleCoreAvailabilityC
         myLogger.debug("Wait the thread, waiting for eNb response for MultipleCoreAvailabilityRequest");
         // Only one waiter is expected; notify() wakes just one thread, so concurrent checks would
         // leave the others blocked.
-        myLock.wait();
+        while (!myMultipleCoreScenarioFinished) {
+          myLock.wait();
+        }
         myLogger.debug("Main thread notified, MultipleCoreAvailabilityRequest");
       }
       catch(InterruptedException e) {
@@ -232,6 +237,7 @@ public class MultipleCoreScenarioController implements MultipleCoreAvailabilityC
   
   private void notifyMultipleCoreScenarioFinished() {
       synchronized(myLock) {
+        myMultipleCoreScenarioFinished = true;
         myLock.notify();
       }
   }
