@@ -71,9 +71,11 @@ public class SaveSnapshotSession
         myLogger.debug("New factory created.");
       }
       catch (BTSFactoryInitialisationException ex) {
-        // A factory creation failure is only logged; getFactory may then return whatever the
-        // builder holds, and that result is still set as current.
+        // A factory creation failure is logged and the connection is cancelled; nothing is set as
+        // current and activation does not run.
         myLogger.error("Error in Factory creation", ex);
+        myConnectionHandler.cancelConnection();
+        return;
       }
     }
     if (!isInterrupted()) {
