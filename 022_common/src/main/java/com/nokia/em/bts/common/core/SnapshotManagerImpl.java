@@ -73,7 +73,7 @@ public class SnapshotManagerImpl extends AbstractSnapshotManager implements AppC
                     // The cabinet is treated as LTE when its XML name contains "LTE" anywhere. The
                     // result is kept in a field, not a local variable.
                     isLTE = factory.getCabinetXMLName().indexOf("LTE") != -1;
-                    if(!isLTE) {
+                    {
                         for (Module module : modules) {
                             UnitModel hwModel = module.getHwModel();
                             Unit unit = (Unit) module.getModelObject();
