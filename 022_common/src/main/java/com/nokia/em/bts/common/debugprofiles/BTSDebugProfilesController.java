@@ -95,6 +95,7 @@ public class BTSDebugProfilesController extends ControllerBase implements
 	public BTSDebugProfilesController() {
 		myOngoingOperations = new ArrayList<Operation>();
 		myIsWindowOpened = false;
+		myLogger = Logger.getLogger(getClass());
 		myResourceBundle = I18n.getI18n().getBundle(getClass());
 		myBTSDebugProfileModel = new BTSDebugProfileModel(myResourceBundle);
 		this.mySnapshotSaverHandler = new SnapshotSaverHandler(this);
