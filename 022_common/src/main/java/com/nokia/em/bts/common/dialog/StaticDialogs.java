@@ -958,10 +958,9 @@ public final class StaticDialogs
         if ((wTitle == null) || (wText == null) || (bname == null)) {
             throw new IllegalArgumentException("Cannot instantiate dialog without buttons, title or message");
         }
-        // This overload preselects the confirm button (index 0), unlike the overload without a
-        // listener.
+        // The default index 1 is the cancel button, so pressing Enter does not confirm.
         return getConfirmationDialog(wTitle, wHeadline, wText,
-                new String[]{bname, CANCEL_BUTTON}, 0, h, listener);
+                new String[]{bname, CANCEL_BUTTON}, 1, h, listener);
     }
 
     public static String getConfirmationDialog(
