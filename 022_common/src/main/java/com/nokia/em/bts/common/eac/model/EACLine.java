@@ -9,15 +9,15 @@ import java.util.Comparator;
 public abstract class EACLine extends ModelBase {
 
     /**
-     * Lines are ordered by unit name, then by id. When both unit name and id are equal, the result
-     * is 1 in both directions, so the ordering is not symmetric. A null unit name throws.
+     * Lines are ordered by unit name, then by id. When both unit name and id are equal, the lines
+     * compare as equal. A null unit name throws.
      */
     public static final Comparator<EACLine> ORDER_UNITNAME = new Comparator<EACLine>() {
 
         @Override
         public int compare(EACLine l1, EACLine l2) {
             int unitNameOrder = l1.getUnitName().compareTo(l2.getUnitName());
-            return unitNameOrder == 0 ? ((l1.getId() < l2.getId()) ? -1 : 1)
+            return unitNameOrder == 0 ? ((l1.getId() < l2.getId()) ? -1 : ((l1.getId() == l2.getId()) ? 0 : 1))
                     : unitNameOrder;
         }
     };
