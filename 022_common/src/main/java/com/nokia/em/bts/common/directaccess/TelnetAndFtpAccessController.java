@@ -396,8 +396,6 @@ public class TelnetAndFtpAccessController extends ControllerBase
       // stop timer
       mySnapshotSaverHandler.getSaverTimer().stop();
 
-      // 8 = task completed
-      listener.taskUpdated(getTaskName(), 8, isLocalisationRequired());
       myLogger.debug("BTS Telnet and FTP Access Setting Snapshot Save is Completed");
       // Completion is reported even if saveTelnetAndFTPAccessState failed and reported task
       // failure.
@@ -439,6 +437,8 @@ public class TelnetAndFtpAccessController extends ControllerBase
 
       myWriter.flush();
       myWriter.close();
+      // 8 = task completed
+      listener.taskUpdated(getTaskName(), 8, isLocalisationRequired());
     }
     catch(Exception ex)
     {

@@ -91,8 +91,7 @@ public class EthernetPortSecuritySnapshotSaver implements SnapshotAction
             // state.
             myWriter.print(getSnapshotData());
             
-            // The same status code 8 is also sent from doSavingAction after this method returns.
-            // On success the listener therefore gets it twice.
+            // Status code 8 is sent only here, so a failure reported below with code 4 stays.
             listener.taskUpdated(getTaskName(), 8, isLocalisationRequired());
         }
         catch (Exception ex)
@@ -192,7 +191,6 @@ public class EthernetPortSecuritySnapshotSaver implements SnapshotAction
             // handler does not also treat this save as timed out.
             mySnapshotSaverHandler.setSavedEvent(true);
             mySnapshotSaverHandler.getSaverTimer().stop();
-            listener.taskUpdated(getTaskName(), 8, isLocalisationRequired());
             myLogger.debug(ETHERNET_LOGGING_NAME + " Snapshot Save is Done");
             listener.saveCompleted(this);
         }
