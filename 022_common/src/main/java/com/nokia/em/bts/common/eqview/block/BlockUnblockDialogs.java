@@ -379,9 +379,9 @@ public final class BlockUnblockDialogs
 
 		final String answer = getConfirmationDialog(title, headline, resultText.toString(),
 				buttons, 0, nullAction);
-		// Only the first button is checked against read-only access; the module-only button is
-		// returned even in read-only mode.
-		if ("BU.ModuleUnblockConfirmWithCellsButton".equals(answer)
+		// Both unblock buttons are checked against read-only access.
+		if (("BU.ModuleUnblockConfirmWithCellsButton".equals(answer)
+				|| "BU.ModuleUnblockConfirmWithCellsButtonModule".equals(answer))
 				&& ManagerBundle.getReadOnlyAccess())
 		{
 			StaticDialogs.showReadOnlyModeError(title);
