@@ -185,10 +185,10 @@ public class ModuleBlockUnblockWithModuleCells extends ModuleBlockUnblock {
 		Module module = (Module) myObject;
 		RFModel rfModel = ((ModuleRadio)myObject).getHwModel(); 
 
-		// Returns null, not an empty list, when the radio has no model. getUnblockableCells would
-		// then fail on the for-each.
+		// Returns an empty list when the radio has no model. getUnblockableCells then finds no
+		// cells.
 		if (rfModel == null) {
-			return null;
+			return relatingCells;
 		}
 
 		Set<AbstractCellModel> linkedCells = rfModel.getLinkedCells();
