@@ -899,17 +899,21 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
                         
                     } else {
                         readTriggersFromBTS();
-                        // Non-LTE saving waits twice. The first notify comes when the trigger read
-                        // finishes. That result chains a log-data-level read, and the second
-                        // notify comes when that read finishes. LTE waits only once, at the next
-                        // line. A notify from cancel() or from paramsGetFailed also releases a
-                        // wait.
-                        synchObject.wait();
+                        // Non-LTE saving waits twice when the trigger read starts and succeeds.
+                        // The first notify comes when the trigger read finishes. That result
+                        // chains a log-data-level read, and the second notify comes when that
+                        // read finishes. LTE waits only once, below. A notify from cancel() or
+                        // from paramsGetFailed also releases a wait.
+                        if (null != myFaultTriggerScenario) {
+                            synchObject.wait();
+                        }
                     }
                     // The lock is released while waiting, so paramsGetSuccessful and
                     // paramsGetFailed can enter and notify. bRadParamsSaved, read after this
                     // block, tells which of them ran last.
-                    synchObject.wait();
+                    if (StaticInfo.isLTE() || bRadParamsSaved) {
+                        synchObject.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 myLogger.error("InterruptedException caught during snapshot saving", e);
@@ -935,6 +939,9 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
                         isLocalisationRequired());
                 myTriggerTableModel
                         .setState(BTSLogSettingsModel.State.SAVE_SNAPSHOT_FAILED);
+                myOngoingOperations.remove(Operation.SAVING_SNAPSHOT);
+                spListner.saveCompleted(this);
+                mySaverTimer.stop();
             }
         }
     }
