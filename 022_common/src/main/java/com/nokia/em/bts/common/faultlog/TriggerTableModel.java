@@ -109,12 +109,14 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
     if (trigger.longValue() == -1L) {
       return "";
     }
-    // Reading a value out of 0..9999 overwrites the BTS value with -1, so a plain read can change
-    // the stored state.
+    // Reading a BTS value out of 0..9999 with no pending edit overwrites it with -1, so a plain
+    // read can change the stored state.
     if (!isValidTriggerValue(trigger))
     {
       // Out-of-range values coming from the BTS are treated as switched off
-      ((FDLTrigger)this.myTriggers.get(row)).setValueBTS(Long.valueOf(-1L));
+      if (!((FDLTrigger)this.myTriggers.get(row)).isModified()) {
+        ((FDLTrigger)this.myTriggers.get(row)).setValueBTS(Long.valueOf(-1L));
+      }
       return "";
     }
     return trigger;
@@ -198,7 +200,7 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
         return true;
       }
       // The cast is safe here only because on rows within range return a Long; an out-of-range
-      // value has already been turned into -1 by getValueAt.
+      // BTS value has already been turned into -1 by getValueAt.
       Long trigger = (Long)getValueAt(row, col);
       for (int i = 0; i < getRowCount(); i++) {
         if ((i != row) && (isOn(i)))
