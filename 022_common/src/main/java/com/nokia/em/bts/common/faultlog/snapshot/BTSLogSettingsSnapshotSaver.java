@@ -115,6 +115,8 @@ public abstract class BTSLogSettingsSnapshotSaver implements SnapshotAction
         // A fresh listener per save gives new uncompleted futures, so data completed by an earlier
         // save is never reused.
         myServiceListener = new BTSLogSettingsSnapshotSaverServiceListener();
+        myRadParamsFromCCS = null;
+        myRadParamsFromRDLegacy = null;
         //Add service listener to the BTSLogSettingsService
         myLogSettingsService.addServiceListener(myServiceListener);
 
@@ -340,8 +342,7 @@ public abstract class BTSLogSettingsSnapshotSaver implements SnapshotAction
      */
     public void updateSnapshotDataForFaultTrigger(Map<Long, Long> data)
     {
-        // Set to true first and cleared only on null or empty data. Earlier stored strings are
-        // kept when the new data is empty.
+        // Set to true first and cleared only on null or empty data.
         bRadParamsSaved = true;
         if (null != data && !data.isEmpty())
         {
