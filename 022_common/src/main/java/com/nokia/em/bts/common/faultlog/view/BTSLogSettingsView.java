@@ -18,6 +18,7 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotController;
+import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.PTabbedPane;
@@ -42,6 +43,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
+import javax.swing.table.TableModel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -59,8 +61,8 @@ public class BTSLogSettingsView extends ManagerDialogView
 	private List<JDialog> myErrorDialogs;
 
 	/**
-	 * This view keeps its own model instance, and the category UI updates read
-	 * isAnyCategoryChanged() from it; it is not handed to the categories panel here.
+	 * This view keeps its own model instance; the category UI updates read it only when the
+	 * categories table does not hold a LogCategoriesTableModel. It is not handed to the categories panel here.
 	 */
 	private LogCategoriesTableModel myLogCategoriesTableModel = new LogCategoriesTableModel();
 
@@ -700,7 +702,7 @@ public class BTSLogSettingsView extends ManagerDialogView
 	 *
 	 */
 	public void updateLogCategoriesUIWhenRestoreCompleted() {
-		myLogCategoriesTabPanel.updateUIComponents(true, myLogCategoriesTableModel.isAnyCategoryChanged());
+		myLogCategoriesTabPanel.updateUIComponents(true, isLogCategoriesModelChanged());
 	}
 
 	/**
@@ -709,7 +711,7 @@ public class BTSLogSettingsView extends ManagerDialogView
 	 */
 	public void updateLogCategoriesUIDuringReadingTimeout() {
 		myLogCategoriesTabPanel.stopProgressFailedState(getString("BTS_LC.View.Component.Progress.ReadFailed_Text"));
-		myLogCategoriesTabPanel.updateUIComponents(true, myLogCategoriesTableModel.isAnyCategoryChanged());
+		myLogCategoriesTabPanel.updateUIComponents(true, isLogCategoriesModelChanged());
 		showErrorMessage(getString("BTSLogCategories.Constant.Text.Error_Title_Text"),
 				getString("BTSLogCategories.Constant.Text.Error_2_Head_Text"), getString(""));
 	}
@@ -720,7 +722,7 @@ public class BTSLogSettingsView extends ManagerDialogView
 	 */
 	public void updateLogCategoriesUIDuringSendingTimeout() {
 		myLogCategoriesTabPanel.stopProgressFailedState(getString("BTS_LC.View.Component.Progress.SendFailed_Text"));
-		myLogCategoriesTabPanel.updateUIComponents(true, myLogCategoriesTableModel.isAnyCategoryChanged());
+		myLogCategoriesTabPanel.updateUIComponents(true, isLogCategoriesModelChanged());
 		showErrorMessage(getTitle(), getString("BTSLogCategories.Constant.Text.Error_1_Head_Text"),
 				getString("BTSLogCategories.Constant.Text.Error_1_Failed_Text"));
 	}
@@ -745,7 +747,18 @@ public class BTSLogSettingsView extends ManagerDialogView
 		// to idle.
 		myLogCategoriesTabPanel.stopProgressFailedState(null);
 		myLogCategoriesTabPanel.resetProgress();
-		myLogCategoriesTabPanel.updateUIComponents(true, myLogCategoriesTableModel.isAnyCategoryChanged());
+		myLogCategoriesTabPanel.updateUIComponents(true, isLogCategoriesModelChanged());
+	}
+
+	private boolean isLogCategoriesModelChanged() {
+		TableModel model = myLogCategoriesTabPanel.getCategoriesTable().getModel();
+		if (model instanceof PTableModelSorter) {
+			model = ((PTableModelSorter) model).getWrappedModel();
+		}
+		if (model instanceof LogCategoriesTableModel) {
+			return ((LogCategoriesTableModel) model).isAnyCategoryChanged();
+		}
+		return myLogCategoriesTableModel.isAnyCategoryChanged();
 	}
 
 	public void resetPanelDefaults() {
