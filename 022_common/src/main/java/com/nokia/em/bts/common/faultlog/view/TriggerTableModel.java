@@ -145,7 +145,9 @@ public final class TriggerTableModel extends AbstractTableModel implements PVali
         // An out-of-range stored value is changed to off as a side effect of reading, so the table
         // and the stored value agree.
         if (!isValidTriggerValue(value)) {
-            myTriggers.get(row).setValueBTS(TRIG_STATE_OFF); // Set Value in BTS to OFF to be consistent with UI.
+            if (!myTriggers.get(row).isModified()) {
+                myTriggers.get(row).setValueBTS(TRIG_STATE_OFF); // Set Value in BTS to OFF to be consistent with UI.
+            }
             return "";
         }
         return value;
