@@ -328,8 +328,8 @@ public class GPSMaintenanceAccessView extends ManagerDialogView implements Model
                             CoreUtils.spinOver(myGPSTakeOverModeHandler), gpsModel.getId(),
                             takeoverRequested).execute();
         } else {
-            // no need to change
-            myGPSTakeOverModeHandler.modeChangeAcknowledged();
+            // no need to change, the port is opened or released at once
+            myGPSTakeOverModeHandler.modeChanged();
         }
     }
 
@@ -622,8 +622,9 @@ public class GPSMaintenanceAccessView extends ManagerDialogView implements Model
             return;
         }
 
-        // Requires a GPS model; this call fails when getGPSModel() returns null.
-        final boolean isNormalMode = myModel.getGPSModel().isModeNormal();
+        // Without a GPS model the mode counts as not normal.
+        final boolean isNormalMode = myModel.getGPSModel() != null
+                && myModel.getGPSModel().isModeNormal();
         final boolean enableUi = myModel.isEnableUI();
         final boolean operationNotOngoing = (!myModel.hasOperationOngoing());
         final boolean isUiEnabledAndGpsUnitAvailable = isUiEnabledAndGpsUnitAvailable(enableUi);
@@ -1401,9 +1402,10 @@ public class GPSMaintenanceAccessView extends ManagerDialogView implements Model
     public void propertyChange(PropertyChangeEvent event) {
         // The GPS model reports normal mode, so "not normal" equals takeover; when that matches
         // the requested mode, the change is treated as finished and handled as a success. Any
-        // property change on the GPS model triggers this check, so a repeated event with an
-        // unchanged mode calls modeChangeSuccessful again.
-        if ((!myModel.getGPSModel().isModeNormal()) == myModel.isTakeoverModeRequested()) {
+        // property change on the GPS model triggers this check, so it is acted on only while an
+        // operation is ongoing.
+        if (myModel.hasOperationOngoing()
+                && (!myModel.getGPSModel().isModeNormal()) == myModel.isTakeoverModeRequested()) {
             // GPS mode now matches the requested one
             myGPSTakeOverModeHandler.modeChanged();
         }
