@@ -2685,7 +2685,7 @@ public abstract class AbstractCabinetModel extends ObjectModel implements Cabine
         case 5:
             AbstractCellModel cell = getCellModel(intObjectId);
             if (cell != null) {
-                cell.destroy();
+                deleteCellModel(cell);
             }
             break;
         case 10:
