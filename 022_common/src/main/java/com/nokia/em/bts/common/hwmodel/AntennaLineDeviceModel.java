@@ -413,10 +413,12 @@ public abstract class AntennaLineDeviceModel extends UnitModel
 	 */
 	protected void updateScannedAntenna(final List<AntennaModel> currentAntennas)
 	{
+		if (myScannedAntenna == null) {
+			return;
+		}
 		for (AntennaModel currentAntenna : currentAntennas)
 		{
-		    // myScannedAntenna must be set before this runs; if it is null, this line throws
-		    // NullPointerException.
+		    // With no scanned antenna set there is nothing to replace.
 		    if (currentAntenna.getModelName().equals(myScannedAntenna.getModelName())) {
 		        myScannedAntenna = currentAntenna;
 		    }
@@ -863,7 +865,9 @@ public abstract class AntennaLineDeviceModel extends UnitModel
      * Assigns the AntennaBands for the ALD
      */
     public void setAntennaBands(final List<AntennaBand> antennaBand){
-    	resetAntennaBands();
+    	if (antennaBand != myAntBandList) {
+    		resetAntennaBands();
+    	}
     	// The caller's list is kept by reference, so changes the caller makes later also change
     	// this model.
     	myAntBandList  = antennaBand;    	
