@@ -22,10 +22,12 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -798,9 +800,9 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
         if (GeneralUtils.isEqual(wattValue, 0.0)) {
             return 0.0;
         }
-        DecimalFormat df = new DecimalFormat("#0.0");
-        // The result is truncated to one decimal place, not rounded. DecimalFormat uses the
-        // default locale, so a comma decimal separator would make Double.valueOf fail.
+        DecimalFormat df = new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        // The result is truncated to one decimal place, not rounded. DecimalFormat uses root
+        // locale symbols, so the text always parses with Double.valueOf.
         df.setRoundingMode(RoundingMode.DOWN);
         return Double.valueOf(df.format(Power.watts2Dbm(wattValue)));
     }
@@ -2144,12 +2146,14 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
      * @return antl MO ID
      */
     public int getAntlId() {
+        if (myAntenna == null) {
+            return DEFAULT_ID;
+        }
         // first of all get the distname from object
         String distName = getDistNameFromDB();
         // If "ANTL" is missing, indexOf returns -1 and substring throws
-        // StringIndexOutOfBoundsException. This also happens with no unit attached, where the dist
-        // name is "". The example "…/ANTL-3" gives 3. Because parsing comes first, the DEFAULT_ID
-        // fallback is never reached when there is no unit.
+        // StringIndexOutOfBoundsException. With no unit attached, DEFAULT_ID is returned before
+        // parsing. The example "…/ANTL-3" gives 3.
         String antlMO = distName.substring(distName.indexOf("ANTL"));
         int antlId = Integer.parseInt(antlMO.substring(antlMO.indexOf("-") + 1));
 
