@@ -197,12 +197,15 @@ public class BTSHwModelService implements Service {
     }
     
     /**
-     * The timestamp keys the copy in storage; two copies made in the same millisecond share a key
-     * and the later one replaces the earlier in the timestamp map.
+     * The timestamp keys the copy in storage; a timestamp already in use is advanced so each copy
+     * gets its own key.
      */
     private void createEditableSiteModel(String componentName, boolean clean)
     {
         long timestamp = System.currentTimeMillis();
+        while (mySiteModelStorage.hasSiteModel(timestamp)) {
+            timestamp++;
+        }
         
         // Relations are created only after the copy is stored, so an exception there leaves a
         // stored model without relations.
@@ -250,6 +253,9 @@ public class BTSHwModelService implements Service {
         
         try{
             long timestamp = System.currentTimeMillis();
+            while (mySiteModelStorage.hasSiteModel(timestamp)) {
+                timestamp++;
+            }
             final Class siteClass = 
                 Class.forName(I18n.getI18n().getBaseBundle().getString("SiteModelName"));
             final Constructor constructor = siteClass.getConstructor(new Class[]{Site.class, long.class, boolean.class});
