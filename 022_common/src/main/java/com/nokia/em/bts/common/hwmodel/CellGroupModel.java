@@ -218,9 +218,11 @@ public class CellGroupModel extends ObjectModel {
 
         //update cells within cell group
         for (Integer cellId : getCoreModel().getCellIds()) {
-            // Cells are added in id order and whatever the cabinet returns is added, including
-            // null for an unknown id.
-            myCells.add(model.getCabinet().getCellModel(cellId));
+            // Cells are added in id order; an id the cabinet does not know is skipped.
+            AbstractCellModel cell = model.getCabinet().getCellModel(cellId);
+            if (cell != null) {
+                myCells.add(cell);
+            }
         }
 
         updateName();
