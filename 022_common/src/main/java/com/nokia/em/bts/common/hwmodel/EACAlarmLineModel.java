@@ -163,12 +163,12 @@ public class EACAlarmLineModel extends EACLineModel
         
         try {
             // The UTRAN flag wins when it holds a boolean; the EUTRA flag is read only otherwise,
-            // and its value is returned as is, so usedInEutra "true" gives true.
+            // and its value is returned negated, so usedInEutra "true" gives false.
             if (null != valueUtran && ("true".equalsIgnoreCase(valueUtran) || "false".equalsIgnoreCase(valueUtran))) {
                 return Boolean.parseBoolean(valueUtran); 
             }
             if (null != valueEutra && ("true".equalsIgnoreCase(valueEutra) || "false".equalsIgnoreCase(valueEutra))) {
-                return Boolean.parseBoolean(valueEutra);
+                return !Boolean.parseBoolean(valueEutra);
             }
         }
         catch(Exception e)
