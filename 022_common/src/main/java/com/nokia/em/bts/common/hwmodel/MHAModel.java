@@ -569,9 +569,9 @@ public class MHAModel extends AntennaLineDeviceModel implements Comparator<MHAMo
 	        } else {
 	            tmp = readCustomAttribute("Rx.Gain");
 	        }
-	        // tmp may still be null here, and the split below then throws a NullPointerException
-	        // that only the caller sees; just CustomAttributeException falls back to defaults.
-	        if (!"Coreasset_Unknown".equals(tmp)) {
+	        // tmp may still be null here; like "Coreasset_Unknown" and CustomAttributeException,
+	        // a null value falls back to defaults.
+	        if (tmp != null && !"Coreasset_Unknown".equals(tmp)) {
 	            String[] rxGains = tmp.split(";");
 	            // Exactly three entries are taken as max;min;step, so the array is sized to the
 	            // two gains only; any other count keeps every entry. Example: "20;12;0.5" gives
@@ -698,9 +698,9 @@ public class MHAModel extends AntennaLineDeviceModel implements Comparator<MHAMo
             }
             // The step is appended only when it parses to a non-zero value and a min differing
             // from max exists. Example: max "20", min "12", step "0.5" gives "20;12;0.5"; max
-            // equal to min gives "20" alone. A null minGain with a non-zero step reaches equals on
-            // null and throws.
-            if (step != null && !"".equals(step) && (Float.floatToIntBits(stepFloat) != Float.floatToIntBits(0)) && !minGain.equals(maxGain)) {
+            // equal to min gives "20" alone. A missing or empty minGain gives no step either.
+            if (step != null && !"".equals(step) && (Float.floatToIntBits(stepFloat) != Float.floatToIntBits(0))
+                    && minGain != null && !minGain.isEmpty() && !minGain.equals(maxGain)) {
                 gain += ";" + step;
             }
         }
