@@ -92,8 +92,8 @@ public abstract class ObjectModel extends CcnUpdatedModel implements ObjectChang
         // Copies always work on an editable object, taking a copy from the core object when it is
         // not editable itself; the original constructor leaves myEditableObject null.
         myEditableObject = myObject.isEditable() ? myObject : (BTSConfigObject) myObject.getEditableCopy();
-        // The copy constructor does not call registerObjectModels, and its alarm list stays null,
-        // so alarm methods on a copy throw NullPointerException.
+        // The copy constructor does not call registerObjectModels; its alarm list starts empty.
+        myAlarms = new ArrayList<>();
         init(myEditableObject);
         logObjectCreation();
     }
