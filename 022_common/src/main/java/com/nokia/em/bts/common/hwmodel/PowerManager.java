@@ -199,8 +199,8 @@ public class PowerManager {
 		
 		for (Power pw : getPowers()) {
 			if(pw.isUsed() || pw.isPartlyUsed()) {
-				// This gives watts, not milliwatts, in symmetric mode.
-				return (pw.getWattDoubleValue() * pw.getUsages().size());
+				// The watt value is converted to milliwatts in symmetric mode.
+				return (pw.getWattDoubleValue() * 1000 * pw.getUsages().size());
 			}
 		}
 		return 0;
