@@ -3014,7 +3014,8 @@ public class RFModel extends FilterModel implements Observer {
 	 */
 
 	public boolean hasCommonFrequencyBand(RFModel rf) {
-		if (rf == null ) {
+		if (rf == null || getFrequencyBandString() == null || rf.getFrequencyBandString() == null
+				|| getUtraFrequencyBand() == null || rf.getUtraFrequencyBand() == null) {
 			return false;
 		} else {
 			List<Integer> freqencyBandList1 = splitCommaStrToList(getFrequencyBandString());
