@@ -390,7 +390,7 @@ public class TiltModel extends AntennaLineDeviceModel {
         // Ordering: unit type first (RET before RAE), then the smallest commissioned or scanned
         // antenna's owning radio, then unit number, then sub-unit ID for RAE only, then units
         // commissioned to this BTS first. A side with no antenna or no owning radio sorts first;
-        // when both sides lack one, each call returns -1, so the order is not symmetric.
+        // when both sides lack one, they compare equal.
         TiltModel comparable = (TiltModel) comparedObject;
         if (getUnitType() != comparable.getUnitType()) {
             return getUnitType() < comparable.getUnitType() ? -1 : 1;
@@ -401,7 +401,7 @@ public class TiltModel extends AntennaLineDeviceModel {
         AntennaModel comparableAntenna1 = getSmallestComparableAntennaModel(comparable);
 
         if (antenna1 == null) {
-            return -1;
+            return comparableAntenna1 == null ? 0 : -1;
         }
 
         if (comparableAntenna1 == null) {
@@ -412,7 +412,7 @@ public class TiltModel extends AntennaLineDeviceModel {
         RFModel comparedRFModel = comparableAntenna1.getOwner();
 
         if (rfModel == null) {
-            return -1;
+            return comparedRFModel == null ? 0 : -1;
         }
 
         if (comparedRFModel == null) {
@@ -482,7 +482,7 @@ public class TiltModel extends AntennaLineDeviceModel {
     protected String getComparableKey() {
         System.out.println("getDetectedRF()" + getDetectedRF());
         System.out.println("getDetectedRF()" + getScannedAntennaInterface());
-        System.out.println("getCommissionedAntennas()" + getCommissionedAntennas().toString());
+        System.out.println("getCommissionedAntennas()" + getCommissionedAntennas());
         System.out.println("getCommissionedRF()" + getCommissionedRF());
 
         System.out.println("getCommissionedRadios()" + getCommissionedRadios());
