@@ -153,6 +153,10 @@ public class HwModelScfMappingContext implements ConnectionStatusListener{
 		try {
 			// Needs a public no-argument constructor; a failure is only logged at debug level and
 			// the relation stays unregistered.
+			if (crd.getClazz() == null) {
+				myLogger.debug("No class defined for relation " + crd.getRelationName());
+				return;
+			}
 			CustomizedRelation cr = (CustomizedRelation) crd.getClazz().newInstance();
 			myBufferedCustomizedRelationMap.put(crd.getRelationName(), cr);
 		} catch (InstantiationException | IllegalAccessException e) {
