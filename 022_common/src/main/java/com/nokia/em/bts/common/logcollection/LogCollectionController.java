@@ -138,9 +138,9 @@ public final class LogCollectionController extends LogCollectionAdapter
         isStartOrStopBothCategory = false;
         myStartOrStopTtiTraceCategory = false;
         isStartButtonPressed = true;
-
         myAaSyslogSentStatus = null;
         myAaTracelogSentStatus = null;
+        myTtiTracelogSentStatus = null;
 
         // Tracelog field values are captured only for AA requests; a TTI start leaves the values
         // from the previous request.
@@ -177,9 +177,10 @@ public final class LogCollectionController extends LogCollectionAdapter
         String categoryToStop = checkCategoryToStartOrStop(categoryList);
         isStartOrStopBothCategory = false;
         myStartOrStopTtiTraceCategory = false;
-
+        isStartButtonPressed = false;
         myAaSyslogSentStatus = null;
         myAaTracelogSentStatus = null;
+        myTtiTracelogSentStatus = null;
 
         // stores the current values of hex range, heavy load filter and
         // time window size
@@ -197,7 +198,6 @@ public final class LogCollectionController extends LogCollectionAdapter
         myStartOrStopBTSLogCollectionScenario = ManagerBundle.getScenarioManager()
                 .getExtendedLoggingSetScenario(CoreUtils.spinOver(this), categoryList);
         myStartOrStopBTSLogCollectionScenario.execute();
-
     }    
 
     /**
@@ -1046,7 +1046,7 @@ public final class LogCollectionController extends LogCollectionAdapter
                         myResourceBundle.getString("BTS_LogCollection.View.Caption_Title"),
                         myResourceBundle.getString(
                         "BTS_LogCollection.View.Message.LogFilesAvailable_Headline_Text"),
-                        myResourceBundle.getString(message),
+                        message,
                         buttons, 0, null);
                 
         if (buttons[0].equals(choice))
