@@ -11,6 +11,7 @@ import com.nokia.em.bts.common.logcollection.validator.MessageRangeValidator;
 import com.nokia.em.bts.coreasset.Heard;
 import com.nokia.em.bts.coreasset.StandInConnection;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.ExtendedLoggingListener;
+import com.nokia.em.bts.coreasset.scenario.techlogfiles.LogFile;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.LoggingCategory;
 import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
 import com.nokia.em.poseidon.PoseidonRuntime;
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -111,6 +113,21 @@ public class LogCollectionFromBaseStationTest {
         assertFalse(ranges.isValid("16"));
         assertFalse(ranges.isValid(";;"));
         assertFalse(ranges.isValid("0x10-0x20-0x30"));
+    }
+
+    /**
+     * The log files listed by the BTS are taken in KB, rounded to three decimals (LogCollectionTableModel, behind the
+     * log collection table), also where the default locale writes a decimal comma: 1536 bytes are 1.5 KB.
+     */
+    @Test
+    public void logFileSizesAreTakenUnderADecimalCommaLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            new LogCollectionTableModel().setLogCollectionData(Collections.singletonList(new LogFile("BTSLOG_1.zip", 1536)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     /** The first failure (within 10 s) that passed both given classes: the frame of each, the second nearer the top. */

@@ -8,10 +8,12 @@ import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -203,10 +205,9 @@ public class LogCollectionTableModel extends DefaultTableModel implements Model 
                 // Rounds to at most three decimals and drops trailing zeros, e.g. 1536 bytes gives
                 // 1.5 KB. The size sent back in getXMLData is rebuilt from this rounded value, so
                 // it can differ slightly from the original byte count.
-                String logFileSizeInThreeDecimalPlaces = new DecimalFormat("#.###")
-                        .format(logFileSizeConvertedInKB);
-                // DecimalFormat uses the default locale, so a locale with a comma decimal
-                // separator would make parseDouble throw here.
+                String logFileSizeInThreeDecimalPlaces = new DecimalFormat("#.###",
+                        DecimalFormatSymbols.getInstance(Locale.ROOT)).format(logFileSizeConvertedInKB);
+                // Root locale symbols keep a dot decimal separator, which parseDouble expects.
                 double logFileSizeDisplayedInTable = Double.parseDouble(logFileSizeInThreeDecimalPlaces);
                 // A repeated file ID overwrites the earlier entry, so the last size wins.
                 myTempLogFiles.put(newLogFile.getFileId(), logFileSizeDisplayedInTable);
@@ -215,10 +216,12 @@ public class LogCollectionTableModel extends DefaultTableModel implements Model 
     }
 
     protected void moveLogFilesFromTempThenRefreshTable() {
-        // Unlike the other temp map methods, this one does not take myTempLogFileLock.
-        myLogFiles.clear();
-        myLogFiles.putAll(myTempLogFiles);
-        myTempLogFiles.clear();
+        // Like the other temp map methods, this one takes myTempLogFileLock.
+        synchronized (myTempLogFileLock) {
+            myLogFiles.clear();
+            myLogFiles.putAll(myTempLogFiles);
+            myTempLogFiles.clear();
+        }
         updateTable();
     }
 
