@@ -158,10 +158,11 @@ public class LogCollectionTtiFetchingTableModel extends AbstractTableModel {
     * Clear all of the checkboxes.
     */
    protected void clearAllCheckbox() {
-      // Changes the selection flags without firing a table event, so open views and listeners are
-      // not notified.
+      // Changes the selection flags and fires a table event, so open views and listeners are
+      // notified.
       for (FetchingLevelIdObject fetchingID : myFetchingLevelIDList) {
          fetchingID.setSelected(false);
       }
+      fireTableDataChanged();
    }
 }

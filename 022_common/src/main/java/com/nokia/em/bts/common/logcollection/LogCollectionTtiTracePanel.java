@@ -440,7 +440,6 @@ public class LogCollectionTtiTracePanel extends PPanel {
      */
     public void clearCheckboxes() {
         myTraceModel.clearAllCheckbox();
-        // Neither call fires a model event, so the tables may need a repaint afterward.
         myFetchingTableModel.clearAllCheckbox();
     }
 

@@ -262,9 +262,9 @@ public class LogCollectionTtiTraceTableModel extends AbstractTableModel implemen
      */
     public void clearAllCheckbox() {
         for (LogCollectionTtiTraceID traceID : myTraceIDList) {
-            // Only the model is changed; no table event is fired, so callers must repaint.
             traceID.setModified(false);
         }
+        fireTableDataChanged();
     }
 
     /**
