@@ -124,15 +124,16 @@ public class TableCellShowInfoTipTrigger extends MouseInputAdapter {
      * @return Message to show
      */
     private String getMessage(int column, int row) {
-        // The value is read from the model with a view column index, so if the table reorders or
-        // hides columns, the mapping follows view positions.
+        // Map keys are view column positions and map values are model column indexes; the row
+        // and an unmapped column are converted to model indexes before reading the model.
+        int modelRow = myTable.convertRowIndexToModel(row);
         if (!myRestrictedTriggerInfoDetailMap.isEmpty() 
             && myRestrictedTriggerInfoDetailMap.get(column) != null) {
             // Example: with map {2 -> 5}, pressing column 2 of row 3 shows the model value at row
             // 3, column 5.
-            return (String) myTable.getModel().getValueAt(row, myRestrictedTriggerInfoDetailMap.get(column));
+            return (String) myTable.getModel().getValueAt(modelRow, myRestrictedTriggerInfoDetailMap.get(column));
         } else {
-            return (String) myTable.getModel().getValueAt(row, column);
+            return (String) myTable.getModel().getValueAt(modelRow, myTable.convertColumnIndexToModel(column));
         }        
     }
     
@@ -181,8 +182,8 @@ public class TableCellShowInfoTipTrigger extends MouseInputAdapter {
     public void showCellInfoViaMousePress(MouseEvent event) {
         Point pointClicked = event.getPoint();
 
-        // Both indexes are -1 when the press falls outside any row or column. showCellInfo then
-        // hides the tip because the row check fails.
+        // An index is -1 when the press falls outside any row or column. showCellInfo then
+        // hides the tip because the row or column check fails.
         int row = myTable.rowAtPoint(pointClicked);
         int column = myTable.columnAtPoint(pointClicked);
 
@@ -195,7 +196,8 @@ public class TableCellShowInfoTipTrigger extends MouseInputAdapter {
      * shows it again.
      */
     private void showCellInfo(Point onscreenPoint, Point relativePoint, int column, int row) {
-        if (isInfoTipShouldShown(column) && row >= 0 && !myInfoTipProvider.isInfoTipInSameCell(column, row)) {
+        if (isInfoTipShouldShown(column) && row >= 0 && column >= 0
+            && !myInfoTipProvider.isInfoTipInSameCell(column, row)) {
             String message = getMessage(column, row);
             // A null or empty value shows nothing and leaves any tip already open as it is.
             if (message != null && !message.isEmpty()) {
