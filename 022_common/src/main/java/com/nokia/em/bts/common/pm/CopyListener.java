@@ -66,8 +66,8 @@ public class CopyListener implements ActionListener {
      * @param node
      */
     public CopyListener(LocalCellModel selectedCell, DefaultMutableTreeNode node) {
-        // Leaves the controller null, so actionPerformed on this instance throws a
-        // NullPointerException when it asks the controller for the model.
+        // Leaves the controller null; actionPerformed then passes no model to the copy
+        // service and shows no error dialog.
         this(null, selectedCell, node);
     }
 
@@ -90,7 +90,7 @@ public class CopyListener implements ActionListener {
         PMCopy pmCopy = PMCopy.getPMCopy();
         // Read on every click rather than captured at construction, so each copy uses the model
         // the controller holds at that moment.
-        PMModel pmModel = myController.getPMModel();
+        PMModel pmModel = myController != null ? myController.getPMModel() : null;
         // Determine selection and copy appropriate data to clipboard
         switch (mySelection) {
         case 3:
@@ -108,7 +108,7 @@ public class CopyListener implements ActionListener {
             pmCopy.copyContents();
         }
         // A false status covers both a rejected read and a selection value matching no case.
-        if (!status) {
+        if (!status && myController != null) {
             myController.showCannotReadPMDataErrorDialog();
         }
     }
