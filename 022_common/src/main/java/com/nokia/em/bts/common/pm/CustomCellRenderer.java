@@ -58,8 +58,8 @@ public final class CustomCellRenderer extends PTableCellRenderer {
         // formats the text according to the column
         DateFormat df = TimestampFormatter.getMediumFormatter();
 
-        // A null value leaves myDisplayText from the previous cell this renderer drew, so paint
-        // may reuse stale text.
+        // A null value clears myDisplayText so paint does not reuse text from the previous cell.
+        myDisplayText = null;
         if (value != null) {
             if (column == 0) {
                 // The shared medium formatter gets the BTS time zone on each call so timestamps
@@ -109,7 +109,7 @@ public final class CustomCellRenderer extends PTableCellRenderer {
      * @param columnNum
      */
     private void setValueColor(Graphics g, Object dataValue, int columnNum) {
-        if (columnNum == 2) {
+        if (columnNum == 2 && dataValue != null) {
             // Parses through Double so decimal text is accepted; the fraction is truncated, e.g.
             // "42.9" gives 42.
             long intValue = Double.valueOf(dataValue.toString()).longValue();
