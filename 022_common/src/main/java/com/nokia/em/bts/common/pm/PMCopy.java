@@ -278,9 +278,11 @@ public final class PMCopy implements ClipboardOwner {
 			csvID.append(regexMatcher.group(2).trim());
 			csvID.append(",");
 		}
-		// Drops the trailing comma; if the ID has no such pair the builder is empty and this
-		// throws StringIndexOutOfBoundsException.
-		csvID.deleteCharAt(csvID.length() - 1);
+		// Drops the trailing comma; if the ID has no such pair the builder is empty and is
+		// left as it is.
+		if (csvID.length() > 0) {
+			csvID.deleteCharAt(csvID.length() - 1);
+		}
 		return csvID.toString();
 	}
 	
