@@ -17,9 +17,9 @@ public class PerformanceMonitoringDefaultService implements PerformanceMonitorin
 
     private String myPIType;
 
-    private int myCountdown;
+    private volatile int myCountdown;
 
-    private Optional<CountDownLatch> myFileFetchLatch = Optional.empty();
+    private volatile Optional<CountDownLatch> myFileFetchLatch = Optional.empty();
 
     private boolean myStarted = false;
 
@@ -43,7 +43,7 @@ public class PerformanceMonitoringDefaultService implements PerformanceMonitorin
     }
 
     @Override
-    public void fileFetchStarted() {
+    public synchronized void fileFetchStarted() {
         if (!myStarted) {
             throw new IllegalStateException();
         }
@@ -55,7 +55,7 @@ public class PerformanceMonitoringDefaultService implements PerformanceMonitorin
     }
 
     @Override
-    public void fileFetchFinished() {
+    public synchronized void fileFetchFinished() {
         if (!myStarted) {
             throw new IllegalStateException();
         }
