@@ -358,6 +358,12 @@ public class MeasurementConfView extends JPanel implements TableModelListener {
     		desiredWidth = desiredWidth-1;		        		
     	}
     	
+		// Nothing to do when the view port already has the desired size.
+		if (measurementScrollPane.getViewport().isPreferredSizeSet()
+				&& new Dimension(desiredWidth, desiredHeight).equals(measurementScrollPane.getViewport().getPreferredSize())) {
+			return;
+		}
+
 		// Both the preferred size and the current size are set, so the change shows before the
 		// next layout pass.
 		measurementScrollPane.getViewport().setPreferredSize(new Dimension(desiredWidth, desiredHeight));
@@ -575,7 +581,7 @@ public class MeasurementConfView extends JPanel implements TableModelListener {
 			}
 
 			// Change icon status immediately!
-			resizeTableScrollPaneViewPort(new ComponentEvent(myMeasurementPane, ComponentEvent.COMPONENT_SHOWN));
+			resizeTableScrollPaneViewPort(new ComponentEvent(myMainPanel, ComponentEvent.COMPONENT_SHOWN));
 
 			// Return new renderer
 			return renderer;
