@@ -606,7 +606,9 @@ public class MeasurementsView extends JPanel {
         // table.
         myTimeButton.setEnabled(false);
         // The graph command bar's Print button starts disabled in setCommandBarActions; the shared
-        // action is enabled here once the graph is actually shown.
+        // action is enabled here once the graph is actually shown. It is switched off first so
+        // that enabling it fires a property change that reaches the graph view's button.
+        myPrintAction.setEnabled(false);
         myPrintAction.setEnabled(true);
         myGraphPanel.removeAll();
 
