@@ -152,6 +152,8 @@ public class PowerLineControlView extends ManagerDialogView implements ModelList
                 {
                     initComponent();
                     layoutUpperPanel();
+                    updateInterfaceState();
+                    updateCloseButton();
                     validate();
                 }
             });
