@@ -132,6 +132,12 @@ public class EditingParameter<T> {
 				convertParameterValueAsInt(targetItems);
 			}
 		}
+		if (copyRAMLList instanceof RAMLItemList) {
+			List<RAMLItem> copyItems = copyRAMLList.getListObjects();
+			for (RAMLItem item : copyItems) {
+				removeEmptyValue(item.getParameters(), item);
+			}
+		}
 		return copyRAMLList.equals(targetRAMLList);
 	}
 
