@@ -141,13 +141,13 @@ public class RFSimulationAnalyzer {
             double maxFrequency = rxMax;
             // When TX lies below RX, the range runs from 10 MHz below txMin to 20 MHz above rxMax.
             // For example, tx 700 and rx 750..760 give 690..780. Otherwise it runs from 20 MHz
-            // below rxMin to 10 MHz above txMin.
+            // below rxMin to 10 MHz above txMax.
             if (txMin < rxMin) {
                 maxFrequency += 20;
                 minFrequency = txMin - 10;
             } else {
                 minFrequency -= 20;
-                maxFrequency = txMin + 10;
+                maxFrequency = txMax + 10;
             }
 
             // Step size to use for IM charts
