@@ -109,6 +109,7 @@ public abstract class AbstractRFProcessingThread<T> extends RFProcessingThread<T
             return convertReturnData(resultFile);
         } catch (InterruptedException ie) {
             myLogger.error("Problem in interrupting process:", ie);
+            myCurrentProcess.destroyForcibly();
             myIsInterrupted = true;
             //Out of memory check run for interrupt
             checkIfOutOfMemoryErrorOccured(parseOutOfMemoryOutputFile(outOfMemoryOutputFile.toString()));

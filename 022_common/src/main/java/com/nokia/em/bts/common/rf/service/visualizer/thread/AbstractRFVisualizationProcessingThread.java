@@ -88,6 +88,7 @@ public abstract class AbstractRFVisualizationProcessingThread extends RFProcessi
             return getVisualizationComponent(resultFile);
         } catch (InterruptedException ie) {
             myLogger.error("Problem in interrupting process:", ie);
+            myCurrentProcess.destroyForcibly();
             // Marks the run as cancelled so done() sends CANCELLED instead of COMPLETED or FAILED.
             myIsInterrupted = true;
             checkIfOutOfMemoryErrorOccured(parseOutOfMemoryOutputFile(outOfMemoryOutputFile.toString()));
