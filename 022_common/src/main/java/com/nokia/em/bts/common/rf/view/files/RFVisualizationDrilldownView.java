@@ -174,10 +174,8 @@ public class RFVisualizationDrilldownView {
      */
     public void addItemsToDisplay(Path directory) {
         List<RFVisualizationElement> result = new ArrayList<>();
-        DirectoryStream<Path> files;
-        try {
-            // The glob keeps only entries ending in .hdf or .zip. The stream is not closed here.
-            files = Files.newDirectoryStream(directory, RF_FILE_FILTER);
+        // The glob keeps only entries ending in .hdf or .zip. The stream is closed when the try ends.
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(directory, RF_FILE_FILTER)) {
             files.forEach(file -> result.add(new RFVisualizationElement(file, myVisualizeViewListener)));
         } catch (IOException e) {
             myLogger.error("Error on getting the list of files from the given filter: ", e);
