@@ -32,6 +32,10 @@ public class FileImageSaverDrillDownHandler implements DrilldownListener {
      * of the head before its save is ignored.
      */
     private boolean myIsTopOfQueueOpen;
+    /**
+     * Head element that was last opened or saved, so repeated calls for the same head do nothing.
+     */
+    private RFFileImageSaverElement myTriggeredSaverElement;
 
     public FileImageSaverDrillDownHandler(final Drilldown drilldown) {
         this.myDrilldown = drilldown;
@@ -77,14 +81,23 @@ public class FileImageSaverDrillDownHandler implements DrilldownListener {
     }
 
     /**
-     * Opens the drill-down pane of the first queued element if it is not visible yet.
+     * Opens the drill-down pane of the first queued element if it is not visible yet, otherwise
+     * saves its image directly; each head element is handled only once.
      */
     private void triggerImageSaverDrilldownHandler() {
-        getOptionalFirstDrilldownElement().ifPresent(element -> {
+        final RFFileImageSaverElement head = mySaverElements.peek();
+        if (head == null || head == myTriggeredSaverElement) {
+            return;
+        }
+        myTriggeredSaverElement = head;
+        Optional.of(head.getElement()).ifPresent(element -> {
             // Opening only when not visible avoids a second open event and a second save for the
             // same head element.
             if (!myDrilldown.isDrillDownPaneVisibleAt(myDrilldown.getElements().indexOf(element))) {
                 myDrilldown.setDrillDownPaneVisibleAt(element, true);
+            } else {
+                SwingUtilities.invokeLater(() -> Optional.ofNullable(mySaverElements.peek()).ifPresent(
+                        this::invokeImageSaving));
             }
         });
     }
