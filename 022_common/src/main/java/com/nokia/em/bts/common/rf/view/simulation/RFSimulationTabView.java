@@ -502,11 +502,13 @@ public class RFSimulationTabView implements RFTabView {
 
     /**
      * Each queued list goes back through updateAntennaComboxBox, so it is queued again if a
-     * simulation is still ongoing. The queue itself is never cleared here, so earlier lists are
-     * applied again on every call.
+     * simulation is still ongoing. The queue is emptied before replaying, so each list is
+     * applied at most once.
      */
     public void setQueuedAntennas() {
-        myAntennaListQueue.forEach(this::updateAntennaComboxBox);
+        List<List<RFAntenna>> queuedAntennas = new ArrayList<>(myAntennaListQueue);
+        myAntennaListQueue.clear();
+        queuedAntennas.forEach(this::updateAntennaComboxBox);
     }
 
     /**
