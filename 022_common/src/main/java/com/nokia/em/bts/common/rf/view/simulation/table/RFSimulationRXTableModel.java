@@ -377,9 +377,9 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
                                  final int row,
                                  final int column)
     {
-        // Listeners are notified only when the new value equals the current one, and before the
-        // value is stored.
-        if((boolean)Optional.ofNullable(currentValue).map(value -> value.equals(newValue)).orElse(false))
+        // Listeners are notified only when the new value differs from the current one, and before
+        // the value is stored.
+        if(!(boolean)Optional.ofNullable(currentValue).map(value -> value.equals(newValue)).orElse(newValue == null))
         {
             notifyTableModelValueChange();
         }

@@ -422,8 +422,8 @@ public class RFSimulationTXTableModel extends DefaultTableModel
 
     /**
      * Sets the new value in the selected list and notifies the listeners through
-     * {@link RFTableModelListener#tableValueChange()} when the current value is null or equal to
-     * the new value, and always through
+     * {@link RFTableModelListener#tableValueChange()} when the new value differs from the current
+     * value, and always through
      * {@link RFTableModelListener#tableValueChange(Object, int, int)}.
      *
      * @param selectedItem
@@ -441,9 +441,9 @@ public class RFSimulationTXTableModel extends DefaultTableModel
      */
     private void updateCellValue(List selectedItem, Object currentValue, Object newValue, int row,
             int column, int rowToBeUpdate) {
-        // The no-argument notification fires when the current value is null or equal to the new
-        // one, not when it changes; the call with the value always fires.
-        if (Optional.ofNullable(currentValue).map(value -> value.equals(newValue)).orElse(true)) {
+        // The no-argument notification fires when the new value differs from the current one;
+        // the call with the value always fires.
+        if (!Optional.ofNullable(currentValue).map(value -> value.equals(newValue)).orElse(newValue == null)) {
             notifyTableModelValueChange();
         }
         setNewValue(selectedItem, newValue, row, column);
