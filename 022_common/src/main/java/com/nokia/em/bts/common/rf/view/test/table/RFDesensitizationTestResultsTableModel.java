@@ -24,10 +24,9 @@ public class RFDesensitizationTestResultsTableModel extends DefaultTableModel {
     private static final int MAX_PIM_ENERGY_COLUMN = 3;
     private static final int COLUMN_COUNT = 4;
     /**
-     * One row is reported before any data has been set, and getValueAt would then fail on that
-     * row.
+     * No rows are reported before any data has been set.
      */
-    private static final int ROW_COUNT = 1;
+    private static final int ROW_COUNT = 0;
     private static final ResourceBundle myRB = I18n.getI18n().getBundle(RFScanTableModel.class);
     private final List<String> myColumnNames = new ArrayList<>();
     private List<RFDesensitizationOutputData> myRFDesensitizationOutputData;
