@@ -134,13 +134,10 @@ public class RFScanTableModel extends DefaultTableModel implements PValidatableT
         {
             String name = entrySet.getKey();
             RFCellData cell = entrySet.getValue();
-            // Matches only an antenna with this name whose cell list no longer contains the stored
-            // cell; a still-valid choice finds nothing here.
+            // Matches the antenna with this name.
             Optional<RFAntenna> optionalAntenna = myAntennas.stream()
-                    .filter(antenna -> ((name.equals(antenna.getAntennaName()))
-                            && (!antenna.getAntennaCells().contains(cell)))).findFirst();
-            // With no match the entry is removed, both when the stored cell is still valid and
-            // when the name is unknown.
+                    .filter(antenna -> name.equals(antenna.getAntennaName())).findFirst();
+            // With no match, or an antenna without cells, the entry is removed.
             if (optionalAntenna.isPresent())
             {
                 RFAntenna antenna = optionalAntenna.get();
@@ -149,7 +146,10 @@ public class RFScanTableModel extends DefaultTableModel implements PValidatableT
                 {
                     // A stale cell is replaced by the antenna's first cell; for example, a stored
                     // cell missing from [c1, c2] becomes c1.
-                    mySelectedCellId.replace(name, antenna.getAntennaCells().get(0));
+                    if (!antenna.getAntennaCells().contains(cell))
+                    {
+                        mySelectedCellId.replace(name, antenna.getAntennaCells().get(0));
+                    }
                     continue;
                 }
             }
