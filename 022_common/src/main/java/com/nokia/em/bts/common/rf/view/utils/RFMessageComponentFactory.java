@@ -160,19 +160,19 @@ public final class RFMessageComponentFactory {
      * @return {@link FlyInMessage}
      */
     public static FlyInMessage createFlyInMessageForFilesTab() {
-        // Unlike createFlyInMessageForTestTab, this passes the bundle key itself rather than the
-        // looked-up text. TextUtils.format then formats the key string.
-        myErrorMessage = "RF_NoMatlabInFilesTab_Text";
+        // Like createFlyInMessageForTestTab, this passes the looked-up text rather than the
+        // bundle key. TextUtils.format then formats that text.
+        myErrorMessage = myRB.getString("RF_NoMatlabInFilesTab_Text");
         if (isSystem32BitLinux) {
-            myErrorMessage = "RF_NoMatlab_DTPPane_PIMDesenPane_FilesTab_Linux32bit";
+            myErrorMessage = myRB.getString("RF_NoMatlab_DTPPane_PIMDesenPane_FilesTab_Linux32bit");
         }
         return createFlyinMessage(myErrorMessage, !isSystem32BitLinux);
     }
 
     public static FlyInMessage createFlyInMessageForSimulationTab() {
-        myErrorMessage = "RF_NoMatlabInSimulationTab_Text";
+        myErrorMessage = myRB.getString("RF_NoMatlabInSimulationTab_Text");
         if (isSystem32BitLinux) {
-            myErrorMessage = "RF_NoMatlabInSimulationTab_Linux32bit_Text";
+            myErrorMessage = myRB.getString("RF_NoMatlabInSimulationTab_Linux32bit_Text");
         }
         return createFlyinMessage(myErrorMessage, !isSystem32BitLinux);
     }
