@@ -937,7 +937,6 @@ public class ManagedObjectBean extends AbstractBean implements Comparable, RAMLN
 			return createChildManagedObject(className);
     }
     ListBean bean = createChildList(metaData);
-    myListBeans.add(bean);
     return bean;
   }
 
