@@ -1680,8 +1680,8 @@ public class Session extends AbstractSession {
 
             // Escape only cancels while the progress dialog has focus, because the listener is
             // global for the whole toolkit.
-            if (myProgressController != null
-                    && !myProgressController.getView().isFocused()) {
+            if (myProgressController == null
+                    || !myProgressController.getView().isFocused()) {
                 return;
             }
 
