@@ -29,6 +29,7 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -498,7 +499,7 @@ public final class PMChartFactory {
             }
         }
 
-        return matchingDates;
+        return Arrays.copyOf(matchingDates, matchDateIndex);
     }
 
     /**
