@@ -29,11 +29,6 @@ public class RFTestThresholdBean extends ManagedObjectBean {
     public final static String LISTPARAMETER_TOTALRFPOWERHIGHTHRESHOLD = "totalRFPowerHighThreshold";
     public final static String LISTPARAMETER_TOTALRFPOWERLOWTHRESHOLD = "totalRFPowerLowThreshold";
 
-    /**
-     * Rebuilt by each call to getRFTestBandThresholdsBeans.
-     */
-    private List<RFTestBandThresholdsBean> myRfTestBandThresholdBeans = new ArrayList<RFTestBandThresholdsBean>();
-
     private Logger myLogger = Logger.getLogger(RFTestThresholdBean.class);
 
     /**
@@ -95,7 +90,7 @@ public class RFTestThresholdBean extends ManagedObjectBean {
      */
     public List<RFTestBandThresholdsBean> getRFTestBandThresholdsBeans() {
         // With no list the result is empty.
-        myRfTestBandThresholdBeans = new ArrayList<RFTestBandThresholdsBean>();
+        List<RFTestBandThresholdsBean> rfTestBandThresholdBeans = new ArrayList<RFTestBandThresholdsBean>();
         ListBean listbean = getListBean(BAND_RF_TEST_THRESHOLDS_LIST);
         if (listbean != null) {
             for (RAMLNode node : listbean.getChilds()) {
@@ -112,13 +107,13 @@ public class RFTestThresholdBean extends ManagedObjectBean {
                             .getDoubleParameterValue(LISTPARAMETER_TOTALRFPOWERLOWTHRESHOLD);
                     RFTestBandThresholdsBean bandThresholdsBean = new RFTestBandThresholdsBean(bandClass,
                             totalRFPowerHighThreshold, totalRFPowerLowThreshold);
-                    myRfTestBandThresholdBeans.add(bandThresholdsBean);
+                    rfTestBandThresholdBeans.add(bandThresholdsBean);
                 } catch (Exception e) {
                     myLogger.error("RF diagnostic test, getRFTestBandThresholdsBeans encountered exception ", e);
                 }
             }
         }
-        return myRfTestBandThresholdBeans;
+        return rfTestBandThresholdBeans;
     }
 
     /**
