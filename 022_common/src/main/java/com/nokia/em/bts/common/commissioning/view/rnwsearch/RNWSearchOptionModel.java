@@ -23,11 +23,6 @@ public class RNWSearchOptionModel {
      * against this array by content.
      */
     private static final int[] DEFAULT_PARAMETER_FIELD_SELECTED_INDICES = new int[]{0, 1};
-    /**
-     * This array is static and shared across instances. Each constructor builds its own default
-     * location array from its tree model's root path instead of writing to this one.
-     */
-    private static final TreePath[] DEFAULT_LOCATION_SELECTED_INDICES = new TreePath[1];
 
     private final SelectionAppliedEvent myDefaultEventObject;
 
