@@ -2157,7 +2157,7 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
         String antlMO = distName.substring(distName.indexOf("ANTL"));
         int antlId = Integer.parseInt(antlMO.substring(antlMO.indexOf("-") + 1));
 
-        return (myAntenna == null) ? DEFAULT_ID : antlId;
+        return antlId;
     }
 
     /**
