@@ -128,7 +128,6 @@ public class BTSDebugProfilesController extends ControllerBase implements
 
 	private void initView() {
 		myResourceBundle = I18n.getI18n().getBundle(getClass());
-		myLogger = Logger.getLogger(getClass());
 		myBTSDebugProfileModel = new BTSDebugProfileModel(myResourceBundle);
 		/*
 		 * set the view with this model and the frame of the calling UI service
