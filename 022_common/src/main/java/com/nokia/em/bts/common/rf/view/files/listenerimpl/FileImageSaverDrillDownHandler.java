@@ -58,8 +58,8 @@ public class FileImageSaverDrillDownHandler implements DrilldownListener {
                                                                                            element.getFilePath(),
                                                                                            element.getVisualizeComponent());
         addElement(element, completedEvent, imageConsumer);
-        // The other overload already triggers, so this second call is redundant but harmless: an
-        // already visible pane is not opened again.
+        // The other overload already triggers, so this second call is redundant but harmless: the
+        // head element is handled only once.
         triggerImageSaverDrilldownHandler();
     }
 
