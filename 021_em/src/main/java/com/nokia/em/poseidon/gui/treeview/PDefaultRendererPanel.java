@@ -387,12 +387,6 @@ public class PDefaultRendererPanel extends PPanel {
 				mySaveButton.setEnabled(true);
 			}
 		} else {
-			if (statusText != null) {
-				myStatusLabel.setText(statusText);
-			}
-			if (statusIcon != null) {
-				myStatusLabel.setIcon(statusIcon);
-			}
 			myElapsedTimeTimer.stop();
 			myTitleLabel.setEnabled(true);
 			myElapsedTime.setText(null);
