@@ -158,13 +158,14 @@ public class IpSecDefaultTableModel extends EditableTableModel implements PValid
       for ( String key : myModel.keySet() ) {
          // Keys have the form "trafficType:policyName"; a key with no colon gives an empty policy
          // name, which later shows as "-" in the local tunnel column.
-         String trafficType = key.split( ":" )[0];
+         String[] keyParts = key.split( ":" );
+         String trafficType = keyParts[0];
          String policyName;
-         if ( key.split( ":" ).length == 1 ) {
+         if ( keyParts.length == 1 ) {
             policyName = "";
          }
          else {
-            policyName = key.split( ":" )[1];
+            policyName = keyParts[1];
          }
 
          // The lookup uses the original model key, so a key with no colon still finds its policy.
