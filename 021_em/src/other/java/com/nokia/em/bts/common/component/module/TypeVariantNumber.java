@@ -113,13 +113,7 @@ public class TypeVariantNumber {
 	 */
 	public boolean isSame(final TypeVariantNumber inTypeVariantNumberObj) {
 
-		if(Objects.equals(inTypeVariantNumberObj.getType(), this.getType()) && 
-			Objects.equals(inTypeVariantNumberObj.getVariant(), this.getVariant()) &&
-			(inTypeVariantNumberObj.getNumber() == this.getNumber())){
-			return true;
-		}
-		
-		return false;
+		return equals(inTypeVariantNumberObj);
 	}
 	//end Getters and Setters	--------------------------------------------------
 	
