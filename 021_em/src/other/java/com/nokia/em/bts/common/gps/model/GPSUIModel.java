@@ -16,7 +16,6 @@ import javax.swing.DefaultComboBoxModel;
 public class GPSUIModel extends ModelBase
 {
     private DefaultComboBoxModel       myApplicationsComboBoxModel;
-    private GPSApplicationsModel       myApplicationsModel;
 
 
     /**
@@ -27,9 +26,6 @@ public class GPSUIModel extends ModelBase
     public GPSUIModel(GPSMaintenanceAccessModel model)
     {
         addModel(model);
-        // Taken here and taken again on each update, so a new applications model (for example
-        // from a snapshot) replaces this reference.
-        myApplicationsModel = getModel().getApplicationsModel();
     }
 
     /**
@@ -54,8 +50,9 @@ public class GPSUIModel extends ModelBase
      */
     public GPSApplicationsTableModel getApplicationsTableModel()
     {
-        myApplicationsModel = getModel().getApplicationsModel();
-        return new GPSApplicationsTableModel(myApplicationsModel, this);
+        // The access model's current applications model is used, so a new one (for example
+        // from a snapshot) is picked up.
+        return new GPSApplicationsTableModel(getModel().getApplicationsModel(), this);
     }
 
     /**
@@ -106,14 +103,14 @@ public class GPSUIModel extends ModelBase
      */
     private void updateApplicationsComboBoxModel()
     {
-        myApplicationsModel = getModel().getApplicationsModel();
+        final GPSApplicationsModel applicationsModel = getModel().getApplicationsModel();
         // The combobox is filled only after createApplicationsComboBoxModel has been called.
-        if (myApplicationsComboBoxModel == null || myApplicationsModel == null) {
+        if (myApplicationsComboBoxModel == null || applicationsModel == null) {
             return;
         }
         myApplicationsComboBoxModel.removeAllElements();
 
-        for (final Iterator iter = myApplicationsModel.getApplications().iterator(); iter.hasNext();) {
+        for (final Iterator iter = applicationsModel.getApplications().iterator(); iter.hasNext();) {
             final GPSApplication application = (GPSApplication)iter.next();
 
             // Modified applications are left out of the list.
