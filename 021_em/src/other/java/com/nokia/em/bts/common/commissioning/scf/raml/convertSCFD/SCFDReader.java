@@ -1,5 +1,7 @@
 package com.nokia.em.bts.common.commissioning.scf.raml.convertSCFD;
 
+import com.nokia.em.poseidon.util.TextUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
@@ -62,7 +64,7 @@ public class SCFDReader {
 			List<String> scfdFiles;
 			// A null resource URL throws here and is caught below, leaving no files.
 			URL url = getClass().getResource(mySCFDFolder);
-			File dir = new File(URLDecoder.decode(url.getPath().replace("+", "%2B"), "utf-8"));
+			File dir = new File(TextUtils.decodeHTML(url.getPath()));
 			// When the folder lies inside a jar, the URL path is not a directory and entries are
 			// listed from the jar instead.
 			if (!dir.isDirectory()) {
