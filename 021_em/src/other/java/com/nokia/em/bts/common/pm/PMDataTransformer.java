@@ -233,8 +233,6 @@ public class PMDataTransformer {
             String counterName = latestCounterData[loopVar].getName();
             piModel = piCounterSet.get(counterName);
             if(piModel.getShowInSumView()) {
-              // Each point is plotted at its own time, also across a gap of more than one hour.
-              Date intDate = currentDate;
               // M5000C337 is related to the sum of the recent counters,
               // M5000C338 is calculated as M5000C338 / (M5000C338 + M5000C337)
               if (counterName.equals("M5000C337")) {//$NON-NLS-1$
@@ -250,11 +248,11 @@ public class PMDataTransformer {
               if(series == null) {
                 series = new XYSeries(piModel.getLegend());
                 series.setColor(piModel.getColor());
-                series.addXYPair(new XYPair(intDate, rtsrPer));
+                series.addXYPair(new XYPair(currentDate, rtsrPer));
                 series.setValueMarkerType(piModel.getValueMarkerType());
                 xyDataSet.add(series);
               } else {
-                series.addXYPair(new XYPair(intDate, rtsrPer));
+                series.addXYPair(new XYPair(currentDate, rtsrPer));
               }
               
             }
