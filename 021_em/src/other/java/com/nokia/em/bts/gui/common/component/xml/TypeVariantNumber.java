@@ -136,13 +136,7 @@ public class TypeVariantNumber {
 	
 	public boolean isSame (TypeVariantNumber unitId)
 	{
-		if (Objects.equals(unitId.getType(), getType())  &&
-			Objects.equals(unitId.getVariant(), getVariant()) &&
-			(unitId.getNumber() == getNumber()) )
-		{
-			return true;
-		}
-		return false;
+		return equals(unitId);
 	}
 	
 	public Object clone()
