@@ -43,20 +43,17 @@ public class CascadedAreaGraphRenderer implements GraphRenderer {
       Object yBaselineObject = null;
       Object currentObject = null;
 
+      int count = series.getXYPairsCount();
+      // A single point gets a second slot so the area can extend flat to the right edge of the
+      // graph area.
+      int rows = (count == 1) ? 2 : count;
+
       if (cascadeNumber == null)
       {
 
          // The first series sizes both arrays; a later series with more points grows them below.
-         cascadeNumber = new double[series.getXYPairsCount()];
-         
-         if (series.getXYPairsCount()==1){
-             // A single point gets a second slot so the area can extend flat to the right edge of
-             // the graph area.
-             originAxisPosition = new int [2][2];
-         }
-         else{
-             originAxisPosition = new int [series.getXYPairsCount()][2];
-         }
+         cascadeNumber = new double[count];
+         originAxisPosition = new int [rows][2];
         
          // With baseline 0 this compares -x against x+width, which picks the first branch whenever
          // the area starts at a non-negative x.
@@ -84,13 +81,11 @@ public class CascadedAreaGraphRenderer implements GraphRenderer {
             myStackedArea.addPoint(originAxisPosition[i][0], originAxisPosition[i][1]);
          }
          // Grow the stacking state when this series has more points than the earlier ones
-         int count = series.getXYPairsCount();
          if (count > cascadeNumber.length) {
             double[] grown = new double[count];
             System.arraycopy(cascadeNumber, 0, grown, 0, cascadeNumber.length);
             cascadeNumber = grown;
          }
-         int rows = (count == 1) ? 2 : count;
          if (rows > originAxisPosition.length) {
             originAxisPosition = new int [rows][2];
          }
