@@ -174,10 +174,7 @@ public class FtpClient {
         } finally {
             // The data connection is closed and cleared on every path so the next transfer builds
             // a new one.
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             stopProcessingCommand();
         }        
     }
@@ -236,10 +233,7 @@ public class FtpClient {
             myLogger.error("Error sending file", e);
             throw new FtpException(e.getMessage(), e);
         } finally {
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             stopProcessingCommand();
             // The completion reply is read in finally after the data connection is closed, because
             // the server sends it only once the data stream ends.
@@ -571,10 +565,7 @@ public class FtpClient {
         try {
             sendDataCommand("LIST", new String[] { path });
         } catch (final FtpException e) {
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             throw e;
         }
 
@@ -622,10 +613,7 @@ public class FtpClient {
         try {
             sendDataCommand("NLST", new String[] { path });
         } catch (final FtpException e) {
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             throw e;
         }
 
@@ -846,10 +834,7 @@ public class FtpClient {
                             : TransferInfo.TransferStatus.TRANSFER_ERROR, netFile, myUserName, statusCode,
                             reasonMessage));
             
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             stopProcessingCommand();
             // Abort flag and worker reference are cleared last, after the final reply has been
             // read, so a waiting abort() or disconnect() sees the transfer fully finished.
@@ -884,10 +869,7 @@ public class FtpClient {
         } finally {
             myProgressTimer.cancel();
             myProgressTimer = new Timer();
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             
             // Only a 1xx reply to STOR is followed by a completion reply; any other reply is
             // already final.
@@ -1019,6 +1001,16 @@ public class FtpClient {
 
         }
         return reply;
+    }
+    
+    /**
+     * Closes and clears the data connection, if one exists.
+     */
+    private void destroyDataConnection() {
+        if (myDataConnection != null) {
+            myDataConnection.destroy();
+            myDataConnection = null;
+        }
     }
     
     private synchronized void startProcessingCommand() {
