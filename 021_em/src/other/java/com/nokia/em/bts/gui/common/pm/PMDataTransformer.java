@@ -284,10 +284,6 @@ public class PMDataTransformer
                             continue;
                         }
 
-                        // The point is always placed at its real time, also across a gap of
-                        // more than one hour.
-                        Date newTime = subTime;
-                        
                         // C338 is divided by first + second, so C337 must come before C338 in
                         // counterData. Otherwise first is 0 or left over from the previous time.
                         if (name.equals("M5000C337")) {
@@ -300,18 +296,19 @@ public class PMDataTransformer
                         }
 
                         // Any other counter is plotted with whatever result was last computed at
-                        // this time.
+                        // this time. The point is always placed at its real time, also across a
+                        // gap of more than one hour.
                         XYSeries xSer = xyDataSet.getSeries(monData.getLegend());
 
                         if (xSer == null) {
                             XYSeries newSeries = new XYSeries(monData.getLegend());
                             newSeries.setColor(monData.getColor());
-                            newPair = new XYPair(newTime, result);
+                            newPair = new XYPair(subTime, result);
                             newSeries.addXYPair(newPair);
                             newSeries.setValueMarkerType(monData.getValueMarkerType());
                             xyDataSet.add(newSeries);
                         } else {
-                            newPair = new XYPair(newTime, result);
+                            newPair = new XYPair(subTime, result);
                             xSer.addXYPair(newPair);
                         }
                     }
