@@ -155,6 +155,12 @@ public class AntennaCalibrateView extends ManagerDialogView
     protected final void ascuConnected()
     {
         // The button comes back only when at least one row is checked.
+        btnCalibrate.setEnabled(isAnyAntennaSelected());
+    }
+
+    // True when at least one antenna row is checked.
+    private boolean isAnyAntennaSelected()
+    {
         boolean isAnySelected = false;
         if (arrAntennaCheckBox != null)
         {
@@ -166,7 +172,7 @@ public class AntennaCalibrateView extends ManagerDialogView
                 }
             }
         }
-        btnCalibrate.setEnabled(isAnySelected);
+        return isAnySelected;
     }
 
     // While a calibration is running, the dialog is hidden only after the user confirms with the
@@ -309,28 +315,9 @@ public class AntennaCalibrateView extends ManagerDialogView
     // calibrate button is enabled only while at least one row is checked.
     private void checkBox_actionPerformed()
     {
-		boolean isAnySelected = false;
-
-		int intCheckBoxCount = arrAntennaCheckBox.length;
-
 		selectAllChkBox.setSelected(false);
 
-	    for(int i = 0; i < intCheckBoxCount; i++)
-        {
-	    	if(arrAntennaCheckBox[i].isSelected())
-            {
-	    		isAnySelected = true;
-	    	}
-	    }
-
-	    if(isAnySelected)
-	    {
-	    	btnCalibrate.setEnabled(true);
-	    }
-	    else
-	    {
-	    	btnCalibrate.setEnabled(false);
-	    }
+	    btnCalibrate.setEnabled(isAnyAntennaSelected());
 	}
 
 	/** populate dialog fields with values. */
