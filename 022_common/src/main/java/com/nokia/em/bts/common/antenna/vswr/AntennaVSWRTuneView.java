@@ -455,7 +455,7 @@ public class AntennaVSWRTuneView extends JPanel implements ActionListener,
 					VSWRTuningObject vswrTuningObject = (listTuningObjects.isEmpty() || rowNumber < 0) ? null : listTuningObjects.get(rowNumber);
 
 					if(vswrTuningObject != null && vswrTuningObject.getAntenna().getOwner().exists() &&
-							rowNumber >= 0 && colNumber==7){
+							colNumber==7){
 						closeValueBalloon();
 						myValueBalloon = createValueBalloon(rowNumber);
 						myValueBalloon.showBalloon(true);
