@@ -105,13 +105,9 @@ public abstract class AutoconfigurationReportAbstractService implements Autoconf
         myReportListeners.forEach(AutoconfigurationReportServiceListener::onSaveDone);
     }
 
-    /**
-     * Returns null so the future chain can continue as a CompletableFuture<Void>.
-     */
-    private Void saveFailed(Throwable theException) {
+    private void saveFailed(Throwable theException) {
         myExecutor.shutdown();
         myState.saveFailed(this, theException);
-        return null;
     }
 
 
