@@ -17,7 +17,7 @@ public abstract class EACLine extends ModelBase {
         @Override
         public int compare(EACLine l1, EACLine l2) {
             int unitNameOrder = l1.getUnitName().compareTo(l2.getUnitName());
-            return unitNameOrder == 0 ? ((l1.getId() < l2.getId()) ? -1 : ((l1.getId() == l2.getId()) ? 0 : 1))
+            return unitNameOrder == 0 ? Integer.compare(l1.getId(), l2.getId())
                     : unitNameOrder;
         }
     };
