@@ -1378,8 +1378,7 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
 
                 // Lines of the same unit are ordered by id; equal ids give 0, so the stable sort
                 // keeps their insertion order.
-                return unitNumberOrder == 0 ? line1.getId() < line2.getId() ? -1
-                        : (line1.getId() == line2.getId() ? 0 : 1)
+                return unitNumberOrder == 0 ? Integer.compare(line1.getId(), line2.getId())
                         : unitNumberOrder;
             }
 
