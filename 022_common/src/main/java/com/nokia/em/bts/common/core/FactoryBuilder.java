@@ -347,12 +347,7 @@ class FactoryBuilder implements AppCommProxyListener {
                 }
                 catch (BTSFactoryInitialisationException exc) {
                     myLogger.error("Error in Factory creation", exc);
-                    mySession.modeIndependentDisconnect();
-                    mySession.connectFailed("error",
-                            myRB.getString("UnexpectedErrorInConnectingBTSSM_Headline"),
-                            TextUtils.format("UnexpectedErrorInConnectingBTSSM_Text",
-                            System.getProperty("user.dir")
-                            + File.separator + "logs"));
+                    disconnectOnUnexpectedError();
                     return;
                 }            
                 getFactory().buildUI();
@@ -399,16 +394,20 @@ class FactoryBuilder implements AppCommProxyListener {
                         + "initialisation: ", exc);
                 // Any failure after the model is built disconnects the session and reports the log
                 // folder under the working directory.
-                mySession.modeIndependentDisconnect();
-                mySession.connectFailed("error",
-                        myRB.getString("UnexpectedErrorInConnectingBTSSM_Headline"),
-                        TextUtils.format("UnexpectedErrorInConnectingBTSSM_Text",
-                        System.getProperty("user.dir") 
-                        + File.separator + "logs"));
+                disconnectOnUnexpectedError();
             }
             myLogger.debug("Core Asset HW model created");
         }
         
+        private void disconnectOnUnexpectedError() {
+            mySession.modeIndependentDisconnect();
+            mySession.connectFailed("error",
+                    myRB.getString("UnexpectedErrorInConnectingBTSSM_Headline"),
+                    TextUtils.format("UnexpectedErrorInConnectingBTSSM_Text",
+                    System.getProperty("user.dir")
+                    + File.separator + "logs"));
+        }
+
         private void handleConnect(boolean isOpenSnapshot) {
             mySession.handleConnect();
             if (!isOpenSnapshot) {
