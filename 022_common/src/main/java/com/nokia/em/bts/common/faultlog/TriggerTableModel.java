@@ -105,7 +105,8 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
     if (!isValidCell(row, col)) {
       return "";
     }
-    Long trigger = ((FDLTrigger)this.myTriggers.get(row)).getValue();
+    FDLTrigger fdlTrigger = (FDLTrigger)this.myTriggers.get(row);
+    Long trigger = fdlTrigger.getValue();
     if (trigger.longValue() == -1L) {
       return "";
     }
@@ -114,8 +115,8 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
     if (!isValidTriggerValue(trigger))
     {
       // Out-of-range values coming from the BTS are treated as switched off
-      if (!((FDLTrigger)this.myTriggers.get(row)).isModified()) {
-        ((FDLTrigger)this.myTriggers.get(row)).setValueBTS(Long.valueOf(-1L));
+      if (!fdlTrigger.isModified()) {
+        fdlTrigger.setValueBTS(Long.valueOf(-1L));
       }
       return "";
     }
