@@ -18,7 +18,6 @@ import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 import com.nokia.em.poseidon.gui.snapshot.PSaveSnapshotController;
-import com.nokia.em.poseidon.widgets.uicl.table.PTableModelSorter;
 import com.nokia.widgets.ClientProperties;
 import com.nokia.widgets.PPanel;
 import com.nokia.widgets.PTabbedPane;
@@ -43,7 +42,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
-import javax.swing.table.TableModel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -59,12 +57,6 @@ public class BTSLogSettingsView extends ManagerDialogView
 
 	/** The error dialogs are add in this list, these are closed in close view */
 	private List<JDialog> myErrorDialogs;
-
-	/**
-	 * This view keeps its own model instance; the category UI updates read it only when the
-	 * categories table does not hold a LogCategoriesTableModel. It is not handed to the categories panel here.
-	 */
-	private LogCategoriesTableModel myLogCategoriesTableModel = new LogCategoriesTableModel();
 
 	// ** GUI Components start ** /
 
@@ -702,7 +694,7 @@ public class BTSLogSettingsView extends ManagerDialogView
 	 *
 	 */
 	public void updateLogCategoriesUIWhenRestoreCompleted() {
-		myLogCategoriesTabPanel.updateUIComponents(true, isLogCategoriesModelChanged());
+		myLogCategoriesTabPanel.updateUIComponents(true, myLogCategoriesTabPanel.getCategoriesTableModel().isAnyCategoryChanged());
 	}
 
 	/**
@@ -711,7 +703,7 @@ public class BTSLogSettingsView extends ManagerDialogView
 	 */
 	public void updateLogCategoriesUIDuringReadingTimeout() {
 		myLogCategoriesTabPanel.stopProgressFailedState(getString("BTS_LC.View.Component.Progress.ReadFailed_Text"));
-		myLogCategoriesTabPanel.updateUIComponents(true, isLogCategoriesModelChanged());
+		myLogCategoriesTabPanel.updateUIComponents(true, myLogCategoriesTabPanel.getCategoriesTableModel().isAnyCategoryChanged());
 		showErrorMessage(getString("BTSLogCategories.Constant.Text.Error_Title_Text"),
 				getString("BTSLogCategories.Constant.Text.Error_2_Head_Text"), getString(""));
 	}
@@ -722,7 +714,7 @@ public class BTSLogSettingsView extends ManagerDialogView
 	 */
 	public void updateLogCategoriesUIDuringSendingTimeout() {
 		myLogCategoriesTabPanel.stopProgressFailedState(getString("BTS_LC.View.Component.Progress.SendFailed_Text"));
-		myLogCategoriesTabPanel.updateUIComponents(true, isLogCategoriesModelChanged());
+		myLogCategoriesTabPanel.updateUIComponents(true, myLogCategoriesTabPanel.getCategoriesTableModel().isAnyCategoryChanged());
 		showErrorMessage(getTitle(), getString("BTSLogCategories.Constant.Text.Error_1_Head_Text"),
 				getString("BTSLogCategories.Constant.Text.Error_1_Failed_Text"));
 	}
@@ -747,18 +739,7 @@ public class BTSLogSettingsView extends ManagerDialogView
 		// to idle.
 		myLogCategoriesTabPanel.stopProgressFailedState(null);
 		myLogCategoriesTabPanel.resetProgress();
-		myLogCategoriesTabPanel.updateUIComponents(true, isLogCategoriesModelChanged());
-	}
-
-	private boolean isLogCategoriesModelChanged() {
-		TableModel model = myLogCategoriesTabPanel.getCategoriesTable().getModel();
-		if (model instanceof PTableModelSorter) {
-			model = ((PTableModelSorter) model).getWrappedModel();
-		}
-		if (model instanceof LogCategoriesTableModel) {
-			return ((LogCategoriesTableModel) model).isAnyCategoryChanged();
-		}
-		return myLogCategoriesTableModel.isAnyCategoryChanged();
+		myLogCategoriesTabPanel.updateUIComponents(true, myLogCategoriesTabPanel.getCategoriesTableModel().isAnyCategoryChanged());
 	}
 
 	public void resetPanelDefaults() {

@@ -241,6 +241,11 @@ public class LogCategoriesTabPanel extends BTSLogSettingsTabPanel
   }
 
 
+  public LogCategoriesTableModel getCategoriesTableModel() {
+    return myModel;
+  }
+
+
   /**
    * Shows the edited icon in the edited column when the row's flag is true, and no icon in every
    * other cell.
