@@ -90,16 +90,14 @@ public class FileImageSaverDrillDownHandler implements DrilldownListener {
             return;
         }
         myTriggeredSaverElement = head;
-        Optional.of(head.getElement()).ifPresent(element -> {
-            // Opening only when not visible avoids a second open event and a second save for the
-            // same head element.
-            if (!myDrilldown.isDrillDownPaneVisibleAt(myDrilldown.getElements().indexOf(element))) {
-                myDrilldown.setDrillDownPaneVisibleAt(element, true);
-            } else {
-                SwingUtilities.invokeLater(() -> Optional.ofNullable(mySaverElements.peek()).ifPresent(
-                        this::invokeImageSaving));
-            }
-        });
+        final RFVisualizationElement element = head.getElement();
+        // Opening only when not visible avoids a second open event and a second save for the
+        // same head element.
+        if (!myDrilldown.isDrillDownPaneVisibleAt(myDrilldown.getElements().indexOf(element))) {
+            myDrilldown.setDrillDownPaneVisibleAt(element, true);
+        } else {
+            invokeFirstImageSavingLater();
+        }
     }
 
     /**
@@ -114,11 +112,18 @@ public class FileImageSaverDrillDownHandler implements DrilldownListener {
         // Open events for any element other than the queue head are ignored, so only queued
         // elements are saved, one at a time.
         if (event.getDrilldownElement().equals(getFirstDrilldownElement())) {
-            // Deferred to the event thread so the pane is laid out before the image is captured;
-            // the head is looked up again because it may have changed.
-            SwingUtilities.invokeLater(() -> Optional.ofNullable(mySaverElements.peek()).ifPresent(
-                    this::invokeImageSaving));
+            invokeFirstImageSavingLater();
         }
+    }
+
+    /**
+     * Saves the image of the first queued element, if any, on the event thread.
+     */
+    private void invokeFirstImageSavingLater() {
+        // Deferred to the event thread so the pane is laid out before the image is captured;
+        // the head is looked up again because it may have changed.
+        SwingUtilities.invokeLater(() -> Optional.ofNullable(mySaverElements.peek()).ifPresent(
+                this::invokeImageSaving));
     }
 
     /**
