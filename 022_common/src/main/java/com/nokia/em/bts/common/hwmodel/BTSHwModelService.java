@@ -197,15 +197,25 @@ public class BTSHwModelService implements Service {
     }
     
     /**
-     * The timestamp keys the copy in storage; a timestamp already in use is advanced so each copy
+     * Gives the current time as a storage key; a timestamp already in use is advanced so each copy
      * gets its own key.
      */
-    private void createEditableSiteModel(String componentName, boolean clean)
+    private long getUnusedTimestamp()
     {
         long timestamp = System.currentTimeMillis();
         while (mySiteModelStorage.hasSiteModel(timestamp)) {
             timestamp++;
         }
+        return timestamp;
+    }
+    
+    /**
+     * The timestamp keys the copy in storage; a timestamp already in use is advanced so each copy
+     * gets its own key.
+     */
+    private void createEditableSiteModel(String componentName, boolean clean)
+    {
+        long timestamp = getUnusedTimestamp();
         
         // Relations are created only after the copy is stored, so an exception there leaves a
         // stored model without relations.
@@ -252,10 +262,7 @@ public class BTSHwModelService implements Service {
         }
         
         try{
-            long timestamp = System.currentTimeMillis();
-            while (mySiteModelStorage.hasSiteModel(timestamp)) {
-                timestamp++;
-            }
+            long timestamp = getUnusedTimestamp();
             final Class siteClass = 
                 Class.forName(I18n.getI18n().getBaseBundle().getString("SiteModelName"));
             final Constructor constructor = siteClass.getConstructor(new Class[]{Site.class, long.class, boolean.class});
