@@ -287,10 +287,6 @@ public final class PMDataTransformer {
                        if (!myPIData.getShowInSumView()) {
                          continue;
                        }
-                       // The point is always placed at its real time, also across a gap of more than
-                       // one hour.
-                       Date xValue = myDate;
-                       
                        // C337 is shown as its share of TotalMAC; for example 25 / 100 gives 0.25.
                        // With TotalMAC 0, yValue keeps its earlier value, which starts at 0.
                        if("M5000C337".equals(countName) && TotalMAC > 0 ){
@@ -308,15 +304,16 @@ public final class PMDataTransformer {
 
                             // Series are keyed by legend, so counters sharing a legend add points
                             // to one series; color and marker come from the first counter of that
-                            // legend.
+                            // legend. The point is always placed at its real time, also across a
+                            // gap of more than one hour.
                             if (myXYSeries == null) {
                                 myXYSeries = new XYSeries(myPIData.getLegend());
                                 myXYSeries.setColor(myPIData.getColor());
-                                myXYSeries.addXYPair(new XYPair(xValue, yValue));
+                                myXYSeries.addXYPair(new XYPair(myDate, yValue));
                                 myXYSeries.setValueMarkerType(toValueMarkerType(myPIData.getValueMarkerType()));
                                 myXYDataSet.add(myXYSeries);
                        } else {
-                                myXYSeries.addXYPair(new XYPair(xValue, yValue));
+                                myXYSeries.addXYPair(new XYPair(myDate, yValue));
                        }
                     }
                 }
