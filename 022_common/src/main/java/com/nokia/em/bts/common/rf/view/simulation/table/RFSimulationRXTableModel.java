@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
@@ -379,7 +380,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
     {
         // Listeners are notified only when the new value differs from the current one, and before
         // the value is stored.
-        if(!(boolean)Optional.ofNullable(currentValue).map(value -> value.equals(newValue)).orElse(newValue == null))
+        if(!Objects.equals(currentValue, newValue))
         {
             notifyTableModelValueChange();
         }
