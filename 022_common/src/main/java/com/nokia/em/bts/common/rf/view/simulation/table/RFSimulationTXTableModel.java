@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.function.BiFunction;
 import java.util.function.Supplier;
@@ -443,7 +444,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
             int column, int rowToBeUpdate) {
         // The no-argument notification fires when the new value differs from the current one;
         // the call with the value always fires.
-        if (!Optional.ofNullable(currentValue).map(value -> value.equals(newValue)).orElse(newValue == null)) {
+        if (!Objects.equals(currentValue, newValue)) {
             notifyTableModelValueChange();
         }
         setNewValue(selectedItem, newValue, row, column);
