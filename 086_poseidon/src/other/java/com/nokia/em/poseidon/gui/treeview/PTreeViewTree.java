@@ -8,7 +8,6 @@ import com.nokia.em.poseidon.frameworks.treeview.PTitleNode;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -36,11 +35,6 @@ public class PTreeViewTree
 	private TreeCellEditor cellEditor = null;
 	private TreeCellRenderer cellRenderer = null;
 	private Poseidon poseidon;
-	private ConcurrentLinkedQueue<PropertyChangeEvent> childEventQueue = new ConcurrentLinkedQueue();
-	private ConcurrentLinkedQueue<DefaultMutableTreeNode> childNodeQueue = new ConcurrentLinkedQueue();
-	private ConcurrentLinkedQueue<DefaultMutableTreeNode> nodeChangedQueue = new ConcurrentLinkedQueue();
-	private ConcurrentLinkedQueue<PropertyChangeEvent> removeEventQueue = new ConcurrentLinkedQueue();
-	private ConcurrentLinkedQueue<DefaultMutableTreeNode> removeNodeQueue = new ConcurrentLinkedQueue();
 
 	// Decode the obfuscated strings.
 	static
@@ -272,31 +266,19 @@ public class PTreeViewTree
 		// Refresh the display of the node.
 		if (property.equals(strings[1]))
 		{
-			nodeChangedQueue.offer(node);
-			
-			runOnSwingThread(
-					new Runnable() {
-						public void run() {
-							
-							DefaultMutableTreeNode node = 
-								(DefaultMutableTreeNode)nodeChangedQueue
-									.poll();
+			TreeCellEditor editor = 
+				renderer
+					.getCellEditor(node);
 
-							TreeCellEditor editor = 
-								renderer
-									.getCellEditor(node);
+			if (editor instanceof PTreeViewCellHandler)
+			{
+				editor.cancelCellEditing();
+			}
 
-							if (editor instanceof PTreeViewCellHandler)
-							{
-								editor.cancelCellEditing();
-							}
+			DefaultTreeModel treeModel = 
+				(DefaultTreeModel)getModel();
 
-							DefaultTreeModel treeModel = 
-								(DefaultTreeModel)getModel();
-
-							treeModel.nodeChanged(node);
-						}
-					});
+			treeModel.nodeChanged(node);
 
 			return;
 		}
@@ -325,55 +307,37 @@ public class PTreeViewTree
 				}
 			}
 
-			childEventQueue.offer(event);
-			childNodeQueue.offer(node);
-				
-			runOnSwingThread(
-					new Runnable() {
-						public void run() {
-							
-							PropertyChangeEvent event = 
-								childEventQueue
-									.poll();
-							
-							PAbstractNode[] newChildren = (PAbstractNode[])event
-								.getNewValue();
-							
-							DefaultMutableTreeNode node = 
-								(DefaultMutableTreeNode)childNodeQueue
-									.poll();
-							
-							if (newChildren != null)
-							{
-								// Update the tree node with the new values.
-								for (int i = 0; i < newChildren.length; i++)
-								{
-									// Insert children recursively to the node.
-									insertChildNode(node,newChildren[i]);
-								}
-							}
+			PAbstractNode[] newChildren = (PAbstractNode[])event
+				.getNewValue();
+			
+			if (newChildren != null)
+			{
+				// Update the tree node with the new values.
+				for (int i = 0; i < newChildren.length; i++)
+				{
+					// Insert children recursively to the node.
+					insertChildNode(node,newChildren[i]);
+				}
+			}
 
-							DefaultTreeModel model = 
-								(DefaultTreeModel)getModel();
+			DefaultTreeModel model = 
+				(DefaultTreeModel)getModel();
 
-							// Notify listeners about the structure change.
-							model.reload(node);		
-							
-							PTitleNode pNode = 
-								(PTitleNode)node.getUserObject();
-							
-							if (pNode == null) return;
-							
-							PTitleNode nodeChanged = (PTitleNode)node.getUserObject();
-							
-							if (nodeChanged.isSelected() == true)
-							{
-								// Expand the node.
-								expandSelectedNodes(node);
-							}							
-							
-						}
-					});
+			// Notify listeners about the structure change.
+			model.reload(node);		
+			
+			PTitleNode pNode = 
+				(PTitleNode)node.getUserObject();
+			
+			if (pNode == null) return;
+			
+			PTitleNode nodeChanged = (PTitleNode)node.getUserObject();
+			
+			if (nodeChanged.isSelected() == true)
+			{
+				// Expand the node.
+				expandSelectedNodes(node);
+			}
 
 			return;
 		}
@@ -384,67 +348,50 @@ public class PTreeViewTree
 			// Tree has been cleared.
 			if (renderer == null) return;
 		
-			removeEventQueue.offer(event);
-			removeNodeQueue.offer(node);
-				
-			runOnSwingThread(
-					new Runnable() {
-						public void run() {
-							
-							PropertyChangeEvent event = 
-								removeEventQueue
-									.poll();
-							
-							PAbstractNode[] oldChildren = 
-								(PAbstractNode[])event
-									.getNewValue();
-							
-							DefaultMutableTreeNode node = 
-								(DefaultMutableTreeNode)removeNodeQueue
-									.poll();
-							
-							if (oldChildren == null)
-							{
-				
-								DefaultTreeModel model = 
-									(DefaultTreeModel)getModel();
+			PAbstractNode[] oldChildren = 
+				(PAbstractNode[])event
+					.getNewValue();
+			
+			if (oldChildren == null)
+			{
 
-								// Notify listeners about node removal.
-								model.reload(node);
-								return;
+				DefaultTreeModel model = 
+					(DefaultTreeModel)getModel();
+
+				// Notify listeners about node removal.
+				model.reload(node);
+				return;
+
+			}
+
+			// Remove all children from the node
+			for (int i = 0; i < oldChildren.length; i++)
+			{
+				// Search for the corresponding node.
+				DefaultMutableTreeNode childNode = searchNode(node,oldChildren[i]);
 				
-							}
-				
-							// Remove all children from the node
-							for (int i = 0; i < oldChildren.length; i++)
-							{
-								// Search for the corresponding node.
-								DefaultMutableTreeNode childNode = searchNode(node,oldChildren[i]);
-								
-								if (childNode == null) continue;
-					
-								// Get the cell editor.
-								TreeCellEditor editor = 
-									renderer.getCellEditor(childNode);
+				if (childNode == null) continue;
+	
+				// Get the cell editor.
+				TreeCellEditor editor = 
+					renderer.getCellEditor(childNode);
 
-								// Cancel cell editing.
-								if (editor instanceof PTreeViewCellHandler)
-									editor.cancelCellEditing();
+				// Cancel cell editing.
+				if (editor instanceof PTreeViewCellHandler)
+					editor.cancelCellEditing();
 
-								renderer.removeCellEditorListeners(childNode);
-				
-					
-								node.remove(childNode);
-								renderer.removeNodeModifiers(childNode);
-							}
+				renderer.removeCellEditorListeners(childNode);
 
-							DefaultTreeModel model = 
-								(DefaultTreeModel)getModel();
+	
+				node.remove(childNode);
+				renderer.removeNodeModifiers(childNode);
+			}
 
-							// Notify listeners about node removal.
-							model.reload(node);
-						}
-					});
+			DefaultTreeModel model = 
+				(DefaultTreeModel)getModel();
+
+			// Notify listeners about node removal.
+			model.reload(node);
 		}
 
 	}
@@ -475,21 +422,6 @@ public class PTreeViewTree
 		}
 
 		return null;
-	}
-
-	/**
-	 * Runs the task on the Swing thread: at once when already there, else later.
-	 */
-	private static void runOnSwingThread(Runnable task)
-	{
-		if (SwingUtilities.isEventDispatchThread())
-		{
-			task.run();
-		}
-		else
-		{
-			SwingUtilities.invokeLater(task);
-		}
 	}
 
 	private void insertChildNode(DefaultMutableTreeNode parent,
