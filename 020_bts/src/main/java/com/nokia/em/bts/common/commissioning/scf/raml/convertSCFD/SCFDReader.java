@@ -1,5 +1,6 @@
 package com.nokia.em.bts.common.commissioning.scf.raml.convertSCFD;
 
+import com.nokia.em.poseidon.util.TextUtils;
 import com.nokia.em.poseidon.util.file.IOUtils;
 
 import java.io.BufferedReader;
@@ -71,7 +72,7 @@ public class SCFDReader {
             // Resource URL paths escape spaces and other characters (%20, %23, ...), which File
             // would not resolve, so the path is decoded; a literal '+' stays as it is.
             String path = getClass().getResource(mySCFDFolder).getPath();
-            path = URLDecoder.decode(path.replace("+", "%2B"), "utf-8");
+            path = TextUtils.decodeHTML(path);
             File dir = new File(path);
 
             // A path that is not a directory is taken to point inside a jar, whose entries are
