@@ -15,6 +15,7 @@ import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 import java.util.Optional;
 
@@ -115,10 +116,16 @@ public final class RFVisualizationUtils {
 
         BufferedImage image = ImageUtils.createCompatibleOpaqueImage(width, height);
 
-        // Painting has to happen on the event dispatch thread. Off the EDT the image is returned
-        // immediately and is only filled in later, so the caller may still see it blank.
+        // Painting has to happen on the event dispatch thread. Off the EDT the caller waits until
+        // the painting on the EDT has finished before the image is returned.
         if (!SwingUtilities.isEventDispatchThread()) {
-            SwingUtilities.invokeLater(()->paintComponent(image, doublePaint, compoents));
+            try {
+                SwingUtilities.invokeAndWait(()->paintComponent(image, doublePaint, compoents));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } catch (InvocationTargetException e) {
+                throw new IllegalStateException(e.getCause());
+            }
         } else {
             paintComponent(image, doublePaint, compoents);
         }
