@@ -236,6 +236,7 @@ public class RFMUpdateCommandLineServiceImpl
 
 	public void addRFMFileToSpecifyBTSSM(String swReleaseVersion,
 			String filePath) {
+		myUpdateResult = 0;
 		// Every entry point builds a new result buffer and sets the operation before parsing
 		// starts, because the parse callbacks report through both of them.
 		String pluginFilePath = preHandlePluginFilePath(filePath);
@@ -250,6 +251,7 @@ public class RFMUpdateCommandLineServiceImpl
 	}
 
 	public void addRFMFileToAllBTSSM(String filePath) {
+		myUpdateResult = 0;
 		String pluginFilePath = preHandlePluginFilePath(filePath);
 		myOperationResult = new StringBuffer();
 		myCurrentOperation = Operation.ADD;
@@ -269,6 +271,7 @@ public class RFMUpdateCommandLineServiceImpl
 	 * @param filePath the plug-in file path or name
 	 */
 	public void removeRFMFileToSpecifyBTSSM(String swReleaseVersion, String filePath) {
+		myUpdateResult = 0;
 		String pluginFilePath = preHandlePluginFilePath(filePath);
 		myOperationResult = new StringBuffer();
 		myCurrentOperation = Operation.DELETE;
@@ -281,6 +284,7 @@ public class RFMUpdateCommandLineServiceImpl
 	}
 
 	public void removeRFMFileToAllBTSSM(String filePath) {
+		myUpdateResult = 0;
 		String pluginFilePath = preHandlePluginFilePath(filePath);
 		myOperationResult = new StringBuffer();
 		myCurrentOperation = Operation.DELETE;
