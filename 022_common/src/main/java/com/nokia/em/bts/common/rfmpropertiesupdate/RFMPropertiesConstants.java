@@ -39,8 +39,8 @@ public final class RFMPropertiesConstants {
     public static final String RFM_PROPERTIES_FILENAME= "RFM.properties";    
     
     /**
-     * An instance record counts as live only while its stored time is less than this many seconds
-     * old; it is also the rewrite period.
+     * The rewrite period of an instance record; a record counts as live while its stored time is
+     * less than twice this many seconds old.
      */
     public static final long RECORD_TIME_SECONDS = 5;    
     public static final long RECORD_TIME_CHECKER_SECONDS = 2;

@@ -287,7 +287,7 @@ public class RFMPropertiesInstanceManager {
                     currentTime = new Long( ( new Date() ).getTime() );
                     
                     // if the value is still recording, that means the mainframe instance is still alive!!
-                    if( ( currentTime - recordTime ) < ( RECORD_TIME_SECONDS * 1000 ) ) {
+                    if( ( currentTime - recordTime ) < ( 2 * RECORD_TIME_SECONDS * 1000 ) ) {
                         isLaunching = true;
                     }                
                 }
