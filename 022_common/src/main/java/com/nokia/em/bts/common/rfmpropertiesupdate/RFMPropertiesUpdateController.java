@@ -563,9 +563,9 @@ public class RFMPropertiesUpdateController extends ControllerBase
     public void bpfPropertiesMergerFailed()
     {
         this.myLogger.debug("BPF properties merge failed");
-        // The status is left as it is on failure, not returned to STANDBY, so later parse requests
-        // are ignored.
+        // The status is returned to STANDBY on failure, so later parse requests are accepted.
         getView().showUpdateFailedStatus();
+        this.setCurrentStatus(RFMStatus.STANDBY);
 
     }
 
@@ -584,8 +584,9 @@ public class RFMPropertiesUpdateController extends ControllerBase
     public void bpfPropertiesDeleteFailed()
     {
         this.myLogger.debug("BPF properties remove fail");
-        // The status stays REMOVE_PLUGIN on failure.
+        // The status is returned to STANDBY on failure.
         getView().showRemoveProgressFailStatus();
+        this.setCurrentStatus(RFMStatus.STANDBY);
     }
 
     public RFMStatus getCurrentStatus()
