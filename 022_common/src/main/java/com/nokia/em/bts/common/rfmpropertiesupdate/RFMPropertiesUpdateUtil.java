@@ -43,9 +43,8 @@ public class RFMPropertiesUpdateUtil {
 
     private static Map<String, String> myJarNames = new HashMap<String, String>();
     /**
-     * Keys are matched as case-insensitive substrings of the product version, and HashMap order is
-     * unspecified, so a version containing several keys (for example "LNT" also contains "LN") may
-     * map to either entry.
+     * Keys are matched as case-insensitive substrings of the product version; when a version contains
+     * several keys (for example "LNT" also contains "LN"), the longest matching key is used.
      */
     private static Map<String, String> myBpfFileNames = new HashMap<String, String>();
 
@@ -66,7 +65,7 @@ public class RFMPropertiesUpdateUtil {
         myBpfFileNames.put("FL", "LTEBTSProperties.xml");
         myBpfFileNames.put("LN", "LTEBTSProperties.xml");
         // "TL" and "LNT" resolve to the TD-LTE file while "FL" and "LN" resolve to the FDD one;
-        // with substring matching, a version containing both "LN" and "LNT" can get either file.
+        // with substring matching, a version containing both "LN" and "LNT" gets the "LNT" file.
         myBpfFileNames.put("TL", "TDLTEBTSProperties.xml");
         myBpfFileNames.put("LNT", "TDLTEBTSProperties.xml");
 
@@ -116,10 +115,12 @@ public class RFMPropertiesUpdateUtil {
 
     public static String getBpfFileName(String productVersion) {
         String lowerCaseProductVersion = productVersion.toLowerCase();
+        String bestKey = null;
         for (String key : myBpfFileNames.keySet()) {
-            if (lowerCaseProductVersion.contains(key.toLowerCase())) return myBpfFileNames.get(key);
+            if (lowerCaseProductVersion.contains(key.toLowerCase())
+                    && (bestKey == null || key.length() > bestKey.length())) bestKey = key;
         }
-        return "";
+        return bestKey != null ? myBpfFileNames.get(bestKey) : "";
     }
 
     /**
