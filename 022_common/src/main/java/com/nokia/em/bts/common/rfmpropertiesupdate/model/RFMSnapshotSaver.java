@@ -424,9 +424,8 @@ public class RFMSnapshotSaver implements SnapshotSaver, SnapshotLevelListener
         dir.mkdir();
         if (!dir.exists())
         {
-            // Status 8 is also what a successful write reports from saveSnapshot, so this failure
-            // branch sends the same status as success.
-            sp.taskUpdated(SNAPSHOT_TASK_NAME, 8, false);
+            // Status 4 is the same status that saveSnapshot reports when the write fails.
+            sp.taskUpdated(SNAPSHOT_TASK_NAME, 4, false);
             myLogger.error("Failed to create snapshot directory: " + url);
         }
         else
