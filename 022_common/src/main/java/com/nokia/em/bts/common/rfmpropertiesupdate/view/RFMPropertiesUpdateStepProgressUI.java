@@ -64,11 +64,11 @@ public class RFMPropertiesUpdateStepProgressUI extends StepProgressUI {
         if (myStepProgressModel.isScrollingUsed()) {
             // With scrolling, 17 steps are shown at a time. If fewer than 17 remain, the window is
             // pulled back, e.g. 20 steps and start 10 give start 3, end 20. Fewer than 17 steps in
-            // total make start negative.
+            // total give start 0 and end at the last step.
             if (start + 17 > steps.size()) {
-                start = steps.size() - 17;
+                start = Math.max(0, steps.size() - 17);
             }
-            end = start + 17;
+            end = Math.min(start + 17, steps.size());
         }
         
         onBeginning = start == 0 ? true : false;
