@@ -392,8 +392,11 @@ public class SaveTable extends DialogView implements WriterInterFace
             // End document
             // - - - - - -
             drawLines(intTotalWidth);
-            // Footer stays null unless set elsewhere; PrintWriter then prints "null".
-            print(myStrFooter);
+            // Footer is written only when it has been set.
+            if (myStrFooter != null)
+            {
+                print(myStrFooter);
+            }
         }
 
         close();
