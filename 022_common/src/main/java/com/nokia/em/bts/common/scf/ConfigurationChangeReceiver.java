@@ -171,12 +171,13 @@ public class ConfigurationChangeReceiver
 
             if (checkConfigDataRevisionNumber(ramlCMData)) {
                 Iterator<RAMLManagedObject> mosIte = ramlCMData.getMOs().iterator();
+                List<ConfigurationChangeObject> parsedObjects = new ArrayList<>();
                 while (mosIte.hasNext()) {
                     RAMLManagedObject mo = mosIte.next();
                     if (isNeedProcess(mo)) {
                         ConfigurationChangeObject confChangeObject = new ConfigurationChangeObject(mo);
                         confChangeObject.getProcessResult().setCCNSeqNum(ccnSeqNbr);
-                        myCcnObjectQueue.offer(confChangeObject);
+                        parsedObjects.add(confChangeObject);
                         size++;
                         // The MO count grows with each accepted MO, so it equals the number of MOs
                         // queued for this CCN. MOs filtered out by isNeedProcess are not counted.
@@ -184,11 +185,13 @@ public class ConfigurationChangeReceiver
                         ccnProResult.addMOProcessResult(confChangeObject.getProcessResult());
                     }
                 }
-                // The CCN result is recorded only after all of its MOs are queued. MOs of the same
-                // CCN might be processed before this entry exists, in which case
-                // ccnCompleteProcessed returns false.
+                // The CCN result is recorded before any of its MOs are queued, so the processor
+                // finds this entry for every MO of the CCN.
                 synchronized (myCcnObjectProcessResultTable) {
                     myCcnObjectProcessResultTable.put(ccnProResult.getCCNSeqNbr(), ccnProResult);
+                }
+                for (ConfigurationChangeObject parsedObject : parsedObjects) {
+                    myCcnObjectQueue.offer(parsedObject);
                 }
             }
         }
