@@ -319,15 +319,15 @@ public final class SWUpdateController extends ControllerBase implements ResetCov
     public void connectionResumed() {
         SWUpdateState scenarioState = getScenarioState();
         myLogger.debug("Connection to BTS resumed. State: " + scenarioState);
-        // Auto disconnect is switched off while a download is running (see
-        // fileSetTransferStarted). When the connection comes back, the user's setting is restored.
+        // Auto disconnect, switched off during a download (fileSetTransferStarted), is set back to the user's setting.
         if (autoDisconnectEnabled) {
             PSettings.getInstance().set("autodiscon", true);
         }
         if (scenarioState == SWUpdateState.WAIT_RESUME) {
             myUpdateModel.updateComplete();
-            // After a site SW update the version data that was shown is outdated, so it is cleared
-            // until it is received again.
+            myUpdateNotifier.firePropertyChange(PROPERTY_SWUPDATE_ONGOING, true, false);
+            myUpdateNotifier.firePropertyChange(PROPERTY_STOPPING_PREVENTED, true, false);
+            // After a site SW update the version data that was shown is outdated, so it is cleared until received again.
             if ("BTS Site SW".equals(getTargetType())) {
                 getView().setSWVersionsNotAvailable();
             }
