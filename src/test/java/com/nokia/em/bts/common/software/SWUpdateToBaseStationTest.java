@@ -104,6 +104,22 @@ public class SWUpdateToBaseStationTest {
         assertTrue(model.hasAnyProgress());
     }
 
+    /**
+     * A build element that carries a version (as the base station's build descriptions do) is found by the blocks of
+     * its file: the file is complete once its blocks are, and it is not counted a second time.
+     */
+    @Test
+    public void aFileWithAVersionIsCompleteWhenAllItsBlocksAre() {
+        SWUpdateModel model = new SWUpdateModel();
+        model.setData(Arrays.asList(new SWUpdateData("sw/rfm.bin", "1.0", 1, 100L, false)));
+        model.startUpdate();
+
+        model.markBlockStarted("sw/rfm.bin", 100L);
+        assertTrue(model.markBlockCompleted("sw/rfm.bin"));
+        assertEquals(1, model.getNumberOfCompletedFiles());
+        assertEquals(1, model.getNumberOfAvailableFiles());
+    }
+
     /** The frame of the given class (its simple name) in the failure: Class.method:line. */
     private static String frame(Throwable t, String simpleName) {
         return Arrays.stream(t.getStackTrace()).filter(e -> e.getClassName().endsWith("." + simpleName)).findFirst()

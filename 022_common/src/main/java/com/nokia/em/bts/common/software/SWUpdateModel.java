@@ -73,10 +73,9 @@ public class SWUpdateModel extends PropertyModel
     {
         myUpdateFileData.clear();
         for (SWUpdateData data : files) {
-            // The key is the file name followed by the version. Block callbacks look files up by
-            // the clean name alone, so a file registered here with a non-empty version will not be
-            // found by them and is added again as a new entry.
-            String fullName = data.getFileName() + data.getVersion();
+            // The key is the file name alone, because block callbacks look files up by the clean
+            // name.
+            String fullName = data.getFileName();
             myUpdateFileData.put(fullName, data);
         }
         myBlockData.clear();

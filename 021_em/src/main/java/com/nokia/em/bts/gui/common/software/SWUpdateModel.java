@@ -18,7 +18,7 @@ class SWUpdateModel
   private static final int I_COMPLETED = 4;
 
   /**
-   * Keys are file name plus version, mapped to the index in arrFiles; rebuilt together with
+   * Keys are file names, mapped to the index in arrFiles; rebuilt together with
    * arrFiles in setData so the two stay in step.
    */
   private final LinkedHashMap<String, Integer> myFileIndexHash =
@@ -165,7 +165,7 @@ class SWUpdateModel
   }
 
   /**
-   * Replaces the whole file list; a later entry with the same name and version overwrites the
+   * Replaces the whole file list; a later entry with the same name overwrites the
    * index of an earlier one.
    */
   protected final void setData(final List<SWUpdateData> vecData)
@@ -175,7 +175,7 @@ class SWUpdateModel
     for (int i = 0; i < arrFiles.length; i++)
     {
       arrFiles[i] = vecData.get(i);
-      myFileIndexHash.put(arrFiles[i].getFileName()+arrFiles[i].getVersion(), i);
+      myFileIndexHash.put(arrFiles[i].getFileName(), i);
     }
     // Every new entry starts idle with no loaded blocks and the completed count is zeroed.
     resetTransferStatuses();
