@@ -605,9 +605,8 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
      * @param archiveFile the new zip file chosen by user
      */
     protected void unZipFile(final File archiveFile) {
-        // Any previous extraction folder is removed before a new one is created, so only one temp
-        // folder is kept per dialog.
-        deleteFile(myTempFolder);
+        // The previous extraction folder is kept here. checkSelection removes it once the new
+        // package is accepted, so only one temp folder is kept per dialog.
 
         final String archiveName = archiveFile.getName();
         // Assumes the name contains ".zip" in any case. Only names ending in .ZIP reach this
@@ -1387,6 +1386,7 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
 
         // Zip files are extracted into a temp folder, and validation then continues on the
         // extracted TargetBD file instead of the archive.
+        final File previousTempFolder = myTempFolder;
         if (!myBlnError && strFileName.toUpperCase().endsWith(".ZIP")) {
             myTargetBDfilename = null;
             unZipFile(archiveFile);
@@ -1402,11 +1402,9 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
                 strFileName = myTargetBDfilename;
             }
 
-            // On failure the temp folder is deleted in the background. On success every extracted
-            // file is marked for deletion when the JVM exits.
-            if (myBlnError) {
-                deleteFile(myTempFolder);
-            } else {
+            // On success every extracted file is marked for deletion when the JVM exits. Which
+            // temp folder is deleted is decided below, once all checks have run.
+            if (!myBlnError) {
                 registerTempFileToDeleteOnExist(myTempFolder);
             }
         }
@@ -1467,6 +1465,14 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
                 myBlnError = true;
                 strErrorMsg = myRB.getString("SWUpdate.FeatureNotActivatedMessage_Text");
                 strErrorHdr = myRB.getString("SWUpdate.FeatureNotActivatedHeader_Text");
+            }
+        }
+        // A new extraction replaces the previous one only when every check passed. Otherwise it
+        // is deleted in the background and the previous, still selected package is kept.
+        if (myTempFolder != previousTempFolder) {
+            deleteFile(myBlnError ? myTempFolder : previousTempFolder);
+            if (myBlnError) {
+                myTempFolder = previousTempFolder;
             }
         }
         // Errors set without a message, such as a cancelled extraction, return false without
