@@ -471,13 +471,10 @@ public class KeyFileConfigurationTableHandler implements ServiceAccessSendViewHa
      */
     private void handleSendingFailed(ServiceAccessState sendingState)
     {
-        // When a failed state carries no reason, this returns early: no dialog is shown, and the
-        // combos and tables stay disabled.
-        if (sendingState.getData() == null)
-        {
-            return;
-        }
-        String failedReason = sendingState.getData().toString();
+        // When a failed state carries no reason, no dialog is shown, but the combos and tables
+        // are still enabled again.
+        Object data = sendingState.getData();
+        String failedReason = (data == null) ? null : data.toString();
         showFailedDialog(failedReason);
 
         myView.getSystemAcctPermComboBox().setEnabled(true);
