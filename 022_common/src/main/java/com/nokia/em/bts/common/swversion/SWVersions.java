@@ -326,7 +326,7 @@ public class SWVersions implements SnapshotSaver {
     public void cancelSWVersionSaving(final SaverProgressListener spl) {
         setThreadSave(false);
         setThreadcancel(false);
-        mySaverTimer.stop();
+        checkAliveTimer(mySaverTimer);
         myCancelTimer.stop();
         spl.saveCancelled(this);
     }

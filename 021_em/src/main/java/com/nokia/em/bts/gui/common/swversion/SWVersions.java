@@ -403,7 +403,10 @@ public class SWVersions implements SnapshotSaver
       setThreadcancel(false);
             
       //Stop the mySaverTimer
-        mySaverTimer.stop();
+        if (mySaverTimer != null)
+        {
+            mySaverTimer.stop();
+        }
         // Stop the myCancelTimer
       myCancelTimer.stop();
 
