@@ -108,15 +108,15 @@ public class BTSBlockUnblockModel implements PropertyChangeListener, BTSHwModelL
      * @return true if the state of the site is blocked.
      */
     public boolean isBlocked() {
-        // Throws if no site model has been found yet.
-        return ObjectModel.BlockState.BLOCKED.equals(mySiteModel.getBlockState());
+        // Not blocked if no site model has been found yet.
+        return mySiteModel != null && ObjectModel.BlockState.BLOCKED.equals(mySiteModel.getBlockState());
     }
 
     /**
      * @return true if the operation is idle
      */
     public boolean isIdle() {
-        return ObjectModel.BlockOperation.IDLE.equals(mySiteModel.getBlockOperation());
+        return mySiteModel == null || ObjectModel.BlockOperation.IDLE.equals(mySiteModel.getBlockOperation());
     }
 
     /**
