@@ -1349,7 +1349,9 @@ public class TuneClockManuallyPanel extends JPanelViewBase implements ActionList
         // Editing needs all three: the BTS blocked, no update running, and one of the three named
         // sync modes.
         mySendDACWordButton.setEnabled(isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled);
-        enableOrDisableSendButton();
+        if (isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled) {
+            enableOrDisableSendButton();
+        }
         myNewValueField.setEnabled(isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled);
         myNewValueField.setMandatoryEntry(isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled);
         newDacWordLimitLabel.setEnabled(isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled);
