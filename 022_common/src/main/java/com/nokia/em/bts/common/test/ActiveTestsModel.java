@@ -336,9 +336,8 @@ final public class ActiveTestsModel extends DefaultTableModel implements
      */
     protected void updateData(List vecTests) {
 
-        // The list is cleared before its size is read, so oldSize is always 0. The whole table is
-        // rebuilt from vecTests, and every row gets the 'running' status again.
-        vecOwnTests.clear();
+        // Owned tests not listed yet are appended; the existing rows keep their status, and a
+        // newly reported test gets the 'running' status.
         int numAllTests = vecTests.size();
         int oldSize = vecOwnTests.size();
 
@@ -371,7 +370,7 @@ final public class ActiveTestsModel extends DefaultTableModel implements
             oldData = data;
         data = new Object[numTests][NUM_COLUMNS];
 
-        // Copies oldSize row references; because oldSize is 0 here, nothing is copied.
+        // Copies the oldSize existing row references, so their statuses are kept.
         System.arraycopy(oldData, 0, data, 0, oldSize);
 
         // add the tests that are reported recently
@@ -387,6 +386,7 @@ final public class ActiveTestsModel extends DefaultTableModel implements
         }
 
         modelUpdated(this);
+        fireTableDataChanged();
     } // protected void updateData(List vecTests)
 
     /**
