@@ -280,6 +280,17 @@ public class SystemClockOutputModel implements ConnectionStatusListener, BTSHwMo
 
 	}
 
+	private Clock toFrameClock(final FrameClockType frequencyType) {
+		if (FrameClockType.FIFTY.equals(frequencyType)) {
+			return Clock.SOUT_SFCLK_50Hz;
+		} else if (FrameClockType.TWENTYFIVE.equals(frequencyType)) {
+			return Clock.SOUT_SFCLK_25Hz;
+		} else if (FrameClockType.TWELVEP.equals(frequencyType)) {
+			return Clock.SOUT_SFCLK_12_5Hz;
+		}
+		return Clock.SOUT_SFCLK_100Hz;
+	}
+
 	/**
 	 * Returns if 10MHz clock is output
 	 * 
@@ -514,23 +525,23 @@ public class SystemClockOutputModel implements ConnectionStatusListener, BTSHwMo
 	 */
 	private void setInterruptedText() {
 		if (mySystemClockState.equals(State.ENABLING_ONGOING)) {
-			changeClockEnabledStateRequestFailed(systemClockType,
+			changeClockEnabledStateRequestFailed(Clock.SOUT_10MHZ,
 					37);
 		} else if (mySystemClockState.equals(State.DISABLING_ONGOING)) {
 
-			changeClockEnabledStateRequestFailed(systemClockType,
+			changeClockEnabledStateRequestFailed(Clock.SOUT_10MHZ,
 					37);
 		} else if (myFrameClockState.equals(State.ENABLING_ONGOING)) {
-			changeClockEnabledStateRequestFailed(frameClockType,
+			changeClockEnabledStateRequestFailed(toFrameClock(myFrameClockType),
 					37);
 		} else if (myFrameClockState.equals(State.DISABLING_ONGOING)) {
-			changeClockEnabledStateRequestFailed(frameClockType,
+			changeClockEnabledStateRequestFailed(toFrameClock(myPreFrameClockType),
 					37);
 		}
 	}
 
 	/**
-	 * On resume reset the system and frame clock states.
+	 * On resume reset the system, frame and reference clock states.
 	 */
 	@Override
 	public void connectionResumed() {
@@ -547,6 +558,8 @@ public class SystemClockOutputModel implements ConnectionStatusListener, BTSHwMo
 		myFrameClockState = State.IDLE;
 		mySystemClockCompleted = true;
 		myFrameClockCompleted = true;
+		myReferenceClockState = State.IDLE;
+		myReferenceClockCompleted = true;
 
 		mySystemClockOutputController.resetClockButtonStatus();
 		fireModelChanged();
