@@ -528,7 +528,9 @@ public class TestResetController extends ControllerBase
     public void connectionResumed()
         throws Exception {
         this.isBTSConnected = true;
-        // The listener is added again after a resume without being removed first.
+        // The listener is removed before it is added again after a resume, so it is never
+        // registered twice.
+        this.getSiteModel().removePropertyChangeListener("operationalState", this);
         this.getSiteModel().addPropertyChangeListener("operationalState", this);
         int state = this.getSiteModel().getOperationalState();
 
