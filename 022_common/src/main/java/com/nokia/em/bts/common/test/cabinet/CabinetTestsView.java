@@ -255,6 +255,8 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
      */
     @Override
     public void dispose() {
+        ((BTSHwModelService)PoseidonRuntime.getRuntime().
+                getService(BTSHwModelService.class)).removeHWChangeListener(this);
         myTestResultsTreeViewController.destroy();
         super.dispose();
     }
@@ -1041,7 +1043,7 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
         // Report an error if no start response arrives within 30 seconds
         timer = new javax.swing.Timer(30000, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                timer.stop();
+                ((Timer)e.getSource()).stop();
                 String infoHeader;
                 String infoText;
                 if (!myController.getModel().getStartResponse()) {
