@@ -8,6 +8,7 @@ import com.nokia.em.poseidon.util.helper.WriterInterFace;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.List;
 
@@ -74,6 +75,9 @@ public class DefaultEnergyEfficiencyMonitoringFileSaver implements EnergyEfficie
 
             myWriter.flush();
             myWriter.close();
+            if (myWriter.checkError()) {
+                throw new IOException("Writing the file did not complete");
+            }
             listener.saveDone();
 
         } catch (Exception e) {
