@@ -650,6 +650,7 @@ public class LoopTestModel implements ActionListener {
 			// Only reasons 7, 5 and 8 change the state; other report failures leave the report
 			// timeout to end the wait.
 			if (reason == 7 || reason == 5 || reason == 8) {
+				myTimer.stop();
 				logEvent("LoopTest.ReportFailed_Event");
 				setTestState(I_STATE_IDLE, I_CAUSE_REPORT_NOT_RECEIVED);
 			}
