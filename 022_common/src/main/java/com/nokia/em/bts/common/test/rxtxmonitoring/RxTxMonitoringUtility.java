@@ -506,9 +506,9 @@ public class RxTxMonitoringUtility {
 
     private static List<DiagnosticData> createDiagnosticDataList(OpticalInterface opticalInterface, MeasurementType type) {
         DiagnosticData startLinkDiagnosticData = opticalInterface.getStartLink().getDiagnosticData(type);
-        // Unlike the hardware list, this requires a non-null end link; a missing one throws
-        // NullPointerException.
-        DiagnosticData endLinkDiagnosticData = opticalInterface.getEndLink().getDiagnosticData(type);
+        // As in the hardware list, a missing end link gives null in position 1.
+        HardwareModuleInfo endLink = opticalInterface.getEndLink();
+        DiagnosticData endLinkDiagnosticData = endLink != null ? endLink.getDiagnosticData(type) : null;
         List<DiagnosticData> dataList =  new ArrayList<>();
         dataList.add(startLinkDiagnosticData);
         dataList.add(endLinkDiagnosticData);
