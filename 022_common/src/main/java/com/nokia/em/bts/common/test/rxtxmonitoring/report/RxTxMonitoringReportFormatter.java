@@ -1757,9 +1757,8 @@ public class RxTxMonitoringReportFormatter {
             if (linkParameter.isEmpty() && linkParamUnit.isEmpty()) {
                 continue;
             }
-            // The whole line, label plus value plus unit plus line end, is passed to
-            // myRb.getString as a key, and that result is what gets appended.
-            lp.append(myRb.getString(
+            // The whole line, label plus value plus unit plus line end, is appended as it is.
+            lp.append(
                     RxTxMonitoringUtility.getString(
                         "RxTxMonitoring.CurrentValue.LinkParameters.Text."
                             + linkParam.toString())
@@ -1769,7 +1768,7 @@ public class RxTxMonitoringReportFormatter {
                    + " "
                    + optIf.getOpticalInterfaceParameterUnit(linkParam)
                            .orElse("")
-                   + endLine()));
+                   + endLine());
         }
         // The closing endLine() is added even when no parameter had any data, so this method never
         // returns an empty string.
