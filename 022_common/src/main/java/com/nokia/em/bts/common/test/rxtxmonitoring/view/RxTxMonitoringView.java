@@ -173,7 +173,7 @@ public class RxTxMonitoringView extends ManagerDialogView implements
 	 * the ancestor check limits balloon closing to presses inside this dialog.
 	 */
 	private void initaliseGlobalMouseListener() {
-		AWTEventListener listener = new AWTEventListener() {
+		final AWTEventListener listener = new AWTEventListener() {
 			public void eventDispatched(final AWTEvent event) {
 				// The cast is sound because the listener is registered only with MOUSE_EVENT_MASK.
 				MouseEvent me = (MouseEvent) event;
@@ -185,6 +185,16 @@ public class RxTxMonitoringView extends ManagerDialogView implements
 		};
 		Toolkit.getDefaultToolkit().addAWTEventListener(listener,
 				AWTEvent.MOUSE_EVENT_MASK);
+		addComponentListener(new ComponentAdapter() {
+			public void componentShown(ComponentEvent e) {
+				Toolkit.getDefaultToolkit().addAWTEventListener(listener,
+						AWTEvent.MOUSE_EVENT_MASK);
+			}
+
+			public void componentHidden(ComponentEvent e) {
+				Toolkit.getDefaultToolkit().removeAWTEventListener(listener);
+			}
+		});
 	}
 
 	/**
