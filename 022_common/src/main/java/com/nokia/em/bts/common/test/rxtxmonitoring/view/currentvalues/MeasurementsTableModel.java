@@ -155,7 +155,7 @@ public abstract class MeasurementsTableModel extends AbstractRxTxMonitoringTable
         // column indices must keep that order.
         HardwareModuleInfo data = columnIndex < opt2CurrentColumn ? myHWPort1 : myHWPort2;
         MeasurementType myType = getMeasurementType(rowIndex);
-        return data.getDiagnosticData(myType);
+        return data == null ? null : data.getDiagnosticData(myType);
     }
 
     @Override
@@ -163,7 +163,7 @@ public abstract class MeasurementsTableModel extends AbstractRxTxMonitoringTable
         // Input validation.
         if (row > getRowCount() - 1 || row < 0 || column > getColumnCount() - 1 || column < 0) {
             return "";
-        } else if (myHWPort1 == null || myHWPort2 == null) {
+        } else if (myHWPort1 == null && myHWPort2 == null) {
             return "";
         } else if (column == MEASUREMENT_COLUMN) {
             return myRowHeaders[row];
