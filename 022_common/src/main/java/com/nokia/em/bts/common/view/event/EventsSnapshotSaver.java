@@ -100,9 +100,9 @@ public class EventsSnapshotSaver implements SnapshotSaver {
     {
         setSaveThreadStatus(false);
         setCancelThreadStatus(false);
-        // Both timers must already exist, because this method has no null checks, unlike
-        // stopProcess.
-        mySaverTimer.stop();
+        // The cancel timer already exists here; the save timer may not have been created yet.
+        if (mySaverTimer != null)
+            mySaverTimer.stop();
         myCancelTimer.stop();
 
         listener.saveCancelled(this);
