@@ -695,6 +695,7 @@ public final class PropertiesView extends JPanelViewBase {
 
         myTabbedPane.removeChangeListener(myTabPaneChangeListen);
         PropertiesTabPageData p = null;
+        List<EqObject> remainingEqObjects = getEqObjectList(myPropertiesTabDataList);
         for (EqObject handledEqObject : handledEqObjectList) {
             if (isInsertOperation) {
                 p = getPropertiesTabDataFromSpecifiedObject(data.getPageDatas(), handledEqObject);
@@ -703,9 +704,11 @@ public final class PropertiesView extends JPanelViewBase {
                 // inserted in the order of the new page list.
                 myTabbedPane.insertTab(p.getTitle(), null, buildTabPane(p), null, p.getIndex());
             } else {
-                // The index comes from the old tab list, because the object being removed is no
-                // longer in the new data.
-                myTabbedPane.removeTabAt(getPropertiesTabDataFromSpecifiedObject(myPropertiesTabDataList, handledEqObject).getIndex());
+                // The index comes from the old tab list without the tabs already removed, because
+                // the object being removed is no longer in the new data.
+                int removeIndex = remainingEqObjects.indexOf(handledEqObject);
+                myTabbedPane.removeTabAt(removeIndex);
+                remainingEqObjects.remove(removeIndex);
             }
         }
 
@@ -852,6 +855,16 @@ public final class PropertiesView extends JPanelViewBase {
             }
             case 4: { // component
                 panel.add(item.getComponent(), getConstraintsComponent(item, c));
+                c.gridy++;
+                break;
+            }
+            case 5: { // additional info
+                Component title = createAdditionalInfoTitle(item);
+                if (title != null && !item.getName().isEmpty()) {
+                    panel.add(title, getConstraintsAdditionalInfoTitle(item, c));
+                    c.gridy++;
+                }
+                panel.add(createAdditionInfoValue(item), getConstraintsAdditionalInfoMessage(item, c));
                 c.gridy++;
                 break;
             }
