@@ -397,9 +397,9 @@ public class AntennaWizardCellController extends AntennaWizardPanelController
     {
         for ( int i = 0; i < this.arrNumbers.length; ++i )
         {
-            // Because "-1" is passed as the cell, a row with LCR "-1" yields BOUND_TO_NOTHING, and
-            // so does a serial number with no row.
-            if ( getNumberBinding( "-1", this.arrNumbers[i] ) == AntennaWizardCellController.I_BOUND_TO_NOTHING )
+            // Because "-1" is passed as the cell, a row with LCR "-1" yields BOUND_TO_THIS_LCR and a
+            // serial number with no row BOUND_TO_NOTHING; only BOUND_TO_OTHER_LCR counts as bound.
+            if ( getNumberBinding( "-1", this.arrNumbers[i] ) != AntennaWizardCellController.I_BOUND_TO_OTHER_LCR )
             {
                 return ( true );
             }

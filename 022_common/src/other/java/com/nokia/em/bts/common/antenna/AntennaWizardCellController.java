@@ -371,7 +371,7 @@ extends AntennaWizardPanelController {
     protected final boolean isAnyAntennaUnbound() {
         for (int i=0; i < this.arrNumbers.length; i++) {
             // numbers are either removed from device OR bound to a different LCR
-            if (getNumberBinding("-1", this.arrNumbers[i]) == I_BOUND_TO_NOTHING) {
+            if (getNumberBinding("-1", this.arrNumbers[i]) != I_BOUND_TO_OTHER_LCR) {
                 return true;
             }
         }
