@@ -640,6 +640,7 @@ public final class AntennaWizardController extends WizardController implements S
         // Start sending operation
         connController.sendCommissioningData();
         // Start antennatimer
+        antennaTimer.setInitialDelay(I_TIME_WAIT_SEND_DATA);
         antennaTimer.restart();
         // Wait from operation to complete
         waitForOperationResult();

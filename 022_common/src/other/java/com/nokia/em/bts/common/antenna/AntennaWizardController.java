@@ -416,8 +416,8 @@ public final class AntennaWizardController extends WizardController implements S
                 intOperationStatus = I_STATUS_TIMEOUT;
                 blnOperationResult = false;
                 connController.sendCommissioningData();
-                // The delay here is whatever initial delay was last set on antennaTimer: 60000 ms
-                // from construction, or a value left by an earlier step.
+                // The delay here is I_TIME_WAIT_SEND_DATA (60000 ms), set before each restart.
+                antennaTimer.setInitialDelay(I_TIME_WAIT_SEND_DATA);
                 antennaTimer.restart();
                 waitForOperationResult();
                 switch(intOperationStatus)
