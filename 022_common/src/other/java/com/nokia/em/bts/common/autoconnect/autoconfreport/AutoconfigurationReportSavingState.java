@@ -3,7 +3,7 @@ package com.nokia.em.bts.common.autoconnect.autoconfreport;
 import java.io.File;
 
 /**
- * Saving state: rejects new fetch or save requests until the save succeeds; connection events keep
+ * Saving state: rejects new fetch or save requests until the save finishes; connection events keep
  * it in Saving.
  */
 public class AutoconfigurationReportSavingState implements AutoconfigurationReportState {
@@ -27,11 +27,14 @@ public class AutoconfigurationReportSavingState implements AutoconfigurationRepo
     }
 
     /**
-     * A failed save is ignored here and leaves the machine in Saving, so later fetch and save
-     * calls throw until saveSuccess arrives.
+     * A failed save is reported to listeners and returns the machine to Idle, so later fetch and
+     * save calls are accepted again.
      */
     @Override
     public void saveFailed(AutoconfigurationReportContext context, Throwable ex) {
+        context.fireSaveFailedEvent(ex);
+        context.fireSaveDoneEvent();
+        context.setState(new AutoconfigurationReportIdleState());
     }
 
     @Override
