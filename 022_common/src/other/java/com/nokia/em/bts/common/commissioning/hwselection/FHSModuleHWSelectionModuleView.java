@@ -138,16 +138,18 @@ public class FHSModuleHWSelectionModuleView extends HWSelectionModuleView {
             // The new product's interfaces are trimmed before comparison, e.g. "1, 2" becomes "1"
             // and "2".
             String bbInterfaces = hwItem.getItemProperty().getBBInterfaces();
-            List<String> interfaces = Stream.of(bbInterfaces.split(","))
-                                            .map(String::trim)
-                                            .collect(Collectors.toList());
+            // Without a listed interface (as in the add branch) all mappings are kept.
+            List<String> interfaces = TextUtils.isNullOrEmpty(bbInterfaces) ? null
+                                                                            : Stream.of(bbInterfaces.split(","))
+                                                                                    .map(String::trim)
+                                                                                    .collect(Collectors.toList());
             String detectedBbModPort = unit.getCustomAttributeValue("detectedBbModPort");
             // Mappings are keyed by the interface before the first comma. An interface repeated in
             // the attribute would make toMap throw.
             Map<String, String> fhsInterfaceMap = Stream.of(detectedBbModPort.split(";"))
                                                         .collect(Collectors.toMap(link -> link.split(",")[0], Function.identity()));
             new ArrayList<>(fhsInterfaceMap.keySet()).stream()
-                                           .filter(key -> !interfaces.contains(key))
+                                           .filter(key -> interfaces != null && !interfaces.contains(key))
                                            .forEach(fhsInterfaceMap::remove);
             detectedBbModPort = fhsInterfaceMap.values().stream().collect(Collectors.joining(";"));
             // Both attributes are read before updateProperties and written back after it, so that
