@@ -484,14 +484,15 @@ public abstract class CommissioningModel {
 	
 	protected void executeTRSIntegratedValidation(RAMLEntry ramlEntry, ScfEntry scfEntry) {
 	    myLogger.debug("check mrbtsId and btsId in TRS and BTS part");
-	    // Checked only when the BTSSC object exists. Also assumes the first BTSSC object has a
-	    // btsId parameter; otherwise getValue throws. No IPNO object, or an IPNO without btsId,
+	    // Checked only when the BTSSC object exists. A missing btsId in the first BTSSC object is
+	    // treated as an empty string. No IPNO object, or an IPNO without btsId,
 	    // means nothing to compare.
 	    if (ramlEntry == null || ramlEntry.getRootObject().getChildMOsByClass(myRB.getString("BTSSC_Name")).size() == 0) {
 	        return;
 	    }
 	    RAMLManagedObject BtsscMo = ramlEntry.getRootObject().getChildMOsByClass(myRB.getString("BTSSC_Name")).get(0);
-        String btsIdInBtsscMo = BtsscMo.getParameter("btsId").getValue();
+        RAMLParameter btsscBtsIdParam = BtsscMo.getParameter("btsId");
+        String btsIdInBtsscMo = btsscBtsIdParam != null ? btsscBtsIdParam.getValue() : "";
         if(ramlEntry.getRootObject().getChildMOsByClass("IPNO").size() !=0){
             RAMLManagedObject IpnoMo = ramlEntry.getRootObject().getChildMOsByClass("IPNO").get(0);
             if(IpnoMo.getParameter("btsId") == null){
