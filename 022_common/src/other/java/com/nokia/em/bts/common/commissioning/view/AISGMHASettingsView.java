@@ -1170,9 +1170,11 @@ public abstract class AISGMHASettingsView extends PageView implements PageModelL
         MHASettings mha = getModel().getSelectedActiveMHASettings();
         if (mha != null)
         {
-            myAlarmThresholdField.setVisible(!mha.getMHAModel().isMotorolaIFSupported());
-            myAlarmThresholdLabel.setVisible(!mha.getMHAModel().isMotorolaIFSupported());
-            myAlarmTresholdRange.setVisible(!mha.getMHAModel().isMotorolaIFSupported());
+            final MHAModel mhaModel = mha.getMHAModel();
+            final boolean isThresholdVisible = (mhaModel == null) || !mhaModel.isMotorolaIFSupported();
+            myAlarmThresholdField.setVisible(isThresholdVisible);
+            myAlarmThresholdLabel.setVisible(isThresholdVisible);
+            myAlarmTresholdRange.setVisible(isThresholdVisible);
 
             // When there is no threshold document, or getMode() is true, the field is given the
             // shared empty document. This keeps the field from still editing the previous MHA's
