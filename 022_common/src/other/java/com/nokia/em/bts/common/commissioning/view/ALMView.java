@@ -258,10 +258,11 @@ public class ALMView extends PageView {
         myManagementTable.setFocusTraversalKeysEnabled(true);
         myManagementTable.getSelectionModel().addListSelectionListener(
             new ALMTableSelectionHandler());
-        // Selecting row 0 here assumes the table model has at least one row. On an empty table
-        // Swing throws IllegalArgumentException. The listener is added first, so this also pushes
-        // the first antenna into the model as the selected unit.
-        myManagementTable.setRowSelectionInterval(0, 0);
+        // Row 0 is selected only when the table model has at least one row. The listener is added
+        // first, so this also pushes the first antenna into the model as the selected unit.
+        if (myManagementTable.getRowCount() > 0) {
+            myManagementTable.setRowSelectionInterval(0, 0);
+        }
         myManagementTable.setName("AntennaLineManagementTable");
         myManagementTable.getTableHeader().setResizingAllowed(false);
     }
