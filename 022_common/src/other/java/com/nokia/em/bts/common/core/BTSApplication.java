@@ -360,9 +360,9 @@ public class BTSApplication implements Application, Configurable {
 				int version = Integer.parseInt(tmp);
 				int build = Integer.parseInt(buildString);
 				myLogger.debug("Version " + version + ", build " + build);
-				// Both limits must hold: version 211 with build 61 keeps the default range, and so
-				// does version 212 with build 10.
-				if (version <= 211 && build <= 60) {
+				// Versions below 211 use port 21 whatever the build; version 211 with build 61 keeps
+				// the default range, and so does version 212 with build 10.
+				if (version < 211 || (version == 211 && build <= 60)) {
 					// only port 21 is supported
 					myLogger.debug("Release older than WN5.0 12.4-45_D, so use only port 21");
 					portRange = new PortRange(21, 21);
