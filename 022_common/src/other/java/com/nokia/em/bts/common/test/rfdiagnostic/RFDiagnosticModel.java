@@ -317,9 +317,9 @@ public class RFDiagnosticModel extends ModelBase {
     	}
     	this.myRootManageredObjectConsistentUI.addChildrenMOs(updateTestResultMos);
     	myRFTestResultBeans.clear();
-    	// The result beans are rebuilt from the test bean's MO, not from updatedMO. Only results
-    	// that the test bean's MO can reach will appear.
-    	List<RAMLManagedObject> testResultMos = myTestBean.getManagedObject().getMOByClass("RFRST");
+    	// The result beans are rebuilt from the root MO's RFRST children, not from updatedMO. Only
+    	// results attached under the root will appear.
+    	List<RAMLManagedObject> testResultMos = this.myRootManageredObjectConsistentUI.getChildMOsByClass("RFRST");
     	for (RAMLManagedObject testResult : testResultMos) {
     		RFTestResultBean resultMo = new RFTestResultBean(testResult, testResult.getId());
     		myRFTestResultBeans.add(resultMo);
