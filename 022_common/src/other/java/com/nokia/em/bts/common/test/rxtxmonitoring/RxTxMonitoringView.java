@@ -38,6 +38,7 @@ import java.text.MessageFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
@@ -73,6 +74,8 @@ public class RxTxMonitoringView extends ManagerDialogView implements RxTxMonitor
     private static int myWidth;
     
     private RxTxMonitoringView myInstance;
+
+    private AWTEventListener myGlobalMouseListener;
     
 
     /**
@@ -228,9 +231,16 @@ public class RxTxMonitoringView extends ManagerDialogView implements RxTxMonitor
             }
         };
 
-        // The listener is registered on the global toolkit and is never removed in this class, so
-        // it lives beyond the dialog.
+        // The listener is registered on the global toolkit and is removed when the dialog is
+        // disposed.
+        myGlobalMouseListener = listener;
         Toolkit.getDefaultToolkit().addAWTEventListener(listener, java.awt.AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    @Override
+    public void dispose() {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(myGlobalMouseListener);
+        super.dispose();
     }
 
     /**
@@ -328,9 +338,10 @@ public class RxTxMonitoringView extends ManagerDialogView implements RxTxMonitor
                 try {
                     fileOutputStream = new FileOutputStream(selectedFile);
                 } catch (FileNotFoundException e1) {
-                    // The failure is only logged at debug level, and execution continues with a
-                    // null stream.
-                    myLogger.debug("Cannot save Rx/Tx monitoring data to file", e1);
+                    // The failure is logged and shown to the user, and nothing is saved.
+                    myLogger.error("Cannot save Rx/Tx monitoring data to file", e1);
+                    JOptionPane.showMessageDialog(myInstance, e1.getLocalizedMessage(), saveTitle, JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
                 ((RxTxMonitoringController) myController).save(fileOutputStream);
             }

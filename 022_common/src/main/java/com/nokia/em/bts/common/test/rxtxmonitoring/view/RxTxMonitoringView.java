@@ -288,12 +288,13 @@ public class RxTxMonitoringView extends ManagerDialogView implements
 			if (selectedFile != null) {
 				FileOutputStream fileOutputStream = null;
 				try {
-					// If the file cannot be opened, fileOutputStream stays null and is still
-					// handed to onSave, so the controller must accept null.
 					fileOutputStream = new FileOutputStream(selectedFile);
 				} catch (FileNotFoundException e1) {
-					myLogger.debug(
+					// The failure is logged and shown to the user, and nothing is saved.
+					myLogger.error(
 							"Cannot save Rx/Tx monitoring data to file", e1);
+					StaticDialogs.getErrorDialog(myInstance, title, "", e1.getLocalizedMessage(), null);
+					return;
 				}
 				((RxTxMonitoringController) myController)
 						.onSave(fileOutputStream);
