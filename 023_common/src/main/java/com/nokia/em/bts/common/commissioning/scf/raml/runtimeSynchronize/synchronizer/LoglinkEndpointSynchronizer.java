@@ -22,7 +22,11 @@ public class LoglinkEndpointSynchronizer extends ParameterSynchronizer{
 		}
 		
 		// rebuild the dist name below the runtime MRBTS starting from the last EQM_R
-		String rtDistName = mrbts.generateDistName() + distName.substring(distName.lastIndexOf("/EQM_R"));
+		int eqmIndex = distName.lastIndexOf("/EQM_R");
+		if (eqmIndex < 0) {
+			return "";
+		}
+		String rtDistName = mrbts.generateDistName() + distName.substring(eqmIndex);
 		ManagedObjectBean rtMO = mrbts.getChildByDistName(rtDistName);
 		if (rtMO != null) {
 			// An RSL_R endpoint maps to the first RSL under its parent's configDN, e.g. parent
