@@ -262,6 +262,11 @@ public class RFMPluginFileParser {
                 if (!isInsideDirectory(outputDir, new File(outputDir + "/" + entry.getName()))) {
                     throw new IOException("Archive entry outside of target directory " + entry.getName());
                 }
+                if (entry.isDirectory()) {
+                    new File(outputDir + "/" + entry.getName()).mkdirs();
+                    continue;
+                }
+                new File(outputDir + "/" + entry.getName()).getParentFile().mkdirs();
                 // A new stream is opened per entry, but only the last fos and dest are closed in
                 // the finally block.
                 fos = new FileOutputStream(outputDir + "/" + entry.getName());
@@ -306,12 +311,11 @@ public class RFMPluginFileParser {
         // A name without .zip or .tgz keeps the empty string as the temp directory name.
         String outputDirName = "";
 
-        // The extension test ignores case, but indexOf searches the exact lowercase text, so
-        // "a.ZIP" makes indexOf return -1 and substring throw.
+        // The extension test ignores case, and the extension is cut off by its length.
         if (ap.toLowerCase().endsWith(".zip")) {
-            outputDirName = ap.substring(0, ap.indexOf(".zip"));
+            outputDirName = ap.substring(0, ap.length() - ".zip".length());
         } else if (ap.toLowerCase().endsWith(".tgz")) {
-            outputDirName = ap.substring(0, ap.indexOf(".tgz"));
+            outputDirName = ap.substring(0, ap.length() - ".tgz".length());
         }
 
         return PFileUtils.createTempDir(outputDirName);
@@ -352,7 +356,7 @@ public class RFMPluginFileParser {
                 }
             }
             // If the filename was not correct, don't load file.
-            validFile = validRatId;
+            validFile = validFile && validRatId;
 
             // Check RFM plugin file content
             ModifiableBTSProperties BTSProperties = RFMPropertiesUpdateUtil.loadRFMProperties(file);
