@@ -120,7 +120,7 @@ public class AntennaDeviceBackupModel
         }
         
         // Band information related
-        aldModel.setAntennaBands( new ArrayList<AntennaBand> ( getAntennaBands() ) );
+        aldModel.setAntennaBands( getAntennaBands() != null ? new ArrayList<AntennaBand> ( getAntennaBands() ) : new ArrayList<AntennaBand>() );
     }    
     
     /**
