@@ -98,16 +98,9 @@ public class PassiveUnitsTableModel extends AbstractTableModel implements PValid
             addEmptyRow();
         }
 
-        // The row index in the event depends on whether the deleted row was the last; it is
-        // checked after a blank row may have been appended.
-        if (rowIndex == getRowCount() - 1)
-        {
-            fireTableRowsDeleted(rowIndex, rowIndex);
-        }
-        else
-        {
-            fireTableRowsDeleted(rowIndex + 1, rowIndex + 1);
-        }
+        // The event reports the index the deleted row had; it is sent after a blank row may have
+        // been appended.
+        fireTableRowsDeleted(rowIndex, rowIndex);
     }
 
     /**
@@ -333,8 +326,8 @@ public class PassiveUnitsTableModel extends AbstractTableModel implements PValid
      */
     public void cancelUnits()
     {
-        // Restores the backup instances themselves, not copies, so edits after a cancel change the
-        // backup objects until the next backupUnits call.
+        // Restores copies of the backup instances, so edits after a cancel do not change the
+        // backup objects.
         myUnits.clear();
 
         if (myBackupUnits != null)
@@ -344,7 +337,7 @@ public class PassiveUnitsTableModel extends AbstractTableModel implements PValid
             {
                 PassiveUnit someUnit = iter.next();
 
-                myUnits.add(someUnit);
+                myUnits.add((PassiveUnit)someUnit.clone());
             }
         }
 
