@@ -179,9 +179,12 @@ public class CLOCKBean extends ManagedObjectBean {
 
     public void setSModDN(String sModDN) {
         ManagedObjectBean moRef = getRootManagedObject().getChildByDistName(sModDN);
-        // Assumes sModDN names an existing bean; an unknown distName makes moRef null and this
-        // line throws.
-        setParameterValue(SMOD_DN, moRef.getManagedObject());
+        // An unknown distName is stored as a plain string value.
+        if (moRef != null) {
+            setParameterValue(SMOD_DN, moRef.getManagedObject());
+        } else {
+            setStringParameter(SMOD_DN, sModDN);
+        }
     }
     
     public Integer getTotalDelayFromSHM() {
