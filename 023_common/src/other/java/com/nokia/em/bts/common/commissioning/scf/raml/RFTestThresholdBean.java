@@ -137,11 +137,11 @@ public class RFTestThresholdBean extends ManagedObjectBean
    }
 
    /**
-    * Items are appended to a field that is never cleared, so each call adds the band thresholds
-    * again: two calls on a list of three bands return six entries.
+    * The returned list is rebuilt from the stored band thresholds on each call.
     */
    public List<RFTestBandThresholdsBean> getRFTestBandThresholdsBeans()
    {
+      myRfTestBandThresholdBeans = new ArrayList<RFTestBandThresholdsBean>();
       ListBean listbean = getListBean(BAND_RF_TEST_THRESHOLDS_LIST);
       if (listbean != null)
       {
