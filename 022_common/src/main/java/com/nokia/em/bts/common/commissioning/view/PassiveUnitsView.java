@@ -103,6 +103,7 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
     private PComboBox myProductCodeCombo;
     private final List<String> myAddedUnitComboItems;
     private final List<String> myAddedProductCodeComboItems;
+    private final KeyEventPostProcessor myKeyEventPostProcessor;
     private final ResourceBundle myRB;
     // Constants:
     private static final int COLUMN_INDEX_NAME = 0;
@@ -122,7 +123,7 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
         myRB = I18n.getI18n().getBundle(getClass());
         myModel = model;
         myController = controller;
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(
+        myKeyEventPostProcessor =
                 new KeyEventPostProcessor() {
 
                     @Override
@@ -148,7 +149,7 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
                         // Returns true only for events sent on to the combo; others go to later post-processors.
                         return false;
                     }
-                });
+                };
 
         myAddedUnitComboItems = new LinkedList<String>();
         myAddedProductCodeComboItems = new LinkedList<String>();
@@ -161,6 +162,16 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
     @Override
     public boolean isDialogClosingDenied() {
         return true;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        KeyboardFocusManager kbfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        kbfm.removeKeyEventPostProcessor(myKeyEventPostProcessor);
+        if (visible) {
+            kbfm.addKeyEventPostProcessor(myKeyEventPostProcessor);
+        }
+        super.setVisible(visible);
     }
 
     /**

@@ -101,6 +101,7 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
     protected PComboBox myProductCodeCombo;
     protected final List<String> myAddedUnitComboItems;
     protected final List<String> myAddedProductCodeComboItems;
+    private final KeyEventPostProcessor myKeyEventPostProcessor;
 
     protected final ResourceBundle myRB;
     protected final static int COLUMN_INDEX_DEVICE_VENDOR_NAME = 0;
@@ -132,7 +133,7 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
         myModel = model;
         myController = controller;
 
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventPostProcessor(
+        myKeyEventPostProcessor =
                 new KeyEventPostProcessor() {
             @Override
             public boolean postProcessKeyEvent(KeyEvent ke) {
@@ -158,7 +159,7 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
                 // redispatched.
                 return true;
             }
-        });
+        };
 
         // These lists record the combo items added during this session so cancel can withdraw
         // them. They must exist before buildUI, because initColumns fills them through
@@ -172,6 +173,16 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
     @Override
     public boolean isDialogClosingDenied() {
         return true;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        KeyboardFocusManager kbfm = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+        kbfm.removeKeyEventPostProcessor(myKeyEventPostProcessor);
+        if (visible) {
+            kbfm.addKeyEventPostProcessor(myKeyEventPostProcessor);
+        }
+        super.setVisible(visible);
     }
 
     protected void initTable() {
