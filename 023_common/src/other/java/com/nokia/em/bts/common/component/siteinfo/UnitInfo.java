@@ -80,7 +80,7 @@ public class UnitInfo {
                     String antId = String.valueOf(getNumberFromPrimaryConnection(primaryConnections[0]));
                     String linkId = String.valueOf(getNumberFromPrimaryConnection(primaryConnections[1]));
                     value = antId + "." + linkId;
-                } else if (primaryConnections[1].contains("BBMOD")) {
+                } else if (primaryConnections.length >= 3 && primaryConnections[1].contains("BBMOD")) {
                     String smodId = String.valueOf(getNumberFromPrimaryConnection(primaryConnections[0]));
                     String bbModSModPort = String.valueOf(getNumberFromPrimaryConnection(primaryConnections[1]));
                     String linkId = String.valueOf(getNumberFromPrimaryConnection(primaryConnections[2]));
