@@ -394,7 +394,8 @@ public class ConcurrentModeSettingsHelper {
 			// Needs HW.Release to be exactly "3"; any later release disables the box.
 			isMasterRel3 = ("3".equals(unitInfo.getHWResource().getPublicProperty("HW.Release")));
 		}
-		if (hasConfigured() && sharedTechnology != null && "GERAN".equals(sharedTechnology) && isMasterRel3) {
+		if (hasConfigured() && sharedTechnology != null
+				&& ("GERAN".equals(sharedTechnology) || "EUTRA,GERAN".equals(sharedTechnology)) && isMasterRel3) {
 			return true;
 		}
 		return false;
@@ -407,8 +408,8 @@ public class ConcurrentModeSettingsHelper {
 	
 	public boolean isConcurrentRFSharingChecked() {
 		if (myShared2GSMMO != null) {
-			// A GERAN-shared module plus a UTRAN- or EUTRA-shared one is needed. Yet the check
-			// below asks for the technology to be "GERAN", which excludes the "EUTRA,GERAN" pair.
+			// A GERAN-shared module plus a UTRAN- or EUTRA-shared one is needed. The check
+			// below accepts the technology "GERAN" or the "EUTRA,GERAN" pair.
 			if (myShared3GSMMO != null || mySharedLTESMMO != null) {
 				if (isConcurrentWithRFSahringCheckBoxEnabled()) {
 					return true;
