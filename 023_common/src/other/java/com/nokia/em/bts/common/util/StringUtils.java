@@ -54,8 +54,8 @@ public final class StringUtils {
     public static String getLongestStringInColumn(JTable aTable, int column) {
         String longestString = "";
         for (int counter = 0; counter < aTable.getRowCount(); counter++) {
-            // A null cell throws NullPointerException; length is in chars, not pixels.
-            String val = aTable.getValueAt(counter, column).toString();
+            // A null cell counts as empty; length is in chars, not pixels.
+            String val = Objects.toString(aTable.getValueAt(counter, column), "");
             if (longestString.length() < val.length()) {
                 longestString = val;
             }
