@@ -154,7 +154,7 @@ public class ScfToModelProcessor implements ScfHandler {
 		document.setBtsName(btsModel.getBtsName());
 		// Everything except the BTS name is written back only when both the BTS ID value and the
 		// cell name are non-blank.
-		if (!btsModel.getBtsIdValue().trim().isEmpty() && 
+		if (btsModel.getBtsIdValue() != null && !btsModel.getBtsIdValue().trim().isEmpty() && 
 				btsModel.getCellName() != null && !btsModel.getCellName().trim().isEmpty()) {
 			if(btsModel.getSiteName()!=null){
 				container.setSiteName(btsModel.getSiteName());
@@ -185,6 +185,9 @@ public class ScfToModelProcessor implements ScfHandler {
 	
 	protected void pushHardwareValues(RamlContainer container, BTSSettingsModel btsModel) {
 		boolean debug = ProcessorFlags.debug;
+		if (btsModel.getCabinetModel() == null) {
+			return;
+		}
 		List<CabinetUnit> cabinetUnits = btsModel.getCabinetModel().getUnits();
 		List<BoardModel> boardModels = btsModel.getCabinetModel().getBoards();
 		// Only persisted, modifiable units with a non-null value overwrite their document element.
