@@ -28,8 +28,8 @@ public class SearchState {
      */
     private static final int[] defaultSelectedRows = { 0, 1 };
     /**
-     * This static array is refilled by every constructor with the root of the latest tree, so all
-     * instances share the newest root.
+     * Placeholder for the field initializer; each constructor gives its instance its own array
+     * holding the root of its tree.
      */
     private static final TreePath[] defaultSelectedPaths = new TreePath[1];
 
@@ -47,19 +47,19 @@ public class SearchState {
 
     public SearchState(TreeModel tree) {
         // This must run before the options are built, because those options carry the same array.
-        defaultSelectedPaths[0] = new TreePath(tree.getRoot());
+        TreePath[] rootPaths = { new TreePath(tree.getRoot()) };
         this.settings = new SearchOptions2(
                         matchCase,
                         wholeWord,
                         defaultSelectAll,
                         multiSelect,
                         defaultSelectedRows,
-                        defaultSelectedPaths,
+                        rootPaths,
                         false);
 
         this.matchCase = defaultFlagOne;
         this.selectedRows = defaultSelectedRows;
-        this.selectedPaths = defaultSelectedPaths;
+        this.selectedPaths = rootPaths;
         this.expandAll = defaultSelectAll;
         this.multiSelect = false;
         this.wholeWord = defaultFlagFour;
