@@ -116,7 +116,7 @@ public class AntennaTablePage extends ModelPage {
 	protected final String[] getUniqueNames() {
 		String antennas[] = null;
 		List uniqueAntennas = new Vector();
-		if (this.hasRows) {
+		if (this.rowCount != 0) {
 			for (int i = 0; i < this.rowCount; i++)
 				try {
 					// Duplicates of column 5 are dropped while first-seen order is kept.
