@@ -184,15 +184,15 @@ public abstract class AntennaWizard extends ControllerBase {
 			buttons.setFinishEnabled(true);
 		}
 
-		// On the last page both next and previous are disabled; on the first page only finish is
+		// On the last page next is disabled; on the first page finish and previous are
 		// disabled.
 		if( pageIndex == pages.size() ) {
 			buttons.setNextEnabled(false);
-			buttons.setPreviousEnabled(false);
+			buttons.setPreviousEnabled(pageIndex > 1);
 		}
 		else {
 			buttons.setNextEnabled(true);
-			buttons.setPreviousEnabled(true);
+			buttons.setPreviousEnabled(pageIndex > 1);
 		}
 	}
 }
