@@ -73,10 +73,13 @@ public class FhsRadioModuleExistRule extends FhsEPIMCActivateRule {
         
         BTSHwModelService hwService = getHWModelService();
         
-        // This lookup is not null-checked here, unlike getCabinetModel() in the parent classes.
+        // A missing cabinet model means no FHS radio module exists.
+        AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
+        if (cabinetModel == null) {
+            return false;
+        }
         List<FHSModel> fhsModels = 
-            hwService.getCabinetModel(AbstractCabinetModel.class)
-                            .getFHSModels();
+            cabinetModel.getFHSModels();
         
         for (FHSModel fhsModel : fhsModels) {
             if(fhsModel.isSupportsExternalPimCancellation()) {
