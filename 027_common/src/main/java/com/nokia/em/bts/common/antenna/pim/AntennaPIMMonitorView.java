@@ -862,7 +862,7 @@ public class AntennaPIMMonitorView extends JPanel implements ActionListener,Mode
 						updateMonitorValueTableWithEmpty();
 					} else {
 						//if user cancel the save as, show the asking dialog again
-						showConfirmationDialog(confirmationDialog);
+						return showConfirmationDialog(confirmationDialog);
 					}
 				} else if (selectedButton != null && "VSWRMonitor.SavePreviousMonitorValueDontSave".equals(selectedButton.getName())) {
 					//Delete the previous temp file
