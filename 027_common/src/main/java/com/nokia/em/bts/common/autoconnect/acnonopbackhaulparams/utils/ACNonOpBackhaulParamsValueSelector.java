@@ -96,9 +96,9 @@ public class ACNonOpBackhaulParamsValueSelector {
 			String ipValue = EMPTY;
 			String fqdnValue = EMPTY;
 			for(String ipString : itemString){
-				// A pair without "=" leaves keyValue with one element, and a matching key with no
-				// value then throws ArrayIndexOutOfBoundsException on keyValue[1].
-				String[] keyValue = ipString.split(SEPARATOR_EQUALITY_SIGN);
+				// A pair without "=" leaves keyValue with one element, and a matching key without
+				// "=" then throws ArrayIndexOutOfBoundsException on keyValue[1].
+				String[] keyValue = ipString.split(SEPARATOR_EQUALITY_SIGN, -1);
 				if(keyValue[0].equals(NE_FQDN)){
 					fqdnValue = keyValue[1];
 				} else if(keyValue[0].equals(NE_IP_ADDRESS)){
