@@ -780,14 +780,14 @@ public class ACNonOpBackhaulParamsView extends ManagerDialogView implements
   }
 
   /**
-   * Scans the upper panel's direct children. Only IpFqdnTextField children set a message, and the
+   * Scans the content panel's direct children. Only IpFqdnTextField children set a message, and the
    * first message creates a balloon only if none exists yet. Returns true only when such a balloon
    * was created here.
    */
   private boolean isFieldsValueSingleIP() {
     String errSingleIPMsg = null;
     boolean isSingleIp = false;
-    for (Component component : getUpperPanel().getComponents()) {
+    for (Component component : myContentPanel.getComponents()) {
       if (component instanceof IpFqdnTextField) {
         errSingleIPMsg =
             ACNonOpBackhaulParamsFormatValidator
