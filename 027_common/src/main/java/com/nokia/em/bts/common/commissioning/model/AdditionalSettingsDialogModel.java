@@ -180,9 +180,9 @@ public class AdditionalSettingsDialogModel extends CommissioningPageModel implem
 			for(AntennaPowerSettings antennaSettings: getAntennaSettingsList()){
 				antennaSettings.removeListener(this);
 			}
-			// Clearing empties the list held by the LCR model itself, not just this view of it, so
-			// other users of that model see it empty too.
-			getAntennaSettingsList().clear();
+			// Only this dialog's list model is detached; the list held by the LCR model itself
+			// stays intact for other users of that model.
+			myAntennaListModel.setElements(new LinkedList<AntennaPowerSettings>());
 		}
 	}
 
