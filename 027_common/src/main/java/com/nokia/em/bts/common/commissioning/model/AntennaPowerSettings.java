@@ -10,7 +10,9 @@ import com.nokia.widgets.text.IntegerDocument;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -772,10 +774,10 @@ public class AntennaPowerSettings extends ValidatableSettingsBase implements Com
      */
     public double getConfiguredRadioCarrierPowerValueWithFormat() {
         // round the value down to 3 decimal digits
-        DecimalFormat df = new DecimalFormat("#0.000");
+        DecimalFormat df = new DecimalFormat("#0.000", DecimalFormatSymbols.getInstance(Locale.ROOT));
         df.setRoundingMode(RoundingMode.DOWN);
-        // The formatted text is parsed back into a double. This relies on the default locale
-        // producing a '.' decimal separator.
+        // The formatted text is parsed back into a double. The root locale symbols produce a '.'
+        // decimal separator.
         return Double.valueOf(df.format(getConfiguredRadioCarrierPowerValue()));
     }
 
