@@ -64,7 +64,9 @@ public class FullScfRemapper extends BaseRemapper {
   private void deleteOrSetDefaultValueToRegularParameter() {
     ParamMappingInfo mappingInfo = getMappingInfo();
     // cancel mapping and reset regular parameter to its initial value
-    if (getRegularMo().getParameter(getMappingInfo().getRegularParamName()) != null) {
+    if (getRegularMo().getParameter(getMappingInfo().getRegularParamName()) != null
+        || (mappingInfo.getRegularParamType() != 0
+            && getRegularMo().getList(getMappingInfo().getRegularParamName()) != null)) {
       if (mappingInfo.getRegularParamType() == 0) {
         RAMLParameter parameter = ConvertHelper.createNInitialParameter(mappingInfo);
         // A null initial parameter means no initial value exists, so the regular parameter is
