@@ -105,7 +105,7 @@ public class TXModel extends FrequencyProviderModel {
         BigDecimal step = new BigDecimal(String.valueOf(getPowerStep()));
 
         String value = powerValuesString;
-        String[] array = value.split(",");
+        String[] array = value.isEmpty() ? new String[0] : value.split(",");
         double[] retValue = new double[array.length];
         for (int i = 0; i < array.length; i++) {
             retValue[i] = Double.parseDouble(array[i]);
