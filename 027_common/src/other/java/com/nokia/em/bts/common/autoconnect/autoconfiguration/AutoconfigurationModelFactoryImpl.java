@@ -109,6 +109,7 @@ public class AutoconfigurationModelFactoryImpl implements AutoconfigurationModel
 		newModel.setConfFileDownloadStatus(StepState.NOT_STARTED);
 		newModel.setIsConfUpdateSrcChangedFromNetActToNone(false);
 		newModel.setConfActivationStatus(getConfFileActivationStepStatus(siteModel, model));
+		newModel.setIsNE3SAutoConnectionMode(Boolean.parseBoolean(siteModel.getNE3SAutoConnectionMode()));
 		Optional<ObjectModel> optMasterModel = Optional.ofNullable(siteModel.getCabinet().getMasterBBModel());
 		newModel.setIsSmallCellAIOUnit(optMasterModel.map(e -> e.isSmallCellAIOUnit()).orElse(false));
 
