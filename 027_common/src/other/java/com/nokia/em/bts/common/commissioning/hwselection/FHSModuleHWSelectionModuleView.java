@@ -140,8 +140,8 @@ public class FHSModuleHWSelectionModuleView extends HWSelectionModuleView
             // keep existing interface selection
             
             String bbInterfaces = aHWItem.getItemProperty().getBBInterfaces();
-            // bbInterfaces must not be null here, because it is split without a check.
-            List<String> interfaces = Stream.of(bbInterfaces.split(",")).map(String::trim).collect(Collectors.toList());
+            // If no BB interfaces are listed, all existing mappings are kept.
+            List<String> interfaces = !TextUtils.isNullOrEmpty(bbInterfaces) ? Stream.of(bbInterfaces.split(",")).map(String::trim).collect(Collectors.toList()) : null;
             
             String detectedBbModPort = existingUnit.getCustomAttributeValue("detectedBbModPort");
             // The text before the first comma of each link is used as the key. Duplicate keys
@@ -154,7 +154,7 @@ public class FHSModuleHWSelectionModuleView extends HWSelectionModuleView
             
             // Mappings whose key is not in the new item's interface list are dropped. The
             // remaining links are kept unchanged.
-            new ArrayList<>(fhsInterfaceMap.keySet()).stream().filter((interfaceNumber)-> !interfaces.contains(interfaceNumber)).forEach(fhsInterfaceMap::remove);
+            new ArrayList<>(fhsInterfaceMap.keySet()).stream().filter((interfaceNumber)-> interfaces != null && !interfaces.contains(interfaceNumber)).forEach(fhsInterfaceMap::remove);
             detectedBbModPort = fhsInterfaceMap.values().stream().collect(Collectors.joining(";"));
             
             // save old LinkMasterNumber 
