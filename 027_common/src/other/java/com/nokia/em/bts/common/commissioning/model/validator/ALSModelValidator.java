@@ -46,9 +46,10 @@ public class ALSModelValidator extends ValidatorBase {
                         && usedDetectedFromCount(mhaSettings.getDetectionSourceAntenna(), myModel) > 1) {
                     MHAModel mhaModel = mhaSettings.getModel();
                     ManagedObjectBean mobBean = mhaModel.getManagedObejct();
-                    // An MHA with no managed object has no ALD parent to report against. Continue
-                    // also skips validateAllMHA for this MHA.
+                    // An MHA with no managed object has no ALD parent to report against, so only
+                    // validateAllMHA runs for it.
                     if (mobBean == null) {
+                        validateAllMHA(myModel, mhaSettings, resultStore);
                         continue;
                     }
                     ALDBean aldBean = (ALDBean) (mobBean.getParent());
