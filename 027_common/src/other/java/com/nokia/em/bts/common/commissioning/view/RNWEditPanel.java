@@ -405,12 +405,11 @@ public class RNWEditPanel extends RAMLEditPanel implements RNWEditListTableModel
         TableColumnModel savedModel = myTableColumnModelSet.get(node);
 
         if (savedModel != null) {
-            int columnCount = currentModel.getColumnCount();
+            int columnCount = Math.min(currentModel.getColumnCount(), savedModel.getColumnCount());
             for (int index = 0; index < columnCount; index++) {
                 TableColumn currentColumn = currentModel.getColumn(index);
-                // The saved column model is indexed by the current column count, so it must have
-                // at least as many columns as the new table; a list whose column set grew since it
-                // was saved would get an index error here.
+                // Only columns present in both models are restored; columns added since the state
+                // was saved keep their default width.
                 TableColumn savedColumn = savedModel.getColumn(index);
 
                 currentColumn.setPreferredWidth(savedColumn.getPreferredWidth());
