@@ -621,13 +621,12 @@ public class ModuleFSP extends Module implements ModuleTreeObject, ResetModuleLi
         if (isModeless()) {
             return false;
         }
-        // The system unit is used without a null check, so a module whose model is not found in
-        // any unit throws NullPointerException here when a block is requested.
+        // A module whose model is not found in any unit is not counted as located in the MSM.
         BBModel system = getSystemUnit();
         String workingState = getHwModel().getWorkingStateText();
         // In a master unit, a non-faulty existing FSP counts as located in the MSM only when it is
         // the last working FSP of that unit.
-        if (system.isMaster() && !(getResourceString("DeviceStatus_Faulty").equals(workingState)) && exists()) {
+        if ((system != null) && system.isMaster() && !(getResourceString("DeviceStatus_Faulty").equals(workingState)) && exists()) {
             return isLastWorkingFsp(system);
         }
         return false;
@@ -640,7 +639,7 @@ public class ModuleFSP extends Module implements ModuleTreeObject, ResetModuleLi
         BBModel system = getSystemUnit();
         String workingState = getHwModel().getWorkingStateText();
         // Same rule as for the master case, applied to a unit that is not master.
-        if (!system.isMaster() && !(getResourceString("DeviceStatus_Faulty").equals(workingState)) && exists()) {
+        if ((system != null) && !system.isMaster() && !(getResourceString("DeviceStatus_Faulty").equals(workingState)) && exists()) {
             return isLastWorkingFsp(system);
         }
         return false;
