@@ -154,14 +154,14 @@ public class RFDesensitizationParameterView extends AbstractRFPIMTestParameterVi
 
   private PLabel getTXTableLabel() {
     PLabel label = PLabel.createSystemText();
-    label.setName(myRB.getString("RFPIMDesensitizationTest_TXTableLabel"));
+    label.setText(myRB.getString("RFPIMDesensitizationTest_TXTableLabel"));
     label.setLabelFor(myTXTable);
     return label;
   }
 
   private PLabel getRXTableLabel() {
     PLabel label = PLabel.createSystemText();
-    label.setName(myRB.getString("RFPIMDesensitizationTest_RXTableLabel"));
+    label.setText(myRB.getString("RFPIMDesensitizationTest_RXTableLabel"));
     label.setLabelFor(myRXTable);
     return label;
   }

@@ -194,7 +194,7 @@ public class RFDesensitizationParameterView extends AbstractRFPIMTestParameterVi
      */
     private PLabel getTXTableLabel() {
         final PLabel label = PLabel.createSystemText();
-        label.setName(myRB.getString("RFPIMDesensitizationTest_TXTableLabel"));
+        label.setText(myRB.getString("RFPIMDesensitizationTest_TXTableLabel"));
         label.setLabelType(ClientProperties.LABEL_TITLE);
         label.setLabelFor(myTXTable);
 
@@ -206,7 +206,7 @@ public class RFDesensitizationParameterView extends AbstractRFPIMTestParameterVi
      */
     private PLabel getRXTableLabel() {
         final PLabel label = PLabel.createSystemText();
-        label.setName(myRB.getString("RFPIMDesensitizationTest_RXTableLabel"));
+        label.setText(myRB.getString("RFPIMDesensitizationTest_RXTableLabel"));
         label.setLabelType(ClientProperties.LABEL_TITLE);
         label.setLabelFor(myRXTable);
 
