@@ -197,10 +197,9 @@ public class RFDTPTXTableModel extends RFTXTableModel
         if (selectedCarrierPowers.getSelectedPowerSize() == 0)
         {
 
-            // Rows 0 and 1 are read without a check, so with exactly one cell getCell(1) throws
-            // IndexOutOfBoundsException.
+            // With exactly one cell, row 1 is not read and row 0 is used for both powers.
             Double cell1Power = getCell(0).getCarrierPower();
-            Double cell2Power = getCell(1).getCarrierPower();
+            Double cell2Power = (getRowCount() > 1) ? getCell(1).getCarrierPower() : cell1Power;
             // Ties go to row 0. Only the row with the lower carrier power gets an editable power
             // cell.
             myEnabledPowerRow = (cell1Power <= cell2Power) ? 0 : 1;
