@@ -180,22 +180,27 @@ public class ServiceAccessParameterHandler implements ConfigurationChangeListene
         RAMLParameter minNonAlphaNumInPasswordPara = amgrMO.getParameter(MINNONALPHANUMINPASSWORD);
 
         if (minPasswordLengthPara != null) {
-            // A present but non-integer value falls back to 8 (or 1 below). Unlike the FZC startup
-            // path, this path does no range check before storing. The range check happens later in
-            // refreshUIState.
-            myMinPasswordLength = minPasswordLengthPara.isInteger() ? minPasswordLengthPara.getValueAsInt() : 8;
+            // A present but non-integer value falls back to 8 (or 1 below). As on the FZC startup
+            // path, a value outside the accepted range is not stored.
+            int minPasswordLength = minPasswordLengthPara.isInteger() ? minPasswordLengthPara.getValueAsInt() : 8;
+            if (isMinPasswordLengthValid(minPasswordLength)) {
+                myMinPasswordLength = minPasswordLength;
+            }
         }
         if (minNonAlphaNumInPasswordPara != null) {
-            myMinNonAlphaNumInPassword = minNonAlphaNumInPasswordPara.isInteger() ? minNonAlphaNumInPasswordPara.getValueAsInt() : 1;
+            int minNonAlphaNumInPassword = minNonAlphaNumInPasswordPara.isInteger() ? minNonAlphaNumInPasswordPara.getValueAsInt() : 1;
+            if (isMinNonAlphaNumInPasswordValid(minNonAlphaNumInPassword)) {
+                myMinNonAlphaNumInPassword = minNonAlphaNumInPassword;
+            }
         }
 
         refreshUIState();
     }
 
     private void refreshUIState() {
-        // Only the shared fields change when a value is out of range, so an out-of-range value
-        // pushes nothing to the validators or the view. For example, minPasswordLength 6 from AMGR
-        // is stored but the previous validator limits stay.
+        // The fields are checked again here before anything is pushed to the validators or the
+        // view. For example, minPasswordLength 6 from AMGR is not stored and the previous limits
+        // stay.
         if(isMinPasswordLengthValid(myMinPasswordLength) && isMinNonAlphaNumInPasswordValid(myMinNonAlphaNumInPassword)) {
 
             // This path updates the existing validators in place rather than recreating them, so
@@ -222,11 +227,14 @@ public class ServiceAccessParameterHandler implements ConfigurationChangeListene
 
             if (minPasswordLengthValue != null && !minPasswordLengthValue.isEmpty()) {
                 // The value is trimmed before parsing, so " 10 " becomes 10. A value that is not a
-                // number makes parseInt throw NumberFormatException out of this method, and no
-                // default is applied here.
-                int minPasswordLength = Integer.parseInt(minPasswordLengthValue.trim());
-                if (isMinPasswordLengthValid(minPasswordLength)) {
-                    myMinPasswordLength = minPasswordLength;
+                // number applies the default of 8.
+                try {
+                    int minPasswordLength = Integer.parseInt(minPasswordLengthValue.trim());
+                    if (isMinPasswordLengthValid(minPasswordLength)) {
+                        myMinPasswordLength = minPasswordLength;
+                    }
+                } catch (NumberFormatException e) {
+                    myMinPasswordLength = 8;
                 }
             }
         }
@@ -247,9 +255,13 @@ public class ServiceAccessParameterHandler implements ConfigurationChangeListene
             String minNonAlphaNumInPasswordValue = amgrMo.getParameterValue(MINNONALPHANUMINPASSWORD);
 
             if (minNonAlphaNumInPasswordValue != null && !minNonAlphaNumInPasswordValue.isEmpty()) {
-                int minNonAlphaNumInPassword = Integer.parseInt(minNonAlphaNumInPasswordValue.trim());
-                if (isMinNonAlphaNumInPasswordValid(minNonAlphaNumInPassword)) {
-                    myMinNonAlphaNumInPassword = minNonAlphaNumInPassword;
+                try {
+                    int minNonAlphaNumInPassword = Integer.parseInt(minNonAlphaNumInPasswordValue.trim());
+                    if (isMinNonAlphaNumInPasswordValid(minNonAlphaNumInPassword)) {
+                        myMinNonAlphaNumInPassword = minNonAlphaNumInPassword;
+                    }
+                } catch (NumberFormatException e) {
+                    myMinNonAlphaNumInPassword = 1;
                 }
             }
         }
@@ -307,9 +319,10 @@ public class ServiceAccessParameterHandler implements ConfigurationChangeListene
         // values.
         if (isSCFReceivedAndNoTransferOngoing() && ramlEntry != null) {
             RAMLManagedObject rootMo = ramlEntry.getRootObject();
-            // This takes the first AMGR child. An empty list makes get(0) throw
-            // IndexOutOfBoundsException.
-            amgrMo = (RAMLManagedObject) rootMo.getChildMOsByClass(AMGR).get(0);
+            // This takes the first AMGR child. With no AMGR child, null is returned.
+            if (!rootMo.getChildMOsByClass(AMGR).isEmpty()) {
+                amgrMo = (RAMLManagedObject) rootMo.getChildMOsByClass(AMGR).get(0);
+            }
         }
 
         return amgrMo;
