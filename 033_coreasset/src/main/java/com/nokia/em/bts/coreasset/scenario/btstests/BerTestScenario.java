@@ -380,6 +380,9 @@ public class BerTestScenario implements Scenario, TestScenario {
                 return runScenario();
             }
             protected void finished() {
+                if (myIntervalsTestDurationActionListener != null) {
+                    TimerService.getInstance().stopTimer(myIntervalsTestDurationActionListener);
+                }
                 myBTSConnection.deleteScenario(mySeqNumber);
                 myRunning = false;
             }
@@ -444,6 +447,9 @@ public class BerTestScenario implements Scenario, TestScenario {
         if (myIntervalsTestIntervalActionListener != null) {
             TimerService.getInstance()
                 .stopTimer(myIntervalsTestIntervalActionListener);
+        }
+        if (myIntervalsTestDurationActionListener != null) {
+            TimerService.getInstance().stopTimer(myIntervalsTestDurationActionListener);
         }
         abortTest();
         return true;
