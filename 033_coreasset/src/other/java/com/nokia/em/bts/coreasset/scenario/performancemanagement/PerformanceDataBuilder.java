@@ -123,7 +123,7 @@ public class PerformanceDataBuilder implements PMFileParserListener {
 						break;
 					}
 				}
-				if(!isAllTRSCounters){
+				if(!isAllTRSCounters && hasCounter){
 					break;
 				}
 			}
@@ -220,12 +220,13 @@ public class PerformanceDataBuilder implements PMFileParserListener {
   
   private void openSnapshot(FileTransferListener ftpListener,
       PerformanceDataListener perfListener) {
-    // Snapshot mode builds the file map from the PM folder instead of transfers. Returns with the
-    // map unset when the folder cannot be listed.
+    // Snapshot mode builds the file map from the PM folder instead of transfers. Returns with an
+    // empty map when the folder cannot be listed.
     File pmFolder = new File(CoreAsset.getSnapshotOpenLocation().getFile()
         + CoreAsset.FILE_SEPARATOR + SNAPSHOT_TASK + CoreAsset.FILE_SEPARATOR);
     String[] pmFiles = pmFolder.list();
     if (pmFiles == null) {
+      myFilesData = new TreeMap<String, File>();
       return;
     }
     List fileNameArray = new ArrayList();

@@ -214,7 +214,7 @@ public class PerformanceDataBuilder implements PMFileParserListener {
                         break;
                     }
                 }
-                if (!isAllTRSCounters) {
+                if (!isAllTRSCounters && hasCounter) {
                     break;
                 }
             }
@@ -339,6 +339,7 @@ public class PerformanceDataBuilder implements PMFileParserListener {
                 + CoreAsset.FILE_SEPARATOR + "PM" + CoreAsset.FILE_SEPARATOR);
         String[] pmFiles = pmFolder.list();
         if (pmFiles == null) {
+            myFilesData = new TreeMap<String, File>();
             return;
         }
         // collect files to import
