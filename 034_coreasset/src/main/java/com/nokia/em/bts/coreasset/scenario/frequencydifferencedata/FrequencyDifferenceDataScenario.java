@@ -199,7 +199,9 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 							}
 						} else if(childNodeName.equalsIgnoreCase(OBSERVATION_TIME_NODENAME)){
 							try{
-								timeDate = DATA_DATE_FORMAT.parse(childNodeValue);
+								synchronized(DATA_DATE_FORMAT){
+									timeDate = DATA_DATE_FORMAT.parse(childNodeValue);
+								}
 							} catch(Exception e){
 								myLogger.error("Failed to parse observation time: ", e);
 							}
@@ -399,6 +401,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 
 				FileInputStream in = null;
 				FileOutputStream out = null;
+				boolean copied = false;
 
 				try {
 					in = new FileInputStream(entry.getKey());
@@ -409,9 +412,10 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 					while ((length = in.read(buffer)) > 0) {
 						out.write(buffer, 0, length);
 					}
+					copied = true;
 				} catch (Exception e) {
-					// A copy failure is reported as status 4, but the finally block below still
-					// reports 8 and logs success for the same file.
+					// A copy failure is reported as status 4; the finally block below reports 8
+					// and logs success only for a copied file.
 					sp.taskUpdated(getSnapshotTaskName(),
 							4,
 							isLocalisationRequired());
@@ -424,10 +428,12 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 						in.close();
 					}
 
-					sp.taskUpdated(getSnapshotTaskName(),
-							8,
-							isLocalisationRequired());
-					myLogger.debug("Clock frequency history snapshot file " + entry.getKey().getName() + " successfully copied");
+					if (copied) {
+						sp.taskUpdated(getSnapshotTaskName(),
+								8,
+								isLocalisationRequired());
+						myLogger.debug("Clock frequency history snapshot file " + entry.getKey().getName() + " successfully copied");
+					}
 				}
 			}
 			// With no files, the task is still marked with status 8 so that the saver does not
@@ -553,6 +559,9 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 					List<FrequencyData> data = new ArrayList<>();
 					
 					myLogger.debug("Found " + ftpTransferInfos.size() + " frequency history data files");
+					if(isCurrent) {
+						myCurrentGZipFiles.clear();
+					}
 					for(FTPTransferInfo f : ftpTransferInfos){
 						FileTransferClient client = myConnection.getFileTransferFactory().getFileTransferClient();
 						client.setFTPTransferInfo(f);
@@ -566,10 +575,8 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 							}
 							myGZipFiles.put(myGZipFile, new File(f.getFileId()).getName());
 							if(isCurrent) {
-								// Clearing on each file keeps only the last transferred file as
-								// the current one; with three transfers, only the third remains in
+								// Every transferred file of this current request is kept in
 								// this map.
-								myCurrentGZipFiles.clear();
 								myCurrentGZipFiles.put(myGZipFile, new File(f.getFileId()).getName());
 							}
 							// The BTS is told a file is loaded before it is unzipped and parsed,
