@@ -69,9 +69,8 @@ public class AntennaCalibrationHandler implements AsyncCallback {
           myLogger.error(e);
         }
 
-		// The loop ends only on "OK" or an unlisted status; XML-RPC faults and other exceptions
-		// are reported or logged and polling goes on, so a lasting fault keeps this thread
-		// polling.
+		// The loop ends on "OK", an unlisted status, an XML-RPC fault or any other exception;
+		// each outcome is reported to the listeners.
 		while (!strAntennaState.equalsIgnoreCase("OK"))
 		{
 		    try 
@@ -108,8 +107,11 @@ public class AntennaCalibrationHandler implements AsyncCallback {
 	            Integer.toString(e.code) + ": ", e);
 	            // we notfied the UI of the problem
 	            sendEtaError(e);
+	            return;
 	        } catch (Exception e) {
 	          myLogger.error(e);
+	          handleError(e, url, strMethod);
+	          return;
 	        }
 
 	        try {

@@ -42,9 +42,8 @@ public class AntennaCalibrationHandler implements AsyncCallback {
                 myLogger.error(e);
             }
 
-            // This loop runs on the callback thread and ends only on OK or a failure status;
-            // XML-RPC errors and other exceptions keep it polling every POLLING_DELAY, so a
-            // permanently failing query never returns.
+            // This loop runs on the callback thread and ends on OK, a failure status, an XML-RPC
+            // error or any other exception; each outcome is reported to the listeners.
             while (!"OK".equalsIgnoreCase(strStatusString)) {
 
                 try {
@@ -52,7 +51,7 @@ public class AntennaCalibrationHandler implements AsyncCallback {
                     myLogger.debug("in > " + response.toString());
                     // If no entry matches the antenna ID, getCurrentAntenna returns the last
                     // entry, or null for an empty reply; null leads to a NullPointerException that
-                    // the generic catch logs before polling again.
+                    // the generic catch reports as a failed calibration.
                     Hashtable hshtCurrentAntenna = getCurrentAntenna(response);
 
                     Vector currentStatus = (Vector) hshtCurrentAntenna.get("Status");
@@ -75,11 +74,12 @@ public class AntennaCalibrationHandler implements AsyncCallback {
 
                 } catch (XmlRpcException exception) {
                     myLogger.error(" XML-RPC Fault #" + Integer.toString(exception.code) + ": ", exception);
-                    // Every failed status call notifies listeners again, so a lasting fault sends
-                    // one etaError every two seconds.
                     sendEtaError(exception);
+                    return;
                 } catch (Exception exception) {
                     myLogger.error(exception);
+                    handleError(exception, aUrl, aStrMethod);
+                    return;
                 }
 
                 try {
