@@ -32,6 +32,7 @@ public class AntennaConfigurationManagerImplTest {
     /** The ASCU side: the two calls the manager makes before alarms come. */
     public static class Ascu {
         volatile int mySubscribedPort = -1;
+        final BlockingQueue<Hashtable> myUpdates = new LinkedBlockingQueue<Hashtable>();
 
         public int getInServiceTime() {
             return 42;
@@ -39,6 +40,11 @@ public class AntennaConfigurationManagerImplTest {
 
         public String subscribeNotifications(Hashtable params) {
             mySubscribedPort = ((Integer) params.get("TcpPort")).intValue();
+            return "OK";
+        }
+
+        public String updateFiles(Hashtable ftp, Hashtable softwarePackage, Vector files) {
+            myUpdates.add(softwarePackage);
             return "OK";
         }
     }
@@ -124,6 +130,24 @@ public class AntennaConfigurationManagerImplTest {
         assertEquals("Antenna line fault", alarm.getAlarmDetail());
         assertEquals(new SimpleDateFormat("yyyyMMddHHmmss").format(time), alarm.getObservationTime());
         assertEquals("ETA-2", alarm.getTypeOfPlugInUnit());
+    }
+
+    @Test
+    public void aSoftwareUpdateNamesTheReleaseVersionAndTheBuildDescriptorRight() throws Exception {
+        FTPTransferData ftp = new FTPTransferData();
+        ftp.setServerAddress("10.0.0.1");
+        ftp.setFtpPort(21);
+        ftp.setUserName("user");
+        ftp.setPassword("secret");
+        AscuSwInfo software = new AscuSwInfo();
+        software.setAscuSoftwareReleaseVersion("ascu_1.0.2");
+        software.setBuildDescriptorId("ID123");
+        myManager.updateFiles(ftp, software);
+
+        Hashtable softwarePackage = myAscu.myUpdates.poll(10, TimeUnit.SECONDS);
+        assertNotNull("no update reached the ASCU", softwarePackage);
+        assertEquals("ascu_1.0.2", softwarePackage.get("SoftwareReleaseVersion"));
+        assertEquals("ID123", softwarePackage.get("BuildDescriptorId"));
     }
 
     @Test

@@ -615,9 +615,9 @@ public class AntennaConfigurationManagerImpl implements
 			Vector RCU = new Vector();
 			try {
 				epsilon.put("SoftwareReleaseVersion",
-						ascuInfo.getBuildDescriptorId());
+						ascuInfo.getSoftwareReleaseVersion());
 				epsilon.put("BuildDescriptorId", ascuInfo
-						.getSoftwareReleaseVersion());
+						.getBuildDescriptorId());
 				ftp.put("ServerAddress", ftpData.getServerAddress());
 				ftp.put("UserName", ftpData.getUserName());
 				ftp.put("Password", ftpData.getPassword());
@@ -1298,6 +1298,8 @@ public class AntennaConfigurationManagerImpl implements
 			response.put("faultCode", new Integer(0));
 		} catch (Exception e) {
 			myLogger.error(e.toString());
+			response = new Hashtable();
+			response.put("faultCode", new Integer(0));
 		}
 		return response;
 	}
@@ -1582,7 +1584,7 @@ public class AntennaConfigurationManagerImpl implements
 		try {
 			myLogger.error("in > " + t_as.toString());
 			SimpleDateFormat formatTime = new SimpleDateFormat(
-					"yyyyMMddhhmmss");
+					"yyyyMMddHHmmss");
 			Date d = new Date();
 			String severity = (String) t_as.get("AlarmSeverity");
 			int sev = -1;

@@ -653,9 +653,9 @@ public class AntennaConfigurationManagerImpl
         try {
             //set package data
             hshtPackageParams.put("SoftwareReleaseVersion",
-                                  ascuSwInfo.getBuildDescriptorId());
-            hshtPackageParams.put("BuildDescriptorId",
                                   ascuSwInfo.getSoftwareReleaseVersion());
+            hshtPackageParams.put("BuildDescriptorId",
+                                  ascuSwInfo.getBuildDescriptorId());
             //set ftp params.
             hshtFtpParams.put("ServerAddress",
                               ftpTransferData.getServerAddress());
@@ -1326,7 +1326,7 @@ public class AntennaConfigurationManagerImpl
        // if there is any exception
        catch (Exception exception) {
            myLogger.error(exception.toString());
-
+           hstbReturnValue.put("faultCode",0);
        }
        return hstbReturnValue;
    }
