@@ -126,6 +126,8 @@ public class AntennaTiltHandler implements AsyncCallback{
             }
             catch (Exception e) {
             	myLogger.error(e);
+            	handleError(e, aUrlUrl, aStrMethod);
+            	break;
             }
 
             //Delay between polls

@@ -56,8 +56,8 @@ public class AntennaTiltHandler implements AsyncCallback
       }
       catch (Exception e){myLogger.error("Sleep interrupted: ", e);}
 
-      // This loop has no time limit; it ends only on "OK" or on a failure status. Fault replies
-      // keep it polling.
+      // This loop has no time limit; it ends on "OK", on a failure status or on an exception other
+      // than a fault reply. Fault replies keep it polling.
       while (!"OK".equalsIgnoreCase(strStatusString))
       {
         try
@@ -65,7 +65,7 @@ public class AntennaTiltHandler implements AsyncCallback
           result = myXmlRpcClient.execute("eta.getStatus",params);
           myLogger.debug("in > " + result.toString());
           // If no entry matches, the status of the last antenna is read; an empty reply makes this
-          // null and ends in NullPointerException, which is logged and polling goes on.
+          // null and ends in NullPointerException, which is reported as a failed tilt.
           Hashtable hshtCurrentAntenna = getCurrentAntenna(result);
 					Vector currentStatus = (Vector)hshtCurrentAntenna.get("Status");
           strStatusString=(String)currentStatus.elementAt(0);
@@ -96,7 +96,7 @@ public class AntennaTiltHandler implements AsyncCallback
             // 2 seconds.
             this.sendEtaError(exception);
           }
-        catch (Exception exception) {myLogger.error(exception);}
+        catch (Exception exception) {myLogger.error(exception); handleError(exception, url, method); break;}
         try
         {
           Thread.sleep(POLLING_DELAY);
