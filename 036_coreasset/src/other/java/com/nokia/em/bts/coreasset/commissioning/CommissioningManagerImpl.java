@@ -271,12 +271,14 @@ public class CommissioningManagerImpl implements CommissioningManager {
 								}
 							} else {
 								// notify the gui that updating of file failed
+								myConnection.deleteScenario(baseStationId);
 								commissioningListener.fileSendingFailed(301);
 								return Boolean.FALSE;
 							}
 						} else {
 							// Receiving incorrect reply ...
 							myLogger.error("Wrong reply received from BTS. FilesUpToDate expected.");
+							myConnection.deleteScenario(baseStationId);
 							
 							// notify the gui that updating of file failed
 							commissioningListener.fileSendingFailed(28);

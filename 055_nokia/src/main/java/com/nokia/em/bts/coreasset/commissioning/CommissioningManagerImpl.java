@@ -243,11 +243,13 @@ public class CommissioningManagerImpl implements CommissioningManager {
 									return false;
 								}
 							} else {
+								myConnection.deleteScenario(seqNumber);
 								commissioningListener.fileSendingFailed(301);
 								return false;
 							}
 						} else {
 							myLogger.error("Wrong reply received from BTS. FilesUpToDate expected.");
+							myConnection.deleteScenario(seqNumber);
 							commissioningListener.fileSendingFailed(28);
 							return false;
 						}
