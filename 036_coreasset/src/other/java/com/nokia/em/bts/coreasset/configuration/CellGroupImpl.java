@@ -47,8 +47,8 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
    */
   public CellGroupImpl(int cellGroupId)
   {
-    // The base id is -1 for every group, so equals() and hashCode(), which use getId(), treat all
-    // groups as equal; the group number is kept in myLCGId.
+    // The base id is -1 for every group; the group number is kept in myLCGId, which equals() and
+    // hashCode() use.
     super(null,-1,78);    
     doSetCellGroupId(cellGroupId);
     myUnitIds = new TreeSet<Integer>();
@@ -60,10 +60,12 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
   
   private CellGroupImpl(CellGroup template)
   {
-    // The copy gets empty lists and no id sets; the template's name, cells and units are not
-    // carried over, and the name stays "Unknown".
+    // The copy takes the template's name and id sets; its object lists start empty.
     super(null,-1,template.getObjectType());
     doSetCellGroupId(template.getCellGroupId());
+    doSetName(template.getName());
+    myUnitIds = new TreeSet<Integer>(((CellGroupImpl)template).myUnitIds);
+    myCellIds = new TreeSet<Integer>(((CellGroupImpl)template).myCellIds);
     setEditable(true);
     myLogger = Logger.getLogger(getClass());
     myCells  = new ArrayList<Cell>();
@@ -88,7 +90,7 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
   
   public boolean equals(Object object)
   {
-    if (object instanceof CellGroupImpl && ((CellGroupImpl)object).getId() == getId())
+    if (object instanceof CellGroupImpl && ((CellGroupImpl)object).getCellGroupId() == getCellGroupId())
     {
       return true;
     }
@@ -97,7 +99,7 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
 
   public int hashCode()
   {
-    return getId();
+    return getCellGroupId();
   }
   
   /**
