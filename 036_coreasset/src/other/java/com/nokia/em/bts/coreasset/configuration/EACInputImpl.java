@@ -140,13 +140,14 @@ public class EACInputImpl extends EACObjectImpl implements EACInput {
         int theEnabledState, int thePolarity, String theName, int theFaultId,
         int theFaultSeverity, int theUnitId, int theLineId) {
 
-        // The enabled state goes to the parent's generic state slot, and myEnabledState is left at
-        // zero, so getEnabledState() returns 0 until setEnabledState() or update() runs; 11 is the
+        // The enabled state goes to the parent's generic state slot and is also kept in
+        // myEnabledState for getEnabledState(); 11 is the
         // object type passed to AbstractBTSConfigObject.
         super(theManager, theId, 11,
             theEnabledState, theName, theUnitId, theLineId);
 
         // Assign private members
+        myEnabledState = theEnabledState;
         myPolarity = thePolarity;
         // The fault id is stored but is not written by getRoot() or copied by update().
         myFaultId = theFaultId;
