@@ -1306,6 +1306,11 @@ public class BTSConnectionImpl implements BTSConnection, SnapshotSaver, Service 
                    }   
                } catch (Exception e) {
                    myLogger.error("checking time:", e);
+                   try {
+                       Thread.sleep(myCheckGap);
+                   } catch (InterruptedException e1) {
+                       myLogger.debug("interrupted");
+                   }
                }
            }
            myLogger.debug("run end.");
