@@ -138,6 +138,9 @@ public class BTSScenarioManagerImpl{
 		// The counter moves past the number returned, so the next call starts searching from the
 		// following odd value.
 		currentSeqNbr += 2;
+		if(currentSeqNbr > MAX_SEQUENCE_NUMBER){
+			currentSeqNbr = MIN_SEQUENCE_NUMBER;
+		}
 		return tmp;
 	}
 
