@@ -119,7 +119,7 @@ public class HttpImpl extends HttpURLConnection {
     	try {
 	        mySSLTrustManager = new SSLTrustManager();
 	        myLogger.debug("TrustManager created.");
-	        final SSLContext sslContext = SSLContext.getInstance("TLSv1");
+	        final SSLContext sslContext = SSLContext.getInstance("TLS");
 	        myLogger.debug("SSL Context created.");
 	        
 	        Security.addProvider(new CoreAssetSecureRandomProvider());
@@ -131,7 +131,7 @@ public class HttpImpl extends HttpURLConnection {
 	        final SSLSocketFactory scoketFactory = sslContext.getSocketFactory();
 	        myLogger.debug("SSLSocketFactory created.");
 	        final SSLSocket sslSocket = (SSLSocket) scoketFactory.createSocket();
-	        sslSocket.setEnabledProtocols(new String[] { "TLSv1" });
+	        sslSocket.setEnabledProtocols(getTlsProtocols(sslSocket));
 	        myLogger.debug("Creating Socket to address " + host + ":" + port);
     		// create ssl socket, connect to the url with timeout
 			sslSocket.connect(new InetSocketAddress(host, port), SSL_TIMEOUT);
@@ -272,5 +272,15 @@ public class HttpImpl extends HttpURLConnection {
     
     public boolean isSecureConnection() {
     	return socket instanceof SSLSocket;
+    }
+    
+    private static String[] getTlsProtocols(SSLSocket sslSocket) {
+    	Vector<String> protocols = new Vector<String>();
+    	for (String protocol : sslSocket.getSupportedProtocols()) {
+    		if (protocol.startsWith("TLSv")) {
+    			protocols.add(protocol);
+    		}
+    	}
+    	return protocols.toArray(new String[protocols.size()]);
     }
 }
