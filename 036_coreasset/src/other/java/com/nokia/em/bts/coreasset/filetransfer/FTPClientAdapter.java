@@ -184,8 +184,15 @@ public class FTPClientAdapter
 		throws FtpException
 	{
 		myFtpClient = new FtpClient();		
-		// Always uses port 21; unlike transfer, a "host:port" address is not split here.
-		myFtpClient.connect(myFtpTransferInfo.getServerAddress(), DEFAULT_PORT);
+		// A "host:port" address is split as in transfer; otherwise port 21 is used.
+		String ftpServer = myFtpTransferInfo.getServerAddress();
+		int port = DEFAULT_PORT;
+		if (ftpServer.indexOf(":") > 0)
+		{
+			port = Integer.valueOf(ftpServer.substring(ftpServer.indexOf(":") + 1));
+			ftpServer = ftpServer.substring(0, ftpServer.indexOf(":"));
+		}
+		myFtpClient.connect(ftpServer, port);
 		myFtpClient.login(myFtpTransferInfo.getUserName(), new String(myFtpTransferInfo.getPassword()));
 	}
 	
@@ -219,7 +226,14 @@ public class FTPClientAdapter
 		
 		try 
 		{			
-			myFtpClient.connect(myFtpTransferInfo.getServerAddress(), DEFAULT_PORT);
+			String ftpServer = myFtpTransferInfo.getServerAddress();
+			int port = DEFAULT_PORT;
+			if (ftpServer.indexOf(":") > 0)
+			{
+				port = Integer.valueOf(ftpServer.substring(ftpServer.indexOf(":") + 1));
+				ftpServer = ftpServer.substring(0, ftpServer.indexOf(":"));
+			}
+			myFtpClient.connect(ftpServer, port);
 		}
 		catch (FtpException e)
 		{
