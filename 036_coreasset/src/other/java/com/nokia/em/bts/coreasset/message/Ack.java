@@ -82,7 +82,8 @@ public class Ack extends BTSMessage {
                 } else if (myNackReason.compareTo(NACKREASON_UNKNOWN_OBJECT_NODEVALUE) == 0) {
                     myNackEnum = 31;
                 }
-            } else if (allChildren.item(i).getNodeType() != Node.TEXT_NODE) {
+            } else if (allChildren.item(i).getNodeType() != Node.TEXT_NODE
+                    && allChildren.item(i).getNodeName().compareTo(NACKREASON_NODENAME) != 0) {
                 throw (new InstantiationException(" instantiation failed: Ack"));
             }
             i++;

@@ -55,8 +55,8 @@ public class Ack extends BTSMessage
 		NodeList nList = xmlNode.getChildNodes();
 		for(int i = 0; i < nList.getLength(); i++)
 		{
-			// An empty _nackReason element falls to the next branch and, as an element, fails the
-			// parse.
+			// An empty _nackReason element is skipped by the next branch and leaves the ACK
+			// positive.
 			if((nList.item(i).getNodeName().compareTo(NACKREASON_NODENAME) == 0)
 					&& (nList.item(i).getFirstChild() != null))
 			{
@@ -76,7 +76,8 @@ public class Ack extends BTSMessage
 				else if(myNackReason.compareTo(NACKREASON_UNKNOWN_OBJECT_NODEVALUE) == 0)
 					myNackEnum = 31;
 			}
-			else if(nList.item(i).getNodeType() != org.w3c.dom.Node.TEXT_NODE)
+			else if(nList.item(i).getNodeType() != org.w3c.dom.Node.TEXT_NODE
+					&& nList.item(i).getNodeName().compareTo(NACKREASON_NODENAME) != 0)
 				throw(new InstantiationException(" instantiation failed: Ack"));
 		}
 		// The stored coded form is always the plain ACK layout, even when a NACK was parsed.
