@@ -21,10 +21,10 @@ import org.w3c.dom.NodeList;
 public class LicenceQueryReply extends BTSMessage {
 
     /**
-     * Shared static SimpleDateFormat; it is not thread-safe, so parallel parsing of replies can
-     * corrupt dates.
+     * Per-instance SimpleDateFormat; it is not thread-safe, so each reply keeps its own for
+     * parsing dates.
      */
-    private static final SimpleDateFormat DATA_DATE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
+    private final SimpleDateFormat DATA_DATE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
 
     private int myOperationSuccess;
     private List myLicenceDataList; // List of LicenceQueryData objects

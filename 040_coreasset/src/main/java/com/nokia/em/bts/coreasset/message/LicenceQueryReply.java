@@ -200,8 +200,7 @@ public class LicenceQueryReply extends BTSInboundMessage
     					if (dateString != null)
     					{
     						dateString = dateString.trim(); 
-    						// This shared static SimpleDateFormat is not thread-safe, so replies
-    						// parsed in parallel can corrupt each other's dates.
+    						// Each reply has its own SimpleDateFormat, which is not thread-safe.
     						licenceInfo.setEndTime(DATA_DATE_FORMAT.parse(dateString.substring(0, 14))); // drop fraction of the second
     					}
     				}
@@ -344,5 +343,5 @@ public class LicenceQueryReply extends BTSInboundMessage
       return status;
     }
 
-    private static final SimpleDateFormat DATA_DATE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
+    private final SimpleDateFormat DATA_DATE_FORMAT = new SimpleDateFormat("yyyyMMddHHmmss");
 }
