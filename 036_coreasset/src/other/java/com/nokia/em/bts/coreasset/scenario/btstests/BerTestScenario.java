@@ -235,6 +235,9 @@ public class BerTestScenario implements Scenario {
                     // Releases the sequence number reserved in runScenario; runs after runScenario
                     // returns on every path, including the early returns.
                     myBTSConnection.deleteScenario(mySeqNumber);
+                    if (myIntervalsTestDurationActionListener != null) {
+                        TimerService.getInstance().stopTimer(myIntervalsTestDurationActionListener);
+                    }
                     myRunning = false;
                 }
             };
@@ -270,6 +273,9 @@ public class BerTestScenario implements Scenario {
         /** Cancelling reporting interval timer. */
         if (myIntervalsTestIntervalActionListener != null) {
             TimerService.getInstance().stopTimer(myIntervalsTestIntervalActionListener);
+        }
+        if (myIntervalsTestDurationActionListener != null) {
+            TimerService.getInstance().stopTimer(myIntervalsTestDurationActionListener);
         }
         abortTest();
         return true;
