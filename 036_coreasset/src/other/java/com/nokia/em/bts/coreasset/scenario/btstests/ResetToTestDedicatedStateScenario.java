@@ -52,8 +52,8 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
         CoreAssetThread resetScenarioMainMethod =
             new CoreAssetThread() {
                 
-                // Holds the latest sequence number; the reset step replaces it, so finished frees
-                // only the last one created.
+                // Holds the latest sequence number; the reset step frees and replaces it, so
+                // finished frees the last one created.
                 int intSeqNumber;
 
                 protected Object construct() {
@@ -115,6 +115,7 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                                 case 51:
                                     myResetListener.initializingCompleted(51);
                                     // Executing Reset
+                                    myBTSConnection.deleteScenario(intSeqNumber);
                                     intSeqNumber = myBTSConnection.createScenario();
                                     ResetRequest resetRequest = new ResetRequest(intSeqNumber, myResetFull);
                                     myBTSConnection.sendToBTS(resetRequest);

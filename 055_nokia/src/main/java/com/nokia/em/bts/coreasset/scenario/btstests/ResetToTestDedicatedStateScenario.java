@@ -130,8 +130,9 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                         // With RETRY_MAX 2 the reset is sent at most three times (retry counts 0,
                         // 1, 2), with a 10 s pause after each of the first two refusals.
                         while (myCurrentRetry <= RETRY_MAX) {
-                            // Each attempt opens a new scenario; finished() deletes only the last
-                            // sequence number held in the field.
+                            // Each attempt frees the previous scenario and opens a new one;
+                            // finished() deletes the last sequence number held in the field.
+                            myBTSConnection.deleteScenario(sequenceNumber);
                             sequenceNumber = myBTSConnection.createScenario();
                             ResetRequest resetRequest = new ResetRequest(sequenceNumber, myResetFull);
                             myBTSConnection.sendToBTS(resetRequest);
