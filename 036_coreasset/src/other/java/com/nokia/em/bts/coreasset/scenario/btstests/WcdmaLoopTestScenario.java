@@ -610,8 +610,8 @@ public class WcdmaLoopTestScenario implements Scenario {
                                   //receive the BTS message and interpret its contents
                                   BTSMessage rcvMessage = myConnection.receiveFromBTS(mySeqNumber);
                                   // The loop ends only when myScenarioReady is set by
-                                  // allowScenarioTermination. A null message only clears
-                                  // myRunning, so the loop keeps receiving.
+                                  // allowScenarioTermination. A null message also ends the
+                                  // scenario, so the loop stops receiving.
                                   messageReceived(rcvMessage);
                               } //while
                             }
@@ -676,6 +676,7 @@ public class WcdmaLoopTestScenario implements Scenario {
             //failure happened the BTS is not answering.
             myLogger.error("Null message received. Probably polling end.");
             myRunning = false;
+            allowScenarioTermination();
         }
         else if (message instanceof TestProgressResponse) {
             processTestProgressResponse(message);            

@@ -389,8 +389,8 @@ public class WcdmaLoopTestScenario implements Scenario {
                         progressActionListener, myProgressInterval);
                         
                         // The loop ends only once allowScenarioTermination() sets myScenarioReady.
-                        // That happens on the report reply, on completion after an abort, or from
-                        // a concurrent call.
+                        // That happens on the report reply, on completion after an abort, on a null
+                        // message or from a concurrent call.
                         while(!myScenarioReady) {
                             response = myConnection.receiveFromBTS(mySeqNumber);
                             messageReceived(response);
@@ -424,11 +424,12 @@ public class WcdmaLoopTestScenario implements Scenario {
      */
     private void messageReceived(BTSMessage message) {
         // A null message clears myRunning, which makes the progress timer cancel itself on its
-        // next tick.
+        // next tick, and ends the scenario.
         if (message == null) {
             //Serious error just occoured. Stop now.
             myLogger.error("Null message received. Probably polling end.");
             myRunning = false;
+            allowScenarioTermination();
             return;
         }
         
