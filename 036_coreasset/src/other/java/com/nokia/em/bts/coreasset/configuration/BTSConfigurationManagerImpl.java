@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -86,6 +88,11 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
      * after a unit insert go through writeLockingUpdateObjectRelationInsert.
      */
     private ReentrantLock relationInsertLock = new ReentrantLock();
+
+    /**
+     * Single thread that puts incoming notifications into the queue in arrival order.
+     */
+    private final ExecutorService myNotifEnqueuer = Executors.newSingleThreadExecutor();
 
     /**
      * The constructor.
@@ -290,6 +297,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
     public void destroy() {
         myConnection.removeConnectionInfoListener(this);
         myConnection.unsubscribeNotification(this);
+        myNotifEnqueuer.shutdown();
         TimerService timerService = TimerService.getInstance();
         // The timer is stopped with btsNotificationActionListener, which this class never assigns.
         // It stays null unless set elsewhere.
@@ -473,11 +481,10 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
                 dummyCabinet.doSetProductCode(myDefaultCabinetProductCode);
                 ((SiteImpl) getSite()).doSetCabinet(dummyCabinet);
                 myLogger.warn("Error: no Cabinet(s) defined. Created dummy Cabinet object.");
-            } else {
+            } else if (cabinet != null) {
                 ((SiteImpl) getSite()).doSetCabinet(cabinet);
-                // In this branch the factory cabinet replaces the site cabinet even when it is
-                // null, if the site already had one. The log line then dereferences that null
-                // cabinet.
+                // In this branch the factory cabinet replaces the site cabinet. If the factory
+                // has no cabinet, the site keeps its own.
                 myLogger.debug("Error: found cabinet " + cabinet.getId() + " belonging to non-existent Site . Added to Site " + getSite().getId() + ".");
             }
 
@@ -1473,9 +1480,8 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
         /* This is happening in another thread */
 
         Runnable task = new Runnable() {
-            // The put runs on a pool thread so the notification callback never blocks when the
-            // 150-slot queue is full. Messages queued from different pool threads may therefore
-            // enter the queue in a different order than they arrived.
+            // The put runs on a single enqueuing thread so the notification callback never blocks
+            // when the 150-slot queue is full, and messages enter the queue in arrival order.
             public void run() {
                 try {
                     if(myBTSNotifications.remainingCapacity() == 0 ) {
@@ -1491,7 +1497,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 
             }};
 
-        ThreadPool.getInstance().execute(task);
+        myNotifEnqueuer.execute(task);
     }
 
     /**
