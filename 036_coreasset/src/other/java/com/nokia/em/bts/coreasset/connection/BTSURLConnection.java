@@ -251,13 +251,13 @@ public class BTSURLConnection {
                                     StringBuffer body = new StringBuffer();
                                 	while ((indx < contentLength) && keepOn) {
     			                           // A read may return fewer chars than asked for, so the
-    			                           // loop continues until Content-Length chars have
-    			                           // arrived. At end of stream it stops with the partial
-    			                           // body.
+    			                           // loop continues until chars encoding to Content-Length
+    			                           // bytes have arrived. At end of stream it stops with the
+    			                           // partial body.
     			                           readIn = myBufferedReaderHttpIn.read(aChar, 0, Math.min(aChar.length, contentLength - indx));
     			                           if(readIn > 0) {
     			                                 body.append(aChar, 0, readIn);
-    			                                 indx += readIn;
+    			                                 indx = body.toString().getBytes().length;
     			                           } else if(readIn < 0){
     			                                 keepOn = false;
     			                           } 

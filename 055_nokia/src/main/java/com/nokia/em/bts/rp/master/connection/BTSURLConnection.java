@@ -325,7 +325,8 @@ public class BTSURLConnection {
                       chrBuf, 0, Math.min(chrBuf.length, intLength - charsReadTotal));
                   if (charsRead > 0) {
                     bodyBuilder.append(chrBuf, 0, charsRead);
-                    charsReadTotal += charsRead;
+                    // Content-Length counts bytes, so the body read so far is measured in bytes.
+                    charsReadTotal = bodyBuilder.toString().getBytes().length;
                   }
                 }
                 strResponse = bodyBuilder.toString();
