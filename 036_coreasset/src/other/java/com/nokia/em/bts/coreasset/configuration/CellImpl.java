@@ -640,7 +640,12 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
     if (!isEditable()) {
       throw new UnsupportedOperationException("Operation not supported in online model");
     }
-    removeUnit(getUnit(unitId));
+    for (int i = 0; i < myUnits.size(); i++) {
+      if (myUnits.get(i).getId() == unitId) {
+        removeUnit(myUnits.get(i));
+        return;
+      }
+    }
   }
   
   public Unit getUnit(int unitId) {
@@ -655,6 +660,14 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
   }
   
   public Unit getUnit(String name) {
+    if (isEditable()) {
+      for (int i = 0; i < myUnits.size(); i++) {
+        if (myUnits.get(i).getName().equals(name)) {
+          return myUnits.get(i);
+        }
+      }
+      return null;
+    }
     Site site = myBTSConfigurationManager.getSite();
     for (int i = 0; i < myRelationUnitIds.size(); i++) {
       // This assumes every related id resolves to a unit in the site. An id with no unit makes

@@ -930,9 +930,14 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
         if (!isEditable()) {
             throw new UnsupportedOperationException("Operation not supported in online model");
         }
-        // A lookup miss returns null, which removeUnit ignores, so an unknown id changes nothing
-        // and fires no event.
-        removeUnit(getUnit(id));
+        // The editable copy has no relation ids, so the unit is looked up in its own list; an
+        // unknown id changes nothing and fires no event.
+        for (int i = 0; i < myUnits.size(); i++) {
+            if (myUnits.get(i).getId() == id) {
+                removeUnit(myUnits.get(i));
+                return;
+            }
+        }
     }
 
     @Override
@@ -951,6 +956,14 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
 
     @Override
     public Unit getUnit(String name) {
+        if (isEditable()) {
+            for (int i = 0; i < myUnits.size(); i++) {
+                if (myUnits.get(i).getName().equals(name)) {
+                    return myUnits.get(i);
+                }
+            }
+            return null;
+        }
         Site site = myBTSConfigurationManager.getSite();
         synchronized (myRelationUnitIds) {
             for (int i = 0; i < myRelationUnitIds.size(); i++) {
