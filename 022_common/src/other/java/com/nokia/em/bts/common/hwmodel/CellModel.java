@@ -1671,9 +1671,13 @@ public abstract class CellModel extends ObjectModel implements Comparable<CellMo
         myFRAntList = antennas;
         if (antennas != null && !"Coreasset_Unknown".equals(antennas)) {
 
-            // The list is rebuilt from scratch. Antennas already present are not released before
+            // The list is rebuilt from scratch. Antennas already present are released before
             // the clear; they get use() again only when re-added below.
+            for (AntennaModel oldAnt : getAntennas()) {
+                oldAnt.release(this, RxTxUsageModel.createRxTxUsage(true, oldAnt.isTxSupported()));
+            }
             myAntennas.clear();
+            myRFModels.clear();
             linkedRadios.clear();
 
             // FRAntList is a ";"-separated list of "radio,connector" pairs. For example
@@ -1945,8 +1949,11 @@ public abstract class CellModel extends ObjectModel implements Comparable<CellMo
         } catch (Exception e) {
             myLogger.error(getInstanceName() + " Failed to remove antennas properly", e);
         } finally {
-            // getAntennas returns a copy, so clearing it here leaves myAntennas untouched.
-            getAntennas().clear();
+            // Antennas that could not be removed above are released and the list is emptied.
+            for (AntennaModel ant : getAntennas()) {
+                ant.release(this, RxTxUsageModel.createRxTxUsage(true, ant.isTxSupported()));
+            }
+            myAntennas.clear();
         }
 
         for (RFModel rf : radios) {
