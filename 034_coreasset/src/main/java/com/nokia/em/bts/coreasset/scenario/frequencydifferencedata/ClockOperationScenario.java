@@ -107,13 +107,11 @@ public class ClockOperationScenario implements Scenario {
                             return false;
                         }
                     }
-                } else {
-                    // A first reply that is not an Ack ends the run as an execution error.
-                    // 30: execution error
-                    myFastTuningListener.fastTuningFailed(30);
                 }
-                // A timeout, lost connection or unexpected message after the Ack ends here with
-                // no failure callback.
+                // A first reply that is not an Ack, or a timeout, lost connection or unexpected
+                // message after the Ack, ends the run as an execution error.
+                // 30: execution error
+                myFastTuningListener.fastTuningFailed(30);
                 return false;
             }
 
