@@ -435,7 +435,7 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
     
     private void sendDaysToPasswordExpiryMessage(final LoginUserProfile userProfile, final String daysToPasswordExpiry){
         int daysOfPwdExpiry = Integer.parseInt(daysToPasswordExpiry);
-        String headline = TextUtils.format("PasswordExpiredWarning_Headline", (daysOfPwdExpiry - 1));
+        String headline = TextUtils.format(myRB.getString("PasswordExpiredWarning_Headline"), (daysOfPwdExpiry - 1));
         //Bts will send 1 when password will be expiring today.
         if(daysOfPwdExpiry == 1){
             headline = myRB.getString("PasswordExpiredTodayWarning_Headline");
@@ -458,7 +458,7 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
     private void showGraceLoginsLeftMessage(final LoginUserProfile userProfile, final String graceLoginsLeft){
         String headline;
         if(userProfile.isCentralizedAccount()){
-            headline = TextUtils.format("GraceLoginsLeftWarning_Headline", graceLoginsLeft);
+            headline = TextUtils.format(myRB.getString("GraceLoginsLeftWarning_Headline"), graceLoginsLeft);
             String message = myRB.getString("GraceLoginsLeftCentralizedAccountWarning_Message");
             StaticDialogs.sendNotificationOnRightBottom(headline, message);
         }else {
