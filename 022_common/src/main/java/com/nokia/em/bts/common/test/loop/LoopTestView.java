@@ -1617,9 +1617,11 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
             // states stay as they were.
             return;
         }
-        // This updates only the test object of the most recently created box; it is null when the
-        // map holds no antenna, and the call would then fail.
-        myTestObject.setActivityFlagValue(grp5CompState);
+        // The activity flag is updated on the test object of every antenna box.
+        for (AntennaBox box : antennaBoxes)
+        {
+            box.getTestObject().setActivityFlagValue(grp5CompState);
+        }
         // Group 1
         myStartButton.setEnabled(grp1CompState);
         // Group 2
