@@ -104,6 +104,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
      * Reports the time offset and time zone to the time listener after a short delay.
      */
     private void setBTSTimeOffset() {
+        final boolean timeOffsetSet = myTimeOffsetSet;
         CoreAssetThread timeoptThread = new CoreAssetThread() {
             protected Object construct() {
                 try {
@@ -111,7 +112,7 @@ public class SnapshotBTSConnectionImpl implements BTSConnection, Service {
                 } catch (Exception e) {
                     myLogger.warn(e);
                 }
-                if (myTimeListener != null && myTimeOffsetSet) {
+                if (myTimeListener != null && timeOffsetSet) {
                     myTimeListener.timeOffsetResolved(0);
                 } else if (myTimeListener != null) {
                 	myTimeListener.timeOffsetResolveFailed();

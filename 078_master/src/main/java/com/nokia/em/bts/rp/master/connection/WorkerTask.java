@@ -9,10 +9,12 @@ import com.nokia.em.bts.rp.master.tool.CoreAssetThread;
 class WorkerTask extends CoreAssetThread
 {
 	final SnapshotBTSConnectionImpl connection;
+	final boolean timeOffsetSet;
 
 	WorkerTask(SnapshotBTSConnectionImpl connection)
 	{
 		this.connection = connection;
+		timeOffsetSet = connection.timeOffsetSet;
 	}
 
 	@Override
@@ -30,7 +32,7 @@ class WorkerTask extends CoreAssetThread
 
 		if (connection.timeZoneListener != null)
 		{
-			if (connection.timeOffsetSet)
+			if (timeOffsetSet)
 			{
 				connection.timeZoneListener.timeOffsetResolved(0L);
 			}
