@@ -143,9 +143,9 @@ public class SystemClockOutputSnapshotHandler implements TestSnapshotHandler {
         String snapshotURL = (url.endsWith("\\") || url.endsWith("/")) ? url : (url + File.separator);
         snapshotURL += myRB.getString("Common.Tests.SnapshotSaveDirectory") + File.separator + myRB.getString("SystemClockOutput.SnapshotSaveDirectory");
         File dir = new File(snapshotURL);
-        // mkdirs returns false when the directory already exists, so in that case nothing is
-        // written and the save is reported as failed.
-        if (dir.mkdirs()) { // Additional directory saving snapshot
+        // mkdirs returns false when the directory already exists, so an existing directory is
+        // accepted as well.
+        if (dir.isDirectory() || dir.mkdirs()) { // Additional directory saving snapshot
             String strXmlFile = snapshotURL + File.separator + myRB.getString("SystemClockOutput.SnapshotSaveFilename");
             try {
                 XmlTools.saveXmlDocInFile(createDocument(), strXmlFile);
