@@ -15,7 +15,8 @@ import javax.swing.JOptionPane;
 
 /**
  * The close confirmation that the managers' dialogs ask before they close while their operation
- * runs: one question dialog per request (a JOptionPane), whose agreeing answer is returned.
+ * runs: one question dialog per request (a JOptionPane), whose agreeing answer is returned;
+ * stopAndDisconnectRequested returns the declining one, as its callers disconnect on false.
  * When the operation finishes while its question is open, the question is closed and taken as
  * declined.
  */
@@ -34,7 +35,7 @@ public class CloseConfirmationMessageImpl implements CloseConfirmationMessage {
     }
 
     public boolean stopAndDisconnectRequested(Component parent, String title, String message) {
-        return ask(parent, title, "CloseConfirmationMessage.StopAndDisconnect_Headline", message,
+        return !ask(parent, title, "CloseConfirmationMessage.StopAndDisconnect_Headline", message,
                 myBundle.getString("CloseConfirmationMessage.StopAndDisconnect_Text"), null, false);
     }
 
