@@ -661,10 +661,11 @@ public class SystemChainButton extends VirtualChainButton
         }
         // Uncommissioned GPS modules count only for the master system module; a missing system
         // module counts none of them.
+        final ModuleSystem systemModule = getSystemModule();
         for ( ModuleGPS gps : myCabinet.getGPS() )
         {
-            if ( gps.exists() && getSystemModule() != null && getSystemModule().hasModel()
-                && getSystemModule().getHwModel().isMaster() && !gps.isCommissioned() )
+            if ( gps.exists() && systemModule != null && systemModule.hasModel()
+                && systemModule.getHwModel().isMaster() && !gps.isCommissioned() )
             {
                 notCommissioned = true;
                 break;
