@@ -1,7 +1,6 @@
 package com.nokia.em.bts.common.component.xml;
 
 import com.nokia.em.bts.common.component.module.TypeVariantNumber;
-import com.nokia.em.bts.common.factory.BTSFactory;
 import com.nokia.em.bts.coreasset.configuration.RackShelfSlot;
 
 import java.awt.Dimension;
@@ -28,7 +27,6 @@ public abstract class XMLUnitType extends XMLObject implements Cloneable {
 	 */
 	protected int					myUnitNumber;	// When 0, the slot or module number is used instead
 	protected int					mySlotCount;
-	protected BTSFactory			myCurrentFactory;	// Current model's factory.
 	
 	public XMLUnitType(){
 		myParent				= null;
@@ -43,7 +41,6 @@ public abstract class XMLUnitType extends XMLObject implements Cloneable {
 		myTarget				= null;
 		myUnitNumber			= 0;
 		mySlotCount				= 1;
-		myCurrentFactory		= null;
 		// setDefaultValues is called from the constructor, so subclass overrides run before
 		// subclass field initializers.
 		setDefaultValues();
@@ -62,7 +59,6 @@ public abstract class XMLUnitType extends XMLObject implements Cloneable {
 		myTarget				= null;
 		myUnitNumber			= 0;
 		mySlotCount				= 1;
-		myCurrentFactory		= null;
 		setDefaultValues();
 		// Parsing runs after defaults so tags absent from unitType keep the default values.
 		parseUnitType(unitType);
