@@ -499,8 +499,6 @@ public class HttpClient {
                 usedTmpFile = true;
                 tmpFile = File.createTempFile("tmp", null);
                 tmpFile.deleteOnExit();
-                //get the file name part, not the full path
-                aLocalFileName = tmpFile.getName();
             }
             if (usedTmpFile) {
                 retFile = tmpFile;
