@@ -274,11 +274,12 @@ public class RAMLCMData extends RAMLObject {
     public void removeMOs(String distName) {
         //check individual objects here.
         String hb = distName.concat("/");
+        String withOperation = distName.concat("|");
         // The key set is copied so that keys can be removed while looping. The "/" suffix matches
         // only descendants, so "A/B" does not also match "A/BC". The "|" suffix matches the
         // object itself when it was added with an operation.
         for (String key : new ArrayList<String>((Set<String>) myMOs.keySet())) {
-            if (key.startsWith(hb) || key.startsWith(distName + "|")) {
+            if (key.startsWith(hb) || key.startsWith(withOperation)) {
                 RAMLManagedObject mo = (RAMLManagedObject) myMOs.get(key);
                 myMOsList.remove(mo);
                 removeFromMosByClassMap(mo);
