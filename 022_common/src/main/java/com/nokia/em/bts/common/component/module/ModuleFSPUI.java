@@ -120,9 +120,13 @@ public class ModuleFSPUI extends ModuleUI {
         	        	        	        	
         	Container container = module.getParent();
         	int unitSelectorWidth = 0;
+        	// The position is known only when the grandparent is a HWSelectionRel4IndoorModuleView;
+        	// any other container gives an empty position.
+        	String fsmPosition = "";
 			if (container instanceof HWSelectionRel4IndoorModuleView) {
 				HWSelectionRel4IndoorModuleView rel4IndoorModuleView = (HWSelectionRel4IndoorModuleView) container;
 				unitSelectorWidth = rel4IndoorModuleView.getUnitSelector().getWidth();				
+				fsmPosition = rel4IndoorModuleView.getPosition();
         	}
         	if (unitSelectorWidth == 0) {
         		// Without a unit selector, the FSP is stretched to the full width of its parent
@@ -130,9 +134,6 @@ public class ModuleFSPUI extends ModuleUI {
         		moduleFSP.setSize(module.getWidth(), fspHeight);
         	}     	
         	int fspNum = moduleFSP.getHwModel().getNumber();     
-        	// The position is known only when the grandparent is a HWSelectionRel4IndoorModuleView;
-        	// any other container gives an empty position.
-        	String fsmPosition = container instanceof HWSelectionRel4IndoorModuleView ? ((HWSelectionRel4IndoorModuleView) container).getPosition() : "";
         	Insets insets = getObject().getInsets();
         	       	
         	myGrp.setColor(new Color(245, 245, 245));   
