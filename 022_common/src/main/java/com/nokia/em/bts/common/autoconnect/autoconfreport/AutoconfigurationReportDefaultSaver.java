@@ -29,9 +29,7 @@ public class AutoconfigurationReportDefaultSaver implements AutoconfigurationRep
 			myWriter.writeToFile(saveStream, data);
 		} catch (FileNotFoundException e) {
 			myLogger.error("Cannot save Autoconfiguration Report data to file", e);
-			CompletableFuture<Void> failed = new CompletableFuture<>();
-			failed.completeExceptionally(e);
-			return failed;
+			return CompletableFuture.failedFuture(e);
 		}
         // Completes normally once the data has been handed to the writer.
         return CompletableFuture.completedFuture(null);
