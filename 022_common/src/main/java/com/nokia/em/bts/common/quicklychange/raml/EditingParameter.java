@@ -58,6 +58,14 @@ public class EditingParameter<T> {
 		if (this.myRAMLNode instanceof ListBean) {
 			if(copyRAMLList == null) {
 				copyRAMLList = deepCopy(((ListBean) this.myRAMLNode).getListObject());
+				// The snapshot does not change afterwards, so its empty item parameters are
+				// removed once here, as the live list's are before each comparison.
+				if (copyRAMLList instanceof RAMLItemList) {
+					List<RAMLItem> copyItems = copyRAMLList.getListObjects();
+					for (RAMLItem item : copyItems) {
+						removeEmptyValue(item.getParameters(), item);
+					}
+				}
 			}
 		}
 	}
@@ -130,12 +138,6 @@ public class EditingParameter<T> {
 			if (targetRAMLList instanceof RAMLParameterList) {
 				List<RAMLParameter> targetItems = targetRAMLList.getListObjects();
 				convertParameterValueAsInt(targetItems);
-			}
-		}
-		if (copyRAMLList instanceof RAMLItemList) {
-			List<RAMLItem> copyItems = copyRAMLList.getListObjects();
-			for (RAMLItem item : copyItems) {
-				removeEmptyValue(item.getParameters(), item);
 			}
 		}
 		return copyRAMLList.equals(targetRAMLList);
