@@ -17,6 +17,8 @@ import java.util.jar.JarFile;
 
 import org.apache.log4j.Logger;
 
+import com.nokia.em.poseidon.util.TextUtils;
+
 /**
  * Collects SCFD*.txt files from a classpath folder, either on disk or inside a jar, and parses
  * them in name order into command lists and log messages. All of this work happens in the
@@ -73,7 +75,7 @@ public class SCFDReader {
             // A folder inside a jar does not resolve to a real directory, so that case falls
             // through to scanning the jar. A missing resource throws here, and the catch below
             // logs it, leaving the file list empty.
-            File dir = new File(URLDecoder.decode(getClass().getResource(mySCFDFolder).getPath().replace("+", "%2B"), "utf-8"));
+            File dir = new File(TextUtils.decodeHTML(getClass().getResource(mySCFDFolder).getPath()));
             if (!dir.isDirectory()) {
                 scfdFiles = getSCFDFilesFromJar();
             } else {
