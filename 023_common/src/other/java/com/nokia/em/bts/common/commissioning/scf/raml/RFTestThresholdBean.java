@@ -34,8 +34,6 @@ public class RFTestThresholdBean extends ManagedObjectBean
    public static final String LISTPARAMETER_TOTALRFPOWERHIGHTHRESHOLD = "totalRFPowerHighThreshold";
    public static final String LISTPARAMETER_TOTALRFPOWERLOWTHRESHOLD = "totalRFPowerLowThreshold";
 
-   private List<RFTestBandThresholdsBean> myRfTestBandThresholdBeans = new ArrayList<RFTestBandThresholdsBean>();
-
    private Logger myLogger = Logger.getLogger(RFTestThresholdBean.class);
 
    public RFTestThresholdBean(RAMLManagedObject raml, String name)
@@ -141,7 +139,7 @@ public class RFTestThresholdBean extends ManagedObjectBean
     */
    public List<RFTestBandThresholdsBean> getRFTestBandThresholdsBeans()
    {
-      myRfTestBandThresholdBeans = new ArrayList<RFTestBandThresholdsBean>();
+      List<RFTestBandThresholdsBean> rfTestBandThresholdBeans = new ArrayList<RFTestBandThresholdsBean>();
       ListBean listbean = getListBean(BAND_RF_TEST_THRESHOLDS_LIST);
       if (listbean != null)
       {
@@ -161,7 +159,7 @@ public class RFTestThresholdBean extends ManagedObjectBean
 
                RFTestBandThresholdsBean bandThresholdsBean = new RFTestBandThresholdsBean(Integer.valueOf(bandClass),
                      Double.valueOf(totalRFPowerHighThreshold), Double.valueOf(totalRFPowerLowThreshold));
-               myRfTestBandThresholdBeans.add(bandThresholdsBean);
+               rfTestBandThresholdBeans.add(bandThresholdsBean);
             }
             catch (Exception e)
             {
@@ -169,7 +167,7 @@ public class RFTestThresholdBean extends ManagedObjectBean
             }
          }
       }
-      return myRfTestBandThresholdBeans;
+      return rfTestBandThresholdBeans;
    }
 
    /**
