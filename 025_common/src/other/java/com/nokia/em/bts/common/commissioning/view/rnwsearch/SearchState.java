@@ -27,16 +27,11 @@ public class SearchState {
      * getSelectedRows also changes the default.
      */
     private static final int[] defaultSelectedRows = { 0, 1 };
-    /**
-     * Placeholder for the field initializer; each constructor gives its instance its own array
-     * holding the root of its tree.
-     */
-    private static final TreePath[] defaultSelectedPaths = new TreePath[1];
 
     private boolean expandAll = defaultSelectAll;
     private boolean matchCase = defaultFlagOne;
     private int[] selectedRows = defaultSelectedRows;
-    private TreePath[] selectedPaths = defaultSelectedPaths;
+    private TreePath[] selectedPaths;
     private boolean wholeWord = defaultFlagFour;
     private boolean multiSelect = false;
     private boolean defaultsOnly;
