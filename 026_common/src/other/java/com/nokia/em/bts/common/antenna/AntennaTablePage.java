@@ -11,7 +11,6 @@ public class AntennaTablePage extends ModelPage {
     private String baseTable[][];
     private String table[][];
     private int rowCount;
-    private boolean hasRows;
     private String validKeys[];
     protected static final int MATCH_VALUE = 1;
     protected static final int MATCH_OTHER = 2;
@@ -44,7 +43,6 @@ public class AntennaTablePage extends ModelPage {
 		this.table = new String[this.baseTable.length * 2][this.baseTable[0].length];
 		this.loadTable();
 		this.rowCount = this.model3.getCount();
-		this.hasRows = this.rowCount != 0;
 		this.validKeys = this.model3.getAntennaIds();
 		this.form = new AntennaTablePanel(this, view);
 		this.setView(this.form);
