@@ -188,11 +188,10 @@ public abstract class AntennaWizard extends ControllerBase {
 		// disabled.
 		if( pageIndex == pages.size() ) {
 			buttons.setNextEnabled(false);
-			buttons.setPreviousEnabled(pageIndex > 1);
 		}
 		else {
 			buttons.setNextEnabled(true);
-			buttons.setPreviousEnabled(pageIndex > 1);
 		}
+		buttons.setPreviousEnabled(pageIndex > 1);
 	}
 }
