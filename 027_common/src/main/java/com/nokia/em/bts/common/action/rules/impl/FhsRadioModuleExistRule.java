@@ -71,10 +71,8 @@ public class FhsRadioModuleExistRule extends FhsEPIMCActivateRule {
      */
     private boolean isAnyFhsRadioModuleExist() {
         
-        BTSHwModelService hwService = getHWModelService();
-        
         // A missing cabinet model means no FHS radio module exists.
-        AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
+        AbstractCabinetModel cabinetModel = getCabinetModel();
         if (cabinetModel == null) {
             return false;
         }
