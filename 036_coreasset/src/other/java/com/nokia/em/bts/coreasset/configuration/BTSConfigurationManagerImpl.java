@@ -21,7 +21,6 @@ import com.nokia.em.bts.coreasset.snapshot.SaverProgressListener;
 import com.nokia.em.bts.coreasset.snapshot.SnapshotSaver;
 import com.nokia.em.bts.coreasset.time.TimeZoneChangeListener;
 import com.nokia.em.poseidon.services.snapshot.PSnapshotConst;
-import com.nokia.em.poseidon.util.concurrency.ThreadPool;
 import com.nokia.em.poseidon.util.probe.Probe;
 import com.nokia.em.poseidon.util.probe.ProbeManager;
 import com.nokia.em.poseidon.util.timer.TimerService;
