@@ -64,8 +64,8 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
     super(null,-1,template.getObjectType());
     doSetCellGroupId(template.getCellGroupId());
     doSetName(template.getName());
-    myUnitIds = new TreeSet<Integer>(((CellGroupImpl)template).myUnitIds);
-    myCellIds = new TreeSet<Integer>(((CellGroupImpl)template).myCellIds);
+    myUnitIds = new TreeSet<Integer>(template.getUnitIds());
+    myCellIds = new TreeSet<Integer>(template.getCellIds());
     setEditable(true);
     myLogger = Logger.getLogger(getClass());
     myCells  = new ArrayList<Cell>();
