@@ -1298,7 +1298,6 @@ public class AntennaConfigurationManagerImpl implements
 			response.put("faultCode", new Integer(0));
 		} catch (Exception e) {
 			myLogger.error(e.toString());
-			response = new Hashtable();
 			response.put("faultCode", new Integer(0));
 		}
 		return response;
