@@ -184,15 +184,7 @@ public class FTPClientAdapter
 		throws FtpException
 	{
 		myFtpClient = new FtpClient();		
-		// A "host:port" address is split as in transfer; otherwise port 21 is used.
-		String ftpServer = myFtpTransferInfo.getServerAddress();
-		int port = DEFAULT_PORT;
-		if (ftpServer.indexOf(":") > 0)
-		{
-			port = Integer.valueOf(ftpServer.substring(ftpServer.indexOf(":") + 1));
-			ftpServer = ftpServer.substring(0, ftpServer.indexOf(":"));
-		}
-		myFtpClient.connect(ftpServer, port);
+		connectToServer();
 		myFtpClient.login(myFtpTransferInfo.getUserName(), new String(myFtpTransferInfo.getPassword()));
 	}
 	
@@ -226,14 +218,7 @@ public class FTPClientAdapter
 		
 		try 
 		{			
-			String ftpServer = myFtpTransferInfo.getServerAddress();
-			int port = DEFAULT_PORT;
-			if (ftpServer.indexOf(":") > 0)
-			{
-				port = Integer.valueOf(ftpServer.substring(ftpServer.indexOf(":") + 1));
-				ftpServer = ftpServer.substring(0, ftpServer.indexOf(":"));
-			}
-			myFtpClient.connect(ftpServer, port);
+			connectToServer();
 		}
 		catch (FtpException e)
 		{
@@ -315,6 +300,23 @@ public class FTPClientAdapter
 		throws FtpException
 	{
 		myFtpClient.disconnect();
+	}
+
+	/**
+	 * Connects myFtpClient to the server. A "host:port" address is split as in transfer; otherwise
+	 * port 21 is used.
+	 */
+	private void connectToServer()
+		throws FtpException
+	{
+		String ftpServer = myFtpTransferInfo.getServerAddress();
+		int port = DEFAULT_PORT;
+		if (ftpServer.indexOf(":") > 0)
+		{
+			port = Integer.valueOf(ftpServer.substring(ftpServer.indexOf(":") + 1));
+			ftpServer = ftpServer.substring(0, ftpServer.indexOf(":"));
+		}
+		myFtpClient.connect(ftpServer, port);
 	}
 
 	private void disconnectQuietly()
