@@ -46,4 +46,13 @@ public class TestModelScenarioTest {
             assertEquals("aborted 11: 1", heard.poll(10, TimeUnit.SECONDS));
         }
     }
+
+    @Test(timeout = 20000)
+    public void aDisconnectBeforeAnyStartDoesNotBlock() throws Exception {
+        try (StandInConnection bts = new StandInConnection()) {
+            TestModelScenario model = (TestModelScenario) CoreAsset.startScenarioManager(bts.connection()).getTestModel1Scenario(new TestAdapter(), 12, 10562, 0, 0L, 16L);
+            // a connection that is down tells each listener it adds at once; no test thread waits
+            model.btsDisconnected();
+        }
+    }
 }

@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.log4j.Logger;
 
@@ -791,6 +792,7 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
     int intSeqNumber;
     
     private boolean myIsStopTestRequestSent = false;
+    private final AtomicBoolean myIsThreadWaiting = new AtomicBoolean(false);
     private CyclicBarrier myCyclicBarrier;
     private ActiveTestsHandler myActiveTestsHandler;
     protected boolean myIsAborting;
@@ -898,6 +900,7 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 			if(startResponse.getSuccessCode() == 34)
 			{
 				//tell test to thread to wait
+				myIsThreadWaiting.set(true);
 				doStartTest();
 				waitThreadExecution();	
 			}
@@ -1116,10 +1119,7 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 				myTestListener.testAborted(myLcrId, 1);
 	            tearDownScenarioAndWaitThread();
 	            // A null response means no StopTestResponse or Timeout came back. The teardown
-	            // above already waits on the barrier once, and this second await is made from the
-	            // same receiving thread, so the barrier must be met twice more by other threads
-	            // before this loop can return.
-	            waitThreadExecution();
+	            // above releases the scenario thread if it is still parked.
 	            return;
 			}
 		}
@@ -1175,7 +1175,12 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
     	myActiveTest.removeActiveTest(intSeqNumber);
     	myBTSConnection.deleteScenario(intSeqNumber);
     	myBTSConnection.removeConnectionInfoListener(this);
-    	waitThreadExecution();
+    	// Only the first teardown meets the parked scenario thread; a later one (disconnect and
+    	// stop receiver both tearing down) must not await without a partner.
+    	if (myIsThreadWaiting.getAndSet(false))
+    	{
+    		waitThreadExecution();
+    	}
     }
     
     /**
@@ -1218,11 +1223,14 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 	 * 
 	 */
 	public void btsDisconnected() {
-		// A disconnect is reported as listener code 1, the same code as a normal stop with 34. The
-		// teardown that follows provides the barrier await that releases the waiting scenario
-		// thread.
+		// A disconnect is reported as listener code 1, the same code as a normal stop with 34. When
+		// a scenario thread is waiting, the teardown that follows provides the barrier await that
+		// releases it.
 		myTestListener.testAborted(myLcrId, 1);
-        tearDownScenarioAndWaitThread();		
+		if (myIsThreadWaiting.get())
+		{
+			tearDownScenarioAndWaitThread();
+		}
 	}
 
 	/* (non-Javadoc)

@@ -17,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.concurrent.BrokenBarrierException;
 import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.log4j.Logger;
 
@@ -346,6 +347,7 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 	int intSeqNumber;
 	private boolean myIsStopTestRequestSent = false;
 	private CyclicBarrier myCyclicBarrier;
+	private final AtomicBoolean myIsThreadWaiting = new AtomicBoolean(false);
 	private ActiveTestsHandler myActiveTestsHandler;
 	protected boolean myIsAborting;
 
@@ -450,6 +452,7 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 				return false;
 			}
 
+			myIsThreadWaiting.set(true);
 			doStartTest();
 			// Blocks this worker on the barrier until the stop path reaches
 			// tearDownScenarioAndWaitThread, so finished() and deleteScenario only run after the
@@ -628,7 +631,6 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 			} else if (response == null) {
 				myTestListener.testAborted(myLcrId, 1);
 				tearDownScenarioAndWaitThread();
-				waitThreadExecution();
 				return;
 			}
 
@@ -691,7 +693,10 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 
 		myBTSConnection.removeConnectionInfoListener(this);
 
-		waitThreadExecution();
+		// Only the first teardown meets the parked run thread.
+		if (myIsThreadWaiting.getAndSet(false)) {
+			waitThreadExecution();
+		}
 	}
 	/**
 	 * Blocks until a second thread reaches the barrier; interruption or a broken barrier is
@@ -716,12 +721,14 @@ public class TestModelScenario extends ConnectionInfoAdapter implements Scenario
 	}
 
 	/**
-	 * Reports the abort with result 1 and then tears down, which blocks the calling thread on the
-	 * barrier until the run thread arrives.
+	 * Reports the abort with result 1 and, when the run thread is parked, tears down, which
+	 * releases it at the barrier.
 	 */
 	public void btsDisconnected() {
 		myTestListener.testAborted(myLcrId, 1);
-		tearDownScenarioAndWaitThread();		
+		if (myIsThreadWaiting.get()) {
+			tearDownScenarioAndWaitThread();
+		}
 	}
 
 }
