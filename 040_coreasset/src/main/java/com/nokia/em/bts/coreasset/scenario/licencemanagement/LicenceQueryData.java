@@ -97,19 +97,19 @@ public class LicenceQueryData
             {
                 // Dates are written without fractional seconds, in the same 14-digit form the
                 // reply parser reads.
-                builder.append("<_downloadTime>" + DATE_FORMAT.format(downloadTime) + "</_downloadTime>");
+                builder.append("<_downloadTime>" + formatDate(downloadTime) + "</_downloadTime>");
             }
 
             Date startTime = licInfo[i].getStartTime();
             if( startTime!=null )
             {
-                builder.append("<_startTime>" + DATE_FORMAT.format(startTime) + "</_startTime>");
+                builder.append("<_startTime>" + formatDate(startTime) + "</_startTime>");
             }
 
             Date endTime = licInfo[i].getEndTime();
             if( endTime!=null )
             {
-                builder.append("<_endTime>" + DATE_FORMAT.format(endTime) + "</_endTime>");
+                builder.append("<_endTime>" + formatDate(endTime) + "</_endTime>");
             }
             
             builder.append("<_capacity>" + licInfo[i].getCapacity() + "</_capacity>");
@@ -155,6 +155,15 @@ public class LicenceQueryData
     {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
             .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
+    // formats a date with the shared formatter, one thread at a time
+    private static String formatDate(Date date)
+    {
+        synchronized (DATE_FORMAT)
+        {
+            return DATE_FORMAT.format(date);
+        }
     }
     
   private String convertFeatureStatus(int featureStatus)
