@@ -63,7 +63,7 @@ public final class TTITraceLogMessageUtil {
         // Parses as unsigned, so "FFFFFFFFFFFFFFFF" gives "18446744073709551615"; more than 16 hex
         // digits or a non-hex digit throws NumberFormatException.
         final long number = Long.parseUnsignedLong(hexString, 16);
-        return "" + number;
+        return Long.toUnsignedString(number);
     }
 
     public static String createFetchingLevel(LoggingCategory tTITraceLogCategory) {
