@@ -593,6 +593,7 @@ public class PerformanceDataScenario implements Scenario {
                     }
                 } catch (Exception e) {
                     myLogger.error("Unknown Error occurred. ", e);
+                    myPerformanceListener.performanceDataFailed(5);
                     return Boolean.FALSE;
                 }
                 

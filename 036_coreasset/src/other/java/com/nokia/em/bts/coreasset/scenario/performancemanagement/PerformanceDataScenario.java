@@ -552,8 +552,8 @@ public class PerformanceDataScenario implements Scenario {
                             myPerformanceListener.performanceDataFailed(0);
                         }
                     } catch (Exception e) {
-                        // Failures caught here are only logged, and the listener is not notified.
                         myLogger.error("Unknown Error occurred. ", e);
+                        myPerformanceListener.performanceDataFailed(5);
                         return new Boolean(false);
                     }
                     return new Boolean(true);

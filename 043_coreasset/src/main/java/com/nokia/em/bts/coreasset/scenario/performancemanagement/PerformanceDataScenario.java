@@ -685,6 +685,7 @@ public class PerformanceDataScenario implements Scenario {
 
         }catch (final Exception eee) {
             myLogger.error("Unknown Error occurred. ", eee);
+            myPerformanceListener.performanceDataFailed(5);
             return Boolean.FALSE;
         }
     }

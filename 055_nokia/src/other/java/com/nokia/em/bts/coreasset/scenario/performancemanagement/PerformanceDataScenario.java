@@ -673,6 +673,7 @@ public class PerformanceDataScenario implements Scenario {
             return true;
         } catch (Exception eee) {
             myLogger.error("Unknown Error occurred. ", eee);
+            myPerformanceListener.performanceDataFailed(5);
             return false;
         }
     }
