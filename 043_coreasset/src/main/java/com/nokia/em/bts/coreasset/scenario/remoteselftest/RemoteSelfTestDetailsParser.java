@@ -31,11 +31,13 @@ public class RemoteSelfTestDetailsParser implements ErrorHandler
             Document doc = null;
             DocumentBuilder docBuilder = null;
             DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
-            docBuilderFactory.setValidating(true);
+            docBuilderFactory.setValidating(false);
 
             try {
                 // External general entities are not resolved
                 docBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                docBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                docBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 docBuilder = docBuilderFactory.newDocumentBuilder();
                 docBuilder.setErrorHandler(this);
                 try (FileInputStream input = new FileInputStream(fetchedFile)) {
