@@ -77,11 +77,10 @@ public class RemoteSelfTestStartTestScenario implements Scenario {
         BTSMessage response = myConnection.receiveFromBTS(getSequenceNumber(), 5 * 30 * 1000);
         if (response instanceof StartTestResponse) {
             StartTestResponse selfTestReportResponse = (StartTestResponse) response;
-            // Success code 34 maps to success and 103 to SETUP_FAILURE; any other code calls no
-            // listener method at all.
+            // Success code 34 maps to success; 103 and any other code map to SETUP_FAILURE.
             if (selfTestReportResponse.getSuccessCode() == 34) {
                 myScenarioListener.startTestRequestSucceeded();
-            } else if (selfTestReportResponse.getSuccessCode() == 103) {
+            } else {
                 myScenarioListener.startTestRequestFailed(RemoteSelfTestStartTestScenarioListener.SETUP_FAILURE);
             }
         } else if (response instanceof Timeout) {
