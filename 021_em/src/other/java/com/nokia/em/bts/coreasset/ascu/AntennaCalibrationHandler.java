@@ -76,8 +76,11 @@ public class AntennaCalibrationHandler implements AsyncCallback {
                     myLogger.error(" XML-RPC Fault #"
                             + Integer.toString(e.code) + ": ", e);
                     sendEtaError(e);
+                    return;
                 } catch (Exception e) {
                     myLogger.error(e);
+                    handleError(e, source, requestId);
+                    return;
                 }
 
                 // sleep after polling

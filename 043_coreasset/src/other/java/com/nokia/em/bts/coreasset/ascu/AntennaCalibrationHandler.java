@@ -58,9 +58,8 @@ public class AntennaCalibrationHandler implements AsyncCallback {
                 myLogger.error(e);
             }
 
-            // The loop ends only by returning on OK or on an unknown status. XML-RPC faults and
-            // other exceptions keep it polling, so this callback thread stays blocked until the
-            // device reports a final state.
+            // The loop ends by returning on OK, on an unknown status, or on an XML-RPC fault or
+            // other exception, which is reported to the listeners.
             while (!"OK".equalsIgnoreCase(strStatusString)) {
 
                 try {
@@ -74,7 +73,7 @@ public class AntennaCalibrationHandler implements AsyncCallback {
                     Hashtable hshtCurrentAntenna = getCurrentAntenna(response);
 
                     // Element 0 of the "Status" vector is taken as the state text. An empty vector
-                    // throws, is logged below, and polling goes on.
+                    // throws, is reported below, and polling stops.
                     Vector currentStatus = ((Vector)hshtCurrentAntenna.get("Status"));
 
                     strStatusString = (String) currentStatus.elementAt(0);
@@ -94,12 +93,14 @@ public class AntennaCalibrationHandler implements AsyncCallback {
                 }
                 catch (XmlRpcException exception) {
                     myLogger.error(" XML-RPC Fault #" + Integer.toString(exception.code) + ": ", exception);
-                    // Listeners get the fault code, but the loop does not stop, so a repeating
-                    // fault is reported again on every cycle.
+                    // Listeners get the fault code and polling stops.
                     sendEtaError(exception);
+                    return;
                 }
                 catch (Exception exception) {
                     myLogger.error(exception);
+                    handleError(exception, url, method);
+                    return;
                 }
 
                 try {
