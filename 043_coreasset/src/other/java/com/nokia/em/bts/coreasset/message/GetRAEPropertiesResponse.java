@@ -153,14 +153,12 @@ public class GetRAEPropertiesResponse extends BTSInboundMessage {
         for (int index = 0; index < freqInfoList.getLength(); index++) {
           Node freqInfoNode = freqInfoList.item(index);
           String nodeName = freqInfoNode.getNodeName();
-          // Every child is parsed as an integer before its name is checked. Whitespace text nodes
-          // between elements, or any non-numeric child, throw NumberFormatException, and that
-          // aborts the constructor.
-          int nodeValue = Integer.valueOf(freqInfoNode.getTextContent());
+          // Only the _low and _high children are parsed as integers. A non-numeric value in either
+          // throws NumberFormatException, and that aborts the constructor.
           if (FREQUENCY_LOW.equals(nodeName)) {
-            frequencyData.setLow(nodeValue);
+            frequencyData.setLow(Integer.valueOf(freqInfoNode.getTextContent()));
           } else if (FREQUENCY_HIGH.equals(nodeName)) {
-            frequencyData.setHigh(nodeValue);
+            frequencyData.setHigh(Integer.valueOf(freqInfoNode.getTextContent()));
           }
         }
         myFrequencies.add(frequencyData);
