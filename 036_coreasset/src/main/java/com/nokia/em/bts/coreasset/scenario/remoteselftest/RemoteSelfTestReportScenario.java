@@ -153,7 +153,10 @@ public class RemoteSelfTestReportScenario implements Scenario {
         this.myIsOngoingReceive = true;
         // The report list reply may take up to 300000 ms (5 min).
         BTSMessage response = myConnection.receiveFromBTS(getSequenceNumber(), 300000L);
-        this.myIsOngoingReceive = false;
+        synchronized (objectLock) {
+            this.myIsOngoingReceive = false;
+            objectLock.notifyAll();
+        }
         
         if (response instanceof SelfTestReportResponse) {
             SelfTestReportResponse selfTestReportResponse = (SelfTestReportResponse )response;
@@ -222,7 +225,10 @@ public class RemoteSelfTestReportScenario implements Scenario {
             this.myIsOngoingReceive = true;
             // Called without a timeout, unlike the first receive.
             BTSMessage response = myConnection.receiveFromBTS(this.mySequenceNumber);
-            this.myIsOngoingReceive = false;
+            synchronized (objectLock) {
+                this.myIsOngoingReceive = false;
+                objectLock.notifyAll();
+            }
 
             // Message received (if it is not File load prepare - problem)
             if (!(response instanceof FileLoadPrepare)) {

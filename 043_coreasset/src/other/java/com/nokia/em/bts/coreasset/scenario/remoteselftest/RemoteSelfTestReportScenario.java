@@ -105,7 +105,7 @@ public class RemoteSelfTestReportScenario implements Scenario {
             myIsOngoingReceive = false;
         } else {
             // Another receive is already pending, so this waits up to ABORT_TIMEOUT for the notify
-            // from the draining abort before tearing the scenario down.
+            // from the thread that is receiving before tearing the scenario down.
             synchronized (objectLock) {
                 try {
                     objectLock.wait(ABORT_TIMEOUT);
@@ -133,7 +133,10 @@ public class RemoteSelfTestReportScenario implements Scenario {
         myIsOngoingReceive = true;
         // The report reply gets 120000 ms (two minutes) before a Timeout message is expected.
         BTSMessage response = myConnection.receiveFromBTS(getSequenceNumber(), 120000l);
-        myIsOngoingReceive = false;
+        synchronized (objectLock) {
+            myIsOngoingReceive = false;
+            objectLock.notifyAll();
+        }
         if (response instanceof SelfTestReportResponse) {
             SelfTestReportResponse selfTestReportResponse = (SelfTestReportResponse) response;
             // An empty report list is reported as NO_TEST_RESULT and the detail file transfer is
@@ -182,7 +185,10 @@ public class RemoteSelfTestReportScenario implements Scenario {
         while (!myIsLastMessage) {
             myIsOngoingReceive = true;
             BTSMessage response = myConnection.receiveFromBTS(mySequenceNumber);
-            myIsOngoingReceive = false;
+            synchronized (objectLock) {
+                myIsOngoingReceive = false;
+                objectLock.notifyAll();
+            }
             if (!(response instanceof FileLoadPrepare)) {
                 myLogger.error("Wrong reply received from BTS. FileLoadPrepare expected, "
                         + response.getClass() + " received.");
