@@ -29,7 +29,7 @@ public class PIMMonitoringStateRequest extends BTSMessage {
 	@Override
 	public String getContent() {
 		// Element order is fixed: the unit ids come first, then the enabled state.
-		return buildXMLStartTag() + buildConfigObjectId() + buildEnabledState() + buildXMLEndTag();
+		return buildXMLStartTag() + buildConfigObjectId() + buildEnabledState() + buildInterval() + buildXMLEndTag();
 	}
 
 	private String buildXMLStartTag() {
