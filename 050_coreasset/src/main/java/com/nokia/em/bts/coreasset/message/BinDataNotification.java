@@ -21,9 +21,9 @@ public class BinDataNotification extends BTSInboundMessage
 	public BinDataNotification(int seqNum, Node xmlNode)
 	{
 		super(seqNum);
-		// getNodeValue() of an element node is null under DOM, so binMessage comes out null for
-		// element nodes.
-		binMessage = xmlNode.getNodeValue();
+		// getNodeValue() of an element node is null under DOM, so binMessage is taken from the
+		// node's text content.
+		binMessage = xmlNode.getTextContent();
 		// Assumes the node is an Element; getAttribute returns an empty string when the attribute
 		// is absent, leaving the NONE default.
 		String attributeValue = ((Element)xmlNode).getAttribute(COMPRESSION_ATTRIBUTE);
