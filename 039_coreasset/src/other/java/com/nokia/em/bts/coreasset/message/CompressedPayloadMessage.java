@@ -14,7 +14,7 @@ public class CompressedPayloadMessage extends MasterMessage {
         this.compression = BtsMessage.Compression.NONE;
         this.encoding = BtsMessage.Encoding.BASE64;
 
-        this.content = node.getNodeValue();
+        this.content = node.getTextContent();
         final String s = ((Element) node).getAttribute(keys[4]);
         if (s.equals(keys[3])) {
             this.compression = BtsMessage.Compression.BZIP;

@@ -22,9 +22,9 @@ public class BinDataResponse extends BTSInboundMessage {
 
     public BinDataResponse(int sequenceNumber, Node xmlNode) {
 	super(sequenceNumber);
-	// The text is read from this node itself, not from a child text node. For an element node the
-	// DOM returns null here.
-	binMessage = xmlNode.getNodeValue();
+	// The text is read from the text content of this node, which for an element node joins the
+	// text of its child nodes.
+	binMessage = xmlNode.getTextContent();
 
 	// getAttribute returns an empty string when the attribute is absent, so equals never sees
 	// null. Any value other than bzip or gzip leaves compression at NONE.
