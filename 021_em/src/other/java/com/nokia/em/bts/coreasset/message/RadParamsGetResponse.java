@@ -30,8 +30,7 @@ public class RadParamsGetResponse extends BTSMessage
 		myLogger = Logger.getLogger(getClass());
 		// keep the raw xml message
 		setCodedMessage(Tools.xmlToString(p_message));
-		// Each child node is taken as one register whose children hold a key and a value; a text
-		// child simply yields a -1/-1 entry.
+		// Each child element is taken as one register whose children hold a key and a value.
 		NodeList registerList = p_message.getChildNodes();
 		int index;
 		int regIndex;
@@ -44,6 +43,10 @@ public class RadParamsGetResponse extends BTSMessage
 			try
 			{
 				singleRegister = registerList.item(index);
+				if (singleRegister.getNodeType() != Node.ELEMENT_NODE)
+				{
+					continue;
+				}
 				singleParamList = singleRegister.getChildNodes();
 				// Reset per register, so a missing key or value stores -1 instead of carrying over
 				// the previous register's number.

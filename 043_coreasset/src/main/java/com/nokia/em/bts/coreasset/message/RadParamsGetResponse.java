@@ -42,7 +42,9 @@ public class RadParamsGetResponse extends BTSInboundMessage {
 			try {
 
 				Node radParamNode = radParamList.item(i);
-
+				if (radParamNode.getNodeType() != Node.ELEMENT_NODE) {
+					continue;
+				}
 				NodeList keyValueList = radParamNode.getChildNodes();
 
 				// -1 marks a key or value that was missing or unparsable; such entries are still

@@ -31,6 +31,9 @@ public class RadParamsGetResponse extends BTSInboundMessage {
 		for (int i = 0; i < radParamList.getLength(); ++i) {
 			try {
 				Node radParamNode = radParamList.item(i);
+				if (radParamNode.getNodeType() != Node.ELEMENT_NODE) {
+					continue;
+				}
 				NodeList keyValueList = radParamNode.getChildNodes();
 				// A missing or unparseable key or value stays at -1, so several broken entries all
 				// fold onto map key -1.

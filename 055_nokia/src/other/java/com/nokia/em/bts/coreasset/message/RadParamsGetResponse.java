@@ -31,11 +31,12 @@ public class RadParamsGetResponse extends BTSInboundMessage {
          */
         NodeList radParamList = node.getChildNodes();
 
-        // Every child node is put into the map, including whitespace text nodes; with no key or
-        // value they store the entry -1 to -1.
         for (int i = 0; i < radParamList.getLength(); i++) {
             try {
                 Node radParamNode = (Node) radParamList.item(i);
+                if (radParamNode.getNodeType() != Node.ELEMENT_NODE) {
+                    continue;
+                }
                 NodeList keyValueList = radParamNode.getChildNodes();
                 // -1 is the fallback for a missing or unparsable key or value.
                 long key = -1;
