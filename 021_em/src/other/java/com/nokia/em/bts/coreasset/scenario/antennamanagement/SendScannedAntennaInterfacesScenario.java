@@ -121,6 +121,7 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 
                 // stops the FTP server
                 myServer.stopServer();
+                myConnection.deleteScenario(seqNumber);
 
                 // if SWUpToDate received with "updateSucceeded"
                 if (response instanceof SWUpToDate) {
@@ -140,8 +141,6 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
                     }
 
                 }  else {
-                    // The scenario is not deleted on this path or on the two paths above it,
-                    // unlike the Nack and wrong-reply paths.
                     myLogger.error("Wrong reply received from BTS. FilesUpToDate expected.");
                     myListener.fileSetTransferFailed(28);
                     return new Boolean(false);

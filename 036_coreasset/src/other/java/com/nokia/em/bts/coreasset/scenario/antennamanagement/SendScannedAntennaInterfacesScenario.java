@@ -103,6 +103,7 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 			    
 			    // stop the FTP file transfer thread.
 			    myServer.stopServer();
+			    myConnection.deleteScenario(sn);
 			    
 			    //check the reply is an instance of the SWUpToDate 
 	            if (reply instanceof SWUpToDate)

@@ -134,6 +134,7 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
                 // fetches the file while it is waiting.
                 response = myConnection.receiveFromBTS(seqNumber);
                 myServer.stopServer();
+                myConnection.deleteScenario(seqNumber);
                 if (response instanceof SWUpToDate) {
                     SWUpToDate swUpToDate = (SWUpToDate) response;
                     // Only an update result of 36 counts as success; any other value is reported

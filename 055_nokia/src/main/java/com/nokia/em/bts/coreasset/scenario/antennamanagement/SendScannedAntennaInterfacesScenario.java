@@ -128,6 +128,7 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 				response = myConnection.receiveFromBTS(seqNumber);
 				// The server is stopped once the second reply arrives, whatever that reply is.
 				myServer.stopServer();
+				myConnection.deleteScenario(seqNumber);
 				if (response instanceof SWUpToDate) {
 					SWUpToDate swUpToDate = (SWUpToDate) response;
 					// Only update result 36 counts as success; any other result is reported as
