@@ -631,6 +631,9 @@ public class BerTestScenario
             if (myIntervalsTestIntervalActionListener != null) {
               TimerService.getInstance().stopTimer(myIntervalsTestIntervalActionListener);
             }
+            if (myIntervalsTestDurationActionListener != null) {
+              TimerService.getInstance().stopTimer(myIntervalsTestDurationActionListener);
+            }
 
             // If the scenario have been paused, it must be able to restart the scenario again!
             sendTestAborted(stopTestResponse.getSuccessCode());
@@ -666,6 +669,9 @@ public class BerTestScenario
             // aborted from outside
             if (myIntervalsTestIntervalActionListener != null) {
               TimerService.getInstance().stopTimer(myIntervalsTestIntervalActionListener);
+            }
+            if (myIntervalsTestDurationActionListener != null) {
+              TimerService.getInstance().stopTimer(myIntervalsTestDurationActionListener);
             }
 
             // A null receive is treated as an outside abort, reported as success code 1 without

@@ -964,6 +964,9 @@ public class BerTestScenario implements Scenario, TestScenario {
               if (this.myIntervalsTestIntervalActionListener != null) {
                 TimerService.getInstance().stopTimer(this.myIntervalsTestIntervalActionListener);
               }
+              if (this.myIntervalsTestDurationActionListener != null) {
+                TimerService.getInstance().stopTimer(this.myIntervalsTestDurationActionListener);
+              }
 
               // Stop stop test timer
               myStopTestTimeoutTimer.stop();
@@ -997,6 +1000,9 @@ public class BerTestScenario implements Scenario, TestScenario {
               // stop repeating test report timer
               if (this.myIntervalsTestIntervalActionListener != null) {
                 TimerService.getInstance().stopTimer(this.myIntervalsTestIntervalActionListener);
+              }
+              if (this.myIntervalsTestDurationActionListener != null) {
+                TimerService.getInstance().stopTimer(this.myIntervalsTestDurationActionListener);
               }
 
               myActiveTest.removeActiveTest(mySeqNumber);
