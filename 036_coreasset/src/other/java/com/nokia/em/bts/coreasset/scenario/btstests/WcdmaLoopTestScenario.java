@@ -596,25 +596,24 @@ public class WcdmaLoopTestScenario implements Scenario {
                             BtsTest test = new BtsTest(myTestType, mySeqNumber, true);
                             myActiveTest.addActiveTest(test);
                             myTestListener.testStarted();
-                            //in case of immediate abort negative response cetrain messages
-                            //doesn't have to be interpreted
+                            //in case of immediate abort no progress polling is started
                             if (myRunning) {
                               //start the timer which regularly checks whether the test is 
                               //still running, i.e. sends TestProgressRequest messages.
                               TimerService.getInstance().startTimer(
                                   progressActionListener, 
                                   myProgressInterval);
-                              //start listening to the messages from the BTS. Wait until
-                              //the test is completed.
-                              while (!myScenarioReady) {
-                                  //receive the BTS message and interpret its contents
-                                  BTSMessage rcvMessage = myConnection.receiveFromBTS(mySeqNumber);
-                                  // The loop ends only when myScenarioReady is set by
-                                  // allowScenarioTermination. A null message also ends the
-                                  // scenario, so the loop stops receiving.
-                                  messageReceived(rcvMessage);
-                              } //while
                             }
+                            //start listening to the messages from the BTS. Wait until
+                            //the test is completed.
+                            while (!myScenarioReady) {
+                                //receive the BTS message and interpret its contents
+                                BTSMessage rcvMessage = myConnection.receiveFromBTS(mySeqNumber);
+                                // The loop ends only when myScenarioReady is set by
+                                // allowScenarioTermination. A null message also ends the
+                                // scenario, so the loop stops receiving.
+                                messageReceived(rcvMessage);
+                            } //while
                             break;
                         }
                         //error, test was already running

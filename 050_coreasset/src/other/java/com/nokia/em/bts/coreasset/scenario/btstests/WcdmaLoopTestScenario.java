@@ -457,16 +457,16 @@ public class WcdmaLoopTestScenario
                         {
                             TimerService.getInstance().startTimer(progressActionListener,
                                                             myProgressInterval); 
-                            
-                            // This loop only ends when allowScenarioTermination sets
-                            // myScenarioReady, so every exit path of the message handling must
-                            // reach it.
-                            while (!myScenarioReady) 
-                            {
-                                response = myConnection.receiveFromBTS(mySeqNumber);
-                                messageReceived(response);
-                            }		
                         }
+                            
+                        // This loop only ends when allowScenarioTermination sets
+                        // myScenarioReady, so every exit path of the message handling must
+                        // reach it.
+                        while (!myScenarioReady) 
+                        {
+                            response = myConnection.receiveFromBTS(mySeqNumber);
+                            messageReceived(response);
+                        }		
     				} // response instanceof StartTestResponse
     				else if (response instanceof StopTestResponse)
     				{
@@ -504,12 +504,12 @@ public class WcdmaLoopTestScenario
 
 	private void messageReceived(BTSMessage message)
 	{
-		// A null reply ends polling; after that, progress ticks stop, but the receive loop
-		// continues until the scenario is marked ready.
+		// A null reply ends polling; progress ticks stop and the scenario is marked ready, so the
+		// receive loop ends.
 		if (message == null)
 		{
             myLogger.error("Null message received. Probably polling end.");
-            myRunning = false;
+            allowScenarioTermination();
 		}
 		else
     	if (message instanceof TestProgressResponse)
@@ -634,12 +634,13 @@ public class WcdmaLoopTestScenario
 			}
 
 			// An exception during the transfer also lands here as a null file and is reported as
-			// code 7. This early return skips the termination at the end of the method, leaving it
-			// to finished().
+			// code 7. This early return skips the termination at the end of the method, so
+			// termination is allowed before it.
 			if (file == null)
 			{
 				myLogger.error("test report file transfer.");
 				myTestListener.testFailed(7);
+				allowScenarioTermination();
 				return;
 			}
 

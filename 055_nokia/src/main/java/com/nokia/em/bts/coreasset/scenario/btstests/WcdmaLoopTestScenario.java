@@ -387,14 +387,14 @@ public class WcdmaLoopTestScenario implements Scenario {
                     if (myRunning) {
                         TimerService.getInstance().startTimer(
                         progressActionListener, myProgressInterval);
+                    }
                         
-                        // The loop ends only once allowScenarioTermination() sets myScenarioReady.
-                        // That happens on the report reply, on completion after an abort, on a null
-                        // message or from a concurrent call.
-                        while(!myScenarioReady) {
-                            response = myConnection.receiveFromBTS(mySeqNumber);
-                            messageReceived(response);
-                        }
+                    // The loop ends only once allowScenarioTermination() sets myScenarioReady.
+                    // That happens on the report reply, on completion after an abort, on a null
+                    // message or from a concurrent call.
+                    while(!myScenarioReady) {
+                        response = myConnection.receiveFromBTS(mySeqNumber);
+                        messageReceived(response);
                     }
                 } else if (response instanceof StopTestResponse) {
                     //Abort run arrived. Just wait.
