@@ -189,7 +189,10 @@ public class WcdmaTestResultsScenario
 			// again.
 			protected void finished()
 			{
-				myConnection.deleteScenario(mySeqNumber);
+				if (myConnection != null)
+				{
+					myConnection.deleteScenario(mySeqNumber);
+				}
 				myRunning = false;
 			}
     	};
