@@ -506,14 +506,18 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 			return true;
 		}
 		
+		int seqNumber = -1;
 		try {
-			mySeqNumber = myConnection.createScenario();
-			FrequencyHistoryRequest frequencyHistoryRequest = new FrequencyHistoryRequest(mySeqNumber, myType, myUnitId);
+			seqNumber = myConnection.createScenario();
+			if(isCurrent) {
+				mySeqNumber = seqNumber;
+			}
+			FrequencyHistoryRequest frequencyHistoryRequest = new FrequencyHistoryRequest(seqNumber, myType, myUnitId);
 			myConnection.sendToBTS(frequencyHistoryRequest);
 			
 			// The reply has 60 s to arrive; an Ack is only a first step, and a second receive with
 			// the same sequence number and timeout then waits for the real response.
-			BTSMessage response = myConnection.receiveFromBTS(mySeqNumber, 60000L);
+			BTSMessage response = myConnection.receiveFromBTS(seqNumber, 60000L);
 
 			// The file map is cleared only after the request has been answered, so a snapshot
 			// saved while the request is pending still sees the previous transfer's files.
@@ -536,7 +540,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 				}
 				myFrequencyListener.frequencyDifferenceDataStarted();
 				sentStarted = true;
-				response = myConnection.receiveFromBTS(mySeqNumber, 60000L);
+				response = myConnection.receiveFromBTS(seqNumber, 60000L);
 			}
 			if(response instanceof Timeout){
 				myLogger.error("BTS Timeout");
@@ -582,7 +586,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 							// The BTS is told a file is loaded before it is unzipped and parsed,
 							// so a later unzip or parse failure does not repeat the
 							// acknowledgement.
-							response = new FileLoadCompleted(mySeqNumber, new String[]{ f.getFileId() });
+							response = new FileLoadCompleted(seqNumber, new String[]{ f.getFileId() });
 							myConnection.sendToBTS(response);
 							
 							if(myAborted) {
@@ -609,7 +613,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 							myLogger.error("Failed to get frequency history data file " + f.getFileId() + ": ", ftpE);
 							// The acknowledgement is sent even when the transfer fails, so the BTS
 							// side is released from that file before the scenario ends.
-							response = new FileLoadCompleted(mySeqNumber, new String[]{ f.getFileId() });
+							response = new FileLoadCompleted(seqNumber, new String[]{ f.getFileId() });
 							myConnection.sendToBTS(response);
 							myFrequencyListener.frequencyDifferenceDataFailed(3);
 							return false;
@@ -621,7 +625,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 				} else {
 					// An empty transfer list still gets an empty FileLoadCompleted before the
 					// failure is reported.
-					response = new FileLoadCompleted(mySeqNumber, new String[0]);
+					response = new FileLoadCompleted(seqNumber, new String[0]);
 					myConnection.sendToBTS(response);
 					myFrequencyListener.frequencyDifferenceDataFailed(1);
 					return false;
@@ -639,11 +643,9 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
 		} 
 		finally {
 			// The scenario is deleted on every exit after createScenario has run, including early
-			// returns; a number still at -1 means none was created. After the first run the field
-			// keeps its old value, so an early failure before createScenario would delete that old
-			// number again.
-			if(mySeqNumber > -1){
-				myConnection.deleteScenario(mySeqNumber);
+			// returns; a number still at -1 means none was created.
+			if(seqNumber > -1){
+				myConnection.deleteScenario(seqNumber);
 			}
 		}
 	}

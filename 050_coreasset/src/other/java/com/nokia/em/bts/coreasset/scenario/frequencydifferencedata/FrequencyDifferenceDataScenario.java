@@ -194,7 +194,9 @@ public class FrequencyDifferenceDataScenario implements Scenario,
 						} else if (childNodeName
 								.equalsIgnoreCase(OBSERVATION_TIME_NODENAME)) {
 							try {
-								timeDate = DATA_DATE_FORMAT.parse(childNodeValue);
+								synchronized (DATA_DATE_FORMAT) {
+									timeDate = DATA_DATE_FORMAT.parse(childNodeValue);
+								}
 							} catch (Exception e) {
 								myLogger.error("Failed to parse observation time: ", e);
 							}
@@ -476,15 +478,18 @@ public class FrequencyDifferenceDataScenario implements Scenario,
 			return true;
 		}
 
-		mySeqNumber = myConnection.createScenario();
+		int seqNumber = myConnection.createScenario();
+		if (isCurrent) {
+			mySeqNumber = seqNumber;
+		}
 		FrequencyHistoryRequest frequencyHistoryRequest = new FrequencyHistoryRequest(
-				mySeqNumber);
+				seqNumber);
 		myConnection.sendToBTS(frequencyHistoryRequest);
 
 		// The first reply is either an Ack, followed by a second wait for the data, or the data
 		// itself. Each wait is up to 60 seconds, so a run can block for two minutes before
 		// failing.
-		BTSMessage response = myConnection.receiveFromBTS(mySeqNumber, 60000L);
+		BTSMessage response = myConnection.receiveFromBTS(seqNumber, 60000L);
 		myGZipFiles.clear();
 		if (response != null && response.isUnauthorized()) {
 			myFrequencyListener
@@ -502,7 +507,7 @@ public class FrequencyDifferenceDataScenario implements Scenario,
 			}
 			myFrequencyListener.frequencyDifferenceDataStarted();
 			sentStarted = true;
-			response = myConnection.receiveFromBTS(mySeqNumber, 60000L);
+			response = myConnection.receiveFromBTS(seqNumber, 60000L);
 			// continue with the response (or TIMEOUT) below
 		}
 		if (response instanceof Timeout) {
@@ -558,7 +563,7 @@ public class FrequencyDifferenceDataScenario implements Scenario,
 						// before unzipping, so the BTS is released even when the run stops right
 						// after.
 						BTSMessage fileLoadCompleted = new FileLoadCompleted(
-								mySeqNumber, new String[] { f.getFileId() });
+								seqNumber, new String[] { f.getFileId() });
 						// Send the file load completed message
 						myConnection.sendToBTS(fileLoadCompleted);
 						// Abort is checked once per file, after the download, so a transfer
@@ -588,7 +593,7 @@ public class FrequencyDifferenceDataScenario implements Scenario,
 					} catch (FileTransferException ftpE) {
 						myLogger.error("Failed to get frequency history data file " + f.getFileId() + ": ", ftpE);
 						BTSMessage fileLoadCompleted = new FileLoadCompleted(
-								mySeqNumber, new String[] { f.getFileId() });
+								seqNumber, new String[] { f.getFileId() });
 						// Send the file load completed message
 						myConnection.sendToBTS(fileLoadCompleted);
 						myFrequencyListener
@@ -604,7 +609,7 @@ public class FrequencyDifferenceDataScenario implements Scenario,
 				// An empty file list is acknowledged with an empty id array, so the BTS closes the
 				// request, and is reported as no data.
 				BTSMessage fileLoadCompleted = new FileLoadCompleted(
-						mySeqNumber, new String[0]);
+						seqNumber, new String[0]);
 				// Send the file load completed message
 				myConnection.sendToBTS(fileLoadCompleted);
 				myFrequencyListener

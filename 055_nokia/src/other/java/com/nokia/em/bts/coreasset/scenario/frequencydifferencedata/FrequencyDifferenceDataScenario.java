@@ -175,7 +175,9 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
                             }
                         } else if (childNodeName.equalsIgnoreCase(OBSERVATION_TIME_NODENAME)) {
                             try {
-                                timeDate = DATA_DATE_FORMAT.parse(childNodeValue);
+                                synchronized (DATA_DATE_FORMAT) {
+                                    timeDate = DATA_DATE_FORMAT.parse(childNodeValue);
+                                }
                             } catch(Exception e) {
                                 myLogger.error("Failed to parse observation time: ", e);
                             }
@@ -394,8 +396,8 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
     }    
     
     /**
-     * The snapshot-open path returns true before any BTS scenario is created, so the finally
-     * block's deleteScenario is skipped unless an earlier run left mySeqNumber above -1.
+     * The snapshot-open path returns true before any BTS scenario is created, so no scenario is
+     * deleted.
      */
     public Boolean processFrequencyHistoryFile(boolean isCurrent) {
         if(CoreAsset.isSnapshotOpening()) {
@@ -403,11 +405,15 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
             openSnapshot();
             return true;
         }
+        int seqNumber = -1;
         try {
-            mySeqNumber = myConnection.createScenario();
-            FrequencyHistoryRequest frequencyHistoryRequest = new FrequencyHistoryRequest(mySeqNumber, myType);
+            seqNumber = myConnection.createScenario();
+            if (isCurrent) {
+                mySeqNumber = seqNumber;
+            }
+            FrequencyHistoryRequest frequencyHistoryRequest = new FrequencyHistoryRequest(seqNumber, myType);
             myConnection.sendToBTS(frequencyHistoryRequest);            
-            BTSMessage response = myConnection.receiveFromBTS(mySeqNumber, 60000L);
+            BTSMessage response = myConnection.receiveFromBTS(seqNumber, 60000L);
             // myGZipFiles is cleared only after the first response arrives, so a send or receive
             // exception leaves the previous run's file map in place for a following snapshot save.
             myGZipFiles.clear();
@@ -423,7 +429,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
                 }
                 myFrequencyListener.frequencyDifferenceDataStarted();
                 sentStarted = true;
-                response = myConnection.receiveFromBTS(mySeqNumber, 60000L);
+                response = myConnection.receiveFromBTS(seqNumber, 60000L);
             }
             if (response instanceof Timeout) {
                 myLogger.error("BTS Timeout");
@@ -466,7 +472,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
                             // FileLoadCompleted is sent before the abort check and before
                             // unzipping, so the BTS is told a file was fetched even when this run
                             // then fails or stops.
-                            BTSMessage fileLoadCompleted = new FileLoadCompleted(mySeqNumber, new String[] {f.getFileId()});
+                            BTSMessage fileLoadCompleted = new FileLoadCompleted(seqNumber, new String[] {f.getFileId()});
                             myConnection.sendToBTS(fileLoadCompleted);
                             
                             // An abort is only noticed between files, after the current transfer
@@ -494,7 +500,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
                             myLogger.debug("Succesfully got frequency history data file " + f.getFileId());
                         } catch (FileTransferException ftpE) {
                             myLogger.error("Failed to get frequency history data file " + f.getFileId() + ": ", ftpE);
-                            BTSMessage fileLoadCompleted = new FileLoadCompleted(mySeqNumber, new String[] {f.getFileId()});
+                            BTSMessage fileLoadCompleted = new FileLoadCompleted(seqNumber, new String[] {f.getFileId()});
                             myConnection.sendToBTS(fileLoadCompleted);
                             myFrequencyListener.frequencyDifferenceDataFailed(3);
                             return false;
@@ -506,7 +512,7 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
                 } else { 
                     // An empty file list still gets a FileLoadCompleted with an empty id array
                     // before failing with code 1.
-                    BTSMessage fileLoadCompleted = new FileLoadCompleted(mySeqNumber, new String[] {});
+                    BTSMessage fileLoadCompleted = new FileLoadCompleted(seqNumber, new String[] {});
                     myConnection.sendToBTS(fileLoadCompleted);      
                     myFrequencyListener.frequencyDifferenceDataFailed(1);
                     return false;
@@ -520,10 +526,9 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
                 return false;
             }
         } finally {
-            // mySeqNumber stays -1 only until the first createScenario succeeds; later runs that
-            // fail before it returns reuse the previous number here.
-            if (mySeqNumber > -1) {
-                myConnection.deleteScenario(mySeqNumber);
+            // seqNumber stays -1 when createScenario fails.
+            if (seqNumber > -1) {
+                myConnection.deleteScenario(seqNumber);
             }
         }
     }
