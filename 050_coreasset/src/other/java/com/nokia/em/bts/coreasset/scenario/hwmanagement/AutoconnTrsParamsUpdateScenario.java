@@ -85,10 +85,11 @@ public class AutoconnTrsParamsUpdateScenario implements Scenario
 	 */
 	protected Object runScenario() 
 	{
-		// While a snapshot is opening no request is sent and the listener gets no callback at all.
+		// While a snapshot is opening no request is sent and the listener gets code 85.
 		if (CoreAsset.isSnapshotOpening())
 		{
 			myLogger.debug("Snapshot open not supported.");
+			myListener.autoconnTrsParamsUpdateFailed(85);
 			return true;
 		}
 		
@@ -129,8 +130,9 @@ public class AutoconnTrsParamsUpdateScenario implements Scenario
 		}
 		else 
 		{
-			// A null reply gives no listener callback, only a log entry.
+			// A null reply is reported to the listener like any other wrong reply.
 			myLogger.error("Wrong reply received from BTS. Ack expected. response is null or thread terminated");
+			myListener.autoconnTrsParamsUpdateFailed(28);
 		}	
 		// we have finished, reset running
 		myRunning = false;

@@ -77,10 +77,10 @@ public class AutoconnTrsParamsUpdateScenario implements Scenario {
 	protected Object runScenario() {
 		
 
-		// Returns without notifying the listener, so a caller waiting on a callback gets none
-		// while a snapshot is opening.
+		// While a snapshot is opening no request is sent and the listener gets code 85.
 		if (CoreAsset.isSnapshotOpening()) {
 			myLogger.debug("Snapshot open not supported.");
+			myListener.autoconnTrsParamsUpdateFailed(85);
 			return true;
 		}
 	
@@ -94,8 +94,7 @@ public class AutoconnTrsParamsUpdateScenario implements Scenario {
 
 		// wait 60 seconds for acknowledgment
 		BTSMessage response = myBTSConnection.receiveFromBTS(mySeqNbr, 60000L);
-		// Every non-null reply ends in exactly one listener callback; a null reply only logs, so
-		// the listener hears nothing in that case.
+		// Every reply, a null one included, ends in exactly one listener callback.
 		if (response instanceof Ack) {
 			Ack ack = (Ack)response;
 			if (ack.getAck() == false) {
@@ -119,6 +118,7 @@ public class AutoconnTrsParamsUpdateScenario implements Scenario {
 		}
 		else {
 			 myLogger.error("Wrong reply received from BTS. Ack expected. response is null or thread terminated");
+			 myListener.autoconnTrsParamsUpdateFailed(28);
 		}
 		
 
