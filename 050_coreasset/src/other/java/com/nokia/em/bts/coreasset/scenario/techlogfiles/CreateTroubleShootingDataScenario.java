@@ -284,6 +284,7 @@ public class CreateTroubleShootingDataScenario implements Scenario
 							//Unsuccessful
 							myFileTransferListener.fileSetTransferFailed(fileLoadPrepare.getCause());
 							myLogger.debug("FileLoadPrepare with unsuccessful _cause was received.");
+							joinZipper(zipper, false, mySeqNumber);
 							return new Boolean(false);
 						}
 					
@@ -448,6 +449,7 @@ public class CreateTroubleShootingDataScenario implements Scenario
 						if (!myIsCancelled)
 						{
 							myFileTransferListener.fileSetTransferFailed(28);
+							joinZipper(zipper, false, mySeqNumber);
 							return new Boolean(false);
 						}
 						else
@@ -458,6 +460,7 @@ public class CreateTroubleShootingDataScenario implements Scenario
 					else
 					{
 						myFileTransferListener.fileSetTransferFailed(28);
+						joinZipper(zipper, false, mySeqNumber);
 						myLogger.debug("Wrong reply received from BTS. FileLoadPrepare expected, " 
 										  + response.getClass() + " received.");
 						return new Boolean(false);

@@ -279,6 +279,7 @@ public class CreateTroubleShootingDataScenario
                         // the listener.
                         myFileTransferListener.fileSetTransferFailed(fileLoadPrepare.getCause());
                         myLogger.debug("FileLoadPrepare with unsuccessful _cause was received.");
+                        joinZipper(zipper, false, mySeqNumber);
                         return false;
                     } 
                     
@@ -295,6 +296,10 @@ public class CreateTroubleShootingDataScenario
                 else
                 {
                     // Any other message, including a Timeout, ends the scenario here.
+                    if (response != null && !myIsCancelled)
+                    {
+                        joinZipper(zipper, false, mySeqNumber);
+                    }
                     return processScenarioWhenFileLoadPrepareOrTimeoutNotReceived(response);
                 }
             }

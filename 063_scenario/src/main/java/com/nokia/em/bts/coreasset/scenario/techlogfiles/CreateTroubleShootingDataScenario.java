@@ -110,6 +110,10 @@ public class CreateTroubleShootingDataScenario extends AbstractCreateTroubleShoo
                 //if FileLoadPrepare was NOT received.
                 if(!(response instanceof FileLoadPrepare))
                 {
+                    if(response != null && !myIsCancelled)
+                    {
+                        joinZipper(zipper, false, mySeqNumber);
+                    }
                     return processScenarioWhenFileLoadPrepareOrTimeoutNotReceived(response);
                 }
                 FileLoadPrepare fileLoadPrepare = (FileLoadPrepare)response;
@@ -120,6 +124,7 @@ public class CreateTroubleShootingDataScenario extends AbstractCreateTroubleShoo
                     myFileTransferListener.fileSetTransferFailed(fileLoadPrepare.getCause());
                     myLogger.debug(
                         "FileLoadPrepare with unsuccessful _cause was received.");
+                    joinZipper(zipper, false, mySeqNumber);
                     return false;//exit
                 }
                 if(fileLoadPrepare.getFileRemaining() >= 0)
