@@ -630,7 +630,7 @@ public class CoreAssetToolApplication {
             } else {
                 try {
                     return Class.forName("com.nokia.em.bts.coreasset.application.tools." + className).getConstructor(path.getClass(), reportDir.getClass()).newInstance(path, reportDir);
-                } catch (IllegalArgumentException iae) {
+                } catch (NoSuchMethodException nsme) {
                     // Falls back to the path-only constructor so the operation still runs without
                     // a summary report.
                     System.out.println("Summary report directory defined but not supported by this particular tool. Continuing without it.");
