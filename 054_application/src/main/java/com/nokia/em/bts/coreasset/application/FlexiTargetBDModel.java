@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.zip.Adler32;
@@ -183,7 +184,7 @@ public class FlexiTargetBDModel
         }
         // MASTER_PATH is static, so the most recently built model decides the output directory for
         // every instance, including models built earlier.
-        MASTER_PATH = new File(scfUrl.getFile()).getParent();
+        MASTER_PATH = new File(URI.create(scfUrl.toString())).getParent();
         myCommissioningType = commissioningType;
 
     }
@@ -208,7 +209,7 @@ public class FlexiTargetBDModel
         }
         // In combined mode the output directory comes from the BTS SCF location only, and the TRS
         // SCF is copied into that same directory.
-        MASTER_PATH = new File(btsScfUrl.getFile()).getParent();
+        MASTER_PATH = new File(URI.create(btsScfUrl.toString())).getParent();
         this.myCommissioningType = myCommissioningType;
         this.myBtsScfUrl = btsScfUrl;
         this.myTrsScfUrl = trsSCFUrl;
@@ -373,15 +374,15 @@ public class FlexiTargetBDModel
         // The target is opened with append set to false, so an earlier copy with the same name is
         // replaced.
         BufferedWriter out = new BufferedWriter(new FileWriter(fileName, false));
-        // The source is opened through url.getPath(), so only file-style URLs can be read here.
-        BufferedReader in = new BufferedReader(new FileReader(new File(url.getPath())));
-        String str;
-        // readLine drops line terminators, so the copied file holds all lines joined together, and
-        // the checksum written to the model is taken over that joined copy rather than the source
-        // file.
-        while ((str = in.readLine()) != null)
+        // The source is opened through url.toURI(), so only file-style URLs can be read here.
+        BufferedReader in = new BufferedReader(new FileReader(new File(url.toURI())));
+        final char[] buf = new char[8192];
+        int len;
+        // The content is copied character by character, line terminators included, so the
+        // checksum written to the model describes the same content as the source file.
+        while ((len = in.read(buf)) != -1)
         {
-            out.write(str);
+            out.write(buf, 0, len);
         }
         in.close();
         out.close();
