@@ -147,17 +147,17 @@ public class SiteEMFileParser {
         }
         if (nodeValue.contains("LNT")) {
             if (nodeValue.contains("2.0")) {
-                return minor >= 10 && build >= 502;
+                return minor > 10 || (minor == 10 && build >= 502);
             } else if (nodeValue.contains("3.0")) {
-                return minor >= 20 && build >= 32;
+                return minor > 20 || (minor == 20 && build >= 32);
             }
         } else if (nodeValue.contains("LN ")) { // include space to not catch LNT 
             if (nodeValue.contains("3.0")) {
-                return minor >= 20 && build >= 993;
+                return minor > 20 || (minor == 20 && build >= 993);
             } else if (nodeValue.contains("4.0")) {
-                return minor >= 30 && build >= 102;
+                return minor > 30 || (minor == 30 && build >= 102);
             } else if (nodeValue.contains("5.0")) {
-                return minor >= 40 && build >= 13;
+                return minor > 40 || (minor == 40 && build >= 13);
             }
         }
         
