@@ -352,6 +352,13 @@ public class Tool {
     } catch (InterruptedException e) {
     }
 
+    if (!loginOk[0]) {
+      try {
+        connection.disconnect();
+      } catch (Exception e) {
+      }
+      return null;
+    }
     return connection;
   }
 
