@@ -185,7 +185,8 @@ public class XMLUtils
 
             	if (node.getNodeName().equalsIgnoreCase(strElementName)){
             		
-            		if(node.getAttributes().getNamedItem(strAttrName).getNodeValue().trim().toUpperCase().contains(strAttrValue.toUpperCase()))
+            		String attrValue = getAttributeValue(node, strAttrName);
+            		if(attrValue != null && attrValue.trim().toUpperCase().contains(strAttrValue.toUpperCase()))
             			return node;
             			
             	}
@@ -222,11 +223,11 @@ public class XMLUtils
                 Node node = children.item(i);
     
                 if (node.getNodeName().equalsIgnoreCase(strElementName)){
-                    if(node.getFirstChild().getNodeValue() != null && node.getFirstChild().getNodeValue().equalsIgnoreCase(strElementValue)){                    
+                    if(node.getFirstChild() != null && node.getFirstChild().getNodeValue() != null && node.getFirstChild().getNodeValue().equalsIgnoreCase(strElementValue)){                    
                         int numN = children.getLength();
                         for (int n = 0; n < numN; n++){
                             if(children.item(n).getNodeName().equalsIgnoreCase(strTargetElement)){
-                                strRetValue = children.item(n).getFirstChild().getNodeValue();
+                                strRetValue = children.item(n).getFirstChild() == null ? "" : children.item(n).getFirstChild().getNodeValue();
                                 return strRetValue;
                             }
                         }                    
@@ -368,12 +369,18 @@ public class XMLUtils
 
 			DocumentBuilder docBuilder;
 			
+			if (handler != null)
+			{
+				docBF.setNamespaceAware(true);
+				docBF.setValidating(true);
+				docBF.setAttribute(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
+				docBF.setAttribute(JAXP_SCHEMA_SOURCE, schema);
+			}
+			
 			docBuilder = docBF.newDocumentBuilder();
 			
 			if (handler != null)
 			{
-				docBF.setAttribute(JAXP_SCHEMA_LANGUAGE, W3C_XML_SCHEMA);
-				docBF.setAttribute(JAXP_SCHEMA_SOURCE, schema);
 				docBuilder.setErrorHandler(handler);
 			}
 
