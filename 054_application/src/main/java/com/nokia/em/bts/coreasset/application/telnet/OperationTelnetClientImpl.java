@@ -243,6 +243,7 @@ private TelnetOutputStream myTelnetOutputStream;
         {
             TimerService.getInstance().stopTimer( myMessageListener );
             String aString = myReceivedMessage.toString();
+            int aLength = aString.length();
             
             if ( aString != null && !aString.equals( "" ) )
             {
@@ -262,7 +263,7 @@ private TelnetOutputStream myTelnetOutputStream;
                     {
                         myLogger.debug( "Exception while informing listeners", e );
                     }
-                    myReceivedMessage.setLength( 0 );
+                    myReceivedMessage.delete( 0, aLength );
                     
                 }
                 else
@@ -284,7 +285,7 @@ private TelnetOutputStream myTelnetOutputStream;
 
     public boolean isConnected()
     {
-       return mySocket.isConnected();
+       return mySocket.isConnected() && !mySocket.isClosed();
         
     }
 

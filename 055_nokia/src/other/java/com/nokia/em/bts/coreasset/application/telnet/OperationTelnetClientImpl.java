@@ -190,6 +190,7 @@ public class OperationTelnetClientImpl implements OperationTelnetClient {
         	TimerService.getInstance().stopTimer(myMessageListener);
             
             String message = myReceivedMessage.toString();
+            int length = message.length();
             if (message != null && !message.equals("")) {
                 message = message.trim();
                 // just filter out echo messages
@@ -205,9 +206,9 @@ public class OperationTelnetClientImpl implements OperationTelnetClient {
                         myLogger.debug("Exception while informing listeners",
                                 ex);
                     }
-                    // The buffer is cleared only after delivery. After an echo it is kept, and the
-                    // following text is appended to it.
-                    myReceivedMessage.setLength(0);
+                    // The delivered text is removed only after delivery, so text appended meanwhile
+                    // stays. After an echo it is kept, and the following text is appended to it.
+                    myReceivedMessage.delete(0, length);
                 } else {
                     myLogger.debug("RECEIVED just echo from Telnet: " + message);
                 }
@@ -223,7 +224,7 @@ public class OperationTelnetClientImpl implements OperationTelnetClient {
     
     public boolean isConnected() {
     	// Only valid after open(), which sets mySocket.
-    	return mySocket.isConnected();
+    	return mySocket.isConnected() && !mySocket.isClosed();
     }
 
 
