@@ -120,7 +120,9 @@ public class CalibrateTiltImpl extends Tool implements CalibrateTilt {
             		final String[] error=new String[1];
             		error[0]="";
             		
-            		tiltCount++;
+            		synchronized (lockAll) {
+            			tiltCount++;
+            		}
             		createEmptyFile(new File(path + ipAddress + "_" + unit.getId() + "_" + unit.getNumber() + ".xml"));
             		unit.addObjectChangeListener(new ObjectChangeAdapter(){
         	    		@Override
@@ -191,9 +193,9 @@ public class CalibrateTiltImpl extends Tool implements CalibrateTilt {
 							}
 							
                 			createFile(ipAddress,unit,error[0]);
-                        	tiltCount--;
 
                         	synchronized (lockAll) {
+                        		tiltCount--;
 								lockAll.notify();
 			                }
                 		}
@@ -203,7 +205,7 @@ public class CalibrateTiltImpl extends Tool implements CalibrateTilt {
             		do {
 	            		synchronized(lockAll) {
 	            			try {
-								lockAll.wait();
+								if (tiltCount>0) lockAll.wait();
 							} catch (Exception e) {
 							}
 	            		}
