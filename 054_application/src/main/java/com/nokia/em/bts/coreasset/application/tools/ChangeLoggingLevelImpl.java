@@ -21,8 +21,8 @@ public class ChangeLoggingLevelImpl extends Tool implements ChangeLoggingLevel {
 
 	private String toolVersion = " Tool version 2.2";
 
-	private int ongoing = 0;
-	private int count = 0;
+	private volatile int ongoing = 0;
+	private volatile int count = 0;
 	private int maxConcurrentSites = 10;
 
 	private int connectedCount = 0;
@@ -101,7 +101,9 @@ public class ChangeLoggingLevelImpl extends Tool implements ChangeLoggingLevel {
 				}
 				if (btsInformation != null) {
 					if (btsInformation.getRetryCount()>0 && !btsInformation.isOngoing()) {
-						ongoing++;
+						synchronized (this) {
+							ongoing++;
+						}
 						btsInformation.setOngoing(true);
 						btsInformation.setRetryCount(btsInformation.getRetryCount()-1);
 						
@@ -114,52 +116,70 @@ public class ChangeLoggingLevelImpl extends Tool implements ChangeLoggingLevel {
 									String address = btsInformation.getBTSAddress();
 									try {
 										ChangeLoggingLevelSingle cll = null;
-										for (ChangeLoggingLevelSingle c : changers) {
-											if (!c.isOngoing()) {
-												cll = c;
+										synchronized (changers) {
+											for (ChangeLoggingLevelSingle c : changers) {
+												if (!c.isOngoing()) {
+													cll = c;
+												}
+											}
+											if (cll == null) {
+												cll = new ChangeLoggingLevelSingle();
+											} else {
+												changers.remove(cll);
 											}
 										}
-										if (cll == null) {
-											cll = new ChangeLoggingLevelSingle();
+										ChangeResults result = cll.change(logWriter, params, permanent, applicationType, address, btsInformation.getUserName(), btsInformation.getPassword(), credentials);
+										synchronized (changers) {
 											changers.add(cll);
 										}
-										ChangeResults result = cll.change(logWriter, params, permanent, applicationType, address, btsInformation.getUserName(), btsInformation.getPassword(), credentials);
 										if (result.isConnected()) {
 											btsInformation.setRetryCount(0);
-											connectedCount++;
+											synchronized (ChangeLoggingLevelImpl.this) {
+												connectedCount++;
+											}
 											if (result.isOk()) {
 												logWriter.logInfo(type + " change successful in " + address);
-												resetCount++;
+												synchronized (ChangeLoggingLevelImpl.this) {
+													resetCount++;
+												}
 											} else {
 												logWriter.logError(type + " change failed in " + address);
 											}
 										} else {
 											if (btsInformation.getRetryCount()==0) {
-												if (result.isReserved()) {
-													reservedCount++;
-												} else if (!result.isLoggedIn()) {
-													loginFailedCount++;
+												synchronized (ChangeLoggingLevelImpl.this) {
+													if (result.isReserved()) {
+														reservedCount++;
+													} else if (!result.isLoggedIn()) {
+														loginFailedCount++;
+													}
 												}
 											} else if (!result.isLoggedIn()) {
 												btsInformation.setRetryCount(0);
-												loginFailedCount++;
+												synchronized (ChangeLoggingLevelImpl.this) {
+													loginFailedCount++;
+												}
 											}
 										}
 									} catch (Exception e) {
 										logWriter.logError("Unexpected error during a connection to " + address + ": " + e);
 										Logger.getLogger(this.getClass()).fatal("Unexpected error during a connection to " + address, e);
 									}
-									ongoing--;
-									btsInformation.setOngoing(false);
-									if (btsInformation.getRetryCount()==0) {
-										count--;
+									synchronized (ChangeLoggingLevelImpl.this) {
+										ongoing--;
+										btsInformation.setOngoing(false);
+										if (btsInformation.getRetryCount()==0) {
+											count--;
+										}
 									}
 								}
 							}.start();
 						}
 					}
 				} else {
-					count--;
+					synchronized (this) {
+						count--;
+					}
 				}
 			}
 		}
