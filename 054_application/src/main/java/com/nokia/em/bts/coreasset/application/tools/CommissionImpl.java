@@ -189,14 +189,15 @@ public class CommissionImpl extends Tool implements Commission {
         boolean loginOk = connect(btsAddress, userName, password);
 
         if (refBTSConnection.isBTSConnected() && loginOk) {
-            // A failure here is only logged and commissioning goes on, so later calls on the
-            // managers can hit values from a previous BTS or null.
+            // A failure here is logged and commissioning of this BTS stops.
             try {
                 // Create commissioning manager and scenario manager.
                 myCommissioningManager = CoreAsset.startCommissioningManager(refBTSConnection);
                 myScenarioManager = new ScenarioManagerImpl(refBTSConnection);
             } catch (Exception e) {
                 logWriter.logError("Error in creating BTS Commissioning Manager on '" + btsAddress + "'.");
+                disconnect();
+                return;
             }
 
             FlexiTargetBDModel targetBDModel = null;
