@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -22,9 +23,9 @@ public class CommissioningImpl extends Tool implements Commissioning {
 
     private static String VERSION = "1.6";
 
-    private int ongoing = 0;
+    private volatile int ongoing = 0;
 
-    private int count = 0;
+    private volatile int count = 0;
 
     private int maxConcurrentSites = 10;
 
@@ -81,7 +82,7 @@ public class CommissioningImpl extends Tool implements Commissioning {
         logWriter.setErrorBufferText(System.getProperty("line.separator") + "Errors when getting files, " + new Date());
         logWriter.logInfo(TOOL_NAME + " version " + VERSION);
 
-        count = btsInformations.size();
+        count = btsInformations.size() - Collections.frequency(btsInformations, null);
         List<CommissioningSingle> commissioners = new ArrayList<CommissioningSingle>();
         start = new Date();
         while (count > 0) {
@@ -94,15 +95,16 @@ public class CommissioningImpl extends Tool implements Commissioning {
                     } catch (Exception e) {
                     }
                 }
-                // A null entry is counted as finished at once and never handled again.
+                // A null entry is left out of the count and never handled.
                 if (btsInformation == null) {
-                    count--;
                     continue;
                 }
                 // Each pass starts one attempt per idle site that still has retries; the retry
                 // count drops before the attempt, so zero afterwards means this was the last try.
                 if (btsInformation.getRetryCount() > 0 && !btsInformation.isOngoing()) {
-                    ongoing++;
+                    synchronized (this) {
+                        ongoing++;
+                    }
                     btsInformation.setOngoing(true);
                     btsInformation.setRetryCount(btsInformation.getRetryCount() - 1);
                     synchronized (commissioners) {
@@ -129,25 +131,25 @@ public class CommissioningImpl extends Tool implements Commissioning {
                                         // Once connected the site is finished, whatever the
                                         // commissioning outcome.
                                         btsInformation.setRetryCount(0);
-                                        connectedCount++;
+                                        synchronized (CommissioningImpl.this) { connectedCount++; }
                                         if (result.isOk()) {
-                                            commissionedCount++;
+                                            synchronized (CommissioningImpl.this) { commissionedCount++; }
                                         }
                                     } else {
                                         // A reserved site or a failed login is only counted after
                                         // its last retry.
                                         if (btsInformation.getRetryCount() == 0) {
                                             if (result.isReserved()) {
-                                                reservedCount++;
+                                                synchronized (CommissioningImpl.this) { reservedCount++; }
                                             } else if (!result.isLoggedIn()) {
-                                                loginFailedCount++;
+                                                synchronized (CommissioningImpl.this) { loginFailedCount++; }
                                             }
                                         } else {
                                             // A failed login with retries left ends retrying at
                                             // once, as repeating it would not help.
                                             if (!result.isLoggedIn()) {
                                                 btsInformation.setRetryCount(0);
-                                                loginFailedCount++;
+                                                synchronized (CommissioningImpl.this) { loginFailedCount++; }
                                             }
                                         }
                                     }
@@ -157,10 +159,12 @@ public class CommissioningImpl extends Tool implements Commissioning {
                                 }
                                 // The site counts as finished only when no retries remain;
                                 // otherwise a later pass retries it.
-                                ongoing--;
-                                btsInformation.setOngoing(false);
-                                if (btsInformation.getRetryCount() == 0) {
-                                    count--;
+                                synchronized (CommissioningImpl.this) {
+                                    ongoing--;
+                                    btsInformation.setOngoing(false);
+                                    if (btsInformation.getRetryCount() == 0) {
+                                        count--;
+                                    }
                                 }
                             }
                         }.start();
