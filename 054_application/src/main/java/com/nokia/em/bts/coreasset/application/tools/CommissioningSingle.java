@@ -420,6 +420,7 @@ public class CommissioningSingle extends ToolBase {
 			// The transfer listener is locked before execute(), so a callback arriving on another
 			// thread blocks until wait() releases the lock and its notify() is not lost; the wait
 			// is fixed at 300000 ms, not the caller's timeout.
+			this.timeouted = true;
 			synchronized (fileListener) {
 
 				try {
@@ -429,9 +430,13 @@ public class CommissioningSingle extends ToolBase {
 
 					if (timeouted) {
 						logWriter.logError("Commissioning timeout with " + btsAddress);
+						result.setCommissioningOk(false);
 					} 
 
 				} catch (Exception e) { 
+					logWriter.logError("Commissioning failed to " + btsAddress);
+					Logger.getLogger(getClass()).error("Commissioning failed to " + btsAddress, e);
+					result.setCommissioningOk(false);
 				}
 			}
 			
@@ -452,9 +457,13 @@ public class CommissioningSingle extends ToolBase {
 							
 							if (this.timeouted) {
 								logWriter.logError("Activation timeout with " + btsAddress);
+								result.setActivationOk(false);
 							}
 							
 						} catch (Exception e) {
+							logWriter.logError("Failed to activate " + btsAddress);
+							Logger.getLogger(getClass()).error("Failed to activate " + btsAddress, e);
+							result.setActivationOk(false);
 						}
 					}
 				}
