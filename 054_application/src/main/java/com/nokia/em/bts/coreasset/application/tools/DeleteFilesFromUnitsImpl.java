@@ -212,9 +212,9 @@ public class DeleteFilesFromUnitsImpl extends Tool implements DeleteFilesFromUni
 
         sendMessage( "cd " + directory );
 
-        // This check only catches a reply that is exactly this text; any other failure reply lets
-        // the listing go ahead in the current directory.
-        if ( "No such file or directory".equals( telnetResponse ) ) {
+        // This check catches any reply that contains this text, including one with a prompt or
+        // echo around it.
+        if ( telnetResponse.contains( "No such file or directory" ) ) {
         	logWriter.logInfo( "No such directory: " + directory );
         	return;
         }
@@ -252,7 +252,7 @@ public class DeleteFilesFromUnitsImpl extends Tool implements DeleteFilesFromUni
 
 	        sendMessage( "cd " + directoryToDelete );
 
-	        if ( "No such file or directory".equals( telnetResponse ) ) {
+	        if ( telnetResponse.contains( "No such file or directory" ) ) {
 	        	logWriter.logInfo( "No such directory: " + directoryToDelete );
 	        	return;
 	        }
