@@ -116,6 +116,8 @@ public class DirectAccessImpl extends Tool implements DirectAccess
 			logWriter.logError("Internal error (" + btsAddress + ")."
 				+ " Cannot create configuration manager.");
 		    returnValue[0] = false;
+		    disconnect();
+		    return returnValue[0];
 		  }
 			
 		  DirectAccessStatusListener listener = new DirectAccessStatusListener() 
