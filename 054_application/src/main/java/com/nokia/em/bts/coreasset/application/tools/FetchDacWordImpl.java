@@ -101,6 +101,8 @@ public class FetchDacWordImpl extends Tool implements FetchDacWord
 		  {
 			logWriter.logError("Internal error (" + btsAddress + ")."
 				+ " Cannot create configuration manager.");
+			disconnect();
+			return;
 		  }
 			
 		  DACWordListener listener = new DACWordListener() 
