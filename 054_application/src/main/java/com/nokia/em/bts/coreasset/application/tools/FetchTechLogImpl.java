@@ -43,6 +43,7 @@ public class FetchTechLogImpl extends Tool implements FetchTechLog {
   final boolean returnValue[] = new boolean[] { true };
   private String currentBTSAddress = "";
   private Object lock = new Object();
+  private boolean transferDone = false;
   private static final String FTM_LOG_NAME = "ExtendedFtmLog.tgz";
 
   /**
@@ -162,6 +163,8 @@ public class FetchTechLogImpl extends Tool implements FetchTechLog {
         logWriter.logError("Error in creating BTSConfigurationManager: " + e.toString());
         logCommand("Techlog files fetch - Failed");
         returnValue[0] = false;
+        disconnect();
+        return false;
       }
 
       String fixedIP = btsAddress.replace('.', '_');
@@ -196,6 +199,7 @@ public class FetchTechLogImpl extends Tool implements FetchTechLog {
           returnValue[0] = false;
 
           synchronized (lock) {
+            transferDone = true;
             lock.notifyAll();
 
             if (fileTransferTask != null) {
@@ -214,6 +218,7 @@ public class FetchTechLogImpl extends Tool implements FetchTechLog {
           logCommand("Techlog files fetch - OK");
 
           synchronized (lock) {
+            transferDone = true;
             lock.notifyAll();
 
             if (fileTransferTask != null) {
@@ -277,11 +282,17 @@ public class FetchTechLogImpl extends Tool implements FetchTechLog {
 
       Scenario scenario = myScenarioManager.getRequestTechLogFilesScenario(new BTSLogAdapter(), fileTransferListener, coverage, zipFileName, false);
 
+      synchronized (lock) {
+        transferDone = false;
+      }
+      startNewFileTransferTask();
       scenario.execute();
 
       synchronized (lock) {
         try {
-          lock.wait();
+          while (!transferDone) {
+            lock.wait();
+          }
         }
         catch (InterruptedException e) {
         }
@@ -425,6 +436,7 @@ public class FetchTechLogImpl extends Tool implements FetchTechLog {
         logWriter.logError("FTP transfer failed from '" + currentBTSAddress + " transfer timeouted");
         returnValue[0] = false;
         synchronized (lock) {
+          transferDone = true;
           lock.notifyAll();
         }
       }
