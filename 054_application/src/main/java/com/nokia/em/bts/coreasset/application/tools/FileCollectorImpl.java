@@ -138,7 +138,9 @@ public class FileCollectorImpl extends ToolImpl implements FileCollector {
                         // its own running. Each start uses up one retry, so a site is tried at
                         // most its initial retry count times.
                         if (btsInformation.getRetryCount() > 0 && !btsInformation.isOngoing()) {
-                            ongoing++;
+                            synchronized (this) {
+                                ongoing++;
+                            }
                             btsInformation.setOngoing(true);
                             btsInformation.setRetryCount(btsInformation.getRetryCount() - 1);
                             synchronized (fetchers) {
@@ -146,20 +148,22 @@ public class FileCollectorImpl extends ToolImpl implements FileCollector {
                                     @Override
                                     public void run() {
                                         String address = btsInformation.getBTSAddress();
+                                        FilesFetcher ff = null;
                                         try {
-                                            FilesFetcher ff = null;
-                                            // Reuses the last idle fetcher in the list, or else
-                                            // adds a new one. The list is not locked inside the
-                                            // thread, so two threads may pick the same idle
-                                            // fetcher.
-                                            for (FilesFetcher f : fetchers) { 
-                                               if (!f.isOngoing()) {
-                                                   ff = f;
-                                               }
-                                            }
-                                            if (ff == null) {
-                                                ff = new FilesFetcher();
-                                                fetchers.add(ff);
+                                            // Takes the last idle fetcher out of the list, or else
+                                            // creates a new one. The list is locked while doing so,
+                                            // and the fetcher is returned to it when done.
+                                            synchronized (fetchers) {
+                                                for (FilesFetcher f : fetchers) { 
+                                                   if (!f.isOngoing()) {
+                                                       ff = f;
+                                                   }
+                                                }
+                                                if (ff == null) {
+                                                    ff = new FilesFetcher();
+                                                } else {
+                                                    fetchers.remove(ff);
+                                                }
                                             }
                                             FileFetchingResults result = ff.fetchFiles(logWriter, address, btsInformation.getUserName(), 
                                                              btsInformation.getPassword(), comm, currentbd, licences, siteconf, 
@@ -207,13 +211,20 @@ public class FileCollectorImpl extends ToolImpl implements FileCollector {
                                             Logger.getLogger(getClass()).fatal("Unexpected error during " +
                                                     "a connection to " + address, e); 
                                         }
+                                        if (ff != null) {
+                                            synchronized (fetchers) {
+                                                fetchers.add(ff);
+                                            }
+                                        }
                                         // Runs after both success and exception. count only drops
                                         // when retries are exhausted, which is what ends the outer
                                         // while loop.
-                                        ongoing--;
-                                        btsInformation.setOngoing(false);
-                                        if (btsInformation.getRetryCount() == 0) {
-                                            count--;
+                                        synchronized (FileCollectorImpl.this) {
+                                            ongoing--;
+                                            btsInformation.setOngoing(false);
+                                            if (btsInformation.getRetryCount() == 0) {
+                                                count--;
+                                            }
                                         }
                                     }
                                 }.start();
@@ -221,7 +232,9 @@ public class FileCollectorImpl extends ToolImpl implements FileCollector {
                         }
                     } else {
                         // Null entries are counted as done so the outer loop can still reach zero.
-                        count--;
+                        synchronized (this) {
+                            count--;
+                        }
                     }
                 }
             }
