@@ -240,6 +240,8 @@ public class FilesFetcher extends ToolBase {
                     }
                     Logger.getLogger(getClass()).error("Failed to get techlog files from " + btsAddress, e);
                 }
+            } else {
+                techlogTransferOngoing = false;
             }
 
             if (connection.isBTSConnected() && comm) {
@@ -331,8 +333,11 @@ public class FilesFetcher extends ToolBase {
                         Logger.getLogger(getClass()).error("Failed to get PM files from " + btsAddress, e);
                     }
                 } else {
+                    pmTransferOngoing = false;
                     Logger.getLogger(getClass()).error("Failed to get technology type from " + btsAddress);
                 }
+            } else {
+                pmTransferOngoing = false;
             }
 
             if (connection.isBTSConnected() && currentbd) {
