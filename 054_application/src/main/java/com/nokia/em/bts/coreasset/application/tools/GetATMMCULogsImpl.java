@@ -63,14 +63,18 @@ public class GetATMMCULogsImpl extends Tool implements GetATMMCULogs, OperationT
                     logWriter.logInfo("Connecting to " + ip + "...");
                     telnet.open(ips[i]);
                     logWriter.logInfo("Connected to " + ip);
-                    sendMessage("savelog");
-                    sendMessage("mcusavelog 1");
-                    sendMessage("mcusavelog 2");
-                    sendMessage("mcusavelog 3");
-                    telnet.close();
+                    try {
+                        sendMessage("savelog");
+                        sendMessage("mcusavelog 1");
+                        sendMessage("mcusavelog 2");
+                        sendMessage("mcusavelog 3");
+                    } finally {
+                        telnet.close();
+                    }
                     logWriter.logInfo("Getting log files from " + ip + "...");
                     FtpClient ftpClient = new FtpClient();
                     ftpClient.connect(ip, 21);
+                    try {
                     ftpClient.login(user, pass);
                     for (int j = 0; j < filenames.length; j++) {
                     	try {
@@ -88,7 +92,9 @@ public class GetATMMCULogsImpl extends Tool implements GetATMMCULogs, OperationT
                     		ftpClient.getFile(filenames[j], s);
                     	} catch (Exception e) {}
                     }
-                    ftpClient.disconnect();
+                    } finally {
+                        ftpClient.disconnect();
+                    }
                     logWriter.logInfo("Log files got from " + ip);
                 } catch (TelnetException te) {
                 	logWriter.logInfo("No connection to " + ip);
