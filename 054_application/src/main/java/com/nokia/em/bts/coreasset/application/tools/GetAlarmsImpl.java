@@ -128,6 +128,8 @@ public class GetAlarmsImpl extends ToolImpl implements GetAlarms
       final List<GetAlarmsSingle> getters = new ArrayList<GetAlarmsSingle>();
 
       start = new Date();
+
+      boolean firstPass = true;
       
       // The list is walked repeatedly, so a site that failed but still has retries left is picked
       // up again on a later pass.
@@ -265,12 +267,13 @@ public class GetAlarmsImpl extends ToolImpl implements GetAlarms
                   }         // Release access to the list of GetAlarmsSingle objects
                }
             }
-            else
+            else if (firstPass)
             {
-               // Null entries are treated as finished so that count can reach zero.
+               // Null entries are treated as finished, once, so that count can reach zero.
                count--;
             }
          }
+         firstPass = false;
       }
 
       // Waits for the last worker threads before taking the end time and counters.
