@@ -124,8 +124,7 @@ public class GetLoggingLevelImpl extends Tool implements GetLoggingLevel {
 		if (refBTSConnection.isBTSConnected() && loginOk) {
 
 			try {
-				// If this fails, myScenarioManager may be left over from a previous site or null,
-				// and the loop below still uses it.
+				// If this fails, the site fails and is disconnected before any scenario runs.
 				refBtsConfigurationManager = CoreAsset.startBTSConfigurationManager(
 					refBTSConnection, new TimeZoneChangeAdapter());
 
@@ -136,6 +135,8 @@ public class GetLoggingLevelImpl extends Tool implements GetLoggingLevel {
 								+ btsAddress
 								+ "). Cannot create configuration manager.");
 				returnValue[0] = false;
+				disconnect();
+				return returnValue[0];
 			}
 
 			Iterator<String> it = btsSwScList.iterator();
