@@ -30,6 +30,7 @@ public class GetTiltsImpl extends Tool implements GetTilts
         logWriter.logInfo("Get Tilts Tool version 1.3");
             
         boolean loginOk = connect(ipAddress, user, pass);
+        int exitCode = 0;
         
         if (refBTSConnection.isBTSConnected() && loginOk)
         {
@@ -123,6 +124,8 @@ public class GetTiltsImpl extends Tool implements GetTilts
             {
                 e.printStackTrace();
                 logWriter.logError("Failed to write tilt file: " + e.getMessage());
+                logCommand("Get tilts - Failed");
+                exitCode = -1;
             }
         }
         else
@@ -139,7 +142,7 @@ public class GetTiltsImpl extends Tool implements GetTilts
         disconnect();
 
         logWriter.closeWriters();
-        exit(0);
+        exit(exitCode);
     }
     
     private List<String> getFiles(final String ipAddress, String path)
