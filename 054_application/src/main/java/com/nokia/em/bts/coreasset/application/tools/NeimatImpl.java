@@ -109,6 +109,8 @@ public class NeimatImpl extends Tool implements Neimat {
 			} catch (Exception e) {
 				logWriter.logError("Internal error (" + btsAddress + "). Cannot create configuration manager.");
 				returnValue[0] = false;
+				disconnect();
+				return returnValue[0];
 			}
 			
 			//commissioning xml transfer
