@@ -100,7 +100,9 @@ public class RecoverTRSImpl extends ToolImpl implements
 				if (btsInformation != null) {
 				
 					if ((btsInformation.getRetryCount() > 0) && !btsInformation.isOngoing()) {
-						ongoing++;
+						synchronized (getters) {
+							ongoing++;
+						}
 						btsInformation.setOngoing(true);
 						btsInformation.setRetryCount(btsInformation.getRetryCount() - 1);
 						
@@ -112,32 +114,42 @@ public class RecoverTRSImpl extends ToolImpl implements
 									try {
 										// Find a free recovery connection
 										RecoverTRSSingle rt = null;
-										for (RecoverTRSSingle r: getters) {
-											if (!r.isOngoing()) {
-												rt = r;
+										synchronized (getters) {
+											for (RecoverTRSSingle r: getters) {
+												if (!r.isOngoing()) {
+													rt = r;
+												}
 											}
-										}
-										// No recovery connection available, create a new one
-										if (rt == null) {
-											rt = new RecoverTRSSingle();
-											getters.add(rt);
+											// No recovery connection available, create a new one
+											if (rt == null) {
+												rt = new RecoverTRSSingle();
+											} else {
+												getters.remove(rt);
+											}
 										}
 										
 										// Start recovery
 										RecoverTRSResults result = rt.recover(logWriter, address, btsInformation.getUserName(), btsInformation.getPassword(), credentials);
+										synchronized (getters) {
+											getters.add(rt);
+										}
 										btsInformation.setRetryCount(0);
 										if (result.isOk()) {
-											successCount++;
+											synchronized (getters) {
+												successCount++;
+											}
 										}
 										
 									} catch (Exception e) {
 										logWriter.logError("Unexpected error during a connection to " + address + ": " + e);
 										Logger.getLogger(getClass()).fatal("Unexpected error during a connection to " + address, e);
 									}
-									ongoing--;
-									btsInformation.setOngoing(false);
-									if (btsInformation.getRetryCount() == 0) {
-										count--;
+									synchronized (getters) {
+										ongoing--;
+										btsInformation.setOngoing(false);
+										if (btsInformation.getRetryCount() == 0) {
+											count--;
+										}
 									}
 								}
 							}.start();
@@ -146,7 +158,9 @@ public class RecoverTRSImpl extends ToolImpl implements
 				}
 				else {
 					// This IP address is blank, reduce count right away
-					count--;
+					synchronized (getters) {
+						count--;
+					}
 				}
         	}
     	}
