@@ -24,8 +24,8 @@ public class ResetImpl extends Tool implements Reset {
     
     private String version = "2.1";
     
-    private int ongoing = 0;
-    private int count = 0;
+    private volatile int ongoing = 0;
+    private volatile int count = 0;
     private int maxConcurrentSites = 10;
     
     private int connectedCount = 0;
@@ -109,7 +109,9 @@ public class ResetImpl extends Tool implements Reset {
                 }
                 if ( btsInformation != null ) {
                     if ( btsInformation.getRetryCount() > 0 && ! btsInformation.isOngoing() ) {
-                        ongoing++;
+                        synchronized( this ) {
+                            ongoing++;
+                        }
                         btsInformation.setOngoing( true );
                         btsInformation.setRetryCount( btsInformation.getRetryCount() - 1 );
                         synchronized( reseters ) {
@@ -121,23 +123,33 @@ public class ResetImpl extends Tool implements Reset {
                                     try {
                                         /* Reuse an idle reseter or create a new one. */
                                         ResetSingle rs = null;
-                                        for ( final ResetSingle r : reseters ) {
-                                            if ( ! r.isOngoing() ) {
-                                                rs = r;
+                                        synchronized( reseters ) {
+                                            for ( final ResetSingle r : reseters ) {
+                                                if ( ! r.isOngoing() ) {
+                                                    rs = r;
+                                                }
+                                            }
+                                            if ( rs == null ) {
+                                                rs = new ResetSingle();
+                                            } else {
+                                                reseters.remove( rs );
                                             }
                                         }
-                                        if ( rs == null ) {
-                                            rs = new ResetSingle();
-                                            reseters.add( rs );
-                                        }
                                         	
-                                        final ResetResults results = rs.reset( logWriter,
-                                                                               aFullInitialization,
-                                                                               aIsForced,
-                                                                               address,
-                                                                               btsInformation.getUserName(),
-                                                                               btsInformation.getPassword(),
-                                                                               aPassword );
+                                        final ResetResults results;
+                                        try {
+                                            results = rs.reset( logWriter,
+                                                                aFullInitialization,
+                                                                aIsForced,
+                                                                address,
+                                                                btsInformation.getUserName(),
+                                                                btsInformation.getPassword(),
+                                                                aPassword );
+                                        } finally {
+                                            synchronized( reseters ) {
+                                                reseters.add( rs );
+                                            }
+                                        }
                                         if ( results.isConnected() ) {
                                             btsInformation.setRetryCount( 0 );
                                             connectedCount++;
@@ -161,17 +173,21 @@ public class ResetImpl extends Tool implements Reset {
                                         logWriter.logError( "Unexpected error during a connection to " + address + ": " + e);
                                         Logger.getLogger(this.getClass()).fatal( "Unexpected error during a connection to " + address, e);
                                     }
-                                    ongoing--;
-                                    btsInformation.setOngoing( false );
-                                    if ( btsInformation.getRetryCount() == 0 )
-                                        count--;
+                                    synchronized( ResetImpl.this ) {
+                                        ongoing--;
+                                        btsInformation.setOngoing( false );
+                                        if ( btsInformation.getRetryCount() == 0 )
+                                            count--;
+                                    }
                                 }
                             };
                             temp.start();
                         }
                     }
                 } else {
-                    count--;
+                    synchronized( this ) {
+                        count--;
+                    }
                 }
             }
         }
