@@ -21,13 +21,13 @@ public class ResetVSWRImpl extends Tool implements ResetVSWR{
     
     private String version = "2.2";
     
-    private int ongoing = 0;
-    private int count = 0;
+    private volatile int ongoing = 0;
+    private volatile int count = 0;
     private int maxConcurrentSites = 10;
-    private int connectedCount = 0;
-    private int loginFailedCount = 0;
-    private int reservedCount = 0;
-    private int resetCount = 0;
+    private volatile int connectedCount = 0;
+    private volatile int loginFailedCount = 0;
+    private volatile int reservedCount = 0;
+    private volatile int resetCount = 0;
     
     private Date start, end;
     
@@ -105,7 +105,7 @@ public class ResetVSWRImpl extends Tool implements ResetVSWR{
                 
                 if (btsInformation != null) {
                     if (btsInformation.getRetryCount() > 0 && !btsInformation.isOngoing()) {
-                        ongoing++;
+                        synchronized (this) { ongoing++; }
                         btsInformation.setOngoing(true);
                         btsInformation.setRetryCount(btsInformation.getRetryCount()-1);
                         
@@ -117,35 +117,41 @@ public class ResetVSWRImpl extends Tool implements ResetVSWR{
                                     String address = btsInformation.getBTSAddress();
                                     try {
                                         ResetVSWRSingle rs = null;
-                                        for(ResetVSWRSingle r : reseters) {
-                                            if (r.isOngoing() == false)
-                                                rs = (ResetVSWRSingle)r;
+                                        synchronized(reseters) {
+                                            for(ResetVSWRSingle r : reseters) {
+                                                if (r.isOngoing() == false)
+                                                    rs = (ResetVSWRSingle)r;
+                                            }
+                                            if (rs != null)
+                                                reseters.remove(rs);
                                         }
                                         if (rs == null) {
                                             rs = new ResetVSWRSingle();
-                                            reseters.add(rs);
                                         }
 
                                         ResetResults result = rs.setVSWR(logWriter, minor,major, address, btsInformation.getUserName(), btsInformation.getPassword(), credentials);
+                                        synchronized(reseters) {
+                                            reseters.add(rs);
+                                        }
 
                                         if ( result.isConnected() ){
                                             btsInformation.setRetryCount(0);
-                                            connectedCount++;
+                                            synchronized (ResetVSWRImpl.this) { connectedCount++; }
                                             
                                             if (result.isOk()) {
-                                                resetCount++;
+                                                synchronized (ResetVSWRImpl.this) { resetCount++; }
                                                 logWriter.logInfo("Successfully reset VSWR values to " + address );
                                             }
                                         }
                                         else if (btsInformation.getRetryCount() == 0) {
                                             if (result.isReserved())
-                                                reservedCount++;
+                                                synchronized (ResetVSWRImpl.this) { reservedCount++; }
                                             else if (!result.isLoggedIn())
-                                                loginFailedCount++;
+                                                synchronized (ResetVSWRImpl.this) { loginFailedCount++; }
                                         }
                                          else if (!result.isLoggedIn()) {
                                             btsInformation.setRetryCount(0);
-                                            loginFailedCount++;
+                                            synchronized (ResetVSWRImpl.this) { loginFailedCount++; }
                                         }
                                     }
                                     catch (Exception e) {
@@ -153,17 +159,20 @@ public class ResetVSWRImpl extends Tool implements ResetVSWR{
                                         org.apache.log4j.Logger.getLogger(getClass()).fatal("Unexpected error during a connection to " + address, e);
                                     }
                                     
-                                    ongoing--;
-                                    btsInformation.setOngoing(false);
-                                    
-                                    if (btsInformation.getRetryCount() == 0)
-                                        count--;
+                                    synchronized (ResetVSWRImpl.this) {
+                                        ongoing--;
+                                        btsInformation.setOngoing(false);
+                                        
+                                        if (btsInformation.getRetryCount() == 0)
+                                            count--;
+                                    }
                                 }
                             }.start();
                         }
                     }
-                } else
-                    count--;
+                } else {
+                    synchronized (this) { count--; }
+                }
             }
         }
         
