@@ -27,16 +27,16 @@ public class SWUpdateImpl extends Tool implements SWUpdate{
 	private static String TOOL_NAME = "SW Update Tool";
 	private static String VERSION = "2.0";
 	/**
-	 * These counters are changed by worker threads without synchronization.
+	 * These counters are changed by worker threads while holding the instance lock.
 	 */
-	private int ongoing = 0;
-	private int count = 0;
+	private volatile int ongoing = 0;
+	private volatile int count = 0;
 	private int maxConcurrentSites = 10;
-	private int connectedCount = 0;
-	private int loginFailedCount = 0;
-	private int reservedCount = 0;
-	private int updateCount = 0;
-	private int resetCount = 0;
+	private volatile int connectedCount = 0;
+	private volatile int loginFailedCount = 0;
+	private volatile int reservedCount = 0;
+	private volatile int updateCount = 0;
+	private volatile int resetCount = 0;
 	private Date start;
 	private Date end;
 	private static final String LF = System.getProperty("line.separator");
@@ -114,7 +114,7 @@ public class SWUpdateImpl extends Tool implements SWUpdate{
 				}
 				if (btsInformation != null){
 					if (btsInformation.getRetryCount() > 0 && !btsInformation.isOngoing()){
-						ongoing++;
+						synchronized (this) { ongoing++; }
 						btsInformation.setOngoing(true);
 						btsInformation.setRetryCount(btsInformation.getRetryCount() - 1);
 						synchronized(updaters) {
@@ -123,6 +123,7 @@ public class SWUpdateImpl extends Tool implements SWUpdate{
 								String address = btsInformation.getBTSAddress();
 								try {
 									SWUpdateSingle swu = null;
+									synchronized(updaters) {
 									for (SWUpdateSingle s : updaters){
 										// Reuses any idle updater, which makes the last idle one
 										// in the list the choice, and otherwise creates a new one.
@@ -132,19 +133,28 @@ public class SWUpdateImpl extends Tool implements SWUpdate{
 									}
 									if (swu == null){
 										swu = new SWUpdateSingle();
-										updaters.add(swu);
+									}else{
+										updaters.remove(swu);
 									}
-									SWUpdateResults result = swu.update(logWriter, boReset, targetbd, address, btsInformation.getUserName(), btsInformation.getPassword(), nssCredentials, swListener);
+									}
+									SWUpdateResults result;
+									try {
+										result = swu.update(logWriter, boReset, targetbd, address, btsInformation.getUserName(), btsInformation.getPassword(), nssCredentials, swListener);
+									} finally {
+										synchronized(updaters) {
+											updaters.add(swu);
+										}
+									}
 									if (result.isConnected()){									
 										// Once connected, a site is never retried, whether the
 										// update succeeded or not.
 										btsInformation.setRetryCount(0);
-										connectedCount++;
+										synchronized (SWUpdateImpl.this) { connectedCount++; }
 										if (result.isUpdateOk()){
-											updateCount++;
+											synchronized (SWUpdateImpl.this) { updateCount++; }
 											swListener.updateFinished();
 											if (result.isResetOk()){
-												resetCount++;
+												synchronized (SWUpdateImpl.this) { resetCount++; }
 											}
 										}else{
 											swListener.updateFailed();
@@ -155,14 +165,14 @@ public class SWUpdateImpl extends Tool implements SWUpdate{
 										// once.
 										if (btsInformation.getRetryCount() == 0){
 											if (result.isReserved()){
-												reservedCount++;
+												synchronized (SWUpdateImpl.this) { reservedCount++; }
 											}else if (!result.isLoggedIn()){
-												loginFailedCount++;
+												synchronized (SWUpdateImpl.this) { loginFailedCount++; }
 											}
 										}else{
 											if (!result.isLoggedIn()){
 												btsInformation.setRetryCount(0);
-												loginFailedCount++;
+												synchronized (SWUpdateImpl.this) { loginFailedCount++; }
 											}
 										}
 									}
@@ -172,10 +182,10 @@ public class SWUpdateImpl extends Tool implements SWUpdate{
 								}
 								// Must run even after an exception, or the wait loops would never
 								// finish.
-								ongoing--;
+								synchronized (SWUpdateImpl.this) { ongoing--; }
 								btsInformation.setOngoing(false);
 								if (btsInformation.getRetryCount() == 0){
-									count--;
+									synchronized (SWUpdateImpl.this) { count--; }
 								}
 							};
 						}.start();
@@ -183,7 +193,7 @@ public class SWUpdateImpl extends Tool implements SWUpdate{
 					}
 
 				}else{
-					count--;
+					synchronized (this) { count--; }
 				}			
 			}
 		}
