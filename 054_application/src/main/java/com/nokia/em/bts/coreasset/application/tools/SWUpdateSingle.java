@@ -54,6 +54,8 @@ public class SWUpdateSingle extends ToolBase {
 			final String userName, final String userPassword, final Map<String, String> passwords,
 			final SWUpdateListener listener) {
 		this.logWriter = log;
+		timeout = true;
+		resetreceived = false;
 		final SWUpdateResults results = new SWUpdateResults();
 		ConnectionInformation info = connect(btsAddress, userName, userPassword, passwords);
 		BTSConnection connection = info.getConnection();
@@ -176,14 +178,19 @@ public class SWUpdateSingle extends ToolBase {
 			synchronized (ftpListener) {
 				try {
 					listener.updateStarted();
+					timeoutTimer.cancel();
+					timeoutTimer = new Timer();
+					timeoutTimer.schedule(new TimeoutTask(), 1200000);
 					scenarioManager.getSWUpdateScenario(ftpListener, resetListener , tgzFile.getAbsoluteFile(), activate).execute();
 					ftpListener.wait();
 				} catch (Exception e) {
+					results.setUpdateOk(false);
 				}
 
 				timeoutTimer.cancel();
 				if (timeout) {
 					logWriter.logError("SW Update timeout with " + btsAddress);
+					results.setUpdateOk(false);
 				}
 			}
 
