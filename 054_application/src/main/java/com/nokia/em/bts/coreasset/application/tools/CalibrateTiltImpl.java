@@ -117,6 +117,7 @@ public class CalibrateTiltImpl extends Tool implements CalibrateTilt {
             		final Object lock=new Object();
             		final boolean[] timeout=new boolean[1];
             		final boolean[] tiltOk=new boolean[1];
+            		final boolean[] idle=new boolean[1];
             		final String[] error=new String[1];
             		error[0]="";
             		
@@ -129,7 +130,7 @@ public class CalibrateTiltImpl extends Tool implements CalibrateTilt {
     					public void objectChanged(BTSConfigObject obj) {
     						if ((obj instanceof Unit) && ("idle".equalsIgnoreCase(((Unit)obj).getCustomAttributeValue("AntennaTiltingState")))) {
     							synchronized (lock) {
-    								timeout[0] = false;
+    								idle[0] = true;
     								lock.notify();
     							}
     						}    						
@@ -138,6 +139,9 @@ public class CalibrateTiltImpl extends Tool implements CalibrateTilt {
                 	final AntennaTiltAdapter tiltListener=new AntennaTiltAdapter() {
 						@Override
 						public void calibrateAccepted() {
+							synchronized(lock) {
+								idle[0]=false;
+							}
 							logWriter.logInfo("Calibrating tilt " + unit.getId() + " started.");
 							synchronized(this) {
 								timeout[0]=false;
@@ -179,8 +183,10 @@ public class CalibrateTiltImpl extends Tool implements CalibrateTilt {
         					synchronized (lock) {
         						try {
 									if (tiltOk[0]) {
-										lock.wait(TIMEOUT);
-										if (timeout[0]) {
+										if (!idle[0]) {
+											lock.wait(TIMEOUT);
+										}
+										if (!idle[0]) {
 				        					logWriter.logError("Tilt calibration timeout with " + unit.getId() + " at '" + ipAddress + "'.");
 				        					logCommand("Tilt " + unit.getId() + " calibrate - Timeout");
 				        				} else {

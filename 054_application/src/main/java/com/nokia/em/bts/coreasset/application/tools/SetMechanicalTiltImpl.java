@@ -135,10 +135,13 @@ public class SetMechanicalTiltImpl extends Tool implements SetMechanicalTilt {
 					final Unit unit = myUnit;
 					final boolean[] timeout = new boolean[1];
 					final boolean[] tiltOk = new boolean[1];
+					final boolean[] idle = new boolean[1];
 					final Object lock = new Object();
 					final float tiltAngle = units.get(index);
 					final String[] error = new String[] {""};
-					tiltCount++;
+					synchronized (lockAll) {
+						tiltCount++;
+					}
 
 					String outputPath =
 						filePath + ipAddress + "_" + unit.getId() + "_" + unit.getNumber() + ".xml";
@@ -151,7 +154,7 @@ public class SetMechanicalTiltImpl extends Tool implements SetMechanicalTilt {
 								String tiltState = ((Unit)obj).getCustomAttributeValue("AntennaTiltingState");
 								if ("idle".equalsIgnoreCase(tiltState)) {
 									synchronized (lock) {
-										timeout[0] = false;
+										idle[0] = true;
 										lock.notify();
 									}
 								}
@@ -165,6 +168,9 @@ public class SetMechanicalTiltImpl extends Tool implements SetMechanicalTilt {
 						 * main scenario started.
 						 */
 						public void configuringAccepted() {
+							synchronized (lock) {
+								idle[0] = false;
+							}
 							logWriter.logInfo("Setting mechanical tilt " + unit.getId()
 									+ " angle to " + tiltAngle + " started.");
 							synchronized (this) {
@@ -215,8 +221,10 @@ public class SetMechanicalTiltImpl extends Tool implements SetMechanicalTilt {
 							synchronized (lock) {
 								try {
 									if (tiltOk[0]) {
-										lock.wait(2 * 60 * 1000);
-										if (timeout[0]) {
+										if (!idle[0]) {
+											lock.wait(2 * 60 * 1000);
+										}
+										if (!idle[0]) {
 											logWriter.logError("Set mechanical tilt timeout with "
 													+ unit.getId() + " at '" + ipAddress + "'.");
 											logCommand("Set mechanical tilt "
@@ -232,8 +240,8 @@ public class SetMechanicalTiltImpl extends Tool implements SetMechanicalTilt {
 								}
 							}
 							createFile(ipAddress, unit, error[0]);
-							tiltCount--;
 							synchronized (lockAll) {
+								tiltCount--;
 								lockAll.notify();
 							}
 						}
@@ -242,14 +250,14 @@ public class SetMechanicalTiltImpl extends Tool implements SetMechanicalTilt {
 
 				// Wait for current tilts to finish.
 				if (tiltings.size() > 0) {
-					do {
-						synchronized (lockAll) {
+					synchronized (lockAll) {
+						while (tiltCount > 0) {
 							try {
 								lockAll.wait();
 							} catch (Exception e5) {
 							}
 						}
-					} while (tiltCount > 0);
+					}
 				}
 
 				// Check if all tilts have been done.

@@ -161,6 +161,7 @@ public class SetTiltImpl extends Tool implements SetTilt {
             	final String[] error = { "" };
             	final boolean[] timeout = new boolean[1];
             	final boolean[] tiltOk = new boolean[1];
+            	final boolean[] idle = new boolean[1];
 
                tilted.add(String.valueOf(tilt.getId()));
                errors.add(tilt.getCustomAttributeValue("ScannedAntennaInterface"));
@@ -178,7 +179,7 @@ public class SetTiltImpl extends Tool implements SetTilt {
                 			String state = unit.getCustomAttributeValue("AntennaTiltingState");
                 			if ("idle".equalsIgnoreCase(state)) {
                 				synchronized (lock) {
-                    				timeout[0] = false;
+                    				idle[0] = true;
                     				lock.notify();
                 				}
                 			}
@@ -188,6 +189,9 @@ public class SetTiltImpl extends Tool implements SetTilt {
                 
                 AntennaTiltAdapter tiltListener = new AntennaTiltAdapter() {
             		public void setTiltAccepted() {
+            			synchronized (lock) {
+            				idle[0] = false;
+            			}
                         logWriter.logInfo("Setting tilt " + unit.getId() + " angle to " + tiltAngle + " started.");
             			synchronized (this) { 
             				timeout[0] = false;
@@ -228,8 +232,10 @@ public class SetTiltImpl extends Tool implements SetTilt {
         				synchronized (lock) {
 	                    	try {
 		        				if (tiltOk[0]) {
-		        					lock.wait(120000L);
-		        					if (timeout[0]) {
+		        					if (!idle[0]) {
+		        						lock.wait(120000L);
+		        					}
+		        					if (!idle[0]) {
 		                                logWriter.logError("Set tilt timeout with " + unit.getId() + " at '" + ipAddress + "'.");
 		                                logCommand("Set tilt " + unit.getId() + " - Timeout");       
 		        					} else {

@@ -24,8 +24,11 @@ public class SetTiltRangeImpl extends Tool implements SetTiltRange {
     /* tilt is ok */
 	private boolean tiltOk = true;
 
-    /* The timeout is used for both the request and the status notification */
+    /* The timeout is used for the request */
     private boolean timeout = true;
+
+    /* The unit has reported the idle tilting state */
+    private boolean idle;
 
     /* Save the error message */
     private String error = "";
@@ -134,7 +137,7 @@ public class SetTiltRangeImpl extends Tool implements SetTiltRange {
                 			String state = ((Unit)obj).getCustomAttributeValue("AntennaTiltingState");
                 			if ("idle".equalsIgnoreCase(state)) {
                 				synchronized (unit) {
-                    				timeout = false;
+                    				idle = true;
                     				unit.notify();
                 				}
                 			}
@@ -159,6 +162,9 @@ public class SetTiltRangeImpl extends Tool implements SetTiltRange {
             	public void calibrateFailed(int reason) { }
 
         		public void configuringAccepted() {
+        			synchronized (unit) {
+        				idle = false;
+        			}
                     logWriter.logInfo("Setting tilt range started.");
         			synchronized (this) { 
         				timeout = false;
@@ -193,8 +199,10 @@ public class SetTiltRangeImpl extends Tool implements SetTiltRange {
 			synchronized (unit) {
 	        	try {
     				if (tiltOk) {
-    					unit.wait(120000L);
-    					if (timeout) {
+    					if (!idle) {
+    						unit.wait(120000L);
+    					}
+    					if (!idle) {
                             logWriter.logError("Tilt range status notification timeout for " + tiltId + " at '" + ipAddress + "'.");
                             logCommand("Set tilt " + tiltId + " range - Timeout");        			
     					} else {
