@@ -169,7 +169,9 @@ public class SetTiltImpl extends Tool implements SetTilt {
             	final Unit unit = tilt;
             	final Object lock = new Object();
                 final float tiltAngle = angles.get(angleCounter);
-                tiltCount++;
+                synchronized (lockAll) {
+                    tiltCount++;
+                }
                 final File finalFile = new File(path+ipAddress+"_"+unit.getId()+"_"+unit.getNumber()+".xml");
                 createEmptyFile(finalFile);
 		        unit.addObjectChangeListener(new ObjectChangeAdapter() {
@@ -249,8 +251,8 @@ public class SetTiltImpl extends Tool implements SetTilt {
         				}
                 		// Create the file
                          createFile(ipAddress, unit, error[0]);
-                		tiltCount--;
                     	synchronized (lockAll) {
+                    		tiltCount--;
                     		lockAll.notify();
                     	}
                 	}
@@ -259,13 +261,13 @@ public class SetTiltImpl extends Tool implements SetTilt {
                 }
 
                if (tilts.size() > 0) {
-                	do {
                 		synchronized (lockAll) {
+                	while (tiltCount > 0) {
                         	try {
             					lockAll.wait();
                     		} catch (Exception e) { }
+                	}
                     	}
-                	} while (tiltCount > 0);
                 }
 
                allTilted = true;
