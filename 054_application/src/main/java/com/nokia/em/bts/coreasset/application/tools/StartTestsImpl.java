@@ -99,7 +99,9 @@ public class StartTestsImpl extends ToolImpl implements StartTests {
 				// A null entry has nothing to contact and is dropped from count at once.
 				if(btsInformation != null) {
 					if(btsInformation.getRetryCount() > 0 && !btsInformation.isOngoing()) {
-						ongoing++;
+						synchronized(this) {
+							ongoing++;
+						}
 						btsInformation.setOngoing(true);
 						// One retry is used up before the thread starts; a site that runs out of
 						// retries is counted in its final category.
@@ -149,17 +151,21 @@ public class StartTestsImpl extends ToolImpl implements StartTests {
 									}
 									// This runs after success and after an exception alike, so a
 									// failed thread still frees its slot.
-									ongoing--;
-									btsInformation.setOngoing(false);
-									if(btsInformation.getRetryCount() == 0) {
-										count--;
+									synchronized(StartTestsImpl.this) {
+										ongoing--;
+										btsInformation.setOngoing(false);
+										if(btsInformation.getRetryCount() == 0) {
+											count--;
+										}
 									}
 								}
 							}.start();;
 						}
 					}
 				} else {
-					count--;
+					synchronized(this) {
+						count--;
+					}
 				}
 			}
 		}

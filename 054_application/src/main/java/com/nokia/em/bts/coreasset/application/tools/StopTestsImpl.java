@@ -91,7 +91,9 @@ public class StopTestsImpl extends ToolImpl implements StopTests {
 				// Null entries are dropped from count without being contacted.
 				if(btsInformation != null) {
 					if(btsInformation.getRetryCount() > 0 && !btsInformation.isOngoing()) {
-						ongoing++;
+						synchronized(this) {
+							ongoing++;
+						}
 						btsInformation.setOngoing(true);
 						btsInformation.setRetryCount(btsInformation.getRetryCount()-1);
 						synchronized(stoppers) {
@@ -140,17 +142,21 @@ public class StopTestsImpl extends ToolImpl implements StopTests {
 									}
 									// Reached on the exception path as well, so the slot and count
 									// are always released.
-									ongoing--;
-									btsInformation.setOngoing(false);
-									if(btsInformation.getRetryCount() == 0) {
-										count--;
+									synchronized(StopTestsImpl.this) {
+										ongoing--;
+										btsInformation.setOngoing(false);
+										if(btsInformation.getRetryCount() == 0) {
+											count--;
+										}
 									}
 								}
 							}.start();;
 						}
 					}
 				} else {
-					count--;
+					synchronized(this) {
+						count--;
+					}
 				}
 			}
 		}
