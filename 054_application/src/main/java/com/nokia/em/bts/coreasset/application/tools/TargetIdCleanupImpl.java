@@ -26,8 +26,8 @@ public class TargetIdCleanupImpl extends Tool implements TargetIdCleanup {
 
     private static String TOOL_NAME = "Target Id Cleanup tool";
 
-    private int ongoing = 0;
-    private int count = 0;
+    private volatile int ongoing = 0;
+    private volatile int count = 0;
     private int maxConcurrentSites = 10;
 
     private int connectedCount = 0;
@@ -118,7 +118,9 @@ public class TargetIdCleanupImpl extends Tool implements TargetIdCleanup {
                     // the retry count is decremented before the attempt, so a value of 1 means one
                     // final attempt.
                     if (btsInformation.getRetryCount() > 0 && !btsInformation.isOngoing()) {
-                        ongoing++;
+                        synchronized (this) {
+                            ongoing++;
+                        }
                         btsInformation.setOngoing(true);
                         btsInformation.setRetryCount(btsInformation.getRetryCount() - 1);
 
@@ -133,28 +135,42 @@ public class TargetIdCleanupImpl extends Tool implements TargetIdCleanup {
                                         // Reuses a cleaner that is not busy, and creates a new one
                                         // only if none is free; the list is shared by all worker
                                         // threads.
-                                        for (CleanSingle c : cleaners) {
-                                            if (!c.isOngoing()) {
-                                                cs = c;
+                                        synchronized (cleaners) {
+                                            for (CleanSingle c : cleaners) {
+                                                if (!c.isOngoing()) {
+                                                    cs = c;
+                                                }
+                                            }
+
+                                            if (cs == null) {
+                                                cs = new CleanSingle();
+                                            } else {
+                                                cleaners.remove(cs);
                                             }
                                         }
 
-                                        if (cs == null) {
-                                            cs = new CleanSingle();
-                                            cleaners.add(cs);
+                                        CleanResults result;
+                                        try {
+                                            result =
+                                                    cs.clean(logWriter, address, btsInformation.getUserName(),
+                                                            btsInformation.getPassword(), credentials);
+                                        } finally {
+                                            synchronized (cleaners) {
+                                                cleaners.add(cs);
+                                            }
                                         }
-
-                                        CleanResults result =
-                                                cs.clean(logWriter, address, btsInformation.getUserName(),
-                                                        btsInformation.getPassword(), credentials);
 
                                         if (result.isConnected()) {
                                             // A successful connection ends retries for this site
                                             // even when the clean itself did not succeed.
                                             btsInformation.setRetryCount(0);
-                                            connectedCount++;
+                                            synchronized (TargetIdCleanupImpl.this) {
+                                                connectedCount++;
+                                            }
                                             if (result.isOk()) {
-                                                cleanCount++;
+                                                synchronized (TargetIdCleanupImpl.this) {
+                                                    cleanCount++;
+                                                }
                                             }
 
                                         } else {
@@ -165,13 +181,19 @@ public class TargetIdCleanupImpl extends Tool implements TargetIdCleanup {
                                             // failures are left to retry.
                                             if (btsInformation.getRetryCount() == 0) {
                                                 if (result.isReserved())
-                                                    reservedCount++;
+                                                    synchronized (TargetIdCleanupImpl.this) {
+                                                        reservedCount++;
+                                                    }
                                                 else if (!result.isLoggedIn())
-                                                    loginFailedCount++;
+                                                    synchronized (TargetIdCleanupImpl.this) {
+                                                        loginFailedCount++;
+                                                    }
                                             } else {
                                                 if (!result.isLoggedIn()) {
                                                     btsInformation.setRetryCount(0);
-                                                    loginFailedCount++;
+                                                    synchronized (TargetIdCleanupImpl.this) {
+                                                        loginFailedCount++;
+                                                    }
                                                 }
                                             }
                                         }
@@ -181,13 +203,17 @@ public class TargetIdCleanupImpl extends Tool implements TargetIdCleanup {
                                         Logger.getLogger(getClass()).fatal(
                                                 "Unexpected error during a connection to " + address, e);
                                     }
-                                    ongoing--;
+                                    synchronized (TargetIdCleanupImpl.this) {
+                                        ongoing--;
+                                    }
                                     btsInformation.setOngoing(false);
                                     // count drops only once a site has no retries left, so a site
                                     // that failed to connect but still has retries stays in the
                                     // outer loop and is started again.
                                     if (btsInformation.getRetryCount() == 0)
-                                        count--;
+                                        synchronized (TargetIdCleanupImpl.this) {
+                                            count--;
+                                        }
                                 }
                             }.start();
                         }
@@ -195,7 +221,9 @@ public class TargetIdCleanupImpl extends Tool implements TargetIdCleanup {
                 } else {
                     // A null entry cannot be processed, so it is counted as finished straight
                     // away; without this the outer loop would never end.
-                    count--;
+                    synchronized (this) {
+                        count--;
+                    }
                 }
             }
         }
