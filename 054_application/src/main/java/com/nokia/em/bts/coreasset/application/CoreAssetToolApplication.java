@@ -697,19 +697,18 @@ public class CoreAssetToolApplication {
                 		while(st.hasMoreTokens()) {
                 			String s = st.nextToken();
                 			if (s.contains(":")) {
-                				// Only the text before the first and second colon is kept, so
-                				// "a:b:c" stores a -> b. A pair like "a:" has no second element
-                				// and makes the whole parse return false.
-                				String u = s.split(":")[0];
-                				String p = s.split(":")[1];
+                				// Split at the first colon only, so "a:b:c" stores a -> b:c and
+                				// "a:" stores a with an empty password.
+                				String u = s.split(":", 2)[0];
+                				String p = s.split(":", 2)[1];
                 				credentials.put(u,p);
                 			}
                 		}
                 	} else if (args[i+1].contains(":")) {
                         // The single-pair form also becomes the default login used by operations
                         // that take userName and password directly.
-                        userName = args[i+1].split(":")[0];
-                        password = args[i+1].split(":")[1];
+                        userName = args[i+1].split(":", 2)[0];
+                        password = args[i+1].split(":", 2)[1];
                         credentials.put(userName, password);
                     } else {
                         System.out.println("Invalid parameter format for -pw, username:password expected.");
@@ -965,10 +964,9 @@ public class CoreAssetToolApplication {
                 } else if (argument.equalsIgnoreCase("-ssh")) {
                     
                     if (args[i+1].contains(":")) {
-                        // Same split rule as -pw: only the first two colon-separated parts are
-                        // used, and an empty password part makes the parse fail.
-                        sshUsername = args[i+1].split(":")[0];
-                        sshPassword = args[i+1].split(":")[1];
+                        // Same split rule as -pw: split at the first colon only.
+                        sshUsername = args[i+1].split(":", 2)[0];
+                        sshPassword = args[i+1].split(":", 2)[1];
                     } else {
                         System.out.println("Invalid parameter format for -ssh, [username]:[password] expected.");
                     }

@@ -244,6 +244,7 @@ public class NeimatImpl extends Tool implements Neimat {
 	        }
 	    }
 	    catch (Exception e){
+	    	ok = false;
 	    	logWriter.logError("Writing file " + to.getAbsolutePath() + " failed");
 	    }
 

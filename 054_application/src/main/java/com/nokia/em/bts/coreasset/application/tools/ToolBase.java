@@ -203,7 +203,7 @@ public class ToolBase {
 				while (st.hasMoreTokens()) {
 					final String s = st.nextToken();
 					if (s.contains(":")) {
-						credentials.put(s.split(":")[0], s.split(":")[1]);
+						credentials.put(s.split(":", 2)[0], s.split(":", 2)[1]);
 					}
 				}
 			}
@@ -376,6 +376,7 @@ public class ToolBase {
 			final Map<String, String> credentials) {
 		final Boolean[] connectionOk = { true };
 		final Boolean[] loginOk = { true };
+		final Boolean[] loginTried = { false };
 		final Iterator<String> iterator = credentials.keySet().iterator();
 		final ConnectionInformation connectionInformation = new ConnectionInformation();
 		connectionInformation.setAddress(btsAddress);
@@ -503,11 +504,12 @@ public class ToolBase {
 					synchronized (connectionInfoListener) {
 						myUsername = username;
 						myPassword = password;
-						if ((myUsername.length() < 1 || myPassword.length() < 1)
+						if ((myUsername.length() < 1 || myPassword.length() < 1 || loginTried[0])
 								&& iterator.hasNext()) {
 							myUsername = iterator.next();
 							myPassword = credentials.get(myUsername);
 						}
+						loginTried[0] = true;
 						if (blnRequired) {
 							if (myUsername.length() > 0
 									&& myPassword.length() > 0) {
@@ -651,6 +653,7 @@ public class ToolBase {
 				out.write(buffer, 0, length);
 			}
 		} catch (final Exception e) {
+			ok = false;
 			logWriter.logError("Writing file " + to.getName() + " failed");
 			Logger.getLogger(getClass()).fatal(
 					"Writing file " + to.getAbsolutePath() + " failed", e);
@@ -902,6 +905,7 @@ public class ToolBase {
 		};
 		synchronized (listener) {
 			try {
+				timeout[0] = true;
 				s.getChangeDirectAccessStatusScenario(listener, true)
 						.execute();
 				listener.wait(REQUEST_TIMEOUT / 4);
