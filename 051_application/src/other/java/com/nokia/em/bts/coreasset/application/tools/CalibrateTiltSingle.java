@@ -139,7 +139,7 @@ public class CalibrateTiltSingle extends ToolBase {
         // The thread notifies itself once the calibration has finished or failed
         synchronized (calibrationThread) {
             try {
-                calibrationThread.wait();
+                calibrationThread.join();
             } catch (InterruptedException e) {
                 // No need to react
             }

@@ -255,7 +255,7 @@ public class CalibrateTiltSingle extends ToolBase {
 
                 synchronized(thread){
                 	try{
-                		thread.wait();
+                		thread.join();
                 	}
                 	catch (InterruptedException e) {}
                 }

@@ -228,7 +228,7 @@ public class CalibrateTiltSingle extends ToolBase {
         
         synchronized (calibrationThread) {
             try {
-                calibrationThread.wait();
+                calibrationThread.join();
             } catch (InterruptedException e) {
             }
         }

@@ -195,7 +195,7 @@ public class CalibrateTiltSingle extends ToolBase {
 		//Wait for the thread to finish before proceeding
 		synchronized(t) {
 			try {
-				t.wait();
+				t.join();
 			} catch (InterruptedException e1) {
 			}
 		}

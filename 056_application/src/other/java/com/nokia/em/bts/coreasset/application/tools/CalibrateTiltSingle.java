@@ -191,7 +191,7 @@ public class CalibrateTiltSingle extends ToolBase {
 
         synchronized (calibrateThread) {
             try {
-                calibrateThread.wait();
+                calibrateThread.join();
             } catch (InterruptedException e) {
 
             }
