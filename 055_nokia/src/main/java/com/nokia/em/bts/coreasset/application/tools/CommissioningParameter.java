@@ -428,13 +428,15 @@ public class CommissioningParameter
   			if (myMatches.size() == 0)
   				throw new IllegalArgumentException("'matches' element was defined but didn't contain any valid parameters");
   		}
-    	// This searches the whole item, so p elements inside matches are also counted as updates.
+    	// This searches the whole item; p elements inside matches are skipped.
     	nl = ((Element)item).getElementsByTagName(P);
     	for (int i=0; i < nl.getLength(); ++i)
     	{
     		try
     		{
     			Node n = nl.item(i);
+    			if (isInMatches(n, item))
+    				continue;
     			myUpdates.add(new CommissioningParameter(XMLUtils.getAttributeValue(n, NAME), n.getFirstChild().getNodeValue()));
     		}
     		catch (Exception e)
@@ -444,6 +446,14 @@ public class CommissioningParameter
     	}
     	if (myUpdates.size() == 0)
     		throw new IllegalArgumentException("didn't contain any valid update parameters");
+  	}
+  	
+  	private boolean isInMatches(Node n, Node item)
+  	{
+  		for (Node a = n.getParentNode(); a != null && a != item; a = a.getParentNode())
+  			if (MATCHES.equals(a.getNodeName()))
+  				return true;
+  		return false;
   	}
   	
   	public List<CommissioningParameter> getMatches()
