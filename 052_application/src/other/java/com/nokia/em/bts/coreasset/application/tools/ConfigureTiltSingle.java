@@ -65,6 +65,7 @@ public class ConfigureTiltSingle extends ToolBase
 	ScenarioRunner antennaScenario;
 	boolean waiting;
 	boolean succeeded;
+	boolean idle;
 
 	private final class TiltListener extends TiltCallbackBase
 	{
@@ -129,6 +130,7 @@ public class ConfigureTiltSingle extends ToolBase
 
 			if (tiltPossible && tiltInStartup)
 				synchronized (unit) {
+					idle = true;
 					waiting = false;
 					unit.notify();
 				}
@@ -283,6 +285,7 @@ public class ConfigureTiltSingle extends ToolBase
 
 			waiting = true;
 			succeeded = true;
+			idle = false;
 			final TiltStateListener tiltStateListener = new TiltStateListener(unit);
 			session.subscribeNotification(tiltStateListener);
 			final TiltListener listener = new TiltListener(unit);

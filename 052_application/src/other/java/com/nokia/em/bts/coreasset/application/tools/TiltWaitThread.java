@@ -35,10 +35,11 @@ class TiltWaitThread extends Thread
 		}
 
 		if (owner.succeeded) {
-			owner.waiting = true;
 			synchronized (unit) {
+				owner.waiting = !owner.idle;
 				try {
-					unit.wait(60000 + owner.extraTimeout);
+					if (owner.waiting)
+						unit.wait(60000 + owner.extraTimeout);
 					if (owner.waiting) {
 						ToolLog.error(strings[0] + unit.getId() + strings[4] + owner.taskId);
 						owner.succeeded = false;

@@ -44,6 +44,8 @@ public class ConfigureTiltSingle extends ToolBase{
     boolean tiltPending;
 
     boolean tiltSuccess;
+
+    boolean tiltIdle;
     
     /**
     * Reset function.
@@ -244,6 +246,7 @@ public class ConfigureTiltSingle extends ToolBase{
             return null;
         tiltPending = true;
         tiltSuccess = true;
+        tiltIdle = false;
 
         final TiltStateListener tiltStateListener = new TiltStateListener(unit);
         btsConnection.subscribeNotification(tiltStateListener);
@@ -278,10 +281,11 @@ public class ConfigureTiltSingle extends ToolBase{
                     }
                 }
                 if(tiltSuccess){
-                    tiltPending = true;
                     synchronized(unit){
+                        tiltPending = !tiltIdle;
                         try{
-                            unit.wait(60000 + additionalTimeout);
+                            if(tiltPending)
+                                unit.wait(60000 + additionalTimeout);
 
                             if(tiltPending){
                                 AppLog.error((new StringBuilder()).append(logMessages[4]).append(unit.getId()).append(logMessages[0]).append(siteName).toString());
@@ -304,7 +308,7 @@ public class ConfigureTiltSingle extends ToolBase{
         t.start();
         synchronized(t){
             try{
-                t.wait();
+                t.join();
             }
             catch(Exception e){}
         }
@@ -445,6 +449,7 @@ public class ConfigureTiltSingle extends ToolBase{
             if(unitMatched && stateMatched)
                 synchronized(unit)
                 {
+                    tiltIdle = true;
                     tiltPending = false;
                     unit.notify();
                 }

@@ -134,6 +134,7 @@ public class ConfigureTiltImpl extends Tool implements ConfigureTilt {
                 // mutable flags with this loop.
                 final boolean[] timeout = new boolean[1];
                 final boolean[] tiltOk = new boolean[1];
+                final boolean[] idle = new boolean[1];
                 final String[] error = new String[] { "" };
 
                 unit.addObjectChangeListener(new ObjectChangeAdapter() {
@@ -144,7 +145,7 @@ public class ConfigureTiltImpl extends Tool implements ConfigureTilt {
                             // state; this wakes the 120 s wait, which locks on the unit.
                             if ("idle".equalsIgnoreCase(((Unit) obj).getCustomAttributeValue("AntennaTiltingState"))) {
                                 synchronized (unit) {
-                                    timeout[0] = false;
+                                    idle[0] = true;
                                     unit.notify();
                                 }
                             }
@@ -166,6 +167,9 @@ public class ConfigureTiltImpl extends Tool implements ConfigureTilt {
                     }
 
                     public void configuringAccepted() {
+                        synchronized (unit) {
+                            idle[0] = false;
+                        }
                         logWriter.logInfo("Configuring tilt " + unit.getId() + " started.");
 
                         // Here "this" is the tilt listener, the same monitor the worker waits on
@@ -226,18 +230,16 @@ public class ConfigureTiltImpl extends Tool implements ConfigureTilt {
                             }
                         }
 
-                        // timeout is re-armed so the second phase detects its own timeout
-                        // independently.
-                        timeout[0] = true;
-
                         synchronized (unit) {
                             try {
                                 if (tiltOk[0]) {
                                     // Waits up to 120 s for the unit to return to idle after an
                                     // accepted request.
-                                    unit.wait(120000);
+                                    if (!idle[0]) {
+                                        unit.wait(120000);
+                                    }
 
-                                    if (timeout[0]) {
+                                    if (!idle[0]) {
                                         logWriter.logError("Tilt configuration timeout with " + unit.getId() + " at '"
                                                 + ipAddress + "'.");
                                         logCommand("Tilt " + unit.getId() + " configure - Timeout");
@@ -267,9 +269,8 @@ public class ConfigureTiltImpl extends Tool implements ConfigureTilt {
 
                 synchronized (t) {
                     try {
-                        // This waits without a timeout, so the loop stalls until the thread's
-                        // final notify.
-                        t.wait();
+                        // Waits until the worker thread has ended.
+                        t.join();
                     } catch (final Exception e1) {
                         // ok
                     }

@@ -41,6 +41,7 @@ public class CalibrateTiltSingle extends ToolBase {
     private ScenarioManagerImpl myScenarioManager;
     private boolean myTimeouted;
     private boolean myTiltOk;
+    private boolean myTiltIdle;
     
     @Override
     public OperationResult run(ConnectionInformation info, BTSInformation btsInformation, PCmdLineParams args) {
@@ -139,6 +140,7 @@ public class CalibrateTiltSingle extends ToolBase {
 		// for every unit before anything can notify.
 		myTimeouted = true;
 		myTiltOk = true;
+		myTiltIdle = false;
 		final Unit tilt = unit;
 		
 		final TiltStateListener tiltStateListener = new TiltStateListener(tilt);
@@ -162,14 +164,15 @@ public class CalibrateTiltSingle extends ToolBase {
 				}	
 				//Wait for idle state
 				if (myTiltOk) {
-					// Set again because calibrateAccepted cleared it; from here only the idle
-					// notification may clear it.
-					myTimeouted = true;
 					synchronized (tilt) {
+						// Set again because calibrateAccepted cleared it; from here only the idle
+						// notification may clear it, also one that came before this point.
+						myTimeouted = !myTiltIdle;
 						try {
 							// Waits four minutes plus the common timeout, for example 240000 ms +
 							// 30000 ms = 270000 ms when myTimeout is 30000.
-							tilt.wait(4 * 60 * 1000 + myTimeout);
+							if (myTimeouted)
+								tilt.wait(4 * 60 * 1000 + myTimeout);
 							// A wait that ends without the idle notification leaves myTimeouted
 							// true and counts as a timeout.
 							if (myTimeouted) {
@@ -297,6 +300,7 @@ public class CalibrateTiltSingle extends ToolBase {
 			}
 			if (idOK && stateOK) {
 				synchronized (myUnit) {
+					myTiltIdle = true;
 					myTimeouted = false;
 					myUnit.notify();
 				}

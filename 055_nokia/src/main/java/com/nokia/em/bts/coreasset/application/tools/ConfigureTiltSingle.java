@@ -43,6 +43,7 @@ public class ConfigureTiltSingle extends ToolBase
   private ScenarioManagerImpl myScenarioManager;
   private boolean myTimeouted;
   private boolean myTiltOk;
+  private boolean myTiltIdle;
   
   /**
    * Clears the per-unit outcome flags so a reused instance starts each run from the same state.
@@ -266,10 +267,11 @@ public class ConfigureTiltSingle extends ToolBase
       return null;
     }
     
-    // Both flags are reset per unit because the listeners and the worker thread write the shared
+    // The flags are reset per unit because the listeners and the worker thread write the shared
     // fields.
     myTimeouted = true;
     myTiltOk = true;
+    myTiltIdle = false;
     
     TiltStateListener tiltStateListener = new TiltStateListener(unit);
     // Subscribes before the scenario starts so that an idle-state notification arriving early is
@@ -300,14 +302,17 @@ public class ConfigureTiltSingle extends ToolBase
         }
         if (myTiltOk)
         {
-          myTimeouted = true;
           synchronized (unit)
           {
+            myTimeouted = !myTiltIdle;
             try
             {
               // Waits for TiltStateListener to report the unit idle, allowing 60000 ms plus the
               // common timeout.
-              unit.wait(60000 + myTimeout);
+              if (myTimeouted)
+              {
+                unit.wait(60000 + myTimeout);
+              }
               if (myTimeouted)
               {
                 Console.error("Tilt " + unit.getId() + " configure timeout in " + myAddress);
@@ -340,7 +345,7 @@ public class ConfigureTiltSingle extends ToolBase
       try
       {
         // The caller blocks here until the worker thread signals completion.
-        t.wait();
+        t.join();
       }
       catch (Exception ignored)
       {
@@ -517,6 +522,7 @@ public class ConfigureTiltSingle extends ToolBase
       {
         synchronized (myUnit)
         {
+          myTiltIdle = true;
           myTimeouted = false;
           myUnit.notify();
         }

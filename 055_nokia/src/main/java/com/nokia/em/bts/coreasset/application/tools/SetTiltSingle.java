@@ -38,6 +38,7 @@ public class SetTiltSingle extends ToolBase {
 
     private boolean myTimeouted;
     private boolean myTiltOk;
+    private boolean myTiltIdle;
 
     private ScenarioManagerImpl myScenarioManager;
 
@@ -201,6 +202,7 @@ public class SetTiltSingle extends ToolBase {
     private boolean set(final Unit unit, final float angle, final BTSConnection connection) {
     	myTimeouted = true;
     	myTiltOk = true;
+    	myTiltIdle = false;
         BTSNotificationListener tiltStateListener = new TiltStateListener(unit);
         // Subscribed before execution so an early idle notification is not lost.
         connection.subscribeNotification(tiltStateListener);
@@ -224,14 +226,15 @@ public class SetTiltSingle extends ToolBase {
 					}
 				}
 				if (myTiltOk) {
-					// Cleared only by the idle notification, so a timeout is detected after the
-					// acceptance callback has already cleared it.
-					myTimeouted = true;
 					synchronized (unit) {
+						// Cleared only by the idle notification, also one that came before this
+						// point, so a timeout is detected after the acceptance callback cleared it.
+						myTimeouted = !myTiltIdle;
 						try {
 							// The wait limit is one minute plus the common timeout, e.g. 60000 +
 							// 30000 = 90000 ms.
-							unit.wait(60000 + myTimeout);
+							if (myTimeouted)
+								unit.wait(60000 + myTimeout);
 							if (myTimeouted) {
 								Console.error("Tilt " + unit.getId() + " set timeout in " +
 										myAddress);
@@ -350,6 +353,7 @@ public class SetTiltSingle extends ToolBase {
             }
             if (idOK && stateOK) {
                 synchronized (myUnit) {
+                	myTiltIdle = true;
                 	myTimeouted = false;
                     myUnit.notify();
                 }

@@ -39,6 +39,7 @@ public class ConfigureTiltSingle extends ToolBase {
     
     boolean pending;
     boolean success;
+    boolean idle;
     
     private static final String[] stringTable = decodeStrings(new int[] {122, 115, 84, 20, 113},
         "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
@@ -233,6 +234,7 @@ public class ConfigureTiltSingle extends ToolBase {
         
         pending = true;
         success = true;
+        idle = false;
 
         // subscribe to tilt state notifications
         final TiltStateListener stateListener = new TiltStateListener(antUnit);
@@ -258,12 +260,14 @@ public class ConfigureTiltSingle extends ToolBase {
                     }
                 }
                 if (success) {
-                    pending = true;
                     // the code below should be synchronized with the stateListener
                     synchronized (antUnit) {
+                        pending = !idle;
                         // wait for the tilt state notification
                         try {
-                            antUnit.wait(60000 + extraTimeout);
+                            if (pending) {
+                                antUnit.wait(60000 + extraTimeout);
+                            }
                             if (pending) {
                                 AppLogger.logError(new StringBuilder(messageStrings[4]).append(antUnit.getId()).append(messageStrings[3]).append(label).toString());
                                 success = false;
@@ -286,7 +290,7 @@ public class ConfigureTiltSingle extends ToolBase {
         // wait for the tilt thread to complete
         synchronized (m) {
             try {
-                m.wait();
+                m.join();
             } catch (Exception ex) {
             }
         }
@@ -391,6 +395,7 @@ public class ConfigureTiltSingle extends ToolBase {
             }
             if (targetFound && valueFound) {
                 synchronized (unit) {
+                    idle = true;
                     pending = false;
                     unit.notify();
                 }
