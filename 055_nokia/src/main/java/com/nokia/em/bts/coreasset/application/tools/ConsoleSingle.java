@@ -48,12 +48,16 @@ public class ConsoleSingle extends ToolBase
       }
       else
       {
-        // A null line from the console, such as end of input, gives an empty command, which is
-        // ignored and the loop keeps prompting.
+        // A null line from the console, such as end of input, gives an empty command and ends
+        // the loop.
         String readFromConsole = System.console().readLine();
         if (readFromConsole != null)
         {
           command = readFromConsole.trim();
+        }
+        else
+        {
+          myConsoleRunning = false;
         }
       }
       if (command.length() > 0)
@@ -81,12 +85,12 @@ public class ConsoleSingle extends ToolBase
             // Successful commands with an empty result are not recorded.
             if (null != resObj && resObj.toString().length() > 0)
             {
-              result.add(command, resObj.toString());
+              result.add(command.replaceAll("(-pw\\s+)\\S+", "$1****"), resObj.toString());
             }
           }
           else
           {
-            result.add(command, response.getError().getMessage());
+            result.add(command.replaceAll("(-pw\\s+)\\S+", "$1****"), response.getError().getMessage());
           }
         }
       }
