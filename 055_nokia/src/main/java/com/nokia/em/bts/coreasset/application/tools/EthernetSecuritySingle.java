@@ -124,6 +124,10 @@ public class EthernetSecuritySingle extends ToolBase {
 	                        result.setExitCode(8);
 	                    }
 	                } catch (Exception e) {
+	                    Console.error("Ethernet security status change failed (" + e + ")" + " to " + address);
+	                    result.setOK(false);
+	                    result.setFailureText(e.toString());
+	                    result.setExitCode(76);
 	                }
 	            }
         	}

@@ -84,6 +84,9 @@ public class EthernetSecuritySingle extends ToolBase {
                             result.setErrorCode(8);
                         }
                     } catch (Exception e) {
+                        result.setSuccess(false);
+                        result.setMessage(e.toString());
+                        result.setErrorCode(76);
                     }
                 }
             }
