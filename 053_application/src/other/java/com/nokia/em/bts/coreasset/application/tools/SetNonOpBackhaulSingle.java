@@ -154,7 +154,7 @@ extends ToolBase {
                 try {
                     boolean paramSuccess = false;
                     paramName = aux.split("")[0].trim();
-                    paramValue = aux.split("")[1].trim();
+                    paramValue = aux.split("", 2)[1].trim();
                     for (NonOpBackhaulParam param : NonOpBackhaulParam.values()) {
                         if (paramName.equals(param.getNodeName())) {
                             paramSuccess = true;

@@ -143,7 +143,7 @@ public class SetNonOpBackhaulSingle extends ToolBase {
                     final String parameName = token.split(":")[0].trim();
                     // A token without a colon throws ArrayIndexOutOfBoundsException here, which
                     // the catch turns into a format error.
-                    final String parameValue = token.split(":")[1].trim();
+                    final String parameValue = token.split(":", 2)[1].trim();
                     boolean paramNameMatched = false;
 
                     for (ACNonOpBackhaulParamsEnum param : ACNonOpBackhaulParamsEnum
