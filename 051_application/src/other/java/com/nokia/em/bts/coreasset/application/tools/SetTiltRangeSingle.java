@@ -284,7 +284,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
 		tiltThread.start();
 		synchronized (tiltThread) {
 			try {
-				tiltThread.wait();
+				tiltThread.join();
 			} catch (Exception ex) {
 			}
 		}

@@ -126,7 +126,7 @@ public class SetTiltRangeSingle extends ToolBase{
 
         synchronized( tiltThread) {
             try {
-                tiltThread.wait();
+                tiltThread.join();
             } catch (Exception e) {
             }
         }

@@ -265,7 +265,7 @@ public class SetTiltRangeSingle extends ToolBase {
 		// Wait until the tilt thread has finished
 		synchronized (tiltThread) {
 			try {
-				tiltThread.wait();
+				tiltThread.join();
 			} catch (Exception noip) {}
 		}
 

@@ -211,6 +211,7 @@ public class SetTiltRangeSingle extends ToolBase {
      */
     private boolean myTimeouted;
     private boolean myTiltOk;
+    private boolean myIdle;
     /**
      * Starts the range configuration for one unit and blocks until it was rejected, timed out or
      * the unit reported an idle tilting state. Returns true only in the last case.
@@ -219,6 +220,7 @@ public class SetTiltRangeSingle extends ToolBase {
     		final BTSConnection connection) {
     	myTimeouted = true;
     	myTiltOk = true;
+    	myIdle = false;
         BTSNotificationListener tiltStateListener = new TiltStateListener(unit);
         // The state listener is subscribed before the scenario starts so an idle notification sent
         // right after acceptance is not missed.
@@ -242,14 +244,16 @@ public class SetTiltRangeSingle extends ToolBase {
 					}
 				}
 				if (myTiltOk) {
-					// Reset to true so only the idle notification from TiltStateListener can mark
-					// this phase as finished; the acceptance callback has already cleared it once.
-					myTimeouted = true;
 					synchronized (unit) {
+						// Reset from myIdle so only the idle notification from TiltStateListener can
+						// mark this phase as finished; the acceptance callback has already cleared it once.
+						myTimeouted = !myIdle;
 						try {
 							// Waits up to one minute plus the common timeout, e.g. 60000 + 30000 =
 							// 90000 ms. Reaching the limit leaves myTimeouted true.
-							unit.wait(60000 + myTimeout);
+							if (myTimeouted) {
+								unit.wait(60000 + myTimeout);
+							}
 							if (myTimeouted) {
 								Console.error("Tilt " + unit.getId() + " range set timeout in " +
 										myAddress);
@@ -276,9 +280,8 @@ public class SetTiltRangeSingle extends ToolBase {
 		t.start();
 		synchronized (t) {
 			try {
-				// The main thread waits on the worker Thread object until the worker notifies it
-				// when done.
-				t.wait();
+				// The main thread waits until the worker thread has ended.
+				t.join();
 			}
 			catch (Exception e) {
 			}
@@ -372,6 +375,7 @@ public class SetTiltRangeSingle extends ToolBase {
             }
             if (idOK && stateOK) {
                 synchronized (myUnit) {
+                	myIdle = true;
                 	myTimeouted = false;
                     myUnit.notify();
                 }

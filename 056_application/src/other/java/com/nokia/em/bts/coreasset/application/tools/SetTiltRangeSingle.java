@@ -282,7 +282,7 @@ public class SetTiltRangeSingle extends ToolBase {
 		thread.start();
 		synchronized (thread) {
 			try {
-				thread.wait();				
+				thread.join();				
 			} catch (Exception e) {}
 		}
 		

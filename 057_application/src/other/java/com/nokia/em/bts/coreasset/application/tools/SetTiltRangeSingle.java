@@ -221,7 +221,7 @@ public class SetTiltRangeSingle extends BaseTiltSingle {
       tiltThread.start();
       synchronized(tiltThread) {
          try {
-            tiltThread.wait();
+            tiltThread.join();
          } catch (Exception e) {
             ;
          }
