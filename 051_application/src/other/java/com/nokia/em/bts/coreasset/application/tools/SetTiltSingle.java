@@ -290,7 +290,7 @@ public class SetTiltSingle extends BaseTiltSingle {
 
 		synchronized (tiltCommandSender) {
 			try {
-				tiltCommandSender.wait();
+				tiltCommandSender.join();
 			} catch(Exception e) {
 				// ignore
 			}

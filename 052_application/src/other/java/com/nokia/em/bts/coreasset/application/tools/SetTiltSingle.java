@@ -204,7 +204,7 @@ public class SetTiltSingle extends ToolBase
         thread.start();
         synchronized (thread) {
             try {
-                thread.wait();
+                thread.join();
             }
             catch (Exception ex) {}
         }

@@ -454,7 +454,7 @@ public class SetTiltSingle extends ToolBase {
 		// Wait until the tilt thread has finished
 		synchronized(tilt) {
 			try {
-				tilt.wait();
+				tilt.join();
 			} catch (Exception e) {}
 		}
 		return tiltSucceeded;

@@ -260,8 +260,8 @@ public class SetTiltSingle extends ToolBase {
 		t.start();
 		synchronized (t) {
 			try {
-				// Blocks until the worker's final notify on this Thread object.
-				t.wait();
+				// Blocks until the worker has finished.
+				t.join();
 			}
 			catch (Exception e) {
 			}

@@ -317,7 +317,7 @@ public class SetTiltSingle extends ToolBase {
         {
             synchronized (tiltThread)
             {
-                tiltThread.wait();
+                tiltThread.join();
             }
         }
         catch (Exception ex1)

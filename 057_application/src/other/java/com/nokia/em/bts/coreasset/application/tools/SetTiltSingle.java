@@ -329,7 +329,7 @@ public class SetTiltSingle extends BaseTiltSingle {
         tiltWaitThread.start();
         synchronized (tiltWaitThread) {
             try {
-                tiltWaitThread.wait();
+                tiltWaitThread.join();
             } catch (Exception ignored) {
             }
         }
