@@ -69,6 +69,8 @@ public class TestModelSingle extends ToolBase { // NOPMD
 	    myTestStarted = true;
         myFinished = false;
         myIsTimeOut = false;
+        myFailReason = null;
+        myRXResults = new ArrayList<>();
     }
 
     @Override
@@ -337,7 +339,7 @@ public class TestModelSingle extends ToolBase { // NOPMD
      * Must be called while holding the listener's monitor, since wait() needs it; the wait ends on
      * a callback notify or when TimeOutTask fires after milSecond ms.
      */
-    private synchronized void scheduleTimeOutTask(TestListener listener, int milSecond, ConnectionInformation conn, FeedbackResult result) {
+    private void scheduleTimeOutTask(TestListener listener, int milSecond, ConnectionInformation conn, FeedbackResult result) {
         try {
             myTimeOutTask = new TimeOutTask(listener, conn, result);
            
