@@ -182,6 +182,7 @@ public abstract class ToolImpl
 								{
 									tool = createToolBase();
 									toolPool.add(tool);
+									tool.setBusy(true);
 								}
 								else
 									tool.setBusy(true);

@@ -188,7 +188,10 @@ public abstract class ToolImpl {
 	
 	protected void parseCommonParamsFrom(PCmdLineParams args) {
 		// Parse info from arguments
-		myOutDir = args.getFirstValue(ARG_OUTDIR);
+		String outDir = args.getFirstValue(ARG_OUTDIR);
+		if (outDir != null) {
+			myOutDir = outDir;
+		}
 		
 		// Concurrent
 		String concurrent = args.getFirstValue(ARG_CONCURRENT);
@@ -283,6 +286,7 @@ public abstract class ToolImpl {
 										if (tool == null) {
 											tool = getNewSingleTool();
 											mySingletools.add(tool);
+											tool.setOngoing(true);
 										} else {
 											tool.setOngoing(true);
 										}
