@@ -34,7 +34,13 @@ public final class HwModelUtil {
                 String connectionList =
                         u.getCommissionedStatus() ? u.getCustomAttributeValue(HwModelUtil.SITECONF_PROPERTIES_CONNECTIONLIST) : u
                                 .getCustomAttributeValue(HwModelUtil.SITECONF_PROPERTIES_DETECTEDCONNECTIONLIST);
+                if (connectionList == null) {
+                    continue;
+                }
                 List<RP3LinkModel> rp3LinkModels = HwModelUtil.parseConnectionList(connectionList);
+                if (rp3LinkModels.isEmpty()) {
+                    continue;
+                }
                 // Only the smallest link by getComparableNumber is compared, so a unit whose
                 // target link is not its lowest one is not found.
                 rp3LinkModel = rp3LinkModels.get(0); // the list is sorted, so this is the lowest link model of the unit
