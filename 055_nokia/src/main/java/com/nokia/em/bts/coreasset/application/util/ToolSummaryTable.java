@@ -172,7 +172,7 @@ public class ToolSummaryTable
     List<String> rowData = new ArrayList<String>();
     for(int column = 0; column<getColumnCount(); column++)
     {
-      rowData.add(getValueAt(i, column));
+      rowData.add(i < getColumnData(column).size() ? getValueAt(i, column) : "");
     }
     return rowData;
   }
