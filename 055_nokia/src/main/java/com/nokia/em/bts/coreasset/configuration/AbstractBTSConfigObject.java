@@ -435,9 +435,9 @@ public abstract class AbstractBTSConfigObject implements BTSConfigObject {
             }
         } else if (nodeValue instanceof Float) {
             Float floatValue = (Float) nodeValue;
-            // Unlike the Integer and Long branches, text is written only when the value equals
-            // -1.0, so any other float gives an empty element.
-            if (GeneralUtils.isEqual(floatValue.floatValue(), -1.0)) {
+            // As in the Integer and Long branches, text is written unless the value equals
+            // -1.0, which gives an empty element.
+            if (!GeneralUtils.isEqual(floatValue.floatValue(), -1.0)) {
                 ret.appendChild(document.createTextNode(floatValue.toString()));
             }
         } else if (nodeValue instanceof Long) {
