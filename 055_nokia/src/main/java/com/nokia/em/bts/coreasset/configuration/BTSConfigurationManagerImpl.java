@@ -528,16 +528,15 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			// add Cabinet tree
 			Cabinet cabinet = confObjFact.getCabinet();
 			// A dummy cabinet with myDefaultCabinetProductCode is created only when neither the
-			// site nor the factory has one. In every other case the factory's cabinet replaces the
-			// site's cabinet, even if the factory's cabinet is null while the site already had
-			// one.
+			// site nor the factory has one. When the factory has a cabinet, it replaces the site's
+			// cabinet; when only the site has one, the site keeps its own cabinet.
 			if (getSite().getCabinet() == null && cabinet == null) {
 				CabinetImpl defCabinet = new CabinetImpl(this);
 				defCabinet.doSetProductCode(myDefaultCabinetProductCode);
 				((SiteImpl) getSite()).doSetCabinet(defCabinet);
 				myLogger
 						.warn("Error: no Cabinet(s) defined. Created dummy Cabinet object.");
-			} else {
+			} else if (cabinet != null) {
 				((SiteImpl) getSite()).doSetCabinet(cabinet);
 				myLogger.debug("Error: found cabinet " + cabinet.getId()
 						+ " belonging to non-existent Site . Added to Site "

@@ -527,8 +527,8 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
                 .doSetEACs(confObjFact.createEACs());
 
             Cabinet cabinet = confObjFact.getCabinet();
-            // The else branch is also taken when the site already has a cabinet and the factory
-            // returns none, in which case null is set as the cabinet.
+            // When the site already has a cabinet and the factory returns none, the site keeps
+            // its own cabinet.
             if (getSite().getCabinet() == null && cabinet == null) {
                 // No cabinet defined, fall back to a dummy cabinet with the
                 // default product code
@@ -536,7 +536,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
                 defCabinet.doSetProductCode(myDefaultCabinetProductCode);
                 ((SiteImpl)getSite()).doSetCabinet(defCabinet);
                 myLogger.warn("Error: no Cabinet(s) defined. Created dummy Cabinet object.");
-            } else {
+            } else if (cabinet != null) {
                 ((SiteImpl)getSite()).doSetCabinet(cabinet);
                 myLogger
                     .debug("Error: found cabinet " + cabinet.getId() +
