@@ -40,10 +40,10 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup 
     }
 
     private CellGroupImpl(CellGroup cellGroup) {
-        // The copy keeps the group id and object type but not the name, ids or contents. Its name
-        // stays "Coreasset_Unknown".
+        // The copy keeps the group id, name and object type but not the ids or contents.
         super(null, -1, cellGroup.getObjectType() );
         this.doSetCellGroupId( cellGroup.getCellGroupId());
+        this.doSetName(cellGroup.getName());
         this.setEditable(true);
 
         myLogger = Logger.getLogger(this.getClass());

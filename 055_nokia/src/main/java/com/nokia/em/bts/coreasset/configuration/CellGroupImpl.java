@@ -78,10 +78,11 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
      */
     private CellGroupImpl(CellGroup cellGroup)
     {
-        // The copy keeps the group id and object type only. The name stays at its placeholder, and
-        // cells and units start empty. The id sets are not created here.
+        // The copy keeps the group id, name and object type only. Cells and units start empty.
+        // The id sets are not created here.
         super(null, -1, cellGroup.getObjectType());
         doSetCellGroupId(cellGroup.getCellGroupId());
+        doSetName(cellGroup.getName());
         setEditable(true);
         myLogger = Logger.getLogger(getClass());
         myCells = new ArrayList<Cell>();
