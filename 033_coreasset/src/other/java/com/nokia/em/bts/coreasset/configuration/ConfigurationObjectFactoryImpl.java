@@ -1894,7 +1894,7 @@ public final class ConfigurationObjectFactoryImpl {
      */
     private void createCellSubUnitRelations() {
 
-        Iterator unitIterator = (getCabinet().getUnits()).iterator();
+        Iterator unitIterator = getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
 
         while (unitIterator.hasNext()) {
             UnitImpl unitImpl = (UnitImpl)unitIterator.next();
@@ -1940,7 +1940,7 @@ public final class ConfigurationObjectFactoryImpl {
      */
     private void createCellUnitRelations() {
 
-        Iterator unitIterator = (getCabinet().getUnits()).iterator();
+        Iterator unitIterator = getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
 
         while (unitIterator.hasNext()) {
             UnitImpl unitImpl = (UnitImpl)unitIterator.next();
@@ -2128,7 +2128,7 @@ public final class ConfigurationObjectFactoryImpl {
 
         UnitImpl someUnit = null;
         ObjectRelationImpl someRelation = null;
-        Iterator unitIterator = (getCabinet().getUnits()).iterator();
+        Iterator unitIterator = getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
         Iterator iter;
 
         while (unitIterator.hasNext()) {

@@ -2470,7 +2470,7 @@ public final class ConfigurationObjectFactoryImpl
     
     private void createCellSubUnitRelations()
     {
-    	Iterator unitIterator = getCabinet().getUnits().iterator();
+    	Iterator unitIterator = getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
     	while(unitIterator.hasNext())
     	{
     		UnitImpl unitImpl = (UnitImpl) unitIterator.next();
@@ -2535,8 +2535,8 @@ public final class ConfigurationObjectFactoryImpl
     private void createCellUnitRelations()
     {
     	// Only units already placed in the cabinet are visited. getCabinet() returns null when the
-    	// document had no Cabinet element, and then this line throws.
-    	Iterator unitIterator = getCabinet().getUnits().iterator();
+    	// document had no Cabinet element, and then no units are visited.
+    	Iterator unitIterator = getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
     	while(unitIterator.hasNext())
     	{
     		UnitImpl unitImpl = (UnitImpl) unitIterator.next();
@@ -2740,7 +2740,7 @@ public final class ConfigurationObjectFactoryImpl
     private void createUnitUnitRelations()
     {   	
     	UnitImpl someUnit = null;		
-    	Iterator unitIterator = getCabinet().getUnits().iterator();
+    	Iterator unitIterator = getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
     	while(unitIterator.hasNext())
     	{
     		someUnit = (UnitImpl)unitIterator.next();
