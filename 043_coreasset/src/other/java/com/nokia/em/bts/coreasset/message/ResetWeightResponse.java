@@ -15,6 +15,7 @@ import org.w3c.dom.NodeList;
 public class ResetWeightResponse extends BTSInboundMessage {
 	
 	private ResetWeightInfo myResult = new ResetWeightInfo();
+	private String myOperationFeedbackText;
 	
 	private static final String RESET_WEIGHT_CAUSE_NODENAME = "_cause";
 	private static final String RESET_WEIGHT_OPERATIONFEEDBACK_NODENAME = "_operationFeedback";
@@ -44,6 +45,7 @@ public class ResetWeightResponse extends BTSInboundMessage {
 					myResult.setCause(node.getTextContent());
 				} else if(node.getNodeName().equals(RESET_WEIGHT_OPERATIONFEEDBACK_NODENAME)) {
 					myResult.setOperationFeedback(Tools.xmlToString(node));
+					myOperationFeedbackText = node.getTextContent();
 				}
 			}
 		}
@@ -59,14 +61,14 @@ public class ResetWeightResponse extends BTSInboundMessage {
 	}
 	
 	/**
-	 * True only when the cause is "failed" (37) and the feedback is present and not "ok".
+	 * True only when the cause is "failed" (37) and the feedback is present and its text is not "ok".
 	 */
 	public boolean isFaildWithErrorCode() {
 		// 37: failed cause code
 		if (getCause() != 37) {
 			return false;
 		} else {
-			if (myResult.getOperationFeedback() == null || "ok".equals(myResult.getOperationFeedback())) {
+			if (myResult.getOperationFeedback() == null || "ok".equals(myOperationFeedbackText)) {
 				return false;
 			} else {
 				return true;

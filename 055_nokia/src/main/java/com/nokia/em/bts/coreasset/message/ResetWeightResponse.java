@@ -14,6 +14,7 @@ import org.w3c.dom.NodeList;
 public class ResetWeightResponse extends BTSInboundMessage
 {
 	private ResetWeightInfo myResult = new ResetWeightInfo();
+	private String myOperationFeedbackText;
 
 	private static final String RESET_WEIGHT_CAUSE_NODENAME = "_cause";
 	private static final String RESET_WEIGHT_OPERATIONFEEDBACK_NODENAME = "_operationFeedback";
@@ -43,6 +44,7 @@ public class ResetWeightResponse extends BTSInboundMessage
 					// The feedback is kept as the serialized XML of the whole node, not just its
 					// text.
 					this.myResult.setOperationFeedback(Tools.xmlToString(node));
+					this.myOperationFeedbackText = node.getTextContent();
 				}
 			}
 		}
@@ -54,13 +56,13 @@ public class ResetWeightResponse extends BTSInboundMessage
 	}
 
 	/**
-	 * True only when the cause is "failed" and feedback is present and not exactly "ok".
+	 * True only when the cause is "failed" and feedback is present and its text is not exactly "ok".
 	 */
 	public boolean isFaildWithErrorCode() 
 	{
 		if(this.getCause() == CAUSE_FAILED
 				&& this.myResult.getOperationFeedback() != null
-				&& !"ok".equals(this.myResult.getOperationFeedback()))
+				&& !"ok".equals(this.myOperationFeedbackText))
 		{
 			return true;
 		}
