@@ -65,9 +65,14 @@ public class VSWRThresholdTuningStartScenario implements Scenario {
 	
 			protected Object construct() {
 
-				// Unlike the set and stop scenarios, snapshot opening returns silently here and
-				// the listener is never notified.
+				// While a snapshot is opening, the listener is notified of the failure and the
+				// request is not sent.
 				if (CoreAsset.isSnapshotOpening()) {
+					myLogger.debug("VSWR_TuningStartScenario.execute, "
+							+ "Failed, snapshot is opening.");
+					myListener.tuningStartFailed(
+							85,
+							myConfigObjectId);
 					return true;
 				}
 				seqNumber = myBTSConnection.createScenario();
