@@ -129,6 +129,7 @@ public class RAEGetBeamDataScenario implements Scenario
         else if (response == null) {
             //null means connection lost
             myLogger.debug("get beam data failed, connection lost.");
+            myGetBeamDataListener.getBeamDataFailed(68);
             return Boolean.valueOf(false);
         }
         else {

@@ -131,6 +131,7 @@ public class RAEGetDirectionDataScenario implements Scenario
         else if (response == null) {
           //null means connection lost
             myLogger.debug("get Direction data failed, connection lost.");
+            myGetDirectionDataListener.getDirectionDataFailed(68);
             return Boolean.valueOf(false);
         }
         else {

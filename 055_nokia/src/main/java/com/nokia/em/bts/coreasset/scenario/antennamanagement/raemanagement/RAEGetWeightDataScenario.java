@@ -146,6 +146,7 @@ public class RAEGetWeightDataScenario implements Scenario
         {
             //null means connection lost
             myLogger.debug("get beam data failed, connection lost.");
+            myGetWeightDataListener.getWeightDataFailed(68);
             return Boolean.valueOf(false);
         }
         else

@@ -113,6 +113,7 @@ public class RAEPropertiesScenario implements Scenario
         } else if (response == null) {
             // null means connection lost
             myLogger.debug("Connection lost.");
+            myRAEPropertiesListener.getRAEPropertiesFailed(68);
             return Boolean.valueOf(false);
         } else {
             // Invalid message type
