@@ -110,12 +110,12 @@ public class SelfTestTestingScenario extends SelfTestBaseScenario  implements Sc
         // StopTestResponse alone does not end it.
         retVal = processResultCollection();
 
-        // On this failure path the stop flag stays true; it is only cleared after a successful
-        // collection.
+        // The stop flag is cleared on this failure path too, so a later abort sends no stop.
         if (!retVal)
         {
             // Aborts still end through TestCompletedNotif, so a failure here means a timeout or an
             // unexpected message.
+            setCanSendStopRequest(false);
             mySelfTest.setStep(SelfTestListener.SelfTestStep.TESTING_FAILED);
             restoreTestLevelAndRadParams(myDSPPostFlag, false);
             return retVal;

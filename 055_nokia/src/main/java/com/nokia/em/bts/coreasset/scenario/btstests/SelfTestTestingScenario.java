@@ -119,6 +119,7 @@ implements Scenario
       retVal = processResultCollection();
 
       if (!retVal) {
+        setCanSendStopRequest(false);
         mySelfTest.setStep(SelfTestListener.SelfTestStep.TESTING_FAILED);
 
         restoreTestLevelAndRadParams(myDSPPostFlag, 
@@ -302,9 +303,9 @@ implements Scenario
       {
         myLogger.error("Wrong reply received from BTS. ESTModuleTestResultNotif / TestCompletedNotif expected.");
         mySelfTestListener.selfTestTestingFailed(28);
-        // Returns true here, so an unexpected message ends collection but the run still restores
-        // parameters and reports completion.
-        return true;
+        // Returns false here, so an unexpected message ends collection and the run is treated as
+        // failed.
+        return false;
       }
     }
   }/*end of method processResultCollection*/
