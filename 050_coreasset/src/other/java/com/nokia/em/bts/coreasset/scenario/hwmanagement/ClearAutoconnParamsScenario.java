@@ -114,7 +114,7 @@ public class ClearAutoconnParamsScenario implements Scenario {
 			} else {
 				// response is null or thread terminated
 				myLogger.error("Wrong reply received from BTS. Ack expected. response is null or thread terminated");
-				
+				myListener.autoconnParamsClearFailed(28);
 			}
 
 		}

@@ -133,6 +133,8 @@ public class ClearAutoconnParamsScenario implements Scenario {
 		} else {
 			myLogger
 					.error("Wrong reply received from BTS. Ack expected. response is null or thread terminated");
+			myListener
+					.autoconnParamsClearFailed(28);
 		}
 		// Also reset by finished(); clearing here happens before the worker thread completes.
 		myRunning = false;
