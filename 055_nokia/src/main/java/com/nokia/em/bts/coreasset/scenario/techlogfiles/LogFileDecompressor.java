@@ -188,15 +188,14 @@ public class LogFileDecompressor {
         if ((fname.startsWith(FTM) || fname.startsWith(TMP)) && fname.endsWith(TMP)) {
             fname = myFilename;
         }
-        // Checked before TGZ because ".tgz" has no ".gz" substring; "a.gz" becomes "a". The test
-        // is case-insensitive but the cut is not, so "A.GZ" passes the test, lastIndexOf returns
-        // -1 and substring throws.
+        // Checked before TGZ because ".tgz" has no ".gz" substring; "a.gz" becomes "a". Both the
+        // test and the cut are case-insensitive.
         if (fname.toLowerCase().lastIndexOf(GZ) != -1) {
-            fname = fname.substring(0, fname.lastIndexOf(GZ));
+            fname = fname.substring(0, fname.toLowerCase().lastIndexOf(GZ));
         } else if (fname.toLowerCase().lastIndexOf(TGZ) != -1) {
             // "logs.tgz" becomes "logs.tar"; a name that already contains ".tar" is not suffixed
             // again.
-            fname = fname.substring(0, fname.lastIndexOf(TGZ));
+            fname = fname.substring(0, fname.toLowerCase().lastIndexOf(TGZ));
             if (fname.toLowerCase().lastIndexOf(TAR) == -1) {
                 fname = fname.concat(TAR);
             }
