@@ -37,9 +37,9 @@ public class LogFileFetcherThread implements Runnable {
     private int myGetFileRetryDelay;
 
     /**
-     * Written by abort() from another thread and read in the retry loop without synchronisation.
+     * Written by abort() from another thread and read in the retry loop; volatile so the write is seen.
      */
-    private boolean myIsCancelled = false;
+    private volatile boolean myIsCancelled = false;
 
     private boolean myIsDone = false;
 
