@@ -140,17 +140,23 @@ public class SetExtendedLoggingCategoriesScenario implements Scenario{
                 // check if TTI Trace 
                 // if TTI is selected then this becomes the as a separate case
                 // need to update TTI trace part based on its own enable disable
+                boolean handled = false;
                 for (LoggingCategory category : categoriesToProcess) {
                     // Only the first recognised category decides the handling, and the full
                     // response list, not just the filtered one, is passed on.
                     if ("TtiTracelog".equalsIgnoreCase(category.getCategory())){
                         processExtendedLoggingModeResponseForTtiTrace(loggingResponse, categories);
+                        handled = true;
                         break;
                     } else if ("AaSyslog".equalsIgnoreCase(category.getCategory()) ||
                             "AaTracelog".equalsIgnoreCase(category.getCategory())) {
                         processExtendedLoggingModeResponse(loggingResponse, categories);
+                        handled = true;
                         break;
                     }
+                }
+                if (!handled) {
+                    processExtendedLoggingModeResponse(loggingResponse, categories);
                 }
             }            
         } else if (response instanceof Ack) {
