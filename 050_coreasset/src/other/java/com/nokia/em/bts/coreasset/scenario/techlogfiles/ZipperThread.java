@@ -99,9 +99,12 @@ public final class ZipperThread extends CachedThread {
 						    break;
 						}
 					}
-					// Removed outside the monitor: only this thread removes, and the queue was
-					// seen non-empty under the lock, so index 0 exists.
-					LogFileDescriptor tempFile = (LogFileDescriptor) myLogFiles.remove(0);
+					// Only this thread removes, and the queue was seen non-empty under the lock,
+					// so index 0 exists; the removal holds the same monitor as add().
+					LogFileDescriptor tempFile;
+					synchronized (this) {
+						tempFile = (LogFileDescriptor) myLogFiles.remove(0);
+					}
 					// The gunzip result is ignored; on failure the descriptor keeps its previous
 					// unpacked list, and zipFile falls back to the temp file when that list is
 					// empty.
@@ -328,13 +331,12 @@ public final class ZipperThread extends CachedThread {
     }
 
     private BufferedOutputStream initializeBTSLogFileBOS(File createNewBTSLogFile, BufferedOutputStream currentBTSLogFileBOS) throws IOException {
-        // An existing target is not overwritten: createNewFile fails, the stream stays null and
-        // that file's bytes are silently skipped.
-        if (createNewBTSLogFile.createNewFile()) {
-            currentBTSLogFileBOS = new BufferedOutputStream(new FileOutputStream(createNewBTSLogFile));
-        } else {
-            myLogger.debug("Cannot create file: " + createNewBTSLogFile.getName());
+        // If the file already exists, createNewFile fails and the existing file is overwritten;
+        // if it cannot be opened, FileOutputStream throws and the file is not copied.
+        if (!createNewBTSLogFile.createNewFile()) {
+            myLogger.debug("File already exists, overwriting: " + createNewBTSLogFile.getName());
         }
+        currentBTSLogFileBOS = new BufferedOutputStream(new FileOutputStream(createNewBTSLogFile));
         return currentBTSLogFileBOS;
     }
 

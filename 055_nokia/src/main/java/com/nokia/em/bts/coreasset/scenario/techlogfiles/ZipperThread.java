@@ -183,10 +183,13 @@ final public class ZipperThread extends CachedThread
                         }
                     }
                     
-                    // Only the worker takes items, so the list is non-empty here, but the removal
-                    // happens outside the monitor while add() may append concurrently on the
-                    // unsynchronized ArrayList.
-                    LogFileDescriptor tempFile = (LogFileDescriptor)myLogFiles.remove(0);
+                    // Only the worker takes items, so the list is non-empty here; the removal
+                    // holds the same monitor as add().
+                    LogFileDescriptor tempFile;
+                    synchronized (this)
+                    {
+                        tempFile = (LogFileDescriptor)myLogFiles.remove(0);
+                    }
 
                     // The result of gunzip is ignored: zipFile still runs and, with no unpacked
                     // files, falls back to zipping or copying the raw temp file.
@@ -508,16 +511,13 @@ final public class ZipperThread extends CachedThread
 	{
 		BufferedOutputStream currentBTSLogFileBOS = null;
 		
-        // If the file already exists, createNewFile fails, the stream stays null, and processCopy
-        // then silently discards the data.
-        if (createNewBTSLogFile.createNewFile())
+        // If the file already exists, createNewFile fails and the existing file is overwritten;
+        // if it cannot be opened, FileOutputStream throws and the copy is reported as failed.
+        if (!createNewBTSLogFile.createNewFile())
         {
-            currentBTSLogFileBOS = new BufferedOutputStream(new FileOutputStream(createNewBTSLogFile));
+            myLogger.debug("File already exists, overwriting: " + createNewBTSLogFile.getName());
         }
-        else
-        {
-            myLogger.debug("Cannot create file: " + createNewBTSLogFile.getName());
-        }
+        currentBTSLogFileBOS = new BufferedOutputStream(new FileOutputStream(createNewBTSLogFile));
 	    return currentBTSLogFileBOS;
 	    
 	}
