@@ -37,8 +37,14 @@ public final class JreBugFixer {
     }
     
     public static TimeZone getTimeZone(float timeZoneOffset) {
-        // Integral offsets drop the trailing ".0": 3.0 becomes "3", while 5.5 stays "5.5", which
-        // is not a valid Etc zone ID.
+        if (timeZoneOffset != Math.round(timeZoneOffset)) {
+            // No Etc/GMT zone exists for a fractional offset; a custom ID such as "GMT+05:30" is used instead.
+            int minutes = Math.round(Math.abs(timeZoneOffset) * 60);
+            return TimeZone.getTimeZone("GMT" + ((timeZoneOffset < 0) ? "-" : "+") + (minutes / 60) + ":"
+                    + ((minutes % 60 < 10) ? "0" : "") + (minutes % 60));
+        }
+        // Integral offsets drop the trailing ".0": 3.0 becomes "3"; fractional offsets are
+        // handled above.
         String tz = Float.toString(Math.abs(timeZoneOffset)).replaceAll("\\.0$", "");
         // Etc/GMT signs are inverted relative to the offset: +3 hours maps to "Etc/GMT-3", and 0
         // maps to "Etc/GMT+0".

@@ -76,8 +76,15 @@ public final class JreBugFixer
      */
     public static TimeZone getTimeZone(float timeZoneOffset)
     {
+        if(timeZoneOffset != Math.round(timeZoneOffset))
+        {
+            // No Etc/GMT zone exists for a fractional offset; a custom ID such as "GMT+05:30" is used instead.
+            int minutes = Math.round(Math.abs(timeZoneOffset) * 60);
+            return TimeZone.getTimeZone("GMT" + ((timeZoneOffset < 0) ? "-" : "+") + (minutes / 60) + ":"
+                                        + ((minutes % 60 < 10) ? "0" : "") + (minutes % 60));
+        }
         // Keeps the digits of the whole-hour offset only, for example 3.0 gives "3" and -2.0 gives
-        // "2"; a fraction such as 5.5 gives "55".
+        // "2"; fractional offsets are handled above.
         String tz = Float.toString(timeZoneOffset).replaceAll("\\.0$", "").replaceAll("[^0-9]", "");
         // Etc/GMT zone IDs have the sign inverted: a positive offset of 3 maps to "Etc/GMT-3",
         // which is UTC+3.
