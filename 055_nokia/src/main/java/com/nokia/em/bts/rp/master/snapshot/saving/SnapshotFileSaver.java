@@ -232,12 +232,12 @@ public class SnapshotFileSaver {
 			myNotifier.exceptionHandling(aProgressListener, aLogData, ex);
 		}  
 		finally {
-			// The close result overrides success. A write that threw but closed cleanly therefore
-			// still returns true, after both failure and success are notified.
+			// The close result is combined with success. A write that threw returns false even
+			// when the writer closes cleanly, and the listener is not told of success then.
 			if (myFileWriter != null) {
 				// attempt to close the writer object.
-				success = myNotifier.finallyHandling(aProgressListener, aLogData,
-						myFileWriter);
+				success = myNotifier.finallyHandling(success ? aProgressListener : null, aLogData,
+						myFileWriter) && success;
 			}
 		}
 		return success;
