@@ -225,13 +225,14 @@ public class Tools {
 		BufferedOutputStream bufferedOutputStream = null;
 		try {
 			bufferedInputStream = new BufferedInputStream(new FileInputStream(file));
-			// Closing the outer buffered stream in finally also closes the GZIP stream. This
+			// Closing the outer buffered stream before returning also closes the GZIP stream. This
 			// writes the gzip trailer that makes the file complete.
 			bufferedOutputStream = new BufferedOutputStream(new GZIPOutputStream(new PFileOutputStream(gzFile)));
 			int lenght;
 			while ((lenght = bufferedInputStream.read(buffer)) > 0) {
 				bufferedOutputStream.write(buffer, 0, lenght);
 			}
+			bufferedOutputStream.close();
 			return gzFile;
 		} catch (IOException ioe) {
 			myLogger.error("Cannot gZip file,", ioe);
