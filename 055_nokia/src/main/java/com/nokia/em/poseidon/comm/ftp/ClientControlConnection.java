@@ -155,6 +155,8 @@ public class ClientControlConnection extends AbstractConnection {
             if (myTimeOutOccured) {
                 throw new TimeOutException("File transfer failed because of timeout exceeded"
                         + " when reading reply from server.");
+            } else if (replyLine == null) {
+                throw new IOException("Connection lost");
             } else {
                 buffer.append(endOfLine).append(replyLine);
             }
@@ -162,8 +164,7 @@ public class ClientControlConnection extends AbstractConnection {
             // Lines with another code or a "-" keep the loop running.
             if ((replyLine != null) && replyLine.length() >= 4) {
                 code = replyLine.substring(0, 3);
-                // Ends only on the same code followed by a space; a closed stream returns null
-                // lines and never sets this.
+                // Ends only on the same code followed by a space.
                 if (code.compareTo(aCode) == 0 && replyLine.charAt(3) == ' ') {
                     multiline = false;
                 }
