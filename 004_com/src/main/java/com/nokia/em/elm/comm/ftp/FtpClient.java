@@ -395,6 +395,7 @@ public class FtpClient
 				logWriteError("WorkerThread was interrupted.", "");
 			}
  		}
+		myOperationAborted = false;
 		return checkReply();
     }
     

@@ -367,6 +367,7 @@ public class FtpClient {
                 myLogger.warn("WorkerThread interrupted unexpectly.");
             }
         }
+        myOperationAborted = false;
         return checkReply();
     }
 

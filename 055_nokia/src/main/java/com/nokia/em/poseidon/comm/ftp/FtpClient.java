@@ -420,6 +420,7 @@ public class FtpClient {
                 myLogger.warn("WorkerThread interrupted unexpectly.");
             }
         }
+        myOperationAborted = false;
         FtpReply reply = checkReply();
         return reply;
     }
@@ -812,7 +813,7 @@ public class FtpClient {
             if ((eventException instanceof FtpReplyException)
                     && ((FtpReplyException) eventException).getReply().isNegative())
                 ftpReply = ((FtpReplyException) eventException).getReply();
-            else {
+            else if (myDataConnection != null) {
                 try {
                     ftpReply = checkReply();
                 } catch (Exception pe) {
