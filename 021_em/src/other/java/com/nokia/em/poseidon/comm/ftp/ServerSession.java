@@ -870,7 +870,10 @@ public class ServerSession
 		if (file == null) {
 			throw new IllegalArgumentException();
 		}
-		if (!file.exists()) {
+		if (!myUser.canRead(file.getAbsolutePath())) {
+			sendReply("550", REPLY_ACCESS_DENIED);
+		}
+		else if (!file.exists()) {
 			sendReply("550", REPLY_FILE_NOT_FOUND);
 		}
 		else if (file.isDirectory()) {

@@ -877,6 +877,10 @@ public class ServerSession {
             if (file == null) {
                 throw new IllegalArgumentException();
             }
+            if (!myUser.canRead(file.getAbsolutePath())) {
+            	sendReply("550", REPLY_ACCESS_DENIED);
+            	return;
+            }
             if (!file.exists()) {
             	sendReply("550", REPLY_FILE_NOT_FOUND);
             	return;
@@ -1375,7 +1379,7 @@ public class ServerSession {
          */
         public void actionPerformed(ActionEvent event) {
             myIdleTime += theTimeoutTimerDelay;
-            if (myIsRunning) {
+            if (!myIsRunning) {
                 return;
             }
             // If connection is open
