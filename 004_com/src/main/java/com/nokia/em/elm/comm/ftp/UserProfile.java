@@ -123,8 +123,8 @@ public class UserProfile {
 	}
 	
 	/**
-	 * An exact entry decides alone. Otherwise any readable parent entry grants access. With /data
-	 * readable and /data/priv not, /data/priv is denied but /data/priv/x is allowed.
+	 * An exact entry decides alone. Otherwise the nearest parent entry decides. With /data
+	 * readable and /data/priv not, both /data/priv and /data/priv/x are denied.
 	 */
 	public boolean canRead(String path)
 	{
@@ -134,17 +134,17 @@ public class UserProfile {
 		else
 		{
 			Iterator iterator= myAccessRights.iterator();
-			boolean found= false;
+			AccessRight nearest= null;
 			while (iterator.hasNext())
 			{
 				accessRight= (AccessRight)iterator.next();
-				if (accessRight.canRead() && isParentDirectory(accessRight.getPath(), path))
+				if (isParentDirectory(accessRight.getPath(), path)
+					&& (nearest==null || isParentDirectory(nearest.getPath(), accessRight.getPath())))
 				{
-					found= true;
-					break;
+					nearest= accessRight;
 				}
 			}
-			return found;
+			return nearest!=null && nearest.canRead();
 		}
 	}
 	
@@ -159,17 +159,17 @@ public class UserProfile {
 		else
 		{
 			Iterator iterator= myAccessRights.iterator();
-			boolean found= false;
+			AccessRight nearest= null;
 			while (iterator.hasNext())
 			{
 				accessRight= (AccessRight)iterator.next();
-				if (accessRight.canWrite() && isParentDirectory(accessRight.getPath(), path))
+				if (isParentDirectory(accessRight.getPath(), path)
+					&& (nearest==null || isParentDirectory(nearest.getPath(), accessRight.getPath())))
 				{
-					found= true;
-					break;
+					nearest= accessRight;
 				}
 			}
-			return found;
+			return nearest!=null && nearest.canWrite();
 		}
 	}
 	

@@ -142,17 +142,19 @@ public class UserProfile
         {
             return tempRight.canRead();
         }
-        // With no exact entry, any readable ancestor grants read; order of the entries does not
-        // matter here.
+        // With no exact entry, the nearest ancestor entry decides, whether it grants or denies
+        // read; order of the entries does not matter here.
+        AccessRight nearest = null;
         for ( Iterator i = myAccessRights.iterator(); i.hasNext(); )
         {
             AccessRight right = (AccessRight)i.next();
-            if ( right.canRead() && isParentDirectory(right.getPath(), aDir) )
+            if ( isParentDirectory(right.getPath(), aDir)
+                 && ( nearest == null || isParentDirectory(nearest.getPath(), right.getPath()) ) )
             {
-                return true;
+                nearest = right;
             }
         }
-        return false;
+        return nearest != null && nearest.canRead();
     }
 
     public boolean canWrite(String aDir)
@@ -164,17 +166,19 @@ public class UserProfile
         {
             return tempRight.canWrite();
         }
-        // Without an exact entry, any writable ancestor grants write access to aDir and everything
-        // below it.
+        // Without an exact entry, the nearest ancestor entry decides write access to aDir and
+        // everything below it.
+        AccessRight nearest = null;
         for ( Iterator i = myAccessRights.iterator(); i.hasNext(); )
         {
             AccessRight right = (AccessRight)i.next();
-            if ( right.canWrite() && isParentDirectory(right.getPath(), aDir) )
+            if ( isParentDirectory(right.getPath(), aDir)
+                 && ( nearest == null || isParentDirectory(nearest.getPath(), right.getPath()) ) )
             {
-                return true;
+                nearest = right;
             }
         }
-        return false;
+        return nearest != null && nearest.canWrite();
     }
 
     /**

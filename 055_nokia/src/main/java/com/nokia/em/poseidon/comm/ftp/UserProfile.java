@@ -172,20 +172,22 @@ public class UserProfile
         
         //determine is any right in the parents (children depend on the one in parent level)
         Iterator iter = myAccessRights.iterator();
-        // Without an exact match, any right with read permission on a parent directory grants
-        // read. Denials on parents have no effect here.
+        // Without an exact match, the right on the nearest parent directory decides read,
+        // whether it grants or denies it.
+        AccessRight nearest = null;
         while(iter.hasNext())
         {
             access = (AccessRight)iter.next();
             
             //read right comes from the parent so determine is is parent
-            if(access.canRead() && isParentDirectory(access.getPath(), path))
+            if(isParentDirectory(access.getPath(), path)
+                && (nearest == null || isParentDirectory(nearest.getPath(), access.getPath())))
             {
-                //these are in relation with the requested path so determine do they have right
-                return true;
+                //these are in relation with the requested path so keep the closest one
+                nearest = access;
             }
         }
-        return false;
+        return nearest != null && nearest.canRead();
     }
     
     /**
@@ -204,21 +206,23 @@ public class UserProfile
         
         //determine is any right in the parents (children depend on the one in parent level)
         Iterator iter = myAccessRights.iterator();
-        // This has the same inheritance as canRead: any right with write permission on a parent
-        // grants write, and only an exact match can deny it.
+        // This has the same inheritance as canRead: the right on the nearest parent directory
+        // decides write, whether it grants or denies it.
+        AccessRight nearest = null;
         while(iter.hasNext())
         {
             //accept right only from the parent
             access = (AccessRight)iter.next();
             
             //write right comes from the parent so determine is is parent
-            if(access.canWrite() && isParentDirectory(access.getPath(), path))
+            if(isParentDirectory(access.getPath(), path)
+                && (nearest == null || isParentDirectory(nearest.getPath(), access.getPath())))
             {
-                //these are in relation with the requested path so determine do they have right
-                return true;
+                //these are in relation with the requested path so keep the closest one
+                nearest = access;
             }
         }
-        return false;
+        return nearest != null && nearest.canWrite();
     }
 
     /**

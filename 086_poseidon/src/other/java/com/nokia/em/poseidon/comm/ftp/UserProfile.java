@@ -131,18 +131,17 @@ public class UserProfile {
             Iterator it = accessRights.iterator();
             // Check if parent directories have access right
             // and if they do then resolve if file is under there.
+            AccessRight nearest = null;
             while (it.hasNext()) {
 
                 AccessRight right = (AccessRight) it.next();
 
-                if (!right.canRead()) {
-                    continue;
-                }
-                if (isWithinDir(right.getPath(), filePath)) {
-                    return true;
+                if (isWithinDir(right.getPath(), filePath)
+                        && (nearest == null || isWithinDir(nearest.getPath(), right.getPath()))) {
+                    nearest = right;
                 }
             }
-            return false;
+            return nearest != null && nearest.canRead();
         }
         return fileRight.canRead();
     }
@@ -159,20 +158,18 @@ public class UserProfile {
             Iterator it = accessRights.iterator();
             // Check if parent directories have access right
             // and if they do then resolve if file is under there.
+            AccessRight nearest = null;
             
             while (it.hasNext()) {
             	
                 AccessRight right = (AccessRight) it.next();
 
-                if (!right.canWrite()) {
-                    continue;
-                }
-
-                if (isWithinDir(right.getPath(), filePath)) {
-                    return true;
+                if (isWithinDir(right.getPath(), filePath)
+                        && (nearest == null || isWithinDir(nearest.getPath(), right.getPath()))) {
+                    nearest = right;
                 }
             }
-            return false;
+            return nearest != null && nearest.canWrite();
         }
         return fileRight.canWrite();
     }
