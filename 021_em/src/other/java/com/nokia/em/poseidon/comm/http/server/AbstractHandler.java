@@ -121,7 +121,7 @@ public abstract class AbstractHandler extends Thread implements com.nokia.em.pos
     protected String parseHTTPMessage(String message) {
 
         try {
-            return message.substring(0, message.indexOf("Authorization"));
+            return message.split("(?i)Authorization", 2)[0];
         } catch (IndexOutOfBoundsException e) {
             return message;
         }

@@ -147,7 +147,9 @@ public abstract class AbstractHandler extends Thread implements Handler, Cloneab
             public void run() {
                 try {
                     for (;;) {
-                        myInputStream.readLine();
+                        if (myInputStream.readLine() == null) {
+                            break;
+                        }
                     }
                 } catch (Exception e) {
                     myLogger.debug( "Failed to receive input stream, " + e.getMessage());
@@ -177,7 +179,7 @@ public abstract class AbstractHandler extends Thread implements Handler, Cloneab
 
     protected String parseHTTPMessage(String string) {
         try {
-            string = string.substring(0, string.indexOf("Authorization"));
+            string = string.split("(?i)Authorization", 2)[0];
         } catch (IndexOutOfBoundsException errMsg) {
             /*No sensitive information, return original string*/
         }
