@@ -351,8 +351,8 @@ public class PAlarmEntry {
 	 * Get Severity.
 	 */
 	public int getSeverity() {
-		// A missing severity counts as SEVERITY_CRITICAL, which differs from serverityToString();
-		// that method would throw on a missing key.
+		// A missing severity counts as SEVERITY_CRITICAL, and serverityToString() reads it the
+		// same way.
 		return get(KEY_SEVERITY) == null ? SEVERITY_CRITICAL
 				: ((Integer) get(KEY_SEVERITY)).intValue();
 	}
@@ -872,8 +872,8 @@ public class PAlarmEntry {
 	 * @return string representation for current severity
 	 */
 	public String serverityToString() {
-		// Unboxing throws NullPointerException when the severity key is absent or holds null.
-		switch (((Integer) get(KEY_SEVERITY)).intValue()) {
+		// A missing severity reads as critical, as in getSeverity.
+		switch (getSeverity()) {
 		case SEVERITY_WARNING:
 			return myResourceBundle.getString("Common.WarningError_Text");
 		case SEVERITY_MINOR:

@@ -889,9 +889,9 @@ public class PAlarmEntry {
 	public String serverityToString() {
 		String severityText = "";
 
-		// This throws if the severity was removed or is not an Integer. Unknown numbers give an
-		// empty string.
-		switch (((Integer) get(KEY_SEVERITY)).intValue()) {
+		// A missing severity reads as critical, as in getSeverity. This throws if the severity is
+		// not an Integer. Unknown numbers give an empty string.
+		switch (getSeverity()) {
 
 		case SEVERITY_WARNING:
 			severityText = myResourceBundle.getString(
