@@ -70,6 +70,7 @@ public class PropertiesBundle extends ResourceBundle
         if ( myResourceMap != null )
         {
             myResourceMap.clear();
+            myResourceMap = null;
         }
     }
 
