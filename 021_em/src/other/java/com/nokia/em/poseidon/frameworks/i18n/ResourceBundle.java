@@ -261,9 +261,8 @@ public abstract class ResourceBundle implements Comparable<ResourceBundle> {
 	
 	public int getMnemonic(String key) {
 		String mnemonicStr = getString(key);
-		// A value literally equal to its key is treated as missing; an empty value throws on
-		// charAt(0).
-		if (mnemonicStr.equals(key)) {
+		// A value literally equal to its key, or an empty value, is treated as missing.
+		if (mnemonicStr.equals(key) || mnemonicStr.length() == 0) {
 			return (Integer)myResourceCacheManager.getNotFoundObject(Integer.class);
 		} else {
 			return Character.toUpperCase(mnemonicStr.charAt(0));

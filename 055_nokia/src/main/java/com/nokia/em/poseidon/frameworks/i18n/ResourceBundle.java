@@ -598,7 +598,7 @@ public abstract class ResourceBundle implements Comparable<ResourceBundle>
         String resultStr = getString( key );
         // A value that equals its own key counts as not found, so a mnemonic like "F" stored under
         // key "F" returns the not-found value.
-        if ( resultStr.equals( key ) )
+        if ( resultStr.equals( key ) || resultStr.length() == 0 )
         {
             // Not found, return -1.
             mnemonic = (Integer)myResourceCacheManager.getNotFoundObject( Integer.class );
