@@ -36,6 +36,7 @@ public class PPrintHelper {
 
     private static ResourceBundle myResourceBundle = I18n.getI18n().getBundle(PPrintHelper.class);
     private String myGeneralFooterText;
+    private boolean myBuildingDefaultHeader = false;
     
     public PPrintHelper(PPrintableSection aDocument) {
         myDocument = aDocument;
@@ -67,6 +68,7 @@ public class PPrintHelper {
     public PPrintableArea createPageHeader(){
         // A custom header replaces the whole default text, including the appended extra text.
         myHeaderText = myCustomHeaderText != null ? myCustomHeaderText : getDefaultHeaderText();
+        myBuildingDefaultHeader = myCustomHeaderText == null;
         PPrintableArea sectionArea = (PPrintableArea)myDocument;
         // Try printing the content of one line first
         PPrintText headerPrintText = new PPrintText(myHeaderText, sectionArea);
@@ -145,6 +147,7 @@ public class PPrintHelper {
         myFooterText = myCustomFooterText != null ? myCustomFooterText : 
                                                     myGeneralFooterText + " " + getReportName() + " " + getReportNameSuffix();
         PPrintableArea sectionArea = (PPrintableArea)myDocument;
+        myBuildingDefaultHeader = false;
         PPrintText footerPText = new PPrintText(myFooterText, sectionArea);
         footerPText.setAlignment(myDocument.getAlignment());
         return makeSectionArea(footerPText, sectionArea);
@@ -172,10 +175,10 @@ public class PPrintHelper {
         
         // Evaluate the text, if it doesn't fit to one line it is divided into two or three lines
         PPrintText firstRow = null, secondRow = null;
-        // If the text does not fit, the fallback rows always use the default header parts, even
-        // for a footer or a custom header.
+        // If the default header does not fit, it is split into rows built from the default header
+        // parts; a footer or a custom header is added as it is.
         boolean isOneLine = aPText.calculatePrintableArea(aSectionArea);
-        if(isOneLine){
+        if(isOneLine || !myBuildingDefaultHeader){
             sectionArea.add(aPText);
         } else {
             firstRow = new PPrintText(getDefaultHeaderTextFirstPart(), aSectionArea);
