@@ -793,13 +793,16 @@ public class RAMLFile extends RAMLFileBase
 			RAMLLogEntry log = (RAMLLogEntry)logIterator.next();
 			
 			Element logElement = myDOMDocument.createElement( "log" );
-			// Only these five attributes are written. adaptationVersionMinor is read but not
-			// written back.
+			// adaptationVersionMinor is written back only when the log holds one.
 			logElement.setAttribute( "dateTime", log.getDateTime() );
 			logElement.setAttribute( "action", log.getAction() );
 			logElement.setAttribute( "user", log.getUser() );
 			logElement.setAttribute( "appInfo", log.getAppInfo() );
 			logElement.setAttribute( "appVersion", log.getAppVersion() );
+			if( !log.getAdaptationVersionMinor().equals( "" ) )
+			{
+				logElement.setAttribute( "adaptationVersionMinor", log.getAdaptationVersionMinor() );
+			}
 			
 			String parameterValue = log.getContent();
 			// Empty content adds no text node, so the log is written as an empty element.

@@ -724,6 +724,9 @@ public class RAMLFile extends RAMLFileBase
     		logElement.setAttribute("user", log.getUser());
     		logElement.setAttribute("appInfo", log.getAppInfo());
     		logElement.setAttribute("appVersion", log.getAppVersion());
+    		if (!"".equals(log.getAdaptationVersionMinor())){
+    			logElement.setAttribute("adaptationVersionMinor", log.getAdaptationVersionMinor());
+    		}
     		// Content equal to "" is omitted, so an empty text node is never written. A null
     		// content still reaches createTextNode.
     		if (!"".equals(log.getContent())){
