@@ -308,6 +308,7 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
             param.setParent(this);
             myParameters.put(param.getName(), param);  
             myParameterCache.clear();
+            clearAncestorParameterCaches();
         }
 	}
 
@@ -321,6 +322,7 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 		myParametersCollection.remove(myParameters.get(name));
 		myParameters.remove(name);
 		myParameterCache.clear();
+		clearAncestorParameterCaches();
 	}
 
 	/**
@@ -331,6 +333,7 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 		myParametersCollection.clear();
 		myParameters.clear();
 		myParameterCache.clear();
+		clearAncestorParameterCaches();
 	}
 
 	/**
@@ -1051,6 +1054,9 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 				result.setParameterName(child.getMetaData().getInstanceParameter().getName());
 				result.setDistName(child.getDistName());
 				result.setVersion(child.getVersion());
+				if (myResourceBundle == null) {
+					myResourceBundle = I18n.getI18n().getBundle(getClass()); //@LOCALIZATION
+				}
 				result.setText(myResourceBundle.getString("RAMLValidation.Incomplete.Configuration"));
 				result.setDetails(myResourceBundle.getString("RAMLValidation.Dubplicate.Distname"));
 				result.setSource(child);
@@ -1316,6 +1322,15 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 			String key = moClass + "_" + listName + "_" + parameterName + "_" + scope;
 			myParameterCache.remove(key);
 		}	
+	}
+	
+	private void clearAncestorParameterCaches() {
+		if (!myUseOptimization) {
+			return;
+		}
+		for (RAMLManagedObject mo = getParentMO(); mo != null; mo = mo.getParentMO()) {
+			mo.myParameterCache.clear();
+		}
 	}
 	
 	public Map<String, RAMLList<?>> getItemListsMap() {
