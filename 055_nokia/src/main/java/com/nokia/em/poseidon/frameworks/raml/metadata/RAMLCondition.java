@@ -190,11 +190,11 @@ public class RAMLCondition extends ConditionBase implements RAMLValidator {
 
     /**
      * Only the owning meta parameter is written inside the element. Without a meta parameter the
-     * output is "<condition" followed directly by the closing tag.
+     * output is "<condition>" followed directly by the closing tag.
      */
     public String toXmlString() {
         StringBuilder tagData = new StringBuilder();
-        tagData.append("<condition");
+        tagData.append("<condition>");
         tagData.append("\n");
         if (myMetaParameter != null) {
             tagData.append(myMetaParameter.toXmlString());
