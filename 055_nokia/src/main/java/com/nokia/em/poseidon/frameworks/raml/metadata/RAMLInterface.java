@@ -18,9 +18,10 @@ public class RAMLInterface implements Serializable {
         mySource = attributes.getNamedItem("source").getNodeValue();
         myTarget = attributes.getNamedItem("target").getNodeValue();
         final Node bidirect = attributes.getNamedItem("bidirectional");
-        // Defaults to true when the attribute is absent. Boolean.parseBoolean accepts only "true",
-        // so the "yes" that toXmlString writes would read back as false.
-        myIsBidirectional = bidirect == null ? true : Boolean.parseBoolean(bidirect.getNodeValue());
+        // Defaults to true when the attribute is absent. Accepts "true" as well as
+        // the "yes" that toXmlString writes.
+        myIsBidirectional = bidirect == null ? true : Boolean.parseBoolean(bidirect.getNodeValue())
+                || "yes".equalsIgnoreCase(bidirect.getNodeValue());
     }
     
     public String getSource() {
@@ -56,7 +57,7 @@ public class RAMLInterface implements Serializable {
         tagData.append("\" target=\"");
         tagData.append(myTarget);
         tagData.append("\" bidirectional=\"");
-        // Written as "yes"/"no" rather than the "true"/"false" that the parser accepts.
+        // Written as "yes"/"no"; the parser accepts these as well as "true"/"false".
         tagData.append(myIsBidirectional ? "yes" : "no");
         tagData.append("\"");        
         tagData.append("/>");
