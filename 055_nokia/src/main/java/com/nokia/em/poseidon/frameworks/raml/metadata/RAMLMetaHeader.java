@@ -117,8 +117,11 @@ public class RAMLMetaHeader implements Serializable
     	tagData.append(">");
     	tagData.append("\n");
     	
-    	// Throws NullPointerException when the header had no description child.
-    	tagData.append(myDescription.toXmlString());
+    	// A header without a description child writes no description element.
+    	if (myDescription != null)
+    	{
+    		tagData.append(myDescription.toXmlString());
+    	}
     	
     	tagData.append("</header>");
     	tagData.append("\n");
