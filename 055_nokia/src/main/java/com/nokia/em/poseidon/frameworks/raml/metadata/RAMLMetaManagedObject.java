@@ -85,7 +85,8 @@ public class RAMLMetaManagedObject implements Serializable {
         myClass = moAttributes.getNamedItem("class").getNodeValue();
         // A null fullName value is stored as "". Objects built with the other constructor keep
         // null here.
-        myFullName = moAttributes.getNamedItem("fullName").getNodeValue() == null ? "" : moAttributes.getNamedItem("fullName").getNodeValue();
+        Node fullName = moAttributes.getNamedItem("fullName");
+        myFullName = fullName == null || fullName.getNodeValue() == null ? "" : fullName.getNodeValue();
         myMetaFile = metaFile;
         myLogger = Logger.getLogger(this.getClass());
         myInterfaces = new ArrayList<RAMLInterface>();
