@@ -19,6 +19,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -557,9 +558,9 @@ public class RAMLMetaParameter implements Comparable<RAMLMetaParameter>,Serializ
      * for the given managed object. The result is cached per managed object.
      */
     public boolean hasMinOccursCheck(RAMLManagedObject moToBeValidated) {
-        // The cache is keyed by managed object and shared with hasMandatoryCheck. Whichever of the
-        // two runs first for an object fixes the answer the other returns, until clearCache is
-        // called.
+        // The cache is keyed by managed object. hasMandatoryCheck keeps its answers in the same map
+        // under separate keys, so the two checks do not share results. Answers stay until
+        // clearCache is called.
         Boolean	value = myBasicCheckCache.get(moToBeValidated);
         if(value != null){
             return value.booleanValue();
@@ -600,13 +601,14 @@ public class RAMLMetaParameter implements Comparable<RAMLMetaParameter>,Serializ
      * for the given managed object. The result is cached per managed object.
      */
     public boolean hasMandatoryCheck(RAMLManagedObject moToBeValidated){
-        Boolean	value = myBasicCheckCache.get(moToBeValidated);
+        Object cacheKey = Arrays.asList("mandatory", moToBeValidated);
+        Boolean	value = myBasicCheckCache.get(cacheKey);
         if(value != null){
             return value.booleanValue();
         }
         setRelatedInfo(moToBeValidated);
         boolean result = myRelatedConditions.hasMandatoryCheck(moToBeValidated);
-        myBasicCheckCache.put(moToBeValidated, Boolean.valueOf(result));
+        myBasicCheckCache.put(cacheKey, Boolean.valueOf(result));
         return result;
     }
 
@@ -848,7 +850,7 @@ public class RAMLMetaParameter implements Comparable<RAMLMetaParameter>,Serializ
             List<RAMLValidationResult> validationResults = validationContext.getResults();
             if (validationResults != null && !validationResults.isEmpty()) {
                 int size = validationResults.size();
-                for (int i = 0; i < size; i++) {
+                for (int i = resultSize; i < size; i++) {
                     RAMLValidationResult ramlValidationResult = validationResults.get(i);
                     // Only results whose parameter name equals this parameter's short name count.
                     // An issue reported for another parameter never suppresses this parameter's
