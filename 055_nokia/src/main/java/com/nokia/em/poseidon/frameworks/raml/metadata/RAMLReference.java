@@ -1,5 +1,7 @@
 package com.nokia.em.poseidon.frameworks.raml.metadata;
 
+import com.nokia.em.poseidon.util.xml.XmlUtils;
+
 import java.io.Serializable;
 
 import org.w3c.dom.NamedNodeMap;
@@ -123,12 +125,12 @@ public class RAMLReference implements Serializable {
         StringBuilder tagData = new StringBuilder();
         tagData.append("<reference");
         tagData.append(" type=\"");
-        // The values are written unescaped, so a quote in the text breaks the XML.
-        tagData.append(myType);
+        // The values are escaped so that quotes and markup characters keep the XML well formed.
+        tagData.append(XmlUtils.encode(myType));
         tagData.append("\" text=\"");
-        tagData.append(myText);
+        tagData.append(XmlUtils.encode(myText));
         tagData.append("\" access=\"");
-        tagData.append(myAccess);
+        tagData.append(XmlUtils.encode(myAccess));
         tagData.append("\"");
         tagData.append("/>");
         tagData.append("\n");
