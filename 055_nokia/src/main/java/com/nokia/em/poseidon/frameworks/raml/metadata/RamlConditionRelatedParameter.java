@@ -365,7 +365,7 @@ public class RamlConditionRelatedParameter extends AbstractRelationshipIDEnabled
 	    			parameters.add( parameter );
 	    	    }
 	    	}
-    		else{
+    		else if (myManagedObject != null){
     			RAMLParameter param = myManagedObject.getParameter(myParamName);
 	    		if (param != null){
 	    			parameters.add(param);
