@@ -95,15 +95,14 @@ public final class RAMLLogicalValidatorBase implements Serializable {
             }
             return false;
 
-        // Unlike the strict cases above, the or-equal tests have no emptiness guard, so a null
-        // operand throws instead of returning false.
+        // Like the strict cases above, the or-equal tests return false for a null operand.
         case SMALLER_OR_EQUAL:
 
-            return isValueSmallerOrEqual(targetValue, comparedValue);
+            return targetValue != null && comparedValue != null && isValueSmallerOrEqual(targetValue, comparedValue);
 
         case BIGGER_OR_EQUAL:
 
-            return isValueBiggerOrEqual(targetValue, comparedValue);
+            return targetValue != null && comparedValue != null && isValueBiggerOrEqual(targetValue, comparedValue);
 
         case EMPTY:
 
@@ -970,7 +969,7 @@ public final class RAMLLogicalValidatorBase implements Serializable {
 		// The value is scaled by 10 to the number of digits shown after the point, and the divisor
 		// by the same factor, so both operands are whole before dividing. For example 0.3 / 3
 		// becomes 3.0 / 30 = 0.1, where dividing directly gives 0.09999999999999999.
-		if (str.contains(".") && (!str.endsWith("."))) {
+		if (str.contains(".") && (!str.endsWith(".")) && !str.contains("E")) {
 			int count = str.substring(str.lastIndexOf(".") + 1)
 					.length();
 			// The scaling factor is held in an int, so the text form of the value must show no
