@@ -12,6 +12,8 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaParameter;
 import com.nokia.em.poseidon.util.GeneralUtils;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -39,6 +41,11 @@ public class RAMLComplexType implements RAMLValue, Serializable {
     myResourceBundle = I18n.getI18n().getBundle(getClass());
 
     readComplexType(complexNode);
+  }
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    myResourceBundle = I18n.getI18n().getBundle(getClass());
   }
 
   private void readComplexType(Node complexNode) {
