@@ -14,10 +14,13 @@ import com.nokia.em.poseidon.util.TextUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Turns a stored value into its UI value (value * multiplier / divisor + shift), then checks step,
@@ -32,10 +35,10 @@ public class RAMLDecimalValidator implements RAMLValidator, Serializable {
 	private AllowedNumberType myAllowedValueType;
 	private DecimalFormat myDf = new DecimalFormat();
 	/**
-	 * The separator comes from the default locale, the same locale formatDouble uses, so
+	 * The separator comes from the root locale, the same locale formatDouble uses, so
 	 * getFractionDigit finds it in that text.
 	 */
-	private char myDecimalChar = myDf.getDecimalFormatSymbols().getDecimalSeparator();
+	private char myDecimalChar = new DecimalFormatSymbols(Locale.ROOT).getDecimalSeparator();
 	
 	public RAMLDecimalValidator() {
 		myResourceBundle = I18n.getI18n().getBundle(getClass());
@@ -45,6 +48,11 @@ public class RAMLDecimalValidator implements RAMLValidator, Serializable {
 	public RAMLDecimalValidator(AllowedNumberType allowedNumberType) {
 		myResourceBundle = I18n.getI18n().getBundle(getClass());
 		myAllowedValueType = allowedNumberType;
+	}
+	
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		myResourceBundle = I18n.getI18n().getBundle(getClass());
 	}
 	
 	@Override
@@ -84,9 +92,9 @@ public class RAMLDecimalValidator implements RAMLValidator, Serializable {
 		BigDecimal bigShift = new BigDecimal(shift.doubleValue());
 		
 		bigValue = bigValue.multiply(bigMultiplier);
-		// BigDecimal.divide without a rounding mode throws ArithmeticException when the quotient
-		// does not terminate, such as 1 / 3.
-		bigValue = bigValue.divide(bigDivisor);
+		// The division is rounded to DECIMAL128 precision, so a quotient that does not
+		// terminate, such as 1 / 3, still gives a value.
+		bigValue = bigValue.divide(bigDivisor, MathContext.DECIMAL128);
 		bigValue = bigValue.add(bigShift);
 
         // maxAllowedDecimal stays -1 when the computed value is an integer, which skips the fraction digit check
@@ -317,7 +325,7 @@ public class RAMLDecimalValidator implements RAMLValidator, Serializable {
 	 * 			doubleValue
 	 */
 	private static String formatDouble(Double doubleValue) {
-		NumberFormat nf = NumberFormat.getInstance(); 
+		NumberFormat nf = NumberFormat.getInstance(Locale.ROOT); 
 		nf.setGroupingUsed(false);
 		nf.setMaximumFractionDigits(MAXIMUM_FRACTION_DIGITS);
 		return nf.format(doubleValue);		
