@@ -111,8 +111,8 @@ public class AntennaCalibrationHandler implements AsyncCallback {
     }
 
     /**
-     * Picks the entry whose values contain this antenna ID; if none matches, the last entry is
-     * returned, and null for an empty list.
+     * Picks the entry whose values contain this antenna ID; if none matches, the only entry of a
+     * one-entry list is returned, else null.
      */
     private Hashtable getCurrentAntenna(Object o) {
 
@@ -121,10 +121,10 @@ public class AntennaCalibrationHandler implements AsyncCallback {
         for (int i = 0; i < vec.size(); i++) {
             hsh = (Hashtable) vec.elementAt(i);
             if (hsh.containsValue(myStrAntennaID))
-                break;
+                return hsh;
         }
 
-        return hsh;
+        return (vec.size() == 1) ? hsh : null;
     }
 
 

@@ -150,7 +150,8 @@ public class AntennaCalibrationHandler implements AsyncCallback {
      * 
      * @param result Results of an eta.getStatus command
      * 
-     * @return Structure of an antenna state (the last one examined if none matches)
+     * @return Structure of an antenna state (the only one of a one-entry result if none matches,
+     *         else null)
      */
     private Hashtable getCurrentAntenna(Object result)
     {
@@ -160,14 +161,13 @@ public class AntennaCalibrationHandler implements AsyncCallback {
         for (int i = 0; i < states.size(); i++) {
             htAntenna = (Hashtable) states.elementAt(i);
 
-            // Matching uses any value in the entry, not a specific key; if no entry matches, the
-            // last entry is returned, and an empty result gives null.
+            // Matching uses any value in the entry, not a specific key.
             if (htAntenna.containsValue(myStrAntennaID)) {
-              break;
+              return htAntenna;
             }
           }
         
-        return htAntenna;
+        return (states.size() == 1) ? htAntenna : null;
     }
     
     /**

@@ -94,7 +94,7 @@ public class AntennaTiltHandler implements AsyncCallback{
                 Object objResult = myXmlRpcClient.execute("eta.getStatus", vctAntennaIDAsVector);
                 myLogger.debug("in > "+objResult.toString());
                 
-                // If no entry contains our id, the last entry of the vector is returned instead.
+                // If no entry contains our id, a one-entry vector gives its entry, else null.
                 Hashtable hshAntenna = getCurrentAntenna(objResult);
                 
                 //status is the first element of the status vector
@@ -168,10 +168,10 @@ public class AntennaTiltHandler implements AsyncCallback{
             // Matches on any value in the entry, not only the id key, so another field equal to
             // the id also matches.
             if(hshCurrentAntenna.containsValue(myStrAntennaID)) {
-                break;
+                return hshCurrentAntenna;
             }
         }
-        return hshCurrentAntenna;
+        return (vctAntennas.size() == 1) ? hshCurrentAntenna : null;
     }
     
     /**

@@ -151,10 +151,10 @@ public class AntennaCalibrationHandler implements AsyncCallback {
             ht = (Hashtable) vecReturnValue.elementAt(i);
             // Pick the one which has the required antenna
             if (ht.containsValue(myStrAntennaID)) {
-                break;
+                return ht;
             }
         }
-        return ht;
+        return (vecReturnValue.size() == 1) ? ht : null;
     }
 
     private void sendCalibrationFailed(String strStatusString) {

@@ -49,8 +49,8 @@ public class AntennaCalibrationHandler implements AsyncCallback {
                 try {
                     Object response = myXmlRpcClient.execute("eta.getStatus", params);
                     myLogger.debug("in > " + response.toString());
-                    // If no entry matches the antenna ID, getCurrentAntenna returns the last
-                    // entry, or null for an empty reply; null leads to a NullPointerException that
+                    // If no entry matches the antenna ID, getCurrentAntenna returns the only entry
+                    // of a one-entry reply, else null; null leads to a NullPointerException that
                     // the generic catch reports as a failed calibration.
                     Hashtable hshtCurrentAntenna = getCurrentAntenna(response);
 
@@ -121,11 +121,12 @@ public class AntennaCalibrationHandler implements AsyncCallback {
             // Matches on any value in the entry, not a particular key, so another field equal to
             // the antenna ID would also match.
             if (ht.containsValue(myStrAntennaID)) {
-                break;
+                return ht;
             }
         }
-        // Returns the matched entry, or the last one scanned when nothing matched.
-        return ht;
+        // Nothing matched: the only entry of a one-entry reply, else null, so the status of
+        // another listed antenna is never used.
+        return (vecReturnValue.size() == 1) ? ht : null;
     }
 
     private void sendCalibrationFailed(String aStrStatusString) {

@@ -64,7 +64,7 @@ public class AntennaTiltHandler implements AsyncCallback
         {
           result = myXmlRpcClient.execute("eta.getStatus",params);
           myLogger.debug("in > " + result.toString());
-          // If no entry matches, the status of the last antenna is read; an empty reply makes this
+          // If no entry matches, the only entry of a one-entry reply is read; otherwise this is
           // null and ends in NullPointerException, which is reported as a failed tilt.
           Hashtable hshtCurrentAntenna = getCurrentAntenna(result);
 					Vector currentStatus = (Vector)hshtCurrentAntenna.get("Status");
@@ -130,7 +130,7 @@ public class AntennaTiltHandler implements AsyncCallback
 	private Hashtable getCurrentAntenna(Object result)
 	{
 		// Finds the status entry of the antenna of interest; when no entry
-		// matches, the last entry (or null for an empty result) is returned.
+		// matches, the only entry of a one-entry result is returned, else null.
 		Hashtable ht = null;
 		// The reply must be a Vector of Hashtables, or the casts throw.
 		Vector vecReturnValue = (Vector)result;
@@ -139,9 +139,9 @@ public class AntennaTiltHandler implements AsyncCallback
 			ht = (Hashtable)vecReturnValue.elementAt(i);
 			// The match is against any value in the table, not just the id field, so another field
 			// equal to the id also matches.
-			if(ht.containsValue(myStrAntennaID)) break;
+			if(ht.containsValue(myStrAntennaID)) return ht;
 		}
-		return ht;
+		return (vecReturnValue.size() == 1) ? ht : null;
 	}
 
 
