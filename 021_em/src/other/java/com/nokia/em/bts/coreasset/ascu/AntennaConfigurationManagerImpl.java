@@ -854,9 +854,9 @@ public class AntennaConfigurationManagerImpl implements
 		try {
 
 			hshtSwData.put("SoftwareReleaseVersion", ascuSwInfo
-					.getBuildDescriptorId());
-			hshtSwData.put("BuildDescriptorId", ascuSwInfo
 					.getSoftwareReleaseVersion());
+			hshtSwData.put("BuildDescriptorId", ascuSwInfo
+					.getBuildDescriptorId());
 
 			hshtTransferData.put("ServerAddress", ftpTransferData
 					.getServerAddress());
@@ -1787,7 +1787,7 @@ public class AntennaConfigurationManagerImpl implements
 		} catch (Exception exception) {
 
 			myLogger.error(exception.toString());
-
+			hstbReturnValue.put("faultCode", new Integer(0));
 		} // end of catch-block
 		return hstbReturnValue;
 	}
