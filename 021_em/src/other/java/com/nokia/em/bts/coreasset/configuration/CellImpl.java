@@ -795,9 +795,15 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell
             throw new UnsupportedOperationException("Operation not supported in online model");
         }
         
-        // The argument is looked up as a unit id through the relation list, so on an editable copy
-        // it resolves to null and nothing is removed.
-        removeUnit(getUnit(cabinetPosition));
+        // The argument is looked up as a unit id in the editable unit list.
+        for (int i = 0; i < myUnits.size(); i++)
+        {
+            if (myUnits.get(i).getId() == cabinetPosition)
+            {
+                removeUnit(myUnits.get(i));
+                return;
+            }
+        }
     }
     
     public Unit getUnit(int id)
