@@ -340,7 +340,7 @@ public class PPrintTable extends PPrintableObject {
             myRowsCount++;
         }
         // Header groups add one more row above the column header.
-        if (isPaintHeaderGroups()) {
+        if (myPaintHeader && isPaintHeaderGroups()) {
             myRowsCount++;
             myHeaderRows++;
         }
@@ -556,9 +556,9 @@ public class PPrintTable extends PPrintableObject {
     protected PPrintableObject getExceedingPart() {
         PPrintTable printTable = null;
         if (mySubTable != null) {
-            // The continuation is built from the remaining rows. Header groups are not copied
-            // here, but the PTable built in divideTableToParts carries the groups.
-            printTable = new PPrintTable(mySubTable.getModel(), myParent);
+            // The continuation is built from the PTable of the remaining rows, which carries the
+            // header groups.
+            printTable = new PPrintTable(mySubTable, myParent);
             printTable.setDrawTableLines(getDrawTableLines());
             printTable.setPaintTableHeader(getPaintTableHeader());
             printTable.setPaintHeaderLine(getPaintHeaderLine());
@@ -864,7 +864,7 @@ public class PPrintTable extends PPrintableObject {
                         } else if (row == 1) {
                             value = myTable.getColumnModel().getColumn(column).getHeaderValue();
                         } else {
-                            value = myTable.getValueAt(row - 2, column);
+                            value = myTable.getValueAt(row - 1, column);
                         }
                     } else {
                         if (myTable.getRowCount() > row) {
