@@ -8,7 +8,6 @@ import com.nokia.em.poseidon.util.logging.LoggerWrapper;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -190,20 +189,13 @@ public class RAMLCMData extends RAMLObject {
             return;
         }
         if (mo.getDistName().length() > 0 && mo.getMOClass().length() > 0) {
-            int start = myMOsList.size();
-            // Children are added before their parent, so for a whole tree the list holds leaves
-            // first.
+            // The object is added before its children, so each parent comes before its
+            // descendants.
             Iterator iter2 = mo.getChildMOs(1).iterator();
+            addMO(mo);
             while (iter2.hasNext()) {
                 RAMLManagedObject child = (RAMLManagedObject) iter2.next();
                 addMOsRecursively(child);
-            }
-            addMO(mo);
-
-            // Only the call on a root reverses the list, so the root comes before its descendants;
-            // the reversal covers only the objects added for this tree.
-            if (mo.getParentMO() == null) {
-                Collections.reverse(myMOsList.subList(start, myMOsList.size()));
             }
         }
     }
@@ -470,8 +462,8 @@ public class RAMLCMData extends RAMLObject {
         sb.append(super.toXmlString());
         sb.append(">");
         sb.append(getHeader().toXmlString());
-        // Objects are written in list order, so any reversal done by addMOsRecursively also
-        // decides the XML order.
+        // Objects are written in list order, so the order from addMOsRecursively also decides
+        // the XML order.
         List mosList = getMOs();
         Iterator ite = mosList.iterator();
         while (ite.hasNext()) {

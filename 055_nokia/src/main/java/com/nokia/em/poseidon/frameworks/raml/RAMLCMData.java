@@ -7,7 +7,6 @@ import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaManagedObject;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -278,17 +277,12 @@ public class RAMLCMData extends RAMLObject{
         if ( obj != null
                 && obj.getDistName().length() > 0
                 && obj.getMOClass().length() > 0 ) {
-            // Descendants are added before the MO itself, depth first; the part of the list added
-            // for this tree is reversed only when the top MO has no parent, so that the root comes
-            // first and earlier trees keep their order.
-            int start = myMOsList.size();
+            // The MO is added before its descendants, depth first, so that each parent comes
+            // before its children and earlier trees keep their order.
             List<RAMLManagedObject> children = obj.getChildMOs( 1 );
+            addMO( obj );
             for ( RAMLManagedObject managedObject : children ) {
                 addMOsRecursively( managedObject );
-            }
-            addMO( obj );
-            if ( obj.getParentMO() == null ) {
-            	Collections.reverse( myMOsList.subList( start, myMOsList.size() ) );//re arrange the order of the MO's
             }
         }
     }
