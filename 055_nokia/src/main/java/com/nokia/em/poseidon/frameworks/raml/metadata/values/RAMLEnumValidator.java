@@ -20,8 +20,7 @@ public class RAMLEnumValidator implements RAMLValidator, Serializable {
 
 	private static final long serialVersionUID = -3962426538223894711L;
 	/**
-	 * Transient, so after deserialization this field is not re-initialised by the field
-	 * initializer and stays null.
+	 * Transient, so after deserialization this field is null until validate looks it up again.
 	 */
 	private transient ResourceBundle myResourceBundle = I18n.getI18n().getBundle(getClass());
 	private AllowedValueType myAllowedValueType;
@@ -70,6 +69,9 @@ public class RAMLEnumValidator implements RAMLValidator, Serializable {
 					// Not a valid index; fall through to the error result.
 				}
 			}
+		}
+		if (myResourceBundle == null) {
+			myResourceBundle = I18n.getI18n().getBundle(getClass());
 		}
 		RAMLValidationResult result = new RAMLValidationResult(RAMLValidationResult.State.ERROR);
 		result.setParameterName(param.getName());
