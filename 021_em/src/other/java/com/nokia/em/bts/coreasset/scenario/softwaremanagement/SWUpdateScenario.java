@@ -379,6 +379,7 @@ public class SWUpdateScenario implements Scenario {
                         myFtpListener.fileSetTransferFailed(28);
                         myLogger.error("Wrong reply received from BTS. Ack expected, " + response.getClass() + " received.");
                     } else {
+                        myFtpListener.fileSetTransferFailed(110);
                         myLogger.error("Null reply received from BTS. Ack expected.");
                     }
                 }

@@ -389,8 +389,7 @@ public class SWUpdateScenario implements Scenario
 					}
 					else
 					{
-						// A null reply is only logged; the listener gets no failure call on this
-						// path.
+						myFtpListener.fileSetTransferFailed(110);
 						myLogger.error("Null reply received from BTS. Ack expected.");						
 					}
 				}
