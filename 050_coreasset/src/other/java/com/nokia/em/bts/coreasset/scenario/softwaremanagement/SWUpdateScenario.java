@@ -303,8 +303,8 @@ public class SWUpdateScenario implements Scenario
 										" received.");
 					}
 					else {
-						// No listener call is made for a null reply here, unlike the null case
-						// after the notification loop.
+						// A null reply is reported as in the null case after the notification loop.
+						myFtpListener.fileSetTransferFailed(110);
 						myLogger.error("Null reply received from BTS. Ack expected.");
 					}
 				}
@@ -341,13 +341,15 @@ public class SWUpdateScenario implements Scenario
 			abortExternal(); return true;
 		}
 		
-		// Reset so that only an Ack to this interrupt request marks the update as aborted; the
-		// execute thread reads this flag to choose between cancelled and failed.
+		// Reset so that only an Ack to this interrupt request, or an abort before the request is
+		// sent, marks the update as aborted; the execute thread reads this flag to choose between
+		// cancelled and failed.
 		myAborted = false;
 		if (!myInterruptMessageRequired)
 		{
 			// myServer is assigned in the worker thread, so an abort called very early can still
 			// find it null; the worker then stops the server itself.
+			myAborted = true;
 			if (myServer != null) {
 				myServer.stopServer();
 			}
