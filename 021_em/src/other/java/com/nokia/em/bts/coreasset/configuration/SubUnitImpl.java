@@ -785,9 +785,12 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit {
       return null;
   }
   /**
-   * Builds a new list on each call from the site's cells, never from myCells.
+   * Builds a new list on each call: from myCells on an editable copy, else from the site's cells.
    */
   public List< Cell > getCells() {
+      if ( isEditable() ) {
+          return new ArrayList< Cell >( myCells );
+      }
       List< Cell > c = new ArrayList< Cell >();
       Site site = myBTSConfigurationManager.getSite();
       Iterator< Cell > cells = site.getCells().iterator();

@@ -103,8 +103,8 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit {
 	}
 
 	/**
-	 * The copy gets a null manager, so on it getCell() and getCells() would fail on the null
-	 * reference; only the editable paths that use myCells and myUnit work on it.
+	 * The copy gets a null manager, so on it getCell() would fail on the null reference; only the
+	 * editable paths that use myCells and myUnit work on it.
 	 */
 	private SubUnitImpl(SubUnit subUnit) {
 		// Copies scalar state only; supported operations and cell ids are not carried over, so the
@@ -619,10 +619,12 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit {
      * a list of cells, if no cells => empty list
      */
     public List<Cell> getCells() {
+        if (isEditable()) {
+            return new ArrayList<Cell>(myCells);
+        }
         // Cell objects have a relationship with this subunit class
         List<Cell> cells = new ArrayList<Cell>();
-        // Gathered from the site on each call, not from myCells, so cells added to an editable
-        // copy are not returned.
+        // The online model gathers them from the site on each call.
         for (Cell c : myBTSConfigurationManager.getSite().getCells()) {
             if (c.getSubUnit(getId())==this) {
                 cells.add(c);

@@ -116,8 +116,8 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit
    */
   private SubUnitImpl(SubUnit subUnit)
   {
-    // No manager is passed to the copy, so getCell and getCells on it, which go through the site,
-    // cannot resolve. Supported operations and relation cell ids are not copied.
+    // No manager is passed to the copy, so getCell on it, which goes through the site, cannot
+    // resolve. Supported operations and relation cell ids are not copied.
     this(null, subUnit.getId(), subUnit.getParentUnitId(), subUnit.getNumber(), subUnit.getName(), subUnit.getBlockingState(),
         subUnit.getState(), subUnit.getOperationalState());
 
@@ -630,8 +630,12 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit
   // for internal use
   public List<Cell> getCells()
   {
-    // Membership is decided from the cell's side by identity. Only cells whose subunit lookup
-    // returns this exact instance are counted.
+    if (isEditable())
+    {
+      return new ArrayList<Cell>(myCells);
+    }
+    // In the online model membership is decided from the cell's side by identity. Only cells whose
+    // subunit lookup returns this exact instance are counted.
     List<Cell> c = new ArrayList<Cell>();
     // Extracting cells (symetric between this and its relations) from site
     Site site = myBTSConfigurationManager.getSite();
