@@ -136,9 +136,9 @@ public class Tools
         }
         catch (Exception e)
         {
-            // Any failure is logged and swallowed; the caller may get null or a KeyStore that was
-            // never loaded.
+            // Any failure is logged and swallowed; the caller gets null.
             LoggerWrapper.getLogger().error("KeyStore Loading Failed", e);
+            theKeyStore = null;
         }
         return theKeyStore;
     }

@@ -86,7 +86,7 @@ public class Tools {
      * @return The keystore, null on any error
      */
     public static KeyStore loadKeyStoreFromFile(String p_sLocation, char[] p_cPassword) {
-        // Stays null when any step fails. If load throws, the stream is not closed.
+        // Is null when any step fails. If load throws, the stream is not closed.
         KeyStore coKeyStore = null;
         try {
             URL coURL = PFileUtils.parseToURL(p_sLocation);
@@ -96,6 +96,7 @@ public class Tools {
             coInputStream.close();
         } catch (Exception e) {
             Logger.getLogger(Tools.class).error("KeyStore Loading Failed", e);
+            coKeyStore = null;
         }
         return coKeyStore;
     }
