@@ -171,7 +171,7 @@ public final class ZipperThread extends CachedThread {
                try {
                   // A non-null real name is used for every unpacked file. A descriptor with
                   // several files and a real name would repeat the entry name, and the catch below
-                  // swallows that failure.
+                  // records that failure in the result.
                   filename = file.getRealName() == null ? f.getName() : file.getRealName();
                   
                   final ZipEntry entry = new ZipEntry(filename);
@@ -231,6 +231,7 @@ public final class ZipperThread extends CachedThread {
                } catch (final Exception e) {
                   //If file has been already added to zip, then it cannot be added again, or if file was removed while doing this operation.
                   myLogger.error("Zipping file " + filename + " failed: ", e);
+                  result = false;
                }
             }
          } catch (final IOException ioe) {
@@ -321,12 +322,18 @@ public final class ZipperThread extends CachedThread {
             ZipInputStream zis = new ZipInputStream(new FileInputStream(zippedFile));
             
             ZipEntry entry;
+            final File entryDir = File.createTempFile("ztr", null);
+            entryDir.delete();
+            entryDir.mkdirs();
+            entryDir.deleteOnExit();
            
             while ((entry = zis.getNextEntry()) != null) {
               byte[] buffer = new byte[4096]; 
 
-              // Rejects entry names that would resolve outside the working directory.
-              outFile = entryFile(entry.getName());
+              // Rejects entry names that would resolve outside the working directory, and writes
+              // the entry under its file name into a fresh temporary directory, so no existing
+              // file is replaced.
+              outFile = new File(entryDir, entryFile(entry.getName()).getName());
               
               FileOutputStream fos = new FileOutputStream(outFile);
               bos = new BufferedOutputStream(fos, buffer.length) ;
@@ -426,9 +433,9 @@ public final class ZipperThread extends CachedThread {
    private static final int COMPRESS_LEVEL = 9;
 
    /**
-    * A single static buffer shared by all instances. Only one worker may zip or gunzip at a time.
+    * A buffer of this instance only, so several workers may zip or gunzip at the same time.
     */
-   private static final byte[] BUF = new byte[4096];
+   private final byte[] BUF = new byte[4096];
 
    private boolean myShouldStop = false;
 

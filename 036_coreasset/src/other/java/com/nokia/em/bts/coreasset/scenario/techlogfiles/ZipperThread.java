@@ -47,10 +47,10 @@ public final class ZipperThread extends CachedThread {
 	private static final int COMPRESS_LEVEL = 9;
 
 	/**
-	 * One shared buffer is used by both gunzip and zipFile; this is sound only because a single
+	 * One per-instance buffer is used by both gunzip and zipFile; this is sound only because a single
 	 * run() thread calls them one after another.
 	 */
-	private static final byte[] BUF = new byte[4096];
+	private final byte[] BUF = new byte[4096];
 
 	/** This flag indicates, that zipping should stop and leave temp files untouched */
 	private boolean myShouldStop = false;
@@ -100,6 +100,7 @@ public final class ZipperThread extends CachedThread {
 		try {
 			while (true) {
 				try {
+					LogFileDescriptor aFileDescriptor;
 					synchronized (this) {
 						// Waits until a descriptor is queued or done() has been called; files
 						// still queued after done() are processed before the loop exits.
@@ -111,11 +112,8 @@ public final class ZipperThread extends CachedThread {
 						if (myLogFiles.isEmpty() && myShouldStop) {
 							break;
 						}
+						aFileDescriptor = (LogFileDescriptor)myLogFiles.remove(0);
 					}
-
-					// Runs outside the monitor, so the list is read here while add() may append
-					// from another thread.
-					LogFileDescriptor aFileDescriptor = (LogFileDescriptor)myLogFiles.remove(0);
 
 					gunzip(myBTSLogListener, aFileDescriptor);
 					// Only the outcome of the last descriptor decides what happens after the loop;
@@ -274,6 +272,7 @@ public final class ZipperThread extends CachedThread {
 					} catch (Exception ex) {
 						myLogger.error("Zipping file " + name + " failed: ",
 									   ex);
+						succeeded = false;
 						}
 				}
 
@@ -386,13 +385,18 @@ public final class ZipperThread extends CachedThread {
 						getTempFile()));
 
 				ZipEntry entry;
+				File entryDir = File.createTempFile("ztr", null);
+				entryDir.delete();
+				entryDir.mkdirs();
+				entryDir.deleteOnExit();
 
 				while ( (entry = zin.getNextEntry()) != null) {
 
 					byte[] buffer = new byte[4096];
-					// entryFile rejects entry names that resolve outside the working directory, so
-					// a crafted entry path cannot write elsewhere.
-					File tmp = entryFile(entry.getName());
+					// Each entry is written under its own file name into a fresh temporary
+					// directory, so no existing file is replaced; entryFile still rejects names
+					// that resolve outside the working directory.
+					File tmp = new File(entryDir, entryFile(entry.getName()).getName());
 					FileOutputStream file = new FileOutputStream(tmp);
 					BufferedOutputStream dest = new BufferedOutputStream(
 												file, buffer.length);

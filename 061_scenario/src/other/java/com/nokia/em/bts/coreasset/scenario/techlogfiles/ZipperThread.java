@@ -71,6 +71,7 @@ final public class ZipperThread extends CachedThread {
 		    while (true)
 		    {
 		    	try {
+		            LogFileDescriptor tempFile;
 		            synchronized (this) {
 		            	// Sleeps until a file is queued by add or a stop is requested by done.
 		            	while(myLogFiles.isEmpty() && !myShouldStop) {
@@ -82,11 +83,8 @@ final public class ZipperThread extends CachedThread {
 			            if (myLogFiles.isEmpty() && myShouldStop) {
 			               break;
 			            }
-			            
+			            tempFile = (LogFileDescriptor)myLogFiles.remove(0);
 		        	}
-		            // Removed outside the synchronized block while add may modify the ArrayList
-		            // concurrently; only this thread removes, and the queue is non-empty here.
-		            LogFileDescriptor tempFile = (LogFileDescriptor)myLogFiles.remove(0);
 		            gunzip(myBTSLogListener, tempFile);
 		            // Records only the last file's outcome; an earlier failure is overwritten by a
 		            // later success.
@@ -216,8 +214,6 @@ final public class ZipperThread extends CachedThread {
 	                    long totallenght = 0;
 	                    float fPercentage = 0;
 	                    lTotalLenght = f.length();
-	                    // BUF is static and shared by every instance, so concurrent zippers would
-	                    // overwrite each other's data.
 	                    while ((lenght = bis.read(BUF)) > 0)
 	                    {
 		                    // Discard requested: abandon this entry mid-write and report failure
@@ -257,8 +253,9 @@ final public class ZipperThread extends CachedThread {
                     catch (Exception ioe)
                     {
                         // A failing entry is logged and skipped; the loop continues and the result
-                        // stays true.
+                        // becomes false.
                         myLogger.error("Zipping file " + filename + " failed: ", ioe);
+                        result = false;
                      }
                 }
             }
@@ -346,12 +343,17 @@ final public class ZipperThread extends CachedThread {
 				ZipInputStream zis = null;
 				zis = new ZipInputStream(new FileInputStream(tempFile.getTempFile()));
 				ZipEntry entry;
+				File entryDir = File.createTempFile("ztr", null);
+				entryDir.delete();
+				entryDir.mkdirs();
+				entryDir.deleteOnExit();
 				while((entry = zis.getNextEntry()) != null)
 				{
 					int size;
 					byte buffer[] = new byte[4096];
-					// keep only the entry's file name so entries can't point outside the working directory
-					outFile = new File(new File(entry.getName()).getName());
+					// keep only the entry's file name, written into a fresh temporary directory, so
+					// entries can't point elsewhere or replace an existing file
+					outFile = new File(entryDir, new File(entry.getName()).getName());
 					FileOutputStream fos = new FileOutputStream(outFile);
 					bos = new BufferedOutputStream(fos, buffer.length);
 				    btsLogListener.fileGunzipStarted(entry.getName(), entry.getSize());
@@ -469,7 +471,7 @@ final public class ZipperThread extends CachedThread {
     /**
      * Compression buffer.
      */
-    private static final byte[] BUF = new byte[4096];
+    private final byte[] BUF = new byte[4096];
 
     /**
      * Determine when the thread should stop.
