@@ -280,6 +280,7 @@ public final class ZipperThread extends CachedThread {
 						}
 					} catch (Exception e) {
 						myLogger.error("Zipping file " + filename + " failed: ", e);
+						result = false;
 					} finally {
 						if (createNewBTSLogFile != null) {
 							closeStreams(bis, currentBTSLogFileBOS, f.getName(),  createNewBTSLogFile.getName());
@@ -432,9 +433,9 @@ public final class ZipperThread extends CachedThread {
 	private BufferedOutputStream myBufferedOutputStream;
 	private static final int COMPRESS_LEVEL = 9;
 	/**
-	 * A single shared buffer; it is valid only because every use runs under myZipMonitor.
+	 * A per-instance buffer; it is valid only because every use runs under myZipMonitor.
 	 */
-	private static final byte[] BUF = new byte[4096];
+	private final byte[] BUF = new byte[4096];
 	private boolean myShouldStop = false;
 	private boolean mySave = false;
 	private boolean myIsStarted = false;
