@@ -112,8 +112,8 @@ public class ClockOperationScenario implements Scenario {
                     }
                    
                 } else {
-                    // Any other reply ends the run with no listener callback, since finished()
-                    // only reports a true result.
+                    // Any other reply ends the run as an execution error.
+                    myFastTuningListener.fastTuningFailed(30);
                     return false;
                 }
 

@@ -98,7 +98,8 @@ public class ClockOperationScenario implements Scenario {
                     }
                 }
                 else {
-                    // An unexpected final reply ends the operation without any listener callback.
+                    // An unexpected final reply is reported to the listener as cause 30.
+                    myFastTuningListener.fastTuningFailed(30);
                     return new Boolean(false);
                 }
             }

@@ -85,12 +85,9 @@ public class ClockOperationScenario implements Scenario {
 						return true;
 					}					
 				}
-				else {
-					// A first reply that is not an Ack ends the run as an execution error.
-					myFastTuningListener.fastTuningFailed(30);
-				}
-				// Any other second reply, or a null one, ends with false and no failure callback,
-				// so the listener hears neither completed nor failed.
+				// A first reply that is not an Ack, or any other second reply or a null one, ends
+				// the run as an execution error.
+				myFastTuningListener.fastTuningFailed(30);
 				return false;
 			}
 			protected void finished() {
