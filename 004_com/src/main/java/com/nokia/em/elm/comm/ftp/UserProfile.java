@@ -128,24 +128,8 @@ public class UserProfile {
 	 */
 	public boolean canRead(String path)
 	{
-		AccessRight accessRight= findAccessRight(path);
-		if (accessRight!=null)
-			return accessRight.canRead();
-		else
-		{
-			Iterator iterator= myAccessRights.iterator();
-			AccessRight nearest= null;
-			while (iterator.hasNext())
-			{
-				accessRight= (AccessRight)iterator.next();
-				if (isParentDirectory(accessRight.getPath(), path)
-					&& (nearest==null || isParentDirectory(nearest.getPath(), accessRight.getPath())))
-				{
-					nearest= accessRight;
-				}
-			}
-			return nearest!=null && nearest.canRead();
-		}
+		AccessRight accessRight= findDecidingAccessRight(path);
+		return accessRight!=null && accessRight.canRead();
 	}
 	
 	/**
@@ -153,24 +137,31 @@ public class UserProfile {
 	 */
 	public boolean canWrite(String path)
 	{
+		AccessRight accessRight= findDecidingAccessRight(path);
+		return accessRight!=null && accessRight.canWrite();
+	}
+	
+	/**
+	 * The entry that decides access to a path: the exact entry if there is one, else the nearest
+	 * parent entry, else null.
+	 */
+	private AccessRight findDecidingAccessRight(String path)
+	{
 		AccessRight accessRight= findAccessRight(path);
 		if (accessRight!=null)
-			return accessRight.canWrite();
-		else
+			return accessRight;
+		Iterator iterator= myAccessRights.iterator();
+		AccessRight nearest= null;
+		while (iterator.hasNext())
 		{
-			Iterator iterator= myAccessRights.iterator();
-			AccessRight nearest= null;
-			while (iterator.hasNext())
+			accessRight= (AccessRight)iterator.next();
+			if (isParentDirectory(accessRight.getPath(), path)
+				&& (nearest==null || isParentDirectory(nearest.getPath(), accessRight.getPath())))
 			{
-				accessRight= (AccessRight)iterator.next();
-				if (isParentDirectory(accessRight.getPath(), path)
-					&& (nearest==null || isParentDirectory(nearest.getPath(), accessRight.getPath())))
-				{
-					nearest= accessRight;
-				}
+				nearest= accessRight;
 			}
-			return nearest!=null && nearest.canWrite();
 		}
+		return nearest;
 	}
 	
 	/**
