@@ -163,11 +163,19 @@ public class AntennaCalibrateView extends ManagerDialogView {
 		btnCalibrate.setEnabled(false);
 	}
 	protected final void ascuConnected(){
-		boolean isAnySelected = false;
+		btnCalibrate.setEnabled(isAnyAntennaSelected());
+	}
+
+	/**
+	 * @return true when at least one antenna checkbox is ticked; false while there are none.
+	 */
+	private final boolean isAnyAntennaSelected() {
 		for (int i = 0; arrAntennaCheckBox != null && i < arrAntennaCheckBox.length; i++) {
-			isAnySelected |= arrAntennaCheckBox[i].isSelected();
+			if (arrAntennaCheckBox[i].isSelected()) {
+				return true;
+			}
 		}
-		btnCalibrate.setEnabled(isAnySelected);
+		return false;
 	}
 
 	private final void initThis() throws Exception {
@@ -221,20 +229,9 @@ public class AntennaCalibrateView extends ManagerDialogView {
 	}
 
 	private final void checkBox_actionPerformed() {
-		boolean atLeastOnechecked = false;
-		int intNumberOfAntennas = arrAntennaCheckBox.length;
 		// Any single checkbox change clears "select all", even when every box is ticked by hand.
 		selectAllChkBox.setSelected(false);
-		for (int intIndex = 0; intIndex < intNumberOfAntennas; intIndex++) {
-			if (arrAntennaCheckBox[intIndex].isSelected()) {
-				atLeastOnechecked = true;
-			}
-		}
-		if (atLeastOnechecked) {
-			btnCalibrate.setEnabled(true);
-		} else {
-			btnCalibrate.setEnabled(false);
-		}
+		btnCalibrate.setEnabled(isAnyAntennaSelected());
 	}
 
 	private final void initData() {
