@@ -79,21 +79,8 @@ public final class AdditionalSettings
 
 				// The target-angle row is optional. If the user's angle cannot be read, only that
 				// row is skipped and the rest of this RET is still listed.
-				Vector<String> row = null;
-    			try
-    			{
-					row = getTargetAngle(mediator.getRetController().getUserAngle(
-		    		    			tilt.getId()), tilt, myRB.getString("Additional.Settings.report.TargetAngle_Text"), myRB.getString("Additional.Settings.report.RETTargetAngleStatus_Text"));
-    			}
-    			catch (Exception e)
-    			{
-					Logger.getLogger(AdditionalSettings.class).error("AdditionalSettings: user's input value is incorrect. ", e);
-    			}
-				// getTargetAngle returns null when no target was entered or it matches the current
-				// angle, and then no row is added.
-				if (row != null) {
-					frNode.addRow(row);
-				}
+				addTargetAngleRow(frNode, mediator, tilt, "Additional.Settings.report.TargetAngle_Text",
+						"Additional.Settings.report.RETTargetAngleStatus_Text");
     			                   			
     			frNode.addRow(getStatusRow(propertyValues));
     			frNode.addRow(getErrorCodeRow(propertyValues));
@@ -161,19 +148,8 @@ public final class AdditionalSettings
     			frNode.addRow(getTiltAngleRow(tilt, SiteConf.RAE_ANGLE_UNDEFINED, myRB.getString("Additional.Settings.report.Offset_Text")));
     			// The RAE rows are built like the RET rows, but with RAE's undefined marker and
     			// the offset labels.
-    			Vector<String> row = null;
-    			try
-    			{
-    				row = getTargetAngle(mediator.getRetController().getUserAngle(
-		    		    			tilt.getId()), tilt, myRB.getString("Additional.Settings.report.TargetOffset_Text"), myRB.getString("Additional.Settings.report.RAETargetAngleStatus_Text"));
-    			}
-    			catch (Exception e)
-    			{
-    				Logger.getLogger(AdditionalSettings.class).error("AdditionalSettings: user's input value is incorrect. ", e);
-    			}
-    			if (row != null) {
-    				frNode.addRow(row);
-    			}
+    			addTargetAngleRow(frNode, mediator, tilt, "Additional.Settings.report.TargetOffset_Text",
+    					"Additional.Settings.report.RAETargetAngleStatus_Text");
     			    			
     			frNode.addRow(getStatusRow(propertyValues));
     			frNode.addRow(getErrorCodeRow(propertyValues));  			
@@ -272,6 +248,31 @@ public final class AdditionalSettings
     }
  
     
+	/**
+	 * Adds the target-angle row of the tilt to the table. The two keys name the row's label and
+	 * status texts. If the user's angle cannot be read, the error is logged and only this row is
+	 * skipped.
+	 */
+    private static void addTargetAngleRow(PTableLeafNode frNode, BTSCommissioningMediator mediator, TiltModel tilt,
+			String targetKey, String statusKey)
+    {
+		Vector<String> row = null;
+		try
+		{
+			row = getTargetAngle(mediator.getRetController().getUserAngle(tilt.getId()), tilt,
+					myRB.getString(targetKey), myRB.getString(statusKey));
+		}
+		catch (Exception e)
+		{
+			Logger.getLogger(AdditionalSettings.class).error("AdditionalSettings: user's input value is incorrect. ", e);
+		}
+		// getTargetAngle returns null when no target was entered or it matches the current
+		// angle, and then no row is added.
+		if (row != null) {
+			frNode.addRow(row);
+		}
+    }
+
 	/**
 	 * Get the value of target angle, or return null if the target angle is identical with original angle.
 	 * @param targetAngle target angle which setting to RET/RAE
