@@ -144,16 +144,7 @@ public class UserProfile
         }
         // With no exact entry, the nearest ancestor entry decides, whether it grants or denies
         // read; order of the entries does not matter here.
-        AccessRight nearest = null;
-        for ( Iterator i = myAccessRights.iterator(); i.hasNext(); )
-        {
-            AccessRight right = (AccessRight)i.next();
-            if ( isParentDirectory(right.getPath(), aDir)
-                 && ( nearest == null || isParentDirectory(nearest.getPath(), right.getPath()) ) )
-            {
-                nearest = right;
-            }
-        }
+        AccessRight nearest = getNearestParentAccessRight(aDir);
         return nearest != null && nearest.canRead();
     }
 
@@ -168,6 +159,17 @@ public class UserProfile
         }
         // Without an exact entry, the nearest ancestor entry decides write access to aDir and
         // everything below it.
+        AccessRight nearest = getNearestParentAccessRight(aDir);
+        return nearest != null && nearest.canWrite();
+    }
+
+    /**
+     * Returns the AccessRight of the nearest directory that is aDir or lies above it.
+     * @param aDir folder directory
+     * @return nearest AccessRight, or null if no entry covers aDir
+     */
+    private AccessRight getNearestParentAccessRight(String aDir)
+    {
         AccessRight nearest = null;
         for ( Iterator i = myAccessRights.iterator(); i.hasNext(); )
         {
@@ -178,7 +180,7 @@ public class UserProfile
                 nearest = right;
             }
         }
-        return nearest != null && nearest.canWrite();
+        return nearest;
     }
 
     /**
