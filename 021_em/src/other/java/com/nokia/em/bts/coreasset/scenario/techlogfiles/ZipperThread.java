@@ -79,14 +79,15 @@ public final class ZipperThread extends CachedThread {
          }
          // When the last file succeeded, the zip is closed before listeners are told it is
          // complete, so the reported file is fully written.
-         if (transferOk && mySave) {
-            closeFile();
-            transferOk();
-         } else if (mySave) {
-            transferFailed();
-         }
-         // Without a save request the zip is closed and deleted, and no success is reported.
-         if (!mySave) {
+         if (mySave) {
+            if (transferOk) {
+               closeFile();
+               transferOk();
+            } else {
+               transferFailed();
+            }
+         } else {
+            // Without a save request the zip is closed and deleted, and no success is reported.
             closeFile();
             myZipFile.delete();
          }
