@@ -292,11 +292,18 @@ public class AntennaCalibrateView extends ManagerDialogView {
      * Ascu Connected.
      */
     protected final void ascuConnected() {
+        btnCalibrate.setEnabled(isAnyAntennaSelected());
+    }
+
+    /**
+     * True when at least one antenna row is checked.
+     */
+    private boolean isAnyAntennaSelected() {
         boolean isAnySelected = false;
         for (int i = 0; arrAntennaCheckBox != null && i < arrAntennaCheckBox.length; i++) {
             isAnySelected |= arrAntennaCheckBox[i].isSelected();
         }
-        btnCalibrate.setEnabled(isAnySelected);
+        return isAnySelected;
     }
 
     /**
@@ -398,24 +405,10 @@ public class AntennaCalibrateView extends ManagerDialogView {
      * 
      */
     private void checkBox_actionPerformed() {
-        int length = arrAntennaCheckBox.length;
-
-        boolean blnSelected = false;
-
         // Any individual click clears Select All, even when every box ends up selected.
         selectAllChkBox.setSelected(false);
 
-        for (int j = 0; j < length; j++) {
-            if (arrAntennaCheckBox[j].isSelected()) {
-                blnSelected = true;
-            }
-        }
-
-        if (blnSelected) {
-            btnCalibrate.setEnabled(true);
-        } else {
-            btnCalibrate.setEnabled(false);
-        }
+        btnCalibrate.setEnabled(isAnyAntennaSelected());
     }
 
     /**
