@@ -285,6 +285,36 @@ public class Containerizer
     public Object visit( final ModuleMHA target, final int operation, 
             final Object argument )
     {
+        return doContainerizeAntennaDevice( target );
+    }
+
+    @Override
+    public Object visit( final ModuleTiltImpl target, final int operation, 
+            final Object argument )
+    {
+        return doContainerizeAntennaDevice( target );
+    }
+
+    @Override
+    public Object visit( final ModuleRaeImpl target, final int operation,
+            final Object argument )
+    {
+        return doContainerizeAntennaDevice( target );
+    }
+
+    @Override
+    public Object visit( final ModuleRasImpl target, final int operation,
+            final Object argument )
+    {
+        return doContainerizeAntennaDevice( target );
+    }
+    
+    /**
+     * Places an antenna line device at its scanned antenna; a device without a HW model is
+     * skipped.
+     */
+    private Object doContainerizeAntennaDevice( final ModuleAntennaDevice target )
+    {
     	// Checked here because getHwModel() is dereferenced to build the call's second argument,
     	// before doContainerize runs its own model check.
     	if( target.isModeless() )
@@ -292,46 +322,7 @@ public class Containerizer
           return null;
     	}
     	
-        return doContainerize( (ModuleUnit)target
-                , target.getHwModel().getScannedAntennaInterface() );
-    }
-
-    @Override
-    public Object visit( final ModuleTiltImpl target, final int operation, 
-            final Object argument )
-    {
-    	if( target.isModeless() )
-    	{
-          return null;
-    	}
-    	
-        return doContainerize( (ModuleUnit)target
-                , target.getHwModel().getScannedAntennaInterface() );
-    }
-
-    @Override
-    public Object visit( final ModuleRaeImpl target, final int operation,
-            final Object argument )
-    {
-    	if( target.isModeless() )
-    	{
-          return null;
-    	}
-    	
-        return doContainerize( (ModuleUnit)target
-                , target.getHwModel().getScannedAntennaInterface() );
-    }
-
-    @Override
-    public Object visit( final ModuleRasImpl target, final int operation,
-            final Object argument )
-    {
-    	if( target.isModeless() )
-    	{
-          return null;
-    	}
-    	
-        return doContainerize( (ModuleUnit)target
+        return doContainerize( target
                 , target.getHwModel().getScannedAntennaInterface() );
     }
     
