@@ -1348,14 +1348,15 @@ public class TuneClockManuallyPanel extends JPanelViewBase implements ActionList
 
         // Editing needs all three: the BTS blocked, no update running, and one of the three named
         // sync modes.
-        mySendDACWordButton.setEnabled(isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled);
-        if (isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled) {
+        boolean isEditable = isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled;
+        mySendDACWordButton.setEnabled(isEditable);
+        if (isEditable) {
             enableOrDisableSendButton();
         }
-        myNewValueField.setEnabled(isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled);
-        myNewValueField.setMandatoryEntry(isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled);
-        newDacWordLimitLabel.setEnabled(isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled);
-        newValueLabel.setEnabled(isBlock && !myDacWordController.isUpdateDACWordInProgress() && isEnabled);
+        myNewValueField.setEnabled(isEditable);
+        myNewValueField.setMandatoryEntry(isEditable);
+        newDacWordLimitLabel.setEnabled(isEditable);
+        newValueLabel.setEnabled(isEditable);
         isButtonClicked = false;
         fireActionTriggered();
     }
