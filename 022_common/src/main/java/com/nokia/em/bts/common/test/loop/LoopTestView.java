@@ -359,9 +359,6 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
     /** Service which is used for retrieving information from HW model */
     private final BTSHwModelService myHwService;
 
-    /** Test object of the most recently created antenna box. */
-    private LoopableObject myTestObject = null;
-
     /** Instance variable holding loop test end percentage of state change.  Used to accurately cancel progress. */
     private int endPercentage;
 
@@ -2786,10 +2783,9 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
         {
             super(testObject.getViewableName());
             myObject = testObject;
-            myTestObject = testObject;
             // The test object is also the check box's button model, so selection and enabled state
             // live in that object.
-            setModel(myTestObject);
+            setModel(myObject);
             setHorizontalAlignment(RIGHT);
 
             Insets margin = getMargin();
@@ -2798,7 +2794,7 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
             setMargin(margin);
             addItemListener(LoopTestView.this);
             setToolTipText("");
-            myTestObject.setActivityFlagValue(grp5CompState);
+            myObject.setActivityFlagValue(grp5CompState);
         }
 
         /**
