@@ -258,18 +258,19 @@ public class RFMPluginFileParser {
             while ((entry = tis.getNextEntry()) != null) {
                 int count;
                 byte data[] = new byte[2048];
+                File entryFile = new File(outputDir + "/" + entry.getName());
                 // reject entries that would be written outside the output directory
-                if (!isInsideDirectory(outputDir, new File(outputDir + "/" + entry.getName()))) {
+                if (!isInsideDirectory(outputDir, entryFile)) {
                     throw new IOException("Archive entry outside of target directory " + entry.getName());
                 }
                 if (entry.isDirectory()) {
-                    new File(outputDir + "/" + entry.getName()).mkdirs();
+                    entryFile.mkdirs();
                     continue;
                 }
-                new File(outputDir + "/" + entry.getName()).getParentFile().mkdirs();
+                entryFile.getParentFile().mkdirs();
                 // A new stream is opened per entry, but only the last fos and dest are closed in
                 // the finally block.
-                fos = new FileOutputStream(outputDir + "/" + entry.getName());
+                fos = new FileOutputStream(entryFile);
                 dest = new BufferedOutputStream(fos);
                 while ((count = tis.read(data)) != -1) {
                     dest.write(data, 0, count);
