@@ -229,6 +229,22 @@ public class ConfigurationChangeReceiver
                 && isCurrentConfigurationDataRevisionNumberInitialized();
     }
 
+    /**
+     * A queued CCN message can be parsed now. The parser thread checks this before taking a
+     * message and again under the lock before it waits.
+     */
+    private boolean hasCcnMessageToParse() {
+        return myCcnMessageQueue.size() > 0 && isReadyToParseCcnMessage();
+    }
+
+    /**
+     * A queued MO can be processed now. The processor thread checks this before polling and again
+     * under the lock before it waits.
+     */
+    private boolean hasCcnObjectToProcess(SCFReceiver scfReceiver) {
+        return scfReceiver.isSCFReceived() && myCcnObjectQueue.size() > 0;
+    }
+
     private boolean isCurrentConfigurationDataRevisionNumberInitialized() {
         if (checkConfigDataRevisionNumberRequired()) {
             // A value of -1 means no SCF revision has been taken yet, so CCNs are held back until
@@ -370,7 +386,7 @@ public class ConfigurationChangeReceiver
     private void startCCNMessageParser() throws InterruptedException {
         // Takes one message per call. When the parser is not ready, messages stay queued and the
         // thread waits for a new message, a delivered SCF, a reset or stop.
-        if (myCcnMessageQueue.size() > 0 && isReadyToParseCcnMessage()) {
+        if (hasCcnMessageToParse()) {
             BTSMessage btsMessage = myCcnMessageQueue.poll();
             // Only CCN messages are ever offered, so other types are dropped silently.
             if (btsMessage instanceof ConfigurationChangeNotification) {
@@ -378,7 +394,7 @@ public class ConfigurationChangeReceiver
             }
         } else {
             synchronized (ccnParserLock) {
-                if (isCcnParserRun && !(myCcnMessageQueue.size() > 0 && isReadyToParseCcnMessage())) {
+                if (isCcnParserRun && !hasCcnMessageToParse()) {
                     ccnParserLock.wait();
                 }
             }
@@ -476,7 +492,7 @@ public class ConfigurationChangeReceiver
     }
 
     private void startCCNObjectProcesser(SCFReceiver scfReceiver, BTSHwModelService hwService) throws InterruptedException {
-        if (scfReceiver.isSCFReceived() && myCcnObjectQueue.size() > 0) {
+        if (hasCcnObjectToProcess(scfReceiver)) {
             do {
                 // While an SCF transfer is running, nothing is polled and the loop spins until the
                 // transfer ends or the queue empties.
@@ -509,7 +525,7 @@ public class ConfigurationChangeReceiver
             synchronized (ccnProcessLock) {
                 myLogger.debug("Finish notify buffer empty, to lock the MO thread, Queue size : "
                         + myCcnObjectQueue.size());
-                if (isCcnProcesserRun && !(scfReceiver.isSCFReceived() && myCcnObjectQueue.size() > 0)) {
+                if (isCcnProcesserRun && !hasCcnObjectToProcess(scfReceiver)) {
                     ccnProcessLock.wait();
                 }
             }
