@@ -303,8 +303,8 @@ public class FTPClientAdapter
 	}
 
 	/**
-	 * Connects myFtpClient to the server. A "host:port" address is split as in transfer; otherwise
-	 * port 21 is used.
+	 * Connects myFtpClient to the server. A "host:port" address is split into host and port;
+	 * otherwise port 21 is used.
 	 */
 	private void connectToServer()
 		throws FtpException
@@ -352,16 +352,9 @@ public class FTPClientAdapter
 		
 		try 
 		{
-			String ftpServer = myFtpTransferInfo.getServerAddress();
-			int port = DEFAULT_PORT;
-			if (ftpServer.indexOf(":") > 0)
-			{
-				// A non-numeric port throws NumberFormatException, which is not turned into
-				// FileTransferException.
-				port = Integer.valueOf(ftpServer.substring(ftpServer.indexOf(":") + 1));
-				ftpServer = ftpServer.substring(0, ftpServer.indexOf(":"));
-			}
-			myFtpClient.connect(ftpServer, port);
+			// A non-numeric port throws NumberFormatException, which is not turned into
+			// FileTransferException.
+			connectToServer();
 		}
 		catch (FtpException e)
 		{
