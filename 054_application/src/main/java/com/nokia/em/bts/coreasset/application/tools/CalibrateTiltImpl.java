@@ -179,7 +179,6 @@ public class CalibrateTiltImpl extends Tool implements CalibrateTilt {
         						} catch (InterruptedException e) {
         						}
         					}
-        					timeout[0]=true;
         					synchronized (lock) {
         						try {
 									if (tiltOk[0]) {
