@@ -256,24 +256,17 @@ public class ConfigureTiltImpl extends Tool implements ConfigureTilt {
                         // The result file is written in every case, with the error text empty
                         // unless configuring failed.
                         createFile(ipAddress, unit, error[0]);
-                        // Here "this" is the thread, matching the main loop's wait on t.
-                        synchronized (this) {
-                            notify();
-                        }
                     }
                 };
 
                 // Units are handled strictly one after another: the loop blocks until this thread
-                // notifies.
+                // has ended.
                 t.start();
 
-                synchronized (t) {
-                    try {
-                        // Waits until the worker thread has ended.
-                        t.join();
-                    } catch (final Exception e1) {
-                        // ok
-                    }
+                try {
+                    t.join();
+                } catch (final Exception e1) {
+                    // ok
                 }
             }
         } else {
