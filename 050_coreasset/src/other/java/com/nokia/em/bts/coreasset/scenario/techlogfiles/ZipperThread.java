@@ -89,6 +89,7 @@ public final class ZipperThread extends CachedThread {
 			// done() are still processed.
 			while (true) {
 				try {
+					LogFileDescriptor tempFile;
 					synchronized (this) {
 						// Guarded wait re-checks both conditions after each wakeup; add() and
 						// done() both call notifyAll() under this same monitor.
@@ -98,11 +99,7 @@ public final class ZipperThread extends CachedThread {
 						if (myLogFiles.isEmpty() && myShouldStop) {
 						    break;
 						}
-					}
-					// Only this thread removes, and the queue was seen non-empty under the lock,
-					// so index 0 exists; the removal holds the same monitor as add().
-					LogFileDescriptor tempFile;
-					synchronized (this) {
+						// The queue was just seen non-empty under this monitor, so index 0 exists.
 						tempFile = (LogFileDescriptor) myLogFiles.remove(0);
 					}
 					// The gunzip result is ignored; on failure the descriptor keeps its previous
