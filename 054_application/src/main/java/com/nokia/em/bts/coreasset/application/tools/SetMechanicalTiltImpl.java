@@ -217,7 +217,6 @@ public class SetMechanicalTiltImpl extends Tool implements SetMechanicalTilt {
 								}
 							}
 
-							timeout[0] = true;
 							synchronized (lock) {
 								try {
 									if (tiltOk[0]) {
