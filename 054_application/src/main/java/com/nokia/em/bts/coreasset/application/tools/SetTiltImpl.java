@@ -230,7 +230,6 @@ public class SetTiltImpl extends Tool implements SetTilt {
 	                			} 
                     		} catch (InterruptedException e) { }
                         }
-	        			timeout[0] = true;
         				synchronized (lock) {
 	                    	try {
 		        				if (tiltOk[0]) {
