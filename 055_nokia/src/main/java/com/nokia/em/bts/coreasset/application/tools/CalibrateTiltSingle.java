@@ -187,20 +187,13 @@ public class CalibrateTiltSingle extends ToolBase {
 						}
 					}															
 				}
-				// The caller waits on the Thread object itself, so the notify goes through this
-				// thread's monitor.
-				synchronized (this) {
-					notify();
-				}
 			}
 		};
 		t.start();
 		//Wait for the thread to finish before proceeding
-		synchronized(t) {
-			try {
-				t.join();
-			} catch (InterruptedException e1) {
-			}
+		try {
+			t.join();
+		} catch (InterruptedException e1) {
 		}
 		// Unsubscribed after every unit so that a later unit's wait cannot be woken by this
 		// listener.
