@@ -330,26 +330,16 @@ public class ConfigureTiltSingle extends ToolBase
             }
           }
         }
-        // Inside the anonymous class, this is the thread object, so this notify releases the wait
-        // on t below.
-        synchronized (this)
-        {
-          notify();
-        }
       }
     };
     t.start();
     // wait until the worker thread has finished
-    synchronized (t)
+    try
     {
-      try
-      {
-        // The caller blocks here until the worker thread signals completion.
-        t.join();
-      }
-      catch (Exception ignored)
-      {
-      }
+      t.join();
+    }
+    catch (Exception ignored)
+    {
     }
     connection.unsubscribeNotification(tiltStateListener);
     
