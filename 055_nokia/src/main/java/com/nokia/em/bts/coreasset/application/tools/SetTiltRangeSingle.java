@@ -271,20 +271,14 @@ public class SetTiltRangeSingle extends ToolBase {
 						}
 					}
 				}
-				// Wakes the calling thread waiting on this Thread object in setRange.
-				synchronized (this) {
-					notify();
-				}
 			}
         };
 		t.start();
-		synchronized (t) {
-			try {
-				// The main thread waits until the worker thread has ended.
-				t.join();
-			}
-			catch (Exception e) {
-			}
+		try {
+			// The main thread waits until the worker thread has ended.
+			t.join();
+		}
+		catch (Exception e) {
 		}
 		return myTiltOk;
     }
