@@ -252,19 +252,14 @@ public class SetTiltSingle extends ToolBase {
 						}
 					}
 				}
-				synchronized (this) {
-					notify();
-				}
 			}
         };
 		t.start();
-		synchronized (t) {
-			try {
-				// Blocks until the worker has finished.
-				t.join();
-			}
-			catch (Exception e) {
-			}
+		try {
+			// Blocks until the worker has finished.
+			t.join();
+		}
+		catch (Exception e) {
 		}
 		return myTiltOk;
     }
