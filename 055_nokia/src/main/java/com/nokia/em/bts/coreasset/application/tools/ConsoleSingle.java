@@ -62,9 +62,10 @@ public class ConsoleSingle extends ToolBase
       }
       if (command.length() > 0)
       {
-        // the password value is masked in the log file
+        // the password value is masked in the log file and in the results
+        String maskedCommand = command.replaceAll("(-pw\\s+)\\S+", "$1****");
         ((LogWriter) PoseidonRuntime.getRuntime().getObject(LogWriter.class))
-            .writeToFile(filePrefix + command.replaceAll("(-pw\\s+)\\S+", "$1****"));
+            .writeToFile(filePrefix + maskedCommand);
         // quit or exit ends the loop after the remote side has been told with the same method
         // name.
         if ("quit".equalsIgnoreCase(command) || "exit".equalsIgnoreCase(command))
@@ -85,12 +86,12 @@ public class ConsoleSingle extends ToolBase
             // Successful commands with an empty result are not recorded.
             if (null != resObj && resObj.toString().length() > 0)
             {
-              result.add(command.replaceAll("(-pw\\s+)\\S+", "$1****"), resObj.toString());
+              result.add(maskedCommand, resObj.toString());
             }
           }
           else
           {
-            result.add(command.replaceAll("(-pw\\s+)\\S+", "$1****"), response.getError().getMessage());
+            result.add(maskedCommand, response.getError().getMessage());
           }
         }
       }
