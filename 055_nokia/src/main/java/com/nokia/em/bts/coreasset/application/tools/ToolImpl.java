@@ -286,10 +286,8 @@ public abstract class ToolImpl {
 										if (tool == null) {
 											tool = getNewSingleTool();
 											mySingletools.add(tool);
-											tool.setOngoing(true);
-										} else {
-											tool.setOngoing(true);
 										}
+										tool.setOngoing(true);
 									}
 									Logger.getLogger(getClass()).debug("Tool run begin for address: " + btsInformation.getBTSAddress());
 									OperationResult result = tool.run(connectionInfo, btsInformation, args);
