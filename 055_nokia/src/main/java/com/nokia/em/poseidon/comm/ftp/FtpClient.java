@@ -232,10 +232,7 @@ public class FtpClient {
             }
             throw new FtpException(ex.getMessage(), ex);
         } finally {
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             stopProcessingCommand();
         }
         return reply;
@@ -291,10 +288,7 @@ public class FtpClient {
             myLogger.error("Error sending file", ex);
             throw new FtpException(ex.getMessage(), ex);
         } finally {
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             stopProcessingCommand();
             // The final reply is read only after the data connection is closed, because the server
             // sends it once it sees the end of the upload.
@@ -598,10 +592,7 @@ public class FtpClient {
         try {
             reply = sendDataCommand("LIST", new String[] { path });
         } catch (FtpException ex) {
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             throw ex;
         }
         String str = "";
@@ -646,10 +637,7 @@ public class FtpClient {
         try {
             reply = sendDataCommand("NLST", new String[] { path });
         } catch (FtpException ex) {
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             throw ex;
         }
         String str = "";
@@ -838,10 +826,7 @@ public class FtpClient {
                             : TransferInfo.TransferStatus.TRANSFER_ERROR, newFile, myUserName,
                     responseCode, infoMsg);
             myFileTransferListener.transferUpdated(myTransferInfo);
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             stopProcessingCommand();
             // The abort flag and worker reference are reset last, after the listener has been
             // told, so an abort waiting in join sees the finished state.
@@ -875,10 +860,7 @@ public class FtpClient {
         } finally {
             myProgressTimer.cancel();
             myProgressTimer = new Timer();
-            if (myDataConnection != null) {
-                myDataConnection.destroy();
-                myDataConnection = null;
-            }
+            destroyDataConnection();
             if (ftpReply != null) {
                 if (ftpReply.isPositivePreliminary()) {
                     try {
@@ -982,6 +964,16 @@ public class FtpClient {
             }
         }
         return reply;
+    }
+
+    /**
+     * Closes and clears the data connection, if one exists.
+     */
+    private void destroyDataConnection() {
+        if (myDataConnection != null) {
+            myDataConnection.destroy();
+            myDataConnection = null;
+        }
     }
 
     /**
