@@ -170,23 +170,9 @@ public class UserProfile
             return access.canRead(); //let the node to determine
         }
         
-        //determine is any right in the parents (children depend on the one in parent level)
-        Iterator iter = myAccessRights.iterator();
         // Without an exact match, the right on the nearest parent directory decides read,
         // whether it grants or denies it.
-        AccessRight nearest = null;
-        while(iter.hasNext())
-        {
-            access = (AccessRight)iter.next();
-            
-            //read right comes from the parent so determine is is parent
-            if(isParentDirectory(access.getPath(), path)
-                && (nearest == null || isParentDirectory(nearest.getPath(), access.getPath())))
-            {
-                //these are in relation with the requested path so keep the closest one
-                nearest = access;
-            }
-        }
+        AccessRight nearest = getNearestParentAccessRight(path);
         return nearest != null && nearest.canRead();
     }
     
@@ -204,17 +190,27 @@ public class UserProfile
             return access.canWrite(); //let the node to determine
         }
         
-        //determine is any right in the parents (children depend on the one in parent level)
-        Iterator iter = myAccessRights.iterator();
         // This has the same inheritance as canRead: the right on the nearest parent directory
         // decides write, whether it grants or denies it.
+        AccessRight nearest = getNearestParentAccessRight(path);
+        return nearest != null && nearest.canWrite();
+    }
+
+    /**
+     * Returns the right on the nearest parent directory of the given path, or null if no right
+     * is on a parent directory.
+     */
+    private AccessRight getNearestParentAccessRight(String path)
+    {
+        //determine is any right in the parents (children depend on the one in parent level)
+        Iterator iter = myAccessRights.iterator();
         AccessRight nearest = null;
         while(iter.hasNext())
         {
             //accept right only from the parent
-            access = (AccessRight)iter.next();
+            AccessRight access = (AccessRight)iter.next();
             
-            //write right comes from the parent so determine is is parent
+            //the right comes from the parent so determine is is parent
             if(isParentDirectory(access.getPath(), path)
                 && (nearest == null || isParentDirectory(nearest.getPath(), access.getPath())))
             {
@@ -222,7 +218,7 @@ public class UserProfile
                 nearest = access;
             }
         }
-        return nearest != null && nearest.canWrite();
+        return nearest;
     }
 
     /**
