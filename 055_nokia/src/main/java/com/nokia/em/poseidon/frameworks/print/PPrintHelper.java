@@ -36,7 +36,6 @@ public class PPrintHelper {
 
     private static ResourceBundle myResourceBundle = I18n.getI18n().getBundle(PPrintHelper.class);
     private String myGeneralFooterText;
-    private boolean myBuildingDefaultHeader = false;
     
     public PPrintHelper(PPrintableSection aDocument) {
         myDocument = aDocument;
@@ -68,12 +67,11 @@ public class PPrintHelper {
     public PPrintableArea createPageHeader(){
         // A custom header replaces the whole default text, including the appended extra text.
         myHeaderText = myCustomHeaderText != null ? myCustomHeaderText : getDefaultHeaderText();
-        myBuildingDefaultHeader = myCustomHeaderText == null;
         PPrintableArea sectionArea = (PPrintableArea)myDocument;
         // Try printing the content of one line first
         PPrintText headerPrintText = new PPrintText(myHeaderText, sectionArea);
         headerPrintText.setAlignment(myDocument.getAlignment());
-        return makeSectionArea(headerPrintText, sectionArea);
+        return makeSectionArea(headerPrintText, sectionArea, myCustomHeaderText == null);
     }
     
     /**
@@ -147,10 +145,9 @@ public class PPrintHelper {
         myFooterText = myCustomFooterText != null ? myCustomFooterText : 
                                                     myGeneralFooterText + " " + getReportName() + " " + getReportNameSuffix();
         PPrintableArea sectionArea = (PPrintableArea)myDocument;
-        myBuildingDefaultHeader = false;
         PPrintText footerPText = new PPrintText(myFooterText, sectionArea);
         footerPText.setAlignment(myDocument.getAlignment());
-        return makeSectionArea(footerPText, sectionArea);
+        return makeSectionArea(footerPText, sectionArea, false);
     }
     
     public PPrintableArea createPageFooter(int aExtraEmptyRowsBeforeFooter){
@@ -160,9 +157,10 @@ public class PPrintHelper {
     
     /**
      * Shared by header and footer; the extra-line counters apply to whichever area is built, so
-     * both can show up in one area.
+     * both can show up in one area. aIsDefaultHeader tells whether the text is the default header,
+     * the only text that is split into rows when it does not fit.
      */
-    private PPrintableArea makeSectionArea (PPrintText aPText, PPrintableArea aSectionArea){
+    private PPrintableArea makeSectionArea (PPrintText aPText, PPrintableArea aSectionArea, boolean aIsDefaultHeader){
         PPrintLine topLine = new PPrintLine(0, 1, 0, 0, aSectionArea);
         PPrintLine bottomLine = new PPrintLine(0, 1, 0, 0, aSectionArea);
         PPrintableArea sectionArea = new PPrintableArea(aSectionArea);
@@ -178,7 +176,7 @@ public class PPrintHelper {
         // If the default header does not fit, it is split into rows built from the default header
         // parts; a footer or a custom header is added as it is.
         boolean isOneLine = aPText.calculatePrintableArea(aSectionArea);
-        if(isOneLine || !myBuildingDefaultHeader){
+        if(isOneLine || !aIsDefaultHeader){
             sectionArea.add(aPText);
         } else {
             firstRow = new PPrintText(getDefaultHeaderTextFirstPart(), aSectionArea);
