@@ -232,9 +232,9 @@ public class RAMLStringValidator implements RAMLValidator, Serializable {
 	private boolean isWithinRange(String paramValue, RAMLMetaParameter metadata) {
     int paramValueLength = paramValue.length();
     int[] minMaxLength = determineMinMaxLength(metadata);
-    // Unlike the range text, -1 is not treated as "unspecified" here. With max -1, any non-empty
-    // value is out of range; with min -1, there is no lower limit.
-    if (paramValueLength < minMaxLength[0] || paramValueLength > minMaxLength[1]) {
+    // As in the range text, -1 is treated as "unspecified" here. With max -1, there is no upper
+    // limit; with min -1, there is no lower limit.
+    if (paramValueLength < minMaxLength[0] || (minMaxLength[1] > -1 && paramValueLength > minMaxLength[1])) {
 	    return false;
 	  }
 	  return true;
