@@ -140,6 +140,8 @@ public class PWizardGroup {
         int anIndex = myPages.indexOf(anExistingPage);
         myPages.add(anIndex, aPageToInsert);
         aPageToInsert.setGroup(this);
+        if(getModel() != null)
+        	getModel().fireModelUpdated();
     }
     
     public boolean insertPage(PWizardPage aPageToInsert, String anExistingPageId) {

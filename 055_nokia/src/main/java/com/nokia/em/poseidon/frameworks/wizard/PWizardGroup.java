@@ -245,11 +245,13 @@ public class PWizardGroup {
      * @param pointToInsert The point where the page should be inserted before
      */
     public void insertPage(PWizardPage page, PWizardPage pointToInsert) {
-        // If pointToInsert is absent, index is -1 and add throws IndexOutOfBoundsException. Unlike
-        // the other mutators this fires no model update.
+        // If pointToInsert is absent, index is -1 and add throws IndexOutOfBoundsException. Like
+        // the other mutators this fires a model update.
         int index = myPages.indexOf(pointToInsert);
         myPages.add(index, page);
         page.setGroup(this);
+        if (getModel() != null)
+           getModel().fireModelUpdated();
     }
     
     /**

@@ -254,6 +254,8 @@ public class PWizardGroup {
         int insertTo = pages.indexOf(whereTo);
         pages.add(insertTo, page);
         page.setGroup(this);
+        if (getModel() != null)
+            getModel().fireModelUpdated();
     }
 
     /**
