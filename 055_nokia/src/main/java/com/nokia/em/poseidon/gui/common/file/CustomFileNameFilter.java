@@ -105,8 +105,10 @@ public class CustomFileNameFilter  extends FileFilter{
      */
     @Override
     public String getDescription() {
-        // This delegates to the previous filter, so calling it with no previous filter throws
-        // NullPointerException.
+        // This delegates to the previous filter; with no previous filter the searched text is used.
+        if(myPreviousFileFilter == null) {
+            return mySearchedText;
+        }
         return myPreviousFileFilter.getDescription();
     }
 
