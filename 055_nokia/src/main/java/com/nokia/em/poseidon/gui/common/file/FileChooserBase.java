@@ -417,6 +417,7 @@ public class FileChooserBase extends JFileChooser implements PropertyChangeListe
             // original; already wrapped filters only have their search text reset, so reopening
             // the dialog does not wrap twice.
             FileFilter[] allFilters = getChoosableFileFilters();
+            FileFilter activeFilter = getFileFilter();
             for ( int x = 0; x < allFilters.length; x++ )
             {
                 if ( allFilters[x] instanceof CustomFileNameFilter )
@@ -427,13 +428,17 @@ public class FileChooserBase extends JFileChooser implements PropertyChangeListe
                 {
                     FileFilter fileFilter = allFilters[x];
                     // The old filter must be removed and the wrapper added in its place;
-                    // setFileFilter then makes the last wrapped filter the active one.
+                    // the wrapper of the previously active filter is made active after the loop.
                     removeChoosableFileFilter( fileFilter );
                     allFilters[x] = new CustomFileNameFilter( fileFilter );
                     addChoosableFileFilter( allFilters[x] );
-                    setFileFilter( allFilters[x] );
+                    if ( fileFilter == activeFilter )
+                    {
+                        activeFilter = allFilters[x];
+                    }
                 }
             }
+            setFileFilter( activeFilter );
             
             // The adapter is created once and reused, because approve and cancel remove this exact
             // instance.
