@@ -962,9 +962,9 @@ public class RAMLEditComponentFactory {
             tmpValue = String.valueOf(new Double(tmpValue).intValue());            
         }
 
-        // When there is no step or the step is a whole number, the value is rounded to an integer
-        // for display. NumberFormat rounds HALF_EVEN and uses the default locale.
-        if ((tmpValue != null) && (isValidNumber(tmpValue)) && (step == null || step % 1 == 0))
+        // When there is no step and no digits, or the step is a whole number, the value is rounded
+        // to an integer for display. NumberFormat rounds HALF_EVEN and uses the default locale.
+        if ((tmpValue != null) && (isValidNumber(tmpValue)) && (step == null ? digits == 0 : step % 1 == 0))
         {
             NumberFormat nf = NumberFormat.getInstance();
             nf.setMaximumFractionDigits(0);
@@ -1620,7 +1620,7 @@ public class RAMLEditComponentFactory {
                 specialValBuilder.append(tmp.getText());
                 specialValBuilder.append("=");
                 if (TextUtils.isInteger(tmp.getValue().toString())) {
-                    specialValBuilder.append(((Double)tmp.getValue()).intValue());
+                    specialValBuilder.append(((Number)tmp.getValue()).intValue());
                 } else {
                     specialValBuilder.append(tmp.getValue().toString());
                 }
