@@ -781,8 +781,11 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
      * Resizes the button components to the width of the left component of the middle split pane.
      */
     protected void resizeButtonComponents() {
-        // Buttons follow the width of the left side of the middle split pane. This needs
-        // myMidSplitPane and myGeneralLeftPanel to be set.
+        // Buttons follow the width of the left side of the middle split pane. Nothing is resized
+        // until myMidSplitPane, its left component and myGeneralLeftPanel are set.
+        if (myMidSplitPane == null || myMidSplitPane.getLeftComponent() == null || myGeneralLeftPanel == null) {
+            return;
+        }
         int width = (int) myMidSplitPane.getLeftComponent().getWidth();
         resizeButtonComponents(width);
     }
@@ -1177,8 +1180,11 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
      * @return
      */
     public static String getNameWithoutIdentifier(RAMLNode node) {
-        // The name must contain a hyphen, because the cut is made at the last one.
+        // The cut is made at the last hyphen. A name without a hyphen gives null.
         int hyphenIndex = node.getName().lastIndexOf("-");
+        if (hyphenIndex < 0) {
+            return null;
+        }
         return node.getName().substring(0,hyphenIndex);
     }
     
