@@ -180,8 +180,8 @@ public class RAMLTreeModel implements TreeModel, TreeSelectionListener, ParentNo
 			final List<RAMLNode> childNodes = parentNode.getChilds();
 			int deletedNodeIndex;
 			final String moClassaName = getMOClassName(mySelectedNode);
-			// The loop iterates the list that removeChild modifies.
-			for (RAMLNode childNode : childNodes) {
+			// The loop iterates a copy of the list that removeChild modifies.
+			for (RAMLNode childNode : new ArrayList<>(childNodes)) {
 				if (moClassaName.equals(getMOClassName(childNode))) {
 					if (childNode.isDeletable()) {
 						deletedNodeIndex = getIndexOfChild(parentNode, childNode);
@@ -280,12 +280,14 @@ public class RAMLTreeModel implements TreeModel, TreeSelectionListener, ParentNo
 	public Object getChild(final Object parent, final int index) {
 		RAMLNode p = (RAMLNode) parent;
 		List<RAMLNode> childs = p.getChilds();
-		if (index >= childs.size()) {
-			return null;
-		}
-		RAMLNode ramlNode = childs.get(index);
-		if (ramlNode.isShowable()) {
-			return ramlNode;
+		int shown = 0;
+		for (RAMLNode ramlNode : childs) {
+			if (ramlNode.isShowable()) {
+				if (shown == index) {
+					return ramlNode;
+				}
+				shown++;
+			}
 		}
 		return null;
 	}
@@ -407,18 +409,24 @@ public class RAMLTreeModel implements TreeModel, TreeSelectionListener, ParentNo
 	 */
 	private void relocateSelection(final RAMLNode parentNode, final int removedChildNodeIndex) {
 		final List<RAMLNode> childNodes = getChildNodes(parentNode);
-		if (((removedChildNodeIndex- NODE_OFFSET) > INVALID_INDEX)) {
-			setSelectedNode(childNodes.get(removedChildNodeIndex-NODE_OFFSET));
-		} else if (removedChildNodeIndex < childNodes.size() && !childNodes.isEmpty()) {
-			setSelectedNode(childNodes.get(removedChildNodeIndex));
+		final List<RAMLNode> allChildNodes = parentNode.getChilds();
+		int shownIndex = 0;
+		for (int i = 0; i < removedChildNodeIndex && i < allChildNodes.size(); i++) {
+			if (allChildNodes.get(i).isShowable()) {
+				shownIndex++;
+			}
+		}
+		if (((shownIndex- NODE_OFFSET) > INVALID_INDEX)) {
+			setSelectedNode(childNodes.get(shownIndex-NODE_OFFSET));
+		} else if (shownIndex < childNodes.size() && !childNodes.isEmpty()) {
+			setSelectedNode(childNodes.get(shownIndex));
 		} else {
 			setSelectedNode(parentNode);
 		}
 	}
 	
 	/**
-	 * Built through getChild over the showable count, so entries can be null when hidden children
-	 * come before shown ones.
+	 * Built through getChild over the showable count, so only shown children are listed.
 	 */
 	private List<RAMLNode> getChildNodes(final RAMLNode parentNode) {
 		final List<RAMLNode> childNodes = new ArrayList<>();
