@@ -14,16 +14,19 @@ public class RelatedFunctionComparator implements Comparator {
 	public int compare(final Object o1, final Object o2) {
 		final RAMLMetaParameter compared1 = (RAMLMetaParameter) o1;
 		final RAMLMetaParameter compared2 = (RAMLMetaParameter) o2;
-		// Two instance parameters compare as 1 both ways, so the ordering between them is not
-		// consistent.
-		if (compared2.isInstanceParameter()) {
+		// Two instance parameters compare as equal.
+		if (compared1.isInstanceParameter() && compared2.isInstanceParameter()) {
+			return 0;
+		} else if (compared2.isInstanceParameter()) {
 			return 1;
 		} else if (compared1.isInstanceParameter()) {
 			return -1;
 		} else {
 			final List<String> params1 = compared1.getRelatedFunctions().getFunctions();
 			final List<String> params2 = compared2.getRelatedFunctions().getFunctions();
-			if (params2.isEmpty()) {
+			if (params1.isEmpty() && params2.isEmpty()) {
+				return 0;
+			} else if (params2.isEmpty()) {
 				return -1;
 			} else if (params1.isEmpty()) {
 				return 1;
