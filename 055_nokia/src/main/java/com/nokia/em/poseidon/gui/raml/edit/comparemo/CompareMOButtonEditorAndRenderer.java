@@ -194,9 +194,8 @@ public class CompareMOButtonEditorAndRenderer extends AbstractCellEditor impleme
         myFirstValue = myTable.getValueAt(row, 1);
         mySecondValue = myTable.getValueAt(row, 3);
 
-        // This instanceof test uses the view row index directly, while the cast below converts it
-        // to a model index. The two only agree when rows are not sorted or filtered.
-        if (myTable.getModel().getValueAt(row, 0) instanceof RAMLBit) {
+        // Both the instanceof test and the cast below convert the view row index to a model index.
+        if (myTable.getModel().getValueAt(table.convertRowIndexToModel(row), 0) instanceof RAMLBit) {
             RAMLBit bit = (RAMLBit) myTable.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
             myLeftButton.setVisible(!bit.isFixed());
             myRightButton.setVisible(!bit.isFixed());
@@ -253,14 +252,15 @@ public class CompareMOButtonEditorAndRenderer extends AbstractCellEditor impleme
     @Override
     public void actionPerformed(ActionEvent e) {
         Object source = e.getSource();
+        int row = myTable.isEditing() ? myTable.getEditingRow() : myRow;
         if (source.equals(myLeftButton)) {
-            myTable.setValueAt(mySecondValue, myRow, 1);
+            myTable.setValueAt(myTable.getValueAt(row, 3), row, 1);
             // Both buttons are disabled right away, because after the copy the two values are
             // equal. The next updateData recomputes this from the table anyway.
             myLeftButton.setEnabled(false);
             myRightButton.setEnabled(false);
         } else if (source.equals(myRightButton)) {
-            myTable.setValueAt(myFirstValue, myRow, 3);
+            myTable.setValueAt(myTable.getValueAt(row, 1), row, 3);
             myLeftButton.setEnabled(false);
             myRightButton.setEnabled(false);
         }
