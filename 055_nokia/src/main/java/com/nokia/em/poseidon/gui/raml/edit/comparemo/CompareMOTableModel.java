@@ -162,8 +162,9 @@ public class CompareMOTableModel extends DefaultTableModel implements PCellStatu
             RAMLParameter parameter =
                     node.getParameter(((RAMLMetaParameter) getValueAt(parentRow, 0)).getName());
             // The bit's stored state is read from the parent parameter's numeric value and
-            // compared as the text "true" or "false".
-            boolean cellValue = bit.isBitOn(Integer.parseInt(parameter.getValue()));
+            // compared as the text "true" or "false". With no stored value every bit is off.
+            boolean cellValue = parameter != null && parameter.getValue() != null && !"".equals(parameter.getValue())
+                    && bit.isBitOn(Integer.parseInt(parameter.getValue()));
             return !thisData.equals(cellValue ? Boolean.TRUE.toString() : Boolean.FALSE.toString());
         }
         
