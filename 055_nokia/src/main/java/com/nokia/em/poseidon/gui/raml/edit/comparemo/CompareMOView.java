@@ -349,7 +349,10 @@ public class CompareMOView implements ActionListener {
 				getParameter(parameterName);
 		// The bit list value must parse as a decimal integer, otherwise parseInt throws. The
 		// result is "true" or "false", which the state lists above parse back to a boolean.
-		String value = RAMLLogicalValidatorBase.getUIValue(parameterValue);
+		String value = parameterValue == null ? null : RAMLLogicalValidatorBase.getUIValue(parameterValue);
+		if (value == null || value.length() == 0) {
+			return Boolean.FALSE.toString();
+		}
 		final String tmpUIValue = tmpBit.isBitOn(Integer.parseInt(value)) ? Boolean.TRUE.toString() : 
 			Boolean.FALSE.toString();
 
