@@ -267,6 +267,7 @@ public class SaveChooser2 extends RuntimeFlags implements View
 		
 		if(status.equals(FileUtils2.FileStatus.EXISTS) ) {
 			if (controller.isConfirmOverwrite()) {
+				overwriteApproved = false;
 				NotificationDialogs.showError( parentComponent,
 						controller.getTitle() != null ? controller.getTitle() : localizer.getString( controller.getTitleKey() ),
 						localizer.getString(  STRINGS[19] ),

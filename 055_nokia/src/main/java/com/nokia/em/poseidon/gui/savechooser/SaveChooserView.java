@@ -199,6 +199,7 @@ public class SaveChooserView
 			TextUtils.forcedTextWrap(file.getName());
 		if (state.equals(PFileUtils.FileState.EXISTS)){
 			if (myController.getOverwriteQuery()){
+				myFileSelected = false;
 				PStaticDialogs.showQuestionMessage(
 						myParentComponent,
 						(myController.getDialogTitleString() != null) ?

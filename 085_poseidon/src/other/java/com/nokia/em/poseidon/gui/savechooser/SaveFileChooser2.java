@@ -152,6 +152,7 @@ public class SaveFileChooser2 extends FileChooserBase implements View {
         String fileName = TextUtils.breakEvery(file.getName());
         if (status.equals(FileUtils.FileStatus.EXISTS)) {
             if (controller.isConfirmOverwrite()) {
+                approved = false;
                 NotificationDialogs.showQuestion(parentComponent, (controller.getTitle() != null ? controller.getTitle() : strings.getString(controller.getTitleKey())),
                         strings.getString(TEXTS[12]), MessageFormat.format(strings.getString(TEXTS[11]), fileName), null,
                         new Action[] { new ConfirmAction(), NotificationDialogs.createMnemonicAction(strings.getString(TEXTS[9]), '\0') });

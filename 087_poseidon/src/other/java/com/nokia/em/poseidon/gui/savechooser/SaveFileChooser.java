@@ -260,6 +260,7 @@ public class SaveFileChooser extends AppFlags implements ModelChange
                     new ConfirmAction(),
                     DialogUtils.createAction(this.localizer.getString(STRINGS[19]), '\0') };
             
+            this.approved = false;
             DialogUtils.showConfirm(parent, title, headline, message, null, actions);
             return this.approved;
         }
