@@ -190,10 +190,10 @@ public class PTableLeafNode extends PLeafNode {
 			// loop the columns in this row
 			for (int j = 0; j < acolumnList.size(); j++) {
 				Object adiffColumn = acolumnList.get(j);
-				// Null and icon cells add nothing to the text, so the cells after them are not
-				// aligned with their header.
+				// A null cell is padded to its column width. Icon cells add nothing to the text, so
+				// the cells after them are not aligned with their header.
 				if (adiffColumn == null) {
-					// if null skip this.
+					returnVal = returnVal + getIndentation(width[j] + 2);
 				}
 				// if this kind of column would have object this should be
 				// modified

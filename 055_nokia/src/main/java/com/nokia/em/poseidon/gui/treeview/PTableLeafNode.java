@@ -344,6 +344,8 @@ public class PTableLeafNode extends PLeafNode {
                         }
                         sb.append(tempText.toString());
                         sb.append(getIndentation(maxColLength[j] - tempText.toString().length() + 2));
+                    } else {
+                        sb.append(getIndentation(maxColLength[j] + 2));
                     }
                 }
                 format[index++] = sb.toString();
@@ -471,15 +473,15 @@ public class PTableLeafNode extends PLeafNode {
                     spanHeaderGroupColumn = headGroup.getEndColumn() - headGroup.getStartColumn();
 
                     tempHeaderGroupText = headGroup.getText();
+                    spanColumn = 0;
                     for (int j = i; j < i + spanHeaderGroupColumn + 1; j++) {
                         spanColumn += hl[j];
                     }
                     // abs is used, so the columns are widened even when the label is shorter than
                     // the total column width.
                     totalRemain = Math.abs(tempHeaderGroupText.length() - spanColumn);
-                    // Dividing by spanHeaderGroupColumn throws an ArithmeticException when a group
-                    // covers a single column, because its span is then 0.
-                    averageColumnWidthRemain = (totalRemain / spanHeaderGroupColumn) + 1;
+                    // A group that covers a single column has a span of 0 and widens no column.
+                    averageColumnWidthRemain = spanHeaderGroupColumn > 0 ? (totalRemain / spanHeaderGroupColumn) + 1 : 0;
                     for (int j = i; j < i + spanHeaderGroupColumn; j++) {
                         hl[j] += averageColumnWidthRemain;
                     }
