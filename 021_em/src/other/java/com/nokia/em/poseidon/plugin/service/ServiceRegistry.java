@@ -144,8 +144,7 @@ public class ServiceRegistry extends PluginRegistry<Service> {
                     " in turn has a reference to " + service.getClass().getName() + " Please remove this illegal cyclic reference.");
           }
           // STARTING is set before start() so that re-entering for this service during its own
-          // start() hits the cyclic check above. If start() throws, the status stays STARTING,
-          // and later requests hit the cyclic error.
+          // start() hits the cyclic check above. If start() throws, the status goes back to IDLE.
           myItemNameToStatus.put(serviceName, STATUS.STARTING);
           myStartingThreads.put(serviceName, Thread.currentThread());
         }
@@ -169,6 +168,9 @@ public class ServiceRegistry extends PluginRegistry<Service> {
         synchronized(this){
           if( status == STATUS.STARTED){
             myStartingThreads.remove(serviceName);
+            if( STATUS.STARTING.equals(myItemNameToStatus.get(serviceName))){
+              myItemNameToStatus.put(serviceName, STATUS.IDLE);
+            }
           }
           notifyAll();
         }

@@ -252,8 +252,6 @@ public class ServiceRegistry extends PluginRegistry<Service>
               switch (aStatus)
               {
                   case STARTED:
-                      // If start() throws, the status stays STARTING and any later start request
-                      // reports a cyclic reference.
                       myService.start();
                       break;
                   case IDLE:
@@ -277,6 +275,12 @@ public class ServiceRegistry extends PluginRegistry<Service>
                   if (aStatus == STATUS.STARTED)
                   {
                       myStartingThreads.remove(servicename);
+                      // If start() threw, the status goes back to IDLE so a later start request
+                      // can try again.
+                      if (STATUS.STARTING.equals(myItemNameToStatus.get(servicename)))
+                      {
+                          myItemNameToStatus.put(servicename, STATUS.IDLE);
+                      }
                   }
                   notifyAll();
               }
