@@ -1014,11 +1014,15 @@ public class PSnapshotServiceImpl implements PSnapshotService, PSnapshotChangeLi
                     waitUntilMediatorsCancelled(myCancellingJobs);
                     // This flag lets finalizeCancelling go past its early return. It is set only
                     // after every Canceller has been waited for, so cleanup runs from this waiting
-                    // thread. A call from handleMediatorFinished or CommonTaskExecutor before this
-                    // point only logs "Pending mediator" and returns.
-                    myLastMediatorFinishedCancel = true;
-                    mySnapshotOngoing = false;
-                    finalizeCancelling();
+                    // thread unless interrupt data is kept; then CommonTaskExecutor packs the data
+                    // and reports the result. A call from handleMediatorFinished or
+                    // CommonTaskExecutor before this point only logs "Pending mediator" and returns.
+                    if (!myKeepInterruptData)
+                    {
+                        myLastMediatorFinishedCancel = true;
+                        mySnapshotOngoing = false;
+                        finalizeCancelling();
+                    }
                 }
             };
             waitingThread.start();
