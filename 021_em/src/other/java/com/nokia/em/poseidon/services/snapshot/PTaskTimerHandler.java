@@ -201,6 +201,7 @@ public class PTaskTimerHandler
 			}
 			catch(TimeoutException e)
 			{
+				result.cancel(true);
 				myLogger.error("SnapshotMediator did not respond on the stillAlive query on time, mediator: " + myMediator.getDescription().getStringProperty("internalName"));
 			}
 			catch(Exception e)
@@ -213,6 +214,7 @@ public class PTaskTimerHandler
 			myEvent.getUpdatedTask().setState(State.TIMEOUT);
 			myService.updateProgress(myEvent);
 			cancel();
+			myExecutorService.shutdownNow();
 			// Removal from the synchronized list takes its lock, which the update and stop methods
 			// hold while iterating.
 			myTimerTasks.remove(this);

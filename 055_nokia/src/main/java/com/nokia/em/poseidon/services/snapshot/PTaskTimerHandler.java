@@ -221,7 +221,7 @@ public class PTaskTimerHandler {
          */
         @Override
         public void run() {
-            // Each timer has its own cached pool; its threads are not shut down here.
+            // Each timer has its own cached pool; it is shut down once the task has timed out.
             final Future<?> future = this.myExecutorService.submit(new StillAliveChecker(this.myMediator));
             try {
                 // The alive query gets one second to answer, apart from the task timeout; a
@@ -241,8 +241,9 @@ public class PTaskTimerHandler {
                                 "internalName") + " returned  NOT OK. The task that was over time is: "
                         + this.myEvent.getOperation());
             } catch (final TimeoutException e) {
-                // A late answer is handled as a failure like a negative one; the query is not
-                // cancelled and may still run on.
+                // A late answer is handled as a failure like a negative one; the query is
+                // cancelled.
+                future.cancel(true);
                 PTaskTimerHandler.this.myLogger.error("SnapshotMediator did not respond on the stillAlive query on time, mediator: "
                         + this.myMediator.getDescription().getStringProperty("internalName")
                         + ": "
@@ -254,6 +255,7 @@ public class PTaskTimerHandler {
             this.myEvent.getUpdatedTask().setState(PStepProgressTask.State.TIMEOUT);
             this.myService.updateProgress(this.myEvent);
             cancel();
+            this.myExecutorService.shutdownNow();
             // Removing by hand keeps later stop or update calls from finding a task that has
             // already fired.
             PTaskTimerHandler.this.myTimerTasks.remove(this);
