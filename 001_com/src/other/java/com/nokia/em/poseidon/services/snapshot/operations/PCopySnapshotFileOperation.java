@@ -158,6 +158,7 @@ public class PCopySnapshotFileOperation implements PSnapshotCommonOperation, Cop
 		synchronized(lock) {
 			completed = true;
 			deleteCopiedFile();
+			lock.notifyAll();
 		}
 	}
 	

@@ -272,6 +272,7 @@ public class PCopySnapshotFileOperation implements PSnapshotCommonOperation, Cop
             myAbort = true;
             // delete the possibly created file
             deleteSnapshotFile();
+            myAbortLock.notifyAll();
         }
     }
 

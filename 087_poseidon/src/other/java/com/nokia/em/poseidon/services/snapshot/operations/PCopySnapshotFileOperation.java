@@ -170,6 +170,7 @@ public class PCopySnapshotFileOperation
     {
       completed = true;
       deleteTempFile();
+      lock.notifyAll();
     }
   }
 
