@@ -86,6 +86,13 @@ public class PSettings
 		myClassToDefaultValue.put(Float.class, DEFAULT_FLOAT_VALUE);
 		myClassToDefaultValue.put(Double.class, DEFAULT_DOUBLE_VALUE);
 		myClassToDefaultValue.put(Boolean.class, DEFAULT_BOOLEAN_VALUE);
+		myClassToDefaultValue.put(Character.TYPE, DEFAULT_CHAR_VALUE);
+		myClassToDefaultValue.put(Byte.TYPE, DEFAULT_BYTE_VALUE);
+		myClassToDefaultValue.put(Integer.TYPE, DEFAULT_INT_VALUE);
+		myClassToDefaultValue.put(Long.TYPE, DEFAULT_LONG_VALUE);
+		myClassToDefaultValue.put(Float.TYPE, DEFAULT_FLOAT_VALUE);
+		myClassToDefaultValue.put(Double.TYPE, DEFAULT_DOUBLE_VALUE);
+		myClassToDefaultValue.put(Boolean.TYPE, DEFAULT_BOOLEAN_VALUE);
 	}// end of PSettings method 	
 	
 	/**
@@ -555,8 +562,15 @@ public class PSettings
 	 */
 	public void clear() 
 	{
-		myProperties.clear();
-		myChangedProperties.clear();
+		synchronized (myProperties)
+		{
+			synchronized (myChangedProperties)
+			{
+				for (Object key : myProperties.keySet())
+					myChangedProperties.put(key.toString(), ChangeType.SINGLE_PARAMETER_REMOVED);
+			}
+			myProperties.clear();
+		}
 		// The empty key is not a sequence key, so it is recorded as a single removed parameter.
 		// Listeners receive "" as the event source.
 		fireSettingChanged("");
@@ -783,6 +797,8 @@ public class PSettings
 	 */
 	private void commitChanges(Properties propertiesFromLatestFile)
 	{
+		synchronized ( myProperties )
+		{
 		synchronized ( myChangedProperties )
 		{
 			for ( String key : myChangedProperties.keySet() )
@@ -808,6 +824,7 @@ public class PSettings
 				}// end of if sequence is removed
 			}// end of iteratie all changed properties
 		}// end of synchronized block on myChangedProperties
+		}// end of synchronized block on myProperties
 	}// end of commitChanges method
 	
 	private void commitSequenceChange(String sequenceKey, Properties propertiesFromLatestFile)
@@ -1046,6 +1063,8 @@ public class PSettings
 	
 	private void recordParameterChange( String parameterKey )
 	{
+		synchronized ( myProperties )
+		{
 		synchronized ( myChangedProperties )
 		{
 			// The state after the change decides the record. A key that is still present counts as
@@ -1059,10 +1078,13 @@ public class PSettings
 				myChangedProperties.put(parameterKey, ChangeType.SINGLE_PARAMETER_REMOVED);
 			}
 		}// end of synchronized block on myChangedProperties
+		}// end of synchronized block on myProperties
 	}// end of recordParameterChange method
 	
 	private void recordSequenceChange( String sequenceKey )
 	{
+		synchronized ( myProperties )
+		{
 		synchronized ( myChangedProperties )
 		{
 			// A sequence without a length entry is recorded as removed, even if some item keys
@@ -1076,5 +1098,6 @@ public class PSettings
 				myChangedProperties.put(sequenceKey, ChangeType.SEQUENCE_REMOVED);
 			}
 		}// end of synchronized block on myChangedProperties
+		}// end of synchronized block on myProperties
 	}// end of recordSequenceChange method
 }// end of PSettings class
