@@ -86,9 +86,9 @@ public class ReusableStringTokenizer implements Enumeration<Object> {
 		}// end of counter
 		
 		myCurrentPos = counter;
-		// An empty token, from two adjacent separators or a leading separator, throws instead of
-		// returning "". hasMoreTokens may still have reported true.
-		if((myCurrentPos - startPos) <= 0){
+		// An empty token, from two adjacent separators or a leading separator, is returned as "".
+		// Only running past the end of the data throws.
+		if(startPos >= myLength){
 			throw new NoSuchElementException("String " + myData + " does not have more tokens");
 		}// end of if there is no token left
 		// The post-increment steps past the separator. For example, with "a,b" the first call
