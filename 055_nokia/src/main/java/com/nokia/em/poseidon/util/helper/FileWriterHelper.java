@@ -198,6 +198,8 @@ public class FileWriterHelper {
         String subString = EMPTY_STRING;
         // Index of the end of line.
         int breakPoint = report.lastIndexOf("    ", width);
+        if (breakPoint < 0)
+            breakPoint = width;
 
         subString = report.substring(0, breakPoint);
 
