@@ -205,7 +205,7 @@ public class ObjectLoader {
 							// An add(...) method on the parent takes precedence. Children without
 							// one are grouped by element name and later set as properties.
 							Method addMethod = getMethod(object.getClass(), "add", childObj.getClass());
-							if (addMethod != null) {
+							if (addMethod != null && methodHasMatchingParameter(addMethod, childObj.getClass())) {
 								try {
 									addMethod.invoke(object, childObj);
 								} catch (Exception e) {
