@@ -1,6 +1,6 @@
 package com.nokia.em.launcher.utils;
 
-import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -73,9 +73,7 @@ public class XmlUtils implements ErrorHandler
     */
    public synchronized Document parseDoc(String document, String schemaName)
    {
-      // The string is encoded with the platform default charset, which must match what the XML
-      // declaration says.
-      InputSource input = new InputSource(new ByteArrayInputStream(document.getBytes()));
+      InputSource input = new InputSource(new StringReader(document));
       DocumentBuilderFactory docBF = DocumentBuilderFactory.newInstance();
       docBF.setNamespaceAware(true);
       DocumentBuilder docBuilder = null;

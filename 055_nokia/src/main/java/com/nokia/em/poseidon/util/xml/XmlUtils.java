@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -141,10 +142,10 @@ public final class XmlUtils implements ErrorHandler {
      * @param schemaLocation
      * @return Document if parsed ok,
      */
-    public Document parseDoc(String document, String schemaLocation) {
-        // The string is turned into bytes with the platform default charset, so the parser sees
-        // the bytes in that encoding and not in the one the XML declaration may name.
-        InputSource inputSource = new InputSource(new ByteArrayInputStream(document.getBytes()));
+    public synchronized Document parseDoc(String document, String schemaLocation) {
+        // The string is handed to the parser as characters, so no charset is used to decode it,
+        // whatever encoding the XML declaration may name.
+        InputSource inputSource = new InputSource(new StringReader(document));
 
         // Get parser
         DocumentBuilderFactory docBF = DocumentBuilderFactory.newInstance();
