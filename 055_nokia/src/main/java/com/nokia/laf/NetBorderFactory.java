@@ -1429,8 +1429,7 @@ public class NetBorderFactory
       implements UIResource
   {
     /**
-     * A shared zero-inset object returned inside a viewport and passed as scratch space by
-     * paintBorder.
+     * A shared zero-inset object returned inside a viewport.
      */
     private static Insets DUMMY_IMSETS = new Insets( 0, 0, 0, 0 );
 
@@ -1507,7 +1506,7 @@ public class NetBorderFactory
 
       // The insets are recomputed here to decide whether the header is showing and a top line is
       // needed.
-      if ( getBorderInsets( c, DUMMY_IMSETS ).top > 0 )
+      if ( getBorderInsets( c, new Insets( 0, 0, 0, 0 ) ).top > 0 )
       {
         g.drawLine( 0, 0, width - 1, 0 );
       }
