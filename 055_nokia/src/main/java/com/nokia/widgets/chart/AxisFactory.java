@@ -89,13 +89,15 @@ public final class AxisFactory {
 		AxisModel axis = initializeAxisModel(type, label);
 		
 		// Sorts the caller's list in place. Everything below relies on index 0 being the minimum
-		// and the last index being the maximum. An empty list throws here on data.get(-1).
+		// and the last index being the maximum. An empty list skips the marker check.
 		Collections.sort(data);
+		if (!data.isEmpty()){
 		double max = Double.parseDouble(data.get(data.size()-1).toString());
 		// A trailing VALUE_NOT_SHOWN marker is dropped before the range is computed so it cannot
 		// stretch the axis. Only one such element is removed.
 		if (SystemUtils.isEqual(max, ChartConstants.VALUE_NOT_SHOWN)){
 			data.remove(data.size() -1);
+		}
 		}
 		if (myIsNewAxisComputationUsed){
 		setAxisComputedProperties(axis, data);
@@ -443,7 +445,7 @@ public final class AxisFactory {
 			scaled = scaled.movePointRight(decimals);
 			
 			scaled = scaled.round(new MathContext(2, RoundingMode.HALF_UP));
-			BigDecimal max = increaseMaxInLoopToFindDivisor(axis, value, scaled, 1);
+			BigDecimal max = increaseMaxInLoopToFindDivisor(axis, value.movePointRight(decimals), scaled, 1);
 			
 			return (max != null ? max.movePointLeft(decimals) : null);
 		}
