@@ -13,6 +13,10 @@ public class DefaultSeriesComparator implements Comparator {
 	 * overflow for Date millisecond values.
 	 */
 	protected int getValueAverage(XYSeries series) {
+		long average = getLongValueAverage(series);
+		return average == Long.MIN_VALUE ? Integer.MIN_VALUE : (int) average;
+	}
+	private long getLongValueAverage(XYSeries series) {
 		if (series.getXYPairs().size() > 0) {
 			long average = 0;
 			// Only the first y decides whether the series is averaged; later y values that are
@@ -29,17 +33,17 @@ public class DefaultSeriesComparator implements Comparator {
 					}
 				}
 				average = average / series.getYValues().size();
-				return (int) average;
+				return average;
 			}
 		}		
 		// Empty or non-numeric series sort last.
-		return Integer.MIN_VALUE;
+		return Long.MIN_VALUE;
 	}
 	public int compare(Object o1, Object o2) {
-		int average1 = getValueAverage((XYSeries) o1);
-		int average2 = getValueAverage((XYSeries) o2);
+		long average1 = getLongValueAverage((XYSeries) o1);
+		long average2 = getLongValueAverage((XYSeries) o2);
 		// Arguments are swapped so larger averages come first.
-		return Integer.compare(average2, average1);
+		return Long.compare(average2, average1);
 	}
 
 }

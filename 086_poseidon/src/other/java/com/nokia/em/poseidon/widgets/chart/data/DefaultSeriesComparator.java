@@ -10,7 +10,12 @@ import java.util.Date;
 public class DefaultSeriesComparator implements Comparator<XYSeries> {
 
     protected int getValueAverage(XYSeries series) {
-        int average = Integer.MIN_VALUE;
+        long average = getLongValueAverage(series);
+        return average == Long.MIN_VALUE ? Integer.MIN_VALUE : (int) average;
+    }
+
+    private long getLongValueAverage(XYSeries series) {
+        long average = Long.MIN_VALUE;
 
         if (series.getXYPairs().size() > 0) {
             Object firstY = series.getFirstPair().getY();
@@ -25,7 +30,7 @@ public class DefaultSeriesComparator implements Comparator<XYSeries> {
                         sum += ((Date) value).getTime();
                     }
                 }
-                average = (int) (sum / series.getYValues().size());
+                average = sum / series.getYValues().size();
             }
         }
 
@@ -35,6 +40,6 @@ public class DefaultSeriesComparator implements Comparator<XYSeries> {
 
     @Override
     public int compare(XYSeries o1, XYSeries o2) {
-        return Integer.compare(getValueAverage(o2), getValueAverage(o1));
+        return Long.compare(getLongValueAverage(o2), getLongValueAverage(o1));
     }
 }
