@@ -82,6 +82,9 @@ public class ChartView extends JPanel implements Chart, AxisListener, DataSetLis
     private void putAxis(int type, Axis axis) {
         if (axis != null) {
             myAxes.put(type, axis);
+            if (axis instanceof AxisModel) {
+                ((AxisModel) axis).addAxisModelListener(this);
+            }
         }
     }
 
