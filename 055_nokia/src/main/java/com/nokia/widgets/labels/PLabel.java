@@ -386,9 +386,8 @@ public class PLabel extends JLabel
 		// Escape punctuation so it is matched literally by the pattern
 		if (query != null && query.length() > 0)
 			query = query.replaceAll("(\\p{Punct})", "\\\\$1");
-		// An empty query skips this branch, compiles to a pattern that matches the empty string at
-		// every index, and so adds zero-length selections and returns true.
-		if (query == null)
+		// A null or empty query clears existing highlighting and returns false.
+		if (query == null || query.length() == 0)
 		{
 			clearSelection();
 			repaint();
