@@ -190,6 +190,7 @@ public class PMultiLineStaticLabel extends AbstractStaticLabel
 			}
 		}
 		// Height comes from the text area's own preferred size, so only the width is overridden.
+		this.getTextArea().setPreferredSize(null);
 		double h = this.getTextArea().getPreferredSize().getHeight();
 		this.getTextArea().setPreferredSize(new Dimension(w, new Double(h).intValue()));
 	}
