@@ -11,10 +11,10 @@ public class DefaultListFilter implements ListFilter
 {
     private static final String LINE_SEPARATOR = System.getProperty("line.separator");
     /**
-     * Builds a character class holding the newline, the quote character and the characters of the
+     * Builds a character class holding the newline and the characters of the
      * platform line separator, so each of those single characters becomes a space.
      */
-    private static Pattern NEWLINE_PATTERN = Pattern.compile("[\n'"+LINE_SEPARATOR+"']");
+    private static Pattern NEWLINE_PATTERN = Pattern.compile("[\n"+LINE_SEPARATOR+"]");
     private String myText;
     private boolean myIsExactMatch = false;
     private String myLowerCaseText;
