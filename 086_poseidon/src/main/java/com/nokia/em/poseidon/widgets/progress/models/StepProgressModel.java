@@ -249,7 +249,7 @@ public class StepProgressModel extends AbstractProgressModel {
                 myCurrentStep.setStatus( isCompleted ? StepProgressTask.Status.COMPLETED : StepProgressTask.Status.FAILED);
             } else {
                 if(myCurrentStep.isCollapsed()) {
-                    myCurrentStep.setStatus(StepProgressTask.Status.STARTED);
+                    myCurrentStep.setStatus( isCompleted ? StepProgressTask.Status.STARTED : StepProgressTask.Status.FAILED);
                 } else {
                     myCurrentStep.setStatus( isCompleted ? StepProgressTask.Status.STOPPED : StepProgressTask.Status.FAILED);
                 }
