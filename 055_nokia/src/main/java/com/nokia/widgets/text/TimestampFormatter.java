@@ -44,7 +44,9 @@ public class TimestampFormatter {
         }
         // Formats in the formatter's own zone, fixed at class load from the then default time
         // zone.
-        return DATE_FORMATTER_FOR_SHORT.format(date);
+        synchronized (DATE_FORMATTER_FOR_SHORT) {
+            return DATE_FORMATTER_FOR_SHORT.format(date);
+        }
     }
     
     /**
@@ -80,7 +82,9 @@ public class TimestampFormatter {
         if (date == null) {
             return "";
         }
-        return DATE_FORMATTER_FOR_MEDIUM.format(date);
+        synchronized (DATE_FORMATTER_FOR_MEDIUM) {
+            return DATE_FORMATTER_FOR_MEDIUM.format(date);
+        }
     }
     
     /**
@@ -114,7 +118,9 @@ public class TimestampFormatter {
         if (date == null) {
             return "";
         }
-        return DATE_FORMATTER_FOR_LONG.format(date);
+        synchronized (DATE_FORMATTER_FOR_LONG) {
+            return DATE_FORMATTER_FOR_LONG.format(date);
+        }
     }
     
     /**
