@@ -21,8 +21,13 @@ class TristateButtonModel extends JToggleButton.ToggleButtonModel {
 
     public void setSelected(boolean selected) {
         // Choosing a definite selection always leaves the pending state.
+        boolean wasPending = isPending();
         stateMask &= ~PENDING;
         super.setSelected(selected);
+        if (wasPending && !selected) {
+            fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.DESELECTED));
+            fireStateChanged();
+        }
     }
 
     public void setPending(boolean pending) {

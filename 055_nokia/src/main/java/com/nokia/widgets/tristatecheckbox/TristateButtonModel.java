@@ -35,8 +35,13 @@ class TristateButtonModel extends JToggleButton.ToggleButtonModel {
     public void setSelected(boolean b) {
         // Clears pending before delegating, so any explicit select or deselect leaves the pending
         // state.
+        boolean wasPending = isPending();
         stateMask &= ~PENDING;
         super.setSelected(b);
+        if (wasPending && !b) {
+            fireItemStateChanged(new ItemEvent(this, ItemEvent.ITEM_STATE_CHANGED, this, ItemEvent.DESELECTED));
+            fireStateChanged();
+        }
     }
 
     /**
