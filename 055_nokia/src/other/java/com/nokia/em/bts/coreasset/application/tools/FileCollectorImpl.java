@@ -93,10 +93,19 @@ public class FileCollectorImpl extends ToolImpl {
 
     private void insertToolResults(List<String> values, FileFetchingResults results) {
         values.add(results.getOperationalState());
-        // Cells follow this site's own file order. They line up with the columns only when the
-        // sites list their files in the same order.
-        for (Map.Entry<String, Boolean> entry : results.getFiles().entrySet()){
-            values.add(entry.getValue().booleanValue() ? "OK" : "Not OK");
+        // Cells follow the column order, the union of file names over all sites in first-seen
+        // order. A file this site does not list gets an empty cell.
+        List<String> names = new ArrayList<String>();
+        for (FileFetchingResults result : myResults) {
+            for (String name : result.getFiles().keySet()) {
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
+            }
+        }
+        for (String name : names) {
+            Boolean fetched = results.getFiles().get(name);
+            values.add(fetched == null ? "" : (fetched.booleanValue() ? "OK" : "Not OK"));
         }
     }
     

@@ -141,8 +141,19 @@ public class FileCollectorImpl extends ToolImpl {
     private void addResultFields(List<String> row, FileFetchingResults r) {
         row.add(r.getDetails());
         Map<String, Boolean> fileResults = r.getFileResults();
-        for (Map.Entry<String, Boolean> entry : fileResults.entrySet()) {
-            if (entry.getValue()) {
+        List<String> names = new ArrayList<String>();
+        for (FileFetchingResults result : fetchResults) {
+            for (String name : result.getFileResults().keySet()) {
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
+            }
+        }
+        for (String name : names) {
+            Boolean fetched = fileResults.get(name);
+            if (fetched == null) {
+                row.add("");
+            } else if (fetched) {
                 row.add(strings[7]);
             } else {
                 row.add(strings[6]);
