@@ -265,11 +265,13 @@ public final class VSWRSnapshotSaver implements SnapshotSaver {
 		
 		OutputStreamWriter out = null;		
 		
+		boolean saved = false;
 		try {
 			// false truncates any earlier file instead of appending to it.
 			out = new OutputStreamWriter(
 					new FileOutputStream(f, false));
 			out.write(getSnapshotData());
+			saved = true;
 		} catch (IOException e) {
 			sp.taskUpdated(SNAPSHOT_TASK_NAME, 4, isLocalisationRequired());
 			myLogger.error("Failed to save VSWR snapshot information");
@@ -278,8 +280,10 @@ public final class VSWRSnapshotSaver implements SnapshotSaver {
 				// If the stream was never opened, out is null; the NullPointerException is caught
 				// below and reported as a close failure.
 				out.close();
-				sp.taskUpdated(SNAPSHOT_TASK_NAME, 8, isLocalisationRequired());
-				myLogger.debug("VSWR snapshot file successfully created");				
+				if (saved) {
+					sp.taskUpdated(SNAPSHOT_TASK_NAME, 8, isLocalisationRequired());
+					myLogger.debug("VSWR snapshot file successfully created");				
+				}
 			} catch (Exception e) {
 				sp.taskUpdated(SNAPSHOT_TASK_NAME, 4, isLocalisationRequired());
 				myLogger.error("Failed to close VSWR snapshot file");				
