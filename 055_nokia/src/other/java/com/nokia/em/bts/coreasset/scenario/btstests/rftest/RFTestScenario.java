@@ -246,11 +246,12 @@ public class RFTestScenario implements Scenario {
      * Method abort test execution by sending StopTestRequest
      *  
      * Method waits response to this request, then completion notification.
-     * These two actions are done by new worker thread and this method returns
+     * These two actions are done by the running receive loop, or by a new worker thread when the
+     * scenario is not running, and this method returns
      */
     public boolean abort() {
         // The stop request uses the sequence number stored in ActiveTest, not mySeqNum. If the
-        // test was never registered, nothing is sent, but a worker still waits for replies.
+        // test was never registered, nothing is sent, but replies are still awaited.
         BtsTest activeTest = this.myActiveTest.getActiveTest(myTestInfo.toString());
         if (activeTest != null) {
             myBTSConnection.sendToBTS(new StopTestRequest(
@@ -263,6 +264,7 @@ public class RFTestScenario implements Scenario {
 	    TimerService.getInstance().stopTimer(myOperationFeedbackSender);
 	}
         // This worker reads from the same sequence number until a handler clears myIsRunning.
+        // It is started only when runScenario is not already receiving for this scenario.
         // abort() returns true no matter what the BTS replies.
         CoreAssetThread worker = new CoreAssetThread() {
             protected Object construct() throws Exception {
@@ -273,7 +275,9 @@ public class RFTestScenario implements Scenario {
                 return true;
             }
         };
-        worker.start();        
+        if (!myIsRunning) {
+            worker.start();
+        }
         return true;
     }
     
@@ -299,14 +303,14 @@ public class RFTestScenario implements Scenario {
                 // removed, the listener gets aborted(), and the loop ends.
                 handleNullResponse();
                 break;
-            // Code 39 means the BTS reports no such test. It is still removed locally so the loops
-            // end.
+            // Code 39 means the BTS reports no such test. It is still removed locally so the receive
+            // loop ends.
             case 39:
                 myActiveTest.removeActiveTest(mySeqNum);
                 myTestListener.abortFailed(RFTestListener.AbortFailure.NO_TEST);
                 myIsRunning = false;
                 break;
-            // An unknown stop result leaves myIsRunning true, so both receive loops keep waiting
+            // An unknown stop result leaves myIsRunning true, so the receive loop keeps waiting
             // for further messages.
             default:
                 myTestListener.abortFailed(RFTestListener.AbortFailure.UNKNOWN_REASON);
