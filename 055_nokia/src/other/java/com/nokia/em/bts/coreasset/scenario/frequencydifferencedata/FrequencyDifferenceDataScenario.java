@@ -449,6 +449,9 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
                     }
                     List<FrequencyData> data = new ArrayList<FrequencyData>();
                     myLogger.debug("Found " + ftpTransferInfos.size() + " frequency history data files");
+                    if(isCurrent) {
+                        myCurrentGZipFiles.clear();
+                    }
                     for(FTPTransferInfo f : ftpTransferInfos) {
                         FileTransferClient client = myConnection.getFileTransferFactory().getFileTransferClient();
                         client.setFTPTransferInfo(f);
@@ -463,10 +466,8 @@ public class FrequencyDifferenceDataScenario implements Scenario, SnapshotSaver 
                             
                             myGZipFiles.put(myGZipFile, new File(f.getFileId()).getName());
                             if(isCurrent) {
-                                // Clearing before every put leaves myCurrentGZipFiles holding only
-                                // the last transferred file when the response lists several files,
-                                // while myGZipFiles keeps all of them.
-                                myCurrentGZipFiles.clear();
+                                // myCurrentGZipFiles was cleared once before the loop, so like
+                                // myGZipFiles it keeps every transferred file.
                                 myCurrentGZipFiles.put(myGZipFile, new File(f.getFileId()).getName());
                             }
                             // FileLoadCompleted is sent before the abort check and before
