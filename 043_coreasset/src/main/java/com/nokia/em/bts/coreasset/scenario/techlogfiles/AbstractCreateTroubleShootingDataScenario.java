@@ -103,6 +103,7 @@ public abstract class AbstractCreateTroubleShootingDataScenario implements Scena
         if (myRunning) {
             throw new IllegalStateException("Cannot execute Scenario. Scenario already in process.");
         }
+        myRunning = true;
 
         CoreAssetThread worker = new CoreAssetThread() {
 
