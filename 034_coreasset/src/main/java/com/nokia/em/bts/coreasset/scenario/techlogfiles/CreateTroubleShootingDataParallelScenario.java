@@ -211,6 +211,8 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
 							myLogger.debug("FileLoadPrepare with unsuccessful _cause was received.");
 							// as we are finished we wont be using this anymore
 							safelyShutdownNow();
+							TimerService.getInstance().stopTimer(myOperationFeedbackSender);
+							joinZipper(zipper, false, mySeqNumber);
 							return false;
 						}
 					} else if (response instanceof Timeout) {
@@ -219,12 +221,17 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
 					} else {
 						// Unknown response. Execute scenario aborting
 						safelyShutdownNow();
+						TimerService.getInstance().stopTimer(myOperationFeedbackSender);
+						if (response != null && !myIsCancelled) {
+							joinZipper(zipper, false, mySeqNumber);
+						}
 						return processScenarioWhenFileLoadPrepareOrTimeoutNotReceived(response);
 					}
 				// while loop
 				} 
 							
 				// wait for all file transfers to end here
+				safelyShutdown();
 				waitToFinishAllTransfers();
 				// Stop operation feedback timer
 				TimerService.getInstance().stopTimer(myOperationFeedbackSender);
@@ -267,7 +274,12 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
 	 */
 	private void safelyShutdownNow() {
 		try {
-			myExecutor.shutdownNow();
+			// Tasks still queued are cancelled so that waiting on their futures returns.
+			for (Runnable dropped : myExecutor.shutdownNow()) {
+				if (dropped instanceof Future) {
+					((Future) dropped).cancel(false);
+				}
+			}
 		} catch (Exception e) {
 			myLogger.error("Executor shutdownNow() execution failed: ", e);
 		}
@@ -497,8 +509,10 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
 		 */
 		private void resetTimeoutTimer() {
 			if (resetCounter > RESET) {
-				TimerService.getInstance().stopTimer(CreateTroubleShootingDataParallelScenario.this.myTimerActionListener);
-				TimerService.getInstance().startTimer(CreateTroubleShootingDataParallelScenario.this.myTimerActionListener, 650000L);
+				if (isOngoingReceive) {
+					TimerService.getInstance().stopTimer(CreateTroubleShootingDataParallelScenario.this.myTimerActionListener);
+					TimerService.getInstance().startTimer(CreateTroubleShootingDataParallelScenario.this.myTimerActionListener, 650000L);
+				}
 				resetCounter = 0;
 				CreateTroubleShootingDataParallelScenario.this.myLogger.debug("Resetting timeout timer, download is still ongoing.");
 			}

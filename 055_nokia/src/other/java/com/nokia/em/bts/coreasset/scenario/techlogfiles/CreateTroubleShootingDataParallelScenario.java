@@ -154,6 +154,10 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
                             return false;
                         }
                         safelyShutdownNow();
+                        TimerService.getInstance().stopTimer(myOperationFeedbackSender);
+                        if (response != null && !myIsCancelled) {
+                            joinZipper(zipper, false, mySeqNumber);
+                        }
                         return processScenarioWhenFileLoadPrepareOrTimeoutNotReceived(response);
                     }
 
@@ -166,6 +170,8 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
                         myFileTransferListener.fileSetTransferFailed(fileLoadPrepare.getCause());
                         myLogger.debug("FileLoadPrepare with unsuccessful _cause was received.");
                         safelyShutdownNow();
+                        TimerService.getInstance().stopTimer(myOperationFeedbackSender);
+                        joinZipper(zipper, false, mySeqNumber);
                         return false;
                     }
 
@@ -192,6 +198,7 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
 
                 // Blocks until every submitted fetcher ends, so the zipper is joined only after
                 // all files are handed to it.
+                safelyShutdown();
                 waitToFinishAllTransfers();
                 TimerService.getInstance().stopTimer(myOperationFeedbackSender);
 
@@ -234,7 +241,12 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
 
     private void safelyShutdownNow() {
         try {
-            myExecutor.shutdownNow();
+            // Tasks still queued are cancelled so that waiting on their futures returns.
+            for (Runnable dropped : myExecutor.shutdownNow()) {
+                if (dropped instanceof Future) {
+                    ((Future) dropped).cancel(false);
+                }
+            }
         } catch (Exception e) {
             myLogger.error("Executor shutdownNow() execution failed: ", e);
         }
@@ -411,8 +423,10 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
             // Timer is restarted only on every 62nd progress update (counter 0..61) to limit timer
             // churn; a restart gives a fresh 650 s.
             if (resetCounter > RESET) {
-                TimerService.getInstance().stopTimer(myTimerActionListener);
-                TimerService.getInstance().startTimer(myTimerActionListener, LOG_TIMEOUT);
+                if (isOngoingReceive) {
+                    TimerService.getInstance().stopTimer(myTimerActionListener);
+                    TimerService.getInstance().startTimer(myTimerActionListener, LOG_TIMEOUT);
+                }
                 resetCounter = 0;
                 myLogger.debug("Resetting timeout timer, download is still ongoing.");
             } else {
