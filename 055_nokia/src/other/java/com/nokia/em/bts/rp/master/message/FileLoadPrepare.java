@@ -216,18 +216,18 @@ public class FileLoadPrepare extends BTSMessage {
         s.append("<FileLoadPrepare>");
         s.append("<FTPTransferInfo>");
         s.append("<_fileId>");
-        // Field values are written without XML escaping, unlike LoginRequest.
-        s.append(myFtpInfo.getFileId());
+        // Field values are written with XML escaping.
+        s.append(escapeXml(myFtpInfo.getFileId()));
         s.append("</_fileId>");
         s.append("<_serverAddress>");
-        s.append(myFtpInfo.getServerAddress());
+        s.append(escapeXml(myFtpInfo.getServerAddress()));
         s.append("</_serverAddress>");
         s.append("<_userName>");
-        s.append(myFtpInfo.getUserName());
+        s.append(escapeXml(myFtpInfo.getUserName()));
         s.append("</_userName>");
         s.append("<_password>");
         // The password is written as plain text in the message body.
-        s.append(String.valueOf(myFtpInfo.getPassword()));
+        s.append(escapeXml(String.valueOf(myFtpInfo.getPassword())));
         s.append("</_password>");
         s.append("</FTPTransferInfo>");
         s.append("<_fileType>");
@@ -237,7 +237,7 @@ public class FileLoadPrepare extends BTSMessage {
         if (myChecksum != -1L) {
             s.append("<FileInfo>");
             s.append("<_fileId>");
-            s.append(myFtpInfo.getFileId());
+            s.append(escapeXml(myFtpInfo.getFileId()));
             s.append("</_fileId>");
             s.append("<_checksum>");
             s.append(myChecksum);
@@ -252,6 +252,11 @@ public class FileLoadPrepare extends BTSMessage {
         
         s.append("</FileLoadPrepare>");
         return s.toString();
+    }
+
+    private static String escapeXml(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
     public int getFileType() {
