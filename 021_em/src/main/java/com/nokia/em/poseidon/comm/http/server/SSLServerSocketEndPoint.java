@@ -37,7 +37,7 @@ public class SSLServerSocketEndPoint extends ServerSocketEndPoint {
     private String myClientKeyStorePath = "com/nokia/em/poseidon/comm/http/Poseidon.jks";
     private char[] myClientKeyStorePassword = HttpConstants.DEFAULT_KEYSTORE_PASSWORD;
         
-    private char[] myKeyPassword = { 'C', 'H', 'A', 'N', 'G', 'E', '_', 'M', 'E' };
+    private char[] myKeyPassword;
     private HttpConstants.Protocol myProtocol = HttpConstants.Protocol.SSL;
     private String[] myCipherSuites;
     private boolean myNeedClientAuthentication = false;

@@ -30,7 +30,7 @@ public class SSLServerSocketEndPoint extends ServerSocketEndPoint {
     private char[] myKeyStorePassword = HttpConstants.DEFAULT_KEYSTORE_PASSWORD;
     private String myClientKeyStorePath = "com/nokia/em/poseidon/comm/http/Poseidon.jks";
     private char[] myClientKeyStorePassword = HttpConstants.DEFAULT_KEYSTORE_PASSWORD;
-    private char[] myKeyPassword = "CHANGE_ME".toCharArray();
+    private char[] myKeyPassword;
     private HttpConstants.Protocol myProtocol = HttpConstants.Protocol.SSL;
     private String[] myCipherSuites;
     private boolean myNeedClientAuthentication = false;

@@ -44,7 +44,7 @@ public class SslServerSocketFactory extends BaseServer
     private char[] trustStorePassword = HttpConstants.DEFAULT_PASSWORD;
 
 	/** Password for the keys in the keystore. */
-    private char[] keyPassword = new char[]{};
+    private char[] keyPassword;
 
     private SslOption sslOption    = SslOption.SSL;
 
