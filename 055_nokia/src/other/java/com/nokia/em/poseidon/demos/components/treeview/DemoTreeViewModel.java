@@ -65,6 +65,7 @@ public class DemoTreeViewModel
 
 	// used for demonstrating the dynamic tree updates
 	myTimer = new Timer( 50000, this );
+	myTimer.start();
 
     }
 
