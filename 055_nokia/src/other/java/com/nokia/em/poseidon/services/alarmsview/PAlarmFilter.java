@@ -24,7 +24,7 @@ public class PAlarmFilter
     public PAlarmFilter()
     {
     	// The copy-on-write list lets readers iterate while alarms are being added. setAlarms
-    	// replaces it with a plain ArrayList.
+    	// replaces it with another copy-on-write list.
     	myCurrentAlarms = new CopyOnWriteArrayList<PAlarmEntry>();
         myFilteringCriteria = new PFilteringCriteria();
     }
@@ -54,7 +54,7 @@ public class PAlarmFilter
         {
             // The list is copied so later changes to the caller's list do not reach the filter. A
             // null argument leaves the current alarms unchanged.
-            myCurrentAlarms = new ArrayList<PAlarmEntry>(alarms);
+            myCurrentAlarms = new CopyOnWriteArrayList<PAlarmEntry>(alarms);
         }
     }
 
