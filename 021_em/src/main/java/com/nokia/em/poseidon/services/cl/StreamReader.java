@@ -48,12 +48,20 @@ public class StreamReader extends Observable implements Runnable
         myRunning = false;
         // Only buffers longer than one character are passed on; a single leftover character is
         // kept and not delivered.
-        if (myBuffer.length() > 1)
+        String message = null;
+        synchronized (myBuffer)
+        {
+            if (myBuffer.length() > 1)
+            {
+                message = myBuffer.toString();
+                myBuffer.delete(0, myBuffer.length());
+            }
+        }
+        if (message != null)
         {
             //Send the buffer to further processing 
             setChanged();
-            notifyObservers(myBuffer.toString());
-            myBuffer.delete(0, myBuffer.length());
+            notifyObservers(message);
         }
     }
 
@@ -79,24 +87,31 @@ public class StreamReader extends Observable implements Runnable
                 while (reader.ready())
                 {
                     c = reader.read();
-                    if (c == myEndOfTransmisson)
+                    tmpString = null;
+                    synchronized (myBuffer)
                     {
-                        // Two EOT characters in a row produce no notification, as the buffer is
-                        // empty.
-                        if (myBuffer.length() > 0) 
+                        if (c == myEndOfTransmisson)
                         {
-                            //Send the buffer to further processing
-                            setChanged();
-                            tmpSB.delete(0, tmpSB.length());
-                            tmpSB.append(myBuffer.toString());
-                            myBuffer.delete(0, myBuffer.length());
-                            tmpString = tmpSB.toString();
-                            notifyObservers(tmpString);
+                            // Two EOT characters in a row produce no notification, as the buffer is
+                            // empty.
+                            if (myBuffer.length() > 0) 
+                            {
+                                tmpSB.delete(0, tmpSB.length());
+                                tmpSB.append(myBuffer.toString());
+                                myBuffer.delete(0, myBuffer.length());
+                                tmpString = tmpSB.toString();
+                            }
+                        }
+                        else
+                        {
+                            myBuffer.append((char)c);
                         }
                     }
-                    else
+                    if (tmpString != null)
                     {
-                        myBuffer.append((char)c);
+                        //Send the buffer to further processing
+                        setChanged();
+                        notifyObservers(tmpString);
                     }
                 }
 

@@ -33,11 +33,19 @@ public class StreamReader extends Observable implements Runnable
 		
 		// A buffer of one character or less is treated as no message and is never sent; any
 		// remaining text is flushed here when the reader closes.
-		if ( myBuffer.length() > 1 )
+		String message = null;
+		synchronized (myBuffer)
+		{
+			if ( myBuffer.length() > 1 )
+			{
+				message = myBuffer.toString();
+				myBuffer.delete(0, myBuffer.length());
+			}
+		}
+		if ( message != null )
 		{
 			setChanged();
-			notifyObservers(myBuffer.toString());
-			myBuffer.delete(0, myBuffer.length());
+			notifyObservers(message);
 		}
 	}
 	
@@ -58,23 +66,31 @@ public class StreamReader extends Observable implements Runnable
             	while(br.ready())
             	{
 	            	character = br.read();       				
-		            if (character == (int)myEndOfTransmisson)
-		            {	
-		            	if ( myBuffer.length() > 0 )
-		            	{
-		            		setChanged();
-		            		// The text is copied and the buffer cleared before observers are
-		            		// notified, so anything they do cannot touch the content of the next
-		            		// message.
-		            		temp.delete(0, temp.length());
-		            		temp.append(myBuffer.toString());
-		            		myBuffer.delete(0, myBuffer.length());
-		            		notifyObservers(temp.toString());
-		                } 
-		            }
-		            else
+		            String message = null;
+		            synchronized (myBuffer)
 		            {
-		            	myBuffer.append((char) character);
+		            	if (character == (int)myEndOfTransmisson)
+		            	{	
+		            		if ( myBuffer.length() > 0 )
+		            		{
+		            			// The text is copied and the buffer cleared before observers are
+		            			// notified, so anything they do cannot touch the content of the next
+		            			// message.
+		            			temp.delete(0, temp.length());
+		            			temp.append(myBuffer.toString());
+		            			myBuffer.delete(0, myBuffer.length());
+		            			message = temp.toString();
+		            	    } 
+		            	}
+		            	else
+		            	{
+		            		myBuffer.append((char) character);
+		            	}
+		            }
+		            if ( message != null )
+		            {
+		            	setChanged();
+		            	notifyObservers(message);
 		            }
 				} 
             	Thread.sleep(100);
