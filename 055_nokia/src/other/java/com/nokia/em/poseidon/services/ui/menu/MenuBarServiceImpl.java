@@ -179,7 +179,7 @@ public class MenuBarServiceImpl implements MenuBarService {
 				if (parent != null) {
 					parent.add(comp);
 				}
-			} else if (get(myParents.peek().getName()) != null) {
+			} else if (!myParents.isEmpty() && get(myParents.peek().getName()) != null) {
 				((JMenu) get(myParents.peek().getName())).add(comp);
 			} else {
 				if (comp instanceof JMenu) { // Adding menu so we can just add it to menu bar
