@@ -155,6 +155,13 @@ public class InterfaceProxyHandler implements InvocationHandler {
             }
             start = start.getSuperclass();
         } while (start != null);
+        for (int n = 0; n < list.size(); n++) {
+            for (Class<?> i : list.get(n).getInterfaces()) {
+                if (!list.contains(i) && Modifier.isPublic(i.getModifiers())) {
+                    list.add(i);
+                }
+            }
+        }
         return list;
     }
 

@@ -188,8 +188,8 @@ public class InterfaceProxyHandler implements InvocationHandler {
     private List<Class<?>> getInterfaces() {
         final List<Class<?>> ret = new ArrayList<Class<?>>();
 
-        // Superclasses are walked so interfaces they implement are proxied too, but
-        // superinterfaces of those interfaces are not added on their own.
+        // Superclasses are walked so interfaces they implement are proxied too, and
+        // public superinterfaces of those interfaces are added as well.
         for (Class<?> cls = myTarget.getClass(); cls != null; cls = cls.getSuperclass()) {
             for (final Class<?> ifc : cls.getInterfaces()) {
                 if (!ret.contains(ifc)) {
@@ -199,7 +199,13 @@ public class InterfaceProxyHandler implements InvocationHandler {
                 }
             }
         }
-
+        for (int i = 0; i < ret.size(); i++) {
+            for (final Class<?> ifc : ret.get(i).getInterfaces()) {
+                if (!ret.contains(ifc) && Modifier.isPublic(ifc.getModifiers())) {
+                    ret.add(ifc);
+                }
+            }
+        }
 
         return ret;
     }

@@ -247,6 +247,16 @@ public class InterfaceProxyHandler implements InvocationHandler
       c = c.getSuperclass();
     }
     while ( c != null );
+    for ( int i = 0; i < allInterfaces.size(); i++ )
+    {
+      for ( Class<?> iface : allInterfaces.get( i ).getInterfaces() )
+      {
+        if ( !allInterfaces.contains( iface ) && Modifier.isPublic( iface.getModifiers() ) )
+        {
+          allInterfaces.add( iface );
+        }
+      }
+    }
     return allInterfaces;
   }
 
