@@ -75,15 +75,17 @@ public final class IterativeOperationExecutor {
     public void finish(IterativeOperation runnable) {
         // Removed first, so the executor no longer schedules it while the remaining iterations run
         // here on the calling thread.
-        remove(runnable);
+        synchronized (runnable) {
+            remove(runnable);
 
-        while (true) {
-            // Loops until the status is not INCOMPLETE; an operation that never completes blocks
-            // forever.
-            if (runnable.doIteration() == IterativeOperation.Status.INCOMPLETE) {
+            while (true) {
+                // Loops until the status is not INCOMPLETE; an operation that never completes blocks
+                // forever.
+                if (runnable.doIteration() == IterativeOperation.Status.INCOMPLETE) {
 
-            } else {
-                break;
+                } else {
+                    break;
+                }
             }
         }
     }
@@ -156,9 +158,15 @@ public final class IterativeOperationExecutor {
                  * execution will not take too long. If we are late (more than
                  * 10ms since queuing) then discard execution.
                  */
-                if ((System.nanoTime() - myQueuedTime) < (10 * 1000 * 1000)) {
-                    if (myOperation.doIteration() != IterativeOperation.Status.INCOMPLETE) {
-                        IterativeOperationExecutor.this.remove(myOperation);
+                synchronized (myOperation) {
+                    final boolean listed;
+                    synchronized (myOperations) {
+                        listed = find(myOperation) >= 0;
+                    }
+                    if (listed && (System.nanoTime() - myQueuedTime) < (10 * 1000 * 1000)) {
+                        if (myOperation.doIteration() != IterativeOperation.Status.INCOMPLETE) {
+                            IterativeOperationExecutor.this.remove(myOperation);
+                        }
                     }
                 }
             } catch (Throwable t) {

@@ -77,12 +77,14 @@ public final class IterativeOperationExecutor {
     public void finish(IterativeOperation iOperation) {
         // Removed first so the executor does not run the same operation at the same time;
         // iterations here run on the calling thread.
-        remove(iOperation);
+        synchronized (iOperation) {
+            remove(iOperation);
 
-        IterativeOperation.Status status;
-        do {
-            status = iOperation.doIteration();
-        } while (status == IterativeOperation.Status.INCOMPLETE);
+            IterativeOperation.Status status;
+            do {
+                status = iOperation.doIteration();
+            } while (status == IterativeOperation.Status.INCOMPLETE);
+        }
     }
 
     /**
@@ -236,11 +238,17 @@ public final class IterativeOperationExecutor {
                 final long edtBusyness = System.nanoTime() - myQueuedTime;
 
 
-                // Avoid freezing edt by not running during "busy" EDT
-                if (edtBusyness < 10000000L && myOperation.doIteration() != IterativeOperation.Status.INCOMPLETE) {
-                    // It's important to remove operations when they are ready so that
-                    // repaint management has only active operations in list
-                    IterativeOperationExecutor.this.remove(myOperation);
+                synchronized (myOperation) {
+                    final boolean listed;
+                    synchronized (myOperations) {
+                        listed = find(myOperation) >= 0;
+                    }
+                    // Avoid freezing edt by not running during "busy" EDT
+                    if (listed && edtBusyness < 10000000L && myOperation.doIteration() != IterativeOperation.Status.INCOMPLETE) {
+                        // It's important to remove operations when they are ready so that
+                        // repaint management has only active operations in list
+                        IterativeOperationExecutor.this.remove(myOperation);
+                    }
                 }
             } catch (final Throwable t) {
                 Logger.getLogger(getClass()).error("Executing iteration on \"" + myOperation.getClass().getName() + "\" failed", t);
