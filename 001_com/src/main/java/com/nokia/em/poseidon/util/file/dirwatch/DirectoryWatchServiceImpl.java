@@ -123,7 +123,7 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService
      * {@inheritDoc}
      */
     @Override
-    public void stop() 
+    public synchronized void stop() 
     {
         try 
         {
@@ -161,7 +161,7 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService
      * {@inheritDoc}
      */
     @Override
-    public void removeDirectoryListener(final DirectoryListener listener) 
+    public synchronized void removeDirectoryListener(final DirectoryListener listener) 
     {
         boolean loop = loopFlag;
         List<WatchKey> keysToRemove = new ArrayList<WatchKey>();
@@ -206,7 +206,7 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService
      * @param dir directory to watch
      * @throws IOException
      */
-    void registerListener(final WatchRegistration registration, final Path dir) throws IOException 
+    synchronized void registerListener(final WatchRegistration registration, final Path dir) throws IOException 
     {
         WatchKey key = dir.register(watchService,
                 StandardWatchEventKinds.ENTRY_CREATE,
@@ -270,8 +270,14 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService
                 return;
             }
 
-            List<WatchRegistration> registrations = 
-                registrationsByKey.get(key);
+            List<WatchRegistration> registrations = null;
+            synchronized (this)
+            {
+                if (registrationsByKey.containsKey(key))
+                {
+                    registrations = new ArrayList<WatchRegistration>(registrationsByKey.get(key));
+                }
+            }
             if (registrations == null)
             {
                 continue;
@@ -313,11 +319,9 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService
             boolean valid = key.reset();
             if (!valid) 
             {
-                registrationsByKey.remove(key);
-                // all directories are inaccessible
-                if (registrationsByKey.isEmpty() && !loop) 
+                synchronized (this)
                 {
-                    return;
+                    registrationsByKey.remove(key);
                 }
             }
             if (loop) return;

@@ -53,7 +53,7 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
 
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 		try {
 			keyListeners.clear();
 			watchService.close();
@@ -75,7 +75,7 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
 	}
 
 	@Override
-	public void removeDirectoryListener(DirectoryListener listener) {
+	public synchronized void removeDirectoryListener(DirectoryListener listener) {
 
 		boolean toggle = toggled;
 
@@ -122,7 +122,7 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
 
 	}
 
-	final void registerPath(ListenerRegistration registration, final Path path) throws IOException {
+	final synchronized void registerPath(ListenerRegistration registration, final Path path) throws IOException {
 
 		WatchKey watchKey = path.register(watchService, StandardWatchEventKinds.ENTRY_CREATE,
 				StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY);
@@ -167,7 +167,12 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
 				break;
 			}
 
-			List<ListenerRegistration> registrations = keyListeners.get(watchKey);
+			List<ListenerRegistration> registrations = null;
+			synchronized (this) {
+				if (keyListeners.containsKey(watchKey)) {
+					registrations = new ArrayList<ListenerRegistration>(keyListeners.get(watchKey));
+				}
+			}
 			if (registrations == null || registrations.isEmpty() && !toggle ) {
 				continue;
 			}
@@ -210,9 +215,8 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
 			boolean valid = watchKey.reset();
 
 			if (!valid) {
-				keyListeners.remove(watchKey);
-				if (keyListeners.isEmpty() && !toggle) {
-					break;
+				synchronized (this) {
+					keyListeners.remove(watchKey);
 				}
 			}
 

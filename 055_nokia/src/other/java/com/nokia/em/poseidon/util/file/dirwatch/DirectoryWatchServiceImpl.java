@@ -59,7 +59,7 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         try {
             myKeysVsPath.clear();
             // Closing the service makes the pending poll throw ClosedWatchServiceException, which
@@ -81,7 +81,7 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
     }
 
     @Override
-    public void removeDirectoryListener(DirectoryListener listener) {
+    public synchronized void removeDirectoryListener(DirectoryListener listener) {
         // Keys are collected first and removed afterwards, because removing map entries while
         // iterating keySet would throw ConcurrentModificationException.
         List<WatchKey> keysToBeRemoved = new ArrayList<WatchKey>();
@@ -106,7 +106,7 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
         }
     }
 
-    private void register(DirListenerInfo lp, Path path) throws IOException {
+    private synchronized void register(DirListenerInfo lp, Path path) throws IOException {
         // A directory that is already registered gets the same key back, so the listener is
         // appended to that key's list.
         WatchKey key = path.register(myDirWatcher, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_DELETE, StandardWatchEventKinds.ENTRY_MODIFY);
@@ -151,7 +151,12 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
                 Logger.getLogger(getClass()).error(new StringBuilder("Directory watching service closed.").append(e).toString());
                 return;
             }
-            List<DirListenerInfo> lpList = myKeysVsPath.get(key);
+            List<DirListenerInfo> lpList = new ArrayList<DirListenerInfo>();
+            synchronized (this) {
+                if (myKeysVsPath.containsKey(key)) {
+                    lpList.addAll(myKeysVsPath.get(key));
+                }
+            }
             if (lpList == null || lpList.isEmpty()) {
                 continue;
             }
@@ -187,13 +192,10 @@ public class DirectoryWatchServiceImpl implements DirectoryWatchService {
             // reset key and remove from set if directory no longer accessible
             boolean valid = key.reset();
             if (!valid) {
-                myKeysVsPath.remove(key);
-
-                // all directories are inaccessible
-                if (myKeysVsPath.isEmpty()) {
-                    // With no keys left the thread exits, and nothing in this class starts it
-                    // again.
-                    break;
+                // With no keys left the thread keeps polling, so listeners added later are
+                // still notified.
+                synchronized (this) {
+                    myKeysVsPath.remove(key);
                 }
             }
         }
