@@ -241,6 +241,8 @@ public class ProbeDialog extends JDialog {
 
 	    int npoints = p.getValues().size();
 	    myTimesButton.setEnabled(npoints > 0);
+	} else {
+	    myTimesButton.setEnabled(false);
 	}
     }
 

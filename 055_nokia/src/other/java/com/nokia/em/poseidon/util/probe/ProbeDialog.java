@@ -191,7 +191,7 @@ public class ProbeDialog extends JDialog {
     }
 
     protected void updateSelection() {
-        // With an empty combo the labels and button keep their previous state.
+        // With an empty combo the labels keep their previous state and the button is disabled.
         if (myComboBox.getItemCount() > 0) {
             String item = (String) myComboBox.getSelectedItem();
             // The probe may have been removed since the combo was filled; getProbe then returns
@@ -206,6 +206,8 @@ public class ProbeDialog extends JDialog {
             // The times dialog is only reachable when the selected probe has at least one recorded
             // value.
             myTimesButton.setEnabled(probeCount > 0);
+        } else {
+            myTimesButton.setEnabled(false);
         }
     }
 

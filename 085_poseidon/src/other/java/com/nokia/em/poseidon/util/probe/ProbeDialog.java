@@ -229,6 +229,8 @@ public class ProbeDialog extends JDialog {
       
       int entries = probe.getEntries().size();
       detailsButton.setEnabled(entries > 0);
+    } else {
+      detailsButton.setEnabled(false);
     }
   }
   

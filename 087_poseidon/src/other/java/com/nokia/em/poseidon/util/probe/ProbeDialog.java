@@ -193,6 +193,8 @@ public class ProbeDialog extends JDialog {
 
             final int probeCount = probe.getEvents().size();
             viewButton.setEnabled(probeCount > 0);
+        } else {
+            viewButton.setEnabled(false);
         }
     }
 
