@@ -206,11 +206,11 @@ public class GraphModel {
     public GraphModel(final XYSeries xySeries, final boolean useLeftYAxis,
             final GraphRenderer renderer) {
 
-        // Graph algorithm renderer
-        setGraphRenderer(renderer);
-
         // XYSeries containing these graph values
         myXYSeries = xySeries;
+
+        // Graph algorithm renderer
+        setGraphRenderer(renderer);
 
         // Graph color
         myGraphColor = (xySeries.getColor() != null) ? xySeries.getColor() : DEFAULT_GRAPH_COLOR;
@@ -322,7 +322,7 @@ public class GraphModel {
 
     public void setThresholdValue(final Object threshold) {
         // A per-point threshold array needs one entry per XY pair.
-        if (threshold instanceof Object[]) {
+        if (threshold instanceof Object[] && myXYSeries != null) {
             // Threshold value array must be of same size as the graph value
             // array
             if (((Object[]) threshold).length != myXYSeries.getXYPairsCount()) {
