@@ -305,6 +305,12 @@ public class FolderBrowserTree extends javax.swing.JTree {
 				renameDirectory(node);
 				return;
 			}
+			if (newDirName.length() > 0 && !newDirName.equals(newDir.getName())) {
+				ErrorFactory.showRenameErrorInvalidName(this);
+				node.setUserObject(oldFolder);
+				renameDirectory(node);
+				return;
+			}
 			// oldFolder is the folder recorded when renaming started; renameDirectory() must have
 			// run first, or this is null.
 			b = oldFolder.renameTo(newDir);
