@@ -88,6 +88,7 @@ public class HistoryTextField extends ValidatingTextField {
       }
 
     };
+    getDocument().addDocumentListener(historyListener);
     suggestionList.addMouseMotionListener(new MouseMotionAdapter() {
       @Override
       public void mouseMoved(MouseEvent e) {

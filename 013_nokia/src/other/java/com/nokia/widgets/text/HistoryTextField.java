@@ -73,6 +73,7 @@ public class HistoryTextField extends PTextField {
                 onTextChanged();
             }
         };
+        getDocument().addDocumentListener(documentListener);
         handler = new HistoryPopupHelper(this, list, popupMenu);
         handler.install();
         if (flag != 0) {

@@ -93,6 +93,7 @@ public class HistoryTextField extends PTextField
 				onDocumentChanged();
 			}
 		};
+		getDocument().addDocumentListener(documentListener);
 		controller = new HistoryPopupController(this, historyList, popupMenu);
 		controller.install();
 	}

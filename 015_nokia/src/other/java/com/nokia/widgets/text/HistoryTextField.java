@@ -68,6 +68,7 @@ public class HistoryTextField extends PTextField {
                 onDocumentChanged();
             }
         };
+        getDocument().addDocumentListener(changeListener);
 
         // history with case-sensitive autocompletion
         completer = new HistoryCompleter(this, suggestionList, popupMenu);

@@ -79,6 +79,7 @@ public class HistoryTextField extends PTextField {
                 onTextChanged();
             }
         };
+        getDocument().addDocumentListener(documentListener);
 
         historyHandler = new HistoryKeyHandler(this, list, popupMenu);
         historyHandler.install();

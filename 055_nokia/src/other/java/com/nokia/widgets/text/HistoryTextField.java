@@ -126,6 +126,9 @@ public class HistoryTextField extends PTextField {
                 validatePopupOnTextChange();
             }
         };
+        // The superclass constructor set the document before the listener existed, so attach it
+        // now.
+        getDocument().addDocumentListener(myDocListener);
         myHistoryTextFieldHandler = new HistoryTextFieldHandler(this, list, popup);
         myHistoryTextFieldHandler.installListeners();
     }
