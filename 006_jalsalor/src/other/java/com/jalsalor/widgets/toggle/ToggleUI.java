@@ -251,6 +251,7 @@ extends MetalButtonUI
 		}
 		
 		public void propertyChange( PropertyChangeEvent e ) {
+			super.propertyChange( e );
 			JComponent c = ( JComponent ) e.getSource();
 			String propertyName = e.getPropertyName();			
 			if ( ToggleListener.propertyKey.equals( propertyName ) ) {

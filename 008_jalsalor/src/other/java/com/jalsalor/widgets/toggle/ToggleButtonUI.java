@@ -350,6 +350,7 @@ public class ToggleButtonUI extends MetalButtonUI {
         }
 
         public void propertyChange(PropertyChangeEvent e) {
+            super.propertyChange(e);
             JComponent c = (JComponent) e.getSource();
 
             String propname = e.getPropertyName();

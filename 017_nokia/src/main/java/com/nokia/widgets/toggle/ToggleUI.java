@@ -327,6 +327,7 @@ public class ToggleUI extends MetalButtonUI
         @Override
         public void propertyChange(PropertyChangeEvent event)
         {
+            super.propertyChange(event);
         	final JComponent source = (JComponent) event.getSource();
             
             String propertyName = event.getPropertyName();

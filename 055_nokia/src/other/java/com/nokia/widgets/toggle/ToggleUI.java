@@ -269,6 +269,7 @@ public class ToggleUI extends MetalButtonUI {
 		}
 	    @Override
 	    public void propertyChange(PropertyChangeEvent event) {
+	        super.propertyChange(event);
 	        JComponent source = (JComponent) event.getSource();
 	        String propertyName = event.getPropertyName();
 	        if ("JComponent.sizeVariant".equals(propertyName) 
