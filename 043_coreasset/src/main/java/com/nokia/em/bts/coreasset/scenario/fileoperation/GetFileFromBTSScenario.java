@@ -204,12 +204,11 @@ public class GetFileFromBTSScenario implements Scenario {
     /**
      * Executes the scenario in a new worker thread.
      * 
-     * @throws IllegalStateException if the scenario has already been executed.
+     * @throws IllegalStateException if the scenario is already running.
      */
     
     public void execute() {
-        // Guards against running the same instance twice. The flag is set only here and never
-        // reset, so an instance can run only once.
+        // Guards against running the same instance twice at once.
         if (isRunning()) {
             myLogger.debug("Illegal state.");
             throw new IllegalStateException(
@@ -219,7 +218,11 @@ public class GetFileFromBTSScenario implements Scenario {
         CoreAssetThread fileTransferWorker = new CoreAssetThread() {
             
             protected Object construct() {
-                return runScenario(myTimeout);
+                try {
+                    return runScenario(myTimeout);
+                } finally {
+                    setIsRunning(false);
+                }
             }
         };
         fileTransferWorker.start();

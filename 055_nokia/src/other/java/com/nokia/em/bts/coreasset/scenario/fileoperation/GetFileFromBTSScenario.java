@@ -187,8 +187,7 @@ public class GetFileFromBTSScenario implements Scenario
 	 */
 	public void execute ()
 		{
-		// Only one run per instance; myRunning is never reset, so a second execute() on the same
-		// object always throws.
+		// Only one run at a time per instance.
 		if (isRunning())
 			{
 			this.myLogger.debug("Illegal state.");
@@ -202,7 +201,14 @@ public class GetFileFromBTSScenario implements Scenario
 				{
 				// The transfer runs on a worker thread; execute() returns as soon as the thread is
 				// started.
-				return runScenario(myTimeout);
+				try
+					{
+					return runScenario(myTimeout);
+					}
+				finally
+					{
+					setIsRunning(false);
+					}
 				}
 			};
 			

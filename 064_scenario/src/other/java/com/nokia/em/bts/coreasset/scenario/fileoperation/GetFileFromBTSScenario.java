@@ -187,7 +187,11 @@ public class GetFileFromBTSScenario implements Scenario {
         CoreAssetThread fileTransferWorker = new CoreAssetThread() {
             protected Object construct() {
                 // A non-positive timeout makes runScenario wait for the reply without a limit.
-                return runScenario(-1);
+                try {
+                    return runScenario(-1);
+                } finally {
+                    setIsRunning(false);
+                }
             }
         };
         fileTransferWorker.start();
