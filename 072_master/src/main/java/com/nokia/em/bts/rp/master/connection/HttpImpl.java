@@ -335,7 +335,6 @@ public class HttpImpl extends HttpURLConnection {
 	 * TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256 -- 0xC02B
 	 * TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384 -- 0xC02C
 	 * TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384 -- 0xC030
-	 * SSL_RSA_WITH_RC4_128_SHA -- 0x05
 	 */
    private static final String[] SUPPORTED_CIPHER_SUITES_ARRAY =
        new String[] {
@@ -344,8 +343,7 @@ public class HttpImpl extends HttpURLConnection {
            "TLS_DHE_RSA_WITH_AES_128_GCM_SHA256", "TLS_DHE_RSA_WITH_AES_128_CBC_SHA256",
            "TLS_RSA_WITH_AES_128_GCM_SHA256", "TLS_RSA_WITH_AES_128_CBC_SHA256",
            "TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256", "TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384",
-           "TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384",
-           "SSL_RSA_WITH_RC4_128_SHA"
+           "TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384"
        };
 
 	boolean isConnected() {
