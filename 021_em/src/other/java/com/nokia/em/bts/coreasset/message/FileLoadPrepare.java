@@ -60,21 +60,21 @@ public class FileLoadPrepare extends BTSMessage {
     public FileLoadPrepare(int aTransactionId, FTPTransferInfo aFTPTransferInfo, int aFileType, long aPlanId) {
         super(aTransactionId);
         
-        // Credentials are written into the message as plain text and without XML escaping; the
-        // password char array is turned into a String here.
+        // Credentials are written into the message as plain text, XML-escaped; the password char
+        // array is turned into a String here.
         setCodedMessage(this.getXMLVersion() + 
                 "<BTSMessage>" +
                 createBTSMessageHdr() + 
                 "<FileLoadPrepare>" + 
                 "<" + FTP_TRANSFER_INFO_NODENAME + ">" +
-                "<" + FILE_ID_NODENAME + ">" + aFTPTransferInfo.getFileId() + "</" + FILE_ID_NODENAME + ">" +
-                "<" + SERVER_ADDRESS_NODENAME + ">" + aFTPTransferInfo.getServerAddress() + "</" + SERVER_ADDRESS_NODENAME + ">" +
-                "<" + USER_NAME_NODENAME + ">" + aFTPTransferInfo.getUserName() + "</" + USER_NAME_NODENAME + ">" +
-                "<" + PASSWORD_NODENAME + ">" + String.valueOf(aFTPTransferInfo.getPassword()) + "</" + PASSWORD_NODENAME + ">" +
+                "<" + FILE_ID_NODENAME + ">" + escapeXml(aFTPTransferInfo.getFileId()) + "</" + FILE_ID_NODENAME + ">" +
+                "<" + SERVER_ADDRESS_NODENAME + ">" + escapeXml(aFTPTransferInfo.getServerAddress()) + "</" + SERVER_ADDRESS_NODENAME + ">" +
+                "<" + USER_NAME_NODENAME + ">" + escapeXml(aFTPTransferInfo.getUserName()) + "</" + USER_NAME_NODENAME + ">" +
+                "<" + PASSWORD_NODENAME + ">" + escapeXml(String.valueOf(aFTPTransferInfo.getPassword())) + "</" + PASSWORD_NODENAME + ">" +
                 "</" + FTP_TRANSFER_INFO_NODENAME + ">" +
                 "<_fileType>" + valueOf(aFileType) + "</_fileType>" +
                 "<FileInfo>" + 
-                "<_fileId>" + aFTPTransferInfo.getFileId() + "</_fileId>" +
+                "<_fileId>" + escapeXml(aFTPTransferInfo.getFileId()) + "</_fileId>" +
                 "<_checksum>" + aPlanId + "</_checksum>" + 
                 "</FileInfo>" +
                 "</FileLoadPrepare>" + 
@@ -97,16 +97,21 @@ public class FileLoadPrepare extends BTSMessage {
                         createBTSMessageHdr() + 
                         "<FileLoadPrepare>" + 
                         "<" + FTP_TRANSFER_INFO_NODENAME + ">" +
-                        "<" + FILE_ID_NODENAME + ">" + aFTPTransferInfo.getFileId() + "</" + FILE_ID_NODENAME + ">" +
-                        "<" + SERVER_ADDRESS_NODENAME + ">" + aFTPTransferInfo.getServerAddress() + "</" + SERVER_ADDRESS_NODENAME + ">" +
-                        "<" + USER_NAME_NODENAME + ">" + aFTPTransferInfo.getUserName() + "</" + USER_NAME_NODENAME + ">" +
-                        "<" + PASSWORD_NODENAME + ">" + String.valueOf(aFTPTransferInfo.getPassword()) + "</" + PASSWORD_NODENAME + ">" +
+                        "<" + FILE_ID_NODENAME + ">" + escapeXml(aFTPTransferInfo.getFileId()) + "</" + FILE_ID_NODENAME + ">" +
+                        "<" + SERVER_ADDRESS_NODENAME + ">" + escapeXml(aFTPTransferInfo.getServerAddress()) + "</" + SERVER_ADDRESS_NODENAME + ">" +
+                        "<" + USER_NAME_NODENAME + ">" + escapeXml(aFTPTransferInfo.getUserName()) + "</" + USER_NAME_NODENAME + ">" +
+                        "<" + PASSWORD_NODENAME + ">" + escapeXml(String.valueOf(aFTPTransferInfo.getPassword())) + "</" + PASSWORD_NODENAME + ">" +
                         "</" + FTP_TRANSFER_INFO_NODENAME + ">" +
                         "<_fileType>" + valueOf(aFileType) + "</_fileType>" +
                         "</FileLoadPrepare>" + 
                         "</BTSMessage>");
             
         }
+    
+    private static String escapeXml(Object value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
     
     /**
      * Constructor used by EM to construct FileLoadPrepare object from message coming from BTS

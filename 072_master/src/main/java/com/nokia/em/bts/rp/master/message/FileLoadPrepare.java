@@ -2,6 +2,7 @@ package com.nokia.em.bts.rp.master.message;
 
 import com.nokia.em.bts.rp.master.filetransfer.FTPTransferInfo;
 import com.nokia.em.poseidon.util.TextUtils;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -220,18 +221,18 @@ public class FileLoadPrepare extends BTSMessage {
 		s.append( "<FileLoadPrepare>" );
 		s.append( "<FTPTransferInfo>" );
 		s.append( "<_fileId>" );
-		s.append( myFtpInfo.getFileId() );
+		s.append( escapeXml( myFtpInfo.getFileId() ) );
 		s.append( "</_fileId>" );
 		s.append( "<_serverAddress>" );
-		s.append( myFtpInfo.getServerAddress() );
+		s.append( escapeXml( myFtpInfo.getServerAddress() ) );
 		s.append( "</_serverAddress>" );
 		s.append( "<_userName>" );
-		s.append( myFtpInfo.getUserName() );
+		s.append( escapeXml( myFtpInfo.getUserName() ) );
 		s.append( "</_userName>" );
 		s.append( "<_password>" );
-		// The password is written in clear text without XML escaping. String.valueOf on a null
+		// The password is written in clear text with XML escaping. String.valueOf on a null
 		// char array throws NullPointerException.
-		s.append( String.valueOf( myFtpInfo.getPassword() ) );
+		s.append( escapeXml( String.valueOf( myFtpInfo.getPassword() ) ) );
 		s.append( "</_password>" );
 		s.append( "</FTPTransferInfo>" );
 		s.append( "<_fileType>" );
@@ -241,7 +242,7 @@ public class FileLoadPrepare extends BTSMessage {
 		if ( myChecksum != -1 ) {
 			s.append( "<FileInfo>" );
 			s.append( "<_fileId>" );
-			s.append( myFtpInfo.getFileId() );
+			s.append( escapeXml( myFtpInfo.getFileId() ) );
 			s.append( "</_fileId>" );
 			s.append( "<_checksum>" );
 			s.append( myChecksum );
@@ -255,6 +256,10 @@ public class FileLoadPrepare extends BTSMessage {
 		}
 		s.append( "</FileLoadPrepare>" );
 		return s.toString();
+	}
+
+	private static String escapeXml( String value ) {
+		return value == null ? null : XmlUtils.encode( value );
 	}
 
 	public int getFileType() {
