@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.ConnectException;
 import java.net.ProtocolException;
@@ -546,7 +547,7 @@ public class BTSURLConnection {
         createHandShakeRequest();
 
         myHttpImplConnection.connect();
-        myPrintWriterHttpOut = new PrintWriter(myHttpImplConnection.getOutputStream());
+        myPrintWriterHttpOut = new PrintWriter(new OutputStreamWriter(myHttpImplConnection.getOutputStream(), "UTF-8"));
         myBufferedReaderHttpIn = new MyInputStream(myHttpImplConnection.getInputStream());
 
         // If no handshake reply arrives within HANDSHAKE_TIMEOUT the connection is dropped, which
