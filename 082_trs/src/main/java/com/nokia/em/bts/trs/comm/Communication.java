@@ -353,6 +353,20 @@ public final class Communication
 		// The threads are stopped before the stacks are disconnected, so no new operation is taken
 		// from the send queue after this point.
 		stopThreads();
+		// Operations still waiting in the response queue are completed here, as the response thread stops.
+		Operation pending;
+		while ((pending = getNextFromResponseQueue()) != null)
+		{
+			pending.setState(Operation.STATE_COMPLETE);
+			try
+			{
+				pending.completed();
+			}
+			catch (Throwable t)
+			{
+				myLogger.error("Operation completion failed", t);
+			}
+		}
 		if (myIsConnected)
 		{
 			handleDisconnection();
@@ -655,7 +669,12 @@ public final class Communication
 				// Cannot connect? 
 				if (myCurrentOperation.getError() != null)
 				{
-					handleDisconnection();
+					synchronized (this)
+					{
+						// The flag is set again so that the stacks already connected are disconnected.
+						myIsConnected = true;
+						handleDisconnection();
+					}
 				}
 			}
 			// When not connected, only virtual stack commands are possible
@@ -733,7 +752,16 @@ public final class Communication
 			synchronized (this)
 			{
 				// Stack implementation must take care about closing resources...
-				myCurrentConnectingStack = createStack(stackInfo);
+				try
+				{
+					myCurrentConnectingStack = createStack(stackInfo);
+				}
+				catch (PException e)
+				{
+					myCurrentOperation.setError(e);
+					connected = false;
+					break;
+				}
 				stack = myCurrentConnectingStack;
 			}
 			
@@ -779,8 +807,7 @@ public final class Communication
 		catch (Throwable t)
 		{
 			myLogger.error("Communication Stack "+ stackInfo.getStackClass() + " Init Failure", t);
-			// Close connections that might have been opened already.
-			destroy();
+			// Connections opened already by earlier stacks are closed by the caller.
 			throw new PException(STACK_INIT_FAILURE, 
 				2, t, COMPONENT_NAME);
 		}
