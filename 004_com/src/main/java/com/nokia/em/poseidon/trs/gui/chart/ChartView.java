@@ -424,6 +424,10 @@ public class ChartView extends JPanel implements ItemListener
 		
 		if (myGraphModels.isEmpty() == false)
 		{
+			if (myGraphModels == theGraphModels)
+			{
+				myGraphModels = new ArrayList<GraphModel>();
+			}
 			// There is current set of graphs in use. Remove these and also 
 			// check boxes for them.
 			clear();

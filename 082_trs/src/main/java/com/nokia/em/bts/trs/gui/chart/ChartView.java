@@ -224,6 +224,10 @@ public class ChartView extends JPanel
 		// clears the graph view.
 		if (!myGraphModels.isEmpty())
 		{
+			if (myGraphModels == someGraphModels)
+			{
+				myGraphModels = new ArrayList<GraphModel>();
+			}
 			clear();
 		}
 		
