@@ -510,8 +510,8 @@ public class GraphModel {
             if (firstValue instanceof Number || firstValue instanceof Date) {
                 long average = 0;
 
-                //The last value is left out of the sum
-                for (int i = 0; i < myGraphValues.length - 1; i++) {
+                //Every value is included in the sum
+                for (int i = 0; i < myGraphValues.length; i++) {
                     final Object value = myGraphValues[i][Y_AXIS_VALUE_INDEX];
 
                     if (value instanceof Number) {
@@ -521,8 +521,8 @@ public class GraphModel {
                     }
                 }
 
-                // The sum covers all values but the last while the divisor counts all of them; for
-                // y values 10, 20 and 30 this gives (10 + 20) / 3 = 10. Date milliseconds usually
+                // The sum and the divisor both cover all values; for
+                // y values 10, 20 and 30 this gives (10 + 20 + 30) / 3 = 20. Date milliseconds usually
                 // exceed the int range, so the cast can wrap.
                 return (int) (average / myGraphValues.length);
             }
