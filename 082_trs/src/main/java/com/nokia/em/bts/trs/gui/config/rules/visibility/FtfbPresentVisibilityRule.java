@@ -9,8 +9,8 @@ public class FtfbPresentVisibilityRule extends AbstractUnitPresentRule {
 	protected void notifyChange(Unit unit) {
 		// A null unit leaves visibility unchanged.
 		if (unit != null) {
-			setVisible(unit.getActualType() != 19 &&
-					   unit.getActualType() != 22);
+			setVisible(unit.getActualType() == 19 ||
+					   unit.getActualType() == 22);
 		}
 	}
 }
