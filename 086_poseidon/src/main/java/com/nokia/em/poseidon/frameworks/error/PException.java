@@ -258,7 +258,7 @@ public class PException extends Exception implements PErrorSeverities {
 	 * @return A localized copy of this exception.
 	 */
 	public PException getLocalizedCopy(ResourceBundle resourceBundle) {
-		String message = getMessage();
+		String message = super.getMessage();
 		String recoveryActions = getRecoveryActions();
 		try{
 			message = resourceBundle.getString(message);			

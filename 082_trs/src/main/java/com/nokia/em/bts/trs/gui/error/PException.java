@@ -207,9 +207,8 @@ implements PErrorSeverities {
      * @return New PException with localized text set.
      */
     public PException getLocalizedCopy(ResourceBundle res) {
-        // getMessage already applies the parameters, so the lookup key is the formatted text; a
-        // key with placeholders therefore matches only when no parameters are set.
-        String locMessage = getMessage();
+        // The unformatted key is used for the lookup; the parameters are applied once afterwards.
+        String locMessage = super.getMessage();
         String locActions = getRecoveryActions();
         
         try {
@@ -223,7 +222,7 @@ implements PErrorSeverities {
         } catch(Throwable e) {
         }
         
-        // Parameters are applied again to the looked-up text; a translation with placeholders
+        // Parameters are applied to the looked-up text; a translation with placeholders
         // receives its values here.
         if (myMsgParams != null && myMsgParams.size()>0) {
             locMessage = MessageFormat.format(locMessage, myMsgParams.toArray());
