@@ -249,7 +249,7 @@ public class IpSecurityView
                 myCertifRepoPortField.setMandatoryEntry(!myCertifRepoAddrField.getAddress().isEmpty());
             }
 
-            if (myControl.isRenewalTimeConfigEnabled())
+            if (myControl.isRenewalTimeConfigEnabled() && myControl.isInCommissioningWizard())
             {
              
                 //The value has to be from 1 to 180. It is not modified when it is not.
@@ -1104,20 +1104,22 @@ public class IpSecurityView
     @Override
     public void stateChanged(ChangeEvent e)
     {
-        // Spinner events are not guarded by isProcessActionsEnabled. setValue calls made in
-        // setUsedModel and updateCmpServerAddr therefore also write into the model and report an
-        // edit.
-        if (e.getSource() == myCaExpirationDateSpinner)
+        // Spinner events are guarded by isProcessActionsEnabled, so setValue calls made in
+        // setUsedModel do not write into the model. Those made in updateCmpServerAddr still do.
+        if (isProcessActionsEnabled())
         {
-            updateCaRenewalTime();
-        }
-        else if (e.getSource() == myBtsExpirationDateSpinner)
-        {
-            updateBtsRenewalTime();
-        }
-        else if (e.getSource() == myCrlPeriodSpinner)
-        {
-            updateCrlPeriod();
+            if (e.getSource() == myCaExpirationDateSpinner)
+            {
+                updateCaRenewalTime();
+            }
+            else if (e.getSource() == myBtsExpirationDateSpinner)
+            {
+                updateBtsRenewalTime();
+            }
+            else if (e.getSource() == myCrlPeriodSpinner)
+            {
+                updateCrlPeriod();
+            }
         }
     }
 
