@@ -453,6 +453,9 @@ public class QueueWeightsTableModel extends QosEditableTableModel {
 	
 	
 	private Integer getQueueWeight(PhbEntry phbEntry) {
+		if (phbEntry == null) {
+			return null;
+		}
 		return phbEntry.getQueueWeight();
 	}
 
