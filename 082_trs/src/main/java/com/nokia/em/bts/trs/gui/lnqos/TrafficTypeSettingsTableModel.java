@@ -878,6 +878,10 @@ public class TrafficTypeSettingsTableModel extends QosEditableTableModel
 
     private String getDscp(TrafficTypeEntry parTrafficTypeEntry)
     {
+        if (parTrafficTypeEntry == null)
+        {
+            return "";
+        }
     	StringBuilder sb = new StringBuilder();
         // Values are joined with ", " and the final separator is cut off, so [10, 20] becomes "10,
         // 20" and an empty list becomes "".
