@@ -271,6 +271,10 @@ public class MacroRecordControl extends ControllerBase implements PProgressListe
         hideWindow();
         
         // stop & close file operations
+        if ( myModel != null )
+        {
+            stopRecordingRequest();
+        }
         closeFileStream();
     }
 

@@ -477,8 +477,8 @@ public class MacroRecordView extends DialogViewBase
                 handleWindowClosing();
             }
         } );
-        // The Close button triggers the same path as the window X: it hides the dialog and closes
-        // any open stream. Recording is not stopped in the model.
+        // The Close button triggers the same path as the window X: it hides the dialog, stops a
+        // running recording and closes any open stream.
         myButtonPanel.add( myCloseButton );
         }
         
