@@ -47,8 +47,10 @@ public abstract class ControlBase extends ControllerBase {
      */
     public void clear() {
         myHasUnsavedChanges = false;
-        // Throws NullPointerException if no view has been set yet, or after doDestroy.
-        myPropertiesView.clear();
+        // The view is cleared only if one has been set.
+        if( myPropertiesView != null ) {
+            myPropertiesView.clear();
+        }
     }
 
     /**

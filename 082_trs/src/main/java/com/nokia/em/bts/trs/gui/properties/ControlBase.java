@@ -159,9 +159,10 @@ public abstract class ControlBase extends ControllerBase implements
             }
         }
         myHasUnsavedChanges = false;
-        // Throws NullPointerException if no view has been set, because this call has no null
-        // check.
-        myPropertiesView.clear();
+        // The view is cleared only if one has been set.
+        if (myPropertiesView != null) {
+            myPropertiesView.clear();
+        }
     }
 
     public boolean closeRequest() {
