@@ -52,6 +52,11 @@ public class QosEditTable extends PEditTable {
 	private IpNe myOrigIpNe;
 
 	/**
+	 * Escape key dispatcher, registered with the focus manager while the table is displayable.
+	 */
+	private KeyEventDispatcher myEscapeDispatcher;
+
+	/**
 	 * Constructor
 	 *
 	 * @param listener
@@ -80,11 +85,9 @@ public class QosEditTable extends PEditTable {
 	}
 
 	private void initKeyListener() {
-		KeyboardFocusManager manager = KeyboardFocusManager
-				.getCurrentKeyboardFocusManager();
-		// The dispatcher is registered with the global focus manager and is never removed, so it
-		// stays active for every key event after this table is created.
-		manager.addKeyEventDispatcher(new KeyEventDispatcher() {
+		// The dispatcher is registered with the global focus manager in addNotify and removed in
+		// removeNotify, so it is active only while this table is displayable.
+		myEscapeDispatcher = new KeyEventDispatcher() {
 			public boolean dispatchKeyEvent(KeyEvent event) {
                 if((event.getKeyCode() == KeyEvent.VK_ESCAPE)
 					&& (event.getID() == KeyEvent.KEY_PRESSED)) {
@@ -100,7 +103,7 @@ public class QosEditTable extends PEditTable {
 
 				return false;
 			}
-		});
+		};
         
 		// to ensure that editing ends at focus lost
 		this.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
@@ -390,6 +393,18 @@ public class QosEditTable extends PEditTable {
 	public void editingStopped(ChangeEvent e) {
 		myTableModel.clearEditingRow();
 		super.editingStopped(e);
+	}
+
+	public void addNotify() {
+		super.addNotify();
+		KeyboardFocusManager.getCurrentKeyboardFocusManager()
+				.addKeyEventDispatcher(myEscapeDispatcher);
+	}
+
+	public void removeNotify() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager()
+				.removeKeyEventDispatcher(myEscapeDispatcher);
+		super.removeNotify();
 	}
 
 	/**
