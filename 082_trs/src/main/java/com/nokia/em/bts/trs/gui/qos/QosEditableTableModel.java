@@ -384,9 +384,8 @@ public class QosEditableTableModel extends EditableTableModel
 		{
 			if(value instanceof String)
 			{
-				TableCellProperties cellProperties = getTableCellProperties(row, 4);
 				// not mandatory is always true
-				if(null != cellProperties && !cellProperties.isMandatory())
+				if(!isMandatory(row, 4))
 					return true;
 				
 				isValid = !parseValuesFromString(value.toString()).isEmpty();
