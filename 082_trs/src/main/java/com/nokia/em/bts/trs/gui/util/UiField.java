@@ -1023,8 +1023,8 @@ public class UiField {
 			if (-1 == value) {
 				myOrigValue = SubnetMask.EMPTY_NETMASK;
 			} else {
-				myOrigValue = value;
-				((NetmaskSpinner) myFieldComponent).setValue(myOrigValue);
+				myOrigValue = value <= 0 ? SubnetMask.EMPTY_NETMASK : SubnetMask.getByBits(value);
+				((NetmaskSpinner) myFieldComponent).setValue(Integer.valueOf(value));
 			}
 		} else {
 			// Non-netmask fields store int values as Long.
