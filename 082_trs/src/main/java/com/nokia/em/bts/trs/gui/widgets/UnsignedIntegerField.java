@@ -92,7 +92,9 @@ public class UnsignedIntegerField extends PTextField
     {
         super(aColumns);
         
-        initField(new UnsignedIntegerDocument(this, myHandler, aMin, aMax, aValueList));
+        initField(aValueList == null
+            ? new UnsignedIntegerDocument(this, myHandler, aMin, aMax)
+            : new UnsignedIntegerDocument(this, myHandler, aValueList));
         
         // default alignment of editable numerical fields:
         // right
