@@ -154,9 +154,10 @@ public class HttpsGetOperation extends HttpGetOperation
                 myHttpClient.setSocketTimeOut( mySocketTimeout );
             }
             myHttpClient.setUsedProtocol( HttpConstants.Protocol.TLS );
-            String[] cs = new String[1]; 
+            String[] cs = new String[2]; 
             
-            cs[0] = "SSL_RSA_WITH_RC4_128_SHA";
+            cs[0] = "TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256";
+            cs[1] = "TLS_RSA_WITH_AES_128_CBC_SHA";
             
             myHttpClient.setEnabledCipherSuites( cs );
             myHttpClient.setAuthentication( HttpConstants.Authentication.AUTHENTICATION_BASIC );
