@@ -40,10 +40,9 @@ public class ModelAssociation
 	{
 		ModelObjectImpl modelObject = null;
 		
-		if ( null != myObjectId )
+		if ( null != myObjectId && null != myModelGroup )
 		{
-			// The group must be set whenever an id is held, or this lookup throws
-			// NullPointerException.
+			// The id is resolved through the group's model root; without a group nothing is found.
 			modelObject = myModelGroup.getModelRootImpl().getObject(myObjectId);
 		}
 		else

@@ -54,7 +54,7 @@ public class ModelAssociation {
      */
     public ModelObjectImpl getModelObject() {
         final ModelObjectImpl result;
-        if ( null != myObjectId ) {
+        if ( null != myObjectId && null != myModelGroup ) {
             result = myModelGroup.getModelRootImpl().getObject( myObjectId );
         } else {
             result = myModelObject;
