@@ -220,8 +220,7 @@ public abstract class ModelGroupImpl implements ModelGroup {
     public ModelOperationImpl createRefreshOperation(Object context) {
         ModelOperationImpl refreshOperation = null;
         
-        // Returns null when no factory is set; refreshImpl dereferences the result without a
-        // check.
+        // Returns null when no factory is set; refreshImpl then returns null.
         if (myOperationFactory != null) {
             refreshOperation = myOperationFactory.getRefreshOperation(context);
         }
@@ -462,6 +461,9 @@ public abstract class ModelGroupImpl implements ModelGroup {
         }
         
         refreshOperation = createRefreshOperation(context);
+        if (null == refreshOperation) {
+            return null;
+        }
         
         if (null != listener) {
             refreshOperation.addProgressListener(listener);

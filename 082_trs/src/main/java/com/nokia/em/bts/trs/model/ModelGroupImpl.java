@@ -311,7 +311,7 @@ public abstract class ModelGroupImpl implements ModelGroup
 		if (null != myOperationFactory)
 		{
 			// The result is null when there is no factory or the factory has nothing for this ID.
-			// refreshImpl does not check for null.
+			// refreshImpl then returns null.
 			operation = myOperationFactory.getRefreshOperation(objectId);
 		}
 		return operation;
@@ -623,6 +623,10 @@ public abstract class ModelGroupImpl implements ModelGroup
 		if (getModelRootImpl().isConnectedState())
 		{
 			refreshOperation = this.createRefreshOperation(refreshKey);
+			if (null == refreshOperation)
+			{
+				return null;
+			}
 			if (null != listener)
 			{
 				refreshOperation.addProgressListener(listener);
