@@ -35,6 +35,9 @@ public final class TrsX509TrustManager implements X509TrustManager, CertificateM
     /** Certificate service. **/
     private CertificateService myCertificateService;
 
+    /** Serializes certificate validations so only one is in progress at a time. */
+    private final Object myValidationLock = new Object();
+
     /** Private default constructor of the Singleton. */
     private TrsX509TrustManager() {
     }
@@ -73,34 +76,38 @@ public final class TrsX509TrustManager implements X509TrustManager, CertificateM
                         CertificateService.class);
             }
             catch (Throwable caught) {
-                myLogger.warn("Certificate service was not initialized, cannot check cert, accepting connection.");
-                return;
+                myLogger.warn("Certificate service was not initialized, cannot check cert, rejecting connection.");
+                throw new CertificateException("Certificate service was not initialized, cannot check cert.");
             }
         }
 
-        myCertificateService.addMediator(this);
+        final int response;
+        synchronized (myValidationLock) {
+            myCertificateService.addMediator(this);
 
-        synchronized (this) {
-            myResponseReceived = false;
-            myLogger.debug("Certificate validating ongoing.");
+            synchronized (this) {
+                myResponseReceived = false;
+                myLogger.debug("Certificate validating ongoing.");
 
-            // Initiate certificate validating.
-            myCertificateService.processEvent(new ValidateCertificateEvent(this, certs, authType));
+                // Initiate certificate validating.
+                myCertificateService.processEvent(new ValidateCertificateEvent(this, certs, authType));
 
-            while (!myResponseReceived) {
-                try {
-                    wait();
+                while (!myResponseReceived) {
+                    try {
+                        wait();
+                    }
+                    catch (InterruptedException e) {
+                        // OK, loop again.
+                    }
                 }
-                catch (InterruptedException e) {
-                    // OK, loop again.
-                }
+                response = myResponse;
             }
-        }
 
-        myCertificateService.removeMediator(this);
+            myCertificateService.removeMediator(this);
+        }
 
         // A response of 0 means the certificate was rejected.
-        if (myResponse == 0) {
+        if (response == 0) {
             // Throw an exception from here to interrupt the SSL connection
             // attempt.
             throw new CertificateException("Certificate was not accepted.");
