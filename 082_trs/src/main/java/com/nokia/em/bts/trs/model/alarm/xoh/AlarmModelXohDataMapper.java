@@ -344,7 +344,7 @@ public class AlarmModelXohDataMapper implements ModelDataMapper {
             String argumentInfo = (String) alarm.get(KEY_ARGUMENT_INFO);
             // The argument info is read as groups of three fields. The value sits two fields after
             // its key, at indexes 2, 5 and 8, so each key is expected at 0, 3 and 6.
-            String[] tmp = argumentInfo.split(";");
+            String[] tmp = argumentInfo == null ? new String[0] : argumentInfo.split(";");
             for (String arg : tmp) {
                 if (arg.equals("alarmAdditionalInfo1")) {
                     fetchedAlarm.setValue("alarmAdditionalInfo1", tmp[2]);
@@ -587,13 +587,13 @@ public class AlarmModelXohDataMapper implements ModelDataMapper {
             // formatting.
             return localizeAlarmSource(ALARM_SOURCE_IFACE_VC12, splitVc12Param(getParams(moid)));
         }
-        // when dealing with imag
-        else if (containsImaGroupParam(moid)) {
-            return localizeAlarmSource(ALARM_SOURCE_IMAG, getParams(moid));
-        }
         // when dealing with pw tunnel
         else if (containsPwTunnelParam(moid)) {
             return localizeAlarmSource(ALARM_SOURCE_PWTUNNEL, getParams(moid));
+        }
+        // when dealing with imag
+        else if (containsImaGroupParam(moid)) {
+            return localizeAlarmSource(ALARM_SOURCE_IMAG, getParams(moid));
         }
         // when dealing with anything else than vc12, imag or pw tunnel
         else {
