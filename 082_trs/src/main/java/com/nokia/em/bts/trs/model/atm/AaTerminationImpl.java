@@ -193,10 +193,11 @@ public class AaTerminationImpl extends ModelObjectImpl implements AaTermination 
     public String toString() {
         StringBuffer buf = new StringBuffer();
         buf.append("Parent virtual Channel: ");
-        // A null parent throws a NullPointerException here, and the object id must be an
+        // A null parent prints "--", and the object id must be an
         // ObjectIdCollection. The second id is printed only when there are at least two, for
         // example ids [a, b] print b, otherwise "--".
-        if (1 < ((ObjectIdCollection) myVirtualChannel.getObjectId()).getObjectIds().size()) {
+        if (null != myVirtualChannel
+                && 1 < ((ObjectIdCollection) myVirtualChannel.getObjectId()).getObjectIds().size()) {
             buf.append(((ObjectIdCollection) myVirtualChannel.getObjectId()).getObjectIds().get(1));
         } else {
             buf.append("--");

@@ -122,8 +122,9 @@ public abstract class IuPsIurTerminationImpl extends ModelObjectImpl implements 
         str.append("Parent virtual Channel: ");
         // The channel id must be an ObjectIdCollection; the second id is shown only when there are
         // at least two, for example ids [a, b] print "b", and a single id prints "--". A null
-        // channel throws NullPointerException here.
-        if (1 < ((ObjectIdCollection)myVirtualChannel.getObjectId()).getObjectIds().size()) {
+        // channel also prints "--".
+        if (null != myVirtualChannel
+                && 1 < ((ObjectIdCollection)myVirtualChannel.getObjectId()).getObjectIds().size()) {
             str.append(((ObjectIdCollection)myVirtualChannel.getObjectId()).getObjectIds().get(1));
         } else {
             str.append("--");
