@@ -103,8 +103,9 @@ public abstract class IubTerminationImpl extends ModelObjectImpl implements IubT
         
         buf.append("Parent virtual Channel: ");
         // Prints the second object id of the channel, index 1, if the id collection has more than
-        // one entry. Throws NullPointerException if no channel is set.
-        if (1 < ((ObjectIdCollection)myVirtualChannel.getObjectId()).getObjectIds().size()) {
+        // one entry, otherwise "--"; "--" also when no channel is set.
+        if (null != myVirtualChannel
+                && 1 < ((ObjectIdCollection)myVirtualChannel.getObjectId()).getObjectIds().size()) {
             buf.append(((ObjectIdCollection)myVirtualChannel.getObjectId()).getObjectIds().get(1));
         } else {
             buf.append("--");

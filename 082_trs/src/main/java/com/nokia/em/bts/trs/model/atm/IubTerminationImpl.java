@@ -165,8 +165,8 @@ implements IubTermination {
 
         str.append("Parent virtual Channel: ");
         // Shows the second id of the channel's ObjectIdCollection when one exists, otherwise "--";
-        // a null channel throws here.
-        if (1 < ((ObjectIdCollection)myVirtualChannel.getObjectId())
+        // a null channel also shows "--".
+        if (null != myVirtualChannel && 1 < ((ObjectIdCollection)myVirtualChannel.getObjectId())
                 .getObjectIds().size()) {
             str.append(((ObjectIdCollection)myVirtualChannel.getObjectId())
                     .getObjectIds().get(1));
