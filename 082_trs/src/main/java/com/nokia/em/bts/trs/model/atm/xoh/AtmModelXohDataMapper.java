@@ -1112,6 +1112,9 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
             // On create, the VCTT id is added as the second id of the VC that was found. This
             // second id is what later marks the VC as terminated.
             vcImpl = findVirtualChannel(ramlObject);
+            if (null == vcImpl) {
+                return;
+            }
             String vcTTPId = RamlUtilities.convertDistNameToLMOID(ramlObject.getDistName());
             ((ObjectIdCollection)vcImpl.getObjectId()).add(vcTTPId);
         } else {
