@@ -50,6 +50,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -1198,7 +1199,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
 		 * The VCI can be changed only by deleting VC and creating new.
 		 */
 		if (vOriginal.getVci() != vNew.getVci() ||
-				!vOriginal.getAalProfile().equals(vNew.getAalProfile())) {
+				!Objects.equals(vOriginal.getAalProfile(), vNew.getAalProfile())) {
 			return getDeleteCreateOperations(vOriginal, vNew);
 		}
 		return operations;
