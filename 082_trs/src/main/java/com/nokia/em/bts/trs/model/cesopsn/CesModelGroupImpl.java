@@ -10,8 +10,10 @@ import com.nokia.em.bts.trs.util.ModelHelper;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The model class "CesModelGroupImpl". This class is the <tt>ModelGroup</tt> related class of the
@@ -125,6 +127,7 @@ public class CesModelGroupImpl extends ModelGroupImpl implements CesModelGroup {
   public int getNextFreeCesPwId(int startId) {
 
     int id = startId;
+    Set<Integer> usedIds = new HashSet<Integer>();
 
     Iterator it_pwt = this.getCesInterface().getCesPseudowireTunnels().iterator();
 
@@ -140,17 +143,16 @@ public class CesModelGroupImpl extends ModelGroupImpl implements CesModelGroup {
 
       Iterator it_pw = cesPw.iterator();
 
-      // Returns the first gap in each sorted run: for ids 1,2,4 and startId 1 the result is 3. A
-      // pseudowire id other than the current candidate ends the search right away, so a tunnel
-      // whose lowest id is above startId returns startId.
+      // Collects the ids of all tunnels; the result is the lowest id from startId upwards that no
+      // pseudowire uses: for ids 1,2,4 and startId 1 the result is 3.
       while (it_pw.hasNext()) {
         CesPseudowire pw = (CesPseudowire) (it_pw.next());
-        if (pw.getCesPwId() == id) {
-          id++;
-        } else {
-          return id;
-        }
+        usedIds.add(pw.getCesPwId());
       }
+    }
+
+    while (usedIds.contains(id)) {
+      id++;
     }
 
     return id;
