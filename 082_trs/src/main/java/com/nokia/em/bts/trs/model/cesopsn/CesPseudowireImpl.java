@@ -333,7 +333,11 @@ public class CesPseudowireImpl extends ModelObjectImpl implements CesPseudowire 
      */
     private boolean isVlanUsed() {
         // Route lookup for the tunnel's destination address; only a VlanInterface result counts as
-        // VLAN, and any other result, including null, counts as not VLAN.
+        // VLAN, and any other result, including null, counts as not VLAN. With no tunnel set, no
+        // lookup is made and the result is not VLAN.
+        if (myCesPseudowireTunnel == null) {
+            return false;
+        }
         Object routeInterface = RoutingHelper.getInterfaceObject(RoutingHelper.RoutingType.BTS, myModelGroup.getModelRoot(), myCesPseudowireTunnel.getDestIpAddress());
         if (routeInterface instanceof VlanInterface) {
             return true;
@@ -346,8 +350,8 @@ public class CesPseudowireImpl extends ModelObjectImpl implements CesPseudowire 
         int requiredBandwidth = 0;
         int vlanUsed = 0;
         int[] payloadTimeSlots = getPayloadTimeslots();
-        // Requires the tunnel to be set first: isVlanUsed dereferences the tunnel and the model
-        // root, so a PW with no tunnel throws here.
+        // isVlanUsed dereferences the tunnel and the model root; a PW with no tunnel is counted
+        // as not using a VLAN.
         if (isVlanUsed()) {
             vlanUsed = 1;
         }
@@ -500,7 +504,7 @@ public class CesPseudowireImpl extends ModelObjectImpl implements CesPseudowire 
         result.append(myActivePdhIf == null ? "-" : myActivePdhIf.getObjectId());
         result.append('\n');
         result.append("Required Bandwidth: ");
-        // The bandwidth needs the tunnel route lookup, so toString throws when no tunnel is set.
+        // The bandwidth uses the tunnel route lookup; with no tunnel set, no VLAN is assumed.
         result.append(getRequiredBandwidth());
         result.append('\n');
 
@@ -538,9 +542,11 @@ public class CesPseudowireImpl extends ModelObjectImpl implements CesPseudowire 
         myRemoteUdpPort = otherCesPseudowire.myRemoteUdpPort;
 
         // The association is rebuilt by object id inside this object's model group. When the
-        // source has none, the current association is kept and not cleared.
+        // source has none, the current association is cleared.
         if (null != otherCesPseudowire.getActivePdhIf()) {
             setActivePdhIfImpl(otherCesPseudowire.myActivePdhIf.getObjectId());
+        } else {
+            myActivePdhIf = null;
         }
     }
 
