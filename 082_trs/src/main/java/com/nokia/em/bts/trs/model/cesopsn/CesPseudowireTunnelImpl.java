@@ -307,9 +307,9 @@ public class CesPseudowireTunnelImpl extends ModelObjectImpl implements CesPseud
     }
 
     private boolean isModified(CesPseudowireTunnelImpl otherTunnel) {
-        // Only the destination address is compared. The call throws NullPointerException when the
-        // other tunnel has no address, whereas compare handles nulls.
-        return !otherTunnel.myDestIpAddress.equals(myDestIpAddress);
+        // Only the destination address is compared. Nulls are handled the same way as in
+        // compare.
+        return !Objects.equals(otherTunnel.myDestIpAddress, myDestIpAddress);
     }
 
     /**
