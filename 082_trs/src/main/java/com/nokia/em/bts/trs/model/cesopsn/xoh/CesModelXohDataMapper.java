@@ -254,10 +254,12 @@ public class CesModelXohDataMapper implements CesModelDataMapper {
                 ModelObjectImpl currentModelObject = myModelGroup.getModelRootImpl().getObject(
                         modelObjectImpl.getObjectId());
                 if (currentModelObject == null) {
-                    addCesDataModelObject(modelObjectImpl, true);
+                    if (!modelObjectImpl.isDeleted()) {
+                        addCesDataModelObject(modelObjectImpl, true);
+                    }
                 } else {
-                    // A deletion request for an object that is not in the model falls into the add
-                    // branch above instead.
+                    // A deletion request for an object that is not in the model is ignored in the
+                    // branch above.
                     if (modelObjectImpl.isDeleted()) {
                         removeCesDataModelObject(modelObjectImpl);
                     } else {
