@@ -289,11 +289,13 @@ public class CesModelXohOperFactoryImpl implements ModelOperationFactory, ModelO
 
 			if(!rmos.isEmpty()) {
 				RAMLManagedObject rmo = rmos.get(0);
-				// An interface change always queues a refresh after the set. getRefreshOperation
-				// can return null on non-WN products, and that null is added to the list.
+				// An interface change queues a refresh after the set on WN products only, since
+				// getRefreshOperation returns null on other products.
 				operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), 3, rmo,SET_CES_INTERFACE_CONFIG_DESCRIPTION,OperationExecutionOrder.CESIF_MODIFY));
 				//refresh after the modification
-				operations.add(getRefreshOperation(null));
+				if(myModelGroup.getModelRootImpl().isWnProduct()) {
+					operations.add(getRefreshOperation(null));
+				}
 			}
 		} 
 		catch(PException exc) {
