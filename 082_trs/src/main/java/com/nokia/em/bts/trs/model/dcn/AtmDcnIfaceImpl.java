@@ -375,12 +375,11 @@ public class AtmDcnIfaceImpl extends DcnIfaceImpl implements AtmDcnIface {
      * Method to compare the values of an object respect to another one.
      */
     private boolean compare(AtmDcnIfaceImpl other) {
-        // Reads other's destination via the getter, which yields null under inverse ARP, but
-        // compares it to this object's raw field.
+        // Both destinations are read via the getter, which yields null under inverse ARP.
         return super.compare(other)
                     && other.getVirtualChannel().equals(myVirtualChannelAssociation.getModelObject())
                     && compareOspfAreas(other.getOspfArea(), myOspfArea)
-                    && Helper.compareObjects(other.getDestinationAddr(), myDestinationAddr)
+                    && Helper.compareObjects(other.getDestinationAddr(), getDestinationAddr())
                     && other.getOspfIfaceCost() == myOspfIfaceCost
                     && other.getOspfHelloInterval() == myOspfHelloInterval
                     && other.getOspfRetransInterval() == myOspfRetransInterval
@@ -396,7 +395,7 @@ public class AtmDcnIfaceImpl extends DcnIfaceImpl implements AtmDcnIface {
         return super.isModified(other)
                 || !other.getVirtualChannel().equals(myVirtualChannelAssociation.getModelObject())
                 || !compareOspfAreas(other.getOspfArea(), myOspfArea)
-                || !Helper.compareObjects(other.getDestinationAddr(), myDestinationAddr)
+                || !Helper.compareObjects(other.getDestinationAddr(), getDestinationAddr())
                 || other.getOspfIfaceCost() != myOspfIfaceCost
                 || other.getOspfHelloInterval() != myOspfHelloInterval
                 || other.getOspfRetransInterval() != myOspfRetransInterval
