@@ -28,8 +28,9 @@ public class BfdGroupImpl extends ModelObjectImpl implements BfdGroup {
         // Only exact BfdGroupImpl instances are comparable; other BfdGroup implementations throw
         // IllegalArgumentException.
         if (object instanceof BfdGroupImpl) {
-            // Throws NullPointerException if the other group has no id set.
-            return (((BfdGroupImpl) object).getBfdGrpId().equals(myBfdGrpId));
+            // Groups without an id set compare equal only to other groups without an id.
+            String otherId = ((BfdGroupImpl) object).getBfdGrpId();
+            return (otherId == null ? myBfdGrpId == null : otherId.equals(myBfdGrpId));
         }
 
         throw new IllegalArgumentException("BfdGroupImpl can't be compared with " + object.getClass().getName());
