@@ -410,6 +410,8 @@ public class DcnModelGroupImpl extends ModelGroupImpl implements DcnModelGroup {
 			myIpInfos.remove(child);
 		} else if (child instanceof IpOverPppIfaceImpl) {
 			myIpOverPppIfaces.remove(child);
+		} else if (child instanceof RmRuleSetImpl) {
+			myRmRuleSets.remove(child);
 		} else if (child instanceof RmRuleImpl) {
 			((RmRuleImpl) child).getParentRuleSet().getRulesImpl().remove(child);
 		}
