@@ -241,6 +241,7 @@ public class EthernetDcnIfaceImpl extends DcnIfaceImpl implements EthernetDcnIfa
 		copy.myDiscardPublicIpPacketsEnabled = myDiscardPublicIpPacketsEnabled;
 
 		copy.myEthernetAddr = myEthernetAddr;
+		copy.myPrivateIpAddr = myPrivateIpAddr;
 		copy.myVlanId = myVlanId;
 		copy.myVlanMappingInUse = myVlanMappingInUse;
 		copy.myActiveEthernetInterface = myActiveEthernetInterface;
