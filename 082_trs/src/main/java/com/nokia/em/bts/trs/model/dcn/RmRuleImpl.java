@@ -3,6 +3,7 @@ package com.nokia.em.bts.trs.model.dcn;
 import com.nokia.em.bts.trs.model.ModelGroupImpl;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelObjectImpl;
+import com.nokia.em.bts.trs.util.Helper;
 
 import org.apache.log4j.Logger;
 
@@ -13,7 +14,7 @@ public class RmRuleImpl extends ModelObjectImpl implements RmRule, Comparable<Rm
 {
     /**
      * The ports and address start null when the no-argument or shorter constructors are used;
-     * isModified, getCopy and toString call methods on them and so expect them to be set.
+     * getCopy passes them to copy constructors and so expects them to be set.
      */
     private RmIpPort myFirstPort;
     private RmIpAddress mySecondIpAddress;
@@ -221,12 +222,11 @@ public class RmRuleImpl extends ModelObjectImpl implements RmRule, Comparable<Rm
         if( value instanceof RmRuleImpl )
         {
             final RmRuleImpl rule = ( RmRuleImpl ) value;
-            // Every field is compared with equals on this rule's value, so a null label, port or
-            // address on this side throws NullPointerException.
-            return !this.myUserLabel.equals( rule.myUserLabel )
-                   || !this.myFirstPort.equals( rule.myFirstPort )
-                   || !this.mySecondIpAddress.equals( rule.mySecondIpAddress )
-                   || !this.mySecondPort.equals( rule.mySecondPort );
+            // Every field is compared with equals, treating two null values as equal.
+            return !Helper.compareObjects( this.myUserLabel, rule.myUserLabel )
+                   || !Helper.compareObjects( this.myFirstPort, rule.myFirstPort )
+                   || !Helper.compareObjects( this.mySecondIpAddress, rule.mySecondIpAddress )
+                   || !Helper.compareObjects( this.mySecondPort, rule.mySecondPort );
         }
         else
         {
@@ -262,13 +262,13 @@ public class RmRuleImpl extends ModelObjectImpl implements RmRule, Comparable<Rm
         b.append(getUserLabel());
         b.append("\n");
         b.append("Near Endpoint Port: ");
-        b.append(myFirstPort.toString());
+        b.append(myFirstPort);
         b.append("\n");
         b.append("Far Endpoint: ");
-        b.append(mySecondIpAddress.toString());
+        b.append(mySecondIpAddress);
         b.append("\n");
         b.append("Far Endpoint Port: ");
-        b.append(mySecondPort.toString());
+        b.append(mySecondPort);
         b.append("\n");
         b.append(super.toString());
         return b.toString();
