@@ -890,10 +890,12 @@ public class DcnModelXohDataMapper implements DcnModelDataMapper {
                 ModelObjectImpl modelObject = modelGroup.getModelRootImpl()
                         .getObject(transferredObject.getObjectId());
 
-                // A deletion is handled before the null check, so removeModelObject may receive
-                // null when the deleted object is not in the model.
+                // A deletion is handled before the null check; a deleted object that is not in
+                // the model is skipped.
                 if (transferredObject.isDeleted()) {
-                    removeModelObject(modelObject);
+                    if (modelObject != null) {
+                        removeModelObject(modelObject);
+                    }
                     continue;
                 }
 
