@@ -6,6 +6,7 @@ import com.nokia.em.poseidon.trs.model.ModelObjectImpl;
 import com.nokia.em.poseidon.trs.util.DataModelHelpers;
 
 import java.net.Inet4Address;
+import java.util.Objects;
 
 /**
  * Model object for a DHCP configuration keyed by a hardware identifier that maps to a single IPv4
@@ -190,18 +191,17 @@ public class DhcpHwIdConfigImpl extends DhcpConfigurationImpl implements DhcpHwI
 
     private boolean isModified(DhcpHwIdConfigImpl source)
     {
-        // Calls equals on myIdentifier, so both this method and compare require the identifier to
-        // be non-null.
+        // The identifiers are compared null-safely here and in compare, like the IP address.
         return (super.isModified(source) ||
             false == DataModelHelpers.compareInet4Adresses(myIpAddress, source.getIpAddress()) ||
-            false == myIdentifier.equals(source.getIdentifier()));
+            false == Objects.equals(myIdentifier, source.getIdentifier()));
     }
 
     private boolean compare(DhcpHwIdConfigImpl source)
     {
         return (super.compare(source) &&
             DataModelHelpers.compareInet4Adresses(myIpAddress, source.getIpAddress()) &&
-            myIdentifier.equals(source.getIdentifier()));
+            Objects.equals(myIdentifier, source.getIdentifier()));
     }
 
 

@@ -221,7 +221,7 @@ public class DhcpHwIdConfigImpl extends DhcpConfigurationImpl implements DhcpHwI
   public void destroyImpl()
   {
     // Superclass teardown runs first, while the fields are still set; after this, getters return
-    // null and isModified or compare on this object throw NullPointerException.
+    // null.
     super.destroyImpl();
     myIdentifier = null;
     myIpAddress = null;
@@ -275,11 +275,11 @@ public class DhcpHwIdConfigImpl extends DhcpConfigurationImpl implements DhcpHwI
   private boolean isModified(DhcpHwIdConfigImpl aDhcpHwIdConfigImpl)
   {
     // Evaluation short-circuits: the identifier is only read if the superclass and the IP address
-    // match. myIdentifier has no default, so a config whose identifier was never set throws
-    // NullPointerException here, while a null on the argument's side just reads as modified.
+    // match. myIdentifier has no default, so it is compared null-safely like the IP address;
+    // a null on either side only differs from a non-null value.
     return super.isModified(aDhcpHwIdConfigImpl) ||
           !Helper.compareObjects(myIpAddress, aDhcpHwIdConfigImpl.getIpAddress()) ||
-          !myIdentifier.equals(aDhcpHwIdConfigImpl.getIdentifier());
+          !Helper.compareObjects(myIdentifier, aDhcpHwIdConfigImpl.getIdentifier());
   }
 
   /**
@@ -287,11 +287,11 @@ public class DhcpHwIdConfigImpl extends DhcpConfigurationImpl implements DhcpHwI
    */
   private boolean compare(DhcpHwIdConfigImpl aDhcpHwIdConfigImpl)
   {
-    // The reverse of isModified: all three parts must match. A null myIdentifier throws
-    // NullPointerException here as well.
+    // The reverse of isModified: all three parts must match. A null myIdentifier is compared
+    // null-safely here as well.
     return super.compare(aDhcpHwIdConfigImpl) &&
           Helper.compareObjects(myIpAddress, aDhcpHwIdConfigImpl.getIpAddress()) &&
-          myIdentifier.equals(aDhcpHwIdConfigImpl.getIdentifier());
+          Helper.compareObjects(myIdentifier, aDhcpHwIdConfigImpl.getIdentifier());
   }
 
 }
