@@ -650,10 +650,10 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
                         ((AtmModelGroupImpl) myHwModelGroup.getModelRoot().getModelGroup(AtmModelGroup.class)).getOperationFactory();
                     operations.addAll(opFactory.getAtmIfDeleteOperation(newInterface, false));
                 }
-                // Only a type change sets the flag, and it is set to the result of this check, so
-                // an unrelated type change can clear a pending refresh before saveChangesEndNotify
-                // runs. Type value 3 on either side triggers a QoS refresh at the end of the save.
-                myIsQosNeedRefresh = (oldInterface.getType() == 3) || (newInterface.getType() == 3);
+                // Only a type change sets the flag, and a later unrelated type change keeps a pending
+                // refresh until saveChangesEndNotify runs. Type value 3 on either side triggers a
+                // QoS refresh at the end of the save.
+                myIsQosNeedRefresh |= (oldInterface.getType() == 3) || (newInterface.getType() == 3);
             }
         }
         else
