@@ -7,6 +7,8 @@ import com.nokia.em.poseidon.trs.model.ModelObjectImpl;
 import com.nokia.em.poseidon.trs.model.hw.Interface;
 import com.nokia.em.poseidon.trs.model.hw.InterfaceImpl;
 
+import java.util.Objects;
+
 /**
  * Model object for one IMA link: four directional link states, operational state, relative delay,
  * Tx/Rx link ids, and associations to its IMA group and physical hardware interface.
@@ -361,23 +363,16 @@ public class ImaLinkImpl extends ModelObjectImpl implements ImaLink
   
   private boolean compare(final ImaLinkImpl mo)
   {
-    // With no resolved hardware object this returns true for any other link, so two links without
-    // interfaces always compare equal.
-    if (myHwInterace.getModelObject() == null)
-    {
-      /* Without a physical interface the other fields are not compared */
-      return true;
-    }
-
-    // Fields are compared in this order; myImaGroup must be non-null here or equals throws
-    // NullPointerException.
+    // A missing IMA group or an interface that resolves to no object matches only another
+    // missing one; all other fields are always checked.
+    // Fields are compared in this order.
     return myFarEndRxState == mo.getFarEndRxState() &&
            myFarEndTxState == mo.getFarEndTxState() &&
-          myImaGroup.equals(mo.getImaGroup()) &&
+          Objects.equals(myImaGroup, mo.getImaGroup()) &&
           myNearEndRxState == mo.getNearEndRxState() &&
           myNearEndTxState == mo.getNearEndTxState() &&
           myOperState == mo.getOperState() &&
-          myHwInterace.getModelObject().equals(mo.getPhysicalInterface()) &&
+          Objects.equals(getPhysicalInterface(), mo.getPhysicalInterface()) &&
           myRelativeDelay == mo.getRelativeDelay() &&
           myTxLinkId == mo.getTxLinkId() &&
           myRxLinkId == mo.getRxLinkId();

@@ -6,6 +6,7 @@ import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelObjectImpl;
 import com.nokia.em.bts.trs.model.hw.Interface;
 import com.nokia.em.bts.trs.model.hw.InterfaceImpl;
+import com.nokia.em.bts.trs.util.Helper;
 
 /** See also the {@link ImaLink}.
  * 
@@ -516,24 +517,18 @@ public class ImaLinkImpl
 	 */
 	private boolean compare( final ImaLinkImpl other )
 	{
-	// When this link's interface association resolves to no object, every link compares as equal,
-	// and none of the other fields are checked. Otherwise myImaGroup must be non-null, or the
-	// equals call below throws.
-	if (myHwInterace.getModelObject()==null)
-		{
-		return true;
-		}
-	else
+	// A missing IMA group or an interface that resolves to no object matches only another
+	// missing one; all other fields are always checked.
 		{		
 		// Both IMA group and interface are compared with equals on the resolved objects, so two
 		// links in different model groups can still match if those objects are equal.
 		return ( myFarEndRxState         == other.getFarEndRxState() &&
 				     myFarEndTxState     	 == other.getFarEndTxState() &&
-				     true == myImaGroup.equals( other.getImaGroup() ) &&
+				     Helper.compareObjects( myImaGroup, other.getImaGroup() ) &&
 				     myNearEndRxState        == other.getNearEndRxState() &&
 				     myNearEndTxState        == other.getNearEndTxState() &&
 				     myOperState             == other.getOperState() &&
-				     true == myHwInterace.getModelObject().equals( other.getPhysicalInterface() ) &&
+				     Helper.compareObjects( getPhysicalInterface(), other.getPhysicalInterface() ) &&
 				     myRelativeDelay         == other.getRelativeDelay() &&
                      myTxLinkId              == other.getTxLinkId() &&
 					 myRxLinkId              == other.getRxLinkId() );
