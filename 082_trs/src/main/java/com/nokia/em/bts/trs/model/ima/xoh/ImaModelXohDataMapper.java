@@ -310,6 +310,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
             RAMLManagedObject obj = iter.next();
             if (obj.getOperation().equals("create"))
             {
+                imaModelObject = null;
                 if (obj.getMOClass().equals("IMAG"))
                 {
                     imaModelObject = createImaGroup(obj);
@@ -430,6 +431,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
         while (iter.hasNext())
         {
             ramlImaGroup = iter.next();
+            imaGroup = null;
             if (ramlImaGroup.getMOClass().equals("IMAG"))
             {
                 imaGroup = createImaGroup(ramlImaGroup);
