@@ -149,11 +149,10 @@ public class ImaModelXohOpFactoryImpl implements ModelOperationFactory, CleanupM
                     .add((ModelObjectImpl) ((ImaLinkImpl) modelObject).getImaGroup());
             }
         }
-        // Deleting a group drops all queued modifications, including ones for other groups
-        // collected earlier in the same save.
+        // Deleting a group drops the queued modifications of that group only.
         if (modelObject instanceof ImaGroupImpl) { // If we are deleting a group,
             // then do not use set operation
-            myModifyObjects.clear();
+            myModifyObjects.removeAll(Collections.singleton(modelObject));
         }
         ArrayList<ModelOperationImpl> ops = new ArrayList<ModelOperationImpl>(0);
         return ops;
@@ -259,8 +258,7 @@ public class ImaModelXohOpFactoryImpl implements ModelOperationFactory, CleanupM
      */
     @Override
     public Collection<ModelOperationImpl> getCleanupOperations() {
-        // In offline state the same deleteList grows each pass, so with hanging objects A and B
-        // the operations hold [A] and then [A, B].
+        // In offline state each hanging object gets a delete operation of its own.
         Collection operations = new ArrayList<ModelOperationImpl>();
         List deleteList = new ArrayList();
         // find objects which could be deleted
@@ -269,6 +267,7 @@ public class ImaModelXohOpFactoryImpl implements ModelOperationFactory, CleanupM
         for (Iterator iter = hangingObjects.iterator(); iter.hasNext();) {
             ModelObjectImpl object = (ModelObjectImpl) iter.next();
             if (myImaModelGroup.getModelRootImpl().isOfflineState()) {
+                deleteList = new ArrayList();
                 deleteList.add(object);
                 // delete operation
                 operations.add(getOfflineOperations(deleteList, 4));
@@ -526,7 +525,7 @@ public class ImaModelXohOpFactoryImpl implements ModelOperationFactory, CleanupM
             Collection<ImaLink> links = oldGroup.getImaLinks();           
             
             // The interfaces list is attached only when this save added or removed a link.
-            if (createUpdateImaLinkList(links)) { // To compose linkPtr info
+            if (createUpdateImaLinkList(newGroup, links)) { // To compose linkPtr info
                 // update link modification to the ram object
                 updateLinkPtrsAttribute(oldGroup, links, ram);
             }
@@ -591,18 +590,19 @@ public class ImaModelXohOpFactoryImpl implements ModelOperationFactory, CleanupM
     /**
      * Method collect created and deleted link information together to be found out on final link links
      * 
+     * @param group group whose created links are taken
      * @param links links of the group, updated in place
      * @return true if the links were changed
      */
-    private boolean createUpdateImaLinkList(Collection<ImaLink> links) {
-        // All created and deleted objects are checked, not only links of this group; callers rely
-        // on the casts holding.
+    private boolean createUpdateImaLinkList(ImaGroupImpl group, Collection<ImaLink> links) {
+        // Only created links of this group are added; a deleted link is removed where present.
         boolean modify = false;
         Iterator iter = myCreateObjects.iterator();
         while (iter.hasNext()) {
             ModelObjectImpl object = (ModelObjectImpl) iter.next();
             // Duplicates are skipped so a link already present is not listed twice.
-            if (!links.contains(object)) {
+            if (object instanceof ImaLinkImpl && group.equals(((ImaLinkImpl) object).getImaGroup())
+                && !links.contains(object)) {
                 links.add((ImaLink) object);
                 modify = true;
             }                
