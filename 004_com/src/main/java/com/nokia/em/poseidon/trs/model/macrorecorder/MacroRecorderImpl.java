@@ -53,6 +53,10 @@ public class  MacroRecorderImpl implements MacroRecorder, ModelOperationListener
 		// The completion of a macro playback ends playback and is never recorded.
 		if (operation instanceof MacroOperation) {
 			myIsPlaying = false; // macro playback complete
+			// A pause left over from playback is cleared; a paused recording stays paused.
+			if (!myIsRecording) {
+				myIsPaused = false;
+			}
 		} else {
 			// While paused, completed operations are skipped, not recorded.
 			if (myIsRecording && !myIsPaused) {

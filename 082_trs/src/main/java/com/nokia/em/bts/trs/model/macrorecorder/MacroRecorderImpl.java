@@ -61,6 +61,11 @@ public class MacroRecorderImpl implements MacroRecorder, ModelOperationListener
       if (theOperation instanceof MacroOperation)
       {
          myIsPlaying = false;
+         // A pause left over from playback is cleared; a paused recording stays paused.
+         if (!myIsRecording)
+         {
+            myIsPaused = false;
+         }
       }
       else if (myIsRecording && !myIsPaused)
       {
