@@ -238,13 +238,13 @@ public class PmMeasurementImpl extends ModelObjectImpl implements PmMeasurement 
      * @see com.nokia.em.poseidon.trs.model.ModelObjectImpl#getCopy()
      */
     public ModelObject getCopy() {
-        // Fields are shared with the copy, not duplicated, so the values collection is the same
-        // instance in both.
+        // Fields are shared with the copy, not duplicated, except the values collection, which is
+        // copied.
         PmMeasurementImpl copy = (PmMeasurementImpl) super.getCopy();
 
         copy.myAssociatedModelObject = myAssociatedModelObject;
         copy.myName = myName;
-        copy.myValues = myValues;
+        copy.myValues = null != myValues ? new ArrayList(myValues) : null;
         copy.myRefreshTime = myRefreshTime;
 
         return copy;

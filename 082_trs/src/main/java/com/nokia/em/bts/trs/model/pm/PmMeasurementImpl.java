@@ -130,7 +130,7 @@ public class PmMeasurementImpl extends ModelObjectImpl implements PmMeasurement 
     }
 
     /**
-     * Clears the value list before dropping it, so any holder of the same list (see getCopy and
+     * Clears the value list before dropping it, so any holder of the same list (see
      * setTimes/setValues) also sees it emptied. The times list is dropped without being cleared.
      */
     @Override
@@ -293,12 +293,13 @@ public class PmMeasurementImpl extends ModelObjectImpl implements PmMeasurement 
      * @see com.nokia.em.bts.trs.model.ModelObject#getCopy()
      */
     public ModelObject getCopy() {
-        // Value and time lists, association and calendar are shared with the copy, not duplicated.
+        // Time list, association and calendar are shared with the copy, not duplicated; the value
+        // list is copied.
         // Counter id, threshold and threshold coefficient are not carried over.
         PmMeasurementImpl myResult = (PmMeasurementImpl) super.getCopy();
         myResult.myAssociatedModelObject = this.myAssociatedModelObject;
         myResult.myName = this.myName;
-        myResult.myValues = this.myValues;
+        myResult.myValues = null != this.myValues ? new ArrayList<Long>(this.myValues) : null;
         myResult.myTimes = this.myTimes;
         myResult.myRefreshTime = this.myRefreshTime;
         myResult.myDistName = this.myDistName;
