@@ -92,13 +92,15 @@ public class PmDataBuilder
     }
 
     /**
-     * Only a '+' offset is found; a text without '+' makes indexOf return -1 and substring throw.
+     * The offset after the time part ('+' or '-') gives the zone; without one, GMT is used.
      */
     private Calendar getParsedTimeDate(String timeText) {
         // Looks like: 2006-04-27T00:00:00+03:00
 
         // Where's the time zone located
-        String timeZoneID = timeText.substring(timeText.indexOf('+'));
+        int offsetIndex = Math.max(timeText.indexOf('+', timeText.indexOf('T')),
+                timeText.indexOf('-', timeText.indexOf('T')));
+        String timeZoneID = offsetIndex < 0 ? "GMT" : "GMT" + timeText.substring(offsetIndex);
 
         Calendar parsedTime = Calendar.getInstance();
         try {
