@@ -218,7 +218,7 @@ public abstract class PppEndpointImpl extends ModelObjectImpl implements PppEndp
     private void setValuesFrom(PppEndpointImpl s) {
         super.setValuesFrom(s);
         myIsInUse = s.isInUse();
-        // Takes the source's list by reference, so both endpoints then share one list.
-        setPppLinksImpl(s.getPppLinks());
+        // Takes a new list holding the source's links, so the endpoints do not share one list.
+        setPppLinksImpl(new ArrayList<PppLink>(s.getPppLinks()));
     }
 }
