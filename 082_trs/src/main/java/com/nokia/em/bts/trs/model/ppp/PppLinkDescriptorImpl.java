@@ -3,6 +3,7 @@ package com.nokia.em.bts.trs.model.ppp;
 import com.nokia.em.bts.trs.model.ModelGroupImpl;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelObjectImpl;
+import com.nokia.em.bts.trs.util.Helper;
 
 /**
  * This class has some storage parameters for a Ppp Link (negotiated with the other peer).
@@ -164,7 +165,7 @@ public class PppLinkDescriptorImpl extends ModelObjectImpl implements PppLinkDes
 	}
 	
 	/**
-	 * Only the MRU size is compared, so changing any other setting never counts as a modification.
+	 * All ten settings are compared, so changing any of them counts as a modification.
 	 */
 	@Override
 	public boolean isModified(ModelObject compMO) {
@@ -173,7 +174,7 @@ public class PppLinkDescriptorImpl extends ModelObjectImpl implements PppLinkDes
 
 		if(compMO instanceof PppLinkDescriptorImpl) {
 			PppLinkDescriptorImpl pld = (PppLinkDescriptorImpl) compMO;
-			// Exactly the negation of compare, so both use the same MRU-only rule.
+			// Exactly the negation of compare, so both use the same rule.
 			return !compare(pld);
 		} else {
 			throw new IllegalArgumentException("PppLinkDescriptor can't be checked for modifications against " + compMO.getClass().getName());
@@ -257,8 +258,7 @@ public class PppLinkDescriptorImpl extends ModelObjectImpl implements PppLinkDes
 	}
 	
 	/**
-	 * All ten settings are copied, unlike compare and setValuesFrom, which handle the MRU size
-	 * alone.
+	 * All ten settings are copied, as in compare and setValuesFrom.
 	 */
 	@Override
 	public ModelObject getCopy() {
@@ -278,17 +278,34 @@ public class PppLinkDescriptorImpl extends ModelObjectImpl implements PppLinkDes
 	}
 	
 	/**
-	 * Two descriptors with the same MRU but different authentication or FCS settings compare
-	 * equal.
+	 * Two descriptors compare equal only when all ten settings match.
 	 */
 	private boolean compare(PppLinkDescriptorImpl lOPdh) {
-		return myMruSize == lOPdh.getMruSize();
+		return myMruSize == lOPdh.myMruSize
+			&& myMruSizeNegotiation == lOPdh.myMruSizeNegotiation
+			&& myLongSequenceNrOn == lOPdh.myLongSequenceNrOn
+			&& Helper.compareObjects(myAuthentication, lOPdh.myAuthentication)
+			&& myLinkQualityControl == lOPdh.myLinkQualityControl
+			&& myMagicNumberOn == lOPdh.myMagicNumberOn
+			&& myProtocolFieldCompressionOn == lOPdh.myProtocolFieldCompressionOn
+			&& Helper.compareObjects(myFcsFieldLength, lOPdh.myFcsFieldLength)
+			&& myEndPointDiscriminationOn == lOPdh.myEndPointDiscriminationOn
+			&& mySendIdentificationPacketsOn == lOPdh.mySendIdentificationPacketsOn;
 	}
 
 	/**
-	 * Copies only the MRU; the other settings keep their current values.
+	 * Copies all ten settings.
 	 */
 	private void setValuesFrom(PppLinkDescriptorImpl lOPdh) {
 		myMruSize = lOPdh.getMruSize();
+		myMruSizeNegotiation = lOPdh.myMruSizeNegotiation;
+		myLongSequenceNrOn = lOPdh.myLongSequenceNrOn;
+		myAuthentication = lOPdh.myAuthentication;
+		myLinkQualityControl = lOPdh.myLinkQualityControl;
+		myMagicNumberOn = lOPdh.myMagicNumberOn;
+		myProtocolFieldCompressionOn = lOPdh.myProtocolFieldCompressionOn;
+		myFcsFieldLength = lOPdh.myFcsFieldLength;
+		myEndPointDiscriminationOn = lOPdh.myEndPointDiscriminationOn;
+		mySendIdentificationPacketsOn = lOPdh.mySendIdentificationPacketsOn;
 	}
 }
