@@ -337,10 +337,10 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
         Collection<ModelOperationImpl> operations = new ArrayList<ModelOperationImpl>(1);
         for (ModelObjectImpl deletePppObject : modelObjectsToDelete)
         {
-            // Unlike cleanup, the MO type here is read from the converted distName, not the local
-            // MO id.
+            // As in cleanup, the MO type here is read from the local MO id, not the converted
+            // distName.
             String distName = RamlUtilities.convertLMOIDtoDistName((String)deletePppObject.getObjectId());
-            String moName = RamlUtilities.getTypeFromLocalMoid(distName);
+            String moName = RamlUtilities.getTypeFromLocalMoid((String)deletePppObject.getObjectId());
             RAMLManagedObject obj = new RAMLManagedObject(distName,
                                                           moName,
                                                           "delete",
