@@ -9,6 +9,7 @@ import com.nokia.em.bts.trs.model.atm.VirtualChannel;
 import com.nokia.em.bts.trs.model.atm.VirtualChannelImpl;
 import com.nokia.em.bts.trs.model.atm.VirtualPath;
 import com.nokia.em.bts.trs.model.atm.VirtualPathImpl;
+import com.nokia.em.bts.trs.util.Helper;
 import com.nokia.em.bts.trs.util.ModelHelper;
 
 import java.util.ArrayList;
@@ -624,7 +625,7 @@ public abstract class PseudowireImpl extends ModelObjectImpl implements Pseudowi
      */
     private boolean compare(PseudowireImpl modelObject) {
         // Equal only when every listed value matches, including the tunnel and the pwId.
-        // myPwTunnel is dereferenced here, so this copy must have a tunnel before it is compared.
+        // A missing tunnel is equal only to another missing tunnel.
         return (
                     myBfdInUse == modelObject.isBfdEnabled()
                  && ModelHelper.compareModelVcAssociationLists(myVirtualChannels, modelObject.myVirtualChannels)
@@ -633,7 +634,7 @@ public abstract class PseudowireImpl extends ModelObjectImpl implements Pseudowi
                  && myMaxCellsPerFrameUl == modelObject.myMaxCellsPerFrameUl
                  && myPacketisationTimer == modelObject.myPacketisationTimer
                  && myPerHopBehaviour == modelObject.myPerHopBehaviour
-                 && myPwTunnel.equals(modelObject.myPwTunnel)
+                 && Helper.compareObjects(myPwTunnel, modelObject.myPwTunnel)
                  && myPwId == modelObject.myPwId
                  && myBfdAlarmsEnabled == modelObject.isBfdAlarmsEnabled());
     }
