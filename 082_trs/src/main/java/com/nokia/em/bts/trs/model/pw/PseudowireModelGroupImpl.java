@@ -72,16 +72,18 @@ public class PseudowireModelGroupImpl extends ModelGroupImpl implements
      * @return The next available pseudowire ID starting from the one in parameter.
      */
     public int getNextFreePwId(int startFrom) {
-        // Walks the pseudowires in iteration order. The id goes up by one while each pseudowire
-        // matches the candidate, and the method returns at the first one that does not match. For
-        // example, startFrom 1 with ids 1, 2, 5 gives 3.
+        // Returns the lowest id from startFrom upwards that no pseudowire uses, whatever the
+        // iteration order. For example, startFrom 1 with ids 1, 2, 5 gives 3.
         int id = startFrom;
-        for (PseudowireTunnel currentTunnel : myPseudowireNe.getPseudowireTunnels()) {
-            for (Pseudowire currentPw : currentTunnel.getPseudowires()) {
-                if (currentPw.getPwId() == id) {
-                    id++;
-                } else {
-                    return id;
+        boolean found = true;
+        while (found) {
+            found = false;
+            for (PseudowireTunnel currentTunnel : myPseudowireNe.getPseudowireTunnels()) {
+                for (Pseudowire currentPw : currentTunnel.getPseudowires()) {
+                    if (currentPw.getPwId() == id) {
+                        id++;
+                        found = true;
+                    }
                 }
             }
         }
