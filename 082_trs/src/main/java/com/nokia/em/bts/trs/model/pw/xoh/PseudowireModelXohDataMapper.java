@@ -433,6 +433,11 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
         {
             setDefaultValues( (PseudowireMplsImpl)changedObj );
         }
+        else if (changedObj instanceof PseudowireTunnelMplsImpl || changedObj instanceof PseudowireTunnelVlanImpl ||
+                 changedObj instanceof PseudowireIpImpl || changedObj instanceof PseudowireVlanImpl)
+        {
+            // These types keep the values they are constructed with.
+        }
         else
         {
             throw new Error( "Model object " + changedObj.getClass().getName() + " is unknown to the pseudowire data model" );
