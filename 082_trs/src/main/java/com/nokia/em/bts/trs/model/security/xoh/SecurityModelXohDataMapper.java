@@ -184,9 +184,8 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
 
         } else if (theModelObject instanceof UserAccountImpl) {
 
-            // This calls the same method again with the same argument, so a UserAccountImpl
-            // recurses until StackOverflowError.
-            newId = createObjectId(theModelObject);
+            // User accounts keep the ID taken from their distName.
+            newId = theModelObject;
         } else if (theModelObject instanceof IpSecConfigurationImpl) {
 
             newId = createObjectId((IpSecConfigurationImpl) theModelObject);
@@ -256,9 +255,8 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
 
         } else if (theModelObject instanceof UserAccountImpl) {
 
-            // This calls the same method again with the same arguments, so a UserAccountImpl
-            // recurses until StackOverflowError.
-            ops = map(theModelObject, theOtherModelObject);
+            // User accounts have no update mapping, so no operations are produced.
+            ops = Collections.emptyList();
         } else if (theModelObject instanceof IpSecConfigurationImpl) {
 
             ops = map((IpSecConfigurationImpl) theModelObject, (IpSecConfigurationImpl) theOtherModelObject);
