@@ -145,7 +145,7 @@ public class SynchronizationImpl extends ModelObjectImpl implements Synchronizat
 	 */
 	public void removeSourceImpl( TimingSource aTimingSource )
 	{
-		// Removes at most one entry, then renumbers the remaining sources 1..N in current sort
+		// Removes at most one entry, then renumbers the remaining sources 1..N in priority
 		// order so no gap is left by the removed priority.
 		if( myTimingSources.contains(aTimingSource) == true )
 		{
@@ -597,15 +597,16 @@ public class SynchronizationImpl extends ModelObjectImpl implements Synchronizat
 	private void resetPriority()
 	{
 		// After sorting, priorities are reassigned as positions 1..N, so sources with
-		// TIMING_SOURCE_NOT_IN_MODEL are numbered as well; under policy 2 the numbers follow
-		// quality order.
-		sortTimingSources();
+		// TIMING_SOURCE_NOT_IN_MODEL are numbered as well; the numbers follow priority
+		// order whatever the selection policy.
+		Collections.sort(myTimingSources, myPriorityComparator);
 		
 		for( int i=0; i<myTimingSources.size(); i++ )
 		{
 			TimingSourceImpl tmpSource = myTimingSources.get(i);
 			tmpSource.setPriorityImpl(i+1);
 		}
+		sortTimingSources();
 	}
 	
 	/**
