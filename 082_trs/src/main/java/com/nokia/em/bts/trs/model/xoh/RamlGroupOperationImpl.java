@@ -165,7 +165,7 @@ public class RamlGroupOperationImpl extends ModelGroupOperationImpl implements S
    private void processRamlOperations(Operation oper)
    {
       // With a test message the raw response is kept and no operation is told of completion.
-      if (null == myTestRamlMessage)
+      if (null == myTestRamlMessage || 0 == myTestRamlMessage.length())
       {
          for (RamlOperation ramlOper : myRamlOperations)
          {
