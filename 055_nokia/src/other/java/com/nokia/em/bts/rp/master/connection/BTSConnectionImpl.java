@@ -1100,8 +1100,10 @@ public class BTSConnectionImpl implements BTSConnection, SnapshotSaver, Service 
     public void destroy() {
         // Remove created objects from listeners
         removeConnectionInfoListener(myBTSMessageCreator);
-        myBtsReceiver.removeHttpListener(myBTSMessageCreator);
-        myBtsReceiver.removeHttpListener(btsOffsetlistener);
+        if (myBtsReceiver != null) {
+            myBtsReceiver.removeHttpListener(myBTSMessageCreator);
+            myBtsReceiver.removeHttpListener(btsOffsetlistener);
+        }
         RPMaster.removeSnapshotSaver(this);
         messageFactorys.clear();
         // These will let garbage collector to clean up

@@ -1236,10 +1236,12 @@ implements
     public void destroy()
     {
         removeConnectionInfoListener(myBTSMessageCreator);
-        // Assumes connect has created a receiver and start() has created the message creator.
-        // Otherwise these calls throw a NullPointerException.
-        myBtsReceiver.removeHttpListener(myBTSMessageCreator);
-        myBtsReceiver.removeHttpListener(btsOffsetlistener);
+        // The receiver exists only after a connect; start() has created the message creator.
+        if (myBtsReceiver != null)
+        {
+            myBtsReceiver.removeHttpListener(myBTSMessageCreator);
+            myBtsReceiver.removeHttpListener(btsOffsetlistener);
+        }
 
         RPMaster.removeSnapshotSaver(this);
         messageFactorys.clear();
