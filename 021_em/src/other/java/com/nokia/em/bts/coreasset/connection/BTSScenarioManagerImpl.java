@@ -41,6 +41,9 @@ public class BTSScenarioManagerImpl {
     int intResult = currentSeqNbr;
    
     currentSeqNbr = currentSeqNbr + 2;
+    if(currentSeqNbr > MAX_SEQUENCE_NUMBER) {
+      currentSeqNbr = MIN_SEQUENCE_NUMBER;
+    }
     return intResult;
 
   }
