@@ -134,10 +134,9 @@ public final class CLCommunicationImpl implements Observer, CLCommunication, Ser
         Document doc = XmlUtils.getInstance().parseDoc(msg, Definitions.SCHEMA_PATH);
 
         if (doc != null) {
-            // Passes a subList view of the live Vector, not a copy, so adding or removing
-            // listeners during dispatch can cause a ConcurrentModificationException.
+            // Passes a copy of the Vector, so listeners may be added or removed during dispatch.
             MessageFactory.getInstance().parseAndNotifyListeners(doc,
-                    this.myListeners.subList(0, this.myListeners.size()));
+                    new Vector<CLCommunicationListener>(this.myListeners));
             this.myLogger.info("Received from CL: "
                     + doc.getDocumentElement().getLastChild().getFirstChild().getNodeName());
         }

@@ -112,9 +112,9 @@ public final class CLCommunicationImpl implements Observer, CLCommunication, Ser
                 "jar:file:./cl/cl.jar!/message.xsd");
         // Parse the result and fire the message to all the CL Listeners.
         if (doc != null) {
-            // subList is a view of the Vector, not a snapshot. A listener that adds or removes
-            // listeners while being notified may cause ConcurrentModificationException.
-            MessageFactory.getInstance().parseAndNotifyListeners(doc, myListeners.subList(0, myListeners.size()));
+            // A snapshot of the Vector is passed, so a listener may add or remove listeners
+            // while being notified.
+            MessageFactory.getInstance().parseAndNotifyListeners(doc, new Vector<CLCommunicationListener>(myListeners));
             // Logged only after the listeners have run.
             myLogger.info("Received from CL: " + doc.getDocumentElement().getLastChild().getFirstChild().getNodeName());
         }

@@ -69,7 +69,7 @@ public final class CLCommunicationImpl implements Observer, CLCommunication, Ser
     public void update(Observable observable, Object data) {
         Document document = XmlEscaper.getInstance().parse((String) data, strings[2]);
         if (document != null) {
-            MessageFactory.getInstance().dispatch(document, this.terminalCommunicationListeners.subList(0, this.terminalCommunicationListeners.size()));
+            MessageFactory.getInstance().dispatch(document, new Vector<CommunicationListener>(this.terminalCommunicationListeners));
             this.logger.info(new StringBuilder(strings[3]).append(document.getDocumentElement().getLastChild().getFirstChild().getNodeName()).toString());
         }
     }
