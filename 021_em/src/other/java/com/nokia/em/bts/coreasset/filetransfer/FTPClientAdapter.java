@@ -247,7 +247,12 @@ public class FTPClientAdapter implements FileTransferClient {
       myStarted = false;
       // A fresh temp file is created per file ID and registered for later deletion, even if the
       // transfer then fails.
-      files[i] = File.createTempFile("ftm", null);
+      try {
+        files[i] = File.createTempFile("ftm", null);
+      } catch (IOException e) {
+        disconnectQuietly();
+        throw e;
+      }
       myLocalFile = files[i].getAbsolutePath();
       TempFileStore.getInstance().addTempFile(myLocalFile);
       FtpReply reply = null;

@@ -242,9 +242,17 @@ public class FTPClientAdapter
 			// Reset for each file in the set.
 			myStarted = false;
 
-			// An IOException here ends the whole set without disconnecting or sending
-			// fileSetTransferCompleted.
-			localFiles[i] = File.createTempFile("ftm", null);
+			// An IOException here ends the whole set without sending fileSetTransferCompleted;
+			// the connection is closed.
+			try
+			{
+				localFiles[i] = File.createTempFile("ftm", null);
+			}
+			catch (IOException e)
+			{
+				disconnectQuietly();
+				throw e;
+			}
 			
 			myLocalFile = localFiles[i].getAbsolutePath();
 			TempFileStore.getInstance().addTempFile(myLocalFile);

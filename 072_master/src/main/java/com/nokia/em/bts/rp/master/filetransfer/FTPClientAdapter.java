@@ -239,7 +239,13 @@ public class FTPClientAdapter implements FileTransferClient {
 		// Files are fetched one by one on a single login; a failed reply leaves a null entry and
 		// the loop goes on, while an FtpException stops the whole set.
 		for (int i = 0 ; i < fileIds.length; i++) {
-			files[i] = File.createTempFile("ftm", null);
+			try {
+				files[i] = File.createTempFile("ftm", null);
+			}
+			catch (IOException ioEx) {
+				disconnectQuietly();
+				throw ioEx;
+			}
 			files[i].deleteOnExit();
 			myLocalFile = files[i].getAbsolutePath();			
 			FtpReply reply = null;
