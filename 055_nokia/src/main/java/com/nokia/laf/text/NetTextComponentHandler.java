@@ -42,11 +42,11 @@ public class NetTextComponentHandler implements FocusListener, DocumentListener,
   public void installTo(JTextComponent comp) {
     if (comp != null) {
       setSizeVariant(comp);
-      // Without error icons, invalid state is shown by colour, so the invalid foreground is
+      // Without error icons, invalid state is shown by colour, so the normal colours are
       // installed up front.
       if (!ClientPropertyUtil.booleanValue(comp, "OrangeTouch.displayErrorIcon", true)) {
         LookAndFeel.installColors(comp, new StringBuilder(String.valueOf(myPropertyPrefix)).append(".background").toString(),
-                                  new StringBuilder(String.valueOf(myPropertyPrefix)).append(".invalidForeground").toString());
+                                  new StringBuilder(String.valueOf(myPropertyPrefix)).append(".foreground").toString());
       }
       comp.addFocusListener(this);
       comp.addPropertyChangeListener(this);
