@@ -133,11 +133,10 @@ public class PAlarmTableSorterModel
      */
     public int getActualIndex(int selRow)
     {
-        // myIndexes holds the identity mapping for the current row count, so this returns selRow
-        // or -1.
-        if (selRow >= 0 && selRow < myIndexes.length)
+        // The row is mapped through the sorter's current order, or -1 if it is out of range.
+        if (selRow >= 0 && selRow < getRowCount())
         {
-            return myIndexes[selRow];
+            return getOriginalIndex(selRow);
         }
         else
         {

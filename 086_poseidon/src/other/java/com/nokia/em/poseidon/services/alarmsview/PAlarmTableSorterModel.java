@@ -62,7 +62,7 @@ public class PAlarmTableSorterModel extends PTableModelSorter {
     public int getActualIndex(int indexId) {
         if(PAlarmView.skipChecks) return 0;
         int retId = -1;
-        if(0<=indexId) if(indexId<myIndexes.length) retId = myIndexes[indexId];
+        if(0<=indexId) if(indexId<getRowCount()) retId = getOriginalIndex(indexId);
         return retId;
     }
     
