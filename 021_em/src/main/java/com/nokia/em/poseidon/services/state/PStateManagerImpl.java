@@ -101,7 +101,8 @@ public class PStateManagerImpl implements Service, PluginRegistryListener, PStat
      *
      */
     public void stop() {
-        // Unregisters and empties the collections, but leaves the executor running.
+        // Shuts the executor down, unregisters and empties the collections.
+        myExecutorService.shutdown();
         myCurrentBlockers.clear();
         PoseidonRuntime.getRuntime().getRegistry(ObjectRegistry.class).removeRegistryListener(this);
         myStateHolders.clear();

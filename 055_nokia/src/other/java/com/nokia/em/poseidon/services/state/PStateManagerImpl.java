@@ -91,6 +91,7 @@ public class PStateManagerImpl implements Service, PluginRegistryListener, PStat
      * @see com.nokia.em.poseidon.plugin.service.Service#stop()
      */
     public void stop() {
+        myExecutorService.shutdown();
         myCurrentBlockers.clear();
         PoseidonRuntime.getRuntime().getRegistry(ObjectRegistry.class).removeRegistryListener(this);
         myStateHolders.clear();

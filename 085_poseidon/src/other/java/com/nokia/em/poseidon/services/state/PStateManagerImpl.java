@@ -132,6 +132,7 @@ public class PStateManagerImpl implements Service, ItemListener2, StateService {
 
 	@Override
 	public void stop() {
+		executor.shutdown();
 		blockers.clear();
 		PoseidonRuntime.getInstance().findActivePlugin(ObjectPlugin.class).removeItemListener(this);
 		stateHolders.clear();

@@ -138,6 +138,7 @@ public class PStateManagerImpl implements Service, ItemListener2, StateManager {
   }  
   
   public void stop() {
+    executor.shutdown();
     blockingSources.clear();
     
     PoseidonRuntime.getInstance().getRegistry(ObjectEventRegistry.class).removeValue(this);
