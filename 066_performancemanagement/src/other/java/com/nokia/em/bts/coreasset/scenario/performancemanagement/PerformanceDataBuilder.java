@@ -98,10 +98,10 @@ public class PerformanceDataBuilder implements SnapshotSaver {
      * When old results are not kept, drop every file whose key is earlier than the newest key
      * minus one day plus one minute, so a newest key of 20240102120000 keeps keys from
      * 20240101120100 on. The newest file itself always survives, so the loop ends. lastKey and
-     * firstKey throw on an empty map, so this needs at least one file.
+     * firstKey throw on an empty map, so an empty map is left alone.
      */
     private void checkOlderFilesForRemoval() {
-        if (!myStoreOldResults) {
+        if (!myStoreOldResults && !myFilesData.isEmpty()) {
             Calendar endReference = getParsedTimeDate(myFilesData.lastKey());
             endReference.add(Calendar.DAY_OF_MONTH, -1);
             endReference.add(Calendar.MINUTE, 1);
