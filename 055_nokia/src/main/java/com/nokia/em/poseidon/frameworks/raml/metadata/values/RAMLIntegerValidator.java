@@ -23,6 +23,11 @@ public class RAMLIntegerValidator  implements RAMLValidator, Serializable{
 	private static final long serialVersionUID = 6297664969530423288L;
 	private transient ResourceBundle myResourceBundle = I18n.getI18n().getBundle(getClass());
 
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		myResourceBundle = I18n.getI18n().getBundle(getClass());
+	}
+
 	@Override
 	public void validate(RAMLValidationContext validationContext,
 			Object metaData, Object objectToBeValidated) {
