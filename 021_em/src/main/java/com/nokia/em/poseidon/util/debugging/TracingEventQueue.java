@@ -234,6 +234,7 @@ public class TracingEventQueue extends EventQueue {
 	private TracingEventQueue() {
 		// Events taking 500 ms or more are recorded.
 		tracingThread = new TracingEventQueueThreadJMX(500);
+		tracingThread.setDaemon(true);
 		tracingThread.start();
 	}
 

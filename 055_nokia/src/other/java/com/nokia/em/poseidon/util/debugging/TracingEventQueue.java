@@ -202,6 +202,7 @@ public final class TracingEventQueue extends EventQueue {
     private TracingEventQueue() {
         // The threshold is 500 ms. The watcher thread starts as soon as the singleton is created.
         tracingThread = new TracingEventQueueThreadJMX(500);
+        tracingThread.setDaemon(true);
         tracingThread.start();
     }
 
