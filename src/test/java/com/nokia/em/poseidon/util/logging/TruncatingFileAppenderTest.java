@@ -32,4 +32,22 @@ public class TruncatingFileAppenderTest {
         appender.close();
         assertTrue(log.exists() && new String(Files.readAllBytes(log.toPath())).contains("hello"));
     }
+
+    /** With the default cut settings a full log is cut between events and logging goes on. */
+    @Test(timeout = 20000)
+    public void fullLogIsCutWithDefaultSettings() throws Exception {
+        File log = new File(tmp.getRoot(), "app.log");
+        TruncatingFileAppender appender = new TruncatingFileAppender();
+        appender.setLayout(new PatternLayout("[%d{HH:mm:ss.SSS}] [%d{dd.MM.yyyy}] %m%n"));
+        appender.setMaximumFileSize(2000);
+        appender.setFile(log.getPath());
+        appender.activateOptions();
+        for (int i = 0; i < 100; i++) {
+            appender.append(new LoggingEvent(getClass().getName(), Logger.getLogger(getClass()),
+                Level.INFO, "line " + i, null));
+        }
+        appender.close();
+        String text = new String(Files.readAllBytes(log.toPath()));
+        assertTrue(text.contains("THE LOG FILE IS TRUNCATED HERE") && text.contains("line 99"));
+    }
 }

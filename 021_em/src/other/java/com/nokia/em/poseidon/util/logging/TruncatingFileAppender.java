@@ -199,8 +199,8 @@ public class TruncatingFileAppender extends RollingFileAppender
      */
     protected void init()
     {
-        myStartCutPercentage = 10;
-        myStopCutPercentage = 50;
+        myStartCutPercentage = 0.10;
+        myStopCutPercentage = 0.50;
         mySearchBufferSize = 200;
         mySampleSize = 10;
         myBackupFileType = ".bak";

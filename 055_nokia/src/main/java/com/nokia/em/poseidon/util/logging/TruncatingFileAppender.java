@@ -175,10 +175,9 @@ public class TruncatingFileAppender extends RollingFileAppender {
     }
 
     protected void init() {
-        // 10 lies outside the 0-1 range, but it is used as-is as a fraction, which puts the
-        // default break beyond the end of the file. The same applies to 50.
-        this.myStartCutPercentage = 10;
-        this.myStopCutPercentage = 50;
+        // Defaults are fractions of the file size, 10% and 50%, as convertToPercantage would give.
+        this.myStartCutPercentage = 0.10;
+        this.myStopCutPercentage = 0.50;
         this.mySearchBufferSize = 200;
         this.mySampleSize = 10;
         this.myBackupFileType = ".bk";
@@ -333,9 +332,8 @@ public class TruncatingFileAppender extends RollingFileAppender {
         // Searching datetime or sample of xml log event from log file
         while (foundBreakIndex == -1) {
             int readBytes = source.read(searchBuffer, searchIndex);
-            // The whole backing array is decoded, including bytes left over from a short read at
-            // the end of the file. A match there gives an offset past the real data.
-            String partOftheFile = new String(searchBuffer.array());
+            // Only the bytes read in this pass are decoded; at end of file the string is empty.
+            String partOftheFile = new String(searchBuffer.array(), 0, Math.max(readBytes, 0));
 
             // data is modified to change all datetimes to the event sample marker
             if (!isXML) {
@@ -403,10 +401,9 @@ public class TruncatingFileAppender extends RollingFileAppender {
         String tempFilename = fileName;
         if (System.getProperty("logfolder") != null) {
             // A logfolder value containing "java.io.tmpdir" or "user.home" selects that directory.
-            // Anything else is used as a directory path. Note that tmpdir is concatenated with no
-            // separator added.
+            // Anything else is used as a directory path.
             if (System.getProperty("logfolder").contains("java.io.tmpdir")) {
-                String filePath = System.getProperty("java.io.tmpdir") + fileName;
+                String filePath = new File(System.getProperty("java.io.tmpdir"), fileName).getPath();
                 File tempFile = new File(filePath);
                 tempFilename = tempFile.getPath();
             } else if (System.getProperty("logfolder").contains("user.home")) {
