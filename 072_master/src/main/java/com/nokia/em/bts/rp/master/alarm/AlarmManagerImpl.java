@@ -307,7 +307,10 @@ public class AlarmManagerImpl implements AlarmManager, BTSNotificationListener, 
       }
 		else if (btsMessage instanceof AlarmStatusReply && myControlListener != null)
 		{
-			myControlListener.alarmStatusReplyReceived(((AlarmStatusReply)btsMessage).getFailReason());
+			// The reply ends the request, so its listener is dropped and gets no later reply.
+			AlarmControlListener listener = myControlListener;
+			myControlListener = null;
+			listener.alarmStatusReplyReceived(((AlarmStatusReply)btsMessage).getFailReason());
 		}   // if
 	} // btsNotificationReceived()
 
