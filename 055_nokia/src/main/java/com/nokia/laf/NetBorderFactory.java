@@ -1506,7 +1506,7 @@ public class NetBorderFactory
 
       // The insets are recomputed here to decide whether the header is showing and a top line is
       // needed.
-      if ( getBorderInsets( c, new Insets( 0, 0, 0, 0 ) ).top > 0 )
+      if ( getBorderInsets( c ).top > 0 )
       {
         g.drawLine( 0, 0, width - 1, 0 );
       }
