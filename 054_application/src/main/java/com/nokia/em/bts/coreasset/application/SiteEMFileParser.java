@@ -147,23 +147,28 @@ public class SiteEMFileParser {
         }
         if (nodeValue.contains("LNT")) {
             if (nodeValue.contains("2.0")) {
-                return minor > 10 || (minor == 10 && build >= 502);
+                return isAtLeast(minor, build, 10, 502);
             } else if (nodeValue.contains("3.0")) {
-                return minor > 20 || (minor == 20 && build >= 32);
+                return isAtLeast(minor, build, 20, 32);
             }
         } else if (nodeValue.contains("LN ")) { // include space to not catch LNT 
             if (nodeValue.contains("3.0")) {
-                return minor > 20 || (minor == 20 && build >= 993);
+                return isAtLeast(minor, build, 20, 993);
             } else if (nodeValue.contains("4.0")) {
-                return minor > 30 || (minor == 30 && build >= 102);
+                return isAtLeast(minor, build, 30, 102);
             } else if (nodeValue.contains("5.0")) {
-                return minor > 40 || (minor == 40 && build >= 13);
+                return isAtLeast(minor, build, 40, 13);
             }
         }
         
         //Failsafe return value
         return true;
 
+    }
+
+    // True when minor.build is the release minMinor.minBuild or a later one.
+    private static boolean isAtLeast(int minor, int build, int minMinor, int minBuild) {
+        return minor > minMinor || (minor == minMinor && build >= minBuild);
     }
 
     private class ToolTrustManager implements X509TrustManager {
