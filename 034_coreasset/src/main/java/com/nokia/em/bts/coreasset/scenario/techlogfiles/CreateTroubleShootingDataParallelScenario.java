@@ -199,11 +199,7 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
 								zipper = initializeZipperThread();
 							}
 							executeFTPTransfer(zipper, fileLoadPrepare);
-							// shutdown, not shutdownNow, so already submitted fetchers finish
-							// while later submits are refused.
 							if (fileLoadPrepare.isLastFile())	{		
-								// we dont need this anymore
-								safelyShutdown();
 								break;
 							}
 						} else {
@@ -230,7 +226,8 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
 				// while loop
 				} 
 							
-				// wait for all file transfers to end here
+				// wait for all file transfers to end here; shutdown, not shutdownNow, so already
+				// submitted fetchers finish while later submits are refused.
 				safelyShutdown();
 				waitToFinishAllTransfers();
 				// Stop operation feedback timer
