@@ -854,17 +854,22 @@ public class UiField {
 		if (myFieldComponent instanceof UnsignedIntegerField) {
 			return ((UnsignedIntegerField) myFieldComponent).getValue();
 		} else if (myFieldComponent instanceof NetmaskSpinner) {
-		    int netmaskBit = ((NetmaskSpinner) myFieldComponent).getValue();
-			// Any spinner value of zero or below is reported as SubnetMask.EMPTY_NETMASK, not a
-			// mask. Positive values are turned into a mask by bit count.
-			return netmaskBit <= 0 ? SubnetMask.EMPTY_NETMASK
-			        : SubnetMask.getByBits(netmaskBit);
+		    return toNetmask(((NetmaskSpinner) myFieldComponent).getValue());
 		} else if (myFieldComponent instanceof FixedPointNumberSpinner) {
 		    return ((FixedPointNumberSpinner) myFieldComponent).getValue();
 		} else if (myFieldComponent instanceof PTextField) {
 			return ((PTextField) myFieldComponent).getText();
 		}
 		return null;
+	}
+
+	/**
+	 * Any spinner value of zero or below is SubnetMask.EMPTY_NETMASK, not a mask. Positive values
+	 * are turned into a mask by bit count.
+	 */
+	private static SubnetMask toNetmask(int netmaskBit) {
+		return netmaskBit <= 0 ? SubnetMask.EMPTY_NETMASK
+		        : SubnetMask.getByBits(netmaskBit);
 	}
 
 	/**
@@ -1023,7 +1028,7 @@ public class UiField {
 			if (-1 == value) {
 				myOrigValue = SubnetMask.EMPTY_NETMASK;
 			} else {
-				myOrigValue = value <= 0 ? SubnetMask.EMPTY_NETMASK : SubnetMask.getByBits(value);
+				myOrigValue = toNetmask(value);
 				((NetmaskSpinner) myFieldComponent).setValue(Integer.valueOf(value));
 			}
 		} else {
