@@ -178,12 +178,9 @@ public abstract class AbstractHandler extends Thread implements Handler, Cloneab
     }
 
     protected String parseHTTPMessage(String string) {
-        try {
-            string = string.split("(?i)Authorization", 2)[0];
-        } catch (IndexOutOfBoundsException errMsg) {
-            /*No sensitive information, return original string*/
-        }
-        return string;
+        // Everything from the first "Authorization" on is dropped; without one the whole string
+        // is returned.
+        return string.split("(?i)Authorization", 2)[0];
     }
 
     /**
