@@ -42,22 +42,24 @@ public class BTSScenarioManagerImpl {
 	// Skips numbers still in use, e.g. if 65537 is taken the next tried is 65539. The loop never
 	// ends if every odd number in range is taken.
 	while(getScenario(currentSeqNbr) != null) {
-	  currentSeqNbr = currentSeqNbr + 2;
-
-	  if(currentSeqNbr > MAX_SEQUENCE_NUMBER) {
-	  // Wraps from above 131070 back to 65537, keeping the number odd.
-	  currentSeqNbr = MIN_SEQUENCE_NUMBER;
-	  }
+	  advanceSeqNbr();
 	}   
 
     int intResult = currentSeqNbr;
    
+    advanceSeqNbr();
+    return intResult;
+
+  }
+
+  /**
+   * Moves currentSeqNbr on by 2, wrapping from above 131070 back to 65537, keeping the number odd.
+   */
+  private void advanceSeqNbr() {
     currentSeqNbr = currentSeqNbr + 2;
     if(currentSeqNbr > MAX_SEQUENCE_NUMBER) {
       currentSeqNbr = MIN_SEQUENCE_NUMBER;
     }
-    return intResult;
-
   }
 
   /**
@@ -120,12 +122,8 @@ public class BTSScenarioManagerImpl {
 		//if the erased number is the next one to be handed out,
 		//move past it
 		if (intSeqNbr == currentSeqNbr) {
-		  // Keeps the next number to be handed out moving forward past the removed one, wrapping
-		  // as in getSeqNbr.
-		  currentSeqNbr =  currentSeqNbr + 2;
-		  if(currentSeqNbr > MAX_SEQUENCE_NUMBER) {
-			currentSeqNbr = MIN_SEQUENCE_NUMBER;
-		  }
+		  // Keeps the next number to be handed out moving forward past the removed one.
+		  advanceSeqNbr();
 		}
 		break;
 	  }
