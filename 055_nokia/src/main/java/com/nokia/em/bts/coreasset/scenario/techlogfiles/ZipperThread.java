@@ -167,6 +167,7 @@ final public class ZipperThread extends CachedThread
             {
                 try
                 {
+                    LogFileDescriptor tempFile;
                     synchronized (this)
                     {
                         // Sleeps until add() or done() calls notifyAll; loops to tolerate spurious
@@ -181,13 +182,8 @@ final public class ZipperThread extends CachedThread
                         {
                             break;
                         }
-                    }
-                    
-                    // Only the worker takes items, so the list is non-empty here; the removal
-                    // holds the same monitor as add().
-                    LogFileDescriptor tempFile;
-                    synchronized (this)
-                    {
+                        // The list is non-empty here, and the removal holds the same monitor as
+                        // add().
                         tempFile = (LogFileDescriptor)myLogFiles.remove(0);
                     }
 
