@@ -9,7 +9,9 @@ import com.nokia.em.bts.trs.model.atm.AtmInterfaceImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 /**
  * Implementation of the Pseudowire model group.
@@ -74,18 +76,15 @@ public class PseudowireModelGroupImpl extends ModelGroupImpl implements
     public int getNextFreePwId(int startFrom) {
         // Returns the lowest id from startFrom upwards that no pseudowire uses, whatever the
         // iteration order. For example, startFrom 1 with ids 1, 2, 5 gives 3.
-        int id = startFrom;
-        boolean found = true;
-        while (found) {
-            found = false;
-            for (PseudowireTunnel currentTunnel : myPseudowireNe.getPseudowireTunnels()) {
-                for (Pseudowire currentPw : currentTunnel.getPseudowires()) {
-                    if (currentPw.getPwId() == id) {
-                        id++;
-                        found = true;
-                    }
-                }
+        Set<Integer> usedIds = new HashSet<Integer>();
+        for (PseudowireTunnel currentTunnel : myPseudowireNe.getPseudowireTunnels()) {
+            for (Pseudowire currentPw : currentTunnel.getPseudowires()) {
+                usedIds.add(currentPw.getPwId());
             }
+        }
+        int id = startFrom;
+        while (usedIds.contains(id)) {
+            id++;
         }
         return id;
     }
