@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
 import com.nokia.em.bts.coreasset.filetransfer.FTPTransferInfo;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,8 +110,7 @@ public class FileLoadPrepare extends BTSMessage {
         }
     
     private static String escapeXml(Object value) {
-        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
+        return XmlUtils.encode(String.valueOf(value));
     }
     
     /**
