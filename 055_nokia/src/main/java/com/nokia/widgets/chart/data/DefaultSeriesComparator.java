@@ -9,14 +9,10 @@ import java.util.Date;
  */
 public class DefaultSeriesComparator implements Comparator {
 	/**
-	 * Sums y values as longs, truncating fractions, then divides by the count; the cast to int can
-	 * overflow for Date millisecond values.
+	 * Sums y values as longs, truncating fractions, then divides by the count; kept as a long, so
+	 * Date millisecond values do not overflow.
 	 */
-	protected int getValueAverage(XYSeries series) {
-		long average = getLongValueAverage(series);
-		return average == Long.MIN_VALUE ? Integer.MIN_VALUE : (int) average;
-	}
-	private long getLongValueAverage(XYSeries series) {
+	protected long getValueAverage(XYSeries series) {
 		if (series.getXYPairs().size() > 0) {
 			long average = 0;
 			// Only the first y decides whether the series is averaged; later y values that are
@@ -40,8 +36,8 @@ public class DefaultSeriesComparator implements Comparator {
 		return Long.MIN_VALUE;
 	}
 	public int compare(Object o1, Object o2) {
-		long average1 = getLongValueAverage((XYSeries) o1);
-		long average2 = getLongValueAverage((XYSeries) o2);
+		long average1 = getValueAverage((XYSeries) o1);
+		long average2 = getValueAverage((XYSeries) o2);
 		// Arguments are swapped so larger averages come first.
 		return Long.compare(average2, average1);
 	}

@@ -9,12 +9,7 @@ import java.util.Date;
  */
 public class DefaultSeriesComparator implements Comparator<XYSeries> {
 
-    protected int getValueAverage(XYSeries series) {
-        long average = getLongValueAverage(series);
-        return average == Long.MIN_VALUE ? Integer.MIN_VALUE : (int) average;
-    }
-
-    private long getLongValueAverage(XYSeries series) {
+    protected long getValueAverage(XYSeries series) {
         long average = Long.MIN_VALUE;
 
         if (series.getXYPairs().size() > 0) {
@@ -40,6 +35,6 @@ public class DefaultSeriesComparator implements Comparator<XYSeries> {
 
     @Override
     public int compare(XYSeries o1, XYSeries o2) {
-        return Long.compare(getLongValueAverage(o2), getLongValueAverage(o1));
+        return Long.compare(getValueAverage(o2), getValueAverage(o1));
     }
 }
