@@ -426,13 +426,14 @@ public class RAMLTreeModel implements TreeModel, TreeSelectionListener, ParentNo
 	}
 	
 	/**
-	 * Built through getChild over the showable count, so only shown children are listed.
+	 * The shown children, in the order getChild gives them.
 	 */
 	private List<RAMLNode> getChildNodes(final RAMLNode parentNode) {
 		final List<RAMLNode> childNodes = new ArrayList<>();
-		final int childCount = getChildCount(parentNode);
-		for (int i=0; i<childCount; i++) {
-			childNodes.add((RAMLNode) getChild(parentNode, i));
+		for (RAMLNode childNode : parentNode.getChilds()) {
+			if (childNode.isShowable()) {
+				childNodes.add(childNode);
+			}
 		}
 		return childNodes;
 	}	
