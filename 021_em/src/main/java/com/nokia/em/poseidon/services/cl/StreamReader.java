@@ -71,8 +71,6 @@ public class StreamReader extends Observable implements Runnable
     public void run()
     {
         int c;
-        StringBuilder tmpSB = new StringBuilder();
-        String tmpString = "";
 
         try
         {
@@ -87,7 +85,7 @@ public class StreamReader extends Observable implements Runnable
                 while (reader.ready())
                 {
                     c = reader.read();
-                    tmpString = null;
+                    String message = null;
                     synchronized (myBuffer)
                     {
                         if (c == myEndOfTransmisson)
@@ -96,10 +94,8 @@ public class StreamReader extends Observable implements Runnable
                             // empty.
                             if (myBuffer.length() > 0) 
                             {
-                                tmpSB.delete(0, tmpSB.length());
-                                tmpSB.append(myBuffer.toString());
+                                message = myBuffer.toString();
                                 myBuffer.delete(0, myBuffer.length());
-                                tmpString = tmpSB.toString();
                             }
                         }
                         else
@@ -107,11 +103,11 @@ public class StreamReader extends Observable implements Runnable
                             myBuffer.append((char)c);
                         }
                     }
-                    if (tmpString != null)
+                    if (message != null)
                     {
                         //Send the buffer to further processing
                         setChanged();
-                        notifyObservers(tmpString);
+                        notifyObservers(message);
                     }
                 }
 

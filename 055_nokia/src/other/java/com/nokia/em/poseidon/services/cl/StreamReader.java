@@ -52,7 +52,6 @@ public class StreamReader extends Observable implements Runnable
 	public void run() 
 	{
 		int character = 0;
-        StringBuilder temp = new StringBuilder(); 
         
         try 
 		{
@@ -76,10 +75,8 @@ public class StreamReader extends Observable implements Runnable
 		            			// The text is copied and the buffer cleared before observers are
 		            			// notified, so anything they do cannot touch the content of the next
 		            			// message.
-		            			temp.delete(0, temp.length());
-		            			temp.append(myBuffer.toString());
+		            			message = myBuffer.toString();
 		            			myBuffer.delete(0, myBuffer.length());
-		            			message = temp.toString();
 		            	    } 
 		            	}
 		            	else
