@@ -162,7 +162,7 @@ public class ClientControlConnection extends AbstractConnection {
             }
 
             // Lines with another code or a "-" keep the loop running.
-            if ((replyLine != null) && replyLine.length() >= 4) {
+            if (replyLine.length() >= 4) {
                 code = replyLine.substring(0, 3);
                 // Ends only on the same code followed by a space.
                 if (code.compareTo(aCode) == 0 && replyLine.charAt(3) == ' ') {
