@@ -260,14 +260,13 @@ public class ImaModelXohOpFactoryImpl implements ModelOperationFactory, CleanupM
     public Collection<ModelOperationImpl> getCleanupOperations() {
         // In offline state each hanging object gets a delete operation of its own.
         Collection operations = new ArrayList<ModelOperationImpl>();
-        List deleteList = new ArrayList();
         // find objects which could be deleted
         Collection hangingObjects =
             ((ImaModelXohDataMapper) myImaModelGroup.getDataMapper()).getHangingObjects();
         for (Iterator iter = hangingObjects.iterator(); iter.hasNext();) {
             ModelObjectImpl object = (ModelObjectImpl) iter.next();
             if (myImaModelGroup.getModelRootImpl().isOfflineState()) {
-                deleteList = new ArrayList();
+                List deleteList = new ArrayList();
                 deleteList.add(object);
                 // delete operation
                 operations.add(getOfflineOperations(deleteList, 4));
