@@ -883,7 +883,7 @@ public class ToolBase {
 	}
 
 	protected boolean enableDirectAccess(final ScenarioManager s) {
-		final Boolean[] timeout = { false };
+		final Boolean[] timeout = { true };
 		final boolean[] returnValue = { true };
 		final DirectAccessStatusListener listener = new DirectAccessStatusListener() {
 			@Override
@@ -905,7 +905,6 @@ public class ToolBase {
 		};
 		synchronized (listener) {
 			try {
-				timeout[0] = true;
 				s.getChangeDirectAccessStatusScenario(listener, true)
 						.execute();
 				listener.wait(REQUEST_TIMEOUT / 4);
