@@ -2,6 +2,7 @@ package com.nokia.em.bts.trs.model.dcn;
 
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelObjectImpl;
+import com.nokia.em.bts.trs.util.Helper;
 
 /**
  *
@@ -29,8 +30,7 @@ public class BfdGroupImpl extends ModelObjectImpl implements BfdGroup {
         // IllegalArgumentException.
         if (object instanceof BfdGroupImpl) {
             // Groups without an id set compare equal only to other groups without an id.
-            String otherId = ((BfdGroupImpl) object).getBfdGrpId();
-            return (otherId == null ? myBfdGrpId == null : otherId.equals(myBfdGrpId));
+            return Helper.compareObjects(((BfdGroupImpl) object).getBfdGrpId(), myBfdGrpId);
         }
 
         throw new IllegalArgumentException("BfdGroupImpl can't be compared with " + object.getClass().getName());
