@@ -89,9 +89,7 @@ public class SWUpdateSingle extends ToolBase {
 				 */
 				public void fileTransferUpdated(final String strFileId,
 						final float fPercentage) {
-					timeoutTimer.cancel();
-					timeoutTimer = new Timer();
-					timeoutTimer.schedule(new TimeoutTask(), 1200000);
+					restartTimeoutTimer();
 				}
 
 				/**
@@ -141,9 +139,7 @@ public class SWUpdateSingle extends ToolBase {
 					if (temp.toUpperCase().indexOf("TARGET") < 0) {
 						results.setUptodate(false);
 					}
-					timeoutTimer.cancel();
-					timeoutTimer = new Timer();
-					timeoutTimer.schedule(new TimeoutTask(), 1200000);
+					restartTimeoutTimer();
 				}
 
 				/**
@@ -152,9 +148,7 @@ public class SWUpdateSingle extends ToolBase {
 				 */
 				public void fileTransferFailed(final String strFileId) {
 					logWriter.logError("Failed to update " + removePath(strFileId));
-					timeoutTimer.cancel();
-					timeoutTimer = new Timer();
-					timeoutTimer.schedule(new TimeoutTask(), 1200000);
+					restartTimeoutTimer();
 				}
 			};
 
@@ -178,9 +172,7 @@ public class SWUpdateSingle extends ToolBase {
 			synchronized (ftpListener) {
 				try {
 					listener.updateStarted();
-					timeoutTimer.cancel();
-					timeoutTimer = new Timer();
-					timeoutTimer.schedule(new TimeoutTask(), 1200000);
+					restartTimeoutTimer();
 					scenarioManager.getSWUpdateScenario(ftpListener, resetListener , tgzFile.getAbsoluteFile(), activate).execute();
 					ftpListener.wait();
 				} catch (Exception e) {
@@ -275,6 +267,13 @@ public class SWUpdateSingle extends ToolBase {
 		} else {
 			return fileId;
 		}
+	}
+
+	/** Cancels the running timeout and starts a new one of 20 minutes. */
+	private void restartTimeoutTimer() {
+		timeoutTimer.cancel();
+		timeoutTimer = new Timer();
+		timeoutTimer.schedule(new TimeoutTask(), 1200000);
 	}
 
 	/** Task used when timer times out. */
