@@ -194,15 +194,16 @@ public class CompareMOButtonEditorAndRenderer extends AbstractCellEditor impleme
         myFirstValue = myTable.getValueAt(row, 1);
         mySecondValue = myTable.getValueAt(row, 3);
 
-        // Both the instanceof test and the cast below convert the view row index to a model index.
-        if (myTable.getModel().getValueAt(table.convertRowIndexToModel(row), 0) instanceof RAMLBit) {
-            RAMLBit bit = (RAMLBit) myTable.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
+        // Column 0 is read from the model, at the model index of the view row.
+        Object rowObject = myTable.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
+        if (rowObject instanceof RAMLBit) {
+            RAMLBit bit = (RAMLBit) rowObject;
             myLeftButton.setVisible(!bit.isFixed());
             myRightButton.setVisible(!bit.isFixed());
         } else {
             // Any non-bit row is assumed to hold a RAMLMetaParameter in column 0. For a bit row,
             // myMetaParameter keeps whatever it held from an earlier row.
-            myMetaParameter = (RAMLMetaParameter) myTable.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
+            myMetaParameter = (RAMLMetaParameter) rowObject;
             boolean buttonVisible = getCopyButtonVisibility();
             myLeftButton.setVisible(buttonVisible);
             myRightButton.setVisible(buttonVisible);
