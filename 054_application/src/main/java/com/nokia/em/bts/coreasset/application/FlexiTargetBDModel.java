@@ -376,14 +376,9 @@ public class FlexiTargetBDModel
         BufferedWriter out = new BufferedWriter(new FileWriter(fileName, false));
         // The source is opened through url.toURI(), so only file-style URLs can be read here.
         BufferedReader in = new BufferedReader(new FileReader(new File(url.toURI())));
-        final char[] buf = new char[8192];
-        int len;
         // The content is copied character by character, line terminators included, so the
         // checksum written to the model describes the same content as the source file.
-        while ((len = in.read(buf)) != -1)
-        {
-            out.write(buf, 0, len);
-        }
+        in.transferTo(out);
         in.close();
         out.close();
         return new File(fileName);
