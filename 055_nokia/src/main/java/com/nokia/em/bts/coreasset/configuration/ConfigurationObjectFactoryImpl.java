@@ -187,6 +187,14 @@ public final class ConfigurationObjectFactoryImpl
     {
     	return myCabinet;
     }
+
+    /**
+     * Iterates the units of the cabinet, or nothing when the document had no Cabinet element.
+     */
+    private Iterator getCabinetUnitIterator()
+    {
+    	return getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
+    }
  
     /**
      * The index variable is declared outside the loops because its final value tells whether any
@@ -2470,7 +2478,7 @@ public final class ConfigurationObjectFactoryImpl
     
     private void createCellSubUnitRelations()
     {
-    	Iterator unitIterator = getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
+    	Iterator unitIterator = getCabinetUnitIterator();
     	while(unitIterator.hasNext())
     	{
     		UnitImpl unitImpl = (UnitImpl) unitIterator.next();
@@ -2536,7 +2544,7 @@ public final class ConfigurationObjectFactoryImpl
     {
     	// Only units already placed in the cabinet are visited. getCabinet() returns null when the
     	// document had no Cabinet element, and then no units are visited.
-    	Iterator unitIterator = getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
+    	Iterator unitIterator = getCabinetUnitIterator();
     	while(unitIterator.hasNext())
     	{
     		UnitImpl unitImpl = (UnitImpl) unitIterator.next();
@@ -2740,7 +2748,7 @@ public final class ConfigurationObjectFactoryImpl
     private void createUnitUnitRelations()
     {   	
     	UnitImpl someUnit = null;		
-    	Iterator unitIterator = getCabinet() == null ? Collections.emptyList().iterator() : getCabinet().getUnits().iterator();
+    	Iterator unitIterator = getCabinetUnitIterator();
     	while(unitIterator.hasNext())
     	{
     		someUnit = (UnitImpl)unitIterator.next();
