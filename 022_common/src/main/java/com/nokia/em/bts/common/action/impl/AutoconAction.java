@@ -81,7 +81,7 @@ public abstract class AutoconAction<T extends BTSExecutable> extends BTSAction<B
 
     protected static BTSHwModelService getHWModelService()
     {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     public void hwModelCreated()

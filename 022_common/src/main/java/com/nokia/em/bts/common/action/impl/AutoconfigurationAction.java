@@ -52,7 +52,7 @@ public class AutoconfigurationAction extends AutoconAction<AutoconfigurationCont
                 // they are resolved when the service asks for them rather than now.
                 service =
                         new AutoconfigurationSnapshotModeService(
-                                () -> (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                                () -> PoseidonRuntime.getRuntime().getService(
                                         BTSHwModelService.class),
                                 () -> ManagerBundle.getSnapshotManager().getSnapshotOpenLocation()
                                         .getPath()

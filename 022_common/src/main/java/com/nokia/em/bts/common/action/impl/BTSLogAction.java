@@ -17,7 +17,7 @@ public class BTSLogAction extends BTSAction<BTSLogHandler>
     @Override
     protected BTSLogHandler createExecutable()
     {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().
                 getService(BTSHwModelService.class);
         ObjectModel site = hwService.getSiteModel(ObjectModel.class);
         // An empty instance name is replaced by a localized "unknown" text; the site model

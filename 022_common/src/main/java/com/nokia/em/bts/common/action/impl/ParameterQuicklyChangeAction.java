@@ -69,7 +69,7 @@ public abstract class ParameterQuicklyChangeAction extends BTSAction<ParameterQu
     {
         // Assumes the SCFReceiver service is registered; returns a copy so the caller can change
         // it without affecting the received SCF.
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         if (scfReceiver.isSCFReceived())
         {
             return scfReceiver.getCopyRAMLEntry();

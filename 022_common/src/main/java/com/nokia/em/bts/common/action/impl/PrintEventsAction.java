@@ -48,7 +48,7 @@ public class PrintEventsAction extends BTSAction
             else
             {
                 service =
-                        (EventsService) PoseidonRuntime.getRuntime().getService(EventsService.class);
+                        PoseidonRuntime.getRuntime().getService(EventsService.class);
             }
 
             service.print(new DefaultEventsPrinter());

@@ -34,7 +34,7 @@ public class SaveEventsAction extends BTSAction{
 			// While a snapshot is being opened, events come from that snapshot's Events.txt.
 			// Otherwise the runtime's live EventsService is used.
 			EventsService service= ManagerBundle.getSnapshotManager().isSnapshotOpening() ? new SnapshotEventsService(file)
-					: (EventsService)PoseidonRuntime.getRuntime().getService(EventsService.class);
+					: PoseidonRuntime.getRuntime().getService(EventsService.class);
 			DefaultEventsSaver saver = new DefaultEventsSaver();
 			File destination = saver.getFileLocation();
 			service.save(destination, saver);

@@ -26,7 +26,7 @@ public class TestResetAction extends BTSAction {
 		@Override
 		public void execute() {
 			
-			TestResetController testRestController = (TestResetController)PoseidonRuntime
+			TestResetController testRestController = PoseidonRuntime
                     .getRuntime().getService(TestResetController.class);
             // The cast assumes the current factory is a ModuleBTSFactoryConnected, and any other
             // type throws ClassCastException. A null factory ends the action silently.
