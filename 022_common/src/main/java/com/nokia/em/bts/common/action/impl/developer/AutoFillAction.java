@@ -52,7 +52,7 @@ import net.miginfocom.swing.MigLayout;
  * </p>
  */
 public class AutoFillAction extends BTSAction implements BTSExecutable {
-    private UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+    private UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
     private AWTEventListener hotkeyListener = new HotkeyListener();
     /**
      * This map holds lists and trees whose selection changes alter other views, with the selection

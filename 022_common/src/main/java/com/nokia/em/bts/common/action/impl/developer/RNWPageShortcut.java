@@ -25,7 +25,7 @@ public class RNWPageShortcut extends BTSAction implements BTSExecutable {
 
     @Override
     public void execute() {
-        BTSSMCommissioningHandler smCommissioningBtsHandler = (BTSSMCommissioningHandler) PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
+        BTSSMCommissioningHandler smCommissioningBtsHandler = PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
         CommissionController siteMgrCommissionController = smCommissioningBtsHandler.getSiteMgrCommissionController();
         // The cast assumes the session is a CommissionManager, and any other implementation
         // throws ClassCastException.

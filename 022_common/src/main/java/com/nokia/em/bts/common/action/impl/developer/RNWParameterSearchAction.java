@@ -47,7 +47,7 @@ public class RNWParameterSearchAction extends BTSAction implements BTSExecutable
     private boolean myIsFound;
     public RNWParameterSearchAction() {
         super(RNWParameterSearchAction.class);
-        myUI =  (UserInterface) com.nokia.em.poseidon.PoseidonRuntime
+        myUI =  com.nokia.em.poseidon.PoseidonRuntime
                 .getRuntime().getService(com.nokia.em.poseidon.services.ui.UserInterface.class);
         mySearchField = new JTextField("", 20);
         // The field outlives each dialog, so its listeners are added once, here. Enter runs the

@@ -24,7 +24,7 @@ public class ScfPddbClVersionsMapperAction extends BTSAction implements BTSExecu
         
         // The UI service is looked up once here, so it must already be registered with the runtime
         // when this action is constructed.
-        myUI = (UserInterface) PoseidonRuntime.getRuntime().getService( UserInterface.class );        
+        myUI = PoseidonRuntime.getRuntime().getService( UserInterface.class );        
     }
     
     @Override
