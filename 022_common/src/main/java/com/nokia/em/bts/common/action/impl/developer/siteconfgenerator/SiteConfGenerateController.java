@@ -40,7 +40,7 @@ public class SiteConfGenerateController implements BTSExecutable {
     private StepProgressModel myProgressModel;
 
     public SiteConfGenerateController() {
-        myCloseMsg = (CloseConfirmationMessage) PoseidonRuntime.getRuntime().getObject(CloseConfirmationMessage.class);
+        myCloseMsg = PoseidonRuntime.getRuntime().getObject(CloseConfirmationMessage.class);
         mySiteConfGenerateModel = new SiteConfGenerateModel();
     }
 
@@ -146,8 +146,8 @@ public class SiteConfGenerateController implements BTSExecutable {
         ProgressDialogModel dlgModel = new ProgressDialogModel();
         dlgModel.setTitle(myRB.getString("Generate scf file"));
         myProgressDialogController =
-                ProgressFactory.createStepProgressDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(
-                        UserInterface.class)).getFrame(), dlgModel);
+                ProgressFactory.createStepProgressDialog(PoseidonRuntime.getRuntime().getService(
+                        UserInterface.class).getFrame(), dlgModel);
         myProgressDialogController.getView().setResizable(false);
         myProgressDialogController.setCloseListener(new ProgressDialogCloseListener() {
             @Override

@@ -35,7 +35,7 @@ public class SiteConfGenerateModel {
     }
     
     public SiteModel retrieveSiteModelInCommissioning() {
-        BTSHwModelService hw = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         return hw.getEditableSiteModel(SiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
     }
     
