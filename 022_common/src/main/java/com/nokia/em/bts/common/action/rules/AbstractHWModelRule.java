@@ -60,7 +60,7 @@ public abstract class AbstractHWModelRule<T extends ObjectModel> extends ActionR
      * @return the hW model service
      */
     protected static BTSHwModelService getHWModelService() {
-        return (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     /**
