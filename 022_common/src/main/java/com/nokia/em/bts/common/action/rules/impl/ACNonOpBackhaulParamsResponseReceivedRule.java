@@ -24,7 +24,7 @@ public class ACNonOpBackhaulParamsResponseReceivedRule extends ActionRule implem
 	 * Constructor.
 	 */
 	public ACNonOpBackhaulParamsResponseReceivedRule() {
-		myController = (ACNonOpBackhaulParamsController) ActionRegistryAccess
+		myController = ActionRegistryAccess
 				.getBTSExecutable(ACNonOpBackhaulParamsAction.class);
 
 		// Starts enabled if a bean is already present, so a response that arrived before this rule

@@ -3,7 +3,6 @@ package com.nokia.em.bts.common.action.rules.impl;
 import com.nokia.em.bts.common.action.ActionRegistryAccess;
 import com.nokia.em.bts.common.action.impl.AntennaLineManagementAction;
 import com.nokia.em.bts.common.action.rules.AbstractHWModelRule;
-import com.nokia.em.bts.common.antenna.antennalinemanagement.AntennaLineManagementController;
 import com.nokia.em.bts.common.core.ConnectionProgressNotifier;
 import com.nokia.em.bts.common.core.ConnectionStatusListener;
 import com.nokia.em.bts.common.core.CoreUtils;
@@ -145,7 +144,7 @@ public class Antenna3GPPSupportedRule extends AbstractHWModelRule<ObjectModel> i
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+		BTSHwModelService hwModelService = PoseidonRuntime.getRuntime()
 				.getService(BTSHwModelService.class);
 		AbstractSiteModel siteModel = hwModelService.getSiteModel(AbstractSiteModel.class);
 		if ((siteModel != null) && (siteModel.getCabinet() != null) && StaticInfo.isLiteBTS()) {
@@ -218,8 +217,8 @@ public class Antenna3GPPSupportedRule extends AbstractHWModelRule<ObjectModel> i
 																		// dialog
 																		// options
 				Antenna3GPPSupportedRule.this.myConflictDialog = msgBox
-						.createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(
-								UserInterface.class)).getFrame(),
+						.createDialog(PoseidonRuntime.getRuntime().getService(
+								UserInterface.class).getFrame(),
 								Antenna3GPPSupportedRule.this.myRB.getString("AntManagement.Title_Text"));
 				// Blocks until the dialog closes; my3GPPButton is live only during this call.
 				Antenna3GPPSupportedRule.this.myConflictDialog.setVisible(true);
@@ -235,8 +234,8 @@ public class Antenna3GPPSupportedRule extends AbstractHWModelRule<ObjectModel> i
 					if (button.getText()
 							.equals(Antenna3GPPSupportedRule.this.myRB
 									.getString("AntManagement.ConflictAntennaLineManagement_Text"))) {
-						((AntennaLineManagementController) ActionRegistryAccess
-								.getBTSExecutable(AntennaLineManagementAction.class)).execute();
+						ActionRegistryAccess
+								.getBTSExecutable(AntennaLineManagementAction.class).execute();
 					}
 			}
 		};

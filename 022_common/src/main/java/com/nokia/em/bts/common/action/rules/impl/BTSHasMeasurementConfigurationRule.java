@@ -28,8 +28,8 @@ public class BTSHasMeasurementConfigurationRule extends ActionRule implements Pr
 	 */
 	public BTSHasMeasurementConfigurationRule() {
 		setEnabled(false);
-		((PMMainController) PoseidonRuntime.getRuntime().getService(
-				PMMainController.class)).addPropertyChangeListener(this);
+		PoseidonRuntime.getRuntime().getService(
+				PMMainController.class).addPropertyChangeListener(this);
 		getHWModelService().addHWModelListener(this);
 	}
 
@@ -88,7 +88,7 @@ public class BTSHasMeasurementConfigurationRule extends ActionRule implements Pr
 	 * @return the hW model service
 	 */
 	private BTSHwModelService getHWModelService() {
-		return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+		return PoseidonRuntime.getRuntime().getService(
 				BTSHwModelService.class);
 	}
 }

@@ -42,9 +42,9 @@ public class ConfigurationResetSupportRule  extends AbstractHWModelRule<Abstract
               
         // The contains check keeps repeated model creation from registering this listener twice,
         // which would run each state change twice.
-        if (!((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getStateListeners().contains(this))
+        if (!PoseidonRuntime.getRuntime().getService(PStateManager.class).getStateListeners().contains(this))
         {
-            ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).addStateListener(this);
+            PoseidonRuntime.getRuntime().getService(PStateManager.class).addStateListener(this);
         }
         
         // Evaluated last so that all listeners and the object model are in place before the first

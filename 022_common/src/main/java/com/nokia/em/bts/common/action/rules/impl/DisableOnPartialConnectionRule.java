@@ -27,7 +27,7 @@ public class DisableOnPartialConnectionRule extends ActionRule implements PState
      */
     public DisableOnPartialConnectionRule()
     {
-        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).addStateListener(this);
+        PoseidonRuntime.getRuntime().getService(PStateManager.class).addStateListener(this);
     }
     
     /**
@@ -37,7 +37,7 @@ public class DisableOnPartialConnectionRule extends ActionRule implements PState
     @Override
     public void stateChanged(PStateEvent event)
     {
-        List<PStateHolder> stateHolders = ((PStateManagerImpl) PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class)).getStateHolders();
+        List<PStateHolder> stateHolders = PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class).getStateHolders();
         for (PStateHolder stateHolder : stateHolders)
         {
             if (stateHolder instanceof PPlugin) {
@@ -66,7 +66,7 @@ public class DisableOnPartialConnectionRule extends ActionRule implements PState
             try {
                 // An IllegalArgumentException from sending is swallowed, so the TRS is treated as
                 // inactive.
-                Object response = ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).sendTo(message, "TRS");
+                Object response = PoseidonRuntime.getRuntime().getService(AppCommProxy.class).sendTo(message, "TRS");
                 return response == null ? false : true;
             } catch (IllegalArgumentException ex) {  
             }

@@ -20,7 +20,7 @@ public class DisableOnReportOngoingRequestRule extends ActionRule implements Aut
         // If the report service is unavailable, no listener is added and the rule stays at its
         // default enablement.
         AutoconfigurationReportDefaultService myAutoconfigurationReportService = 
-            (AutoconfigurationReportDefaultService) PoseidonRuntime.getRuntime().getService(AutoconfigurationReportDefaultService.class);
+            PoseidonRuntime.getRuntime().getService(AutoconfigurationReportDefaultService.class);
         if (myAutoconfigurationReportService != null) {
             myAutoconfigurationReportService.addListener(this);
         }

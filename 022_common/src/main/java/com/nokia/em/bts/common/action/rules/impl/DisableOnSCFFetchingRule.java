@@ -22,7 +22,7 @@ public class DisableOnSCFFetchingRule extends ActionRule implements SCFDeliveryL
     {
         // Starts enabled before registering, so it is enabled until a fetch begins.
         setEnabled(true);
-        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
+        PoseidonRuntime.getRuntime().getService(SCFReceiver.class).addSCFDeliveryListener(this);
     }
     
     /**

@@ -18,7 +18,7 @@ public class DisableOnSnapshotModelRule extends ActionRule
     @SuppressWarnings("squid:S2583")
     public DisableOnSnapshotModelRule() {
         // Evaluated once at construction; later state changes do not update it.
-        PState currentState = ((PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class)).getCurrentState();
+        PState currentState = PoseidonRuntime.getRuntime().getService(PStateManager.class).getCurrentState();
         if (currentState instanceof SnapshotState) {            
             setEnabled(false);
         } else {

@@ -37,9 +37,9 @@ public class GpsCtrlBlockForCoLocatedBtsRule extends GPSAvailableRule implements
      * arrive before the HW model exists.
      */
     public GpsCtrlBlockForCoLocatedBtsRule() {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         scfReceiver.addSCFDeliveryListener(this);
-        ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
+        ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime.getRuntime()
             .getService(ConfigurationChangeReceiver.class);
         ccnReceiver.addConfigurationChangeListener(this);
     }

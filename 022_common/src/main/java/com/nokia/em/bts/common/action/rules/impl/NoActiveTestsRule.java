@@ -2,7 +2,6 @@ package com.nokia.em.bts.common.action.rules.impl;
 
 import com.nokia.em.bts.common.action.ActionRegistryAccess;
 import com.nokia.em.bts.common.action.impl.ActiveTestAction;
-import com.nokia.em.bts.common.test.ActiveTestsController;
 import com.nokia.em.bts.common.test.ActiveTestsModel;
 import com.nokia.em.poseidon.frameworks.model.Model;
 import com.nokia.em.poseidon.frameworks.model.ModelObserver;
@@ -21,8 +20,8 @@ public class NoActiveTestsRule extends ActionRule implements ModelObserver {
     public NoActiveTestsRule() {
         // Assumes the active-test action is registered and its controller returns a model; the
         // cast fails if either does not hold.
-        Model model = (Model) ((ActiveTestsController)
-            ActionRegistryAccess.getBTSExecutable(ActiveTestAction.class)).getModel();
+        Model model = (Model)
+            ActionRegistryAccess.getBTSExecutable(ActiveTestAction.class).getModel();
         model.addObserver(this);
     }
 

@@ -54,7 +54,7 @@ public class NoAutoconfigurationOngoingRule extends AbstractHWModelRule {
      * @return {@link AutoconfigurationDefaultService} instance to work with. 
      */
     private AutoconfigurationDefaultService getAutocofigurationService() {
-        return (AutoconfigurationDefaultService)
+        return
             PoseidonRuntime.getRuntime().getService(AutoconfigurationDefaultService.class);
     }
     

@@ -3,7 +3,6 @@ package com.nokia.em.bts.common.action.rules.impl;
 import com.nokia.em.bts.common.action.ActionRegistryAccess;
 import com.nokia.em.bts.common.action.impl.AutoconnectionParametersAction;
 import com.nokia.em.bts.common.action.rules.AbstractHWModelRule;
-import com.nokia.em.bts.common.autoconnect.AutoconnectionParametersController;
 import com.nokia.em.bts.common.autoconnect.AutoconnectionParametersModel;
 import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
@@ -46,7 +45,7 @@ public class NoAutoconnTrsParamsRule extends AbstractHWModelRule
      * @return model of the autoconnection parameters
      */
     protected Model getModel() {
-        return (Model) ((AutoconnectionParametersController)
-            ActionRegistryAccess.getBTSExecutable(AutoconnectionParametersAction.class)).getModel();
+        return (Model)
+            ActionRegistryAccess.getBTSExecutable(AutoconnectionParametersAction.class).getModel();
     }
 }

@@ -21,7 +21,7 @@ public class PMDataAvailableRule extends ActionRule implements ModelObserver {
     }
 
     private void listenToPMFileUpdate() {
-        PMMainController pmMainController = (PMMainController) PoseidonRuntime.getRuntime().getService(
+        PMMainController pmMainController = PoseidonRuntime.getRuntime().getService(
                 PMMainController.class);
         
         // Without the controller or its model no observer is added, and the action stays disabled.

@@ -44,7 +44,7 @@ public class PowerControlSupportedRule extends AbstractHWModelRule<ObjectModel> 
      */
     private boolean isPowerControlSupported() {
 
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
 
         @SuppressWarnings("unchecked")

@@ -28,9 +28,9 @@ public class PowerMeterMustBeEnabledRule extends ActionRule
     public PowerMeterMustBeEnabledRule() {
         super.setEnabled(false);
 
-        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
+        PoseidonRuntime.getRuntime().getService(SCFReceiver.class).addSCFDeliveryListener(this);
 
-        ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class))
+        PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class)
                 .addConfigurationChangeListener(this);
     }
 
@@ -73,7 +73,7 @@ public class PowerMeterMustBeEnabledRule extends ActionRule
      */
     private boolean isPowerMeterEnabled() {
         return Optional.ofNullable(
-                ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).getSCFEntry())
+                PoseidonRuntime.getRuntime().getService(SCFReceiver.class).getSCFEntry())
                 .map(this::getBTSSCMo).map(this::isPowerMeterInMOsTrue).orElse(false);
     }
 
