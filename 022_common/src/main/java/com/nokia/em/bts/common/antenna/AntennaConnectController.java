@@ -742,9 +742,9 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
         // null.
         String strIpAddress = "";
 
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
-        AbstractSiteModel site = (AbstractSiteModel) hwService.getSiteModel(AbstractSiteModel.class);
+        AbstractSiteModel site = hwService.getSiteModel(AbstractSiteModel.class);
 
         if (site != null) {
             strIpAddress = site.getRealTiltIP();
@@ -829,7 +829,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
         progressBarModel.setMaximumValue(intTime);
         progressBarModel.setCurrentValue(0);
             
-        JFrame frame = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
         myUpgradingEtasProgress =  ProgressFactory.createProgressBarDialog(frame, dialogModel, progressBarModel);
         myUpgradingEtasProgress.getView().setResizable(false);       
         
@@ -950,7 +950,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
             // Here the tilt is scaled first and truncated after, so 7.6 is written as 76, not 70.
             // Tilt values in the snapshot therefore keep one decimal; the commissioning tilts
             // above do not.
-            sb.append((int)(((AntennaImpl) antenna).getAntennaTiltAngle()*10)).append("</").append("Tilt").append(
+            sb.append((int)(antenna.getAntennaTiltAngle()*10)).append("</").append("Tilt").append(
                     ">");
 
             sb.append("</").append("Antenna").append(">");
@@ -1842,7 +1842,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
         progressBarModel.setProgressTextVisibile(true);
         progressBarModel.setProgressText(theRB.getString("antennaResetWait_Text"));
 
-        JFrame frame = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
         ProgressDialogController controller = ProgressFactory.createIndeterminatedProgressBarDialog(frame, dialogModel, progressBarModel);
         
         controller.getView().setResizable(false);
@@ -1857,7 +1857,7 @@ public class AntennaConnectController extends ControllerBase implements Snapshot
         myLogger = Logger.getLogger(getClass());
         myTasks.add(SNAPSHOT_TASK_NAME);
         
-        PState state = ((PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class)).getCurrentState();
+        PState state = PoseidonRuntime.getRuntime().getService(PStateManager.class).getCurrentState();
         // In snapshot state the manager is the open-snapshot implementation. The casts to
         // AntennaOpenSnapshotManager elsewhere rely on this while isSnapshotOpening() is true.
         if (state instanceof SnapshotState) {

@@ -72,8 +72,8 @@ public final class AntennaWizardCellView extends AntennaWizardPanelView implemen
     public AntennaWizardCellView(final AntennaWizardCellController parCtrlr,
                                  final AntennaWizardView parView) {
         super(parCtrlr, parView);
-        controller = (AntennaWizardCellController)parCtrlr;
-        parentView = (AntennaWizardView)parView;
+        controller = parCtrlr;
+        parentView = parView;
 
         try {
             init();

@@ -219,7 +219,7 @@ public final class AntennaWizardReportView extends AntennaWizardPanelView
     {
         // Assumes the hardware model service and site model are available; a null from either
         // would throw and abort report creation.
-        BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractSiteModel site = hw.getSiteModel(AbstractSiteModel.class);
 
         addReportLine("");

@@ -480,7 +480,7 @@ public final class AntennaWizardSettingsView extends AntennaWizardPanelView impl
         if (!blnComboActionsPrevented) {
             JComboBox typeCombo = (JComboBox) ae.getSource();
 
-            String lcrId = (String) idHash.get(typeCombo);
+            String lcrId = idHash.get(typeCombo);
 
             // Only combos stored in idHash by initData have an LCR id. Events from any others are
             // ignored.
@@ -510,7 +510,7 @@ public final class AntennaWizardSettingsView extends AntennaWizardPanelView impl
 
                     for (int i = 0; i < arrTypeCombos.length; i++) {
                         if (idHash.containsKey(arrTypeCombos[i])) {
-                            if (((String) idHash.get(arrTypeCombos[i])).equals(lcrId) && !arrTypeCombos[i].equals(typeCombo)) {
+                            if (idHash.get(arrTypeCombos[i]).equals(lcrId) && !arrTypeCombos[i].equals(typeCombo)) {
                                 arrIdxs[idxIdx++] = i;
                             }
                         }
@@ -591,7 +591,7 @@ public final class AntennaWizardSettingsView extends AntennaWizardPanelView impl
     }
 
     public void setTiltAngleFromTextField(PTextField textField) {
-        String lcrId = (String) idHash.get(textField);
+        String lcrId = idHash.get(textField);
         if (lcrId != null) {
             // Blank or space-only text is stored as "-1", meaning no angle.
             if (!textField.getText().trim().isEmpty()) {

@@ -88,7 +88,7 @@ public final class AntennaWizardView extends WizardView
         }
 
         com.nokia.em.poseidon.services.help.PHelp helService =
-            (com.nokia.em.poseidon.services.help.PHelp)
+
             com.nokia.em.poseidon.PoseidonRuntime.getRuntime().getService(com.nokia.em.poseidon.services.help.PHelp.class);
         helService.showHelp(this, strHelpId);
     }

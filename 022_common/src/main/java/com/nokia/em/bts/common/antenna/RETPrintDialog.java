@@ -39,7 +39,7 @@ public class RETPrintDialog extends PPrintableDoc {
 
 	{
 		super();
-		myRB = (com.nokia.em.poseidon.frameworks.i18n.ResourceBundle) I18n.getI18n().getBundle(getClass());
+		myRB = I18n.getI18n().getBundle(getClass());
 		
 		isHWVersion = version;
 		vData = data;

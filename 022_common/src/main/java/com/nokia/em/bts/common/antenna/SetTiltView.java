@@ -169,7 +169,7 @@ public class SetTiltView extends ManagerDialogView {
 	 */
 	public SetTiltView(final Controller controller) {
 		super(controller, "BTS_RealTilt_SetTiltAngle");
-		myRB = (com.nokia.em.poseidon.frameworks.i18n.ResourceBundle) I18n.getI18n().getBundle(getClass());
+		myRB = I18n.getI18n().getBundle(getClass());
 		thisController = (SetTiltController) controller;
 
 		try {
@@ -283,12 +283,12 @@ public class SetTiltView extends ManagerDialogView {
 
 				// column 6 contains the progress bar for setting the angle value
 				myProgressModel[i] = new ProgressBarModel();
-				((ProgressBarModel) myProgressModel[i]).setDefaultIcons();
-				((ProgressBarModel) myProgressModel[i]).swapIcons();
-				((ProgressBarModel) myProgressModel[i]).setActionButtonVisible(false);
-				((ProgressBarModel) myProgressModel[i]).setEstimatedDurationVisible(false);
-				((ProgressBarModel) myProgressModel[i]).setTimeFieldVisible(false);
-				((ProgressBarModel) myProgressModel[i]).setProgressState(2);
+				myProgressModel[i].setDefaultIcons();
+				myProgressModel[i].swapIcons();
+				myProgressModel[i].setActionButtonVisible(false);
+				myProgressModel[i].setEstimatedDurationVisible(false);
+				myProgressModel[i].setTimeFieldVisible(false);
+				myProgressModel[i].setProgressState(2);
 				JComponent myProgressBarView = (ProgressFactory.createProgressBarControl(myProgressModel[i])).getView();
 				myProgressBarView.setEnabled(false);
 

@@ -478,8 +478,8 @@ public class UpdateAntennaSWView extends ManagerDialogView
     
     private void openButton_actionPerformed() {
         myFileSelectionDialog = new NLFOpenDialog(
-                ((UserInterface)PoseidonRuntime.getRuntime()
-                        .getService(UserInterface.class)).getFrame(),
+                PoseidonRuntime.getRuntime()
+                        .getService(UserInterface.class).getFrame(),
                 myRB.getString("Antenna_OpenDialogTitle_Text"),
                 "btsgui.updateAntennaSWOpenKey",
                 myRB.getString("XMLFileFilterExtension"), 
