@@ -121,8 +121,8 @@ public class AntennaLineManagementModel extends DefaultTableModel implements HWS
     protected void addHwModelListener() {
         // Guard so repeated calls do not register this model with the hardware service twice.
         if (myHwService == null) {
-            myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
-            myCabinetModel = (AbstractCabinetModel) myHwService.getCabinetModel(AbstractCabinetModel.class);
+            myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            myCabinetModel = myHwService.getCabinetModel(AbstractCabinetModel.class);
             myHwService.addHWStateListener(this);
             addAntennaListeners();
         }
