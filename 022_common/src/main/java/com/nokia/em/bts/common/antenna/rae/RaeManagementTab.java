@@ -238,7 +238,7 @@ public class RaeManagementTab extends AbstractRaeTab {
         if (raeUnitData != null) {
             // Initialize name for file save dialog
             int index = myFilesTable.getSelectedRow();
-            String fileName = index == -1 ? "" : ((RAEFileData) raeUnitData.getRaeDetailsData().getRaeFiles().get(index))
+            String fileName = index == -1 ? "" : raeUnitData.getRaeDetailsData().getRaeFiles().get(index)
                     .getFileName();
             mySaveAsButton.setEnabled(raeUnitData.getRaeModel().isResettingAllowed()
                     && raeUnitData.isSelectionEnabled() && !fileName.isEmpty());
@@ -299,7 +299,7 @@ public class RaeManagementTab extends AbstractRaeTab {
 
             if (index >= 0
                     && index < myRaeunitModel.getSelectedRaeUnitData().getRaeDetailsData().getRaeFiles().size()) {
-                selectedFileData = (RAEFileData) myRaeunitModel.getSelectedRaeUnitData().getRaeDetailsData()
+                selectedFileData = myRaeunitModel.getSelectedRaeUnitData().getRaeDetailsData()
                         .getRaeFiles().get(index);
             }
 
@@ -484,8 +484,8 @@ public class RaeManagementTab extends AbstractRaeTab {
 
             // With no row selected the file name stays empty, which keeps Save As disabled.
             if (index != -1) {
-                fileName = ((RAEFileData) raeUnitData.getRaeDetailsData().getRaeFiles()
-                        .get(myFilesTable.getSelectedRow())).getFileName();
+                fileName = raeUnitData.getRaeDetailsData().getRaeFiles()
+                        .get(myFilesTable.getSelectedRow()).getFileName();
             }
 
             mySaveAsButton.setEnabled(myFilesTable.getSelectedRow() != -1 && isResettingAllowed && !fileName.isEmpty());

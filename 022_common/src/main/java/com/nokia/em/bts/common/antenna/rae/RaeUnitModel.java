@@ -93,7 +93,7 @@ public class RaeUnitModel implements PropertyChangeListener, RAEPropertiesScenar
     public RaeUnitModel() {
         myLogger = Logger.getLogger(this.getClass());
 
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         // Without the service, hardware add and remove events are not received. initRaeUnits below
         // still looks the service up again.
@@ -199,7 +199,7 @@ public class RaeUnitModel implements PropertyChangeListener, RAEPropertiesScenar
 
     /** First initializes RAE unit data from HW Model. */
     public void initRaeUnits() {
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         AbstractCabinetModel cabinetModel = hwModelService != null
             ? hwModelService.getCabinetModel(AbstractCabinetModel.class) : null;
