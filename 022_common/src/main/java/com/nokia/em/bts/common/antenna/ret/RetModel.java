@@ -214,7 +214,7 @@ public class RetModel extends DefaultTableModel implements PEditTableModel, PVal
   }
 
   private AbstractSiteModel getSiteModel() {
-    return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+    return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSiteModel(AbstractSiteModel.class);
   }
 
   /**
@@ -1368,7 +1368,7 @@ public class RetModel extends DefaultTableModel implements PEditTableModel, PVal
     Collections.sort(tiltModels);
 
     for (int i = 0; i < tiltModels.size(); i++) {
-      int tiltId = ((TiltModel) tiltModels.get(i)).getId();
+      int tiltId = tiltModels.get(i).getId();
       RetDataItem sortedTilt = hashTilts.get(tiltId);
       sortedTilt.setTableIndex(i);
       setTableValues(tiltId, false);
@@ -1408,7 +1408,7 @@ public class RetModel extends DefaultTableModel implements PEditTableModel, PVal
   protected List<RETBean> getAllRetBeans() {
     List<RETBean> retBeans = new ArrayList<RETBean>();
     // get data from SCF
-    SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+    SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
     List<RAMLManagedObject> retMOs = scfReceiver.getSCFEntry().getRootObject().getMOByClass("RET"); //$NON-NLS-1$
 
     for (RAMLManagedObject retMO : retMOs) {

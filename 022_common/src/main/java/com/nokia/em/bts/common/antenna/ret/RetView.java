@@ -1745,8 +1745,8 @@ public class RetView extends ManagerDialogView implements          CabinetTestsS
         private void handleBrowseSelection(final int row) {
             // Handle possible "Browse..." selection.
             String strPath = new NLFOpenDialog(
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                            UserInterface.class)).getFrame(),
+                    PoseidonRuntime.getRuntime().getService(
+                            UserInterface.class).getFrame(),
                     theRB.getString("Ret.OpenDialogTitle_Text"),
                     "btsgui.RetOpenKey",
                     theRB.getString("RETFilesExtension"),
