@@ -57,18 +57,18 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
        super();
        // The listener stays registered for the whole controller lifetime and is removed again in
        // destroy().
-       myHWService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
+       myHWService = PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
        myHWService.addHWChangeListener( this );
        // Site, SCF and configuration-change listeners are registered only outside file mode, so in
        // file mode the ALD SW update flag is never refreshed and keeps its default of false.
-       boolean fileMode = ( ( PStateManagerImpl )PoseidonRuntime.getRuntime().getService( PStateManagerImpl.class ) ).
+       boolean fileMode = PoseidonRuntime.getRuntime().getService( PStateManagerImpl.class ).
              getCurrentState() instanceof FileModeState;
        if ( !fileMode ) {
           // Only changes of the "swUpdateSource" property reach propertyChange(), so that method
           // can refresh the SW update button without checking the event.
           myHWService.getSiteModel( SiteModel.class ).addPropertyChangeListener( this, "swUpdateSource" );
-          ( ( SCFReceiver )PoseidonRuntime.getRuntime().getService( SCFReceiver.class ) ).addSCFDeliveryListener( new MyScfDeliveryListener() );
-          ( ( ConfigurationChangeReceiver )PoseidonRuntime.getRuntime().getService( ConfigurationChangeReceiver.class ) ).
+          PoseidonRuntime.getRuntime().getService( SCFReceiver.class ).addSCFDeliveryListener( new MyScfDeliveryListener() );
+          PoseidonRuntime.getRuntime().getService( ConfigurationChangeReceiver.class ).
                 addConfigurationChangeListener( this );
        }
     }
@@ -77,8 +77,8 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
     public void execute() {
         // The view exists only after execute() runs; the SCF and configuration-change callbacks
         // check it for null because they can fire before that.
-        myTargetBdExdEditorView = new TargetBdExdEditorView( this, ( ( UserInterface )PoseidonRuntime.getRuntime()
-                .getService( UserInterface.class ) ).getFrame(), "BTS_RealTilt_CreateModify_TargetBD" );
+        myTargetBdExdEditorView = new TargetBdExdEditorView( this, PoseidonRuntime.getRuntime()
+                .getService( UserInterface.class ).getFrame(), "BTS_RealTilt_CreateModify_TargetBD" );
 
         setView( myTargetBdExdEditorView );
         setVisible( true );
@@ -144,7 +144,7 @@ public class TargetBdExdEditorController extends ControllerBase implements BTSEx
     * Reads in action activation automatic SW update parameter 'actAldSwUpdate' from SCF ramlentry
     */
    private void readActALDSwUpdateFromSCF() {
-      final SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+      final SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
       final RAMLEntry copyRAMLEntry = scfReceiver.getCopyRAMLEntry();
       // The flag is read only from a completely received SCF with no transfer in progress;
       // otherwise it keeps its previous value.
