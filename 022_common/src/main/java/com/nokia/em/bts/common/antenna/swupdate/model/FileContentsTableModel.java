@@ -434,15 +434,15 @@ public class FileContentsTableModel extends AbstractTableModel implements
     }
 
     private String getUnitType( final String manufacturer, final String productcode ) {
-        final PState currentState = ( ( PStateManagerImpl )PoseidonRuntime.getRuntime().
-                getService( PStateManagerImpl.class ) ).getCurrentState();
+        final PState currentState = PoseidonRuntime.getRuntime().
+                getService( PStateManagerImpl.class ).getCurrentState();
         // In file mode the unit type column is always empty, because no live cabinet model is
         // consulted.
         if ( currentState instanceof FileModeState ) {
             return null;
         }
         else {
-            final BTSHwModelService hw = ( BTSHwModelService )PoseidonRuntime.getRuntime().getService(
+            final BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(
                     BTSHwModelService.class );
             final AbstractCabinetModel cabinet = hw.getCabinetModel( AbstractCabinetModel.class );
             final List< AntennaLineDeviceModel > activeAntennaLineDeviceModels = cabinet.getActiveALDsForTargetBD();

@@ -35,7 +35,7 @@ public class TargetBdExdImportImpl implements TargetBdExdImport
 	{
 
 		final Map<String, HwResource> resources = new HashMap<String, HwResource>();
-		final BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime
+		final BTSHwModelService hwService = PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		AbstractCabinetModel cabinet = hwService
 				.getCabinetModel(AbstractCabinetModel.class);
