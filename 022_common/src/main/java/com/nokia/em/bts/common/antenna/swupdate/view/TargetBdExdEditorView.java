@@ -281,7 +281,7 @@ public class TargetBdExdEditorView extends ManagerDialogView implements
         // File mode is decided once, at construction; the import button, the update button and the
         // 32-pixel height reduction all depend on this flag, so it must be set before buildUI and
         // layoutUI run.
-        myFileModeFlag =((PStateManagerImpl)PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class)).getCurrentState() instanceof FileModeState;
+        myFileModeFlag =PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class).getCurrentState() instanceof FileModeState;
         // build UI
         buildUI();
 
@@ -1158,7 +1158,7 @@ public class TargetBdExdEditorView extends ManagerDialogView implements
     private boolean isImportButtonEnabled()
     {
         BTSHwModelService hw =
-                (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                PoseidonRuntime.getRuntime().getService(
                     BTSHwModelService.class);
         AbstractCabinetModel cabinet = hw.getCabinetModel(AbstractCabinetModel.class);
         List<AntennaLineDeviceModel> activeAntennaLineDeviceModels =
