@@ -79,7 +79,7 @@ public class AntennaVSWRMonitorModel implements VSWRMonitoringListener, DataSave
 
 		// Get BTS HW model
 		BTSHwModelService myHWService =
-			(BTSHwModelService) PoseidonRuntime.getRuntime().getService( BTSHwModelService.class);
+			PoseidonRuntime.getRuntime().getService( BTSHwModelService.class);
 		AbstractCabinetModel cabinet = myHWService.getCabinetModel( AbstractCabinetModel.class);
 		myAntennas = cabinet.getAntennas();
 

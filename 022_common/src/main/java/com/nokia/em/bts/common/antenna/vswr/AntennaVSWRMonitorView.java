@@ -679,7 +679,7 @@ public class AntennaVSWRMonitorView extends JPanel implements ActionListener, Mo
             String radioName = null;
             for (int i = 0; i < myMonitorValueTableModel.getMonitoredAntennaList().size(); i++)
             {
-                String antName = (String) myMonitorValueTableModel.getMonitoredAntennaList().get(i);
+                String antName = myMonitorValueTableModel.getMonitoredAntennaList().get(i);
                 // A name that does not start with the current radio name opens a new header group;
                 // group i + 1 starts at column i + 1 because column 0 holds the ungrouped first
                 // column. This needs every name in the list to contain "ANT": if it is missing,
@@ -1168,7 +1168,7 @@ public class AntennaVSWRMonitorView extends JPanel implements ActionListener, Mo
     	int monitorObjSize = myMonitorRFTableModel.getListMonitorObjects().size();
     	for (int row = 0; row < monitorObjSize; row++)
         {
-            VSWRMonitorObject monitorObject = (VSWRMonitorObject) myMonitorRFTableModel.getListMonitorObjects().get(row);
+            VSWRMonitorObject monitorObject = myMonitorRFTableModel.getListMonitorObjects().get(row);
             if(monitorObject != null)
             {    
                 if(monitorObject.getRFModel().getId() == rf.getId())

@@ -1601,7 +1601,7 @@ public class AntennaVSWRTuneView extends JPanel implements ActionListener,
 	private void showRFLostBalloonMessage(final RFModel rf) {
 		final int tuningObjSize = myTableModel.getListTuningObjects().size();
 		for (int row = 0; row < tuningObjSize; ++row) {
-			VSWRTuningObject tuningObject = (VSWRTuningObject) myTableModel.getListTuningObjects().get(
+			VSWRTuningObject tuningObject = myTableModel.getListTuningObjects().get(
 					row);
 			// Rows are matched to the RF by comparing owner ids with ==. The balloon is shown only
 			// while this view is on screen and only for a row whose tuning has started.
@@ -1631,7 +1631,7 @@ public class AntennaVSWRTuneView extends JPanel implements ActionListener,
 	private void updateAntennaRows(final RFModel rf) {
 		final int tuningObjSize = myTableModel.getListTuningObjects().size();
 		for (int row = 0; row < tuningObjSize; ++row) {
-			VSWRTuningObject tuningObject = (VSWRTuningObject) myTableModel.getListTuningObjects().get(
+			VSWRTuningObject tuningObject = myTableModel.getListTuningObjects().get(
 					row);
 			if (tuningObject != null && tuningObject.getAntenna().getOwner().getId() == rf.getId()) {
 				myTableModel.fireTableRowsUpdated(row, row);

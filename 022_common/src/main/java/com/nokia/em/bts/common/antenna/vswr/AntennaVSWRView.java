@@ -149,7 +149,7 @@ public class AntennaVSWRView extends ManagerDialogView implements PropertyChange
     {
         // Each RF listener is removed before it is added, so calling this again never registers
         // the same RF twice.
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
         if (cabinet != null)
         {
@@ -284,7 +284,7 @@ public class AntennaVSWRView extends ManagerDialogView implements PropertyChange
         myAntennaVSWRTuneModel.getTableModel().removePropertyChangeListenerForAntennas();
         myAntennaVSWRTuneModel = null;
         // destroy Possible FR
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
         if (cabinet != null)
         {

@@ -50,7 +50,7 @@ public class VSWRMonitorRFTableModel extends EditableTableModel implements VSWRM
     private void createMonitorObjects()
     {
         listMonitorObjects = new ArrayList<VSWRMonitorObject>();
-        BTSHwModelService myHWService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
         if (cabinet != null)
         {

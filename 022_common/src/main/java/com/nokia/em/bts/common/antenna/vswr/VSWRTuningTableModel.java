@@ -197,7 +197,7 @@ public class VSWRTuningTableModel extends EditableTableModel implements VSWRTuni
 	 */
 	private void handleFilterAlarms()
 	{
-		PAlarmService alarmService = (PAlarmService) PoseidonRuntime.getRuntime().getService(
+		PAlarmService alarmService = PoseidonRuntime.getRuntime().getService(
 				PAlarmService.class);
 		// Check for filter alarms on the existing VSWR tuning objects
 		List<PAlarmEntry> alarms = alarmService.getAllActiveAlarms();
@@ -242,7 +242,7 @@ public class VSWRTuningTableModel extends EditableTableModel implements VSWRTuni
 		Alarm myAlarm = (Alarm) alarmEntry.get("CA_ALARM");
 		int unitId = myAlarm.getUnitInformationId();
 		// Get the Hardware model service
-		BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+		BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(
 				BTSHwModelService.class);
 		List<RFModel> myRFModels = myHWService.getCabinetModel(AbstractCabinetModel.class)
 				.getRFModels();
@@ -320,11 +320,11 @@ public class VSWRTuningTableModel extends EditableTableModel implements VSWRTuni
 			// The scan starts from the last alarm and moves backwards, replacing the candidate
 			// only on strictly higher severity, so among equal severities the latest added alarm
 			// wins.
-			PAlarmEntry highestSeverityAlarm = (PAlarmEntry) tuningObject.getAlarms().get(
+			PAlarmEntry highestSeverityAlarm = tuningObject.getAlarms().get(
 					tuningObject.getAlarms().size() - 1);
 			for (int i = tuningObject.getAlarms().size() - 2; i >= 0; i--)
 			{
-				PAlarmEntry entry = (PAlarmEntry) tuningObject.getAlarms().get(i);
+				PAlarmEntry entry = tuningObject.getAlarms().get(i);
 				// Search for alarm with higher severity; on equal severity the later one in the
 				// list is kept.
 				highestSeverityAlarm = (entry.getSeverity() > highestSeverityAlarm.getSeverity())
@@ -352,7 +352,7 @@ public class VSWRTuningTableModel extends EditableTableModel implements VSWRTuni
 	{
 		listTuningObjects = new ArrayList<VSWRTuningObject>();
 
-		BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+		BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(
 				BTSHwModelService.class);
 		AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
 		// for all TXAntennas used by cells in the cabinet
