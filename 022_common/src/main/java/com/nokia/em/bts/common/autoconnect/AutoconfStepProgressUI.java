@@ -35,7 +35,7 @@ public class AutoconfStepProgressUI extends StepProgressUI implements BTSNotific
   {
     super(controller);
     dlPercentage = INITIAL_DOWNLOAD_PERCENTAGE;
-    BTSConnectionImpl connection = (BTSConnectionImpl) PoseidonRuntime.getRuntime().getService(BTSConnectionImpl.class);
+    BTSConnectionImpl connection = PoseidonRuntime.getRuntime().getService(BTSConnectionImpl.class);
     // Subscribes for the lifetime of this UI. Download progress updates the label from the
     // notification thread.
     connection.subscribeNotification(this);

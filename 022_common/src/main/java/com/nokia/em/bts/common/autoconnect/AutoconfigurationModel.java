@@ -292,7 +292,7 @@ public class AutoconfigurationModel extends ModelBase implements ChangeAutoconfS
     }
     
     protected static BTSHwModelService getHWModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     public void hwModelCreated() {

@@ -328,12 +328,12 @@ public class AutoconnectionParametersController extends ControllerBase implement
      * Methods of PropertyChangeListener
      */
      private void addPropertyChangeListener(){
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         hwService.addHWModelListener(this);
     }
     
     public AbstractSiteModel getSiteModel() {
-       BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+       BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
        return hwService.getSiteModel(AbstractSiteModel.class);
     }
     
@@ -356,7 +356,7 @@ public class AutoconnectionParametersController extends ControllerBase implement
     } 
     
     private  BTSHwModelService getHWModelService(){
-       return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+       return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     /*

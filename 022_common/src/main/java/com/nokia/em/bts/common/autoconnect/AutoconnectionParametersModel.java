@@ -180,7 +180,7 @@ public class AutoconnectionParametersModel extends ModelBase {
      * @return Return the site model
      */
     public AbstractSiteModel getSiteModel() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         return hwService.getSiteModel(AbstractSiteModel.class);
     }

@@ -89,8 +89,8 @@ public class AutoconnectionParametersSnapshotSaver implements SnapshotSaver {
     protected String getAutoconnectionSiteId() {
         // Unlike the model, no null check on the site model; a missing one throws and the save is
         // reported as failed.
-        AbstractSiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime()
-                .getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+        AbstractSiteModel siteModel = PoseidonRuntime.getRuntime()
+                .getService(BTSHwModelService.class).getSiteModel(AbstractSiteModel.class);
         String siteId = "";
         if (siteModel.getAutoconnectionSiteId() != null
                 && !"Coreasset_Unknown".equals(siteModel.getAutoconnectionSiteId())) {

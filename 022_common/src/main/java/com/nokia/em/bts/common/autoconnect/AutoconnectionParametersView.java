@@ -1573,7 +1573,7 @@ public class AutoconnectionParametersView extends ManagerDialogView implements C
         // When stopAndDisconnectRequested returns false, a disconnect state is posted for the
         // current session with saving turned off.
         if (!myCloseMessage.stopAndDisconnectRequested(this, getTitle(), actionText.toLowerCase())) {
-            PStateManager stateManager = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+            PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
             DisconnectState desiredState = new DisconnectState();
             desiredState.setShouldSave(false);
             stateManager.notifyStateChanged(new PStateEvent(this, desiredState, StaticInfo.getBTSApplication()

@@ -151,7 +151,7 @@ public class AutoconnectionRegistrationModel extends ModelBase implements Update
 
         mySiteIdDocument = new FixedLengthAlphaNumericDocument(50, true);
 
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         hwService.addHWModelListener(this);
 
@@ -200,7 +200,7 @@ public class AutoconnectionRegistrationModel extends ModelBase implements Update
      * Add the listener to the GPS model.
      */
     private void addGPSListener() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
 
@@ -491,7 +491,7 @@ public class AutoconnectionRegistrationModel extends ModelBase implements Update
      * @return the site model.
      */
     private AbstractSiteModel getSiteModel() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         return hwService.getSiteModel(AbstractSiteModel.class);
     }
@@ -583,7 +583,7 @@ public class AutoconnectionRegistrationModel extends ModelBase implements Update
      */
     public void destroy() {
         getSiteModel().removePropertyChangeListener(this);
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         hwService.removeHWModelListener(this);
         AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
