@@ -299,7 +299,7 @@ public class ACNonOpBackhaulParamsModel implements ACNonOpBackhaulParamsScenario
     }
 
     private BTSHwModelService getHWModelService(){
-        return (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     private AbstractSiteModel getAbstractSiteModel(){
