@@ -64,7 +64,7 @@ public abstract class AutoconfigurationAbstractService extends Observable implem
      */
     @Override
     public void sendMessageToTRS(int messageId, AppCommMessageIdDefinitions.AutoconnectionState state) {
-        final AppCommProxy appCommProxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+        final AppCommProxy appCommProxy = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
         // The empty string is only what the debug log would show if sendTo were skipped; it is
         // overwritten on success.
         Object answer = "";

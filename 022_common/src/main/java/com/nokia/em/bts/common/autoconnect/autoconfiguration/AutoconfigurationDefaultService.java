@@ -442,7 +442,7 @@ public class AutoconfigurationDefaultService extends AutoconfigurationAbstractSe
     }
 
     private static BTSHwModelService hwModelServiceSupplier() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
     
 	@Override

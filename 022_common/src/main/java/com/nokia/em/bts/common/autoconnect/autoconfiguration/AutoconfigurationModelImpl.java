@@ -2,7 +2,6 @@ package com.nokia.em.bts.common.autoconnect.autoconfiguration;
 
 import com.nokia.em.bts.common.action.ActionRegistryAccess;
 import com.nokia.em.bts.common.action.impl.AutoconnectionParametersAction;
-import com.nokia.em.bts.common.autoconnect.AutoconnectionParametersController;
 import com.nokia.em.bts.common.autoconnect.AutoconnectionParametersModel;
 import com.nokia.em.bts.common.core.FlagManager;
 
@@ -199,7 +198,7 @@ public class AutoconfigurationModelImpl implements AutoconfigurationModel {
      */
     @Override
     public StepState getDhcpConnectionStateStepStatus() {
-        final AutoconnectionParametersModel model = (AutoconnectionParametersModel) ((AutoconnectionParametersController)ActionRegistryAccess.getBTSExecutable(AutoconnectionParametersAction.class)).getModel();
+        final AutoconnectionParametersModel model = (AutoconnectionParametersModel) ActionRegistryAccess.getBTSExecutable(AutoconnectionParametersAction.class).getModel();
         if (model.isDhcpStepSkipped() && FlagManager.isLTE1058Supported()) {
             return StepState.SKIPPED;
         }

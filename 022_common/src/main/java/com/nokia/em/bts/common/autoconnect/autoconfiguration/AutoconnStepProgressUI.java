@@ -81,7 +81,7 @@ public class AutoconnStepProgressUI extends StepProgressUI
    {
       // Calls get() without a check; this relies on the constructor having filled the shared
       // holder first.
-      return ( HyperlinkButton )AutoconnectionParametersHyperlink.getInstance().getHyperLink().get();
+      return AutoconnectionParametersHyperlink.getInstance().getHyperLink().get();
    }
 
    /**
@@ -119,7 +119,7 @@ public class AutoconnStepProgressUI extends StepProgressUI
       if( !FlagManager.isLTE1996JSUPPORTED() || ProductInfo.isFZAPOrSFN() )
       {
          BTSHwModelService service =
-            ( BTSHwModelService )PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
+            PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
          AbstractSiteModel model = service.getSiteModel( AbstractSiteModel.class );
          boolean isSingleBoxUnit = model.getCabinet().isConfigurationSingleBox();
          // A multi-box configuration hides the link unless setBackhaulLinkIsShowing(true) was

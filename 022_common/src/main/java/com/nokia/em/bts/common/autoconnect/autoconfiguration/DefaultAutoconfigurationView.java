@@ -693,7 +693,7 @@ public class DefaultAutoconfigurationView extends ManagerDialogView implements A
         // returns false, the session is disconnected without saving.
         if (!myCloseMessage.stopAndDisconnectRequested(this, getTitle(), modePltCloseFeatureDescription.toLowerCase())) {
             // Disconnect without saving.
-            PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime()
+            PStateManager stateManager = PoseidonRuntime.getRuntime()
                     .getService(PStateManager.class);
             DisconnectState desiredState = new DisconnectState();
             desiredState.setShouldSave(false);
