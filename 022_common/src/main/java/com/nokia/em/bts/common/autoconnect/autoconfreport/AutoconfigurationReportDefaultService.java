@@ -56,7 +56,7 @@ public class AutoconfigurationReportDefaultService extends AutoconfigurationRepo
     public AutoconfigurationReportDefaultService() {
         // By default, each scenario built for a fetch uses this service as its transfer listener
         // through CoreUtils.spinOver, with the retry delay RETRY_DELAY (10 s).
-        this(() -> (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class), //
+        this(() -> PoseidonRuntime.getRuntime().getService(BTSHwModelService.class), //
              theService -> ManagerBundle.getScenarioManager().getGetFileFromBTSScenario(CoreUtils.spinOver(theService), //
                                                                                           137,
                                                                                           60000),

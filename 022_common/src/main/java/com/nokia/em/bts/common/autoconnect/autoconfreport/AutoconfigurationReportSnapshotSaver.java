@@ -114,7 +114,7 @@ public class AutoconfigurationReportSnapshotSaver implements SnapshotSaver, Snap
         // With AVAILABLE_DATA nothing is fetched, and whatever the service already holds is
         // written.
         if (snapshot_level != PSnapshotConst.SNAPSHOT_LEVEL.AVAILABLE_DATA) {
-            int currentOperationalState = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(SiteModel.class).getOperationalState();
+            int currentOperationalState = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSiteModel(SiteModel.class).getOperationalState();
             // At an operational state of 38 or higher, no new report is requested, and the save
             // goes ahead with existing data.
             if (currentOperationalState >= 38) {

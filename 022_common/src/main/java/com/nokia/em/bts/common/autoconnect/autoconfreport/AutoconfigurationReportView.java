@@ -132,7 +132,7 @@ public class AutoconfigurationReportView extends ManagerDialogView implements Ac
         appMessage.setIcon(null);
         appMessage.setMessageLevel(PAppMessage.MessageLevel.ERROR);
 
-        PStaticDialogs.showMessage(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), appMessage );
+        PStaticDialogs.showMessage(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), appMessage );
     }
 
     /**
