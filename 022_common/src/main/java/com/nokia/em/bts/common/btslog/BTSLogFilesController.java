@@ -175,7 +175,7 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
      * @return active site name
      */
     private String getFileNamePrefix() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
             BTSHwModelService.class);
         ObjectModel site = hwService.getSiteModel(ObjectModel.class);
         // If the site model has an empty instance name, the localised "unknown" text is used as
@@ -271,7 +271,7 @@ public class BTSLogFilesController extends ControllerBase implements SnapshotSav
         setFilesSaved(true);
         fileNameofLastSavedFile = fileName;
 
-        PSnapshotServiceImpl snapshotServiceImpl = (PSnapshotServiceImpl) PoseidonRuntime.getRuntime().getService(PSnapshotServiceImpl.class);
+        PSnapshotServiceImpl snapshotServiceImpl = PoseidonRuntime.getRuntime().getService(PSnapshotServiceImpl.class);
         List<String> modules = snapshotServiceImpl.getSnapshotModules();
 
         // Files are zipped only for non-LTE products.

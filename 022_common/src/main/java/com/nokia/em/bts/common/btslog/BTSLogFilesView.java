@@ -311,7 +311,7 @@ public class BTSLogFilesView extends ManagerDialogView {
             public final void keyReleased(final KeyEvent ke) {
                 // Despite its name, this listener handles only F1, for help, and not Escape.
                 if (ke.getKeyCode() == KeyEvent.VK_F1) {
-                    helService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+                    helService = PoseidonRuntime.getRuntime().getService(PHelp.class);
                     helService.showHelp(myRB.getString("BTSLog_Help"));
                 }
             }
@@ -659,7 +659,7 @@ public class BTSLogFilesView extends ManagerDialogView {
         final PHelpButton helpButtonForLogView = new PHelpButton();
         helpButtonForLogView.addActionListener(new AbstractAction() {
             public void actionPerformed(final ActionEvent ae) {
-                helService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+                helService = PoseidonRuntime.getRuntime().getService(PHelp.class);
                 helService.showHelp(btsLogFilesView, FETCHBTSLOGFILES_HELPID);
             }
         });
