@@ -324,7 +324,7 @@ public class BTSProperties
 			boolean found = false;
 			int length = myHWResources.size();
 			for(int i=0; i<length; i++){
-				HWResource addedItem = (HWResource)myHWResources.get(i);
+				HWResource addedItem = myHWResources.get(i);
 				String maxPlugInUnits = addedItem.getProperty("Num.Of.Max.FSP.Plug.In");
 				String resourceVariant = hWResource.getVariant();
 				String addedUnitName = addedItem.getUnitName();
@@ -483,7 +483,7 @@ public class BTSProperties
 					boolean found = false;
 					int length = myHWResources.size();
 					for(int i=0; i<length; i++){
-						HWResource addedItem = (HWResource)myHWResources.get(i);
+						HWResource addedItem = myHWResources.get(i);
 						String maxPlugInUnits = addedItem.getProperty("Num.Of.Max.FSP.Plug.In");
 						String resourceVariant = resource.getVariant();
 						String unitName = addedItem.getUnitName();

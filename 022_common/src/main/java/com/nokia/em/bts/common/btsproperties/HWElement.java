@@ -291,7 +291,7 @@ public abstract class HWElement
       Node child;
       String propertyName,propertyValue;
       try {
-          childs = (NodeList)propertyNode.getChildNodes();
+          childs = propertyNode.getChildNodes();
           for (int childIdx = 0; childIdx < childs.getLength(); childIdx++) {
             child = childs.item(childIdx);
             // Ensure that we have a node element here
@@ -327,7 +327,7 @@ public abstract class HWElement
 
     if (propertyNode != null)
     {
-      NodeList childs = (NodeList)propertyNode.getChildNodes();
+      NodeList childs = propertyNode.getChildNodes();
       int childIdxLength = childs.getLength();
       Node nextChild;
       String propertyName, propertyValue;
