@@ -306,7 +306,7 @@ implements AppCommProxyListener
         // The concurrent mode check is skipped when there is no parent model or no
         // CONCURRENT_MODE_SETTINGS entry.
         if (commissionModel != null) {
-            ConcurrentModeSettingsModel concurrentMode = (ConcurrentModeSettingsModel) ((ConcurrentModeSettingsModel) 
+            ConcurrentModeSettingsModel concurrentMode = ((ConcurrentModeSettingsModel) 
             commissionModel.get("CONCURRENT_MODE_SETTINGS"));
             if (concurrentMode != null) {
                 if (!showDialogRFSharingChainingInSameConfig(cabinet, concurrentMode, validator, bundle)) {
@@ -547,7 +547,7 @@ implements AppCommProxyListener
     @Override
     public boolean doPrevious()
     {
-        ((AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(this);
+        PoseidonRuntime.getRuntime().getService(AppCommProxy.class).removeAppCommListener(this);
         ( (HWConfigurationModel)getPageModel() ).clearRfModuleSelectionAddItemsMap();
         ((ValidationListener)myValidationListener).closeBalloon();
         // The AppComm listener is removed before leaving the page; doActivate adds it again.
@@ -609,7 +609,7 @@ implements AppCommProxyListener
     @Override
     public boolean doFinish()
     {
-        ((AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(this);
+        PoseidonRuntime.getRuntime().getService(AppCommProxy.class).removeAppCommListener(this);
         return super.doFinish();
     }
 
@@ -622,7 +622,7 @@ implements AppCommProxyListener
     @Override
     public boolean doActivate()
     {
-        ((AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).addAppCommListener(this);
+        PoseidonRuntime.getRuntime().getService(AppCommProxy.class).addAppCommListener(this);
         // A new monitor is created on every activation and destroyed in doNext.
         HWConfigurationModel model = (HWConfigurationModel)getPageModel();
 
@@ -697,7 +697,7 @@ implements AppCommProxyListener
     public void destroy()
     {
         super.destroy();
-        ( (AppCommProxy)PoseidonRuntime.getRuntime().getService( AppCommProxy.class ) ).
+        PoseidonRuntime.getRuntime().getService( AppCommProxy.class ).
                 removeAppCommListener( this );
         myHWSelectionController.destroy();
     }
@@ -716,7 +716,7 @@ implements AppCommProxyListener
         if ( message.getMessageTypeId() == 50 )
         {
             HWConfigurationModel hwConfModel = (HWConfigurationModel)getPageModel();
-            PStateManager stateMananager = (PStateManager)PoseidonRuntime.
+            PStateManager stateMananager = PoseidonRuntime.
                     getRuntime().getService( PStateManager.class );
             // When leaving file mode for exit, the answer is taken from the model without asking
             // TRS. Inside file mode, the cached types are used instead of querying TRS.

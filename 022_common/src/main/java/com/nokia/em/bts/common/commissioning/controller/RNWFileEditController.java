@@ -67,7 +67,7 @@ public class RNWFileEditController extends PageController {
 
     @Override
     public boolean doPrevious() {
-        BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(
+        BTSCommissioningEQInfoProvider myEqInfoProvider = PoseidonRuntime.getRuntime().getService(
                 BTSCommissioningEQInfoProvider.class);
         // The EQ view is hidden on this page and must be re-shown on every exit: previous, cancel
         // and successful next.
@@ -77,7 +77,7 @@ public class RNWFileEditController extends PageController {
 
     @Override
     public boolean doCancel() {
-        BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(
+        BTSCommissioningEQInfoProvider myEqInfoProvider = PoseidonRuntime.getRuntime().getService(
                 BTSCommissioningEQInfoProvider.class);
         myEqInfoProvider.hideEQ(false);
         // Balloons are not closed, observers are not notified and the cancelling flag is not set,
@@ -96,7 +96,7 @@ public class RNWFileEditController extends PageController {
             view.showValidation();
             return false;
         }
-        BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(
+        BTSCommissioningEQInfoProvider myEqInfoProvider = PoseidonRuntime.getRuntime().getService(
                 BTSCommissioningEQInfoProvider.class);
         myEqInfoProvider.hideEQ(false);
 
@@ -111,7 +111,7 @@ public class RNWFileEditController extends PageController {
     public CabinetModel getCabinetModel() {
         // The hardware service is looked up lazily and cached.
         if(myHwService == null) {
-            myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         }
 
         SiteModel editableSiteModel = myHwService.getEditableSiteModel(SiteModel.class, "HW_MODEL_KEY_COMMISSIONING" );

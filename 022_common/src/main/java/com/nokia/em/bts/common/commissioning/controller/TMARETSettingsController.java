@@ -2,7 +2,6 @@ package com.nokia.em.bts.common.commissioning.controller;
 
 import com.nokia.em.bts.common.commissioning.model.PageModel;
 import com.nokia.em.bts.common.commissioning.model.RETSettingsModel;
-import com.nokia.em.bts.common.commissioning.model.TMARETSettings;
 import com.nokia.em.bts.common.commissioning.model.TMARETSettingsModel;
 import com.nokia.em.bts.common.commissioning.view.TMARETSettingsView;
 import com.nokia.em.bts.common.commissioning.view.eqview.PageEQView;
@@ -74,7 +73,7 @@ public class TMARETSettingsController extends PageController implements Observer
             return false;
         }
         
-        BTSHwModelService hw = (BTSHwModelService)
+        BTSHwModelService hw =
                 PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         SiteModel site = hw.getEditableSiteModel(SiteModel.class,
                 "HW_MODEL_KEY_COMMISSIONING");
@@ -97,7 +96,7 @@ public class TMARETSettingsController extends PageController implements Observer
         // A lone entry whose text lacks "TMARET" is not counted as a TMA/RET device, so one such
         // entry alone does not enable the page.
         if (numberOfTmaRets == 1
-                && !((TMARETSettings) tmaRetModel.getTMARETs().get(0)).toString().contains("TMARET")) {
+                && !tmaRetModel.getTMARETs().get(0).toString().contains("TMARET")) {
             numberOfTmaRets = 0;
         }
         // Any configured TMA/RET or RET, or any antenna still free for either, is enough to show
