@@ -53,7 +53,7 @@ public final class AdditionalSettings
     		retTitleNode = new PTitleNode(myRB.getString("Additional.Settings.report.RETSettings_Text"), true, 1, null);
     		
     		// Get cabinet and RETs
-    		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    		BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     		AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
     		// Category 1 selects the tilt models listed under RET, and getRAENode passes 2 for
     		// RAE. The shown code does not tell what other values mean.
@@ -112,7 +112,7 @@ public final class AdditionalSettings
     		retTitleNode = new PTitleNode(myRB.getString("Additional.Settings.report.RAESettings_Text"), true, 1, null);
     		
     		// Get cabinet and RAEs
-    		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    		BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     		AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
     		List<TiltModel> tilts = cabinetModel.getTiltModels(2);
     		

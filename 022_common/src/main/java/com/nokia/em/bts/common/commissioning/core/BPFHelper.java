@@ -190,7 +190,7 @@ public class BPFHelper
 	{
 		if(PoseidonRuntime.getRuntime().getService(PStateManager.class) != null )
 		{
-			PState currentState= ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getCurrentState();
+			PState currentState= PoseidonRuntime.getRuntime().getService(PStateManager.class).getCurrentState();
 			// The popup is suppressed during prevalidation.
 			if(!(currentState instanceof PrevalidationState))
 			{

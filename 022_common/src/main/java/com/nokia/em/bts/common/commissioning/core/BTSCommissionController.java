@@ -176,7 +176,7 @@ public class BTSCommissionController extends CommissionController implements
 	 * @return true if BTS is in test dedicated mode, false otherwise
 	 */
 	private boolean isBTSInTestDedicatedState() {
-		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime
+		BTSHwModelService hwService = PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		SiteModel site = hwService.getSiteModel(SiteModel.class);
 		// Operational state 42 is treated as the blocked test state.
@@ -270,7 +270,7 @@ public class BTSCommissionController extends CommissionController implements
 					.getString("BU.SiteReset_Title"));
 		} else {
 			// other errors: show site reset failed dialog
-			BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime
+			BTSHwModelService hwService = PoseidonRuntime
 					.getRuntime().getService(BTSHwModelService.class);
 			SiteModel site = hwService.getSiteModel(SiteModel.class);
 			BlockUnblockDialogs.showSiteResetFailed(site.getInstanceName());

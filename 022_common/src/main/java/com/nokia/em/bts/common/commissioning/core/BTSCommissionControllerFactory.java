@@ -28,7 +28,7 @@ public class BTSCommissionControllerFactory {
      * @return Commission controller instance
      */
     public static CommissionController createCommission(final CommissionMode mode) {
-        CommissionSessionFactory service = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
+        CommissionSessionFactory service = PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
 
         CommissionSession session = service.createCommissionSession(mode);
@@ -69,7 +69,7 @@ public class BTSCommissionControllerFactory {
             final List<Commissionable> commissionables,
             final List<GroupFactory> groupInitializers) {
 
-        CommissionSessionFactory service = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
+        CommissionSessionFactory service = PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
 
         CommissionSession session = service.createCommissionSession(mode, scfSender, commissionables,

@@ -32,14 +32,14 @@ public class BTSCommissionSessionImpl extends CommissionManager implements SCFDe
         // COMMISSIONING mode; a session in any other mode never receives SCF delivery or
         // configuration change callbacks.
         if (CommissionMode.COMMISSIONING.equals(getSiteType())) {
-            ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
-            ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class)).addConfigurationChangeBufferListener(this);
+            PoseidonRuntime.getRuntime().getService(SCFReceiver.class).addSCFDeliveryListener(this);
+            PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class).addConfigurationChangeBufferListener(this);
             setShowExtSendPageFlag(true);
 
             // The return value is ignored; the call is made only for its effect of loading the BTS
             // properties before the session is used.
             BPFHelper.getBTSProperties();
-            AppCommProxy commProxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+            AppCommProxy commProxy = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
             // The comm proxy service may be absent, so the listener is registered only when the
             // service lookup returns one.
             if (commProxy != null) {
@@ -55,12 +55,12 @@ public class BTSCommissionSessionImpl extends CommissionManager implements SCFDe
         // Same setup as the single-argument constructor; any change to one constructor has to be
         // made in both.
         if (CommissionMode.COMMISSIONING.equals(getSiteType())) {
-            ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(this);
-            ((ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class)).addConfigurationChangeBufferListener(this);
+            PoseidonRuntime.getRuntime().getService(SCFReceiver.class).addSCFDeliveryListener(this);
+            PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class).addConfigurationChangeBufferListener(this);
             setShowExtSendPageFlag(true);
 
             BPFHelper.getBTSProperties();
-            AppCommProxy commProxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+            AppCommProxy commProxy = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
             if (commProxy != null) {
                 commProxy.addAppCommListener(this);
             }

@@ -87,7 +87,7 @@ public abstract class BTSCommissionable implements Commissionable,
         // Only a normal session deactivates the previous mediator for the same target; a quick
         // change session leaves the normal mediator running.
         if (myMediators.containsKey(target) && !(cmp instanceof CommissionSessionQuickChange)) {
-            ((CommissioningMediator) myMediators.get(target)).deactivate();
+            myMediators.get(target).deactivate();
         }
         CommissioningMediator cpMediator = buildCommissioningMediator();
         cpMediator.init((BTSCommissionableElement) target, cmp);
@@ -95,7 +95,7 @@ public abstract class BTSCommissionable implements Commissionable,
          * TO NOTIFY ANY CHANGE(DUE TO QUICK MODIFY) IN LATEST DB to MODEL PAGE OF
          * SITE MANAGER BECAUSE IT SHOWS THE DB VALUES WHICH IS OBTAINED FROM FILE
          */
-        BTSSMCommissioningHandler btsSMCommHandler = (BTSSMCommissioningHandler) PoseidonRuntime
+        BTSSMCommissioningHandler btsSMCommHandler = PoseidonRuntime
                 .getRuntime().getService(BTSSMCommissioningHandler.class);
         // The site manager model page is refreshed only for normal sessions, and only when both
         // the handler and its controller exist. The old and new values are two distinct objects,
@@ -241,7 +241,7 @@ public abstract class BTSCommissionable implements Commissionable,
      * Start operation of the object.
      */
     public void start() {
-        BTSHwModelService phwm = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService phwm = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         // start() creates the logger and both maps; create(), stop() and saving all depend on
         // these, so start() must run first.
         phwm.addHWModelListener(this);
@@ -271,7 +271,7 @@ public abstract class BTSCommissionable implements Commissionable,
     public void stop() {
         PoseidonRuntime.getRuntime().removeObject(this);
         ManagerBundle.getSnapshotManager().removeSnapshotSaver(this);
-        ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).removeHWModelListener(this);
+        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).removeHWModelListener(this);
 
         myMediators.clear();
         myMediatorsForQuickChange.clear();

@@ -91,7 +91,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
 
     protected static boolean isOnlineState()
     {
-        PStateManager stateMananager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateMananager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         return !((stateMananager.getCurrentState() instanceof FileModeState) || (stateMananager.getCurrentState() instanceof PrevalidationState));
     }
     
@@ -123,9 +123,9 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             // init status
             updateStatus();
         }
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         scfReceiver.addSCFDeliveryListener(this);
-        ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver)
+        ConfigurationChangeReceiver ccnReceiver =
             PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
         ccnReceiver.addConfigurationChangeBufferListener(this);
         myLogger.debug(getName() + " element created with status" + getStatus() + " " + getState());
@@ -138,7 +138,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     private boolean hasIncompatibleRFUnderESM() 
     {
         PoseidonRuntime preRuntime = PoseidonRuntime.getRuntime();
-        BTSHwModelService hwService = (BTSHwModelService)preRuntime.getService(BTSHwModelService.class);
+        BTSHwModelService hwService = preRuntime.getService(BTSHwModelService.class);
         CabinetModel cabinetModel = hwService.getCabinetModel(CabinetModel.class);
         BBModel master = (BBModel) cabinetModel.getMasterBBModel();
         BBModel extension = cabinetModel.getExtensionBBModel();
@@ -151,7 +151,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             CommissionMessage statusMsg = 
                     new EqBalloonMessage(CommissionMessage.Timing.ON_PAGE_EXIT, 0, headline, text, rfModels.get(0).getId());
             
-            EqBalloonMessage message = (EqBalloonMessage)preRuntime.getObject(EqBalloonMessage.class);
+            EqBalloonMessage message = preRuntime.getObject(EqBalloonMessage.class);
             if(message != null){
                 preRuntime.removeObject(message);
             }  
@@ -197,7 +197,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     private boolean hasIncompatibleESM() 
     {
         PoseidonRuntime preRuntime = PoseidonRuntime.getRuntime();
-        BTSHwModelService hwService = (BTSHwModelService)preRuntime.getService(BTSHwModelService.class);
+        BTSHwModelService hwService = preRuntime.getService(BTSHwModelService.class);
         CabinetModel cabinetModel = hwService.getCabinetModel(CabinetModel.class);
         BBModel master = (BBModel) cabinetModel.getMasterBBModel();
         BBModel extension = cabinetModel.getExtensionBBModel();
@@ -232,7 +232,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
      */
     protected void updateStatus()
     {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
             .getService(BTSHwModelService.class);
 
         hwService.addHWStateListener(this);
@@ -243,7 +243,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     protected boolean hasInvalidBBConfiguration()
     {
         PoseidonRuntime preRuntime = PoseidonRuntime.getRuntime();
-        BTSHwModelService hwService = (BTSHwModelService) preRuntime.getService(BTSHwModelService.class);
+        BTSHwModelService hwService = preRuntime.getService(BTSHwModelService.class);
         CabinetModel cabinetModel = hwService.getCabinetModel(CabinetModel.class);
         
         // With no radio modules, no baseband can be reported. Any earlier balloon and description
@@ -264,7 +264,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             // the new one is added. The other checks follow the same rule.
             CommissionMessage statusMsg = new EqBalloonMessage(CommissionMessage.Timing.ON_PAGE_EXIT, 0, headline, text, cabinetModel.getMasterBBModel().getId());
             
-            EqBalloonMessage message = (EqBalloonMessage)preRuntime.getObject(EqBalloonMessage.class);
+            EqBalloonMessage message = preRuntime.getObject(EqBalloonMessage.class);
             if(message != null){
                 preRuntime.removeObject(message);
             }
@@ -301,7 +301,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
                   0,bundle.getString("UnsupportedBBConfig_Headline"), text ,invalidRel1Rf.get(0).getId());
              ((EqBalloonMessage)statusMsg).setCommissionViewOnly(true);
              
-            EqBalloonMessage message = (EqBalloonMessage)preRuntime.getObject(EqBalloonMessage.class);
+            EqBalloonMessage message = preRuntime.getObject(EqBalloonMessage.class);
             if(message != null){
                 preRuntime.removeObject(message);
             }
@@ -322,7 +322,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     private boolean isOvenOscillatorMessageShown()
     {
         PoseidonRuntime preRuntime = PoseidonRuntime.getRuntime();
-        BTSHwModelService hwService = (BTSHwModelService) preRuntime.getService(BTSHwModelService.class);
+        BTSHwModelService hwService = preRuntime.getService(BTSHwModelService.class);
         CabinetModel cabinetModel = hwService.getCabinetModel(CabinetModel.class);
         for (BBModel bbModel : cabinetModel.getBBModels())
         {
@@ -337,7 +337,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     
     private void removeEqballoonMessage(PoseidonRuntime preRuntime)
     {
-        EqBalloonMessage message = (EqBalloonMessage)preRuntime.getObject(EqBalloonMessage.class);
+        EqBalloonMessage message = preRuntime.getObject(EqBalloonMessage.class);
         if(message != null){
             preRuntime.removeObject(message);
         }
@@ -375,7 +375,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
      */
     protected boolean hasInvalidSystemModules()
     {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
             .getService(BTSHwModelService.class);
         CabinetModel cabinetModel = hwService.getCabinetModel(CabinetModel.class);
         BBModel extensionBBModel = cabinetModel.getExtensionBBModel();
@@ -407,7 +407,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
                 new EqBalloonMessage(CommissionMessage.Timing.ON_PAGE_EXIT, 0, headline, message, master.getId());
             myStatusDesc = new UnitItem(statusMsg, myRB.getString("IncorrectConfiguration_Headline"),false);
             PoseidonRuntime preRuntime = PoseidonRuntime.getRuntime();
-            EqBalloonMessage ballmessage = (EqBalloonMessage) preRuntime.getObject(EqBalloonMessage.class);
+            EqBalloonMessage ballmessage = preRuntime.getObject(EqBalloonMessage.class);
             if (ballmessage != null)
             {
                 preRuntime.removeObject(ballmessage);
@@ -466,8 +466,8 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
      */
     protected boolean isNotCommissioned(){
         if(isOnlineState()){   
-            BTSHwModelService hwService = ((BTSHwModelService) PoseidonRuntime.getRuntime()
-                        .getService(BTSHwModelService.class));
+            BTSHwModelService hwService = PoseidonRuntime.getRuntime()
+                        .getService(BTSHwModelService.class);
             SiteModel siteModel =hwService.getSiteModel(SiteModel.class);
             // Offline, this method always returns true, so updateCommissionedStatus reports
             // NOT_COMMISSIONED when connected and not commissioned.
@@ -554,7 +554,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
                 setState(ElementState.ACQUIRING_PARAMS);
                 updateStatus();
 
-                SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+                SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
                 scfReceiver.startSCFTransfer();
 			}
 		}
@@ -608,7 +608,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     @Override
     public void configurationChangeNotificationMessageReceived()
     {
-        ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver)
+        ConfigurationChangeReceiver ccnReceiver =
             PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
         if (ccnReceiver != null)
         {
@@ -655,7 +655,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
             && !hasIncompatibleRFUnderESM() && !isOvenOscillatorMessageShown())
         {
             PoseidonRuntime preRuntime = PoseidonRuntime.getRuntime();
-            EqBalloonMessage message = (EqBalloonMessage)preRuntime.getObject(EqBalloonMessage.class);
+            EqBalloonMessage message = preRuntime.getObject(EqBalloonMessage.class);
             if(message != null){
                 preRuntime.removeObject(message);
             }
@@ -726,7 +726,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
 
     private SCFReceiver getSCFReceiver()
     {
-         return (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+         return PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
     }
 
     /**
@@ -809,7 +809,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     protected void blockSaveSnapshotSCFTransfering(SaverProgressListener saveProgressListener)
     {
         int currentRetry = 0;
-        SCFReceiver receiver=(SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver receiver=PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         // Up to SCF_UPLOAD_SCF_MAX_RETRY (6) transfers are started, with a wait of up to 30 s
         // after each pass. A pass where a transfer is already ongoing does not count as a retry,
         // so the loop can run past 6 passes. It ends as soon as the RAML entry arrives, the save
@@ -856,7 +856,7 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
     
     protected void blockSaveSnapshotSCFUpdating()
     {
-        ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver)
+        ConfigurationChangeReceiver ccnReceiver =
             PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
         if (!ccnReceiver.isCCNBufferProcessingComplete())
         {
@@ -965,12 +965,12 @@ public abstract class BTSCommissionableElement extends CommissionableElement imp
         SCFCollector collector = null;
         try
         {
-            collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+            collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
             List<RAMLFile> wrapper = new ArrayList<RAMLFile>();
             wrapper.add(myRAMLEntry.getRootObject().getCMData().getRAMLFile());
             // Takes the first file produced by the collector for this single entry. clearTempFiles
             // in finally removes it once it has been copied.
-            File tempFile = (File) collector.collectSCF(wrapper).get(0);
+            File tempFile = collector.collectSCF(wrapper).get(0);
             String rootDistName = myRAMLEntry.getRootObject().getDistName();
             String btsId = "";
             // The BTS id is the text after the first "-" up to the first "/", or up to the end

@@ -60,9 +60,9 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
     public void init(BTSCommissionableElement target, CommissionSession session) {
 
         StatusListenerHandler.addPermanentConnectionStatusListener(this);
-        myHwService = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
-        PStateManager stateMananager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateMananager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         // A clean editable site model is created only for a live, full commissioning: file mode,
         // prevalidation and quick-change sessions keep the existing hardware model.
         if (!((stateMananager.getCurrentState() instanceof FileModeState)
@@ -150,9 +150,9 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
      * otherwise <code>null</code>
      */
     private String getOperationalState() {
-        PStateManager stateMananager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateMananager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         if (stateMananager.getCurrentState() instanceof ConnectState) {
-            BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+            BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
 
             // Only reached in connect state; other states give null instead of a stale operational
@@ -198,7 +198,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
      * @return text describing the SNTP time availability
      */
     private Object getNTPConnectionStatus() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         // Reads the text from the current site model without a state check, unlike the operational
         // state lookup.
@@ -263,7 +263,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
                 if (!(myCurrentCommissionSession instanceof CommissionSessionQuickChange)) {
                     if (getCommissioningLevel().equals(CommissionStep.StepType.SETTINGS)) {
                         // If in commissioning, disable the current equipment info.
-                        BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class);
+                        BTSCommissioningEQInfoProvider myEqInfoProvider = PoseidonRuntime.getRuntime().getService(BTSCommissioningEQInfoProvider.class);
                         myEqInfoProvider.setCurrentEqInfoEnabled(false);
                     }
                 }
@@ -287,7 +287,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
                     // In the commissioning page change the operational state etc. after the connection loss in
                     // commissioning page.
                     if (getCommissioningLevel().equals(CommissionStep.StepType.SETTINGS)) {
-                        BTSSMCommissioningHandler commissioningHandler = (BTSSMCommissioningHandler) PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
+                        BTSSMCommissioningHandler commissioningHandler = PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
                         commissioningHandler.getSiteMgrCommissionController().propertyChange(
                             new PropertyChangeEvent(this, "eqinfo", new Object(), new Object()));
                     }
@@ -356,7 +356,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
                 }
             }
         }
-        return ((RetController) ActionRegistryAccess.getBTSExecutable(AntennaRetDialogAction.class)).isAnyRetDetected();
+        return ActionRegistryAccess.getBTSExecutable(AntennaRetDialogAction.class).isAnyRetDetected();
     }
 
     @Override
@@ -450,7 +450,7 @@ public abstract class BTSCommissioningMediator extends CommissioningMediator {
      */
     public List<TiltModel> getTiltModel() {
         List<TiltModel> tiltModels = null;
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
             BTSHwModelService.class);
         AbstractSiteModel site = hwService.getSiteModel(AbstractSiteModel.class);
         if (site != null) {

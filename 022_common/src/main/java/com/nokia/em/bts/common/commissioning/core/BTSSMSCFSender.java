@@ -230,7 +230,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
     protected boolean isSCFUpdating() {
         // The cast assumes the runtime has a ConfigurationChangeReceiver registered. Without one,
         // this throws a NullPointerException.
-        ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver)
+        ConfigurationChangeReceiver ccnReceiver =
             PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
         return !ccnReceiver.isCCNBufferProcessingComplete();
     }
@@ -284,7 +284,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
             }
         }
 
-        SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+        SCFCollector collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
         // startSending collects the SCF again from the same entries. This first result is
         // overwritten if sending goes ahead.
         myFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(mySentEntries));
@@ -295,7 +295,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
         if (!isSendAll && isSCFUpdating()) {
             myCommissionMediatorsWaitingForSend = commissionMediators;
             myIsSendAllFlagWaitingForSend = isSendAll;
-            ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver)
+            ConfigurationChangeReceiver ccnReceiver =
                 PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
             // Removing before adding keeps this sender registered only once, even when the wait is
             // entered repeatedly.
@@ -407,7 +407,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
         // updateResetTask decides whether a reset is expected for this coverage. If not, sending
         // ends here with no reset wait.
         if (myProgressUpdater.updateResetTask(coverage)) {
-            BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime
+            BTSHwModelService hwService = PoseidonRuntime
                 .getRuntime().getService(BTSHwModelService.class);
             StaticInfo.addEvent("SiteResetStartEvent_Text", hwService.getSiteModel(SiteModel.class)
                             .getInstanceName());
@@ -449,7 +449,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
         // updates and listener removal happen there.
         if (SwingUtilities.isEventDispatchThread()) {
             myLogger.debug("Resetting timeout action excuted.");
-            BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime
+            BTSHwModelService hwService = PoseidonRuntime
             .getRuntime().getService(BTSHwModelService.class);
             StaticInfo.addEvent("SiteResetStartingFailedEvent_Text", hwService.getSiteModel(SiteModel.class)
                             .getInstanceName());
@@ -510,7 +510,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
 
     /** {@inheritDoc} */
     public void startSending() {
-        SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+        SCFCollector collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
         myFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(mySentEntries));
         myLogger.debug(myFiles.size() + " files collected.");
 
@@ -622,7 +622,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
         if (!myWaitingReset && null != getCommissionSession()) {
             PWizardPage page = getCommissionSession().getCurrentPage();
             if (page instanceof SendPage) {
-                BTSSMCommissioningHandler btssmCommHandler = (BTSSMCommissioningHandler) PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
+                BTSSMCommissioningHandler btssmCommHandler = PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
                 btssmCommHandler.getSiteMgrCommissionController()
                         .propertyChange(new PropertyChangeEvent(this, "eqinfo", new Object(), new Object()));
             }
@@ -691,7 +691,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
                 myProgressUpdater.fireSendingFailedFailedInBts(operationFeedback);
                 break;
         }
-        CommonSCFCollector collector = (CommonSCFCollector) PoseidonRuntime
+        CommonSCFCollector collector = PoseidonRuntime
         .getRuntime().getService(CommonSCFCollector.class);
         // The temp files are removed on every failure, including busy retries. A retry therefore
         // collects the files again in startSending.
@@ -746,7 +746,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
      * @return supported SCF type
      */
     protected int getSupportSCFType() {
-        return ((SupportedSCFTypes) PoseidonRuntime.getRuntime().getObject(SupportedSCFTypes.class)).getSupportedSCFType();
+        return PoseidonRuntime.getRuntime().getObject(SupportedSCFTypes.class).getSupportedSCFType();
     }
 
     /** Find activation task and open activation task */
@@ -796,9 +796,9 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
                         + mediator.getElement().getName(), e);
             }
         }
-        CommissionSession currentSession = ((CommissionSessionFactory)
+        CommissionSession currentSession =
                 PoseidonRuntime.getRuntime().getService(
-                CommissionSessionFactory.class)).getCurrentSession();
+                CommissionSessionFactory.class).getCurrentSession();
         // With no full-only reason and no changed parameters, flag 8 is set, which disables delta
         // sending. Only flag 0 enables it.
         if (((CommissionManager)currentSession).getOnlyFullCommissioningAllowedFlag() == 0 && !isParaChanged) {
@@ -838,9 +838,9 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
      * @return <code>true</code> if delta SCFs are supported in TRS plug-in.
      */
     private boolean checkDeltaFileSupportedInTRS() {
-        CommissionSession currentSession = ((CommissionSessionFactory)
+        CommissionSession currentSession =
                 PoseidonRuntime.getRuntime().getService(
-                        CommissionSessionFactory.class)).getCurrentSession();
+                        CommissionSessionFactory.class).getCurrentSession();
 
         Object object = currentSession.findValue(1015);
         boolean isDeltaSupported = false;
@@ -896,7 +896,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
      * @return TRUE if element is not commissioned, otherwise FALSE.
      */
     private boolean isUnCommissioned() {
-        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).
             getSiteModel(SiteModel.class).getOperationalState() == 37;
     }
 
@@ -905,7 +905,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
      * @return the SCF receiver service
      */
     private SCFReceiver getSCFReceiver() {
-        return (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        return PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
     }
 
     /**
@@ -915,10 +915,10 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
      */
     private CommissionSession getCommissionSession() {
         // Falls back to the quick change session only when the factory has no current session.
-        return ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-            CommissionSessionFactory.class)).getCurrentSession() == null ? ParameterQuicklyChangeController.
-              getCurrentCommissionSession() : ((CommissionSessionFactory) PoseidonRuntime.getRuntime().
-              getService(CommissionSessionFactory.class)).getCurrentSession();
+        return PoseidonRuntime.getRuntime().getService(
+            CommissionSessionFactory.class).getCurrentSession() == null ? ParameterQuicklyChangeController.
+              getCurrentCommissionSession() : PoseidonRuntime.getRuntime().
+              getService(CommissionSessionFactory.class).getCurrentSession();
     }
 
     public void resetSCFSending() {
@@ -1026,7 +1026,7 @@ public class BTSSMSCFSender extends PWizardAdapter implements ScfSender,
                                 + "and the myCommissionMediatorsWaitingForSend.");
                 myCommissionMediatorsWaitingForSend = null;
                 myIsSendAllFlagWaitingForSend = true;
-                ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver)
+                ConfigurationChangeReceiver ccnReceiver =
                     PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
                 ccnReceiver.removeConfigurationChangeBufferListener(this);
             }

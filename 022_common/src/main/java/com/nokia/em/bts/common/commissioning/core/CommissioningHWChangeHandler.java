@@ -59,7 +59,7 @@ public class CommissioningHWChangeHandler implements HWChangeListener, BTSHwMode
      * Returns the HW model service.
      */
     protected static BTSHwModelService getHWModelService(){
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
     
     /**
@@ -153,7 +153,7 @@ public class CommissioningHWChangeHandler implements HWChangeListener, BTSHwMode
         JDialog hwChangeNotify = StaticDialogs.getInformationDialog(title, header, formattedMessage, null);
         
         final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
-        BTSSMCommissioningHandler commissioningHandler = (BTSSMCommissioningHandler) runtime.getService(BTSSMCommissioningHandler.class);
+        BTSSMCommissioningHandler commissioningHandler = runtime.getService(BTSSMCommissioningHandler.class);
         Object currentPage = commissioningHandler.getSiteMgrCommissionController().getCurrentPage();
         // On the introduction page the dialog is not shown but stored as a runtime object,
         // replacing the previous one.

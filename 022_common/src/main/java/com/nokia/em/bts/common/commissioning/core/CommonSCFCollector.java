@@ -205,7 +205,7 @@ public class CommonSCFCollector implements SCFCollector {
      * @return file name
      */
     private String getFileName(String planId, List<RAMLEntry> entries) {
-        final BTSSMVendorHandler handler = (BTSSMVendorHandler) PoseidonRuntime.getRuntime().getService(BTSSMVendorHandler.class);
+        final BTSSMVendorHandler handler = PoseidonRuntime.getRuntime().getService(BTSSMVendorHandler.class);
         boolean vendor = false;
         if (handler != null) {
             vendor = handler.isVendorCommissioningActivate();

@@ -58,7 +58,7 @@ public class HWSelectionGroupInitializer implements Service, GroupFactory {
                 // Update model for TRS only commissioning.
                 myLogger.debug("Creating hw configuration model for TRS only commissioning.");
                 // destroy any previous site model stored with the commissioning key.
-                BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(
                         BTSHwModelService.class);
                 // The stale editable site model must go first so the check further down recreates
                 // it from the new model's core site.
@@ -70,7 +70,7 @@ public class HWSelectionGroupInitializer implements Service, GroupFactory {
             group.setType(CommissionStep.StepType.CONFIGURATION);
             ResourceBundle rb = I18n.getI18n().getBundle(HWSelectionGroupInitializer.class);
             //Make sure HWConfigController has the up-to-date siteModel
-            BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+            BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                     BTSHwModelService.class);
             HWConfigurationModel model = (HWConfigurationModel) myModel;
             // Creates the editable site model only when none is stored under the commissioning
@@ -119,7 +119,7 @@ public class HWSelectionGroupInitializer implements Service, GroupFactory {
             if (element.getName().equals(CommissionableElement.ELEMENT_NAME_RNW)
                     && session.getElements().size() == 1) {
                 // destroy any previous site model stored with the commissioning key.
-                BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                         BTSHwModelService.class);
                 // Skipping the page also clears any site model left under the commissioning key.
                 hwService.destroyEditableSiteModel("HW_MODEL_KEY_COMMISSIONING");

@@ -89,7 +89,7 @@ public final class LatestScfSender {
         // before any send.
         int timeOut = Integer.parseInt(bundle.getString("SEND_FILE_TIME_OUT"));
         // get SCF file type and send to site
-        int fileType = ((SupportedSCFTypes) PoseidonRuntime.getRuntime().getObject(SupportedSCFTypes.class))
+        int fileType = PoseidonRuntime.getRuntime().getObject(SupportedSCFTypes.class)
                 .getSupportedSCFType();
         logger.debug("Sending " + sentFile.getName() + " using type " + fileType);
         Scenario scenario = ManagerBundle.getScenarioManager().getSendFileToBTSScenario(CoreUtils.spinOver(listener),
@@ -103,8 +103,8 @@ public final class LatestScfSender {
      * <site_instance_name><feature name><timestamp yyyyMMdd>
      */
     private String getSCFNameForSnapshot(String featureName) {
-        ObjectModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-                BTSHwModelService.class)).getSiteModel(ObjectModel.class);
+        ObjectModel siteModel = PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService.class).getSiteModel(ObjectModel.class);
         String siteName = siteModel.getInstanceName();
         // An empty instance name falls back to the localized unknown text so the file name is
         // never missing the site part.

@@ -26,7 +26,7 @@ public class SCFCommissionableElement extends BTSCommissionableElement{
 		// The listener is registered only while online; connectionResumed calls init again, which
 		// adds another listener each time.
 		if (isOnlineState()) {
-	        final BTSHwModelService modelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+	        final BTSHwModelService modelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 			SiteModel model = modelService.getSiteModel(SiteModel.class); 
 	        PropertyChangeListener listener = new PropertyChangeListener() {
 	            @Override
@@ -45,7 +45,7 @@ public class SCFCommissionableElement extends BTSCommissionableElement{
 	@Override
 	protected boolean isCommissioned() {
 		if (isOnlineState()) {
-	        final BTSHwModelService modelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+	        final BTSHwModelService modelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 			SiteModel model = modelService.getSiteModel(SiteModel.class);
 			// operational state above 37 means commissioned
 			return model.getOperationalState() > 37;
