@@ -702,7 +702,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 	public void updateAntennaTooltips() 
 	{
 		antennaUsage.clear();
-		BTSHwModelService hwService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		AbstractSiteModel editableSiteModel = hwService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
 		if(editableSiteModel == null)return;
 		AbstractCabinetModel cabinet = editableSiteModel.getCabinet();
@@ -744,7 +744,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 		{
 			Map.Entry<AntennaModel, AntennaButton> entry = itAntennaButton.next();
 			AntennaModel antenna = entry.getKey();        
-			AntennaModel antennaModel = (AntennaModel) antennaUsage.get(rfInstanceName+","+antenna.getNumber());
+			AntennaModel antennaModel = antennaUsage.get(rfInstanceName+","+antenna.getNumber());
 
 			if(antennaModel == null)
 			{
@@ -1080,7 +1080,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 	@Override
 	public void childRemoved(int objectId, int objectType)
 	{
-		CommissionSessionFactory sessionFactory = (CommissionSessionFactory)PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class);
+		CommissionSessionFactory sessionFactory = PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class);
 		CommissionSession session = sessionFactory.getCurrentSession();
 		// Removals are handled only while no session page is open or the current page is the HW
 		// configuration page.
@@ -1230,7 +1230,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 			{
 				myHWModules.remove(nextInChain);
 				remove(nextInChain);
-				UnitModel unitModel = ((Module)nextInChain.myController).getHwModel();
+				UnitModel unitModel = nextInChain.myController.getHwModel();
 				if(unitModel != null){
 					getHwModel().deleteUnitModel(unitModel);
 				}
@@ -1380,7 +1380,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 		module.setAddingView(false);
 		Module controller = module.getModule();
 		myHWSelectionModel.getHWSelectionItemsForExistingUnit(addedUnit, addedUnit.getCabinet(), false);
-		RFModel frModel = (RFModel) createHWSelectionRFModel(addedUnit);
+		RFModel frModel = createHWSelectionRFModel(addedUnit);
 		controller.setHwModel(frModel);
 		int positionInChain = frModel.getPositionInChain();
 		int linkMasterNumber = getLinkMasterNumber(addedUnit);
@@ -2062,7 +2062,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 				}
 				else
 				{
-					systemModule =  (Module)system.getModule();
+					systemModule =  system.getModule();
 				}
 				int count = getRFCountOfCertainInterface(fspNumber, i, radioList, systemModule);
 				if(count> 1)
@@ -2360,7 +2360,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 	{
 		for (HWSelectionModuleView module : myHWModules)
 		{
-			if (((module.myController).getHwModel() != null) && (((Module)module.myController).getHwModel().getId() == id))
+			if (((module.myController).getHwModel() != null) && (module.myController.getHwModel().getId() == id))
 			{
 				return module.myController;
 			}
@@ -2482,7 +2482,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 			return;
 		}
 		int linkMasterNumber = module.getModule().getXML().getLinkMasterNumber();
-		UnitModel frModel = ((Module)module.myController).getHwModel();
+		UnitModel frModel = module.myController.getHwModel();
 		frModel.objectChanged(unit);
 		int positionInChain = module.getPositionInChain();
 		if(positionInChain == 1&&!frModel.isChainingSupported())
@@ -2494,7 +2494,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 		if((hasChainableRadio(linkMasterNumber)) && hasChainableSystemModule(linkMasterNumber))
 		{
 			addRFChainButtonWhenChainable(unit);
-			if(frModel.isChainingSupported()&&positionInChain< getMaxNumOfRFsInChain(((Module)module.myController).getNumber()))
+			if(frModel.isChainingSupported()&&positionInChain< getMaxNumOfRFsInChain(module.myController.getNumber()))
 			{
 				createSelectorForNextRFInChain(module);
 			}
@@ -3024,7 +3024,7 @@ public class HWSelectionCabinetController extends ModuleCabinet implements Prope
 					}	
 					if(object.getParentModule() != null)
 					{
-						Component compChild = ((Component)child.getComponent());
+						Component compChild = child.getComponent();
 						if(!compChild.isVisible()){continue;}
 						if(compChild instanceof RadioModuleHWSelectionModuleView)
 						{

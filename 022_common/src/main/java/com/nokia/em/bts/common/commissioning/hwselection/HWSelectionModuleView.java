@@ -1060,7 +1060,7 @@ public class HWSelectionModuleView extends JPanel implements ModuleTreeObject, A
 	 */
 	protected void removeContainedTrs(Unit unit)
 	{
-		HWConfigurationModel configurationModel = (HWConfigurationModel)
+		HWConfigurationModel configurationModel =
 				(HWConfigurationModel) myCabinet.getHWSelectionModel();
 		if (unit != null && "FSM".equals(unit.getUnitType()))
 		{
@@ -1170,7 +1170,7 @@ public class HWSelectionModuleView extends JPanel implements ModuleTreeObject, A
 	protected void removeContainedFSPsAndTrs(Unit unit)
 	{
 		HWConfigurationModel configurationModel =
-				((HWConfigurationModel) (HWConfigurationModel) myCabinet
+				((HWConfigurationModel) myCabinet
 				.getHWSelectionModel());
 
 		if ("FSM".equals(unit.getUnitType()))

@@ -180,7 +180,7 @@ public class HWSelectionRFChainButton extends RFChainButton {
 						moduleRadio.getNumber() == myChainNumber) {
 					if (moduleRadio.getXML().getLinkMasterNumber() == myFSMNumber) {
 						if (moduleRadio.getXML().getTypeVariantNumber().getFSPNumber() == myFspNumber) {
-							result.add(((ModuleRadio) moduleRadio).getHwModel());
+							result.add(moduleRadio.getHwModel());
 						}
 					}
 				}

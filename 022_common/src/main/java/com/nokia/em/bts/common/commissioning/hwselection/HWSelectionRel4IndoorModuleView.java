@@ -277,7 +277,7 @@ public class HWSelectionRel4IndoorModuleView extends JPanel implements ModuleTre
                 return;
 
         } else {
-            Unit unit = (Unit) fsp.getCoreEditableModel();
+            Unit unit = fsp.getCoreEditableModel();
             items = myHWSelectionModel.getHWSelectionItemsForExistingUnit(unit, myCabinet.getModelObject(), false);
 
             if (checkVoidItem(items, module, selector))
@@ -469,7 +469,7 @@ public class HWSelectionRel4IndoorModuleView extends JPanel implements ModuleTre
         if (selector.getModuleController() != null) {
             UnitModel unitModel = (UnitModel) selector.getModuleController().getHwModel();
             if (unitModel != null) {
-                unit = (Unit) unitModel.getCoreEditableModel();
+                unit = unitModel.getCoreEditableModel();
             }
         }
         // Only selections for an empty slot can be rejected; choosing for an existing unit always
@@ -495,7 +495,7 @@ public class HWSelectionRel4IndoorModuleView extends JPanel implements ModuleTre
                 // is chain 2 while a remove item was chosen. Otherwise it is enabled again.
                 if (chainButton.getBBModels() == null &&
                         (chainButton.getRadiosInChain().size() == 0 ||
-                                (((Integer) chainButton.getChainNumbers().get(0)).intValue() == 2 &&
+                                (chainButton.getChainNumbers().get(0).intValue() == 2 &&
                                 hwItem.isRemover()))) {
                     chainButton.setEnabled(false);
                 } else {
@@ -772,7 +772,7 @@ public class HWSelectionRel4IndoorModuleView extends JPanel implements ModuleTre
      * @return the registered UnitModel instance.
      */
     public UnitModel getHWModel() {
-        return (UnitModel) myController.getHwModel();
+        return myController.getHwModel();
     }
 
     public int getLinkMasterNumber() {

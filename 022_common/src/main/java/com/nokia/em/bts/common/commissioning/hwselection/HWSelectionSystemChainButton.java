@@ -214,7 +214,7 @@ public class HWSelectionSystemChainButton extends SystemChainButton {
 	protected ModuleSystem getSystemModule() {
 		HWSelectionCabinetController cab = (HWSelectionCabinetController) myCabinet;
 		// The first chain number picks the system module, so the chain list must not be empty.
-		return cab.getSystemModule((Integer) getChainNumbers().get(0));
+		return cab.getSystemModule(getChainNumbers().get(0));
 	}
 
 	protected BBModel getBBModel() {
@@ -300,7 +300,7 @@ public class HWSelectionSystemChainButton extends SystemChainButton {
 					chainButton.setVisible(expanded);
 					// RF chain buttons belonging to this FSM are hidden and deselected in the
 					// cabinet, whatever the expanded state is.
-					cabinet.setRFChainVisible(chainButton.getChainNumber(), (Integer) getChainNumbers().get(0), chainButton.getFSPNumber(), false);
+					cabinet.setRFChainVisible(chainButton.getChainNumber(), getChainNumbers().get(0), chainButton.getFSPNumber(), false);
 					chainButton.setSelected(false);
 				}
 				continue;
@@ -311,7 +311,7 @@ public class HWSelectionSystemChainButton extends SystemChainButton {
 		// LED buttons whose model is gone from the cabinet model are removed from the map and the
 		// component. The rest are shown only while collapsed.
 		for (final Iterator<LedToolButton> i = toolbuttonMap.values().iterator(); i.hasNext();) {
-			final LedToolButton ledbutton = (LedToolButton) i.next();
+			final LedToolButton ledbutton = i.next();
 			final ObjectModel objectModel =  ledbutton.getHwModel();
 			if ( objectModel instanceof RFModel ) {
 				if ( getCabinetModel().getRFModel(objectModel.getId()) == null ) {
@@ -370,7 +370,7 @@ public class HWSelectionSystemChainButton extends SystemChainButton {
 			}
 		}
 		//Add System Module View
-		SystemModuleHWSelectionModuleView system = cab.getSystemModuleHWSelectionModuleView((Integer) getChainNumbers().get(0));
+		SystemModuleHWSelectionModuleView system = cab.getSystemModuleHWSelectionModuleView(getChainNumbers().get(0));
 		if ( system != null ) {
 			result.add(system);
 		}
@@ -392,7 +392,7 @@ public class HWSelectionSystemChainButton extends SystemChainButton {
 				for (int i = 0; i < chainNubmers.length; i++) {
 					if (chainNubmers[i] == btn.getChainNumber()) {
 						btn.setSelected(true);
-						cab.setRFChainVisible(btn.getChainNumber(), (Integer) getChainNumbers().get(0), btn.getFSPNumber(), true);
+						cab.setRFChainVisible(btn.getChainNumber(), getChainNumbers().get(0), btn.getFSPNumber(), true);
 					}
 				}
 			}

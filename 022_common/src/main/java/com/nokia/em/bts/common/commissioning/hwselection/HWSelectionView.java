@@ -140,7 +140,7 @@ public class HWSelectionView extends JPanelViewBase implements ActionListener
         xmlCabinet = myHWSelectionController.getXMLCabinet();
 
         // Get transient hw models
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         // Always uses the commissioning model key, so each rebuild works on the same editable site
         // model.

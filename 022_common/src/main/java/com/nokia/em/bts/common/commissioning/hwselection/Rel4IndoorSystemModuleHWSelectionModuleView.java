@@ -343,7 +343,7 @@ public class Rel4IndoorSystemModuleHWSelectionModuleView extends SystemModuleHWS
         }
         
         XMLUnitType xmlUnit = module.getXML();
-        Cabinet cabinetModel = (Cabinet) myCabinet.getModelObject();
+        Cabinet cabinetModel = myCabinet.getModelObject();
         
         if (cabinetModel == null) {
             return;
@@ -724,7 +724,7 @@ public class Rel4IndoorSystemModuleHWSelectionModuleView extends SystemModuleHWS
 	protected void handleModuleAction(HWSelectionItem hwItem, Unit unit) {
 	    
 		super.handleModuleAction(hwItem, unit);
-        BBModel bbModel = (BBModel) myModuleSystem.getHwModel();
+        BBModel bbModel = myModuleSystem.getHwModel();
         
         if (bbModel == null)
             return;
