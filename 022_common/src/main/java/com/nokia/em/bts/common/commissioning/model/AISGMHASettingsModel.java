@@ -75,7 +75,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
         myActiveMHASettingsList = new ArrayList<MHASettings>();
         myLogger = Logger.getLogger(getClass());
         
-        this.myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        this.myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         this.hwConfigurationModel = (HWConfigurationModel) getParentModel().get("HW_CONFIGURATION");
  
         createALDSettingsModel();
@@ -890,8 +890,8 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
         // Starts at 1 because the selected MHA itself counts toward the matching serial number and
         // product code. A count of 2 means exactly one partner MHA.
         int numOfSameProCodeAndSerNum = 1;
-        String serialOfSelectedMha = (!theMHA.getSerialNumber().isEmpty()) ? (String)theMHA.getSerialNumber().getValue() : "";
-        String pdOfSelectedMha = (!theMHA.getProductCode().isEmpty()) ? (String)theMHA.getProductCode().getValue() : "";
+        String serialOfSelectedMha = (!theMHA.getSerialNumber().isEmpty()) ? theMHA.getSerialNumber().getValue() : "";
+        String pdOfSelectedMha = (!theMHA.getProductCode().isEmpty()) ? theMHA.getProductCode().getValue() : "";
                     
         // Iterates over a copy because setCommissionedAntennaForMha, reached later through this
         // method, can change the used-in value of other MHAs.
@@ -905,7 +905,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
                         (pdOfSelectedMha.equals(mhaSettings.getProductCode().getValue()))) {
                        if (mhaSettings.getLNANumber() == null || 
                            mhaSettings.getLNANumber().getValue() == null ||
-                           ((String)theMHA.getLNANumber().getValue()).equals(mhaSettings.getLNANumber().getValue())) {
+                           theMHA.getLNANumber().getValue().equals(mhaSettings.getLNANumber().getValue())) {
                             /*
                              * The other MHA has no LNA number or the same LNA number, then we should not auto-fill antennas. 
                              */

@@ -42,7 +42,7 @@ public class ALDSettingsModel {
 	protected Logger myLogger = Logger.getLogger(getClass());
 	
 	protected BTSHwModelService myHWService = 	  
-		(BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class); 
+		PoseidonRuntime.getRuntime().getService(BTSHwModelService.class); 
 
 	
 	/**

@@ -84,7 +84,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
             final PageModelSCFProcessor scfProcessor, final RAMLMetadataInitializer metadataInitializer) {
         super(parentModel, scfProcessor, metadataInitializer);
         myLogger = Logger.getLogger(getClass());
-        myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         // Overridable, so subclasses can supply their own ALD settings model before the remaining
         // setup uses it.

@@ -783,7 +783,7 @@ public class BTSSettingsModel extends CommissioningPageModel implements Observer
         super.destroy();
         // Unregisters the listener from the shared SCF receiver so the model no longer gets SCF
         // delivery events once destroyed.
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         scfReceiver.removeSCFDeliveryListener(mySCFDeliveryListener);
     }
 
@@ -792,7 +792,7 @@ public class BTSSettingsModel extends CommissioningPageModel implements Observer
     }
 
     protected void updateBTSId() {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         String btsid = scfReceiver.getBTSIDFromSCF();
         // A missing ID from SCF leaves the current ID unchanged. An ID outside the allowed range
         // is replaced by "1", which must itself lie within the min..max range to be stored in

@@ -502,12 +502,12 @@ public abstract class CommissioningPageModel extends Observable implements PageM
    */
   public AbstractSiteModel getSite(){
       // The service is looked up on every call; the editable model is selected by its key string.
-      BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+      BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
           return hw.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
           }
   
   public AbstractSiteModel getNotEditableSite(){
-      BTSHwModelService hw2 = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+      BTSHwModelService hw2 = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
       return hw2.getSiteModel(AbstractSiteModel.class);
       
   }

@@ -223,7 +223,7 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
 
     /** The cabinet of the commissioning (editable) site model. */
     private AbstractCabinetModel getCabinet() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         return (AbstractCabinetModel) hwService.getEditableSiteModel(SiteModel.class,
                 "HW_MODEL_KEY_COMMISSIONING").getCabinet();
@@ -353,7 +353,7 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
                     // A fault line that is part of a mix pair frees its paired control line again;
                     // the pair is found by the same position in the fault and control mix ranges.
                     if(getFaultMixLineRange().contains(i)){
-                        int relatedControlId = (Integer) getControlMixLineRange().get(getFaultMixLineRange().indexOf(i));
+                        int relatedControlId = getControlMixLineRange().get(getFaultMixLineRange().indexOf(i));
                         EACSettingLine controlLine = getEACLine(relatedControlId - 1, EAC_TYPE.OUTPUT, HWConstants.SYSTEM);
                         // Unlike the marking loop further down, this branch does not check
                         // controlLine for null, so the mix ranges must only name control lines
@@ -448,7 +448,7 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
                 // A mainsbreak fault line cannot share its mix pair, so an in-use paired control
                 // line is released and removed from the selected set.
                 if (update && getFaultMixLineRange().contains(i)) {
-                    int relatedControlId = (Integer) getControlMixLineRange().get(getFaultMixLineRange().indexOf(i));
+                    int relatedControlId = getControlMixLineRange().get(getFaultMixLineRange().indexOf(i));
                     EACSettingLine controlLine = getEACLine(relatedControlId - 1, EAC_TYPE.OUTPUT,
                             HWConstants.SYSTEM);
                     if (controlLine.isUsed()) {
@@ -476,7 +476,7 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
     }
 
     public void setSelectedUnit(String moduleName) {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
 
         SiteModel site = hwService.getEditableSiteModel(SiteModel.class,
@@ -1105,7 +1105,7 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
     }
 
     public Map<String, EACUnitModel> getEACSupportingUnits() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         CabinetModel cabinet = hwService.getEditableSiteModel(SiteModel.class,
                 "HW_MODEL_KEY_COMMISSIONING").getCabinet();
@@ -1361,7 +1361,7 @@ public class EACSettingsModel extends EACModel implements Observer, PageModel {
             if (unitTypeOrder == 0) {
                 // The cabinet is looked up again for every comparison that ties on unit type, so
                 // sorting a large line list repeats this service lookup many times.
-                BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                         BTSHwModelService.class);
                 CabinetModel cabinet = hwService.getEditableSiteModel(SiteModel.class,
                         "HW_MODEL_KEY_COMMISSIONING").getCabinet();

@@ -43,7 +43,7 @@ public class EACSettingsRadioTableModel extends EACSettingsTableModel {
     private Map<EACLine.Polarity, ListItem<EACLine.Polarity>> myPolarityItems;
     private Map<EACLine.Severity, ListItem<EACLine.Severity>> mySeverityItems;
 
-    private BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime()
+    private BTSHwModelService hw = PoseidonRuntime.getRuntime()
             .getService(BTSHwModelService.class);
 
     public EACSettingsRadioTableModel(final EACSettingsModel eacModel, final String unitType) {
@@ -199,12 +199,12 @@ public class EACSettingsRadioTableModel extends EACSettingsTableModel {
             @SuppressWarnings("unchecked")
             ListItem<EACLine.Polarity> polarityItem = (ListItem<EACLine.Polarity>) value;
             // The editor must pass a ListItem; a plain String here throws ClassCastException.
-            line.setPolarity((EACLine.Polarity) polarityItem.getValue());
+            line.setPolarity(polarityItem.getValue());
             break;
         case VALUE_INDEX_SEVERITY:
             @SuppressWarnings("unchecked")
             ListItem<EACLine.Severity> severityItem = (ListItem<EACLine.Severity>) value;
-            line.setSeverity((EACLine.Severity) severityItem.getValue());
+            line.setSeverity(severityItem.getValue());
             break;
         case VALUE_INDEX_START_DELAY:
             line.setStartDelay(checkDelayValue(value));

@@ -370,7 +370,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
     public boolean isTrsUnitMandatory()
     {
 
-        PStateManager stateMananager = (PStateManager)PoseidonRuntime.getRuntime().getService( PStateManager.class );
+        PStateManager stateMananager = PoseidonRuntime.getRuntime().getService( PStateManager.class );
 
         // During prevalidation TRS units are never mandatory while BTS units always are.
         if( stateMananager.getCurrentState() instanceof PrevalidationState )
@@ -385,7 +385,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
     public boolean isBtsUnitsMandatory()
     {
 
-        PStateManager stateMananager = (PStateManager)PoseidonRuntime.getRuntime().getService( PStateManager.class );
+        PStateManager stateMananager = PoseidonRuntime.getRuntime().getService( PStateManager.class );
 
         if( stateMananager.getCurrentState() instanceof PrevalidationState )
         {
@@ -746,7 +746,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
             }
         }
 
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
         // The commissioning site model is created once; later calls refresh radio-related data
         // before updating the existing model.
         if(  hwModelService.getEditableSiteModel( SiteModel.class, "HW_MODEL_KEY_COMMISSIONING" ) == null )
@@ -1052,7 +1052,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
         List<Unit> units = unit.getContainedUnits();
         for( int i = 0; i < units.size(); i++ )
         {
-            Unit tmp = (Unit)units.get( i );
+            Unit tmp = units.get( i );
             if( tmp.getUnitType().startsWith( HWConstants.TRS ) )
             {
                 return true;
@@ -1066,7 +1066,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
 
         if( properties == null )
         {
-            BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
+            BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
             properties = BPFHelper.getBTSProperties();
         }
         return properties;
@@ -1567,7 +1567,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
         if( bandsFrequency == null )
         {
             // Without a frequency attribute the first band from the RF model is used as the label.
-            return (String)RFModel.createBand( unit ).get( 0 );
+            return RFModel.createBand( unit ).get( 0 );
         }
 
         String bandStringType = "";
@@ -2068,7 +2068,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
 
     private void readRadioProductsFromSCF()
     {
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
         SiteModel siteModel = hwModelService.getEditableSiteModel( SiteModel.class, "HW_MODEL_KEY_COMMISSIONING" );
         if( siteModel != null )
         {
@@ -2187,7 +2187,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
             List<Unit> offlineUnits = model.getUnits();
             for( Iterator<Unit> i = offlineUnits.iterator(); i.hasNext(); )
             {
-                Unit offlineUnit = ( (Unit)i.next() );
+                Unit offlineUnit = i.next();
                 // Any radio on link master 1 satisfies the radio requirement.
                 if( isValidFRExist( offlineUnit ) )
                 {
@@ -2430,7 +2430,7 @@ public class HWConfigurationModel extends CommissioningPageModel implements HWSe
             return temp;
         }
 
-        String numOfLinks = (String)resource.getPublicProperty( "RP3.Interfaces" );
+        String numOfLinks = resource.getPublicProperty( "RP3.Interfaces" );
         // "RP3.Interfaces" is a comma list; missing or empty falls back to interfaces 1-6. The
         // default array is shared, not copied.
         String result[] = numOfLinks == null || numOfLinks.isEmpty() ? temp : numOfLinks.split( "," );

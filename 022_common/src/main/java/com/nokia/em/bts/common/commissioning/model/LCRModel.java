@@ -216,7 +216,7 @@ public abstract  class LCRModel extends  CommissioningPageModel implements Table
     if (myHwService == null) 
     {
       // The hardware service is looked up lazily on first use and then cached.
-      myHwService = (BTSHwModelService)PoseidonRuntime.getRuntime().
+      myHwService = PoseidonRuntime.getRuntime().
       getService(BTSHwModelService.class);
     }
     AbstractSiteModel model = myHwService.

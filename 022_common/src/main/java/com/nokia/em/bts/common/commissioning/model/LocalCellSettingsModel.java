@@ -113,7 +113,7 @@ public abstract class LocalCellSettingsModel extends CommissioningPageModel
 	 * @return IntelligentShutdownParameters for index
 	 */
 	public IntelligentShutdownParameters getIntelligentSDParameter(int index) {
-		return ((AbstractCellModel) getLocalCells().get(index))
+		return getLocalCells().get(index)
 				.getIntelligenShutdownParameters();
 	}
 
@@ -148,7 +148,7 @@ public abstract class LocalCellSettingsModel extends CommissioningPageModel
 		// Unlike getCurrentIntelligentSDParameters, a too large index is not checked here and
 		// get() will throw.
 		if (myCellModificationIndex > -1) {
-			return (AbstractCellModel) getLocalCells().get(
+			return getLocalCells().get(
 					myCellModificationIndex);
 		} else {
 			return null;

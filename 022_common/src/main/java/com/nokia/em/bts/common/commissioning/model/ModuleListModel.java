@@ -57,7 +57,7 @@ public final class ModuleListModel extends CommissioningPageModel {
 
             moduleTable.addRow(v);
 
-            BTSHwModelService hwModelService = (BTSHwModelService)
+            BTSHwModelService hwModelService =
                     PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
             AbstractCabinetModel model = hwModelService.getEditableSiteModel(AbstractSiteModel.class,
                     "HW_MODEL_KEY_COMMISSIONING").getCabinet();

@@ -218,7 +218,7 @@ public class ModuleSettingsModel extends CommissioningPageModel implements Obser
         if (!TextUtils.isNullOrEmpty(distName)) {
             int startIndex = distName.lastIndexOf("/") + 1;
             String unitType = distName.contains("SMOD") ? "FSM" : HWConstants.RADIO;
-            BTSHwModelService hwService = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+            BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
             AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
             List<UnitModel> units = cabinetModel.getUnitModels(unitType);
             displayName = units.stream().filter(element -> distName.equals(element.getDistNameFromDB())).findFirst()
@@ -708,7 +708,7 @@ public class ModuleSettingsModel extends CommissioningPageModel implements Obser
 	protected List<ModuleClimateData> createModulesList()
 	{
 		List<ModuleClimateData> moduleList = new ArrayList<ModuleClimateData>();
-		BTSHwModelService hwService =	((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+		BTSHwModelService hwService =	PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		AbstractSiteModel editableSiteModel = hwService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
 		if(editableSiteModel != null)
 		{
@@ -758,7 +758,7 @@ public class ModuleSettingsModel extends CommissioningPageModel implements Obser
 	 */
 	public void setSelectedUnit(String moduleName)
 	{
-		BTSHwModelService hwService =	((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+		BTSHwModelService hwService =	PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		AbstractSiteModel site = hwService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
 		if(site == null)
 		{

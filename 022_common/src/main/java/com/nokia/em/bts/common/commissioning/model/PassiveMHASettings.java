@@ -48,7 +48,7 @@ public class PassiveMHASettings extends MHASettings {
     public PassiveMHASettings(AntennaModel antenna) {
         super(true);
 
-        BTSHwModelService hwModelService = (BTSHwModelService)
+        BTSHwModelService hwModelService =
             PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         AbstractCabinetModel model = hwModelService.getEditableSiteModel(AbstractSiteModel.class,

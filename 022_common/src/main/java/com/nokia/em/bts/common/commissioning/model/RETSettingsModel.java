@@ -49,7 +49,7 @@ import org.apache.log4j.Logger;
 public class RETSettingsModel extends CommissioningPageModel implements Observer, PageModelListener {
     protected Logger myLogger = Logger.getLogger(getClass());
 
-    protected BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    protected BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
     protected HWConfigurationModel hwConfigurationModel = (HWConfigurationModel)getParentModel().get("HW_CONFIGURATION");
 
@@ -457,7 +457,7 @@ public class RETSettingsModel extends CommissioningPageModel implements Observer
     protected List getDetectedFromElements() {
         List results = new ArrayList();
         results.add(ModifiableComboBoxModel.EMPTY_COMBO_ITEM);
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractSiteModel site = hwModelService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
         for (RFModel rf : site.getCabinet().getRFModels()) {
             for (AntennaModel antenna : getDetectableAntennas(rf)) {
@@ -1088,7 +1088,7 @@ public class RETSettingsModel extends CommissioningPageModel implements Observer
         // The field initializer may have got null, so the service is looked up again. Returns null
         // when no editable commissioning site exists.
         if(myHWService == null) {
-            myHWService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         }
         AbstractSiteModel editableSiteModel = myHWService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
         if (editableSiteModel != null) {
@@ -1723,7 +1723,7 @@ public class RETSettingsModel extends CommissioningPageModel implements Observer
         } else if (detectedFromAntennaModel.isSharedAisgStackAntenna()) {
             // Antennas on a shared AISG stack all map to the model name of the owner's first
             // shared antenna, so their tilts fall into one group.
-            return ((AntennaModel) detectedFromAntennaModel.getOwner().getSharedAisgStackAntennas().get(0)).getModelName(); 
+            return detectedFromAntennaModel.getOwner().getSharedAisgStackAntennas().get(0).getModelName(); 
         }
         return detectedFromAntennaModel.getModelName(); 
     }

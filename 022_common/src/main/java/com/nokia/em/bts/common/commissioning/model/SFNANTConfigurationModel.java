@@ -238,7 +238,7 @@ public abstract class SFNANTConfigurationModel extends CommissioningPageModel im
 
       IntStream.rangeClosed(1, maxNumberOfSFNANT).forEach(sfnANTId ->
       {
-         SFNANTModel model = (SFNANTModel) getSFNANTModels().stream()
+         SFNANTModel model = getSFNANTModels().stream()
             .filter(sfnAntModel -> sfnAntModel.getCoreModel().getNumber() == sfnANTId)
             .findFirst()
             .orElse(null);

@@ -168,7 +168,7 @@ public class TMARETComboModel
                     {
                         // A non-antenna selection, such as the empty item, clears node B0 only if
                         // an antenna was set.
-                        AntennaModel previousAntenna = (AntennaModel) settings.getAntenna1();
+                        AntennaModel previousAntenna = settings.getAntenna1();
                         if (previousAntenna != null)
                         {
                             MHASettings mha = settings.getLN1Mha();
@@ -224,7 +224,7 @@ public class TMARETComboModel
                 if (anObject instanceof AntennaModel && tmaretSettings != null)
                 {
                     AntennaModel antenna = (AntennaModel) anObject;
-                    AntennaModel previousAntenna = (AntennaModel) tmaretSettings.getAntenna2();
+                    AntennaModel previousAntenna = tmaretSettings.getAntenna2();
                     MHASettings mha =  tmaretSettings.getLN2Mha();
                     // create mha model if it does not exist
                     if (mha == null)
@@ -262,7 +262,7 @@ public class TMARETComboModel
                     {
                         // Clearing node B1 frees only the RET reservation and clears node 1;
                         // Antenna2 itself is left set.
-                        AntennaModel previousAntenna = (AntennaModel) tmaretSettings.getAntenna2();
+                        AntennaModel previousAntenna = tmaretSettings.getAntenna2();
                         if (previousAntenna != null)
                         {
                             myTMARETModel.freeRETAntenna(previousAntenna);
@@ -334,7 +334,7 @@ public class TMARETComboModel
         if (anObject instanceof AntennaModel && settings != null)
         {
             AntennaModel antenna = (AntennaModel) anObject;
-            AntennaModel oldAntenna = (AntennaModel) settings.getAntenna1();
+            AntennaModel oldAntenna = settings.getAntenna1();
             
             if (oldAntenna != null) 
             {
@@ -400,7 +400,7 @@ public class TMARETComboModel
                 }
                 else if (settings != null)
                 {
-                    AntennaModel old = (AntennaModel) settings.getAntenna2();  
+                    AntennaModel old = settings.getAntenna2();  
                     // Clearing runs even when no antenna was set; the old value passed to
                     // freeRETAntenna may be null.
                     settings.deleteRETAntenna2();

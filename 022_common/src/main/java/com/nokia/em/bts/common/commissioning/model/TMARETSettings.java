@@ -154,8 +154,8 @@ public class TMARETSettings extends SiemensRET
         {
             // Changing the type may reset the MHA's fields, so the antennas are read first and
             // restored afterwards; the serial number is cleared.
-            AntennaModel oldDetectionAntenna = (AntennaModel) ln1Mha.getDetectionSourceAntenna();
-            AntennaModel oldCommissionedAntenna = (AntennaModel) ln1Mha.getCommissionedAntenna();
+            AntennaModel oldDetectionAntenna = ln1Mha.getDetectionSourceAntenna();
+            AntennaModel oldCommissionedAntenna = ln1Mha.getCommissionedAntenna();
             getLN1Mha().setMHAtype(tmaRetType);
             // Takes the commissioned antenna's number, or minus one when there is none.
             ln1Mha.setNumber(oldCommissionedAntenna == null ? -1 : oldCommissionedAntenna.getNumber());
@@ -169,7 +169,7 @@ public class TMARETSettings extends SiemensRET
         {
             // The second MHA's antenna is restored through setAntenna2 so the RET entry at index 1
             // is refreshed as well.
-            AntennaModel oldAntenna = (AntennaModel) getAntenna2();
+            AntennaModel oldAntenna = getAntenna2();
         	ln2Mha.setMHAtype(tmaRetType);
         	setAntenna2(oldAntenna);        	
         }
@@ -181,7 +181,7 @@ public class TMARETSettings extends SiemensRET
         if (getLN1Mha() == null) return null;
         // Node B0 is taken from the first MHA's detection source antenna, while node B1 comes from
         // the second MHA's commissioned antenna.
-        return (AntennaModel) getLN1Mha().getDetectionSourceAntenna();
+        return getLN1Mha().getDetectionSourceAntenna();
     }
     
     @Override
@@ -221,7 +221,7 @@ public class TMARETSettings extends SiemensRET
     {
         MHASettings ln2Mha = getLN2Mha();
         if (ln2Mha == null) return null;
-        return (AntennaModel) ln2Mha.getCommissionedAntenna();
+        return ln2Mha.getCommissionedAntenna();
     }
     
     @Override
@@ -233,7 +233,7 @@ public class TMARETSettings extends SiemensRET
             ln2Mha.setNumber(nodeB1Antenna == null ? -1 : nodeB1Antenna.getNumber());
             // The second MHA is marked as detected from node B0's antenna.
             ln2Mha.setDetectionSourceAntenna(getAntenna1());
-            AntennaModel oldCommissionedAntenna = (AntennaModel) ln2Mha.getCommissionedAntenna();
+            AntennaModel oldCommissionedAntenna = ln2Mha.getCommissionedAntenna();
             ln2Mha.setCommissionedAntenna(nodeB1Antenna);
             MHAModel mhaModel = ln2Mha.getMHAModel();
             if (mhaModel != null)
