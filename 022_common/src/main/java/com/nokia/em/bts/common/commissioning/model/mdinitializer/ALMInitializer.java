@@ -68,7 +68,7 @@ public class ALMInitializer implements RAMLMetadataInitializer {
 					almModel.setAntennaSwUpdateLicenseText(TextUtils.format(
 							theRB.getString("CommonLicenseInfo_Text"), 
 							productData.getProperties().get("$LicenceName"),
-							TextUtils.subLicenseCodeWithoutZero((String) productData.getProperties().get("$LicenceKey"))));
+							TextUtils.subLicenseCodeWithoutZero(productData.getProperties().get("$LicenceKey"))));
 					break;
 				}
 			}
@@ -82,7 +82,7 @@ public class ALMInitializer implements RAMLMetadataInitializer {
 					almModel.setAntennaTiltSupportLicenseText(TextUtils.format(
 							theRB.getString("CommonLicenseInfo_Text"), 
 							productData.getProperties().get("$LicenceName"),
-							TextUtils.subLicenseCodeWithoutZero((String) productData.getProperties().get("$LicenceKey"))));
+							TextUtils.subLicenseCodeWithoutZero(productData.getProperties().get("$LicenceKey"))));
 					break;
 				}
 			}
@@ -96,7 +96,7 @@ public class ALMInitializer implements RAMLMetadataInitializer {
 					almModel.setAntennaLineSupervisionLicenseText(TextUtils.format(
 							theRB.getString("CommonLicenseInfo_Text"), 
 							productData.getProperties().get("$LicenceName"),
-							TextUtils.subLicenseCodeWithoutZero((String) productData.getProperties().get("$LicenceKey"))));
+							TextUtils.subLicenseCodeWithoutZero(productData.getProperties().get("$LicenceKey"))));
 					break;
 				}
 			}
@@ -110,7 +110,7 @@ public class ALMInitializer implements RAMLMetadataInitializer {
 					almModel.setMyRxSignalLevelMonitoringLicenseText(TextUtils.format(
 							theRB.getString("CommonLicenseInfo_Text"), 
 							productData.getProperties().get("$LicenceName"),
-							TextUtils.subLicenseCodeWithoutZero((String) productData.getProperties().get("$LicenceKey"))));
+							TextUtils.subLicenseCodeWithoutZero(productData.getProperties().get("$LicenceKey"))));
 					break;
 				}
 			}
@@ -132,7 +132,7 @@ public class ALMInitializer implements RAMLMetadataInitializer {
 			
 			// set antenna DC voltage default value
 			if (defaultValue != null) {
-				antenna.setDCVoltageEnabled((Boolean) defaultValue.getValue());
+				antenna.setDCVoltageEnabled(defaultValue.getValue());
 			}
 			// enable/disable antenna DC voltage
 			if (antenna.getOwner().isEnableAntennaLineSettings() && antenna.isDCVoltageCapable()) {
@@ -158,7 +158,7 @@ public class ALMInitializer implements RAMLMetadataInitializer {
 			RAMLBoolean booleanType = (RAMLBoolean) mParameter.getValueType();
 			defaultValue = booleanType.getDefaultValue();
 			if (defaultValue != null) {
-				AntennaModel.setDefaultDCVoltage((Boolean) defaultValue.getValue());
+				AntennaModel.setDefaultDCVoltage(defaultValue.getValue());
 			}
 		}
 		return defaultValue;

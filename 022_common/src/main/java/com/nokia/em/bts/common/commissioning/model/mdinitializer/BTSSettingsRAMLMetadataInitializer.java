@@ -206,7 +206,7 @@ public class BTSSettingsRAMLMetadataInitializer implements RAMLMetadataInitializ
 		// localized text.
 		return TextUtils.format(theRB.getString("CommonLicenseInfo_Text"),
 				productData.getProperties().get("$LicenceName"),
-				TextUtils.subLicenseCodeWithoutZero((String) productData.getProperties().get("$LicenceKey")));
+				TextUtils.subLicenseCodeWithoutZero(productData.getProperties().get("$LicenceKey")));
 	}
 
 	protected void initActPimTesting(BTSSettingsModel btsSettignsModel, RAMLMetaManagedObject metadata)

@@ -127,7 +127,7 @@ public class ModuleSettingsModelInitializer implements RAMLMetadataInitializer
 			RAMLDecimal decimalType = (RAMLDecimal) metaParameter.getValueType();
 			// The decimal default is truncated to int, so 2.0 becomes 2; a missing default fails
 			// here.
-			Double defaultValue = (Double) decimalType.getDefaultValue().getValue();
+			Double defaultValue = decimalType.getDefaultValue().getValue();
 			model.setDefaultValueForAmountOfFspToBePoweredOff(defaultValue.intValue());
 		}
 	}
@@ -171,7 +171,7 @@ public class ModuleSettingsModelInitializer implements RAMLMetadataInitializer
 	{
 		return TextUtils.format(theRB.getString("CommonLicenseInfo_Text"),
 				productData.getProperties().get("$LicenceName"),
-				TextUtils.subLicenseCodeWithoutZero((String) productData.getProperties().get("$LicenceKey")));
+				TextUtils.subLicenseCodeWithoutZero(productData.getProperties().get("$LicenceKey")));
 	}
 
 }
