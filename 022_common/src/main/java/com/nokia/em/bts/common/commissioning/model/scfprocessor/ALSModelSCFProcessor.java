@@ -105,7 +105,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
     @Override
     public void read(SCF bean, PageModel model) {
 
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime()
             .getService(BTSHwModelService.class);
 
         AbstractSiteModel site = myHWService.getEditableSiteModel(AbstractSiteModel.class,
@@ -691,7 +691,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
         if (!myALSModel.isDetectionSourceAntenna(antennaSettings) && antennaSettings.isForcedVoltageVisible()
             || (antennaSettings.getForcedVoltageFromSCF() != null
                 && "not set".equals(antennaSettings.getForcedVoltageFromSCF()))) {
-            antennaBean.setForcedVoltage(antennaSettings.getForcedVoltage() == null ? "": (String)antennaSettings.getForcedVoltage().getValue());
+            antennaBean.setForcedVoltage(antennaSettings.getForcedVoltage() == null ? "": antennaSettings.getForcedVoltage().getValue());
         }
     }
 
@@ -944,7 +944,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
                     mhaSetting.getDetectionSourceAntenna());
             // The count includes the given setting itself when it is in the list, so a result of
             // exactly 1 means it is alone on its scanned antenna with that LNA number.
-            boolean isLNANumberEqual = ((String) setting.getLNANumber().getValue()).equals(mhaSetting.getLNANumber().getValue());
+            boolean isLNANumberEqual = setting.getLNANumber().getValue().equals(mhaSetting.getLNANumber().getValue());
             if(isTheSameScannedAntenna && isLNANumberEqual){
                 physicalMHACount++;
             }
@@ -1529,7 +1529,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
             generateMHAId(mhaSettings,getUsedMHAid()));
 
         // An empty or absent LNA number is written as "Not Defined".
-        String lnaNumber = (mhaSettings.getLNANumber() == null || ((String) mhaSettings.getLNANumber().getValue()).isEmpty()) ? "Not Defined"
+        String lnaNumber = (mhaSettings.getLNANumber() == null || mhaSettings.getLNANumber().getValue().isEmpty()) ? "Not Defined"
             : LNA_NUMBER_ITEMS.getKey(mhaSettings.getLNANumber().getValue());
 
         mhaBean.setLNANumber(lnaNumber);
@@ -1687,7 +1687,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
     protected void writeFeederVoltage(AntennaSettings antennaSettings, AntennaLineBean antennaBean) {
         PassiveMHASettings mha = antennaSettings.getPassiveMHASettings();
         if (mha != null && mha.getFeederVoltage() != null) {
-            antennaBean.setFeederVoltage((String) mha.getFeederVoltage().getValue());
+            antennaBean.setFeederVoltage(mha.getFeederVoltage().getValue());
         } else {
             antennaBean.setFeederVoltage("Automatic");
         }
@@ -2104,7 +2104,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
                 PassiveMHASettings passiveMHASettings = (PassiveMHASettings) mhaSettings;
                 wmhConnector = passiveMHASettings.getWMHPort();
             } else {
-                lnanumber = (String) mhaSettings.getLNANumber().getValue();
+                lnanumber = mhaSettings.getLNANumber().getValue();
             }
 
             if (wmhConnector != null) {
@@ -2119,7 +2119,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
             return false; // Default for WMHC and WMHD, incase no wmhConnector and lnaNumber found 
         } else if (mhaSettings.isTMARETMha()) {
-            String lnaNumber = (String) mhaSettings.getLNANumber().getValue();
+            String lnaNumber = mhaSettings.getLNANumber().getValue();
             if (lnaNumber != null) {
                 return (alarmsEnabled && lnaNumber.equals("LNA2")) || (!alarmsEnabled && lnaNumber.equals("LNA1"));
             }
@@ -2190,7 +2190,7 @@ public abstract class ALSModelSCFProcessor implements PageModelSCFProcessor {
 
             // Passive MHAs take no LNA number; any value other than "Not Defined" is replaced by
             // an empty item.
-            if (!((String) mhaSettings.getLNANumber().getValue()).equals("Not Defined")) {
+            if (!mhaSettings.getLNANumber().getValue().equals("Not Defined")) {
                 mhaSettings.setLNANumber(new ListItem<String>("", ""));
             }
         }

@@ -63,7 +63,7 @@ public class EACSettingsSCFProcessor implements PageModelSCFProcessor {
 		List<RMODBean> radioBeans=StaticInfo.isLiteBTS()?Collections.EMPTY_LIST:mrBean.getRadioObjects();
         // For an empty SCF the line list stays cleared and no hardware model is looked up.
         if(!mrBean.isEmpty()){
-		    BTSHwModelService hwService=(BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		    BTSHwModelService hwService=PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		    AbstractCabinetModel cabinet=hwService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING").getCabinet();
 		    // These units are keyed by commissioning module name. Lines of modules that are not in
 		    // this map are skipped without a fault.
@@ -477,7 +477,7 @@ public class EACSettingsSCFProcessor implements PageModelSCFProcessor {
 	public void write(SCF bean, PageModel model) {
 		MRBTSBean mrBean=(MRBTSBean)bean;
 		myEACSettingsModel=(EACSettingsModel)model;
-		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		// The supporting units are looked up again so that write works even if read was not called
 		// on this instance.
 		AbstractCabinetModel cabinet=hwService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING").getCabinet();

@@ -84,7 +84,7 @@ public class HWConfigurationSCFProcessor implements PageModelSCFProcessor {
 	  if (model.getParentModel() != null && !model.getParentModel().isOnlineCommissioning()){
 		 // we are now in offline mode
 		 isOnlineCommissioning = false;
-		 BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		 BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		 // The editable site model is discarded first so units from an earlier read do not remain
 		 // in the new site.
 		 hwModelService.destroyEditableSiteModel("HW_MODEL_KEY_COMMISSIONING");
@@ -234,7 +234,7 @@ public class HWConfigurationSCFProcessor implements PageModelSCFProcessor {
 	}
 
 	private void initializeModules(MRBTSBean mrBean, CommissioningPageModel pageModel, boolean isMasterExist) {
-		PStateManager stateMananager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		PStateManager stateMananager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		// Units are rebuilt from the skeleton only in prevalidation or file mode; in other states
 		// the model is left as read.
 		if (stateMananager.getCurrentState () instanceof PrevalidationState ||
@@ -326,7 +326,7 @@ public class HWConfigurationSCFProcessor implements PageModelSCFProcessor {
          myHwConfModel.createUnitsFromHWSkeleton();
       }
 
-      BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+      BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
       AbstractSiteModel site=hwModelService.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
       AbstractCabinetModel cabinet = site.getCabinet();
       List<UnitModel> units = cabinet.getUnitModels();

@@ -112,7 +112,7 @@ public class LocalCellSettingsSCFProcessor implements PageModelSCFProcessor {
             List<CellBean> lCELs = (List) mrBean.getCells();
             CellBean someLCEL = null;
             AbstractCellModel someLocalCell = null;
-            BTSHwModelService hwService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
             AbstractCabinetModel cabinet = hwService.getEditableSiteModel(AbstractSiteModel.class , "HW_MODEL_KEY_COMMISSIONING").getCabinet();
             for( int i=0; i < lCELs.size(); i++){
                 someLCEL = lCELs.get(i);

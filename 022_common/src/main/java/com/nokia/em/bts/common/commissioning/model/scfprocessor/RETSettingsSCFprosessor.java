@@ -106,7 +106,7 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
     public void read(SCF bean, PageModel model)
     {
         myLogger = Logger.getLogger(getClass());
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(
             BTSHwModelService.class);
         AbstractSiteModel site = myHWService.getEditableSiteModel(
             AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
@@ -273,7 +273,7 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
         MRBTSBean mrBean = (MRBTSBean) bean;
         myLogger = Logger.getLogger(getClass());
         myRETModel = (RETSettingsModel) model;
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(
             BTSHwModelService.class);
         AbstractSiteModel site = myHWService.getEditableSiteModel(
             AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
@@ -1318,8 +1318,8 @@ public class RETSettingsSCFprosessor implements PageModelSCFProcessor
     {
         // The non-editable site model is used here, unlike the commissioning model that read()
         // uses.
-        BTSHwModelService hwService = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-            BTSHwModelService.class));
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
+            BTSHwModelService.class);
         AbstractSiteModel site = hwService.getSiteModel(AbstractSiteModel.class);
         if (site != null)
         {
