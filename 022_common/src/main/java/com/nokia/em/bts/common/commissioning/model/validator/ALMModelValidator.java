@@ -31,7 +31,7 @@ public class ALMModelValidator extends ValidatorBase {
     public void validate(Object target, List<RAMLValidationResult> resultStore) {
         myAlmModel = (ALMModel) target;
 
-        BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractSiteModel site = hw.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
         // The cabinet is cached per call so validateAntennaLineDevices can look up the active MHAs
         // and tilts; validate must run before any helper that reads myCabinet.

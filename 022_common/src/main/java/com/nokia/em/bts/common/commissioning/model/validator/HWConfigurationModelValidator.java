@@ -676,7 +676,7 @@ public class HWConfigurationModelValidator extends ValidatorBase {
     }
     
     private Cabinet getCabinet(){
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
         return cabinetModel.getCoreEditableModel();
     }      

@@ -669,7 +669,7 @@ public class HWConfigurationValidator
     public static void checkFsmLostInSiteConf(List<UnitSCFBean> scfUnitList, CheckResult resultEntry)
     {
     	UnitSCFBean extFsmScf = getFsmExtUnit(scfUnitList);
-		BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime
+		BTSHwModelService hw = PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		if (extFsmScf != null && hw != null
 				&& hw.getCabinetModel(AbstractCabinetModel.class) != null) {
@@ -714,7 +714,7 @@ public class HWConfigurationValidator
 	{
 		// Assumes the service is registered; a null service throws here, unlike
 		// checkFsmLostInSiteConf which tests for it.
-		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime
+		BTSHwModelService hwService = PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		AbstractCabinetModel cabinetModel = hwService
 				.getCabinetModel(AbstractCabinetModel.class);
@@ -778,7 +778,7 @@ public class HWConfigurationValidator
 	}
 	public static void checkNotSupportedModules(CheckResult resultEntry)
 	{
-		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime
+		BTSHwModelService hwService = PoseidonRuntime
 		.getRuntime().getService(BTSHwModelService.class);
 		AbstractCabinetModel cabinetModel = hwService
 		.getCabinetModel(AbstractCabinetModel.class);

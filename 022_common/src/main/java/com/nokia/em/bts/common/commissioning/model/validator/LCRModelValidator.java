@@ -34,7 +34,7 @@ public class LCRModelValidator extends ValidatorBase {
         }
         
         //validate not used rf
-        BTSHwModelService hwService=(BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService=PoseidonRuntime.getRuntime()
         .getService(BTSHwModelService.class);
         // Unused radios are taken from the commissioning site model, not from lcr's own cabinet.
         SiteModel site = hwService.getEditableSiteModel(SiteModel.class, "HW_MODEL_KEY_COMMISSIONING");

@@ -87,13 +87,13 @@ public class ValidatorBase implements LogicalValidator {
     protected PageModel getCommissioningmodel(String name) {
         // The cast assumes the session factory service returns CommissionManager. A missing
         // service makes this throw rather than return null.
-        CommissionManager commissionSession = (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-                CommissionSessionFactory.class)).getCurrentSession();
+        CommissionManager commissionSession = (CommissionManager) PoseidonRuntime.getRuntime().getService(
+                CommissionSessionFactory.class).getCurrentSession();
         if (commissionSession != null) {
             // Only the first CommissioningMediator is searched. If that mediator has no model
             // under name, this returns null without trying later mediators.
             // The session's mediators are the ones the BTS commissionable created for its elements.
-            BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(
+            BTSCommissionable commissionable = PoseidonRuntime.getRuntime().getService(
                     BTSCommissionable.class);
             for (CommissionableElement element : commissionSession.getElements()) {
                 CommissionMediator mediator = (commissionable == null) ? null : commissionable.getMediator(element);
@@ -112,8 +112,8 @@ public class ValidatorBase implements LogicalValidator {
      * check if is a manual commissioning
      */
     protected boolean isManualCommissioning() {
-        CommissionManager commissionSession = (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-                CommissionSessionFactory.class)).getCurrentSession();
+        CommissionManager commissionSession = (CommissionManager) PoseidonRuntime.getRuntime().getService(
+                CommissionSessionFactory.class).getCurrentSession();
         if (commissionSession != null) {
             // Without a session this and the template check below both return false, so neither
             // commissioning type is assumed.
@@ -126,8 +126,8 @@ public class ValidatorBase implements LogicalValidator {
      * check if is a template commissioning
      */
     protected boolean isTemplateCommissioning() {
-        CommissionManager commissionSession = (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-                CommissionSessionFactory.class)).getCurrentSession();
+        CommissionManager commissionSession = (CommissionManager) PoseidonRuntime.getRuntime().getService(
+                CommissionSessionFactory.class).getCurrentSession();
         if (commissionSession != null) {
             return commissionSession.getMode() == ApplyMode.TEMPLATE;
         }
@@ -135,8 +135,8 @@ public class ValidatorBase implements LogicalValidator {
     }
 
     protected boolean isRNWPageActive() {
-        CommissionManager commissionSession = (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-                CommissionSessionFactory.class)).getCurrentSession();
+        CommissionManager commissionSession = (CommissionManager) PoseidonRuntime.getRuntime().getService(
+                CommissionSessionFactory.class).getCurrentSession();
         if (commissionSession != null) {
             PWizardPage currentPage = commissionSession.getCurrentPage();
             // True only while the RNW file edit page is the current wizard page.
