@@ -155,7 +155,7 @@ public abstract class AbstractBean implements RAMLNode {
         Integer defaultValue = null;
         RAMLDefaultValue<Integer> ramlDefaultValue = intVal.getDefaultValue();
         if (ramlDefaultValue != null) {
-            defaultValue = (Integer) ramlDefaultValue.getValue();
+            defaultValue = ramlDefaultValue.getValue();
         }
         if (strValue != null) {
             try {
@@ -192,7 +192,7 @@ public abstract class AbstractBean implements RAMLNode {
         Double defaultValue = null;
         RAMLDefaultValue<Double> ramlDefaultValue = doubleVal.getDefaultValue();
         if (ramlDefaultValue != null) {
-            defaultValue = (Double) ramlDefaultValue.getValue();
+            defaultValue = ramlDefaultValue.getValue();
         }
         // Applies the default when the value is missing, non-numeric or unparsable.
         value = (value == null) ? defaultValue : value;
@@ -370,8 +370,8 @@ public abstract class AbstractBean implements RAMLNode {
                             // so 3.0 is written as "3", not "3.0".
                             if (decimal.getDigits() == 0) {
                                 defVal = String
-                                        .valueOf(((Double) (((RAMLDecimal) simple)
-                                                .getDefaultValue().getValue()))
+                                        .valueOf((((RAMLDecimal) simple)
+                                                .getDefaultValue().getValue())
                                                 .intValue());
                             } else {
                                 defVal = String.valueOf(((RAMLDecimal) simple)

@@ -77,7 +77,7 @@ public class BTSSCBean extends ManagedObjectBean
      public static final String LINK_SPEED               = "linkSpeed";
     
      // language file
-     protected static final ResourceBundle theRB = (ResourceBundle)I18n.getI18n().getBundle(BTSSCBean.class);
+     protected static final ResourceBundle theRB = I18n.getI18n().getBundle(BTSSCBean.class);
      /**
       * Resource key for the display name, looked up in theRB.
       */
@@ -292,7 +292,7 @@ public class BTSSCBean extends ManagedObjectBean
                 // throws.
                 int startDelay = item.getIntParameterValue("startDelay");
                 int cancelDelay = item.getIntParameterValue("cancelDelay");
-                String description = (String)item.getParameterValue("descr");                
+                String description = item.getParameterValue("descr");                
                 
                 ExternalAlarmBean externalAlarm = new ExternalAlarmBean(id, usedIn, description, module, polarity, severity, startDelay, cancelDelay);
                 externalAlarmList.add(externalAlarm);
@@ -345,7 +345,7 @@ public class BTSSCBean extends ManagedObjectBean
                 String initState = "";
                 if (item.getEnumParameterValue("initState") != null)
                     initState = item.getEnumParameterValue("initState");
-                String description = (String)item.getParameterValue("descr");
+                String description = item.getParameterValue("descr");
                 
                 ExternalControlBean externalControl = new ExternalControlBean(id, inUse, initState, module, description);
                 externalControlList.add(externalControl);

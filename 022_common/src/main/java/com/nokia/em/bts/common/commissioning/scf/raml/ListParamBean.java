@@ -71,7 +71,7 @@ public class ListParamBean extends AbstractListEntryBean {
             // Decimals with no digits drop the fraction, so a default of 5.0 is written as "5"
             // rather than "5.0".
             if (decimal.getDigits() == 0) {
-                defVal = String.valueOf(((Double) decimal.getDefaultValue().getValue()).intValue());
+                defVal = String.valueOf(decimal.getDefaultValue().getValue().intValue());
             } else {
                 defVal = String.valueOf((Object) decimal.getDefaultValue().getValue());
             }
@@ -80,9 +80,9 @@ public class ListParamBean extends AbstractListEntryBean {
             // default value.
             if (isEnumsSavedAsText()) {
                 RAMLEnum enumVal = (RAMLEnum) simple;
-                defVal = enumVal.getText((Integer) enumVal.getDefaultValue().getValue());
+                defVal = enumVal.getText(enumVal.getDefaultValue().getValue());
             } else {
-                defVal = ((Object) (defaultValue.getValue())).toString();
+                defVal = defaultValue.getValue().toString();
             }
         } else {
             defVal = (defaultValue.getValue()).toString();

@@ -151,19 +151,19 @@ public class MRBTSBean extends SCFBean {
     }
 
     public List<RETBean> getRETs() {
-        return (List<RETBean>) (Object) getChilds("RET");
+        return (List<RETBean>) getChilds("RET");
     }
 
     public List<RAEBean> getRAEs() {
-        return (List<RAEBean>) (Object) getChilds(RAEBean.RAE_CLASS_NAME);
+        return (List<RAEBean>) getChilds(RAEBean.RAE_CLASS_NAME);
     }
 
     public List<MHABean> getMHAs() {
-        return (List<MHABean>) (Object) getChilds("MHA");
+        return (List<MHABean>) getChilds("MHA");
     }
     
     public List<AntennaLineBean> getAntennaLines() {
-        return (List<AntennaLineBean>) (Object) getChilds("ANTL");
+        return (List<AntennaLineBean>) getChilds("ANTL");
     }
     
     public List<AntennaLineBean> getAntennaLinesByRMODId(String rmodId) {
@@ -327,11 +327,11 @@ public class MRBTSBean extends SCFBean {
     }
 
     public List<SMODBean> getSystemObjects() {
-        return (List<SMODBean>) (Object) getChilds("SMOD");
+        return (List<SMODBean>) getChilds("SMOD");
     }
     
     public List<BBMODBean> getFSPObjects() {
-        return (List<BBMODBean>) (Object) getChilds("BBMOD");
+        return (List<BBMODBean>) getChilds("BBMOD");
     }
     
     public SMODBean getSystemObject(int id) {
@@ -362,7 +362,7 @@ public class MRBTSBean extends SCFBean {
     }
 
     public List<RMODBean> getRadioObjects() {
-        return (List<RMODBean>) (Object) getChilds("RMOD");
+        return (List<RMODBean>) getChilds("RMOD");
     }
     
     

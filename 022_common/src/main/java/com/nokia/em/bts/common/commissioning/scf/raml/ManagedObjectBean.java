@@ -306,7 +306,7 @@ public class ManagedObjectBean extends AbstractBean implements Comparable, RAMLN
       }
       List<RAMLList> tmpList = new ArrayList<RAMLList>(myObject.getLists());
       for (int i=0;i<tmpList.size();i++)  {
-        RAMLList l = (RAMLList)tmpList.get(i);
+        RAMLList l = tmpList.get(i);
         removeUnknownListParams(l);
       }
       for (ManagedObjectBean bean :getChildManagedObjects()) {

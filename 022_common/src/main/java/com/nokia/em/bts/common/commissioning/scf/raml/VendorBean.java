@@ -496,7 +496,7 @@ public class VendorBean extends SCFBean
             ManagedObjectBean tmp = bean;
             // isUnChangeable() may return null, and a null counts as changeable. A child is
             // skipped only when skipping is requested and its instance id is marked unchangeable.
-            if (shouldSkipUnchangeableParams && (Boolean) Optional.ofNullable(bean.getInstanceIdParameter().isUnChangeable()).orElse(false))
+            if (shouldSkipUnchangeableParams && Optional.ofNullable(bean.getInstanceIdParameter().isUnChangeable()).orElse(false))
             {
             	continue;
             }

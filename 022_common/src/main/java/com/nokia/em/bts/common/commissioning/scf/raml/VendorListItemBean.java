@@ -63,7 +63,7 @@ public class VendorListItemBean extends ListItemBean {
 				// With zero digits the Double default is cut to an int, so 5.0 becomes "5"; this
 				// assumes the default is held as a Double.
 				if(decimal.getDigits()== 0) {
-					defVal = String.valueOf(((Double)decimal.getDefaultValue().getValue()).intValue());
+					defVal = String.valueOf(decimal.getDefaultValue().getValue().intValue());
 				}else
 					defVal = String.valueOf((Object) decimal.getDefaultValue().getValue());
 			}
