@@ -47,7 +47,7 @@ public class HardCodedConverter implements Converter {
             if (convertMaps.containsKey(text.substring(0, text.length() - 1))) {
                 String type = text.substring(0, text.length() - 1);
                 String moID = text.substring(text.length() - 1);
-                String newType = (String)convertMaps.get(type);
+                String newType = convertMaps.get(type);
                 RAMLManagedObject newMO = rootMO.getMOByClassAndId(newType, moID);
                 if (newMO == null) {
                     newMO = new RAMLManagedObject(newType,
@@ -64,13 +64,13 @@ public class HardCodedConverter implements Converter {
 
     public void convert(RAMLManagedObject mo) {
         // Expects at least one BTSSC MO; with none, get(0) throws.
-        RAMLManagedObject btssc = (RAMLManagedObject) mo.getMOByClass("BTSSC").get(0);
+        RAMLManagedObject btssc = mo.getMOByClass("BTSSC").get(0);
         RAMLItemList extALList = (RAMLItemList) btssc.getList("extAlList");
         if (extALList != null) {
             List<RAMLItem> ramlItems = extALList.getItems();
             Iterator<RAMLItem> i = ramlItems.iterator();
             while (i.hasNext()) {
-                RAMLItem item = (RAMLItem) i.next();
+                RAMLItem item = i.next();
                 check(mo, item, "extAlList");
                 // Every item is removed from the BTSSC list whether or not check moved it, so
                 // unconverted items are dropped.
@@ -86,7 +86,7 @@ public class HardCodedConverter implements Converter {
             List<RAMLItem> ramlItems = extCtrlList.getItems();
             Iterator<RAMLItem> i = ramlItems.iterator();
             while (i.hasNext()) {
-                RAMLItem item = (RAMLItem) i.next();
+                RAMLItem item = i.next();
                 check(mo, item, "extCtrlList");
                 i.remove();
                 if (ramlItems.isEmpty()) {
@@ -100,7 +100,7 @@ public class HardCodedConverter implements Converter {
             List<RAMLItem> ramlItems = moduleList.getItems();
             Iterator<RAMLItem> i = ramlItems.iterator();
             while (i.hasNext()) {
-                RAMLItem item = (RAMLItem) i.next();
+                RAMLItem item = i.next();
                 // Uses the same one-character id split as check; only modLocation is carried over,
                 // renamed to moduleLocation, and the rest of the item is discarded.
                 String text = item.getParameter("mod").getValue();
@@ -108,7 +108,7 @@ public class HardCodedConverter implements Converter {
                     if (convertMaps.containsKey(text.substring(0, text.length() - 1))) {
                         String type = text.substring(0, text.length() - 1);
                         String moID = text.substring(text.length() - 1);
-                        String newType = (String)convertMaps.get(type);
+                        String newType = convertMaps.get(type);
                         RAMLManagedObject newMO = mo.getMOByClassAndId(newType, moID);
                         if (newMO == null) {
                             newMO = new RAMLManagedObject(newType,
@@ -136,7 +136,7 @@ public class HardCodedConverter implements Converter {
             List<RAMLItem> ramlItems = unitList.getItems();
             Iterator<RAMLItem> i = ramlItems.iterator();
             while (i.hasNext()) {
-                RAMLItem item = (RAMLItem) i.next();
+                RAMLItem item = i.next();
                 // An FR unit gets a primaryConnection to SMOD1, for example unitNumber 2 gives
                 // "SMOD1-IF2", and its unitNumber is then reset to "1". A null unitName throws
                 // here.
