@@ -664,7 +664,7 @@ public class ParameterConverter extends Converter {
 	}
 
 	private AbstractCabinetModel getCabinetModel() {
-		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+		BTSHwModelService hwService = PoseidonRuntime.getRuntime()
 				.getService(BTSHwModelService.class);
 		AbstractCabinetModel cabinetModel = hwService
 			.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING")
