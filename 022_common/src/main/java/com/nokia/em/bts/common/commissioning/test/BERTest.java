@@ -33,7 +33,7 @@ public class BERTest extends Test
 	 * destroyed.
 	 */
 	public BERTest() {
-	    BTSHwModelService myHWService = (BTSHwModelService)
+	    BTSHwModelService myHWService =
         PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         myHWService.addHWModelListener( this );
 	}
@@ -136,7 +136,7 @@ public class BERTest extends Test
   	}
 
   	private boolean isTestDedicatedState() {
-  		BTSHwModelService hwService = (BTSHwModelService)
+  		BTSHwModelService hwService =
   			PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
   		SiteModel site = hwService.getSiteModel(SiteModel.class);
         // 42 is the operational state in which BER test is allowed

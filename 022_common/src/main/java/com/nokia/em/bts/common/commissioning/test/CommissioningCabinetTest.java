@@ -55,7 +55,7 @@ public class CommissioningCabinetTest extends Test
 	
 	public CommissioningCabinetTest() {
 		
-		BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		myHWService.addHWModelListener(this);
 		myRB = I18n.getI18n().getBundle(getClass());
 		myLogger = Logger.getLogger(getClass());
@@ -292,7 +292,7 @@ public class CommissioningCabinetTest extends Test
 	}
 	
 	private boolean isSystemAndRadioModuleAllExist(){
-		CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).
+		CabinetModel cabinetModel = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).
 		getCabinetModel(CabinetModel.class);
 		return cabinetModel.isRadioAllExist() && cabinetModel.isBBModuleAllExist();
 	} 

@@ -38,7 +38,7 @@ public class EACFunctionalityTest extends Test implements BTSHwModelListener, Pr
 
 	private final Logger myLogger;
 
-   private BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);  
+   private BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);  
 
     private AbstractSiteModel mySiteModel;
 

@@ -32,7 +32,7 @@ public abstract class TestModel extends Test implements BTSHwModelListener,
     {
         // The listener is registered for the lifetime of the object, and nothing shown here
         // removes it, so hwModelDestroyed can still arrive after destroy.
-        final BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime
+        final BTSHwModelService myHWService = PoseidonRuntime
                 .getRuntime().getService(BTSHwModelService.class);
 
         // register service listener
@@ -174,7 +174,7 @@ public abstract class TestModel extends Test implements BTSHwModelListener,
      */
     private boolean isTestDedicatedState()
     {
-        final BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        final BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         // The state is read fresh from the service on each call, so getDesc and propertyChange
         // always see the current value.
         return hwService.getSiteModel(SiteModel.class).getOperationalState() == 42;
