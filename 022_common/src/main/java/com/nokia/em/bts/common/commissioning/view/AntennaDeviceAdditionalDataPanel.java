@@ -980,7 +980,7 @@ public class AntennaDeviceAdditionalDataPanel extends PPanel
         {
             try
             {
-                Document doc = (Document)myAntBearingField.getDocument();
+                Document doc = myAntBearingField.getDocument();
                 doc.remove(0, doc.getLength());
                 // The document is cleared, then "0." is inserted and its leading "0" removed,
                 // leaving "." in the field. This likely gets past a decimal filter that rejects a

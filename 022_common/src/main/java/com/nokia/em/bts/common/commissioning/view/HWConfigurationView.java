@@ -92,9 +92,9 @@ public class HWConfigurationView extends PageView implements PageModelListener {
     public void activated() {
         PageController controller = (PageController) getController();
         controller.setNextEnabled(false);
-        ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class))
+        PoseidonRuntime.getRuntime().getService(AppCommProxy.class)
                 .removeAppCommListener((HWConfigurationController) controller);
-        ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class))
+        PoseidonRuntime.getRuntime().getService(AppCommProxy.class)
                 .addAppCommListener((HWConfigurationController) controller);
 
         HWConfigurationModel model = (HWConfigurationModel) getModel();

@@ -554,7 +554,7 @@ public class PassiveUnitsView extends ManagerDialogView implements DocumentListe
     }
 
     private void helpClicked() {
-        PHelp helService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp helService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         helService.showHelp(this, ONLINE_HELP_ID);
     }
 

@@ -1024,8 +1024,8 @@ public class RETSettingsView extends PageView implements PageModelListener {
         PPanel message = createInformationDialogTable(getMutliTiltNumberingTopMessage(),
                 bottomMessage, detailTilts);
         
-        PStaticDialogs.showInformationDialog(((UserInterface) PoseidonRuntime.getRuntime().
-                getService(UserInterface.class)).getFrame(), getMultiTiltNumberingMessageHeader(),
+        PStaticDialogs.showInformationDialog(PoseidonRuntime.getRuntime().
+                getService(UserInterface.class).getFrame(), getMultiTiltNumberingMessageHeader(),
                 getMultiTiltNumberingMessageHeader(), message, null,
                 new Action[] { PStaticDialogs.getEmptyAction("Close") });
     }

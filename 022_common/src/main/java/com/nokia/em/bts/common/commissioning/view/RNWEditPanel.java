@@ -82,7 +82,7 @@ public class RNWEditPanel extends RAMLEditPanel implements RNWEditListTableModel
     * @param validator the validator
     */
    protected RNWEditPanel(RAMLTreeModel treeModel, boolean showValidationPanel, RAMLEditValidator validator) {
-      super(treeModel, showValidationPanel, validator, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+      super(treeModel, showValidationPanel, validator, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
    }
 
    protected RNWEditPanel(RAMLTreeModel treeModel, boolean showValidationPanel, RAMLEditValidator validator, Container parent) {
@@ -219,7 +219,7 @@ public class RNWEditPanel extends RAMLEditPanel implements RNWEditListTableModel
             // For a parameter list result, the path points to the child at the result's index when
             // that index is within range, otherwise to the list node itself.
             if (source instanceof RAMLParameterList && sourceIndex >= 0 && ramlNode.getChilds().size() > sourceIndex) {
-               ramlNode = (RAMLNode) ramlNode.getChilds().get(sourceIndex);
+               ramlNode = ramlNode.getChilds().get(sourceIndex);
             }
             return myTreeModel.getTreePathToRoot(ramlNode);
          } else if (node instanceof ListBean) {
