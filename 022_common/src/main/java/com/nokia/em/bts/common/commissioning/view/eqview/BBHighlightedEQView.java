@@ -33,7 +33,7 @@ public class BBHighlightedEQView extends PageEQView
         // is expanded.
         getEQView().clearAll();
 
-        BTSHwModelService hwService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
             BTSHwModelService.class );
         AbstractSiteModel siteModel = hwService.getEditableSiteModel( AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING" );
         List<BBModel> fsms = siteModel.getCabinet().getBBModels();

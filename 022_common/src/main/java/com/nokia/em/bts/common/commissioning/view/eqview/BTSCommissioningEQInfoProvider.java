@@ -66,7 +66,7 @@ public class BTSCommissioningEQInfoProvider implements EqInfoProvider, Service
         }
         else
         {
-            PStateManager stateManager = (PStateManager)PoseidonRuntime.getRuntime().getService( 
+            PStateManager stateManager = PoseidonRuntime.getRuntime().getService( 
                             PStateManager.class );
             PState state = stateManager.getCurrentState();
             if ( !( state instanceof FileModeState ) )
@@ -115,9 +115,9 @@ public class BTSCommissioningEQInfoProvider implements EqInfoProvider, Service
     private EQView createPlainEQView()
     {
         EQView eqController;
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(
             BTSHwModelService.class );
-        PStateManager stateManager = (PStateManager)PoseidonRuntime.getRuntime().getService( PStateManager.class );
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService( PStateManager.class );
         PState state = stateManager.getCurrentState();
 
         // With only TRS as target, an editable commissioning model left from outside file mode is
@@ -208,7 +208,7 @@ public class BTSCommissioningEQInfoProvider implements EqInfoProvider, Service
      */
     private boolean checkOnlyTRSExist()
     {
-        CommissionSessionFactory sessionFactory = (CommissionSessionFactory)PoseidonRuntime.getRuntime().getService(
+        CommissionSessionFactory sessionFactory = PoseidonRuntime.getRuntime().getService(
             CommissionSessionFactory.class );
         if ( sessionFactory != null && sessionFactory.getCurrentSession() != null )
         {

@@ -29,7 +29,7 @@ public class ConcurrentModeSettingsEQView extends PageEQView {
         // linger.
         getEQView().clearAll();
 
-        BTSHwModelService hwService = (BTSHwModelService)
+        BTSHwModelService hwService =
             PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         AbstractSiteModel siteModel = hwService.getEditableSiteModel(

@@ -26,7 +26,7 @@ public class EACSettingsSystemEQView extends PageEQView {
         // refresh.
         getEQView().clearAll();
 
-        BTSHwModelService hwService = (BTSHwModelService)
+        BTSHwModelService hwService =
             PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         AbstractSiteModel siteModel = hwService.getEditableSiteModel(
