@@ -218,14 +218,14 @@ public abstract class ObjectOperational extends PToggleButton implements Propert
 	public static synchronized PHelp getHelp()
 	{
 		if ( theHelp == null )
-			theHelp = ( PHelp )PoseidonRuntime.getRuntime().getService( PHelp.class );
+			theHelp = PoseidonRuntime.getRuntime().getService( PHelp.class );
 
 		return( theHelp );
 	}
 
 	public static synchronized void showHelp( String aLabel )
 	{
-		getHelp().showHelp( ((UserInterface) PoseidonRuntime.getRuntime().getService( UserInterface.class)).getFrame(), aLabel );
+		getHelp().showHelp( PoseidonRuntime.getRuntime().getService( UserInterface.class).getFrame(), aLabel );
 	}
 
 	public boolean isRollover() { return( getModel().isRollover() ); }
