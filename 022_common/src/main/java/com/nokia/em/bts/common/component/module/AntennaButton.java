@@ -949,7 +949,7 @@ public class AntennaButton extends JToggleButton
     final GuiAction helpAction = new GuiAction(ActionID.EQVIEW_HELP, null, 2) {
       @Override
       public void actionPerformed(ActionEvent ae) {
-        ((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(I18N.getString("Module_BTS_EQ_View_Help"));
+        PoseidonRuntime.getRuntime().getService(PHelp.class).showHelp(I18N.getString("Module_BTS_EQ_View_Help"));
       }
     };
     JPopupMenu popup = new JPopupMenu();

@@ -415,7 +415,7 @@ public class Containerizer
     {
         onPreUncontainerize( eq );
         
-        Container currentContainer = ((EqObject)eq).getParent();
+        Container currentContainer = eq.getParent();
         
         if( eq instanceof ModuleUnit )
         {
@@ -812,7 +812,7 @@ public class Containerizer
           return c;
         }
         
-        final ModuleRadio radio = (ModuleRadio)c.getRadios().get( 0 );
+        final ModuleRadio radio = c.getRadios().get( 0 );
         
         logDebug( c.getPrefixForLog() + " is INTERNALLY commissioned." );
         

@@ -385,7 +385,7 @@ public class EqAreaLayout {
         int x = 0;
 
         // Rows use the button's own height, not the MHA row height of getRowHeight.
-        int h = (int)SizeUtils.getNormalSize(UnitGroupButton.class).height;
+        int h = SizeUtils.getNormalSize(UnitGroupButton.class).height;
         h = ScaleUtils.scale(h);
         int y = (number-1) * h + (number-1)*EqAreaLayout.GAP_Y;
         theComponent.setLocation(x, y);

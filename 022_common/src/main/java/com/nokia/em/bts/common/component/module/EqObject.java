@@ -850,7 +850,7 @@ public abstract class EqObject extends ObjectOperational implements PropertyChan
 
                     // Only releases the shared action when this object is its current listener, so
                     // another object that took it over keeps it.
-                    GuiAction action = (GuiAction) (GuiAction) menuItem.getAction();
+                    GuiAction action = (GuiAction) menuItem.getAction();
 
                     if (action.getListener() == this)
                         action.setListener(null);

@@ -1009,8 +1009,8 @@ public class EqObjectUI extends BasicButtonUI
     protected boolean setAnti(boolean set)
     {
         Object old = myGrp.getRenderingHint(ANTI_KEY);
-        myGrp.setRenderingHint(ANTI_KEY, set ? (Object)ANTI_ON
-                                             : (Object)ANTI_OFF);
+        myGrp.setRenderingHint(ANTI_KEY, set ? ANTI_ON
+                                             : ANTI_OFF);
         // Compares by reference against the ON constant, so any other hint, including none, counts
         // as off.
         return (old == ANTI_ON) ? true : false;

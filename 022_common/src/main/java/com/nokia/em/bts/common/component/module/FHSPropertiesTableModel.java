@@ -58,7 +58,7 @@ public class FHSPropertiesTableModel extends AbstractTableModel implements BTSHw
 
 		myEpimcModelListener = new ExtPIMCancellationModelListener();
 
-	    myBTSHwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+	    myBTSHwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 	    // The table stays registered with the service until destroy is called.
 	    myBTSHwModelService.addHWModelListener(this);
 	}

@@ -44,7 +44,7 @@ public class GPSPropertiesTableModel extends AbstractTableModel implements BTSHw
 		myColumnNames.add(myRB.getString("ModuleGPS_TableHeaderSignalLevel_Text"));
 		
 		mySVehicleModelListener = new SatelliteVehicleModelListener();
-		myBTSHwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+		myBTSHwModelService = PoseidonRuntime.getRuntime()
 		.getService(BTSHwModelService.class);
 		// Registers for model create and destroy events, then attaches to the cabinet that exists
 		// now; a cabinet model must already be available at construction.
@@ -88,7 +88,7 @@ public class GPSPropertiesTableModel extends AbstractTableModel implements BTSHw
 	   		// Rows past the current list size return null rather than throwing, because the list
 	   		// can shrink between the row count and this call.
 	   		if ( svModels.size() > 0 && svModels.size() > row ) {
-	    		SatelliteVehicleModel svModel = (SatelliteVehicleModel)svModels.get(row);
+	    		SatelliteVehicleModel svModel = svModels.get(row);
 	    		value = this.getSVProperty(col, svModel);
 	    	}
 		}
@@ -96,7 +96,7 @@ public class GPSPropertiesTableModel extends AbstractTableModel implements BTSHw
 	}
 
 	protected List<SatelliteVehicleModel> getSatelliteVehicleModels() {
-		return (List<SatelliteVehicleModel>)this.myCabinet.getSatelliteVehicleModels();
+		return this.myCabinet.getSatelliteVehicleModels();
 	}
 	
 
@@ -113,11 +113,11 @@ public class GPSPropertiesTableModel extends AbstractTableModel implements BTSHw
 	}
 
 	private void addListeners() {
-		myCabinet = (AbstractCabinetModel)myBTSHwModelService
+		myCabinet = myBTSHwModelService
 				.getCabinetModel(AbstractCabinetModel.class);
 		myCabinet.addPropertyChangeListener("unitCreated",
 				(PropertyChangeListener)CoreUtils.spinOver(new CabinetModelListener()));
-		List<SatelliteVehicleModel> svModels = (List<SatelliteVehicleModel>)myCabinet
+		List<SatelliteVehicleModel> svModels = myCabinet
 				.getSatelliteVehicleModels();
 		for (SatelliteVehicleModel svModel : svModels) {
 			svModel

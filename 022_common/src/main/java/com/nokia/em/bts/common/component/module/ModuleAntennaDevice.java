@@ -84,7 +84,7 @@ public abstract class ModuleAntennaDevice extends ModuleUnit {
         } 
         
         // Reached only when the unit is not lost, so a model is expected to be present here.
-        AntennaLineDeviceModel alde = (AntennaLineDeviceModel) getHwModel();
+        AntennaLineDeviceModel alde = getHwModel();
         // A blocked parent radio replaces any earlier messages with the single blocked-radio
         // message.
         if (alde.isParentRFBlocked()) {
@@ -98,7 +98,7 @@ public abstract class ModuleAntennaDevice extends ModuleUnit {
         {
             // A device under a blocked radio is reported as existing even if the base check would
             // say otherwise.
-            if (((AntennaLineDeviceModel) getHwModel()).isParentRFBlocked()) {
+            if (getHwModel().isParentRFBlocked()) {
                 return true;
             }
         }

@@ -380,7 +380,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         myProgressModel.setStringPaintedOnTrack(false);
         myProgressModel.setProgressText(getResourceString("BU.WaitingBTSBlock_Text"));
 
-        myProgressController = ProgressFactory.createProgressBarDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), dialogModel, myProgressModel);
+        myProgressController = ProgressFactory.createProgressBarDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), dialogModel, myProgressModel);
         setBTSBlockProgressDialogSize();
         myProgressController.getView().setResizable(false);
         myProgressController.getView().setIconImage(null);
@@ -398,7 +398,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
     {
         NetLookAndFeel.removePropertyChangeListener(this);
         PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
-        BTSCommissionableElement.EqBalloonMessage message = (BTSCommissionableElement.EqBalloonMessage)runtime.getObject(BTSCommissionableElement.EqBalloonMessage.class);
+        BTSCommissionableElement.EqBalloonMessage message = runtime.getObject(BTSCommissionableElement.EqBalloonMessage.class);
         if(message != null)
         {
             runtime.removeObject(message);
@@ -786,7 +786,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
 
     public int[] getIconIDs()
     {
-        return (int[])myIcons.clone();
+        return myIcons.clone();
     }
 
     public Icon getLogoIconEditable()
@@ -1094,10 +1094,10 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
     private void checkEqBalloon()
     {
 
-        CommissionSessionFactory sessionFactory = (CommissionSessionFactory)PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class);
+        CommissionSessionFactory sessionFactory = PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class);
         CommissionSession session = sessionFactory.getCurrentSession();
 
-        BTSCommissionableElement.EqBalloonMessage msg= (BTSCommissionableElement.EqBalloonMessage)PoseidonRuntime.getRuntime().getObject(BTSCommissionableElement.EqBalloonMessage.class);
+        BTSCommissionableElement.EqBalloonMessage msg= PoseidonRuntime.getRuntime().getObject(BTSCommissionableElement.EqBalloonMessage.class);
 
 
         // No pending balloon message means the wizard is allowed to move on. The balloon is
@@ -1121,7 +1121,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         {
             // getService and the navigation name are used without null checks, so this branch
             // expects the SemUI service to be registered.
-            Boolean isCommissionView = ((SemUI)PoseidonRuntime.getRuntime().getService(SemUI.class)).getCurrentNavigationItemName().equals("ComViewAction");
+            Boolean isCommissionView = PoseidonRuntime.getRuntime().getService(SemUI.class).getCurrentNavigationItemName().equals("ComViewAction");
             // A message marked commission-view-only is attached only while the commissioning
             // navigation item is current and no session is active. In that case Next is disabled
             // until the message goes away.
@@ -1635,7 +1635,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         // In the commissioning view, re-adding the cabinet rebuilds the balloon on the event
         // queue. The host is looked up again after layout, and the old balloon's text and type are
         // reused.
-        if(myBalloon != null && ((AbstractViewFactory) PoseidonRuntime.getRuntime().getObject(AbstractViewFactory.class)).getCurrentView() == AbstractViewFactory.ViewType.COMMISSIONING_VIEW)
+        if(myBalloon != null && PoseidonRuntime.getRuntime().getObject(AbstractViewFactory.class).getCurrentView() == AbstractViewFactory.ViewType.COMMISSIONING_VIEW)
         {
             myBalloon.close();
             SwingUtilities.invokeLater(new Runnable()
@@ -2154,7 +2154,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
             {
                 for(int i = 0; i < unblockedCells; i++)
                 {
-                    String someCellId   = (String)myUnblockedCells.get(i);
+                    String someCellId   = myUnblockedCells.get(i);
                     int intSomeCellId   = Integer.parseInt(someCellId);
                     if(intSomeCellId == cellId)
                     {
@@ -2177,7 +2177,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         {
             // Only immutable cabinets listen for HW state. destructed() removes the listener using
             // the stored service.
-            myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
             myHwService.addHWStateListener(this);
         }
     }
@@ -2386,7 +2386,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         CabinetModel cabinet = getHwModel();
         for(Iterator<BBModel> bbModuleIt = cabinet.getAllBBModels().iterator(); bbModuleIt.hasNext();)
         {
-            BBModel bbModel = (BBModel)bbModuleIt.next();
+            BBModel bbModel = bbModuleIt.next();
             SystemChainButton systemChainButton = new SystemChainButton(this, bbModel);
             mySystemChainButtons.add(systemChainButton);
             add(systemChainButton);
@@ -2701,7 +2701,7 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
         removeLookAndFeelChangeListener();
         if(isImmutable())
         {
-            SWFileReceiver swReceiver = (SWFileReceiver)PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+            SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
             swReceiver.removeExternalFileTransferListener(mySWVersionListener);
         }
         // Actions are reset only for immutable cabinets.
@@ -2811,9 +2811,9 @@ public class ModuleCabinet extends EqObject implements GeneralCabinet , HWStateL
 
         addDistName(labels);
 
-        labels.addValue(getResourceString("BTSAddress_Text"), ((SiteInfoData)PoseidonRuntime.getRuntime().getService(SiteInfoData.class)).getBTSAddress());
+        labels.addValue(getResourceString("BTSAddress_Text"), PoseidonRuntime.getRuntime().getService(SiteInfoData.class).getBTSAddress());
 
-        SWFileReceiver swReceiver = (SWFileReceiver)PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
         String swPackageVersion = swReceiver.getSWVersions().getSWPackageVersion();
         labels.addValue(getResourceString("SWPackageVersion_Text"), swPackageVersion);
 

@@ -221,7 +221,7 @@ public class ModuleCabinetUI extends EqObjectUI {
 				// Only children of non-root modules get connector lines, so the top level draws no
 				// elbows. Deeper levels are still visited by the recursive call below.
 				if(object.getParentModule() != null) {
-					JToggleButton button = (JToggleButton) child.getButton();
+					JToggleButton button = child.getButton();
 					if (button == null || !button.isVisible()) {
 						continue;
 					}
@@ -328,7 +328,7 @@ public class ModuleCabinetUI extends EqObjectUI {
 	 * Paints the text of the Cabinet itself
 	 */
 	protected void paintHatText() {
-		ModuleCabinet guio = (ModuleCabinet) getObject();
+		ModuleCabinet guio = getObject();
 		String text = guio.getText();
 		int offset = getOffset();
 		myGrp.setColor(getTextColor());
@@ -401,7 +401,7 @@ public class ModuleCabinetUI extends EqObjectUI {
 	}
 	
 	protected boolean isRollover() {
-		return ((ModuleCabinet)getObject()).getMouseOnHat();
+		return getObject().getMouseOnHat();
 	}
 	
 	protected boolean isFocused() {
@@ -461,7 +461,7 @@ public class ModuleCabinetUI extends EqObjectUI {
 		if (getObject() == null || getObject().isModeless() || getObject().getHwModel().getAllBBModels().isEmpty()) {
 			return;
 		}else {
-			Point point1 = (Point) rect.getLocation();
+			Point point1 = rect.getLocation();
 			Point point2 = new Point(point1.x, point1.y + rect.height);
 			// The bottom line runs past the rack width by both horizontal border insets plus one
 			// pixel.
@@ -624,8 +624,8 @@ public class ModuleCabinetUI extends EqObjectUI {
 		// edge, one pixel short of its width.
 		if ((r == EqRack.RackImpl.CELL || 
 			 r == EqRack.RackImpl.CELLGROUP) && !EqRack.RackImpl.OBTS.isVisible(c, null)) {
-			int width = (int) (c.getWidth() - rect.x - 1);
-			rect.width = (int) width;
+			int width = (c.getWidth() - rect.x - 1);
+			rect.width = width;
 		}
 		
 		if (r == EqRack.RackImpl.SFNANT || r == EqRack.RackImpl.CELL) {
@@ -635,7 +635,7 @@ public class ModuleCabinetUI extends EqObjectUI {
 				// Sorting here reorders the list returned by getSystemModules in place, so the
 				// last element is the highest-ordered system module used for the height below.
 				Collections.sort(systemModules);
-				ModuleSystem lastSystem = (ModuleSystem) systemModules.get(systemModules.size() - 1);
+				ModuleSystem lastSystem = systemModules.get(systemModules.size() - 1);
 				int lcgLocation = c.getLCGLocation();
 				if (lastSystem.isVisible()) {
 					offset += lastSystem.getPreferredSize().getHeight();
@@ -657,7 +657,7 @@ public class ModuleCabinetUI extends EqObjectUI {
 				// cabinet heights) down to the cell-group location, plus the space the last system
 				// module takes, minus one pixel and the bottom border inset. For a single-box last
 				// module, the offset and location switch to the lite cell-group position.
-				rect.height = (int) ((lcgLocation - (Tools.CABINET_HEIGHT_LEFT - Tools.CABINET_HEIGHT_RIGHT)) + offset - 1 - SizeUtils.getBorderInsets(getObject()).bottom);
+				rect.height = (lcgLocation - (Tools.CABINET_HEIGHT_LEFT - Tools.CABINET_HEIGHT_RIGHT)) + offset - 1 - SizeUtils.getBorderInsets(getObject()).bottom;
 			}
 		}
 		
@@ -728,7 +728,7 @@ public class ModuleCabinetUI extends EqObjectUI {
 		// by the cabinet's mouse-on-hat flag.
 		b.addMouseMotionListener(new MouseMotionListener(){
 			public void mouseMoved(MouseEvent e) {
-				ModuleCabinet moduleCabinet = (ModuleCabinet) getObject();
+				ModuleCabinet moduleCabinet = getObject();
 				if (moduleCabinet != null) {
 					if (isRollover()) {
 						moduleCabinet.setCursor(CursorFactory.getCursor(12));

@@ -433,7 +433,7 @@ public class ModuleFSP extends Module {
         // The system unit is found by scanning every BB model's signal processors for one with the
         // same id as this FSP's model. It returns null without a site, a cabinet, or a bound
         // model.
-        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService service = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         AbstractSiteModel siteModel = service.getSiteModel(AbstractSiteModel.class);
         if (siteModel == null || siteModel.getCabinet() == null){

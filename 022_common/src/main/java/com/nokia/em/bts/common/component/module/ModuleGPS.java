@@ -12,7 +12,6 @@ import com.nokia.em.bts.common.core.CoreUtils;
 import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.common.dialog.StaticDialogs;
 import com.nokia.em.bts.common.factory.StaticInfo;
-import com.nokia.em.bts.common.gps.controller.GPSMaintenanceAccessController;
 import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BBModel;
 import com.nokia.em.bts.common.hwmodel.GPSModel;
@@ -427,8 +426,8 @@ public class ModuleGPS extends Module implements ResetModuleListener, ModuleTree
 	 * Executes the GPS maintenance action controller
 	 */
     protected void executeGPSMaintenanceAction() {
-        ((GPSMaintenanceAccessController) ActionRegistryAccess
-                .getBTSExecutable(GPSMaintenanceAccessAction.class)).execute();
+        ActionRegistryAccess
+                .getBTSExecutable(GPSMaintenanceAccessAction.class).execute();
     }
 
     public void moduleReseted() {

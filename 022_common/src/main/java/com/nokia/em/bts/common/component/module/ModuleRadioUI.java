@@ -77,7 +77,7 @@ public class ModuleRadioUI extends ModuleUI {
 	
 	@Override
 	protected void drawName() {
-		ModuleRadio guio = (ModuleRadio)getObject();
+		ModuleRadio guio = getObject();
 		if (guio == null) return;
 		RFModel rfModel = guio.getHwModel();
 		if (rfModel == null) return;
@@ -153,7 +153,7 @@ public class ModuleRadioUI extends ModuleUI {
 	
 	@Override
 	protected void drawNumber() {
-		ModuleRadio guio = (ModuleRadio)getObject();
+		ModuleRadio guio = getObject();
 		RFModel rfModel = guio.getHwModel();
 		String number = "";
 		if(rfModel != null) {
@@ -203,7 +203,7 @@ public class ModuleRadioUI extends ModuleUI {
 		updateAntennaBgLocation(model);
 		
 		// the button may be missing for this antenna
-		AntennaButton antennaButton =  (AntennaButton)
+		AntennaButton antennaButton =
 			getObject().getAntennaButtons().get(model); 
 		if (antennaButton != null) {
 			// The antenna button is moved onto the work rect so that its clickable area follows
@@ -259,7 +259,7 @@ public class ModuleRadioUI extends ModuleUI {
 	
 	protected void drawAntennaBackground(AntennaModel antenna) {
 		AntennaButton antennaButton = 
-			(AntennaButton)getObject().getAntennaButtons().get(antenna);
+			getObject().getAntennaButtons().get(antenna);
 		if (antennaButton != null) {
 			Border border = antennaButton.getBorder();
 			if (border instanceof EqBorder) {
@@ -283,7 +283,7 @@ public class ModuleRadioUI extends ModuleUI {
 	
 	protected void drawAntennaBorder(AntennaModel antenna) {
 		AntennaButton antennaButton = 
-			(AntennaButton)getObject().getAntennaButtons().get(antenna);
+			getObject().getAntennaButtons().get(antenna);
 		if (antennaButton != null) {
 			Border border = antennaButton.getBorder();
 			if (border instanceof EqBorder) {
@@ -471,9 +471,9 @@ public class ModuleRadioUI extends ModuleUI {
 			return null;
 		}
 		Iterator<AntennaModel> it = 
-			(Iterator<AntennaModel>)radio.getHwModel().getAntennas().iterator();
+			radio.getHwModel().getAntennas().iterator();
 		while (it.hasNext()) {
-			antenna = (AntennaModel)it.next();
+			antenna = it.next();
 			// Bounds are inclusive on both ends, so a point on the shared separator matches
 			// whichever antenna comes first in the list.
 			if (contains(x, y, antenna)) {

@@ -2,7 +2,6 @@ package com.nokia.em.bts.common.component.module;
 
 import com.nokia.em.bts.common.action.ActionRegistryAccess;
 import com.nokia.em.bts.common.action.impl.AntennaRaeDialogAction;
-import com.nokia.em.bts.common.antenna.rae.RaeController;
 import com.nokia.em.bts.common.component.ActionID;
 import com.nokia.em.bts.common.component.GuiAction;
 import com.nokia.em.bts.common.component.GuiActionEvent;
@@ -239,7 +238,7 @@ public class ModuleRaeImpl extends ModuleTiltImpl implements ResetModuleListener
         {
             // While a reset is running, resetting is not allowed, so the tooltip explains that;
             // any other disabled case gets the not-configured text.
-            if (hasModel() && !((RAEModel) getHwModel()).isResettingAllowed())
+            if (hasModel() && !getHwModel().isResettingAllowed())
                 myResetRAEGuiAction.setTooltipText(getResourceString("ModuleRAE_ResetActionDisable_Resetting_Tooltip"));
             else
                 myResetRAEGuiAction.setTooltipText(getResourceString("ModuleRAE_ResetActionDisable_noConfigured_Tooltip"));
@@ -266,14 +265,14 @@ public class ModuleRaeImpl extends ModuleTiltImpl implements ResetModuleListener
     protected boolean isResetRAEModuleEnabled()
     {
         // SW state 39 is the operational state
-        boolean enable = hasModel() && ((RAEModel)getHwModel()).getSWState()==39 
-                                    && ((RAEModel) getHwModel()).isResettingAllowed();
+        boolean enable = hasModel() && getHwModel().getSWState()==39 
+                                    && getHwModel().isResettingAllowed();
         
         // Only reached when this unit alone is not operational but resetting is allowed; one
         // operational physically same unit is enough to enable reset for all of them.
-        if(hasModel() && !enable && ((RAEModel) getHwModel()).isResettingAllowed()){
+        if(hasModel() && !enable && getHwModel().isResettingAllowed()){
             //tricky: if it has two same tilt unit, one is operation and one is not
-            List<TiltModel> l = (List<TiltModel>)((RAEModel) getHwModel()).getAllPhyscialSameUnits();
+            List<TiltModel> l = getHwModel().getAllPhyscialSameUnits();
             for(TiltModel m : l){
                 if(m.getSWState()==39){
                     enable = true;
@@ -302,7 +301,7 @@ public class ModuleRaeImpl extends ModuleTiltImpl implements ResetModuleListener
                 showOneDeviceResetDialog();
                 break;
             case 84:
-                ((RaeController)ActionRegistryAccess.getBTSExecutable(AntennaRaeDialogAction.class)).showDialog(getHwModel().getUnitId());
+                ActionRegistryAccess.getBTSExecutable(AntennaRaeDialogAction.class).showDialog(getHwModel().getUnitId());
                 break;    
             default:
                 super.guiActionPerformed(e);
@@ -327,7 +326,7 @@ public class ModuleRaeImpl extends ModuleTiltImpl implements ResetModuleListener
 
         // The event is logged before the request is sent, so it is recorded even if the scenario
         // later fails.
-        String multiAntenaDeviceName = ((RAEModel)getHwModel()).getDeviceNameWithProcodeAndSernum();
+        String multiAntenaDeviceName = getHwModel().getDeviceNameWithProcodeAndSernum();
         StaticInfo.addEvent("ModuleGPSResetEvent_Text", multiAntenaDeviceName);
         
         // disable reset button and set other units physically same reset button
@@ -335,7 +334,7 @@ public class ModuleRaeImpl extends ModuleTiltImpl implements ResetModuleListener
         
         // Send reset Request
         ManagerBundle.getScenarioManager().getResetModuleScenario(CoreUtils.spinOver(this),
-                ((RAEModel)getHwModel()).getFirstSubunitwithPhysicalSame().getId()).execute();
+                getHwModel().getFirstSubunitwithPhysicalSame().getId()).execute();
     }
     
     private boolean getUserConfirmation()
@@ -378,7 +377,7 @@ public class ModuleRaeImpl extends ModuleTiltImpl implements ResetModuleListener
         // state.
         if(!hasModel())
             return;
-        List<TiltModel> l = (List<TiltModel>)getHwModel().getAllPhyscialSameUnits();
+        List<TiltModel> l = getHwModel().getAllPhyscialSameUnits();
         for(TiltModel m : l){
             ((RAEModel)m).setIsResettingAllowed(enable);
         }
@@ -598,7 +597,7 @@ public class ModuleRaeImpl extends ModuleTiltImpl implements ResetModuleListener
         if (reason == 87)
             return;
         
-        String multiAntennaDeviceName = ((RAEModel)getHwModel()).getDeviceNameWithProcodeAndSernum();
+        String multiAntennaDeviceName = getHwModel().getDeviceNameWithProcodeAndSernum();
         StaticInfo.addEvent("ModuleGPSResetFailedEvent_Text", multiAntennaDeviceName);
         // Failed
                 

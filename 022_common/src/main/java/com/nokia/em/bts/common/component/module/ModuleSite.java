@@ -86,7 +86,7 @@ public class ModuleSite extends EqObject implements GeneralSite, BTSHwModelListe
 	 */
 	protected void initHwService() {
 		// Get HW model from Service.
-		myHwService = (BTSHwModelService)
+		myHwService =
 			PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 	}
 	
@@ -234,7 +234,7 @@ public class ModuleSite extends EqObject implements GeneralSite, BTSHwModelListe
 
 	private void blockUnblockBTSView() {
 		try{
-			PStateManager manager = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+			PStateManager manager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 			// Releases the view only if it is currently blocked, passing the same visitor and
 			// false; the visitor reference is dropped once released.
 			if(manager.isBlocked()) {
@@ -667,7 +667,7 @@ public class ModuleSite extends EqObject implements GeneralSite, BTSHwModelListe
 		// The iterator's remove is used so entries can be dropped while looping; every matching
 		// entry is removed.
 		for (Iterator<JDialog> iter = mySubDialogs.iterator(); iter.hasNext();) {
-			JDialog d = (JDialog) iter.next();
+			JDialog d = iter.next();
 			if (d.equals(evtDialog)) {
 				iter.remove();
 				d.dispose();

@@ -282,7 +282,7 @@ public class ModuleSystem
             return objs;
         }
         objs.add(this);
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
 
         for (UnitModel unitModel : cabinetModel.getUnitModels("FYG")) {
@@ -316,7 +316,7 @@ public class ModuleSystem
         EqObject eqo = null;
         // Create object matching XML class name
         try {
-            eqo = (EqObject) (EqObject) Class.forName(xml.getClassName()).newInstance(); // Instantiating ModuleGPS.class
+            eqo = (EqObject) Class.forName(xml.getClassName()).newInstance(); // Instantiating ModuleGPS.class
         } catch (Exception e) {
             throw new RuntimeException(this.log("Cannot create ModuleGPS" + e));
         }
@@ -334,7 +334,7 @@ public class ModuleSystem
             return (null);
         }
 
-        return ((Unit) ((BBModel) this.getHwModel()).getCAModel());
+        return ((Unit) this.getHwModel().getCAModel());
     }
 
     @Override
@@ -344,7 +344,7 @@ public class ModuleSystem
 
     @Override
     public XMLModule getXML() {
-        return ((XMLModule) super.getXML());
+        return super.getXML();
     }
 
     @Override
@@ -667,7 +667,7 @@ public class ModuleSystem
     @Override
     public int[] getIconIDs() {
         // A copy is returned so callers cannot change the supported icon ids.
-        return ((int[]) myIcons.clone());
+        return myIcons.clone();
     }
 
     @Override
@@ -1170,7 +1170,7 @@ public class ModuleSystem
                 }
                 break;
             case 69:
-                ((ChangeModeHandler) PoseidonRuntime.getRuntime().getService(ChangeModeHandler.class)).execute();
+                PoseidonRuntime.getRuntime().getService(ChangeModeHandler.class).execute();
                 break;
             default:
                 super.guiActionPerformed(event);
@@ -1827,7 +1827,7 @@ public class ModuleSystem
      * @return true if dual configuration is supported, else false
      */
     private boolean isDualConfigurationSupported() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
         // Dual configuration needs at least two FSMs of Release 4 or later owned by this BTS.
         return (cabinetModel == null) ? false

@@ -1,6 +1,5 @@
 package com.nokia.em.bts.common.component.module;
 
-import com.nokia.em.bts.common.hwmodel.BBModel;
 
 import java.awt.Point;
 
@@ -73,7 +72,7 @@ public final class ModuleSystemSubTRSUI extends EqObjectUI {
         if (getObject().getCabinet().hasModel()
                 && getObject().getCabinet().getHwModel().isConfigurationSingleBox() &&
                 getObject().getCabinet().getHwModel().getBBModels().get(0) != null && 
-                ((BBModel) getObject().getCabinet().getHwModel().getBBModels().get(0)).getVariant().isEmpty() == false) {
+                getObject().getCabinet().getHwModel().getBBModels().get(0).getVariant().isEmpty() == false) {
             text = getObject().getType();        
         } 
         

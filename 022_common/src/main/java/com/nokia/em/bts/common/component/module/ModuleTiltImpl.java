@@ -81,7 +81,7 @@ public class ModuleTiltImpl extends ModuleAntennaDevice implements ModuleTilt {
         // Registration with the RET controller needs a model id, so a null model is not
         // registered.
         if (model != null) {
-            ((RetController) PoseidonRuntime.getRuntime().getService(RetController.class)).addTilt(this, model.getId());
+            PoseidonRuntime.getRuntime().getService(RetController.class).addTilt(this, model.getId());
         }
     }
 
@@ -433,7 +433,7 @@ public class ModuleTiltImpl extends ModuleAntennaDevice implements ModuleTilt {
         switch (event.getGuiID()) {
             // GUI id 80 opens the RET dialog; all other ids go to the base handler.
             case 80:
-                ((RetController) ActionRegistryAccess.getBTSExecutable(AntennaRetDialogAction.class)).execute();
+                ActionRegistryAccess.getBTSExecutable(AntennaRetDialogAction.class).execute();
                 break;
             default:
                 super.guiActionPerformed(event);

@@ -286,7 +286,7 @@ public final class ModuleTiltProperties {
      */
     public static TiltModel getTiltById(final int tiltId) {
         final BTSHwModelService hwModelService =
-                (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+                PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         final AbstractCabinetModel btsModel =
                 hwModelService.getCabinetModel(AbstractCabinetModel.class);
         // Any unit that is not a TiltModel, including a null result, is logged and turned into

@@ -183,7 +183,7 @@ public class RFChainButton extends VirtualChainButton {
         // expand radios
         List<RFModel> list = getRadiosInChain();
         for (ModuleRadio radio : cabinet.getRadios()) {
-            RFModel radioModel = (RFModel) radio.getHwModel();
+            RFModel radioModel = radio.getHwModel();
             if (radioModel == null || !list.contains(radioModel)) {
                 continue;
             }
@@ -304,7 +304,7 @@ public class RFChainButton extends VirtualChainButton {
     @Override
     protected int getALDIconXpos() {
         int xPos = myCabinet.getNotCommissionedButtonLocation()
-            - ((ModuleUnit) myCabinet.getNotCommissionedUnits().get(0)).getWidth() / 2
+            - myCabinet.getNotCommissionedUnits().get(0).getWidth() / 2
             + ScaleUtils.scale(15);
         return xPos;
     }
@@ -408,7 +408,7 @@ public class RFChainButton extends VirtualChainButton {
             if (cell.getRFModels().size() == 0 || !shouldShowInChain(cell)) {
                 // cell led
                 if (toolbuttonMap.containsKey(cell.getId())) {
-                    LedToolButton cellLedButton = (LedToolButton) toolbuttonMap.get(cell
+                    LedToolButton cellLedButton = toolbuttonMap.get(cell
                         .getId());
                     this.remove(cellLedButton);
                     toolbuttonMap.remove(cell.getId());
@@ -442,7 +442,7 @@ public class RFChainButton extends VirtualChainButton {
             } else {
                 LedToolButton cellLedButton = null;
                 if (toolbuttonMap.containsKey(cell.getId())) {
-                    cellLedButton = (LedToolButton) toolbuttonMap.get(cell.getId());
+                    cellLedButton = toolbuttonMap.get(cell.getId());
                     if (EqObject.isInterrupted()) {
                         cellLedButton.setVisible(false);
                     }
@@ -803,7 +803,7 @@ public class RFChainButton extends VirtualChainButton {
         
         if (myCabinet.isConfigurationChainable()) {
             for (ModuleRadio radio : myCabinet.getRadios()) {
-                RFModel rfModel = (RFModel) radio.getHwModel();
+                RFModel rfModel = radio.getHwModel();
                 if (HWSelectionTools.isRadioConfiguredIn(rfModel, myFSMNumber, myFspNumber, myFHSNumber, myChainNumber)) {
                     result.add(radio);
                 }

@@ -132,29 +132,29 @@ public final class SizeUtils
     // An exact class match wins; otherwise the first matching superclass in the order below is
     // used. SingleBoxModuleSystem is checked before ModuleSystem so that its smaller height is
     // kept.
-    Dimension theResult = (Dimension)theSizes.get(theClass);
+    Dimension theResult = theSizes.get(theClass);
     if (theResult != null)
     {
       return theResult;
     }
     if (ModuleCell.class.isAssignableFrom(theClass))
     {
-      return (Dimension)theSizes.get(ModuleCell.class);
+      return theSizes.get(ModuleCell.class);
     }
     if (SingleBoxModuleSystem.class.isAssignableFrom(theClass))
     {
-      return (Dimension)theSizes.get(SingleBoxModuleSystem.class);
+      return theSizes.get(SingleBoxModuleSystem.class);
     }
     if (ModuleSystem.class.isAssignableFrom(theClass)) {
-      return (Dimension)theSizes.get(ModuleSystem.class);
+      return theSizes.get(ModuleSystem.class);
     }
     if (ModuleRadio.class.isAssignableFrom(theClass)) {
-      return (Dimension)theSizes.get(ModuleRadio.class);
+      return theSizes.get(ModuleRadio.class);
     }
     // This test is on ModuleGPS itself and always holds, so any unmatched class gets the GPS size
     // and the null return is never reached.
     if (ModuleGPS.class.isAssignableFrom(ModuleGPS.class)) {
-      return (Dimension)theSizes.get(ModuleGPS.class);
+      return theSizes.get(ModuleGPS.class);
     }
     return null;
   }
@@ -202,15 +202,15 @@ public final class SizeUtils
       return 14;
     }
     if (ModuleSystem.class.isAssignableFrom(theClass)) {
-      return ((Integer)theFontSizes.get(ModuleSystem.class)).intValue();
+      return theFontSizes.get(ModuleSystem.class).intValue();
     }
     if (ModuleRadio.class.isAssignableFrom(theClass)) {
-      return ((Integer)theFontSizes.get(ModuleRadio.class)).intValue();
+      return theFontSizes.get(ModuleRadio.class).intValue();
     }
     if (ModuleGPS.class.isAssignableFrom(theClass)) {
-      return ((Integer)theFontSizes.get(ModuleGPS.class)).intValue();
+      return theFontSizes.get(ModuleGPS.class).intValue();
     }
-    return ((Integer)theFontSizes.get(theClass)).intValue();
+    return theFontSizes.get(theClass).intValue();
   }
 
 }

@@ -463,7 +463,7 @@ public class SystemChainButton extends VirtualChainButton {
             Set<RFModel> rfSet = ((AbstractCellModel)objModel).getRFModels();
             if (rfSet.size() == 1) {
                 chainNubmers = new int[1];
-                chainNubmers[0] = ((RFModel) rfSet.iterator().next()).getLinkMasterRP3Interface();
+                chainNubmers[0] = rfSet.iterator().next().getLinkMasterRP3Interface();
             } else if (rfSet.size() > 1) {
                 chainNubmers =  new int[rfSet.size()];
                 int i = 0;

@@ -1511,7 +1511,7 @@ public final class Tools {
             String head = title;
             String info = getRemoveDialogInformationText(units);
             String type = getRemoveDialogTypeText();
-            List<String> comboItems = new ArrayList<String>((int) units.size());
+            List<String> comboItems = new ArrayList<String>(units.size());
             for (UnitModel unit : units) {
                 comboItems.add(getRemoveDialogString(cab, unit));
             }
@@ -2311,7 +2311,7 @@ public final class Tools {
      */
 
     public static void showEqBalloonMessage(EqBalloonMessage message) {
-        BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(
+        BTSCommissioningEQInfoProvider myEqInfoProvider = PoseidonRuntime.getRuntime().getService(
                 BTSCommissioningEQInfoProvider.class);
 
         // Throws when the service, the eq info or the view is missing; a null message closes any
@@ -2331,7 +2331,7 @@ public final class Tools {
      * @param showTime
      */
     public static void showEqBalloonMessage(EqBalloonMessage message, int showTime) {
-        BTSCommissioningEQInfoProvider myEqInfoProvider = (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(
+        BTSCommissioningEQInfoProvider myEqInfoProvider = PoseidonRuntime.getRuntime().getService(
                 BTSCommissioningEQInfoProvider.class);
 
         ModuleEqView eqView = (ModuleEqView) myEqInfoProvider.getEqInfo("ORIGINAL").getEqView();

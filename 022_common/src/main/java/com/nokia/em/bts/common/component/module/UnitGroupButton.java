@@ -186,9 +186,9 @@ public abstract class UnitGroupButton extends JToggleButton
     public ModuleUnit getUnit(int id){
         Iterator<ModuleUnit> iterator = getUnits().iterator();
         while (iterator.hasNext()) {
-        	ModuleUnit module = (ModuleUnit)iterator.next();
+        	ModuleUnit module = iterator.next();
         	 if(myAntenna==module.getDetectedAntenna()){
-                 UnitModel unit = (UnitModel)module.getHwModel();
+                 UnitModel unit = module.getHwModel();
                  if (unit != null && id==unit.getId()) {
                      return module;
                  }
@@ -343,12 +343,12 @@ public abstract class UnitGroupButton extends JToggleButton
                 Iterator<ModuleUnit> iterator = myUnits.iterator();
                 while (iterator.hasNext()) {
                   
-                	ModuleUnit module = (ModuleUnit)iterator.next();
+                	ModuleUnit module = iterator.next();
                 	
                 	// Units detected on another antenna are skipped. The comparison is by
                 	// reference, so an equal but different AntennaModel instance does not match.
                 	if(myAntenna==module.getDetectedAntenna()){
-                		UnitModel unit = (UnitModel)module.getHwModel();
+                		UnitModel unit = module.getHwModel();
                          
                          if (!addedUnits.contains(module)) {
                              if (module instanceof ModuleMHA) {
@@ -485,7 +485,7 @@ public abstract class UnitGroupButton extends JToggleButton
     }
 
     private void propertyLabelsForRet(ModuleTiltImpl unit, PropertiesLabels labels, List<ModuleUnit> addedUnits) {
-    	TiltModel tiltModel = (TiltModel)unit.getHwModel();
+    	TiltModel tiltModel = unit.getHwModel();
     	// This key joins the fields in a different order from the MHA key: manufacturer, then
     	// serial number, then product code.
     	String id = tiltModel.getManufacturer() + tiltModel.getSerialNumber() + tiltModel.getProductCode();
@@ -778,7 +778,7 @@ public abstract class UnitGroupButton extends JToggleButton
         Iterator<ModuleUnit> iterator = myUnits.iterator();
         while (iterator.hasNext()) {
           
-        	ModuleUnit module = (ModuleUnit)iterator.next();
+        	ModuleUnit module = iterator.next();
         	
         	// warn on bad working or software state, missing unit or tilt errors
         	if(myAntenna==module.getDetectedAntenna() &&
@@ -881,7 +881,7 @@ public abstract class UnitGroupButton extends JToggleButton
          
          Iterator<ModuleUnit> iterator = tilt.iterator();
          while (iterator.hasNext()) {
-        	 ModuleUnit unit = (ModuleUnit)iterator.next();
+        	 ModuleUnit unit = iterator.next();
         	 // The grouping key joins manufacturer, product code and serial number. Insertion
         	 // order is kept, so groups follow the order of the lost units.
         	 String key = unit.getManufacturer() + unit.getProductCode() + unit.getSerialNumber();
@@ -900,7 +900,7 @@ public abstract class UnitGroupButton extends JToggleButton
         	 Iterator<String> it = myLostUnitsMap.keySet().iterator();
        
         	 while(it.hasNext()){
-        		 String key = (String)it.next();
+        		 String key = it.next();
         		 List<ModuleUnit> value = myLostUnitsMap.get(key);
         		 ModuleUnit unit = value.get(0);
         		 // Only antenna devices are checked against their physical part count. Other lost
@@ -1091,8 +1091,8 @@ public abstract class UnitGroupButton extends JToggleButton
     
     protected static class HelpActionListener implements GuiActionListener {
         public void guiActionPerformed( GuiActionEvent event ) {
-            PHelp helService = ( PHelp ) PoseidonRuntime.getRuntime().getService( PHelp.class );
-            helService.showHelp( ( ( UserInterface ) PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame(), 
+            PHelp helService = PoseidonRuntime.getRuntime().getService( PHelp.class );
+            helService.showHelp( PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame(), 
                                    myRB.getString( "Module_BTS_EQ_View_Help" ) );
         }
     }
@@ -1145,7 +1145,7 @@ public abstract class UnitGroupButton extends JToggleButton
 	protected static class AntennaRetDialogActionListener implements GuiActionListener {
 		public void guiActionPerformed(GuiActionEvent event) {
 			RetController retController =
-				(RetController) PoseidonRuntime.getRuntime().getService(RetController.class);
+				PoseidonRuntime.getRuntime().getService(RetController.class);
 			retController.execute();
 		}
 	}

@@ -490,7 +490,7 @@ public abstract class VirtualChainButton extends PToggleButton implements Action
      */
     protected Color getPaintChainConnectorColor(final List<RFModel> radiosInChain) {
         if ((EqObject.isDisconnected() && (myCabinet != null) && !myCabinet.isEditable())
-                || ((radiosInChain != null) && !((RFModel) (radiosInChain.get(0))).exists())) {
+                || ((radiosInChain != null) && !radiosInChain.get(0).exists())) {
             return EqColors.C_F_LOST;
         } else if (isFocusOwner()) {
             return NetLookAndFeel.getWhite();
