@@ -305,7 +305,7 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
   public void setSite(String cabinetName) {
     myCabinetName = cabinetName;
     hwService =
-        (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     // Registered so that hwModelCreated and hwModelDestroyed keep the cached site and cabinet
     // models in step with the service.
     hwService.addHWModelListener(this);
@@ -315,7 +315,7 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
     // up; collectInfo depends on both the table and the handler being set.
     setAddMethods();
     myDataHandler =
-        (SiteInfoDataHandler) PoseidonRuntime.getRuntime().getService(SiteInfoDataHandler.class);
+        PoseidonRuntime.getRuntime().getService(SiteInfoDataHandler.class);
   }
 
   /**
@@ -685,7 +685,7 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
   public void generateCommissioningParams() {
 
     SCFReceiver scfReceiver =
-        (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 
     // Parameters are read only from an SCF already delivered through the listener and only while
     // no transfer is running, so a half-replaced file is not read.
@@ -731,7 +731,7 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
   protected boolean isGpsCtrlBlockForCoLocatedBtsTrue() {
 
     SCFReceiver scfReceiver =
-        (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 
     if ((myRAMLFile != null) && !scfReceiver.isSCFTransfeOngoging()) {
       for (RAMLCMData cm : myRAMLFile.getCMData()) {
@@ -1546,7 +1546,7 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
     }
 
     public void addSWVersions() {
-        final SWFileReceiver swReceiver = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        final SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
 
         // With no site model and no configured site, the section is marked unavailable and no
         // transfer starts.
@@ -4495,7 +4495,7 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
         }
         // The SW version service is fetched from the runtime on every call and used without a null
         // check.
-        SWFileReceiver swReceiver = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
         insertRowData(node, theRB.getString("SiteInfo_SWReleaseVersion"), ClientProperties.LABEL_SYSTEM_TEXT,
                 swReceiver.getSWVersions().getSWPackageVersion(), false);
         addSharedRFTechnologies(node, mySiteModel);
@@ -5365,7 +5365,7 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
 
         PTableLeafNode resourceSWVersionsNode = new PTableLeafNode(false);
 
-        SWFileReceiver swReceiver = (SWFileReceiver) PoseidonRuntime
+        SWFileReceiver swReceiver = PoseidonRuntime
         .getRuntime().getService(SWFileReceiver.class);
 
         List<SWVersionData> swVersionFiles = swReceiver.getSWVersions()
@@ -5655,22 +5655,22 @@ public class SiteInfoData extends FileTransferAdapter implements SiteInfoDataCol
 
         PoseidonRuntime.getRuntime().addObject(this);
 
-        SWFileReceiver fileReceiver = (SWFileReceiver) PoseidonRuntime
+        SWFileReceiver fileReceiver = PoseidonRuntime
         .getRuntime().getService(SWFileReceiver.class);
         fileReceiver.addExternalFileTransferListener(this);
 
         this.scfDeliveryListener = getSCFListener();
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime()
         .getService(SCFReceiver.class);
         scfReceiver.addSCFDeliveryListener(scfDeliveryListener);
 
         this.ccnListener = getCCNListener();
         ConfigurationChangeReceiver changeReceiver =
-            (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(
+            PoseidonRuntime.getRuntime().getService(
                     ConfigurationChangeReceiver.class);
         changeReceiver.addConfigurationChangeListener(this.ccnListener);
 
-        myDataHandler = (SiteInfoDataHandler) PoseidonRuntime.getRuntime()
+        myDataHandler = PoseidonRuntime.getRuntime()
         .getService(SiteInfoDataHandler.class);
     }
 
