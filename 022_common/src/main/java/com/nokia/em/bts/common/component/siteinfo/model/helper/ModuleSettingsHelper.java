@@ -150,7 +150,7 @@ public class ModuleSettingsHelper {
 		
 		for (Iterator<RAMLManagedObject> iterator = smodMOs.iterator(); iterator
 				.hasNext();) {
-			RAMLManagedObject mo = (RAMLManagedObject) iterator.next();
+			RAMLManagedObject mo = iterator.next();
 			if (myAccessor.getOwnTechnology().equals(myAccessor.getManagedObjectParameter(mo, "technology"))) {
 				String tmp = myAccessor.getManagedObjectParameter(mo, "amountOfFspToBePoweredOff");
 				Integer amountOfFspToBePoweredOff = null;

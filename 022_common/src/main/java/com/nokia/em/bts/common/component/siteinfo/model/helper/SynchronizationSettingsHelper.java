@@ -93,7 +93,7 @@ public class SynchronizationSettingsHelper {
 	}
 
 	public AbstractCabinetModel getCabinet() {
-		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		return hwService.getCabinetModel(AbstractCabinetModel.class);
 	}
 
