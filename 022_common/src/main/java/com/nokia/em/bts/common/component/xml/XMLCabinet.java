@@ -169,7 +169,7 @@ public class XMLCabinet extends XMLObject
 			boolean found = false;
 			for (int j = 0; j < myUnitTypes.size(); j++)
 			{
-				XMLUnitType refUnitType = (XMLUnitType)myUnitTypes.get(j);
+				XMLUnitType refUnitType = myUnitTypes.get(j);
 				if (refUnitType.getName().equals(parentID))
 				{
 					// Each unit is a clone of its type, overlaid with the unit's own children, so
