@@ -40,7 +40,7 @@ public class ConvertScfServiceImpl implements ConvertService {
      * out through the SCF collector. The output is then copied to the URL target.
      */
     public void convertScf(String inputScfUrl, String outputScfUrl) throws IOException {
-        SCFDConvertService service = (SCFDConvertService)PoseidonRuntime.getRuntime()
+        SCFDConvertService service = PoseidonRuntime.getRuntime()
                 .getService(SCFDConvertService.class);
 
         // get RAMLEntry for input file
@@ -58,7 +58,7 @@ public class ConvertScfServiceImpl implements ConvertService {
         }
 
         // save SCF to file
-        SCFCollector collector = (SCFCollector)PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+        SCFCollector collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
 
         List<RAMLEntry> entries = new ArrayList<RAMLEntry>();
         entries.add(ramlEntry);
@@ -72,7 +72,7 @@ public class ConvertScfServiceImpl implements ConvertService {
 
     public void backupScf(String inputScfUrl, String outputScfUrl) throws IOException {
 
-        SCFDConvertService service = (SCFDConvertService)PoseidonRuntime.getRuntime()
+        SCFDConvertService service = PoseidonRuntime.getRuntime()
                 .getService(SCFDConvertService.class);
 
         // get RAMLEntry for input file 
