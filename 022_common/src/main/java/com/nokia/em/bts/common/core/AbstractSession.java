@@ -63,7 +63,7 @@ public abstract class AbstractSession extends Observable implements PPlugin,
         // and logger are assigned.
         myBTSApplication.setSession(this);
 
-        myStateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        myStateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         myStateManager.addStateHolder(this);
 
         // A new session always starts out disconnected.
@@ -71,7 +71,7 @@ public abstract class AbstractSession extends Observable implements PPlugin,
 
         myConnectionHandler = new ConnectionHandler(this, cd);
 
-        info = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
+        info = PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
 
         myReconnectScheduler = Executors.newSingleThreadScheduledExecutor();
 
@@ -159,7 +159,7 @@ public abstract class AbstractSession extends Observable implements PPlugin,
         // if error information has been provided, show it 
         if (errorInfo != null)
         	desiredState.setErrorInfo(errorInfo);        
-        PStateManager stateManager =  (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManager =  PoseidonRuntime.getRuntime().getService(PStateManager.class);
         PState currentState =  stateManager.getCurrentState();
         // If the manager is already disconnected, as during relogin, a full state change is
         // requested; otherwise listeners are only told of the new state.
@@ -224,10 +224,10 @@ public abstract class AbstractSession extends Observable implements PPlugin,
     protected void resetSCFTransferFlag() {
         myLogger.debug("reset SCF/SW file transferring");
         // Takes the first registered ScfSender; an empty registration list makes get(0) throw.
-        ScfSender sender = (ScfSender) PoseidonRuntime.getRuntime().getObjects(ScfSender.class).get(0);
+        ScfSender sender = PoseidonRuntime.getRuntime().getObjects(ScfSender.class).get(0);
         sender.resetSCFSending();
 
-        SWFileReceiver swReceiver = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
         swReceiver.resetSWFileTransfer();
     }
 

@@ -3,7 +3,6 @@ package com.nokia.em.bts.common.core;
 import com.nokia.em.bts.common.action.ActionRegistryAccess;
 import com.nokia.em.bts.common.action.impl.BTSLogAction;
 import com.nokia.em.bts.common.dialog.StaticDialogs;
-import com.nokia.em.bts.common.factory.BTSLogHandler;
 import com.nokia.em.bts.common.factory.StaticInfo;
 import com.nokia.em.bts.common.hwmodel.ObjectModel;
 import com.nokia.em.bts.rp.master.snapshot.SaverProgressListener;
@@ -831,7 +830,7 @@ public abstract class AbstractSnapshotManager
      */
     public void saveSnapshot(URL poseidonUrl, PSnapshotConst.SNAPSHOT_LEVEL level) {
         myCompletionEventHandler.setSnapshotLevel(level);
-        Optional.ofNullable((PSnapshotServiceListenable)PoseidonRuntime.getRuntime().getService(PSnapshotServiceListenable.class))
+        Optional.ofNullable(PoseidonRuntime.getRuntime().getService(PSnapshotServiceListenable.class))
         	.ifPresent(listener-> listener.setCompletionEventListener(myCompletionEventHandler));
         StatusListenerHandler.addConnectionListener(this);
         try {
@@ -907,7 +906,7 @@ public abstract class AbstractSnapshotManager
         // The saver initializer service is looked up, and asks for savers to register, only on the
         // first call. This method therefore needs a running runtime that provides the service.
         if (mySsis == null) {
-            mySsis = (SnapshotSaverInitializerService)PoseidonRuntime.getRuntime().getService(SnapshotSaverInitializerService.class);
+            mySsis = PoseidonRuntime.getRuntime().getService(SnapshotSaverInitializerService.class);
             mySsis.registerSavers();
         }
         
@@ -979,9 +978,9 @@ public abstract class AbstractSnapshotManager
      */
     private void addLogActionAsSaver(PSnapshotConst.SNAPSHOT_LEVEL level) {
         if (level != PSnapshotConst.SNAPSHOT_LEVEL.AVAILABLE_DATA) {
-            addSnapshotSaver(((BTSLogHandler)ActionRegistryAccess.getBTSExecutable(BTSLogAction.class)).getController());
+            addSnapshotSaver(ActionRegistryAccess.getBTSExecutable(BTSLogAction.class).getController());
         } else {
-            removeSnapshotSaver(((BTSLogHandler)ActionRegistryAccess.getBTSExecutable(BTSLogAction.class)).getController());
+            removeSnapshotSaver(ActionRegistryAccess.getBTSExecutable(BTSLogAction.class).getController());
         }
 
     }

@@ -190,7 +190,7 @@ public class ChangeModeHandler implements ChangeModeListener, BTSHwModelListener
 		myCabinetModel = myHwService.getCabinetModel(AbstractCabinetModel.class);
 		Runnable runnable = new Runnable() {
 			public void run() {
-				((ChangeModeHandler) PoseidonRuntime.getRuntime().getService(ChangeModeHandler.class)).handleMasterMode();
+				PoseidonRuntime.getRuntime().getService(ChangeModeHandler.class).handleMasterMode();
 			}
 		};
 		SwingUtilities.invokeLater(runnable);
@@ -247,7 +247,7 @@ public class ChangeModeHandler implements ChangeModeListener, BTSHwModelListener
 		myRB = I18n.getI18n().getBundle(this.getClass());	
 		myLogger = Logger.getLogger(this.getClass());
 		StatusListenerHandler.addPermanentConnectionStatusListener(this);
-		initHwServices((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+		initHwServices(PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
 	}
 
 	public void stop() {

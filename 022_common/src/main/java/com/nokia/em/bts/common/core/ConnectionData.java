@@ -355,7 +355,7 @@ public final class ConnectionData implements AppCommProxyListener {
 	}
 
 	private void initCommService() {
-		AppCommProxy commService = (AppCommProxy) PoseidonRuntime
+		AppCommProxy commService = PoseidonRuntime
 				.getRuntime().getService(AppCommProxy.class);
 
 		AppCommProxyListener connectiondatalistener = this;

@@ -58,7 +58,7 @@ public final class CoreUtils {
         // Any existing holder whose class is the new holder's class or a subclass of it is removed
         // first, so at most one holder of that kind stays registered. A holder of a superclass
         // type is kept.
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         for (PStateHolder oldHolder : stateManager.getStateHolders()) {
             if (stateHolder.getClass().isInstance(oldHolder)) {
                 stateManager.removeStateHolder(oldHolder);
@@ -111,7 +111,7 @@ public final class CoreUtils {
                 alarmMediator.setDateFormat(f, refreshAlarms);
             }
         }
-        final PMService pmControllor = (PMService)PoseidonRuntime.getRuntime().getService(PMService.class);
+        final PMService pmControllor = PoseidonRuntime.getRuntime().getService(PMService.class);
         if(pmControllor != null) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {

@@ -198,7 +198,7 @@ class FactoryBuilder implements AppCommProxyListener {
      * Creates a HW model from the site on which BTS was installed
      */
     public void buildHWModel() {
-        BTSHwModelService hw = (BTSHwModelService) 
+        BTSHwModelService hw =
                 PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         
         // In incompatible mode no AppComm listener is registered, so processMessage receives
@@ -206,7 +206,7 @@ class FactoryBuilder implements AppCommProxyListener {
         if (Mode.INCOMPATIBLE.equals(mySession.getState().getMode())) {
             hw.createIncompatibleHwModel(mySite);
         } else {
-            AppCommProxy ap = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+            AppCommProxy ap = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
             ap.addAppCommListener(this);
             hw.createHwModel(mySite);
         }
@@ -248,7 +248,7 @@ class FactoryBuilder implements AppCommProxyListener {
      * check the RFModules, whether there are more than one RFModules in the same position.
      */
     private void checkRfModulePosition() {
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         SiteModel siteModel = myHWService.getSiteModel(SiteModel.class);
         if (siteModel != null) {
             CabinetModel cabinet = siteModel.getCabinet();
@@ -286,7 +286,7 @@ class FactoryBuilder implements AppCommProxyListener {
         // returns null, and every other type also returns null.
         if (message.getMessageTypeId() == 50) {
             List<HWUnitInfo> trsUnits = new ArrayList<HWUnitInfo>();
-            BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
             if (hwService.getSiteModel(SiteModel.class) != null && hwService.getSiteModel(SiteModel.class).getCabinet() != null
                     && hwService.getSiteModel(SiteModel.class).getCabinet().getMasterBBModel() != null) {
                 UnitModel unitModel = hwService.getSiteModel(AbstractSiteModel.class).getCabinet().getMasterBBModel().getTRSModel();
@@ -300,14 +300,14 @@ class FactoryBuilder implements AppCommProxyListener {
             }
             answer = trsUnits;
         } else if (message.getMessageTypeId() == 613) {
-            SemUI semUi = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
+            SemUI semUi = PoseidonRuntime.getRuntime().getService(SemUI.class);
             semUi.invokeNavigationItem("HWViewAction");
         }
         return answer;
     }
 
     public void destory() {
-        AppCommProxy ap = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+        AppCommProxy ap = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
         ap.removeAppCommListener(this);
     }
 

@@ -63,7 +63,7 @@ public class MultipleCoreScenarioController implements MultipleCoreAvailabilityC
 
   private MultipleCoreScenarioController() {
     myLogger = Logger.getLogger(MultipleCoreScenarioController.class);
-    BTSConnectionImpl connection = (BTSConnectionImpl) PoseidonRuntime.getRuntime().getService(
+    BTSConnectionImpl connection = PoseidonRuntime.getRuntime().getService(
         BTSConnectionImpl.class);
     connection.subscribeNotification(this);
     
@@ -250,7 +250,7 @@ public class MultipleCoreScenarioController implements MultipleCoreAvailabilityC
     isMultipleCoreCommissioning = multipleCoreCommissioning;
     
     //Tell the hw model service which editable site model to expect
-    BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+    BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
         BTSHwModelService.class);
     // Keeps the hardware model service in step with the flag so the site model it expects matches
     // the user's choice.

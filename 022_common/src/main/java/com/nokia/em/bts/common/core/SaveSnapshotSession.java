@@ -156,7 +156,7 @@ public class SaveSnapshotSession
       myConnectionHandler.closeRequest();
     }
     myConnectionHandler = null;
-    ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(myConnectionData);
+    PoseidonRuntime.getRuntime().getService(AppCommProxy.class).removeAppCommListener(myConnectionData);
     myConnectionData = null;
   }
 
@@ -279,7 +279,7 @@ public class SaveSnapshotSession
     // The site model flag, listener and factory interrupts run only once; a repeated interrupt
     // event only logs.
     if (!isInterrupted()) {
-      BTSHwModelService hwmodel = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+      BTSHwModelService hwmodel = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
       SiteModel model = hwmodel.getSiteModel(SiteModel.class);
       model.setInterrupted(true);
       mySessionInterrupted = true;
@@ -314,7 +314,7 @@ public class SaveSnapshotSession
     String neAddress = saveSnapshotState.getIPAddress(); // XoH address
     String siteemPort = saveSnapshotState.getSiteEMPort();
     myLogger.debug("connectState IPAddress: " + neAddress);
-    ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(myConnectionData);
+    PoseidonRuntime.getRuntime().getService(AppCommProxy.class).removeAppCommListener(myConnectionData);
     // The previous connection data is discarded and a new one is built from the requested state.
     myConnectionData = new ConnectionData(4, userName, pwd, newpwd, neAddress,siteemPort);
     myConnectionHandler = createConnectionHandler();
@@ -458,7 +458,7 @@ public class SaveSnapshotSession
    * @param bundleKey String
    */
   protected void updateConnectionStatus(PState.Status status, String bundleKey,String eventType) {
-    PStateManager stateManager = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+    PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
     
     // No status is sent while the application is exiting.
     if(stateManager.getCurrentState() instanceof ExitState){
@@ -477,7 +477,7 @@ public class SaveSnapshotSession
    * and uses an empty event type.
    */
   private void updateSaveSnapshotStatus(PState.Status status, String bundleKey) {
-    PStateManager stateManager = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+    PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
     if (isCurrentStateNotExitOrInterrupt(stateManager)) {
       SaveSnapshotState saveSnapshotState = getSaveSnapshotState(status, bundleKey);
       PStateEvent stateEvent = new SEMStateEvent(this, saveSnapshotState, this, "",null,null);

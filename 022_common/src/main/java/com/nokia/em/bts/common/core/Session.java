@@ -238,7 +238,7 @@ public class Session extends AbstractSession {
 
             // Set connection status into site model as not connected
             BTSHwModelService hwService
-                = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+                = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
             SiteModel siteModel = hwService.getSiteModel(SiteModel.class);
             siteModel.setInterrupted(true);
@@ -385,7 +385,7 @@ public class Session extends AbstractSession {
 
         myProgressController =
             ReconnectionProgressFactory.createProgressDialogWithSnapshot(
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                     dialogModel, myProgressModel);
 
         myProgressController.getView().setResizable(false);
@@ -454,8 +454,8 @@ public class Session extends AbstractSession {
             desiredState.setErrorInfo(errorInfo);
         }
 
-        PState currentState = ((PStateManager)
-            PoseidonRuntime.getRuntime().getService(PStateManager.class)).getCurrentState();
+        PState currentState =
+            PoseidonRuntime.getRuntime().getService(PStateManager.class).getCurrentState();
 
         // When the state manager is already in a DisconnectState, a fresh change is requested.
         // Otherwise the disconnect is only announced with notifyStateChanged. Either way the state
@@ -568,7 +568,7 @@ public class Session extends AbstractSession {
                     JOptionPane.YES_OPTION, null);
             reconnectTimeoutDialog =
                 confirmOptionPane.createDialog(
-                        ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                         title);
 
             // show the already made dialog
@@ -710,7 +710,7 @@ public class Session extends AbstractSession {
         }
         myOpenSnapshotHandler = null;
 
-        ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).removeAppCommListener(myConnectionData);
+        PoseidonRuntime.getRuntime().getService(AppCommProxy.class).removeAppCommListener(myConnectionData);
         myConnectionData = null;
 
         closeProgressDialog();
@@ -744,7 +744,7 @@ public class Session extends AbstractSession {
      */
     private void showConnectAfterConnectLostClose() {
         NotificationService handler =
-            (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
+            PoseidonRuntime.getRuntime().getService(NotificationService.class);
         Collection<PAppMessage> objects = PoseidonRuntime.getRuntime().getObjects(PAppMessage.class);
         // PAppMessage objects held back during the interrupt are sent now, without waiting to be
         // shown, and removed so they are not sent twice.
@@ -1097,7 +1097,7 @@ public class Session extends AbstractSession {
             // The first siteReady comes with an initial view that needs no refresh. Every later
             // one re-invokes the current navigation item.
             if (myShouldRefreshView) {
-                ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).invokeCurrentNavigationItem();
+                PoseidonRuntime.getRuntime().getService(SemUI.class).invokeCurrentNavigationItem();
             } else {
                 myShouldRefreshView = true; // first view refresh is not needed
             }
@@ -1110,7 +1110,7 @@ public class Session extends AbstractSession {
             SnapshotState state = new SnapshotState(status, myRB.getString(taskBundleKey), CONNECT_TIMEOUT);
             myStateManager.notifyStateChanged(new SEMStateEvent(this, state, this, eventType, null, null));
         } else {
-            PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+            PStateManager manager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
             // Once the application is exiting, status updates are dropped.
             if (manager.getCurrentState() instanceof ExitState) {
                 return;
@@ -1195,11 +1195,11 @@ public class Session extends AbstractSession {
             }
             myCurrentFactory = null;
 
-            ((BTSSMCommissioningHandler)PoseidonRuntime.getRuntime().
-                    getService(BTSSMCommissioningHandler.class)).cancelNotify();
+            PoseidonRuntime.getRuntime().
+                    getService(BTSSMCommissioningHandler.class).cancelNotify();
             if (StaticInfo.isVendorSpecificMode()) {
                 BTSSMVendorHandler handler =
-                    (BTSSMVendorHandler) PoseidonRuntime.getRuntime().getService(BTSSMVendorHandler.class);
+                    PoseidonRuntime.getRuntime().getService(BTSSMVendorHandler.class);
                 if (handler != null) {
                     handler.cancelNotify();
                 }
@@ -1222,7 +1222,7 @@ public class Session extends AbstractSession {
             // data is rebuilt from the runtime parameters. In both branches the old data's AppComm
             // listener is removed before it is replaced.
             if (userName == null) {
-                ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).
+                PoseidonRuntime.getRuntime().getService(AppCommProxy.class).
                     removeAppCommListener(myConnectionData);
                 myConnectionData = new ConnectionData(
                     PoseidonRuntime.getRuntime().getParameters());
@@ -1239,7 +1239,7 @@ public class Session extends AbstractSession {
                 }
                 String neAddress = connectState.getIPAddress();
                 myLogger.debug("connectState IPAddress: " + neAddress);
-                ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class)).
+                PoseidonRuntime.getRuntime().getService(AppCommProxy.class).
                     removeAppCommListener(myConnectionData);
                 myConnectionData = new ConnectionData(4,
                         userName, pwd, neAddress);
@@ -1371,7 +1371,7 @@ public class Session extends AbstractSession {
                             myCurrentFactory.buildUI();
 
                             BTSCommissionable commissionable =
-                                (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
+                                PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
                             if (commissionable != null) {
                                 commissionable.initCommissionableElements();
                             }
@@ -1425,8 +1425,8 @@ public class Session extends AbstractSession {
                         snapshot.setSnapshotState(connectState);
                         setSnapshotStateProperties(connectState);
                         myBTSApplication.setSession(this);
-                        ((AppCommProxy) PoseidonRuntime.getRuntime().
-                                getService(AppCommProxy.class)).removeAppCommListener(myConnectionData);
+                        PoseidonRuntime.getRuntime().
+                                getService(AppCommProxy.class).removeAppCommListener(myConnectionData);
                         myConnectionData = new ConnectionData(
                                 PoseidonRuntime.getRuntime().getParameters());
 
@@ -1459,7 +1459,7 @@ public class Session extends AbstractSession {
 
     private void showBluetoothBalloonMessage() {
         final NotificationService notifier =
-            (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
+            PoseidonRuntime.getRuntime().getService(NotificationService.class);
         BalloonStatusMessage msg = new BalloonStatusMessage(
                 PAppStatusBarMessage.MessageTarget.CONNECTION_STATE, myRB.getString("StatusbarBluetoothMessage_Text"));
         msg.setBalloonOffsetX(0);
@@ -1659,7 +1659,7 @@ public class Session extends AbstractSession {
      */
     protected void resetSCFTransferFlag() {
         myLogger.debug("reset SCF/SW file transferring");
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         scfReceiver.resetSCFTransfer();
 
         // This assumes that at least one ScfSender object is registered and that the first one is
@@ -1667,7 +1667,7 @@ public class Session extends AbstractSession {
         BTSSMSCFSender sender = (BTSSMSCFSender) PoseidonRuntime.getRuntime().getObjects(ScfSender.class).get(0);
         sender.resetSCFSending();
 
-        SWFileReceiver swReceiver = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
         swReceiver.resetSWFileTransfer();
     }
 

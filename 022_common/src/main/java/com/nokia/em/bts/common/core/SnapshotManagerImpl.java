@@ -34,7 +34,7 @@ public class SnapshotManagerImpl extends AbstractSnapshotManager implements AppC
         super();
         // Registers itself with the AppComm proxy at construction, so processMessage can receive
         // TRS requests as soon as the manager exists.
-        AppCommProxy runtime = (AppCommProxy) PoseidonRuntime.getRuntime()
+        AppCommProxy runtime = PoseidonRuntime.getRuntime()
                 .getService(AppCommProxy.class);
         runtime.addAppCommListener(this);
     }
@@ -76,7 +76,7 @@ public class SnapshotManagerImpl extends AbstractSnapshotManager implements AppC
                     {
                         for (Module module : modules) {
                             UnitModel hwModel = module.getHwModel();
-                            Unit unit = (Unit) module.getModelObject();
+                            Unit unit = module.getModelObject();
                             if(isLTE) {
                                 String distName = hwModel.getDistNameFromDB();
                                 if(!distName.isEmpty()) {
@@ -150,7 +150,7 @@ public class SnapshotManagerImpl extends AbstractSnapshotManager implements AppC
             if (!StaticInfo.isWN()) {
                 return true;
             }
-            PSnapshotServiceImpl snapshotServiceImpl = (PSnapshotServiceImpl) PoseidonRuntime.getRuntime().getService(PSnapshotServiceImpl.class);
+            PSnapshotServiceImpl snapshotServiceImpl = PoseidonRuntime.getRuntime().getService(PSnapshotServiceImpl.class);
             // Answers true only if some module chosen in the snapshot service equals a TRS key
             // recorded by the last getModules call. With no recorded TRS modules the answer is
             // false.

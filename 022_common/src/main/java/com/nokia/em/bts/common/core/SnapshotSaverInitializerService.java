@@ -36,7 +36,7 @@ public class SnapshotSaverInitializerService implements Service {
         // mode).
         addRFMSnapshotSaver(snapshotSaverList);
         snapshotSaverList.add(new PMSnapshotSaver((PerformanceMonitoringService) PoseidonRuntime.getRuntime().getService(PerformanceMonitoringDefaultService.class)));
-        snapshotSaverList.add(new EventsSnapshotSaver((EventsService) PoseidonRuntime.getRuntime().getService(EventsService.class)));
+        snapshotSaverList.add(new EventsSnapshotSaver(PoseidonRuntime.getRuntime().getService(EventsService.class)));
         addLogFilesSnapshotSaver(snapshotSaverList);
         return snapshotSaverList;
     }

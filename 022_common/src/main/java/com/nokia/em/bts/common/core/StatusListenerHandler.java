@@ -70,7 +70,7 @@ public final class StatusListenerHandler {
 
         // Listeners are stored after CoreUtils.spinOver. Lookups and removals must wrap the
         // argument the same way, or they will not match the stored entry.
-        ConnectionStatusListener spinned = (ConnectionStatusListener) CoreUtils.spinOver(cl);
+        ConnectionStatusListener spinned = CoreUtils.spinOver(cl);
         // contains-then-add is not atomic. Two concurrent adds of the same listener can both get
         // in.
         if (!theConnectionListeners.contains(spinned)) {
@@ -88,7 +88,7 @@ public final class StatusListenerHandler {
         if (cl == null) {
             return;
         }
-        ConnectionStatusListener spinned = (ConnectionStatusListener) CoreUtils.spinOver(cl);
+        ConnectionStatusListener spinned = CoreUtils.spinOver(cl);
         if (!thePermanentConnectionStatusListeners.contains(spinned)) {
             thePermanentConnectionStatusListeners.add(spinned);
         }
