@@ -133,8 +133,8 @@ public class BTSDebugProfilesController extends ControllerBase implements
 		 * set the view with this model and the frame of the calling UI service
 		 * so it can be moved independent of application main frame.
 		 */
-		setView(new BTSDebugProfilesView(this, ((UserInterface) PoseidonRuntime
-				.getRuntime().getService(UserInterface.class)).getFrame(),
+		setView(new BTSDebugProfilesView(this, PoseidonRuntime
+				.getRuntime().getService(UserInterface.class).getFrame(),
 				"BTS_DebugProfiles", myBTSDebugProfileModel));	
 		StatusListenerHandler.addPermanentConnectionStatusListener(this);
 		initialize();
@@ -420,7 +420,7 @@ public class BTSDebugProfilesController extends ControllerBase implements
 			myRestoreDefaultsScenario = null;
 		} 
 		StatusListenerHandler.removePermanentConnectionStatusListener(this);
-		BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		SiteModel site = hwService.getSiteModel(SiteModel.class);
 		if (null != site) {
 			site.removePropertyChangeListener(this);
@@ -693,7 +693,7 @@ public class BTSDebugProfilesController extends ControllerBase implements
 			String selectedInactiveProfilesPramaName = myBTSDebugProfileModel.getSelectedInactiveProfilesPramaName();
 			// The selected profile name is looked up in the name-to-ID map; that ID is written as
 			// the new dynamic state and also selects the profile's own parameters.
-			Long debugProfileID = (Long) myBTSDebugProfileModel.getParameterNameIDMap().get(selectedInactiveProfilesPramaName);
+			Long debugProfileID = myBTSDebugProfileModel.getParameterNameIDMap().get(selectedInactiveProfilesPramaName);
 			Long validityLong = myBTSDebugProfileModel.getSelectedValidity();		
 			List<RadParam> radParams = myBTSDebugProfileModel.getRadPramsByDebugProfileId(String.valueOf(debugProfileID));
 			String StateDomainID = myBTSDebugProfileModel.getDebugProfilesStateDomainID();
