@@ -124,7 +124,7 @@ public final class StaticDialogs
         if ((wTitle == null) || (wText == null)) {
             throw new IllegalArgumentException("Cannot instantiate dialog without title or message");
         }
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return getErrorDialog(ui.getFrame(), wTitle, wHeadline, wText, buttons, defaultIndex, h, listener);
     }
 
@@ -308,7 +308,7 @@ public final class StaticDialogs
         if ((wTitle == null) || (wText == null)) {
             throw new IllegalArgumentException("Cannot instantiate dialog without title or message");
         }
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return getErrorDialogBox(ui.getFrame(), wTitle, wHeadline, wText, buttons, defaultIndex, h);
     }
 
@@ -501,7 +501,7 @@ public final class StaticDialogs
         if ((wTitle == null) || (wText == null)) {
             throw new IllegalArgumentException("Cannot instantiate dialog without title or message");
         }
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return getInformationDialog(ui.getFrame(), wTitle, wHeadline, wText, buttons, defaultIndex, h);
     }
 
@@ -1001,7 +1001,7 @@ public final class StaticDialogs
             int defaultIndex,
             boolean defaultButtonEnabled,
             final ActionListener h, IOptionDialogStateListener listener) {
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return getConfirmationDialog(ui.getFrame(), wTitle, wHeadline, wText, buttons, defaultIndex, defaultButtonEnabled, h, listener);
     }
 
@@ -1020,7 +1020,7 @@ public final class StaticDialogs
         if ((wTitle == null) || (panel == null) || (buttons == null) || (buttons.length == 0)) {
             throw new IllegalArgumentException("Cannot instantiate dialog without buttons, title or message");
         }
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
 
         final JOptionPane confirmationOptionPane = getConfirmationDialogWindow(wHeadline, "", buttons, defaultIndex, h);
         confirmationOptionPane.setMessage(new Object[] {wHeadline, panel});
@@ -1180,7 +1180,7 @@ public final class StaticDialogs
             String wText,
             String[] buttons,
             int defaultIndex, final ActionListener h) {
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return getConfirmationDialogBox(ui.getFrame(), wTitle, wHeadline, wText, buttons, defaultIndex, h);
     }
 
@@ -1228,7 +1228,7 @@ public final class StaticDialogs
         // the main frame.
         confirmationOptionPane.selectInitialValue();
 
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         final JDialog dialog = confirmationOptionPane.createDialog(ui.getFrame(), wTitle);
         return dialog;
     }
@@ -1251,7 +1251,7 @@ public final class StaticDialogs
             String wText,
             String[] buttons,
             int defaultIndex, IOptionDialogStateListener listener) {
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return getWarningDialog(ui.getFrame(), wTitle, wHeadline, wText, buttons, defaultIndex, listener);
     }
 
@@ -1272,7 +1272,7 @@ public final class StaticDialogs
             String wText,
             String[] buttons,
             int defaultIndex) {
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return getWarningDialog(ui.getFrame(), wTitle, wHeadline, wText, buttons, defaultIndex);
     }
 
@@ -1384,7 +1384,7 @@ public final class StaticDialogs
 
         warnningOptionPane.selectInitialValue();
 
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         final JDialog dialog = warnningOptionPane.createDialog(ui.getFrame(), wTitle);
         return dialog;
     }
@@ -1583,7 +1583,7 @@ public final class StaticDialogs
     public static void showReadOnlyModeWelcomeMessage() {
         String headline = theRB.getString("ReadOnly_Welcome_Header");
         String description = theRB.getString("ReadOnly_Welcome_Text");
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().
+        UserInterface ui = PoseidonRuntime.getRuntime().
                 getService(UserInterface.class);
         Component parent = ui.getFrame();
         Notification notification = new Notification(parent, headline, description);
@@ -1600,7 +1600,7 @@ public final class StaticDialogs
      * @param message notification text
      */
     public static void sendNotificationOnRightBottom(String headline, String message) {
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().
+        UserInterface ui = PoseidonRuntime.getRuntime().
                 getService(UserInterface.class);
         Component parent = ui.getFrame();
         Notification notification = new Notification(parent, headline, message);
@@ -1848,7 +1848,7 @@ public final class StaticDialogs
 
     private static JDialog createSelectionDialog(final int type, final String title, final String header, final String message, final String buttonIdOK, final String buttonIdCancel, final String items_label, final Object[] itemsToBeSelected, final int selected_index, final boolean mandatory, final PComboBox combo, final Object[] objects, final JOptionPane pane) {
         // The dialog is always parented to the main frame, whatever the caller's context.
-        final JFrame parentComponent = ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(); // the parent that the dialog blocks
+        final JFrame parentComponent = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(); // the parent that the dialog blocks
         final JDialog dialog;                    // the dialog that will be created
 
 // Configure the buttons (OK, Cancel) and assign them to the "standard" button array
