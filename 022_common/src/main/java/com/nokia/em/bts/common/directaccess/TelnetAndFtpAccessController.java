@@ -551,7 +551,7 @@ public class TelnetAndFtpAccessController extends ControllerBase
       TelnetAndFtpAccessView view;
       view = new TelnetAndFtpAccessView(
                  this,
-                 ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                 PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                  "BTS_BTSTelnetandFTPAccess");
       setView(view);
     }

@@ -197,7 +197,7 @@ public class TelnetAndFtpAccessView extends ManagerDialogView {
 		myProgressLabel.setEnabled(true);
 
 		ProgressBarModel model = (ProgressBarModel) myProgressController.getModel();
-		((ProgressBarModel) model).setProperty("indeterminated", enabled);
+		model.setProperty("indeterminated", enabled);
 		if (enabled)  {
 			myProgressController.start();			
 			// Closing is blocked while the operation runs and allowed again once it stops.
@@ -312,7 +312,7 @@ public class TelnetAndFtpAccessView extends ManagerDialogView {
         model.setProperty("progresstate", 2);
         model.setActionButtonVisible(false);
         
-        myProgressController = (ProgressController) ProgressFactory.createProgressBarControl(model);
+        myProgressController = ProgressFactory.createProgressBarControl(model);
         myProgressController.getView().setEnabled(false);
 
 		myUpperPanel.add(myHeading);
