@@ -305,7 +305,7 @@ public class EACTestController extends ControllerBase implements BTSExecutable {
 
         SaveTableObject saveTableObject = new SaveTableObject(listTableModels, strHeader, listTableTitles, strFileName);
 
-        SaveTable saveTable = new SaveTable(this, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), saveTableObject, bAppend);
+        SaveTable saveTable = new SaveTable(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), saveTableObject, bAppend);
         saveTable.setPrintLines(true);
         saveTable.setColumnsNotToPrint(modelColumnsNotToPrint);
         return saveTable;
