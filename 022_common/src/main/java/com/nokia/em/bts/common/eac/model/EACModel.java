@@ -46,7 +46,7 @@ public class EACModel extends ModelBase  {
      */
     public static String getUnitName(int unitId) {
         
-        BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinet = hw.getCabinetModel(AbstractCabinetModel.class);
         
         UnitModel unit = cabinet.getUnitModel(unitId);
@@ -142,7 +142,7 @@ public class EACModel extends ModelBase  {
         
         try
         {
-            BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
             AbstractCabinetModel myCabinet = hw.getCabinetModel(AbstractCabinetModel.class);
             
             if (!myCabinet.containsEACModel(this)) {
@@ -362,7 +362,7 @@ public class EACModel extends ModelBase  {
     
     public UnitModel getUnitModel(int unitId)
     {
-        BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinet = hw.getCabinetModel(AbstractCabinetModel.class);
         return cabinet.getUnitModel(unitId);
     }
@@ -402,7 +402,7 @@ public class EACModel extends ModelBase  {
      */
     public String getEACMixedLines(){
     	
-    	BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    	BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel myCabinet = hw.getCabinetModel(AbstractCabinetModel.class);
         		
     	if ( myCabinet.getMasterBBModel()!= null) {
