@@ -101,9 +101,9 @@ public class EthernetPortSecurityService extends ModelBase implements Connection
     public EthernetPortSecurityService()
     {
         this(
-                () -> (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class),
-                () -> (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class),
-                () -> (ConfigurationChangeReceiver)PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class),
+                () -> PoseidonRuntime.getRuntime().getService(BTSHwModelService.class),
+                () -> PoseidonRuntime.getRuntime().getService(SCFReceiver.class),
+                () -> PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class),
                 service -> (enableState, id) -> ManagerBundle.getScenarioManager().getChangeEthernetSecurityStatusScenario(
                         CoreUtils.spinOver(service), enableState, id)
         );

@@ -54,7 +54,7 @@ public class EthernetPortSecuritySnapshotSaver implements SnapshotAction
         // every snapshot level.
         myTasks = new ArrayList();
         myTasks.add(getTaskName());
-        myEthernetPortSecurityModel = (EthernetPortSecurityService)PoseidonRuntime.getRuntime().
+        myEthernetPortSecurityModel = PoseidonRuntime.getRuntime().
                                     getService(EthernetPortSecurityService.class);
     }
 

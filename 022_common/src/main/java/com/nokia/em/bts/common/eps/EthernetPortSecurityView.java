@@ -314,8 +314,8 @@ public class EthernetPortSecurityView extends ManagerDialogView
     private boolean showDisablingConfirmationDialog()
     {
         String disablingEthernetPortSecurity;
-        AbstractSiteModel siteModel = ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(
-                BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+        AbstractSiteModel siteModel = PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService.class).getSiteModel(AbstractSiteModel.class);
         // The confirmation wording depends on the master system module release. Release 3 and
         // later get one text, and earlier releases get the other.
         if (siteModel.getCabinet().isMasterSystemModuleReleaseBiggerOREqual3())
@@ -351,8 +351,8 @@ public class EthernetPortSecurityView extends ManagerDialogView
      */
     private boolean showEnablingConfirmationDialog()
     {
-        AbstractSiteModel siteModel = ((BTSHwModelService)PoseidonRuntime.getRuntime().
-                                        getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+        AbstractSiteModel siteModel = PoseidonRuntime.getRuntime().
+                                        getService(BTSHwModelService.class).getSiteModel(AbstractSiteModel.class);
         // Enabling asks for confirmation only from release 3. On older releases it goes ahead
         // without a dialog.
         if (siteModel.getCabinet().isMasterSystemModuleReleaseBiggerOREqual3())
