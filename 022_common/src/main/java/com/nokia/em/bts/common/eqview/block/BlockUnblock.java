@@ -81,7 +81,7 @@ public class BlockUnblock implements ChangeStateListener {
      */
     public void enableActions() {
         try{
-            PStateManager stateManager = (PStateManager) PoseidonRuntime
+            PStateManager stateManager = PoseidonRuntime
                     .getRuntime().getService(PStateManager.class);
             stateManager.block(new PBlockEvent(this, false));
         }
@@ -96,7 +96,7 @@ public class BlockUnblock implements ChangeStateListener {
      */
     public void disableActions() {
         try{
-            PStateManager stateManager = (PStateManager) PoseidonRuntime
+            PStateManager stateManager = PoseidonRuntime
                     .getRuntime().getService(PStateManager.class);
             stateManager.block(new PBlockEvent(this, true));
         }

@@ -1275,8 +1275,8 @@ public final class BlockUnblockDialogs
 			// ArrayIndexOutOfBoundsException.
 			errorOptionPane.setInitialValue(options[defaultButtonIndex]);
 
-			JDialog dialog = errorOptionPane.createDialog(((UserInterface) PoseidonRuntime.getRuntime()
-					.getService(UserInterface.class)).getFrame(), title);
+			JDialog dialog = errorOptionPane.createDialog(PoseidonRuntime.getRuntime()
+					.getService(UserInterface.class).getFrame(), title);
 			dialog.setName(headline);
 			myOpenDialogs.add(dialog);
 			errorOptionPane.selectInitialValue();
@@ -1400,8 +1400,8 @@ public final class BlockUnblockDialogs
 			errorOptionPane.setOptions(options);
 			errorOptionPane.setInitialValue(options[defaultButtonIndex]);
 			errorOptionPane.selectInitialValue();
-			final JDialog dialog = errorOptionPane.createDialog(((UserInterface) PoseidonRuntime
-					.getRuntime().getService(UserInterface.class)).getFrame(), title);
+			final JDialog dialog = errorOptionPane.createDialog(PoseidonRuntime
+					.getRuntime().getService(UserInterface.class).getFrame(), title);
 			dialog.setName(headline);
 
 			// The dialog is returned unshown and is not added to myOpenDialogs; the caller must
@@ -1502,8 +1502,8 @@ public final class BlockUnblockDialogs
 			// defaultButtonIndex must be within allButtons, or this throws
 			// ArrayIndexOutOfBoundsException.
 			confirmationOptionPane.setInitialValue(options[defaultButtonIndex]);
-			JDialog dialog = confirmationOptionPane.createDialog(((UserInterface) PoseidonRuntime
-					.getRuntime().getService(UserInterface.class)).getFrame(), title);
+			JDialog dialog = confirmationOptionPane.createDialog(PoseidonRuntime
+					.getRuntime().getService(UserInterface.class).getFrame(), title);
 			dialog.setName(headline);
 
 			// Registered while shown so closeOpenDialogs can dispose it, and removed again on
@@ -1604,8 +1604,8 @@ public final class BlockUnblockDialogs
 			}
 			warningOptionPane.setOptions(options);
 			warningOptionPane.setInitialValue(options[defaultButtonIndex]);
-			JDialog dialog = warningOptionPane.createDialog(((UserInterface) PoseidonRuntime.getRuntime()
-					.getService(UserInterface.class)).getFrame(), title);
+			JDialog dialog = warningOptionPane.createDialog(PoseidonRuntime.getRuntime()
+					.getService(UserInterface.class).getFrame(), title);
 			dialog.setName(headline);
 			myOpenDialogs.add(dialog);
 			warningOptionPane.selectInitialValue();
@@ -1831,8 +1831,8 @@ public final class BlockUnblockDialogs
 		}
 		confirmationOptionPane.setOptions(options);
 		confirmationOptionPane.setInitialValue(options[defaultButtonIndex]);
-		JDialog dialog = confirmationOptionPane.createDialog(((UserInterface) PoseidonRuntime.getRuntime()
-				.getService(UserInterface.class)).getFrame(), title);
+		JDialog dialog = confirmationOptionPane.createDialog(PoseidonRuntime.getRuntime()
+				.getService(UserInterface.class).getFrame(), title);
 		dialog.setName(title);
 		myOpenDialogs.add(dialog);
 		// Focuses the default button before the modal dialog blocks.
@@ -2012,8 +2012,8 @@ public final class BlockUnblockDialogs
 
 	private static AbstractSiteModel getSite()
 	{
-		AbstractSiteModel site = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-				BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+		AbstractSiteModel site = PoseidonRuntime.getRuntime().getService(
+				BTSHwModelService.class).getSiteModel(AbstractSiteModel.class);
 		return site;
 	}
 
