@@ -248,8 +248,8 @@ public abstract class BTSFactory
 
     public void showSWUpdateDialog() {
 
-        ((SWUpdateAction.SWUpdateHandler) ActionRegistryAccess
-        .getBTSExecutable(SWUpdateAction.class)).execute();
+        ActionRegistryAccess
+        .getBTSExecutable(SWUpdateAction.class).execute();
 
     }
 

@@ -88,7 +88,7 @@ public class ModuleBTSFactoryConnected
     }
     
     //start listening AppComm messages
-    final AppCommProxy appComm = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+    final AppCommProxy appComm = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
     appComm.addAppCommListener(this);
 
     StaticInfo.setRdMode(isRdMode());
@@ -105,7 +105,7 @@ public class ModuleBTSFactoryConnected
     }
 
     //start listening AppComm messages
-    final AppCommProxy appComm = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+    final AppCommProxy appComm = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
     appComm.addAppCommListener(this);
   }
 
@@ -141,7 +141,7 @@ public class ModuleBTSFactoryConnected
         myLogger.debug("Received BTS address from TRS: "+btsAddress);
         //don't update info if connection data is null
         if (null != btsAddress && null != StaticInfo.getConnectionData()) {
-          final SiteInfoData siteData = (SiteInfoData) PoseidonRuntime.getRuntime().getService(SiteInfoData.class);
+          final SiteInfoData siteData = PoseidonRuntime.getRuntime().getService(SiteInfoData.class);
           siteData.setBTSAddress(btsAddress.toString());
           // A "general" property change with null old and new values makes the site model refresh
           // its general info from the updated SiteInfoData.
@@ -153,7 +153,7 @@ public class ModuleBTSFactoryConnected
 
         Map<String, String> result = new HashMap<>();
 
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         // Before the SCF has arrived the map is returned empty rather than null, so TRS always
         // gets a map for this request.
         if(scfReceiver.isSCFReceived()) {
@@ -181,7 +181,7 @@ public class ModuleBTSFactoryConnected
 
         Map<String, String> result = new HashMap<>();
 
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         // As with the address request, an empty map is the reply when no SCF has been received
         // yet.
         if(scfReceiver.isSCFReceived()) {
@@ -464,7 +464,7 @@ public class ModuleBTSFactoryConnected
   @Override
   public void requestInformationFromBTS()
   {
-    final SiteInfoData sData = (SiteInfoData) PoseidonRuntime.getRuntime().getService(SiteInfoData.class);
+    final SiteInfoData sData = PoseidonRuntime.getRuntime().getService(SiteInfoData.class);
     sData.setSite(getCabinetXMLName());
 
     // The whole fetch sequence runs on a pool thread so the caller is not blocked; steps inside it
@@ -473,7 +473,7 @@ public class ModuleBTSFactoryConnected
       public void run()
       {
         final String userHome = PoseidonRuntime.getRuntime().getUserHome();
-        final PAlarmViewService alarmView = (PAlarmViewService) PoseidonRuntime.getRuntime().getService(
+        final PAlarmViewService alarmView = PoseidonRuntime.getRuntime().getService(
                 PAlarmViewService.class);
         alarmView.setDefaultSavingPath(userHome);
         
@@ -481,7 +481,7 @@ public class ModuleBTSFactoryConnected
           
         startSCFProcessing(pmController);
      
-        final SWFileReceiver swReceiver = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        final SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
         swReceiver.startSWFileTransfer();
         
         // our responsibility to start getting licences.
@@ -494,7 +494,7 @@ public class ModuleBTSFactoryConnected
         tuneController.readDACWord();
         startPMDataTransfer(pmController);
         
-        ActiveTestsController activeTestsController = (ActiveTestsController) ActionRegistryAccess.getBTSExecutable(ActiveTestAction.class);
+        ActiveTestsController activeTestsController = ActionRegistryAccess.getBTSExecutable(ActiveTestAction.class);
         activeTestsController.setFirstRun(true);
         activeTestsController.requestTests();
 
@@ -509,12 +509,12 @@ public class ModuleBTSFactoryConnected
   }
   
   public void getSWVersion() {
-    final SWFileReceiver swReceiver = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+    final SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
     swReceiver.startSWFileTransfer();
   }
   
   protected void startSCFProcessing(PMMainController pmController) {
-    final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+    final SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
     
     // The listener is created and registered only once per factory; the remove before add keeps
     // the receiver from holding it twice.
@@ -547,7 +547,7 @@ public class ModuleBTSFactoryConnected
   }
   
   protected PMMainController getPMService() {
-    return (PMMainController) PoseidonRuntime.getRuntime().getService(PMMainController.class);
+    return PoseidonRuntime.getRuntime().getService(PMMainController.class);
   }
   
   protected CommissionMode getCommissioningMode()
@@ -575,7 +575,7 @@ public class ModuleBTSFactoryConnected
   	super.destroy();
   	// The listener is removed before the site is destroyed so no TRS message reaches a site that
   	// is gone.
-  	AppCommProxy appComm = ((AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class));
+  	AppCommProxy appComm = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
   	appComm.removeAppCommListener(this);
   	if (myModuleSite != null) {
   		myModuleSite.destroy();
@@ -583,12 +583,12 @@ public class ModuleBTSFactoryConnected
   	myModuleSite = null;
 
   	if (null != myCommFileDeliveryListener) {
-      final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+      final SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
       scfReceiver.removeSCFDeliveryListener(myCommFileDeliveryListener);
     }    
   	
   	if (null != eacTest) {
-      final BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+      final BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
           BTSHwModelService.class);
       hwService.removeHWModelListener(eacTest);
 

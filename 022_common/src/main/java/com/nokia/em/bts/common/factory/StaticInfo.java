@@ -148,7 +148,7 @@ public final class StaticInfo {
      */
     public static String getSiteName() {
         // falls back to the stored name if the site model is not available
-        BTSHwModelService myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService myHwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         // The stored name is overwritten by the site model's instance name whenever a site model
         // exists, so a value set through setSiteName() lasts only while there is none.
@@ -395,7 +395,7 @@ public final class StaticInfo {
         // The help service is looked up once and cached; a null result is looked up again on the
         // next call.
         if (helService == null) {
-            helService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+            helService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         }
         return helService;
     }
@@ -475,7 +475,7 @@ public final class StaticInfo {
         // can decide, it stays NOT_INITIALIZED and the lookup is retried on the next call.
         if (myBTSType == BTSType.NOT_INITIALIZED) {
 
-            PState currentState = ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class))
+            PState currentState = PoseidonRuntime.getRuntime().getService(PStateManager.class)
                     .getCurrentState();
 
             // In file mode and prevalidation the type comes from the release version string, since
@@ -495,7 +495,7 @@ public final class StaticInfo {
                     theLogger.error("Failed to query if mode is lite");
                 }
             } else {
-                BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(
                         BTSHwModelService.class);
                 SiteModel siteModel = hwModelService.getSiteModel(SiteModel.class);
                 // With no unit models yet the type is left undetermined rather than guessed, so a
@@ -581,18 +581,18 @@ public final class StaticInfo {
      */
     public static SpecificHW getSpecificHWData(RAMLMetaParameter metaP) {
         if (metaP != null) {
-            List<RAMLProductData> pDataList = ((RAMLMetaParameter) metaP).getProductData();
+            List<RAMLProductData> pDataList = metaP.getProductData();
             for (RAMLProductData pData : pDataList) {
                 // The property keys are themselves read from the resource bundle; the first
                 // product data entry that has a variant value wins, and entries without one are
                 // skipped.
-                String hwVariant = (String) pData.getProperties().get(theRB.getString("SpecificHWVariant"));
-                String hwVariantValueRange = (String) pData.getProperties()
+                String hwVariant = pData.getProperties().get(theRB.getString("SpecificHWVariant"));
+                String hwVariantValueRange = pData.getProperties()
                     .get(theRB.getString("SpecificHWVariantValueRange"));
-                String parameterDefaultValue = (String) pData.getProperties()
+                String parameterDefaultValue = pData.getProperties()
                         .get(theRB.getString("SpecificHWDefault"));
                 // A missing usage property parses as false.
-                boolean hwUsage = Boolean.parseBoolean((String) pData.getProperties().get(
+                boolean hwUsage = Boolean.parseBoolean(pData.getProperties().get(
                         theRB.getString("SpecificHWUsage")));
                 if (hwVariant != null) {
                     return new SpecificHW(hwVariant, hwVariantValueRange, parameterDefaultValue, hwUsage);
@@ -755,7 +755,7 @@ public final class StaticInfo {
      */
     private static int getFSMReleaseVersion() {
 
-        PStateManager stateMananager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateMananager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         boolean prevalidationState = stateMananager.getCurrentState() instanceof PrevalidationState;
         boolean fileModeState = stateMananager.getCurrentState() instanceof FileModeState;
         // The version read from the SCF is used in prevalidation, and in file mode only while no
@@ -774,10 +774,10 @@ public final class StaticInfo {
      * Returns FSM release version from the site configuration.
      */
     private static int getFSMReleaseVersionFromSiteConf() {
-        PStateManager stateMananager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateMananager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         boolean fileModeState = stateMananager.getCurrentState() instanceof FileModeState;
        
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         SiteModel siteModel = null;
         // Outside file mode the live site model is read; in file mode the editable commissioning
@@ -853,8 +853,8 @@ public final class StaticInfo {
      * Returns if the commissioning is active.
      */
     private static boolean isCommissioningActive() {
-        CommissionSession commissionSession = ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-                CommissionSessionFactory.class)).getCurrentSession();
+        CommissionSession commissionSession = PoseidonRuntime.getRuntime().getService(
+                CommissionSessionFactory.class).getCurrentSession();
         return commissionSession != null && commissionSession.isRunning();
 
     }
@@ -882,7 +882,7 @@ public final class StaticInfo {
      * @return true if a BTS view is active
      */
     public static boolean isBTSViewActive() {
-        String currentView = ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class))
+        String currentView = PoseidonRuntime.getRuntime().getService(SemUI.class)
             .getCurrentNavigationItemName();
         // Only these four navigation item names count as BTS views; a null current name gives
         // false.
