@@ -291,7 +291,7 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
         // -1 means no triggered log. It is also the result when the site value is missing or not a
         // number.
         long trigger = -1;
-        BTSHwModelService hwService = (BTSHwModelService) 
+        BTSHwModelService hwService =
             PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         SiteModel site = hwService.getSiteModel(SiteModel.class);
 
@@ -506,8 +506,8 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
 
             myRestoreDefaultsScenario = ManagerBundle.getScenarioManager()
                     .getRadParamsResetScenario(this,
-                            ((RadParam) myLogLevelModel.getLevel().getLevelRadparams()
-                                    .get(0)).getBtsSWSC());
+                            myLogLevelModel.getLevel().getLevelRadparams()
+                                    .get(0).getBtsSWSC());
 
             myRestoreDefaultsScenario.execute();
 
@@ -674,14 +674,14 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
         myLogLevelModel = new LogDataLevelModel();
         myLogCategoriesTableModel = new LogCategoriesTableModel();
 
-        setView(new BTSFaultDiagnosisLogView(this, ((UserInterface) PoseidonRuntime.getRuntime()
-                .getService(UserInterface.class)).getFrame(),
+        setView(new BTSFaultDiagnosisLogView(this, PoseidonRuntime.getRuntime()
+                .getService(UserInterface.class).getFrame(),
                         "BTS_BTSFaultDiagnosisLog", myTriggerTableModel, myLogLevelModel, myLogCategoriesTableModel));
 
         // The controller registers as a connection listener and site listener here. shutdown()
         // removes both.
         StatusListenerHandler.addPermanentConnectionStatusListener(this);
-        BTSHwModelService hwService = (BTSHwModelService) 
+        BTSHwModelService hwService =
             PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         SiteModel site = hwService.getSiteModel(SiteModel.class);
         site.addPropertyChangeListener(this);
@@ -2007,7 +2007,7 @@ public final class BTSFaultDiagnosisLogController extends ControllerBase impleme
 
         StatusListenerHandler.removePermanentConnectionStatusListener(this);
 
-        BTSHwModelService hwService = (BTSHwModelService) 
+        BTSHwModelService hwService =
             PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         SiteModel site = hwService.getSiteModel(SiteModel.class);
         // site may be null here, unlike in initView.

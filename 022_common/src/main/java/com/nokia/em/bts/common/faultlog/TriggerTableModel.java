@@ -105,7 +105,7 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
     if (!isValidCell(row, col)) {
       return "";
     }
-    FDLTrigger fdlTrigger = (FDLTrigger)this.myTriggers.get(row);
+    FDLTrigger fdlTrigger = this.myTriggers.get(row);
     Long trigger = fdlTrigger.getValue();
     if (trigger.longValue() == -1L) {
       return "";
@@ -187,7 +187,7 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
   public boolean isValid(int row, int col)
   {
     if ((isReady()) && (isValidCell(row, col))) {
-      return (((FDLTrigger)this.myTriggers.get(row)).isValid()) && (isUnique(row, col));
+      return (this.myTriggers.get(row).isValid()) && (isUnique(row, col));
     }
     return false;
   }
@@ -259,9 +259,9 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
     FDLTrigger trig = null;
     for (int i = 0; i < this.myTriggers.size(); i++)
     {
-      trig = (FDLTrigger)this.myTriggers.get(i);
+      trig = this.myTriggers.get(i);
       // Switched-off triggers are reported to the BTS with the "new off" value
-      if (((Long)trig.getValue()).longValue() == -1L) {
+      if (trig.getValue().longValue() == -1L) {
         triggers.put(trig.getIndex(), Long.valueOf(4294967295L));
       } else {
         triggers.put(trig.getIndex(), trig.getValue());
@@ -282,7 +282,7 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
     {
 
       java.util.Map.Entry<Long, Long> entry = (java.util.Map.Entry)itr.next();
-      FDLTrigger trigger = new FDLTrigger((Long)entry.getKey(), (Long)entry.getValue(), Long.valueOf(-2L));
+      FDLTrigger trigger = new FDLTrigger(entry.getKey(), entry.getValue(), Long.valueOf(-2L));
       this.myTriggers.add(trigger);
     }
     this.myModelReady = true;
@@ -299,7 +299,7 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
       return;
     }
     for (int i = 0; i < this.myTriggers.size(); i++) {
-      ((FDLTrigger)this.myTriggers.get(i)).commit();
+      this.myTriggers.get(i).commit();
     }
     fireTableChanged();
   }
@@ -314,7 +314,7 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
       return;
     }
     for (int i = 0; i < this.myTriggers.size(); i++) {
-      ((FDLTrigger)this.myTriggers.get(i)).clear();
+      this.myTriggers.get(i).clear();
     }
     fireTableChanged();
   }
@@ -342,7 +342,7 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
     if (!isValidCell(row, col)) {
       return false;
     }
-    return ((FDLTrigger)this.myTriggers.get(row)).isModified();
+    return this.myTriggers.get(row).isModified();
   }
   
   /**
@@ -384,12 +384,12 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
   
   private boolean isOff(int row)
   {
-    return ((FDLTrigger)this.myTriggers.get(row)).isOff();
+    return this.myTriggers.get(row).isOff();
   }
   
   private boolean isOn(int row)
   {
-    return ((FDLTrigger)this.myTriggers.get(row)).isOn();
+    return this.myTriggers.get(row).isOn();
   }
   
   private boolean isValidCell(int row, int col)
@@ -410,12 +410,12 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
   
   private void setTriggerUI(int row, long value)
   {
-    ((FDLTrigger)this.myTriggers.get(row)).myValueUI = Long.valueOf(value);
+    this.myTriggers.get(row).myValueUI = Long.valueOf(value);
   }
   
   private Long getTriggerUI(int row)
   {
-    return ((FDLTrigger)this.myTriggers.get(row)).myValueUI;
+    return this.myTriggers.get(row).myValueUI;
   }
   
   private boolean isValidCol(int col)
@@ -539,7 +539,7 @@ public final class TriggerTableModel extends AbstractTableModel   implements PVa
     Iterator<ModelObserver> itrObservers = this.myObservers.iterator();
     while (itrObservers.hasNext())
     {
-      ModelObserver observerTemp = (ModelObserver)itrObservers.next();
+      ModelObserver observerTemp = itrObservers.next();
       observerTemp.modelUpdated(model);
     }
   }
