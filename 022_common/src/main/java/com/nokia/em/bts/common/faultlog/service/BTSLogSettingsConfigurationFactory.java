@@ -27,7 +27,7 @@ public class BTSLogSettingsConfigurationFactory {
         myImmutableValidTriggers = Collections.unmodifiableList(valiTriggers);
         // Looks up the service each time get is called, not once when the factory is built.
         myBTSHwModelServiceSupplier =
-                () -> (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+                () -> PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         myAddConnectionStatusListener = BTSLogSettingsConfigurationFactory::addStatusListener;
         myRemoveConnectionStatusListener = BTSLogSettingsConfigurationFactory::removeStatusListener;
     }
