@@ -127,7 +127,7 @@ public class BTSLogSettingsView extends ManagerDialogView
 
 		// The dialog is parented to the runtime's main frame, so it is positioned and owned
 		// relative to that window.
-		super(controller, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+		super(controller, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
 				"BTS_BTSFaultDiagnosisLog");
 		this.myResourceBundle = getResourceBundle();
 		myLogger = Logger.getLogger(getClass());

@@ -317,8 +317,8 @@ public final class TriggerTableModel extends AbstractTableModel implements PVali
      */
     protected void resetTableInfo() {
         // Both the stored and UI values become off, so the rows are unmodified and read as off.
-        myTriggers.forEach(trigger -> ((FDLTableTrigger) trigger).myValueBTS = TRIG_STATE_OFF);
-        myTriggers.forEach(trigger -> ((FDLTableTrigger) trigger).myValueUI = TRIG_STATE_OFF);
+        myTriggers.forEach(trigger -> trigger.myValueBTS = TRIG_STATE_OFF);
+        myTriggers.forEach(trigger -> trigger.myValueUI = TRIG_STATE_OFF);
 
     }
 
