@@ -69,7 +69,7 @@ public class GPSMaintenanceAccessModel extends ModelBase implements PortStatusLi
 		myIsReConnectTimerInited = false;
 		myOperationStatus = OperationStatus.IDLE;
 		StatusListenerHandler.addConnectionListener(this);		
-		((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).addHWChangeListener(this);
+		PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).addHWChangeListener(this);
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class GPSMaintenanceAccessModel extends ModelBase implements PortStatusLi
 	}
 	
 	public GPSModel getGPSModel() {
-		BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService service = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		return service.getCabinetModel(AbstractCabinetModel.class).getGPSModel();
 	}
 
