@@ -207,7 +207,7 @@ public class GPSMaintenanceAccessView extends ManagerDialogView implements Model
             }
         });
 
-        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(
+        final SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(
                 SCFReceiver.class);
         scfReceiver.addSCFDeliveryListener(this);
         // When the port is already available, the fields and buttons are refreshed at once instead
@@ -919,7 +919,7 @@ public class GPSMaintenanceAccessView extends ManagerDialogView implements Model
             return;
         }
 
-        BTSHwModelService service = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService service = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         // The property listener is added once, and only after a cabinet model exists.
         // connectionInterrupted clears the flag, so it is added again after reconnection.
