@@ -220,7 +220,7 @@ public abstract class AbstractCabinetModel extends ObjectModel implements Cabine
 	@Override
 	public String getSerialNo()
 	{
-		return ((Cabinet) myCabinet).getSerialNro();
+		return myCabinet.getSerialNro();
 	}
 	
 	public Unit getBufferedRFbyId(int unitId) {
@@ -235,7 +235,7 @@ public abstract class AbstractCabinetModel extends ObjectModel implements Cabine
 		// CoreUtils.spinOver returns a value equal to the registered one for the same model.
 		if(isCopy()){
 			// Removing the previous Listener.
-			((Cabinet) myCabinet).removeObjectChangeListener(CoreUtils.spinOver(this));
+			myCabinet.removeObjectChangeListener(CoreUtils.spinOver(this));
 		}
 		// Units must exist before cells, cell groups and EAC lines, since those look up radios and
 		// system modules. A clean model builds units only.
@@ -1719,7 +1719,7 @@ public abstract class AbstractCabinetModel extends ObjectModel implements Cabine
             return true;
         }
         // otherwise ask the RET controller whether any RET is detected
-        final RetController retController = (RetController) ActionRegistryAccess.getBTSExecutable(AntennaRetDialogAction.class);
+        final RetController retController = ActionRegistryAccess.getBTSExecutable(AntennaRetDialogAction.class);
         // This is only reached when no RET model is usable. It asks the registered RET controller
         // instead.
         return retController.isAnyRetDetected();

@@ -2366,19 +2366,19 @@ public abstract class AbstractCellModel extends ObjectModel implements CellModel
         if (rf != null) {
             if ("TX".equals(type)) {
                 if (rf.isFrequencyBandSupportInAntenna()) {
-                    return (String) rf.getDLRadioFrequencyBand(antennaNameAndNubmer).get(1);
+                    return rf.getDLRadioFrequencyBand(antennaNameAndNubmer).get(1);
                 } else {
                     return rf.getTxFrequencyBand();
                 }
             } else if ("RX".equals(type)) {
                 if (rf.isFrequencyBandSupportInAntenna()) {
-                    return (String) rf.getDLRadioFrequencyBand(antennaNameAndNubmer).get(2);
+                    return rf.getDLRadioFrequencyBand(antennaNameAndNubmer).get(2);
                 } else {
                     return rf.getRxFrequencyBand();
                 }
             } else {
                 if (rf.isFrequencyBandSupportInAntenna()) {
-                    return (String) rf.getDLRadioFrequencyBand(antennaNameAndNubmer).get(0);
+                    return rf.getDLRadioFrequencyBand(antennaNameAndNubmer).get(0);
                 } else {
                     return rf.getFrequencyBand();
                 }

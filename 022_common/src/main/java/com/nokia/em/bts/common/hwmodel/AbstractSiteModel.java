@@ -314,7 +314,7 @@ public abstract class AbstractSiteModel extends ObjectModel implements SiteModel
         if (ManagerBundle.getSnapshotManager().isSnapshotOpening()) {
             Object answer = CommonTools.chatWithTRS(16, null);
             if (answer != null) {
-                ((SiteInfoData) PoseidonRuntime.getRuntime().getService(SiteInfoData.class)).setBTSAddress(answer
+                PoseidonRuntime.getRuntime().getService(SiteInfoData.class).setBTSAddress(answer
                         .toString());
             }
         }
@@ -2125,7 +2125,7 @@ public abstract class AbstractSiteModel extends ObjectModel implements SiteModel
 
     @Override
     public void registerObjectModels() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         List<AbstractSiteModel> siteModel = new ArrayList<AbstractSiteModel>();
         siteModel.add(this);
@@ -2163,7 +2163,7 @@ public abstract class AbstractSiteModel extends ObjectModel implements SiteModel
      */
     private static boolean isFSMReleaseConditionSatisfied(Predicate<BBModel> condition) {
 
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         AbstractSiteModel siteModel = hwService.getSiteModel(AbstractSiteModel.class);
         if (siteModel != null && siteModel.getCabinet() != null) {

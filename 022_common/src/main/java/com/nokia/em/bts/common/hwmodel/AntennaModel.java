@@ -1953,7 +1953,7 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
     }
 
     protected AbstractCabinetModel getCabinet() {
-        BTSHwModelService myHwService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         if (myHwService == null) {
             return null;
         }
@@ -2274,11 +2274,11 @@ public class AntennaModel extends CcnUpdatedModel implements Comparable, AlarmCo
     public String getCalDelayN() {
         // myAntenna must be attached, otherwise this throws NullPointerException. A missing
         // attribute gives "".
-        return (String) Optional.ofNullable(myAntenna.getCustomAttributeValue("Support.RfTest.DTP.CalDelayN")).orElse("");
+        return Optional.ofNullable(myAntenna.getCustomAttributeValue("Support.RfTest.DTP.CalDelayN")).orElse("");
     }
 
     public String getCalDelayFine() {
-        return (String) Optional.ofNullable(myAntenna.getCustomAttributeValue("Support.RfTest.DTP.CalDelayFine")).orElse("");
+        return Optional.ofNullable(myAntenna.getCustomAttributeValue("Support.RfTest.DTP.CalDelayFine")).orElse("");
     }
 
     public void setIsMonitoringOnGoing(final boolean isMonitoringOnGoing) {

@@ -275,7 +275,7 @@ public class CellGroupModel extends ObjectModel {
     protected <T> AbstractSiteModel getSiteModel() {
         // A copy resolves the site model by its own time stamp, so it sees the site state it was
         // copied from rather than the live one.
-        BTSHwModelService hwService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         if (isCopy()) {
             return hwService.getSiteModel(AbstractSiteModel.class ,myTimeStamp);
         } else {

@@ -245,7 +245,7 @@ public class GPSModel extends UnitModel {
      */
     // set control mode in gps tab
     public void setControlMode() {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         if (scfReceiver != null) {
             RAMLEntry scfEntry = scfReceiver.getSCFEntry();
             if (scfEntry != null) {

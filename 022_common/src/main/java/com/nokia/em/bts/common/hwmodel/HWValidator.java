@@ -22,7 +22,7 @@ public class HWValidator implements Validator {
     };
 
     protected Logger myLogger = Logger.getLogger(this.getClass());
-    protected BTSHwModelService myHwService = (BTSHwModelService) 
+    protected BTSHwModelService myHwService =
                 PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
     public ValidationResults validate() {

@@ -22,7 +22,7 @@ public class HwAlarmDispatcher implements PAlarmChangeListener {
     private Logger myLogger = Logger.getLogger(getClass());
     protected ResourceBundle myRB = I18n.getI18n().getBundle(this.getClass());
     protected BTSHwModelService myHwService;
-    private PAlarmService myAlarmService = (PAlarmService)PoseidonRuntime.
+    private PAlarmService myAlarmService = PoseidonRuntime.
                                            getRuntime().getService(PAlarmService.class);
     
     private static enum AlarmAction {
@@ -32,7 +32,7 @@ public class HwAlarmDispatcher implements PAlarmChangeListener {
     }
 
     public HwAlarmDispatcher() {
-        myHwService = (BTSHwModelService)PoseidonRuntime.getRuntime().
+        myHwService = PoseidonRuntime.getRuntime().
                 getService(BTSHwModelService.class);
         myLogger.debug("HW Alarm dispatcher created, starting to listen alarm service");
         // The listener is registered before the replay, so an alarm arriving in between may be

@@ -50,7 +50,7 @@ public class LinkModel extends ObjectModel implements Comparable<LinkModel>{
             firePropertyChange(PROPERTY_LINK_STATE, !myState, myState);
             // send PMessage to TRS Mgr
             PMessage message = new PMessage ( "BTS", 18 , myState );
-            AppCommProxy proxy = (AppCommProxy)PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+            AppCommProxy proxy = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
             // A failed send to TRS is only logged; myState is already updated, so that change is
             // not resent.
             try{

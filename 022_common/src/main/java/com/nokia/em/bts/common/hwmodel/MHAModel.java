@@ -460,7 +460,7 @@ public class MHAModel extends AntennaLineDeviceModel implements Comparator<MHAMo
     public double[] getPossibleMHAGains() {
         // A copy is returned so callers cannot change the stored gains. This throws if
         // readCustomAttributes has not run yet, since the array is only set there.
-        return (double[]) myPossibleRxGains.clone();
+        return myPossibleRxGains.clone();
     }
 
     /**

@@ -377,7 +377,7 @@ public class RFGroupModel {
 
     protected void updateBandwidth() {
         for (FrequencyProviderModel unit : myUnits) {
-            List<String> tmp = ((FrequencyProviderModel) unit).getSupportedBandwidths();
+            List<String> tmp = unit.getSupportedBandwidths();
             // Keeps the shortest list from any unit, the first one on ties; the unit's list
             // instance is stored as is.
             if (mySupportedBandwidhts.isEmpty() || tmp.size() < mySupportedBandwidhts.size()) {

@@ -36,7 +36,7 @@ public class RXGroupModel extends RFGroupModel {
         // Largest minimum, so every unit can reach it; 0 for an empty group.
         double min = 0;
         for (FrequencyProviderModel unit : getFrequencyProviders()) {
-            min = Math.max(min, ((FrequencyProviderModel) unit).getMinRxFrequency());
+            min = Math.max(min, unit.getMinRxFrequency());
         }
         return min;
     }

@@ -55,7 +55,7 @@ public class TRSModel extends UnitModel implements AppCommProxyListener {
         // Copies do not register as listeners or query the TRS; only the live model receives
         // status pushes.
         if (!isCopy()) {
-            AppCommProxy p = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+            AppCommProxy p = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
             // The listener registered here is removed in destroy with the same spinOver(this)
             // wrapper, so both calls must keep wrapping the listener the same way.
             p.addAppCommListener(CoreUtils.spinOver(this));
@@ -63,7 +63,7 @@ public class TRSModel extends UnitModel implements AppCommProxyListener {
             PMessage message = new PMessage("BTS", 7, null);
             
             try {
-                AppCommProxy proxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+                AppCommProxy proxy = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
                 // Synchronous request for the current status, message type 7 sent from "BTS". Any
                 // exception is logged, and the status is left at UNKNOWN.
                 Object val = proxy.sendTo(message, "TRS");
@@ -164,7 +164,7 @@ public class TRSModel extends UnitModel implements AppCommProxyListener {
         Object content = null;
         PMessage message = new PMessage("BTS", 14, null);
         try {
-            AppCommProxy proxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+            AppCommProxy proxy = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
             myLogger.debug("Sent message to TRS: " + message);
             content = proxy.sendTo(message, "TRS");
             myLogger.debug("Got answer from TRS");
@@ -188,7 +188,7 @@ public class TRSModel extends UnitModel implements AppCommProxyListener {
     public void destroy() {
         // Mirrors init: only non-copies registered a listener, so only they remove one.
         if (!isCopy()) {
-            ((AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class))
+            PoseidonRuntime.getRuntime().getService(AppCommProxy.class)
                     .removeAppCommListener(CoreUtils.spinOver(this));
         }
         super.destroy();

@@ -209,8 +209,8 @@ public final class TiltConfigurationFile {
 	 * @return true if it valid otherwise false
 	 */
 	public static boolean isFileValid(File file, String source) {
-		return isFileValid(file, source,((UserInterface) PoseidonRuntime.getRuntime()
-						.getService(UserInterface.class)).getFrame());
+		return isFileValid(file, source,PoseidonRuntime.getRuntime()
+						.getService(UserInterface.class).getFrame());
 	}
 	public static boolean isFileValid(File file, String source, Component sourceComponent) {
 		// The source only picks the dialog title key; "RETVIEW" uses the RET view title and any

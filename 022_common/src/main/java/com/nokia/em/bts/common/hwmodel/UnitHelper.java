@@ -196,7 +196,7 @@ public class UnitHelper {
 	}
 
 	public static String getSiteNameFromSiteModel() {
-		BTSHwModelService hWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		SiteModel siteModel = hWService.getSiteModel(SiteModel.class);
 		// Gives an empty name when no site model is available.
 		String siteName = siteModel == null ? "" : siteModel.getInstanceName();

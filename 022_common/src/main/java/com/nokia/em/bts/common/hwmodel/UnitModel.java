@@ -179,7 +179,7 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
 
         myLocation = myUnit.getCustomAttributeValue( "ModuleLocation" );
         myRelationsConstructed = true;
-        myHwService = ( BTSHwModelService ) PoseidonRuntime.getRuntime().getService(
+        myHwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class );
         myExistState = myUnit.getExist();
         mySWState = myUnit.getSWState();
@@ -1854,7 +1854,7 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
             return null;
         } else if ( srioConnection.equalsIgnoreCase( "TRUE" ) ) {
             // Find out masterBB name
-            BTSHwModelService hwService = ( BTSHwModelService ) PoseidonRuntime.getRuntime().getService(
+            BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                     BTSHwModelService.class );
             // Assumes the site and cabinet exist; if several basebands report master, the last one
             // wins.
@@ -2041,7 +2041,7 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
      * Spin Over or not. Spin over cannot be used in pre-validation
      */
     protected void addObjectChangeListenerToUnit() {
-        PStateManager stateMananager = ( PStateManager ) PoseidonRuntime.getRuntime().getService(
+        PStateManager stateMananager = PoseidonRuntime.getRuntime().getService(
                 PStateManager.class );
         // During pre-validation the listener is registered directly; otherwise it is wrapped with
         // spinOver. Removal must use the same branch so the matching wrapper is taken out.
@@ -2057,7 +2057,7 @@ public class UnitModel extends ObjectModel implements Validatable, Comparable {
      * Spin Over or not. Spin over cannot be used in pre-validation
      */
     protected void removeObjectChangeListenerForUnit() {
-        PStateManager stateMananager = ( PStateManager ) PoseidonRuntime.getRuntime().getService(
+        PStateManager stateMananager = PoseidonRuntime.getRuntime().getService(
                 PStateManager.class );
         if ( stateMananager.getCurrentState() instanceof PrevalidationState ) {
             myUnit.removeObjectChangeListener( this );
