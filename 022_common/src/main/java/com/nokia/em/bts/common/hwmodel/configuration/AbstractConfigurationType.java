@@ -38,7 +38,7 @@ public abstract class AbstractConfigurationType implements Configuration {
 		// Antennas are matched by getNumber, not by identity, so an antenna with the same number
 		// on the same owner counts as already present.
 		for (int i = 0; i < cell.getAntennas().size(); i++) {
-			AntennaModel antennaLoop = (AntennaModel)cell.getAntennas().get(i);
+			AntennaModel antennaLoop = cell.getAntennas().get(i);
 			if (antenna.getNumber() == antennaLoop.getNumber()) {
 				exists = true;
 				break;

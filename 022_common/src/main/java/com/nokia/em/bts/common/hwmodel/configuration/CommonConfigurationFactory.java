@@ -37,7 +37,7 @@ public abstract class CommonConfigurationFactory implements ConfigurationFactory
   }
   
   public static AbstractCabinetModel getCabinetModel() {
-    BTSHwModelService myHwService = (BTSHwModelService)
+    BTSHwModelService myHwService =
     PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     // The lookup assumes the BTSHwModelService is registered; a missing service would throw here
     // before the null check.

@@ -39,7 +39,7 @@ public class ConfigurationTypeB extends AbstractConfigurationType{
 		
 		// Assumes the runtime service and the commissioning site model both exist; a null site
 		// model would throw at getCabinet.
-		BTSHwModelService myHwService = (BTSHwModelService) 
+		BTSHwModelService myHwService =
 		   PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		
 		AbstractSiteModel myEditSite = myHwService.getEditableSiteModel(AbstractSiteModel.class, 
