@@ -66,7 +66,7 @@ public class HwModelScfMappingContext implements ConnectionStatusListener{
 			Entry<String,List<ScfModelMappingDef>> defEntry = itDefMapEntry.next();
 			Iterator<ScfModelMappingDef> mhdfIt = defEntry.getValue().iterator();
 			while(mhdfIt.hasNext()){
-				ScfModelMappingDef md = (ScfModelMappingDef) mhdfIt.next();
+				ScfModelMappingDef md = mhdfIt.next();
 				if(myBufferedCustomizedRelationMap.containsKey(md.getRelationName()))
 					md.setRelation(myBufferedCustomizedRelationMap.get(md.getRelationName()));
 			}
@@ -98,7 +98,7 @@ public class HwModelScfMappingContext implements ConnectionStatusListener{
 		}
 		// Duplicates are skipped using the model's equals.
 		if(!models.contains(model)){
-			models.add((CcnUpdatedModel)model);
+			models.add(model);
 		}
 		myBufferedTypeModelListMap.put(type, models);
 	}
@@ -110,7 +110,7 @@ public class HwModelScfMappingContext implements ConnectionStatusListener{
 	}
 	public List<ScfModelMappingDef> getScfModelMappingDefNyMoClass(String ramlMoName){
 		if(myRegisteredHwModelMappingDefMap.containsKey(ramlMoName)){
-			return (List<ScfModelMappingDef>)myRegisteredHwModelMappingDefMap.get(ramlMoName);
+			return myRegisteredHwModelMappingDefMap.get(ramlMoName);
 		}
 		return null;
 	}
@@ -145,7 +145,7 @@ public class HwModelScfMappingContext implements ConnectionStatusListener{
 		if(!myRegisteredHwModelMappingDefMap.containsKey(className)){
 			myRegisteredHwModelMappingDefMap.put(className, new ArrayList<ScfModelMappingDef>());
 		}
-		((List<ScfModelMappingDef>)myRegisteredHwModelMappingDefMap.get(className)).add(smmd);
+		myRegisteredHwModelMappingDefMap.get(className).add(smmd);
 	}
 	public void registerCustomizedRelation(CustomizedRelationDef crd){
 		myRegisteredCustomizedRelationDefMap.put(crd.getRelationName(), crd);
