@@ -419,7 +419,7 @@ public final class LogCollectionController extends LogCollectionAdapter
         myLogger = Logger.getLogger(this.getClass());
 
         setView(new LogCollectionView(this,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+                PoseidonRuntime.getRuntime().getService(UserInterface.class)
                         .getFrame(),
                 "BTS_BTSLogCollection", myLogCollectionTableModel));
         StatusListenerHandler.addPermanentConnectionStatusListener(LogCollectionController.this);

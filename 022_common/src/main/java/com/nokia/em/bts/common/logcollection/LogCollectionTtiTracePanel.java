@@ -289,7 +289,7 @@ public class LogCollectionTtiTracePanel extends PPanel {
      */
     public Map<String, String> getSelectedBbTraceList() {
         final Map<String, String> bbTraceList = new HashMap<>();
-        final LogCollectionTtiTraceTableModel traceModel = (LogCollectionTtiTraceTableModel) myTraceTable
+        final LogCollectionTtiTraceTableModel traceModel = myTraceTable
                 .getModel();
 
         for (int i = 0; i < traceModel.getRowCount(); i++) {
