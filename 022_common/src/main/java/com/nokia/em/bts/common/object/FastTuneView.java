@@ -29,7 +29,7 @@ public class FastTuneView
     private JDialog myFastTuneDlg;
 
     public FastTuneView(Controller controller) {
-        super(controller, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+        super(controller, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
         // Registered as a permanent connection listener so an interrupted connection closes any
         // open tuning dialog.
         StatusListenerHandler.addPermanentConnectionStatusListener(this);
@@ -46,7 +46,7 @@ public class FastTuneView
 
      public boolean isAnyCellsUnblocked() {
          BTSHwModelService hwService =
-             (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+             PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
          
           CabinetModel myCabinetModel =   hwService.getCabinetModel(CabinetModel.class);
           List<? extends CellModel> cells = myCabinetModel.getCells();
