@@ -274,7 +274,7 @@ public class LocalCellNameForTextFile {
      * the first hit. Returns null when nothing matches, and callers must handle that.
      */
     protected String getUnitType(int unitID) {
-        BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinet = hw.getCabinetModel(AbstractCabinetModel.class);
         List<BBModel> unitModels = cabinet.getBBModels();
         for (BBModel unitModel : unitModels) {
@@ -418,7 +418,7 @@ public class LocalCellNameForTextFile {
     }
 
     private String getAntennaLineObjectName(String objectName) { 
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
         List<RFModel> rfModels = cabinetModel.getRFModels();
@@ -442,7 +442,7 @@ public class LocalCellNameForTextFile {
     }
 
     private String getFSMObjectName(String objectName) { 
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
 

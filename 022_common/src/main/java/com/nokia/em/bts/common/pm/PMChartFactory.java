@@ -361,7 +361,7 @@ public final class PMChartFactory {
             InternationalFormatter myFormatter = new InternationalFormatter(df);
             horizontalAxis.setDataFormatter(myFormatter);
 
-            int intervalInx = ((PMService) PoseidonRuntime.getRuntime().getService(PMService.class)).getIntervalInX();
+            int intervalInx = PoseidonRuntime.getRuntime().getService(PMService.class).getIntervalInX();
             horizontalAxis.setValueLabelInterval(intervalInx);
 
             // display start and end time in the X axis description

@@ -308,7 +308,7 @@ public class PMDataListenerImpl extends FileTransferAdapter implements PMDataLis
      * Get HW Model Service
      */
 	private BTSHwModelService getHWModelService(){
-		return (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 	}
 
 }

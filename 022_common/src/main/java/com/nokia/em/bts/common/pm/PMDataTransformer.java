@@ -86,7 +86,7 @@ public final class PMDataTransformer {
 			
 			myCounter = pmData.getCounters(cellName, countName);
 
-			final PMService pmController = (PMService) PoseidonRuntime.getRuntime().getService(PMService.class);
+			final PMService pmController = PoseidonRuntime.getRuntime().getService(PMService.class);
 			pmController.getPMDataInterval();
 			final int myCounterTimeListSize = myCounter.length;
 			final int myCounterValueListSize = myCounter.length;
@@ -244,7 +244,7 @@ public final class PMDataTransformer {
 
         XYDataSet myXYDataSet = new XYDataSet();
 
-        final PMService myController = (PMService) PoseidonRuntime.getRuntime().getService(PMService.class);
+        final PMService myController = PoseidonRuntime.getRuntime().getService(PMService.class);
         final PMModel myPMmodel = myController.getPMModel();
 
         // The ratio uses the MAC-HS PDU group's counters as the denominator total, so that group

@@ -33,7 +33,6 @@ import com.nokia.em.poseidon.frameworks.raml.RAMLFile;
 import com.nokia.em.poseidon.frameworks.raml.RAMLHeader;
 import com.nokia.em.poseidon.frameworks.raml.RAMLManagedObject;
 import com.nokia.em.poseidon.frameworks.raml.RAMLValidationContext;
-import com.nokia.em.poseidon.frameworks.raml.RAMLValidationResult;
 import com.nokia.em.poseidon.frameworks.raml.metadata.RAMLMetaDataFile;
 import com.nokia.em.poseidon.gui.common.CloseConfirmationMessage;
 import com.nokia.em.poseidon.plugin.service.Service;
@@ -171,7 +170,7 @@ public class PMMainController
     private boolean myShowCannotGetCounterBalloon = true;
 
     private PStateManager myPStateManager = 
-        (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PoseidonRuntime.getRuntime().getService(PStateManager.class);
     
     private boolean myIsErrorInvokeLater;
     
@@ -192,7 +191,7 @@ public void start() {
     // The listeners are registered last, once the model and data listener exist, so the callbacks
     // never see them as null.
     StatusListenerHandler.addPermanentConnectionStatusListener(this);
-    SemUI semUI = (SemUI) PoseidonRuntime.getRuntime().getService( SemUI.class );
+    SemUI semUI = PoseidonRuntime.getRuntime().getService( SemUI.class );
     semUI.addPropertyChangeListener( this );
 }
 
@@ -356,10 +355,10 @@ public void viewDisplayed() {
         
         entries.add( deltaRamlEntry );
         
-        SCFCollector myCollector = (SCFCollector) PoseidonRuntime.getRuntime().getService( SCFCollector.class );
+        SCFCollector myCollector = PoseidonRuntime.getRuntime().getService( SCFCollector.class );
         
         // One entry goes in, so the first collected file is the delta for that entry.
-        File file = (File) myCollector.collectSCF( RAMLUtils.getRAMLFiles( entries ) ).get( 0 );
+        File file = myCollector.collectSCF( RAMLUtils.getRAMLFiles( entries ) ).get( 0 );
         
         return file;
     }
@@ -472,7 +471,7 @@ public void viewDisplayed() {
                 List sources = myProgressController.getProgressController().getSources();
                 
                 CloseConfirmationMessage closeMessageloseMessage = 
-                           (CloseConfirmationMessage) PoseidonRuntime.getRuntime().getObject(CloseConfirmationMessage.class);
+                           PoseidonRuntime.getRuntime().getObject(CloseConfirmationMessage.class);
                 
                 // Closing is ignored when no progress source is running or no confirmation service
                 // is registered.
@@ -528,7 +527,7 @@ public void viewDisplayed() {
 
     public boolean isViewShown() {
         
-        SemUI ui = (SemUI) PoseidonRuntime.getRuntime().getService( SemUI.class );
+        SemUI ui = PoseidonRuntime.getRuntime().getService( SemUI.class );
         
         String currentView = ui != null ? ui.getCurrentNavigationItemName() : "";
         
@@ -754,7 +753,7 @@ public void viewDisplayed() {
 
     protected void switchToOtherView() {
         
-        SemUI ui = (SemUI) PoseidonRuntime.getRuntime().getService( SemUI.class );
+        SemUI ui = PoseidonRuntime.getRuntime().getService( SemUI.class );
         
         if ( "PMViewAction".equals( ui.getCurrentNavigationItemName() ) ) {
             myLogger.debug( "Switch to HW view." );
@@ -984,7 +983,7 @@ public void viewDisplayed() {
     }
 
     protected BTSHwModelService getHWModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
+        return PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
     }
     
     public void connectionAborted() throws Exception {
@@ -1545,7 +1544,7 @@ public void viewDisplayed() {
 
                 RAMLValidationContext validationContext = new RAMLValidationContext(this.getClass().getName(), operationFeedback);
                 if( validationContext.getResults().size() > 0 ) {
-                    reason += "\n\n- " + ((RAMLValidationResult)validationContext.getResults().get(0)).getDetails();
+                    reason += "\n\n- " + validationContext.getResults().get(0).getDetails();
                 }
             }
             
@@ -1592,7 +1591,7 @@ public void viewDisplayed() {
                         
                         RAMLValidationContext validationContext = new RAMLValidationContext("", operationFeedback);
                         if( validationContext.getResults().size() > 0 ) {
-                            reason = ((RAMLValidationResult)validationContext.getResults().get(0)).getDetails();
+                            reason = validationContext.getResults().get(0).getDetails();
                         }
                     }
                     break;
@@ -1630,7 +1629,7 @@ public void viewDisplayed() {
             myProgressController.destroy();
             myLogger.debug("delta transfer succeeded");
             
-            final int  fileType = ((SupportedSCFTypes) PoseidonRuntime.getRuntime().getObject(SupportedSCFTypes.class)).getSupportedSCFType();
+            final int  fileType = PoseidonRuntime.getRuntime().getObject(SupportedSCFTypes.class).getSupportedSCFType();
             
             // Activation is a second step started only after the transfer succeeds; this same
             // callback then receives the activation result.

@@ -975,7 +975,7 @@ public class PMSave extends ControllerBase implements BTSExecutable,
 	public void execute() {
 		// Saving from this action always exports the whole model, never a single counter or a
 		// single time.
-		final PMService pmc = (PMService) PoseidonRuntime.getRuntime()
+		final PMService pmc = PoseidonRuntime.getRuntime()
 				.getService(PMService.class);
 		final PMModel pmData = pmc.getPMModel();
 		savePMDataAll(pmData);

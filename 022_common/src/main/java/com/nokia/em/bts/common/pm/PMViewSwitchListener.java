@@ -30,6 +30,6 @@ public class PMViewSwitchListener extends WindowAdapter implements ComponentList
     public void componentShown(ComponentEvent event) {
     }
     private PMMainController getMainController(){
-        return (PMMainController)PoseidonRuntime.getRuntime().getService(PMMainController.class);
+        return PoseidonRuntime.getRuntime().getService(PMMainController.class);
     }
 }

@@ -13,7 +13,7 @@ public class PMViewSwitcher {
      * does nothing.
      */
     public void swithToHwView() {
-        SemUI semUI = (SemUI)PoseidonRuntime.getRuntime().getService(SemUI.class);
+        SemUI semUI = PoseidonRuntime.getRuntime().getService(SemUI.class);
         if ("PMViewAction".equals(semUI.getCurrentNavigationItemName())) {
             myLogger.debug("Switch to HW view.");
             semUI.invokeNavigationItem("HWViewAction");
