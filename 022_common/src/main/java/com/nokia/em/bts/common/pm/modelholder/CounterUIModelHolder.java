@@ -51,7 +51,7 @@ public class CounterUIModelHolder extends DefaultUIModelHolder {
           child.add(counterGroupNode);
           root.add(child);
         }
-        child = (DefaultMutableTreeNode)child.getNextSibling();
+        child = child.getNextSibling();
       }
     }
     else{

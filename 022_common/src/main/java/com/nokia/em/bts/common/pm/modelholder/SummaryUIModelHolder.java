@@ -49,7 +49,7 @@ public class SummaryUIModelHolder extends DefaultUIModelHolder {
           child.add(counterGroupNode);
           root.add(child);
         }
-        child = (DefaultMutableTreeNode)child.getNextSibling();
+        child = child.getNextSibling();
       }
     }
     else{
