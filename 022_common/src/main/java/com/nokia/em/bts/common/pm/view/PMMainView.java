@@ -177,7 +177,7 @@ public abstract class PMMainView extends JPanelViewBase
             
             public void actionPerformed( ActionEvent e )
             {
-                final PHelp helService = (PHelp) PoseidonRuntime.getRuntime().getService( PHelp.class );
+                final PHelp helService = PoseidonRuntime.getRuntime().getService( PHelp.class );
                 helService.showHelp( "BTS_PerformanceMonitoring" );
             }
         };
