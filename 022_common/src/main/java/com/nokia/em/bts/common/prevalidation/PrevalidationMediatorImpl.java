@@ -46,7 +46,7 @@ public class PrevalidationMediatorImpl implements PrevalidationMediator
     {
         // The mediator is set up once per instance for SCF creation mode, and every later validate
         // call reuses it.
-        BTSCommissionable commService = (BTSCommissionable) PoseidonRuntime.
+        BTSCommissionable commService = PoseidonRuntime.
                 getRuntime().getService(BTSCommissionable.class);
         myCommMediator =
             commService.buildCommissioningMediator();
