@@ -81,7 +81,7 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
         myLogger = Logger.getLogger(getClass());
         myRB = I18n.getI18n().getBundle(getClass());
 
-        AuthorizationServiceImpl service = (AuthorizationServiceImpl) PoseidonRuntime.getRuntime().getService(
+        AuthorizationServiceImpl service = PoseidonRuntime.getRuntime().getService(
                 AuthorizationServiceImpl.class);
         UserProf profile = null;
         if (service != null)
@@ -263,7 +263,7 @@ public class ParameterQuicklyChangeController extends ControllerBase implements 
         List<RAMLEntry> entries = new ArrayList<RAMLEntry>();
         entries.add(scf);
 
-        SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+        SCFCollector collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
         List<File> tempFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(entries));
         // The collector is given a single entry, so only the first temporary file is copied. The
         // temporary files are cleared only when the copy succeeds.

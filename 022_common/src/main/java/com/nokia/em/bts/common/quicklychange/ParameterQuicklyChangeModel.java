@@ -50,11 +50,11 @@ public class ParameterQuicklyChangeModel extends ModelBase implements Configurat
         myTreeModel.setRoot(myRNWFile);
         myTreeModel.setSelectedNode(myRNWFile);
         myScf = scf;
-        ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(
+        ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime.getRuntime().getService(
                 ConfigurationChangeReceiver.class);
         // The model registers itself with both receiver services, and nothing here unregisters it.
         ccnReceiver.addConfigurationChangeListener(this);
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         scfReceiver.addSCFDeliveryListener(this);
     }
 
@@ -86,7 +86,7 @@ public class ParameterQuicklyChangeModel extends ModelBase implements Configurat
     {
         if (myRNWFile != null && myRNWFile.getRoot() != null)
         {
-            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+            SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
             RAMLEntry scfEntry = scfReceiver.getSCFEntry();
 
             // MOs are applied only when a complete SCF has been received and no transfer is still
