@@ -198,9 +198,9 @@ public class EditingParameter<T> {
 		List<RAMLSpecialValue<Double>> specialValues = decimal.getSpecialValues();
 		double[] specValArray = new double[specialValues.size()];
 		for (int i = 0; i < specialValues.size(); i++) {
-			specValArray[i] = ((Double) specialValues.get(i).getValue()).doubleValue();
+			specValArray[i] = specialValues.get(i).getValue().doubleValue();
 			if ((tmpValue != null && tmpValue.length() != 0) && isValidNumber(tmpValue) &&
-					((Double) specialValues.get(i).getValue()).intValue() == new Double(tmpValue).intValue()) {
+					specialValues.get(i).getValue().intValue() == new Double(tmpValue).intValue()) {
 				valueIsSpecialValue = true;
 			}
 		}

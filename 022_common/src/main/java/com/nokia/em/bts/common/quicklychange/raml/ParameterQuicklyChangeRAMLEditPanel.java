@@ -354,7 +354,7 @@ public class ParameterQuicklyChangeRAMLEditPanel extends RNWEditPanel implements
         // Check only parameters which does not require bts reset.
         if (parameterSort == ONLINESORTING.ONLINEPARAMETER) {
             // This filter runs before the base check, so a hidden parameter never reaches it.
-            String modifyType = ((RAMLMetaParameter) metaP).getModificationType();
+            String modifyType = metaP.getModificationType();
             // Only the exact modification type "BTS restart needed" is hidden; a null type is
             // shown.
             if ((modifyType != null) && modifyType.equals(BTS_RESET_NEEDED)) {
