@@ -20,7 +20,7 @@ public final class RFCommissioningCheckerFile {
     private static SCFReceiver mySCFReceiver;
 
     private RFCommissioningCheckerFile() {
-        mySCFReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        mySCFReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
     }
 
     /**
