@@ -27,7 +27,7 @@ import org.apache.log4j.Logger;
 public class RFSimulationVisualizationProcessingThread extends AbstractRFVisualizationProcessingThread {
 
     private RFCarrierProvider myCarrierProvider =
-            (RFCarrierProvider) PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class);
+            PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class);
 
     private static final String RX = "RX";
 
