@@ -74,10 +74,10 @@ public class RFFileVisualizationToolView {
     private PHelpButton createHelpButton(final String helpSet, JFrame frame) {
         PHelpButton helpButton = new PHelpButton();
         URL helpSetURL = HelpSet.findHelpSet(getClass().getClassLoader(), helpSet);
-        PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
         help.addHelpSet(APPLICATION_NAME, helpSetURL);
         helpButton.addActionListener(event -> {
-            ((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(frame, RF_MONITORING_HELP_TOPIC );
+            PoseidonRuntime.getRuntime().getService(PHelp.class).showHelp(frame, RF_MONITORING_HELP_TOPIC );
         });
         return helpButton;
     }
