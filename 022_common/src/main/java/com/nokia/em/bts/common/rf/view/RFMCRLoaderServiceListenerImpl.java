@@ -19,7 +19,7 @@ public class RFMCRLoaderServiceListenerImpl implements RFMCRLoaderServiceListene
 		// Replaces the loading view with the tabs, then re-invokes navigation so an already open
 		// RF view shows the new component.
 		myRfMainView.displayRFTabs();
-		SemUI semUI = (SemUI)PoseidonRuntime.getRuntime().getService(SemUI.class);
+		SemUI semUI = PoseidonRuntime.getRuntime().getService(SemUI.class);
 		if("RFViewAction".equals(semUI.getCurrentNavigationItemName())) {
 			semUI.invokeCurrentNavigationItem();
 		}
