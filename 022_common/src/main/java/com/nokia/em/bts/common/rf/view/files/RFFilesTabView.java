@@ -187,7 +187,7 @@ public class RFFilesTabView implements RFTabView {
     }
 
     private void initializeHelpService() {
-        PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
 
         AbstractAction helpAction = new AbstractAction(myRB.getString("RFScanHelpMenu_Text")) {
 

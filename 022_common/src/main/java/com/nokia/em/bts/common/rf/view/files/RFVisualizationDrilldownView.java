@@ -427,7 +427,7 @@ public class RFVisualizationDrilldownView {
         int selectedIndex = myDrilldown.getSelectedIndex();
         // Scrolls only when the selected pane is visible.
         if (myDrilldown.isDrillDownPaneVisibleAt(selectedIndex)) {
-            RFVisualizationElement drillElement = (RFVisualizationElement) myDrilldown.getElements().get(selectedIndex);
+            RFVisualizationElement drillElement = myDrilldown.getElements().get(selectedIndex);
             myScrollPane.getViewport().scrollRectToVisible(drillElement.getBounds());
         }
     }
