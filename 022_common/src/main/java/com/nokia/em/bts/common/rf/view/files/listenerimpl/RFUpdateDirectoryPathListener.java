@@ -32,7 +32,7 @@ public class RFUpdateDirectoryPathListener implements RFPathListener {
 
     @Override
     public void updatePath(final Path path) {
-        DirectoryWatchService dws = (DirectoryWatchService) PoseidonRuntime.getRuntime().getService(
+        DirectoryWatchService dws = PoseidonRuntime.getRuntime().getService(
                 DirectoryWatchService.class);
 
         // remove listeners from the service before registering them for the new path
