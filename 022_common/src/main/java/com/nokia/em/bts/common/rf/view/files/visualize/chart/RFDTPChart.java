@@ -122,7 +122,7 @@ public class RFDTPChart extends RFChart {
     private void createChartSparkLine(XYDataSet dataSet) {
 
         // The sparkline uses the same single series as the main chart.
-        Chart sparkline = ChartFactory.createXYLineSparkline((XYSeries) dataSet.getAllSeries().get(0));
+        Chart sparkline = ChartFactory.createXYLineSparkline(dataSet.getAllSeries().get(0));
         sparkline.setProperty("HighlighType", "Lines");
 
         Axis xAxis = sparkline.getAxis(2);
