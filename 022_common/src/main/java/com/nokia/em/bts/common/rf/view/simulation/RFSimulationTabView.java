@@ -217,7 +217,7 @@ public class RFSimulationTabView implements RFTabView {
     }
 
     private void initializeHelpMenu() {
-        PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
         AbstractAction helpAction = new AbstractAction(myRB.getString("RF_HelpMenu_Text")) {
 
             @Override
@@ -334,7 +334,7 @@ public class RFSimulationTabView implements RFTabView {
         columnModel.getColumn(2).setCellRenderer(new PTableCellRenderer(JLabel.RIGHT));
         columnModel.getColumn(3).setCellRenderer(new PTableCellRenderer(JLabel.RIGHT));
 
-        RFCarrierProvider carrierProvider = (RFCarrierProvider) PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class);
+        RFCarrierProvider carrierProvider = PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class);
         // The uplink bandwidth column is editable only when the carrier provider's allowed values
         // do not include "notModifiableParameter". Otherwise it stays a read-only right-aligned
         // renderer.
@@ -465,7 +465,7 @@ public class RFSimulationTabView implements RFTabView {
      * full 0..Integer.MAX_VALUE range.
      */
     public void updateEARFCNRange(int row) {
-        RFCarrierProvider carrierProvider = (RFCarrierProvider) PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class);
+        RFCarrierProvider carrierProvider = PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class);
 
         String selectedFreqBand = myTXTableModel.getSelectedFreqBand(row);
         Double selectedBandwith = myTXTableModel.getSelectedBandwith(row);

@@ -36,7 +36,7 @@ public class RFSimulationViewPrintAction extends AbstractPrintAction {
         double margin = 0.08;
         RFSimuationPrintedDoc printedDoc = new RFSimuationPrintedDoc();
         Map<String, Object> properties = new HashMap<String, Object>();
-        properties.put("parentfame", ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+        properties.put("parentfame", PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
         properties.put("orientation", "landscape");
         properties.put("leftmargin", margin);
         properties.put("rightmargin", margin);
