@@ -82,7 +82,7 @@ public class RFSimulationEARFCNFieldValidator implements FocusListener
     private void validateEARFCNValue()
     {
         RFSimulationTXTableModel tableModel = (RFSimulationTXTableModel) myTXTable.getModel();
-        RFCarrierProvider carrierProvider = (RFCarrierProvider) PoseidonRuntime.getRuntime()
+        RFCarrierProvider carrierProvider = PoseidonRuntime.getRuntime()
                 .getObject(RFCarrierProvider.class);
         String selectedFreqBand = tableModel.getSelectedFreqBand(myEditingRow);
         Integer selectedTxArfcn = tableModel.getSelectedTxArfcn(myEditingRow);
@@ -157,7 +157,7 @@ public class RFSimulationEARFCNFieldValidator implements FocusListener
         int[] earfcnRange = carrierProvider.getDownlinkARFCNRange(bandwith, utraFreqBand);
         String title = myRB.getString("RFSimulationTabPanel_IncorrectARFCN_Balloon_Title");
         Object[] details = { utraFreqBand, bandwith, earfcnRange[0], earfcnRange[1] };
-        String message = MessageFormat.format(balloonMessage, (Object[]) details);
+        String message = MessageFormat.format(balloonMessage, details);
         // The balloon points at column 3, the TX ARFCN cell of the edited row.
         myErrorBalloon = new Balloon(myTXTable, myEditingRow, 3, myTXTable.getParent(), message, title, 2);
         showErrorBalloon();
