@@ -433,7 +433,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
     public String getSelectedAntennaName()
     {
         // The returned name is the key into every per-antenna value map.
-        return (String)Optional.ofNullable(myTXTableModel.getSelectedAntenna())
+        return Optional.ofNullable(myTXTableModel.getSelectedAntenna())
                 .map(RFAntenna::toString)
                 .orElse(RFSimulationTXTableModel.NEW_ANTENNA);
     }
@@ -455,7 +455,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
         }
         else
         {
-            return (String)Optional.ofNullable(selectedCellIdList).map(list -> list.get(row)).orElse(null);
+            return Optional.ofNullable(selectedCellIdList).map(list -> list.get(row)).orElse(null);
         }
     }
 
@@ -476,7 +476,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
         }
         else
         {
-            return (Double)Optional.ofNullable(selectedBandwidthList).map(list -> list.get(row)).orElse(null);
+            return Optional.ofNullable(selectedBandwidthList).map(list -> list.get(row)).orElse(null);
         }
     }
 
@@ -497,7 +497,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
         }
         else
         {
-            return (Integer)Optional.ofNullable(selectedTxArfcnList).map(list -> list.get(row)).orElse(null);
+            return Optional.ofNullable(selectedTxArfcnList).map(list -> list.get(row)).orElse(null);
         }
     }
 
@@ -518,7 +518,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
         }
         else
         {
-            return (Double)Optional.ofNullable(selectedCenterFreqList).map(list -> list.get(row)).orElse(null);
+            return Optional.ofNullable(selectedCenterFreqList).map(list -> list.get(row)).orElse(null);
         }
     }
 
@@ -543,7 +543,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
 
         // putIfAbsent returns null when it stored newList, so the fresh list is returned; either
         // way the caller gets the stored list, and changes to it persist.
-        return (List<String>)Optional.ofNullable(mySelectedCellIdMap.putIfAbsent(getSelectedAntennaName(), newList))
+        return Optional.ofNullable(mySelectedCellIdMap.putIfAbsent(getSelectedAntennaName(), newList))
                                      .orElse(newList);
     }
 
@@ -556,7 +556,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
     {
         List<Double> newList = new ArrayList<>();
 
-        return (List<Double>)Optional.ofNullable(mySelectedBandwidthMap.putIfAbsent(getSelectedAntennaName(), newList))
+        return Optional.ofNullable(mySelectedBandwidthMap.putIfAbsent(getSelectedAntennaName(), newList))
                                      .orElse(newList);
     }
 
@@ -569,7 +569,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
     {
         List<Integer> newList = new ArrayList<>();
 
-        return (List<Integer>)Optional.ofNullable(mySelectedRxArfcnMap.putIfAbsent(getSelectedAntennaName(), newList))
+        return Optional.ofNullable(mySelectedRxArfcnMap.putIfAbsent(getSelectedAntennaName(), newList))
                                       .orElse(newList);
     }
 
@@ -582,7 +582,7 @@ public class RFSimulationRXTableModel extends DefaultTableModel implements PVali
     {
         List<Double> newList = new ArrayList<>();
 
-        return (List<Double>)Optional.ofNullable(mySelectedCenterFreqMap.putIfAbsent(getSelectedAntennaName(), newList))
+        return Optional.ofNullable(mySelectedCenterFreqMap.putIfAbsent(getSelectedAntennaName(), newList))
                                      .orElse(newList);
     }
 

@@ -72,7 +72,7 @@ public class RFSimulationTXTableBandwidthEditor extends DefaultCellEditor {
             comboBox.setSelectedItem(
                     bandwidths.contains(selectedItem) ? selectedItem : currentBandwidth);
         } else {
-            RFCarrierProvider carrierProvider = (RFCarrierProvider) PoseidonRuntime.getRuntime()
+            RFCarrierProvider carrierProvider = PoseidonRuntime.getRuntime()
                     .getObject(RFCarrierProvider.class);
             // The carrier provider gives bandwidths as strings, so each is parsed to Double to
             // compare with the table's Double values; an unparsable entry throws

@@ -411,7 +411,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
         int index = 0;
         for (RFCellData cell : myAntennaCells) {
             // Null entries in the cell list are skipped instead of failing on toString().
-            boolean isPresent = (Boolean) Optional.ofNullable(cell)
+            boolean isPresent = Optional.ofNullable(cell)
                     .map(item -> item.toString().equals(cellId)).orElse(false);
             if (isPresent) {
                 return index;
@@ -487,7 +487,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
     private String getSelectedAntennaName() {
         // The antenna's toString() is the map key; two antennas with the same text share one set
         // of selections.
-        return (String) Optional.ofNullable(mySelectedAntenna).map(RFAntenna::toString)
+        return Optional.ofNullable(mySelectedAntenna).map(RFAntenna::toString)
                 .orElse(NEW_ANTENNA);
     }
 
@@ -509,7 +509,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
         if (row >= selectedCellIdList.size() || row < 0) {
             return null;
         }
-        return (String) Optional.ofNullable(selectedCellIdList).map(list -> list.get(row))
+        return Optional.ofNullable(selectedCellIdList).map(list -> list.get(row))
                 .orElse(null);
     }
 
@@ -526,7 +526,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
         if (row >= selectedFreqBandList.size() || row < 0) {
             return null;
         }
-        return (String) Optional.ofNullable(selectedFreqBandList).map(list -> list.get(row))
+        return Optional.ofNullable(selectedFreqBandList).map(list -> list.get(row))
                 .orElse(null);
     }
 
@@ -542,7 +542,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
         if (row >= selectedBandwidthList.size() || row < 0) {
             return null;
         }
-        return (Double) Optional.ofNullable(selectedBandwidthList).map(list -> list.get(row))
+        return Optional.ofNullable(selectedBandwidthList).map(list -> list.get(row))
                 .orElse(null);
     }
 
@@ -558,7 +558,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
         if (row >= selectedTxArfcnList.size() || row < 0) {
             return null;
         }
-        return (Integer) Optional.ofNullable(selectedTxArfcnList).map(list -> list.get(row))
+        return Optional.ofNullable(selectedTxArfcnList).map(list -> list.get(row))
                 .orElse(null);
     }
 
@@ -574,7 +574,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
         if (row >= selectedCenterFreqList.size() || row < 0) {
             return null;
         }
-        return (Double) Optional.ofNullable(selectedCenterFreqList).map(list -> list.get(row))
+        return Optional.ofNullable(selectedCenterFreqList).map(list -> list.get(row))
                 .orElse(null);
     }
 
@@ -612,7 +612,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
 
         // putIfAbsent returns null when it stored newList, and the stored list otherwise, so the
         // caller always gets the list that is kept in the map.
-        return (List<String>) Optional
+        return Optional
                 .ofNullable(mySelectedCellIdMap.putIfAbsent(getSelectedAntennaName(), newList))
                 .orElse(newList);
     }
@@ -625,7 +625,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
     @SuppressWarnings("unchecked")
     private List<String> getSelectedFreqBandList() {
         List<String> newList = new ArrayList<>();
-        return (List<String>) Optional
+        return Optional
                 .ofNullable(mySelectedFreqBandMap.putIfAbsent(getSelectedAntennaName(), newList))
                 .orElse(newList);
     }
@@ -638,7 +638,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
     @SuppressWarnings("unchecked")
     private List<Double> getSelectedBandwidthList() {
         List<Double> newList = new ArrayList<>();
-        return (List<Double>) Optional
+        return Optional
                 .ofNullable(mySelectedBandwidthMap.putIfAbsent(getSelectedAntennaName(), newList))
                 .orElse(newList);
 
@@ -652,7 +652,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
     @SuppressWarnings("unchecked")
     private List<Integer> getSelectedTxArfcnList() {
         List<Integer> newList = new ArrayList<>();
-        return (List<Integer>) Optional
+        return Optional
                 .ofNullable(mySelectedTxArfcnMap.putIfAbsent(getSelectedAntennaName(), newList))
                 .orElse(newList);
     }
@@ -665,7 +665,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
     @SuppressWarnings("unchecked")
     private List<Double> getSelectedCenterFreqList() {
         List<Double> newList = new ArrayList<>();
-        return (List<Double>) Optional
+        return Optional
                 .ofNullable(mySelectedCenterFreqMap.putIfAbsent(getSelectedAntennaName(), newList))
                 .orElse(newList);
     }
@@ -745,7 +745,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
         if (row >= getSelectedCellIdList().size()) {
             return false;
         }
-        return (Boolean) Optional.ofNullable(getSelectedCellId(row))
+        return Optional.ofNullable(getSelectedCellId(row))
                 .map(cell -> cell.startsWith(SIMULATED_CELL)).orElse(false);
     }
 
@@ -813,7 +813,7 @@ public class RFSimulationTXTableModel extends DefaultTableModel
         // An ARFCN is checked only when band, bandwidth and ARFCN are all set; a row still missing
         // one of them counts as valid.
         if (shouldValidateArfcn(row, column)) {
-            RFCarrierProvider carrierProvider = (RFCarrierProvider) PoseidonRuntime.getRuntime()
+            RFCarrierProvider carrierProvider = PoseidonRuntime.getRuntime()
                     .getObject(RFCarrierProvider.class);
             return carrierProvider.isValidARFCNValue(getSelectedBandwith(row),
                     RFCellDataUtils.getUtraFreqBandAsInt(getSelectedFreqBand(row)),

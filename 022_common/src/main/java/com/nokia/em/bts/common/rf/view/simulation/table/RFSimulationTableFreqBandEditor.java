@@ -53,7 +53,7 @@ public class RFSimulationTableFreqBandEditor extends DefaultCellEditor {
             // band is selected.
             comboBox.setSelectedItem(frequencyBands.contains(selectedItem) ? selectedItem : currentFreqBand);
         } else {
-            final RFCarrierProvider carrierProvider = (RFCarrierProvider) PoseidonRuntime.getRuntime()
+            final RFCarrierProvider carrierProvider = PoseidonRuntime.getRuntime()
                     .getObject(RFCarrierProvider.class);
             final Map<Integer, String> frequencyBands = carrierProvider.getAllowedBands();
             // Without an antenna, every allowed band is offered, sorted by numeric key. Each label
