@@ -27,7 +27,7 @@ public class RFViewProviderChangeHandler implements PropertyChangeListener {
 
         // Registers this handler with the SemUI service at construction, so every handler created
         // keeps receiving UI property changes; nothing shown removes it.
-        SemUI semService = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
+        SemUI semService = PoseidonRuntime.getRuntime().getService(SemUI.class);
         semService.addPropertyChangeListener(this);
     }
 
