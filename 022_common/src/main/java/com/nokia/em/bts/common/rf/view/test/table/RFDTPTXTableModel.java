@@ -98,7 +98,7 @@ public class RFDTPTXTableModel extends RFTXTableModel {
 	@Override
 	public Double getSelectedCarrierPower(int row) {
 		// An antenna with no stored power reads as 0.0.
-		return (Double) Optional.ofNullable(mySelectedPowerMap.get(getSelectedAntennaName())).orElse(0.0);
+		return Optional.ofNullable(mySelectedPowerMap.get(getSelectedAntennaName())).orElse(0.0);
 	}
 
 	@Override

@@ -124,7 +124,7 @@ public class RFDesensitizationTXTableModel extends RFTXTableModel {
     @Override
     public Double getSelectedCarrierPower(int row) {
         // The list is never null here, so a row past its end throws rather than giving 0.0.
-        return (Double) Optional.ofNullable(getSelectedCarrierPowerList()).map(list -> list.get(row)).orElse(0.0);
+        return Optional.ofNullable(getSelectedCarrierPowerList()).map(list -> list.get(row)).orElse(0.0);
     }
 
     /**
@@ -134,7 +134,7 @@ public class RFDesensitizationTXTableModel extends RFTXTableModel {
         List<Double> newList = new ArrayList<>();
         // putIfAbsent returns null when it stores the new list, so the new list is returned in
         // that case and the stored one otherwise.
-        return (List<Double>) Optional.ofNullable(mySelectedPowersMap.putIfAbsent(getSelectedAntennaName(), newList)).orElse(newList);
+        return Optional.ofNullable(mySelectedPowersMap.putIfAbsent(getSelectedAntennaName(), newList)).orElse(newList);
     }
 
     @Override
