@@ -56,7 +56,7 @@ public class RFMPropertiesUpdatingTool {
                     // The help set is registered on the event thread before the view is shown, so
                     // help is available as soon as the view appears.
                     URL helpSetURL = HelpSet.findHelpSet(getClass().getClassLoader(), args[0]);
-                    PHelp help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+                    PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
                     help.addHelpSet("BTS", helpSetURL);
                 }
                 RFMPropertiesUpdateController.getInstance(true).showView();
