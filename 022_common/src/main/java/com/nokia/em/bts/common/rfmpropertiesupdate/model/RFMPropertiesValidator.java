@@ -204,8 +204,8 @@ public class RFMPropertiesValidator
         if (currentBTSProperties != null && currentBTSProperties.getSWReleases() != null
                 && !currentBTSProperties.getSWReleases().isEmpty())
         {
-            // The cast assumes the SW release list holds strings.
-            productVersion = (String) currentBTSProperties.getSWReleases().get(0);
+            // The first SW release is taken as the product version.
+            productVersion = currentBTSProperties.getSWReleases().get(0);
         }
         return productVersion;
     }
