@@ -11,7 +11,6 @@ import java.util.List;
 
 import javax.swing.Box;
 import javax.swing.Icon;
-import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 /**
@@ -114,7 +113,7 @@ public class RFMPropertiesUpdateStepProgressUI extends StepProgressUI {
                 Box itemBox = Box.createHorizontalBox();
                 
                 int status = myStepProgressModel.getCorrectedStatus(task);
-                Icon icon = (ImageIcon)myTaskIcons.get(status);
+                Icon icon = myTaskIcons.get(status);
                 
                 itemBox.add(Box.createHorizontalStrut(getStepIndentationInPixels(task)));
                 
@@ -183,7 +182,7 @@ public class RFMPropertiesUpdateStepProgressUI extends StepProgressUI {
     
     private void attachBalloonsToSteps() {
         for (int idx = 0; idx < myIconLabels.size(); idx++) {
-            JLabel iconLabel = (JLabel)myIconLabels.get(idx);
+            JLabel iconLabel = myIconLabels.get(idx);
 
             if (myAttachedBalloons.containsKey(iconLabel.getName()))
             {
@@ -191,7 +190,7 @@ public class RFMPropertiesUpdateStepProgressUI extends StepProgressUI {
                 // window are skipped.
                 if (iconLabel.isShowing()) {
                     // balloon shown for task in activated status
-                    Balloon balloon = (Balloon)myAttachedBalloons.get(iconLabel.getName());
+                    Balloon balloon = myAttachedBalloons.get(iconLabel.getName());
                     balloon.relocateBalloon(iconLabel);
                 }
             }

@@ -1037,7 +1037,7 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
     private void handleActionEvent(String eventDescription) {
         // If no state manager service is registered, the event is not recorded.
         if (PoseidonRuntime.getRuntime().getService(PStateManager.class) != null) {
-            PState currentState = ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class))
+            PState currentState = PoseidonRuntime.getRuntime().getService(PStateManager.class)
                     .getCurrentState();
             if (currentState instanceof FileModeState || currentState instanceof PrevalidationState) {
                 // No event is recorded in file mode or prevalidation state.
