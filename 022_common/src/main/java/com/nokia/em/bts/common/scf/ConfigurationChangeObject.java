@@ -318,7 +318,7 @@ public class ConfigurationChangeObject
 					// items share one parameter layout; an empty item list passes.
 					if ( ((RAMLItemList)ramlList).getItems().size() > 0 ) 
 					{
-						RAMLItem item = (RAMLItem)((RAMLItemList)ramlList).getItems().get(0);
+						RAMLItem item = ((RAMLItemList)ramlList).getItems().get(0);
 						for ( RAMLParameter parameter : item.getParameters() ) {
 							metaPara = metaMo.getMetaParameterFromList( ramlList.getName(), parameter.getName() );
 							if ( metaPara == null ) {

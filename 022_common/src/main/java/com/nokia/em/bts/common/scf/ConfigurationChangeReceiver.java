@@ -142,7 +142,7 @@ public class ConfigurationChangeReceiver
     }
 
     private void initializeSCFReceiver() {
-        myScfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        myScfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
     }
 
     private void subscribeListeners() {
@@ -167,7 +167,7 @@ public class ConfigurationChangeReceiver
         // An unparsable or empty RAML produces no MOs and no table entry. The processor is still
         // woken below.
         if (null != file && file.getCMData().size() > 0) {
-            RAMLCMData ramlCMData = (RAMLCMData) file.getCMData().get(0);
+            RAMLCMData ramlCMData = file.getCMData().get(0);
 
             if (checkConfigDataRevisionNumber(ramlCMData)) {
                 Iterator<RAMLManagedObject> mosIte = ramlCMData.getMOs().iterator();
@@ -312,7 +312,7 @@ public class ConfigurationChangeReceiver
             myLogger.error("CCN:Wrong raml file format", e);
         }
         if (null != file && file.getCMData().size() > 0) {
-            return (RAMLCMData) file.getCMData().get(0);
+            return file.getCMData().get(0);
         }
         return null;
     }
@@ -628,7 +628,7 @@ public class ConfigurationChangeReceiver
             protected Object construct() throws Exception {
               // The hardware model service is looked up once per thread. A null service just skips
               // the hardware update.
-              BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+              BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
                 while (isCcnProcesserRun) {
                     startCCNObjectProcesser(myScfReceiver, hwService);
                 }
@@ -791,7 +791,7 @@ public class ConfigurationChangeReceiver
      */
     public void sendCommissioingDataChangeMessage(boolean isValueSetBySystemUpdateOnly) {
         // check if a commissioning session is open
-        CommissionSessionFactory commissionSessionFactory = (CommissionSessionFactory) PoseidonRuntime.getRuntime()
+        CommissionSessionFactory commissionSessionFactory = PoseidonRuntime.getRuntime()
                 .getService(CommissionSessionFactory.class);
         if (commissionSessionFactory != null) {
             CommissionSession commissionSession = commissionSessionFactory.getCurrentSession();
@@ -828,7 +828,7 @@ public class ConfigurationChangeReceiver
      */
     private void sendBalloonToStatusBar(String text, String title) {
         NotificationService handler =
-                (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
+                PoseidonRuntime.getRuntime().getService(NotificationService.class);
         if (handler != null) {
             BalloonStatusMessage msg = new BalloonStatusMessage(
                     PAppStatusBarMessage.MessageTarget.BTS_RATIONAL_STATE,
@@ -845,7 +845,7 @@ public class ConfigurationChangeReceiver
      *
      */
     public void setRestartCommissioningAfterCCNUpdate(boolean restartCommissioningAfterCCNUpdate) {
-        CommissionSessionFactory commissionSessionFactory = (CommissionSessionFactory) PoseidonRuntime.getRuntime()
+        CommissionSessionFactory commissionSessionFactory = PoseidonRuntime.getRuntime()
                 .getService(CommissionSessionFactory.class);
         if (commissionSessionFactory != null) {
             CommissionSession myCommissionSession = commissionSessionFactory.getCurrentSession();

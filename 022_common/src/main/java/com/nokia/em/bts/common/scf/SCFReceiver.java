@@ -86,11 +86,11 @@ public class SCFReceiver implements Service, BTSHwModelListener, GetFileFromBTSL
      * snapshot's Commissioning folder instead of the BTS.
      */
     public void startSCFTransfer() {
-        SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+        SiteModel siteModel = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
                 .getSiteModel(SiteModel.class);
         if (siteModel != null && siteModel.getOperationalState() > 37) {
             if (!ManagerBundle.getSnapshotManager().isSnapshotOpening()) {
-                int fileType = ((SupportedSCFTypes) PoseidonRuntime.getRuntime().getObject(SupportedSCFTypes.class))
+                int fileType = PoseidonRuntime.getRuntime().getObject(SupportedSCFTypes.class)
                         .getSupportedSCFType();
                 startFileTransfer(fileType);
             } else {
@@ -125,7 +125,7 @@ public class SCFReceiver implements Service, BTSHwModelListener, GetFileFromBTSL
      * fetch succeeds or fails.
      */
     private void startFileTransfer(int fileType) {
-        ScfSender sender = (ScfSender) PoseidonRuntime.getRuntime().getObjects(ScfSender.class).get(0);
+        ScfSender sender = PoseidonRuntime.getRuntime().getObjects(ScfSender.class).get(0);
         if (myIsTransferOngoing) {
             myIsSCFRequestBuffered = true;
             myLogger.debug("New SCF transfer bufferred");
@@ -174,7 +174,7 @@ public class SCFReceiver implements Service, BTSHwModelListener, GetFileFromBTSL
     }
 
     private void resetConfigurationChangeNotifyBuffer() {
-        ConfigurationChangeReceiver configurationChangeReceiver = (ConfigurationChangeReceiver) PoseidonRuntime
+        ConfigurationChangeReceiver configurationChangeReceiver = PoseidonRuntime
                 .getRuntime().getService(ConfigurationChangeReceiver.class);
         if (configurationChangeReceiver != null) {
             configurationChangeReceiver.resetCCNObjectQueue();
@@ -284,11 +284,11 @@ public class SCFReceiver implements Service, BTSHwModelListener, GetFileFromBTSL
                     listener.scfDelivered(scf, originalFileName);
                 }
 
-                BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                         BTSHwModelService.class);
                 hwService.configurationChanged(mySCFEntry, null);
 
-                ConfigurationChangeReceiver configurationChangeReceiver = (ConfigurationChangeReceiver) PoseidonRuntime
+                ConfigurationChangeReceiver configurationChangeReceiver = PoseidonRuntime
                         .getRuntime().getService(ConfigurationChangeReceiver.class);
                 configurationChangeReceiver.scfFileTransferSucceededNotify();
                 myLogger.debug(originalFileName + " was successfully transferred.");
@@ -460,7 +460,7 @@ public class SCFReceiver implements Service, BTSHwModelListener, GetFileFromBTSL
     }
 
     private String getBTSIDFromSite() {
-        BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         SiteModel site = hw.getSiteModel(SiteModel.class);
 
         return site.getBSId();
@@ -550,13 +550,13 @@ public class SCFReceiver implements Service, BTSHwModelListener, GetFileFromBTSL
         myTransferFailedFiles = new CopyOnWriteArraySet<String>();
         myListeners = new CopyOnWriteArraySet<SCFDeliveryListener>();
         myTransferFiles = new CopyOnWriteArraySet<String>();
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         hwService.addHWModelListener(this);
     }
 
     public void stop() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         if (hwService != null) {
             hwService.removeHWModelListener(this);
