@@ -65,7 +65,7 @@ public class SetRNDCloseViewAction extends SetRNDViewAction implements ActionLis
 	 * Requests a disconnect through the state manager without saving, for the current session.
 	 */
 	private void disconnect() {
-		PStateManager stateManager = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		DisconnectState desiredState = new DisconnectState();
 		desiredState.setShouldSave(false);
 		stateManager.notifyStateChanged(new PStateEvent(this, desiredState,
