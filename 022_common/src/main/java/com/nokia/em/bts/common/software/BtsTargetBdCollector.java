@@ -127,7 +127,7 @@ public class BtsTargetBdCollector extends AbstractTargetBdCollector
         {
             // Assumes that the service, site model and cabinet are all available. Any null in this
             // chain throws, and parseTRSTargetBD catches and logs it for each hwResource.
-            BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
             SiteModel siteModel = hwModelService.getSiteModel(SiteModel.class);
             CabinetModel cabinetModel = siteModel.getCabinet();
             // Returns the cabinet's own set rather than the local HashSet, and callers only read
@@ -144,7 +144,7 @@ public class BtsTargetBdCollector extends AbstractTargetBdCollector
     private String getTypeOfCurrentTRSUnit() 
     {
         BTSHwModelService hwService =
-                (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+                PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         final SiteModel site = hwService.getSiteModel(SiteModel.class);
         final CabinetModel cabinet = site.getCabinet();
         final ObjectModel trsModel = cabinet.getTRSModel();

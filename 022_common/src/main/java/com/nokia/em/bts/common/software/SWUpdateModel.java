@@ -620,7 +620,7 @@ public class SWUpdateModel extends PropertyModel
     public boolean isBTSInUncommissionedState()
     {
         boolean isBTSInUncommissionedState = false;
-        final BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);       
+        final BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);       
         if (hwService != null)
         {
             final SiteModel siteModel = hwService.getSiteModel(SiteModel.class);

@@ -70,7 +70,7 @@ public class SWUpdateStopper
     public SWUpdateStopper()
     {
         myHWService =
-            (BTSHwModelService) PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
+            PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
     }
 
     /**
@@ -174,7 +174,7 @@ public class SWUpdateStopper
         }
 
         BTSHwModelService hwService =
-            (BTSHwModelService) PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
+            PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
         SiteModel site = hwService.getSiteModel( SiteModel.class );
         
         if (site == null)
@@ -216,7 +216,7 @@ public class SWUpdateStopper
             theLogger.debug("SW Update from NetAct completed.");
 
             SWFileReceiver swReceiver =
-                (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+                PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
             swReceiver.startSWFileTransfer();
         }
         else if (updateSource == 72
@@ -229,7 +229,7 @@ public class SWUpdateStopper
             theLogger.debug("Internal SW Update completed.");
 
             SWFileReceiver swReceiver =
-                (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+                PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
             swReceiver.startSWFileTransfer();
         }
         else if (updateSource == 72
@@ -245,7 +245,7 @@ public class SWUpdateStopper
                                theRB.getString("SWUpdate.CompletedOtherBtsMgrMessage_Text"));
 
                 SWFileReceiver swReceiver =
-                    (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+                    PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
                 swReceiver.startSWFileTransfer();
             }
             else

@@ -393,7 +393,7 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
      * Disconnects the current session through the state manager
      */
     private void disconnect() {
-        final PStateManager stateManager = ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class));
+        final PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         final DisconnectState desiredState = new DisconnectState();
 
         desiredState.setShouldSave(false);
@@ -570,7 +570,7 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
         
         if (strFileName.equalsIgnoreCase("")) {
             StaticDialogs.getErrorDialog(
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class)
                             .getFrame(),
                     myRB.getString("SWUpdate.Title_Text"),
                     myRB.getString("SWUpdate.ReportFailedHeader_Text"),
@@ -917,7 +917,7 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
         linkLabel.addMouseListener(new MouseAdapter() {
             @Override
             public void mouseClicked(MouseEvent e) {
-                PHelp helpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+                PHelp helpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
                 helpService.showHelp(dialog, "BTS_SWDLError");
             }
         });
@@ -1211,7 +1211,7 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
         }
 
         if (ProductInfo.isFZM() || ProductInfo.isFZAP()) {
-            final SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+            final SiteModel siteModel = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
                     .getSiteModel(SiteModel.class);
             final String autoconnectionState = siteModel.getAutoconnectionState();
             final String autoConnectionDhcpState = siteModel.getDhcpConnectionState();
@@ -1637,8 +1637,8 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener, F
         progressModel.setProgressText("");
         progressModel.stopElapsedTimeTimer();
 
-        myDecompressingProgressController = ProgressFactory.createProgressBarDialog(((UserInterface) PoseidonRuntime.getRuntime()
-                .getService(UserInterface.class)).getFrame(), dialogModel, progressModel);
+        myDecompressingProgressController = ProgressFactory.createProgressBarDialog(PoseidonRuntime.getRuntime()
+                .getService(UserInterface.class).getFrame(), dialogModel, progressModel);
 
         final AbstractProgressDialog progressBarView = myDecompressingProgressController.getView();
         progressBarView.setResizable(false);
