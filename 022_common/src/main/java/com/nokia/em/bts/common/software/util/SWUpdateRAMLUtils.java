@@ -62,7 +62,7 @@ public class SWUpdateRAMLUtils {
    * @return RAMLManagedObject
    */
   private RAMLManagedObject getRootManagedObjectFromScf() {
-    SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+    SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
     if (null == scfReceiver) {
       return null;
     }
