@@ -115,7 +115,7 @@ public final class ServiceAccessCCNHelper {
     // Assumes the SCFReceiver service is present; a missing service throws NullPointerException
     // here.
     RAMLEntry btsEntry =
-        ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class))
+        PoseidonRuntime.getRuntime().getService(SCFReceiver.class)
             .getSCFEntry();
 
     // No stored version or no BTS entry means no mismatch is reported.
@@ -134,7 +134,7 @@ public final class ServiceAccessCCNHelper {
   private static void checkIfSCFMissing() {
 
     SCFReceiver scfReceiver =
-        (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 
     // Same assumption that the service exists as in the version check.
     if (!scfReceiver.isSCFReceived()) {

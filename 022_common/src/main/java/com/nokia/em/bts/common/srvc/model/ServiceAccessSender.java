@@ -151,7 +151,7 @@ public final class ServiceAccessSender extends BTSSMSCFSender {
 
             // call the configuration change receiver to add a buffer listener to get the call back when configuration
             // change notification buffer is empty
-            ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
+            ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime.getRuntime()
                 .getService(ConfigurationChangeReceiver.class);
             ccnReceiver.addConfigurationChangeBufferListener(this);
 
@@ -172,7 +172,7 @@ public final class ServiceAccessSender extends BTSSMSCFSender {
      */
     private RAMLManagedObject getSCFRootMO() {
 
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         RAMLEntry copyRAMLEntry = scfReceiver.getCopyRAMLEntry();
         // Null when the receiver holds no copy entry.
         RAMLManagedObject btsRootMo = copyRAMLEntry == null ? null : copyRAMLEntry.getRootObject();
@@ -198,7 +198,7 @@ public final class ServiceAccessSender extends BTSSMSCFSender {
      */
     private void collectSentEntries() {
 
-        SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+        SCFCollector collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
         myFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(mySentEntries));
     }
 
@@ -262,7 +262,7 @@ public final class ServiceAccessSender extends BTSSMSCFSender {
      */
     private void removeCCNBufferListener() {
 
-        ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime()
+        ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime.getRuntime()
             .getService(ConfigurationChangeReceiver.class);
         ccnReceiver.removeConfigurationChangeBufferListener(this);
     }
