@@ -61,7 +61,7 @@ public class KeyFileConfigurationModel {
     ServiceAccessCCNListener ccnListener = new ServiceAccessCCNListener();
 
     // Assumes the runtime provides this service; if it returns null, the constructor throws.
-    ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
+    ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
 
     ccnReceiver.addConfigurationChangeListener(ccnListener);
     ccnReceiver.addConfigurationChangeBufferListener(ccnListener);
