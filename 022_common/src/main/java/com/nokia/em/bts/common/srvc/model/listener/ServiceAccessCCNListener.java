@@ -141,7 +141,7 @@ public class ServiceAccessCCNListener implements ConfigurationChangeListener, Co
      * @see SCFReceiver#isSCFTransfeOngoging()
      */
     private boolean isSCFReceivedAndNoTransferOngoing() {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         // The runtime must provide an SCFReceiver, or this throws.
         return scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging();
     }
