@@ -53,7 +53,7 @@ public final class ServiceAccessRAMLMetaUtils {
         RAMLBoolean booleanValueType = (RAMLBoolean) metaParameter.getValueType();
         String defaultValue = null;
         if (booleanValueType.getDefaultValue() != null) {
-            defaultValue = (((Boolean) (booleanValueType.getDefaultValue()).getValue())).toString();
+            defaultValue = booleanValueType.getDefaultValue().getValue().toString();
         }
         return defaultValue;
     }
@@ -71,7 +71,7 @@ public final class ServiceAccessRAMLMetaUtils {
         // Without a declared default, index 0 is used, so the first enum text is returned.
         int defaultValue = 0;
         if (enumValueType.getDefaultValue() != null) {
-            defaultValue = ((Integer) (enumValueType.getDefaultValue()).getValue()).intValue();
+            defaultValue = enumValueType.getDefaultValue().getValue().intValue();
         }
         return enumValueType.getText(defaultValue);
     }

@@ -104,7 +104,7 @@ public final class ServiceAccessRAMLUtils {
      * @return RAMLManagedObject the root MO file
      */
     public static RAMLManagedObject getRootRAMLManagedObjectFromSCF() {
-        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        final SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 
         final RAMLEntry ramlEntry = scfReceiver.getCopyRAMLEntry();
         // The received SCF is returned only when it has fully arrived, no transfer is running and
