@@ -107,7 +107,7 @@ public class FrequencyHistoryReceiver implements FrequencyDifferenceDataListener
      */
     private void checkBaseBandModelInSlaveMode() {
         // Check if base board is in Master mode of dual mode sync.
-        AbstractCabinetModel cm = ( ( BTSHwModelService ) PoseidonRuntime.getRuntime().getService( BTSHwModelService.class ) ).
+        AbstractCabinetModel cm = PoseidonRuntime.getRuntime().getService( BTSHwModelService.class ).
             getCabinetModel( AbstractCabinetModel.class );
         // No cabinet model: the flags keep their defaults, so the snapshot saver is still added.
         if( cm == null ) {

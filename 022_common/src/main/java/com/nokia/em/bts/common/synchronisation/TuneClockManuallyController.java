@@ -52,7 +52,7 @@ public class TuneClockManuallyController extends ControllerBase implements
 
         // Registered for SCF deliveries in the constructor, so myRAMLFile can be set before init()
         // has run.
-        final SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        final SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         scfReceiver.addSCFDeliveryListener(this);
 	}
 
@@ -241,7 +241,7 @@ public class TuneClockManuallyController extends ControllerBase implements
     }
 
 	protected void initHwServices() {
-		myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+		myHwService = PoseidonRuntime.getRuntime().getService(
                         BTSHwModelService.class);
 	}
 	

@@ -1566,7 +1566,7 @@ public class TuneClockManuallyView extends ManagerDialogView implements ActionLi
 
     public AbstractSiteModel getSiteModel() {
 
-        final BTSHwModelService hwService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(
+        final BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
         BTSHwModelService.class);
 
         return hwService.getSiteModel(AbstractSiteModel.class);
@@ -1885,7 +1885,7 @@ public class TuneClockManuallyView extends ManagerDialogView implements ActionLi
 
         private void createNewSaveTable(File destination) {
             final SaveTable saveTable = new SaveTable(getController(),
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                     createSaveTableObject(destination));
 
             saveTable.setPrintLines(true);
