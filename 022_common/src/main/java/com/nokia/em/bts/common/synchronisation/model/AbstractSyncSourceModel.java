@@ -64,7 +64,7 @@ public abstract class AbstractSyncSourceModel implements BTSHwModelListener {
      * Initialise the HwService
      */
     protected void initHwServices() {
-        this.myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        this.myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     /**

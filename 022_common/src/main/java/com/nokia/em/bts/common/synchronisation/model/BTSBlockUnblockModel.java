@@ -46,7 +46,7 @@ public class BTSBlockUnblockModel implements PropertyChangeListener, BTSHwModelL
      * Initialise the HWservices
      */
     protected void initHwServices() {
-        this.myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        this.myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         // Every call registers again, so hwModelCreated adds this model to the service once more
         // each time it runs.
         this.myHwService.addHWModelListener(this);
