@@ -1394,7 +1394,7 @@ public class TuneClockManuallyPanel extends JPanelViewBase implements ActionList
      * @return current BTS HW model
      */
     public AbstractSiteModel getSiteModel() {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         return hwService.getSiteModel(AbstractSiteModel.class);
     }
@@ -1847,8 +1847,8 @@ public class TuneClockManuallyPanel extends JPanelViewBase implements ActionList
         }
 
         private void createNewSaveTable(File destination) {
-            SaveTable saveTable = new SaveTable(myFrequencyHistoryController, ((UserInterface) PoseidonRuntime
-                    .getRuntime().getService(UserInterface.class)).getFrame(), createSaveTableObject(destination));
+            SaveTable saveTable = new SaveTable(myFrequencyHistoryController, PoseidonRuntime
+                    .getRuntime().getService(UserInterface.class).getFrame(), createSaveTableObject(destination));
             saveTable.setPrintLines(true);
             saveTable.start();
         }
