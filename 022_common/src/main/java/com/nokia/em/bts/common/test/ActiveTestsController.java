@@ -318,7 +318,7 @@ public final class ActiveTestsController extends ControllerBase implements
             // When the last pending timer is gone, whether by reply or by timeout, the view
             // reports that all tests are aborted.
             if (timerHash.isEmpty()) {
-                ((ActiveTestsView) getView()).showAllTestsAborted();
+                getView().showAllTestsAborted();
             }
             isClosed = true;
         }
@@ -337,7 +337,7 @@ public final class ActiveTestsController extends ControllerBase implements
                     timerHash.remove(sequenceNumber);
                     model.updateTestStatus(sequenceNumber, 3);
                     if (timerHash.isEmpty()) {
-                        ((ActiveTestsView) getView()).showAllTestsAborted();
+                        getView().showAllTestsAborted();
                     }
                 }
             });

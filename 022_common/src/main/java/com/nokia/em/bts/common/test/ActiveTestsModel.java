@@ -453,7 +453,7 @@ final public class ActiveTestsModel extends DefaultTableModel implements
 		List<ModelObserver> observers = new ArrayList<ModelObserver>();
         Iterator<ModelObserver> mycontrollers_iterator = myObservers.iterator();
         while (mycontrollers_iterator.hasNext()) {
-            ModelObserver observer = (ModelObserver) mycontrollers_iterator.next();
+            ModelObserver observer = mycontrollers_iterator.next();
             observers.add(observer);
         }
         return observers;

@@ -263,7 +263,7 @@ public class BerTestController extends ControllerBase implements TestListener, T
      */
     protected final boolean isScenarioRunning() {
     	
-        Iterator<MyScenario> iter = ((Map<Integer,MyScenario>) testScenarios).values().iterator();
+        Iterator<MyScenario> iter = testScenarios.values().iterator();
 
         while (iter.hasNext()) {
             MyScenario scenario = iter.next();

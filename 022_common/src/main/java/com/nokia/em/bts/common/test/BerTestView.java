@@ -549,7 +549,7 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
 	}
 
 	private void initThis() throws Exception {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         SiteModel site = hwService.getSiteModel(SiteModel.class);
         List<AbstractCellModel> vecCells = (List<AbstractCellModel>) site.getCabinet().getCells();
@@ -1370,7 +1370,7 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
 			PTreeViewFileWriter writer = PTreeViewFileWriterFactory
 					.getCurrentWriter(0);
 			writer.setDateFormat(REPORT_DATE_FORMATTER);
-			BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+			BTSHwModelService hwService = PoseidonRuntime.getRuntime()
 					.getService(BTSHwModelService.class);
 			SiteModel site = hwService.getSiteModel(SiteModel.class);
             writer.writeTreeInfo(outputStream, node,
@@ -1805,7 +1805,7 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
 	public class MyTreeViewPrinterImpl extends PTreeViewPrinterImpl {
 		
 		public void printTreeInfo(PAbstractNode node) {
-            BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+            BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                     BTSHwModelService.class);
             SiteModel site = hwService.getSiteModel(SiteModel.class);
             PTreeViewDefaultPrinter printHandler = new MyTreeViewDefaultPrinter(node,site.getInstanceName());
@@ -1828,7 +1828,7 @@ class BerTestView extends ManagerDialogView implements ActionListener, ItemListe
 		 * Overrides the base class header creation method, to specify the BER Page Header message
 		 */
 		public PPrintableArea createPageHeader() {
-            BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+            BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                     BTSHwModelService.class);
             SiteModel site = hwService.getSiteModel(SiteModel.class);
             String strHdr = BerTestView.this.getString("BerTest.ReportTitle_Text")

@@ -39,7 +39,7 @@ public class InputVoltageMonitoringController extends ControllerBase implements 
             mySnapshotHandler.readSnapshotFile();
 
         // Add listener to get notification when hw state is changed
-        final BTSHwModelService btsHwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        final BTSHwModelService btsHwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         // Registers for hardware changes after the model and view exist, since the callbacks use
         // both.
         btsHwModelService.addHWChangeListener(this);

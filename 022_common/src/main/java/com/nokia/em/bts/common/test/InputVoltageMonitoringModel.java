@@ -83,7 +83,7 @@ public class InputVoltageMonitoringModel implements InputVoltageListener {
 
     protected void refreshRadioModulesList(){
         myRadioModules = new ArrayList<RFModel>();
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         List<RFModel> rfModels = hwService.getCabinetModel(AbstractCabinetModel.class).getRFModels();
         for(RFModel rfModel : rfModels) {
             // Only radios that exist, support input voltage monitoring and are commissioned get a
@@ -269,7 +269,7 @@ public class InputVoltageMonitoringModel implements InputVoltageListener {
      * Clears the voltage on the hardware model itself; a null model for an unknown id is skipped.
      */
     private void clearInputVoltage(int radioId){
-        RFModel rfModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+        RFModel rfModel = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
                                  .getCabinetModel(AbstractCabinetModel.class).getRFModel(radioId);
         if( rfModel != null){
             rfModel.clearInputVoltage();

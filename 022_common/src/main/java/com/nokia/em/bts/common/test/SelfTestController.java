@@ -455,7 +455,7 @@ public class SelfTestController extends ControllerBase
      */
     private BTSHwModelService getHwService() {
         BTSHwModelService hwService =
-                (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+                PoseidonRuntime.getRuntime().getService(
                         BTSHwModelService.class);
         return hwService;
     }
@@ -466,7 +466,7 @@ public class SelfTestController extends ControllerBase
      */
     private ModuleCabinet getModuleCabinet() {
         BTSCommissioningEQInfoProvider provider =
-                (BTSCommissioningEQInfoProvider) PoseidonRuntime.getRuntime().getService(
+                PoseidonRuntime.getRuntime().getService(
                         BTSCommissioningEQInfoProvider.class);
 
         // Always reads the equipment view stored under the "ORIGINAL" key of the commissioning
@@ -487,7 +487,7 @@ public class SelfTestController extends ControllerBase
      * Performs the disconnection
      */
     private void disconnect() {
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime()
+        PStateManager stateManager = PoseidonRuntime.getRuntime()
                 .getService(PStateManager.class);
 
         DisconnectState desiredState = new DisconnectState();

@@ -74,7 +74,7 @@ public class SelfTestReportWriter extends SaveTable {
         
         // write model data
         for (int j = 0; j < listModels.size(); j++) {              
-            TableModel model = (TableModel) listModels.get(j);
+            TableModel model = listModels.get(j);
             int columnCount = model.getColumnCount();
             int[] columnWidths = new int[columnCount];
             
@@ -90,7 +90,7 @@ public class SelfTestReportWriter extends SaveTable {
             if (listTitles.size() > 1) {
               String title = "";
               if (listTitles.size() > j) {
-                  title = (String) listTitles.get(j);
+                  title = listTitles.get(j);
               }
 
               println(title);

@@ -60,7 +60,7 @@ public class SystemClockOutputController extends ControllerBase {
         // because destroy clears the model.
         if (myClockOutputModel == null) {
             myClockOutputModel = new SystemClockOutputModel(this);
-            myClockOutputView = new SystemClockOutputView(this, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+            myClockOutputView = new SystemClockOutputView(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
             setView(myClockOutputView);
         }
         // Created on every call, even when the model already exists, and each new handler

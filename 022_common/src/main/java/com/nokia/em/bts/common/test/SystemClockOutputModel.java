@@ -445,7 +445,7 @@ public class SystemClockOutputModel implements ConnectionStatusListener, BTSHwMo
 	 */
 	private void addHwModelListener() {
 		if (myHwService == null) {
-			myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+			myHwService = PoseidonRuntime.getRuntime().getService(
 					BTSHwModelService.class);
 		}
 

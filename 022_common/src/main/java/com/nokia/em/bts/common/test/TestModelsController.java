@@ -180,7 +180,7 @@ public class TestModelsController extends ControllerBase implements TestListener
         }
         myListenedCells.clear();
         
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         // Without a cabinet model no cells are listened to and the default carriers in the view
         // are left unchanged.
@@ -681,7 +681,7 @@ public class TestModelsController extends ControllerBase implements TestListener
         }
         // The timer is stopped for every outcome. The listener stays in the map, so a later
         // response for the same cell stops an already finished timer.
-        StopTimeOutActionListener stopActionListener = (StopTimeOutActionListener)stopTimeOutActionListener.get(intCellId);
+        StopTimeOutActionListener stopActionListener = stopTimeOutActionListener.get(intCellId);
         if (null != stopActionListener)
         {
             TimerService.getInstance().stopTimer(stopActionListener);

@@ -387,7 +387,7 @@ class TestModelsView extends ManagerDialogView implements ActionListener,
 
     private void initThis()
         throws Exception {
-        BTSHwModelService hwService = (BTSHwModelService)PoseidonRuntime
+        BTSHwModelService hwService = PoseidonRuntime
             .getRuntime().getService(BTSHwModelService.class);
         AbstractSiteModel site = hwService
             .getSiteModel(AbstractSiteModel.class);
@@ -528,7 +528,7 @@ class TestModelsView extends ManagerDialogView implements ActionListener,
         blnModelTextFieldOk = new boolean[numCells][NUM_MODELS];
         testRunningStates = new HashMap<Integer, Boolean>();
         for (int i = 0; i < numCells; i++) {
-            intCellIds[i] = ((AbstractCellModel)vecCells.get(i)).getCellId();
+            intCellIds[i] = vecCells.get(i).getCellId();
             indModels[i] = IND_MODEL_1;
             indScras[i] = 0;
             indDpchs[i] = 0;
@@ -1051,11 +1051,11 @@ class TestModelsView extends ManagerDialogView implements ActionListener,
 
     // Disables tabs of cells whose MIMO type is not SingleTX while VAM is enabled
     void setCeLLTabStatus() {
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime
+        BTSHwModelService hwModelService = PoseidonRuntime
         .getRuntime().getService(BTSHwModelService.class);
         boolean selectIndexChange = false;
         for (int i = 0; i < numCells; i++) {
-            AbstractCellModel cellModel = (AbstractCellModel)hwModelService
+            AbstractCellModel cellModel = hwModelService
             .getCabinetModel(AbstractCabinetModel.class).getCells().get(i);
             if (!("SingleTX".equals(cellModel.getMimoTypeText())) && cellModel.isVamEnabled()) {
                 tabPanel.setEnabledAt(i, false);
@@ -1079,10 +1079,10 @@ class TestModelsView extends ManagerDialogView implements ActionListener,
     }
 
     private void updateSelectIndex() {
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime
+        BTSHwModelService hwModelService = PoseidonRuntime
         .getRuntime().getService(BTSHwModelService.class);
         for (int i = 0; i < numCells; i++) {
-            AbstractCellModel cellModel = (AbstractCellModel)hwModelService
+            AbstractCellModel cellModel = hwModelService
             .getCabinetModel(AbstractCabinetModel.class).getCells().get(i);
             if ("SingleTX".equals(cellModel.getMimoTypeText()) || !cellModel.isVamEnabled()) {
                 this.tabPanel.setSelectedIndex(i);

@@ -76,7 +76,7 @@ public class TestResetController extends ControllerBase
 
     private AbstractSiteModel getSiteModel() {
         BTSHwModelService hwService =
-            (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         return hwService.getSiteModel(AbstractSiteModel.class);
     }
 
@@ -274,7 +274,7 @@ public class TestResetController extends ControllerBase
     private void disableMenuActions() {
         try {
             PStateManager manager =
-                (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                PoseidonRuntime.getRuntime().getService(PStateManager.class);
             // A PBlockEvent with true disables menu actions, and one with false enables them
             // again. A failure here is only logged and does not stop the procedure.
             manager.block(new PBlockEvent(this, true));
@@ -286,7 +286,7 @@ public class TestResetController extends ControllerBase
     private void enableMenuActions() {
         try {
             PStateManager manager =
-                (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                PoseidonRuntime.getRuntime().getService(PStateManager.class);
             manager.block(new PBlockEvent(this, false));
         } catch (Exception e) {
             myLogger.error("Cannot enable menu actions");
@@ -380,7 +380,7 @@ public class TestResetController extends ControllerBase
                     // while the connection is lost
                     if ("CloseButton".equals(choice) && !TestResetController.this.isConnected()) {
                         PStateManager stateManager =
-                            (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                            PoseidonRuntime.getRuntime().getService(PStateManager.class);
                         DisconnectState desiredState = new DisconnectState();
                         desiredState.setShouldSave(false);
                         stateManager.notifyStateChanged(new PStateEvent(this, desiredState,

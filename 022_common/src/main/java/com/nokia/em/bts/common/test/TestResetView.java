@@ -164,7 +164,7 @@ public class TestResetView extends ManagerDialogView {
             // Choosing disconnect sends a DisconnectState with saving turned off, so nothing is
             // written to the device during the transition.
             if (willStateServiceNotToSave) {
-                PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
                 DisconnectState desiredState = new DisconnectState();
                 desiredState.setShouldSave(false);
                 stateManager.notifyStateChanged(new PStateEvent(this, desiredState, StaticInfo.getBTSApplication().getCurrentSession()));
@@ -175,8 +175,8 @@ public class TestResetView extends ManagerDialogView {
         } else if ((getCurrentState() == TestResetController.State.Initialising) || 
                    (getCurrentState() == TestResetController.State.Resetting)) {
             // Show the close message only when the state transition is WIP and user clicks close button, else close the view.
-            BTSHwModelService myService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
-            AbstractSiteModel site = (AbstractSiteModel) myService.getSiteModel(AbstractSiteModel.class);
+            BTSHwModelService myService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+            AbstractSiteModel site = myService.getSiteModel(AbstractSiteModel.class);
             int state = site.getOperationalState();
             // The close prompt is skipped when the operational state equals 42, and in that case
             // the view closes straight away.
@@ -318,8 +318,8 @@ public class TestResetView extends ManagerDialogView {
     protected final void showExitTestStateFailureMsgBox() {
         StringBuffer sbMsg = new StringBuffer(70);       
 
-        BTSHwModelService myService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
-        AbstractSiteModel site = (AbstractSiteModel) myService.getSiteModel(AbstractSiteModel.class);
+        BTSHwModelService myService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        AbstractSiteModel site = myService.getSiteModel(AbstractSiteModel.class);
         String siteName = site.getInstanceName();
         sbMsg.append(TextUtils.format("TestExitFailureHeader_Text", siteName));
 

@@ -357,7 +357,7 @@ public final class TestUtils
 
     public static String getSiteName()
     {
-    	BTSHwModelService modelService = (BTSHwModelService)
+    	BTSHwModelService modelService =
     	  PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractSiteModel site = modelService.getSiteModel(AbstractSiteModel.class);
         String siteName = site.getInstanceName();
