@@ -131,13 +131,13 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
     {
         // The listener is wrapped before it is stored. Removing a listener wraps it the same way
         // so that the lookup matches.
-        testListener = (CabinetTestsModelListener)CoreUtils.spinOver(testListener);
+        testListener = CoreUtils.spinOver(testListener);
         myListenerList.add(testListener);
     }
     
     public void addTestsStatusListener(CabinetTestsStatusListener listener)
     {
-        myStatusListenerList.add((CabinetTestsStatusListener)CoreUtils.spinOver(listener));
+        myStatusListenerList.add(CoreUtils.spinOver(listener));
     }
     
     public Map  getTestTypeMap()
@@ -380,7 +380,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
         // dropped.
         String descKey = cabinetTest.getCabTestType() + cabinetTest.getHwResource() + cabinetTest.getComponent();
         
-        CabinetTestDescription testDescription = (CabinetTestDescription)myTestDescriptionMap.get(descKey);
+        CabinetTestDescription testDescription = myTestDescriptionMap.get(descKey);
 
         // A report with no matching description returns here before it is counted, stored or sent
         // to listeners, so the pass, fail and untested counters only cover tests announced in
@@ -432,7 +432,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
         fireStatusChanged(new CabinetTestsStatusEvent(this, 1, myFailed, myPassed, myUntested));
         
         // The group is looked up by test type, the same key testStarted uses for myTestTypeMap.
-        CabinetTestGroup testTypeGroup = (CabinetTestGroup)myTestTypeMap.get(cabinetTest.getCabTestType());
+        CabinetTestGroup testTypeGroup = myTestTypeMap.get(cabinetTest.getCabTestType());
         fireTestUpdated(testDescription, testTypeGroup);
         
         myLogger.debug("testReported: test " + descKey + " reported");
@@ -480,7 +480,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
                 continue;
             }
 
-            CabinetTestGroup testTypeGroup = (CabinetTestGroup)myTestTypeMap.get(testType);
+            CabinetTestGroup testTypeGroup = myTestTypeMap.get(testType);
             if (testTypeGroup == null)
             {
                 String testTypeTitleText = getTestTypeTitleText(testType);
@@ -875,7 +875,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
         String unitType = typeStringBuilder.toString();
         String unitNumber = numberStringBuilder.toString();
         
-        BTSHwModelService hwService = (BTSHwModelService) (PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService hwService = (PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
         AbstractSiteModel siteModel = hwService.getSiteModel(AbstractSiteModel.class);
         for (UnitModel unitModel : siteModel.getCabinet().getUnitModels())
         {
@@ -967,7 +967,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
                 
                 if (!reportedTests.contains(desc) && isCanBeSetToNotTested(desc))
                 {
-                    CabinetTestDescription testDescription = (CabinetTestDescription)myTestDescriptionMap.get(desc);
+                    CabinetTestDescription testDescription = myTestDescriptionMap.get(desc);
                     testDescription.setStatus(CabinetTestDescription.CabinetTestStatus.UNTESTED);
                     
                     fireStatusChanged(new CabinetTestsStatusEvent(this, 1, myFailed, myPassed, myUntested));
@@ -1066,7 +1066,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
     
     private String getSiteName()
     {
-        BTSHwModelService hwService = (BTSHwModelService) (PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService hwService = (PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
         return hwService.getSiteModel(SiteModel.class).getInstanceName();
     }
 

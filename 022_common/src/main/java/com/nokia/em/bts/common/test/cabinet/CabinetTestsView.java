@@ -229,7 +229,7 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
         myTestDurationLongRadioButton.setSelected(isTestDurationLong);
         myTestDurationNormalRadioButton.setSelected(!isTestDurationLong);
         
-        BTSHwModelService hwService = (BTSHwModelService)PoseidonRuntime.getRuntime().
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().
                 getService(BTSHwModelService.class);   
         // The view listens for hardware changes for its whole lifetime so the start button can
         // follow units being added or lost.
@@ -255,8 +255,8 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
      */
     @Override
     public void dispose() {
-        ((BTSHwModelService)PoseidonRuntime.getRuntime().
-                getService(BTSHwModelService.class)).removeHWChangeListener(this);
+        PoseidonRuntime.getRuntime().
+                getService(BTSHwModelService.class).removeHWChangeListener(this);
         myTestResultsTreeViewController.destroy();
         super.dispose();
     }
@@ -460,7 +460,7 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
             estimatedTestDurationFormatString = getString("CabinetTestsView.EstimatedTestDurationSeconds_Text");
             estimatedTestDurationText = MessageFormat.format(estimatedTestDurationFormatString, estimatedTestDuration);
         } else {
-            double estDuration = (double)(estimatedTestDuration/60.0);
+            double estDuration = (estimatedTestDuration/60.0);
             estimatedTestDurationFormatString = getString("CabinetTestsView.EstimatedTestDurationMinutes_Text");        
             estimatedTestDurationText = MessageFormat.format(estimatedTestDurationFormatString, (int)Math.ceil(estDuration));
         }
@@ -702,7 +702,7 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
      * @return return true if there is one or more tilt model in the cabinet
      */
     private boolean hasTiltUnits() {
-        BTSHwModelService hwService = (BTSHwModelService)PoseidonRuntime.getRuntime().
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().
                 getService(BTSHwModelService.class);
         
         // Tilt units are looked up from the current cabinet model on each call, so the answer
@@ -997,7 +997,7 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
         }
         else{
             myController.getModel().setResultParameters(myStatusEvent);
-            CommissionSessionFactory commHome = (CommissionSessionFactory) PoseidonRuntime.getRuntime()
+            CommissionSessionFactory commHome = PoseidonRuntime.getRuntime()
             .getService(CommissionSessionFactory.class);
             CommissionSession session = commHome.getCurrentSession();
             session.fireStatusChange();
@@ -1012,8 +1012,8 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
     }
     
     private boolean isCommissioningOnGoing(){
-        CommissionSession commissionSession = ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-                CommissionSessionFactory.class)).getCurrentSession();
+        CommissionSession commissionSession = PoseidonRuntime.getRuntime().getService(
+                CommissionSessionFactory.class).getCurrentSession();
         // No current session means commissioning is not in progress.
         return (commissionSession == null) ? false : commissionSession.isRunning();
     }
@@ -1244,8 +1244,8 @@ public class CabinetTestsView extends ManagerDialogView implements CabinetTestsM
     @Override
     public void unitAdded(ObjectModel unit) {
         if (isRelevantModule(unit)) {
-            CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().
-                    getService(BTSHwModelService.class)).getCabinetModel(CabinetModel.class);
+            CabinetModel cabinetModel = PoseidonRuntime.getRuntime().
+                    getService(BTSHwModelService.class).getCabinetModel(CabinetModel.class);
             // The start button is re-enabled only when no run is active and all radio and baseband
             // modules are present again.
             if (!myStartTestsButton.isEnabled() && !myController.getModel().isTestRunning()) {
