@@ -57,7 +57,7 @@ public class LoopTestController extends ControllerBase implements
 	 */
 	public LoopTestController(boolean isMenuLaunch) {
 		//Register for listening HW events
-		myHWService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		// The controller registers itself with the HW model service so that a model recreation
 		// clears the loopable objects; it is never removed here.
 		myHWService.addHWModelListener(this);
@@ -129,7 +129,7 @@ public class LoopTestController extends ControllerBase implements
 	protected Map<String,List<LoopableObject>> createLoopableObjects() {
 		Map<String,List<LoopableObject>> objectLists = new HashMap<String,List<LoopableObject>>();
 		List<LoopableObject> objects;
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		AbstractCabinetModel cabinet = hwModelService.getCabinetModel(AbstractCabinetModel.class);
 		List<RFModel> radios = cabinet.getRFModels();
 		List<AntennaModel> antennas;

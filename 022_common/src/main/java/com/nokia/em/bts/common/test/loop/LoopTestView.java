@@ -443,7 +443,7 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
             throw e;
         }
         // get reference to BTS model service
-        myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     
@@ -484,7 +484,7 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
         myOptiCbox.setSelected(ssData.isOptimised());
 
         // Select the first one
-        ((AbstractButton)myDuraGroup.getElements().nextElement()).setSelected(true);
+        myDuraGroup.getElements().nextElement().setSelected(true);
 
         //A radio button with this action command will be selected if there is one otherwise the first will be selected
         String strDuration = ssData.getDuration();        
@@ -645,7 +645,7 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
         // details.
         String strTopic = "BTS_WCDMABTSLoopTest_" +
                 (tab == 0 ?  "TestSetup" : tab == 1 ? "TestSummary" : "FailureDetails");
-        ((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(this, strTopic);
+        PoseidonRuntime.getRuntime().getService(PHelp.class).showHelp(this, strTopic);
     }
 
     /**
@@ -1880,7 +1880,7 @@ public class LoopTestView extends ManagerDialogView implements ActionListener, I
         mySummaryTable.setModel(mySummaryModel);
 
         // Set renderer for number of failed column
-        TableColumn tc = (TableColumn) mySummaryTable.getColumnModel().getColumn(COL_FAILED);
+        TableColumn tc = mySummaryTable.getColumnModel().getColumn(COL_FAILED);
 
         tc.setCellRenderer(new ErrorColoredCellRenderer(DefaultTableCellRenderer.RIGHT));
         mySummaryModel.fireTableDataChanged();

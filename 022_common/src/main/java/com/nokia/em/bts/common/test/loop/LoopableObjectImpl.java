@@ -36,7 +36,7 @@ public class LoopableObjectImpl extends JToggleButton.ToggleButtonModel
         strViewableName = viewableName;
         
         BTSHwModelService hwService;
-        hwService = (BTSHwModelService)PoseidonRuntime.getRuntime().
+        hwService = PoseidonRuntime.getRuntime().
                         getService(BTSHwModelService.class);
         AbstractSiteModel site = hwService.getSiteModel(AbstractSiteModel.class);
         // operational state 41 means the site is on air
