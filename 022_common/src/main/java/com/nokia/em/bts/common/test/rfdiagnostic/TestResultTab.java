@@ -52,7 +52,7 @@ public class TestResultTab extends PPanel implements ModelObserver, PTreeViewClo
      * there is no ConnectionInfo service or no such event.
      */
     private String getSiteName() {
-        ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
+        ConnectionInfo connectionInfo = PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
         if (connectionInfo == null) {
             return "";
         }
@@ -79,7 +79,7 @@ public class TestResultTab extends PPanel implements ModelObserver, PTreeViewClo
         treeModel.initialise(null);
         PTreeViewController treeViewController = PTreeViewFactory.createTreeView(
             PTreeViewFactory.ViewType.PANEL,
-            ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+            PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
             treeModel,
             getSiteName());
         treeViewController.addTreeViewClosingListener(this);
