@@ -162,7 +162,7 @@ public class RxTxMonitoringUtility {
         // A missing physical-port parameter is treated as empty, which falls back to the last two
         // dist-name parts.
         return getPortNameWithPhysicalPort(thePort.getDistName(),
-                (String) thePort.getStaticParameter(StaticParameter.SFP_PHYSICAL_PORT).orElse(""));
+                thePort.getStaticParameter(StaticParameter.SFP_PHYSICAL_PORT).orElse(""));
     }
 
     /**
@@ -254,7 +254,7 @@ public class RxTxMonitoringUtility {
     }
 
     private static List<RAMLManagedObject> getManagedObjectsFromSCF(String className) {
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         // Where no SCF receiver runs (the command-line SFP monitor), no SCF has been received.
         if (scfReceiver == null) {
             return Collections.emptyList();

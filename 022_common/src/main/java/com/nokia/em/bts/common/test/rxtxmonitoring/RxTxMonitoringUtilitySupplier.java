@@ -15,7 +15,7 @@ public class RxTxMonitoringUtilitySupplier {
     /**
      * Looked up once, when the class loads, and shared by all instances.
      */
-    private static BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+    private static BTSHwModelService hwService = PoseidonRuntime.getRuntime()
             .getService(BTSHwModelService.class);
 
     public Unit getUnitByDistName(final String unitDistName) {
