@@ -229,9 +229,9 @@ public class RxTxMonitoringSnapshotHandler implements TestSnapshotHandler {
         for (StaticParameter parameter : hw.getStaticParameters()) {
 
             String xmlNode = myDataMap.getStaticKey(parameter).orElse("");
-            // Static parameter values and units are cast to String, so any other type fails here.
-            String value = (String) hw.getStaticParameter(parameter).orElse("");
-            String staticParameterUnit = (String) hw.getStaticParameterUnit(parameter).orElse("");
+            // Static parameter values and units are read as String, so any other type fails here.
+            String value = hw.getStaticParameter(parameter).orElse("");
+            String staticParameterUnit = hw.getStaticParameterUnit(parameter).orElse("");
 
             builder.append(addValueNode(xmlNode, value));
             builder.append(addUnitNode(xmlNode, staticParameterUnit));
