@@ -177,7 +177,7 @@ public class RxTxMonitoringView extends ManagerDialogView implements
 			public void eventDispatched(final AWTEvent event) {
 				// The cast is sound because the listener is registered only with MOUSE_EVENT_MASK.
 				MouseEvent me = (MouseEvent) event;
-				Component c = (Component) me.getComponent();
+				Component c = me.getComponent();
 				if (SwingUtilities.getWindowAncestor(c) == RxTxMonitoringView.this
 						&& (event.getID() == MouseEvent.MOUSE_PRESSED))
 					closeBalloon();
