@@ -216,7 +216,7 @@ class MeasurementsTableInfoTipProvider implements MouseListener, MouseMotionList
 
         @Override
         public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {
-            Color[] shadow = (Color[]) (Color[]) UIManager.get("Balloon.dropShadow");
+            Color[] shadow = (Color[]) UIManager.get("Balloon.dropShadow");
             NetUtils.drawDropShadow((Graphics2D) g, shadow, myShadowSize, x, y, width, height, 14);
 
             // Direction 0 draws the arrow at the top pointing up; 1 draws it at the bottom
@@ -254,7 +254,7 @@ class MeasurementsTableInfoTipProvider implements MouseListener, MouseMotionList
 
         private void colorArrowTip(Graphics2D g2d, InfoTip infoTip, int arrowDirection) {
             if (NetUtils.lookAndFeelCanReplace(infoTip.getBackground())) {
-                Color[] color = (Color[]) (Color[]) UIManager.get("Balloon.backgroundGradient");
+                Color[] color = (Color[]) UIManager.get("Balloon.backgroundGradient");
 
                 // The upward arrow takes the top gradient color and the downward one the bottom
                 // color, so it blends into the tip's edge.
