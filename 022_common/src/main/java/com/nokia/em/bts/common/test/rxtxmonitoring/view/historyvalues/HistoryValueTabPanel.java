@@ -145,7 +145,7 @@ public class HistoryValueTabPanel extends RxTxMonitoringTabPanel
     public void resizeHistogramScrollPaneSize(int width, int height) {
     	// The height argument is a change added to the current pane height, not a new absolute
     	// height. Example: 300 + (-100) = 200, which is raised to 240.
-    	int tableHeight = (int) myHistogramTableScrollPane.getHeight();
+    	int tableHeight = myHistogramTableScrollPane.getHeight();
     	int newHeight = tableHeight + height;
     	//never below HISTOGRAM_TABLE_HEIGHT
     	if (newHeight < HISTOGRAM_TABLE_HEIGHT) {
