@@ -27,7 +27,7 @@ public final class CommonTools
      */
     public static Object chatWithTRS(final int message, final Object parameter)
     {
-        final AppCommProxy proxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+        final AppCommProxy proxy = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
 
         Object answer = null;
 

@@ -153,7 +153,7 @@ public class GUIHelper
     public static Dimension getMainFrameSize()
     {
         // Needs the UserInterface service to be running with a frame.
-        return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame().getSize();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame().getSize();
     }
 
     /**
