@@ -73,7 +73,7 @@ public class ManagerDialogView
     }
 
     public ManagerDialogView(final Controller dlgController, final String helpId) {
-        this(dlgController, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+        this(dlgController, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
             helpId);
     }
 
@@ -136,7 +136,7 @@ public class ManagerDialogView
     protected List<JDialog> mySubDialogs = new ArrayList<JDialog>();
 
     protected CloseConfirmationMessage myCloseMessage =
-            (CloseConfirmationMessage) PoseidonRuntime.getRuntime().getObject(CloseConfirmationMessage.class);
+            PoseidonRuntime.getRuntime().getObject(CloseConfirmationMessage.class);
 
     /**
      * Hide all subdialogs belonging to this dialog.
@@ -367,7 +367,7 @@ public class ManagerDialogView
     }
 
     private void showHelpDirectly() {
-        PHelp helService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp helService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         helService.showHelp(this, strHelpId);
     }
 
@@ -495,7 +495,7 @@ public class ManagerDialogView
      * Close optional help window.
      */
     protected void closeHelpWindow() {
-        PHelp helpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp helpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         helpService.closeHelpWindow();
     }
 
