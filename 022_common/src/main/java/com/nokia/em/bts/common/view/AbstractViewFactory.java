@@ -150,9 +150,9 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 	        List<Image> imageList = new ArrayList<Image>();
 	        imageList.add(myRB.getImageIcon("Application_Icon_32").getImage());	        
 	        imageList.add(myRB.getImageIcon("Application_Icon_16").getImage());
-	        ((MenuBarService) PoseidonRuntime.getRuntime().getService(MenuBarService.class)).
+	        PoseidonRuntime.getRuntime().getService(MenuBarService.class).
 	        setApplicationIcon(myRB.getImageIcon("ApplicationMenubar_Icon"));
-	        ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame().setIconImages(imageList);
+	        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame().setIconImages(imageList);
 	    }
 	    catch (Exception e) { e.printStackTrace(); }
 	}
@@ -248,8 +248,8 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 	 *         false if commissioning not active
 	 */
 	private boolean isCommissioningActive() {
-	    CommissionSession commissionSession = ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-			    CommissionSessionFactory.class)).getCurrentSession();
+	    CommissionSession commissionSession = PoseidonRuntime.getRuntime().getService(
+			    CommissionSessionFactory.class).getCurrentSession();
 		return commissionSession != null && commissionSession.isRunning();
 	}
 	
@@ -370,8 +370,8 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
                         
             @Override
             public void actionPerformed(ActionEvent e) {
-                PHelp help = (PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class);
-                help.showHelp(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), "BTS_Hardware_view");
+                PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
+                help.showHelp(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), "BTS_Hardware_view");
             }
         };
         helpAction.putValue("Name", myRB.getString("HWView_Help_Text"));

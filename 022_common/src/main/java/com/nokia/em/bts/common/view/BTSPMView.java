@@ -26,8 +26,8 @@ public class BTSPMView implements ConfigurableViewProvider {
     public Component getView() {
         // Takes the view factory registered in the runtime by the AbstractViewFactory constructor;
         // if none is registered this throws NullPointerException.
-        AbstractViewFactory viewFactory = ((AbstractViewFactory) PoseidonRuntime
-        .getRuntime().getObject(AbstractViewFactory.class));
+        AbstractViewFactory viewFactory = PoseidonRuntime
+        .getRuntime().getObject(AbstractViewFactory.class);
         return viewFactory.getView(AbstractViewFactory.ViewType.PM_VIEW);
     }
 

@@ -70,11 +70,11 @@ public class FileModeViewFactory extends AbstractViewFactory {
 		if ( viewType.equals( AbstractViewFactory.ViewType.VENDOR_VIEW ) && StaticInfo.isVendorSpecificMode() ) {
 			myLogger.info( " View Change Request, try open BTS Vendor view" );
 			
-			view = ( ( BTSSMVendorHandler ) PoseidonRuntime.getRuntime().getService( BTSSMVendorHandler.class ) ).getSiteMgrCommissionController().getView();
+			view = PoseidonRuntime.getRuntime().getService( BTSSMVendorHandler.class ).getSiteMgrCommissionController().getView();
 		} else {
 			myLogger.info( " View Change Request, try open BTS Commissioning view" );
 			
-			view = ( ( BTSSMCommissioningHandler ) PoseidonRuntime.getRuntime().getService( BTSSMCommissioningHandler.class ) ).getSiteMgrCommissionController().getView();
+			view = PoseidonRuntime.getRuntime().getService( BTSSMCommissioningHandler.class ).getSiteMgrCommissionController().getView();
 		}
 		
 		// The requested type is recorded even when the commissioning view was returned in place of

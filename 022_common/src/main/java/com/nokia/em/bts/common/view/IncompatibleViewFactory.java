@@ -38,7 +38,7 @@ public class IncompatibleViewFactory extends AbstractViewFactory implements
         // message.
         super(null, factory);
 
-        UserInterface uiService = (UserInterface) PoseidonRuntime.getRuntime().getService(
+        UserInterface uiService = PoseidonRuntime.getRuntime().getService(
                 UserInterface.class);
         // The listener stays registered with the UI service until destroy() removes it.
         uiService.addPropertyChangeListener(this);
@@ -215,7 +215,7 @@ public class IncompatibleViewFactory extends AbstractViewFactory implements
     public void destroy() {
         // Removing the listener undoes the registration made in the constructor.
         super.destroy();
-        UserInterface uiService = (UserInterface) PoseidonRuntime.getRuntime().getService(
+        UserInterface uiService = PoseidonRuntime.getRuntime().getService(
                 UserInterface.class);
         uiService.removePropertyChangeListener(this);
     }

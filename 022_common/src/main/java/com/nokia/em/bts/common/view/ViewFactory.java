@@ -160,7 +160,7 @@ public class ViewFactory extends AbstractViewFactory
      */
     public void buildViewBar()
     {
-        SemUI semUI = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
+        SemUI semUI = PoseidonRuntime.getRuntime().getService(SemUI.class);
         semUI.addNavigationItem(BTSHWView.VIEW_ACTION_NAME, new BTSHWView(),
                 StaticInfo.getBTSApplication().getApplicationName());
         semUI.addNavigationItem(new CommissioningView());
@@ -196,7 +196,7 @@ public class ViewFactory extends AbstractViewFactory
      */
     private void updateCommissionEquipmentView()
     {
-        BTSSMCommissioningHandler commHandler = (BTSSMCommissioningHandler)PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
+        BTSSMCommissioningHandler commHandler = PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
         final CommissionController commController = commHandler.getSiteMgrCommissionController();
         // The event carries two distinct new objects so the old and new values differ and the
         // change is not dropped as a no-op.
@@ -297,8 +297,8 @@ public class ViewFactory extends AbstractViewFactory
 
             // Keep at least the minimum alarm view height visible below the divider.
             int verticalHeight = 0;
-            Container mainContentFrame = ((UserInterface)
-                    PoseidonRuntime.getRuntime().getService(UserInterface.class))
+            Container mainContentFrame =
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class)
                     .getFrame().getContentPane();
 
             // The first content component that is neither the status bar nor the navigation panel
@@ -353,10 +353,10 @@ public class ViewFactory extends AbstractViewFactory
             // disable the popup menus
             StaticInfo.setPopupMenusVisible(false);
             setDividerLocation(comissionAlarmViewSize, comissionAlarmDividerLocation);
-            View commissioningView = ((BTSSMCommissioningHandler)
+            View commissioningView =
                     PoseidonRuntime.getRuntime().getService(
                     BTSSMCommissioningHandler.class)
-                    )
+
                     .getSiteMgrCommissionController().getView();
             myVerticalSplitPane.setLeftComponent((JPanel) commissioningView);
             setAlarmView(getAlarmMediator().getAlarmView());
@@ -386,7 +386,7 @@ public class ViewFactory extends AbstractViewFactory
            	myLogger.info("Property change listener removed.");
            	setAlarmView(getAlarmMediator().getAlarmView());
             //get pm view
-            PMMainController pmControllor = (PMMainController) PoseidonRuntime.getRuntime().getService(PMMainController.class);
+            PMMainController pmControllor = PoseidonRuntime.getRuntime().getService(PMMainController.class);
             myVerticalSplitPane.setLeftComponent(pmControllor.getPMView());
             pmControllor.getPMView().requestFocusInWindow();
             pmControllor.viewDisplayed();
@@ -407,10 +407,10 @@ public class ViewFactory extends AbstractViewFactory
             // disable the popup menus
             StaticInfo.setPopupMenusVisible(false);
             setDividerLocation(vendorAlarmViewSize, vendorAlarmDividerLocation);
-            View commissioningView = ((BTSSMVendorHandler)
+            View commissioningView =
                     PoseidonRuntime.getRuntime().getService(
                     BTSSMVendorHandler.class)
-                    )
+
                     .getSiteMgrCommissionController().getView();
             myVerticalSplitPane.setLeftComponent((JPanel) commissioningView);
             setAlarmView(getAlarmMediator().getAlarmView());
@@ -573,7 +573,7 @@ public class ViewFactory extends AbstractViewFactory
         myCurrentViews = null;
 
         //remove help action
-        PHelp help = (PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
         help.removeContextSensitiveHelpAction(myTaskViewHeadingBar);
     }
 
@@ -683,7 +683,7 @@ public class ViewFactory extends AbstractViewFactory
         // On disconnect the application navigates back to the HW view.
         if(event.getDesiredState() instanceof DisconnectState)
         {
-            SemUI semUI = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
+            SemUI semUI = PoseidonRuntime.getRuntime().getService(SemUI.class);
             semUI.invokeNavigationItem("HWViewAction");
         }
     }
