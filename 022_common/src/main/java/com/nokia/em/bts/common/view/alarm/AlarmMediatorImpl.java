@@ -192,8 +192,8 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 		
 		initSourceInformation();
 		
-		myAlarmService = (PAlarmService) PoseidonRuntime.getRuntime().getService(PAlarmService.class);
-		myAlarmViewService = (PAlarmViewService) PoseidonRuntime.getRuntime().getService(PAlarmViewService.class);
+		myAlarmService = PoseidonRuntime.getRuntime().getService(PAlarmService.class);
+		myAlarmViewService = PoseidonRuntime.getRuntime().getService(PAlarmViewService.class);
         myAlarmService.addAlarmChangeListener(myAlarmViewService);
         myAlarmService.addAlarmChangeListener(this);
 		myAlarmViewService.addAlarmListener(this);
@@ -209,11 +209,11 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 			myAlarmViewService.setViewIcon(myRB.getImageIcon("Snapshot_Normal_Icon"));
 		}
 
-		final PStateManager manager = (PStateManager) PoseidonRuntime
+		final PStateManager manager = PoseidonRuntime
 				.getRuntime().getService(PStateManager.class);
 		manager.addStateHolder(this);
 		
-		final BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime
+		final BTSHwModelService hwModelService = PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		hwModelService.addHWModelListener(this);
 		hwModelService.addHWChangeListener(this);
@@ -232,7 +232,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 		}
         ActivationManager.getInstance().addActivationListener(this);
 
-        SemUI semUI = (SemUI)PoseidonRuntime.getRuntime().getService(SemUI.class);
+        SemUI semUI = PoseidonRuntime.getRuntime().getService(SemUI.class);
         if (semUI != null) {
         	addNavigationViewChangeListener(semUI);
         }
@@ -265,8 +265,8 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
         
         initSourceInformation();
         
-        myAlarmService = (PAlarmService) PoseidonRuntime.getRuntime().getService(PAlarmService.class);
-        myAlarmViewService = (PAlarmViewService) PoseidonRuntime.getRuntime().getService(PAlarmViewService.class);
+        myAlarmService = PoseidonRuntime.getRuntime().getService(PAlarmService.class);
+        myAlarmViewService = PoseidonRuntime.getRuntime().getService(PAlarmViewService.class);
     }
 
 	private void addNavigationViewChangeListener(SemUI semUI) {
@@ -461,7 +461,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	}
 	
 	protected UnitModel getUnitModel(int unitId) {
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime
+		BTSHwModelService hwModelService = PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		SiteModel site = hwModelService.getSiteModel(SiteModel.class);
 		UnitModel unitModel = null;
@@ -545,7 +545,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 		default:
 			source.append(objectType);
 		}
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime
+		BTSHwModelService hwModelService = PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		SiteModel siteModel = hwModelService.getSiteModel(SiteModel.class);
 		// A BS index outside the site's id range is omitted from the text, leaving only the
@@ -722,8 +722,8 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	 * @return
 	 */
 	protected BBModel getRelatedBBModel(UnitModel unitModel) {
-		CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime
-				.getRuntime().getService(BTSHwModelService.class))
+		CabinetModel cabinetModel = PoseidonRuntime
+				.getRuntime().getService(BTSHwModelService.class)
 				.getCabinetModel(CabinetModel.class);
 		if (cabinetModel != null) {
 			List<BBModel> bbModels = cabinetModel.getAllBBModels();
@@ -739,8 +739,8 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 	}
 	
 	protected RFModel getRFModelByCoreModel(UnitModel unitModel) {
-		CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime
-				.getRuntime().getService(BTSHwModelService.class))
+		CabinetModel cabinetModel = PoseidonRuntime
+				.getRuntime().getService(BTSHwModelService.class)
 				.getCabinetModel(CabinetModel.class);
 		if (cabinetModel != null) {
 			return cabinetModel.getRFModelByCoreUnit(unitModel.getId());
@@ -1849,7 +1849,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 			return;
 		}
 			
-		SemUI semUI = (SemUI)PoseidonRuntime.getRuntime().getService(SemUI.class);
+		SemUI semUI = PoseidonRuntime.getRuntime().getService(SemUI.class);
 		semUI.invokeNavigationItem("HWViewAction");
 	}
 
@@ -1904,8 +1904,8 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 
     @SuppressWarnings("unchecked")
 	protected List<Application> getAppliactionList() {
-        List<Application> applicationList = (List<Application>) (List<?>) ((ApplicationRegistry) PoseidonRuntime.getRuntime()
-                .getRegistry(ApplicationRegistry.class)).getAll();
+        List<Application> applicationList = (List<Application>) (List<?>) PoseidonRuntime.getRuntime()
+                .getRegistry(ApplicationRegistry.class).getAll();
         return applicationList;
     }
 
@@ -1945,13 +1945,13 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 		return myAlarmViewService.getDetailsView();
     }
     private boolean isCommissioningActive() {
-		CommissionSessionFactory factory = (CommissionSessionFactory) PoseidonRuntime
+		CommissionSessionFactory factory = PoseidonRuntime
 				.getRuntime().getService(CommissionSessionFactory.class);
 		CommissionSession commissionSession = factory.getCurrentSession();
 		return (commissionSession != null && commissionSession.isRunning());	
 	}
 	private boolean isCommissioningNavigationView() {
-		SemUI semUI = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
+		SemUI semUI = PoseidonRuntime.getRuntime().getService(SemUI.class);
 		return semUI != null && semUI.getCurrentNavigationItemName().endsWith("ComViewAction");
 	}
 	@Override
@@ -2034,7 +2034,7 @@ public class AlarmMediatorImpl implements AlarmMediator, AlarmNotifListener,
 
 	@Override
 	public void unitAdded(final ObjectModel unit) {
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime
+		BTSHwModelService hwModelService = PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		SiteModel site = hwModelService.getSiteModel(SiteModel.class);
 		CabinetModel cabinetModel = site.getCabinet();
