@@ -376,7 +376,7 @@ final class DefaultEventInfoView extends ManagerDialogView implements
     private void helpClicked()
     {
         PHelp helService =
-                                (PHelp) PoseidonRuntime
+                                PoseidonRuntime
                                                 .getRuntime()
                                                 .getService(
                                                                 PHelp.class);

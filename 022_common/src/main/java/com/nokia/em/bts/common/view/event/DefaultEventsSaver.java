@@ -102,7 +102,7 @@ public class DefaultEventsSaver implements EventExporter, ConnectionStatusListen
 		siteName = siteName.trim();
 
 		PoseidonRuntime poseidonRuntime = PoseidonRuntime.getRuntime();
-		ApplicationRegistry swRegistry = (ApplicationRegistry)poseidonRuntime.getRegistry(ApplicationRegistry.class);
+		ApplicationRegistry swRegistry = poseidonRuntime.getRegistry(ApplicationRegistry.class);
 		int appCount = (swRegistry == null) ? 0 : swRegistry.getAll().size();
 		// Missing, blank or placeholder site names are replaced by a localized name chosen by how
 		// many applications are registered.

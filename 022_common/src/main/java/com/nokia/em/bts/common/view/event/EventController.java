@@ -100,8 +100,8 @@ public class EventController extends ControllerBase implements EventModelListene
         // The singleton is built with a null listener; setComponentListener can attach one later.
         if (theInstance == null)
         {
-            theInstance = new EventController(null, ((UserInterface) PoseidonRuntime.getRuntime()
-                .getService(UserInterface.class)).getFrame(), StaticInfo.getSettings(), TimeInfo
+            theInstance = new EventController(null, PoseidonRuntime.getRuntime()
+                .getService(UserInterface.class).getFrame(), StaticInfo.getSettings(), TimeInfo
                 .getBTSCalendar(), TimeInfo.getTimezoneText());
         }
         return theInstance;

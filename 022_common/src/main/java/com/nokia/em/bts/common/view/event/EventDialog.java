@@ -69,7 +69,7 @@ public class EventDialog extends JDialog implements ActionListener, BTSExecutabl
     /** Creates a new instance of EventDialog */
     public EventDialog(EventComponent component)
     {
-        super(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+        super(PoseidonRuntime.getRuntime().getService(UserInterface.class)
             .getFrame());
         setModal(false);
         // Hiding instead of disposing keeps the singleton reusable.
@@ -139,7 +139,7 @@ public class EventDialog extends JDialog implements ActionListener, BTSExecutabl
         }
         else if (button == myHelpButton)
         {
-            ((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class))
+            PoseidonRuntime.getRuntime().getService(PHelp.class)
                 .showHelp("BTS_Events_view");
         }
     }

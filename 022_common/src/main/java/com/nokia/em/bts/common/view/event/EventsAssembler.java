@@ -34,7 +34,7 @@ public class EventsAssembler
 		}
 		else
 		{
-			service = (EventsService)PoseidonRuntime.getRuntime().getService(EventsService.class);
+			service = PoseidonRuntime.getRuntime().getService(EventsService.class);
 		}
 
 		DefaultEventsSaver saver = new DefaultEventsSaver();

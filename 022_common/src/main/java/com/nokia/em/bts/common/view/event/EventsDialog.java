@@ -55,7 +55,7 @@ public class EventsDialog extends ManagerDialogView
 	@SuppressWarnings("deprecation")
 	protected EventsDialog(Controller controller, EventsView view)
 	{
-		super(controller, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class))
+		super(controller, PoseidonRuntime.getRuntime().getService(UserInterface.class)
 				.getFrame(), "BTS_Events_view");
 		// The dialog is registered for connection changes so that its sub-dialogs close when the
 		// connection is interrupted.

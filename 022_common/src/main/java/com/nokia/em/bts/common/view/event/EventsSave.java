@@ -71,7 +71,7 @@ public final class EventsSave extends ControllerBase implements ConnectionStatus
         }
         siteName = siteName.trim();
 
-        ApplicationRegistry registry = (ApplicationRegistry) PoseidonRuntime.getRuntime()
+        ApplicationRegistry registry = PoseidonRuntime.getRuntime()
                 .getRegistry(ApplicationRegistry.class);
         List<Object> applications = registry.getAll();
         // When the site name is missing or equals the placeholder, a localized name is used. The

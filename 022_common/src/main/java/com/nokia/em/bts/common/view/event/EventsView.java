@@ -84,7 +84,7 @@ public final class EventsView extends JPanel
 
 	private void initializeComponents()
 	{
-		myMainView = ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+		myMainView = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
 		myExtraInfoView = new EventsExtraInfoView(null, myMainView);
 	}
 
