@@ -31,8 +31,8 @@ public final class IUBState {
         // oamShown/oamConnected branches sets both before they are returned.
         String text = "";
         String iconName = "";
-        SiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime()
-                .getService(BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class);
+        SiteModel siteModel = PoseidonRuntime.getRuntime()
+                .getService(BTSHwModelService.class).getSiteModel(AbstractSiteModel.class);
         int btsState = siteModel.getOperationalState();
 
         String autoconnectionState = siteModel.getAutoconnectionState();

@@ -62,8 +62,8 @@ public class Statusbar implements BTSHwModelListener, ConnectionStatusListener {
      * Constructor.
      */
     public Statusbar() {
-        myHWService = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-                BTSHwModelService.class));
+        myHWService = PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService.class);
         mySiteModel = myHWService.getSiteModel(SiteModel.class);
         // Any site property change re-derives the IUB state from the cached flag, so
         // autoconnection changes show without a link event. This listener is anonymous and is not
@@ -151,7 +151,7 @@ public class Statusbar implements BTSHwModelListener, ConnectionStatusListener {
             messageText = "";
         }
 
-        final NotificationService handler = (NotificationService) PoseidonRuntime.getRuntime()
+        final NotificationService handler = PoseidonRuntime.getRuntime()
                 .getService(NotificationService.class);
         // Without the notification service the message is dropped silently; nothing is queued for
         // later.
