@@ -1040,8 +1040,7 @@ public abstract class AbstractCellModel extends ObjectModel implements CellModel
             return 0;
         }
         final Integer original = getCellId();
-        final int intValue = original.compareTo(Integer.valueOf(cellModel.getCellId()));
-        return intValue;
+        return original.compareTo(Integer.valueOf(cellModel.getCellId()));
     }
 
     public int getWorkingState() {

@@ -310,8 +310,7 @@ public abstract class AntennaLineDeviceModel extends UnitModel
     }
     
     public boolean hasMissingData() {
-	  final boolean retVal = false;
-	  return retVal;
+	  return false;
     }
 
   

@@ -2342,8 +2342,7 @@ public class RFModel extends FilterModel implements Observer {
 	}
     
 	public String getIPAddressUsage() {
-		String tmp = myUnit.getCustomAttributeValue("IPAddressUsage");
-		return tmp;
+		return myUnit.getCustomAttributeValue("IPAddressUsage");
 	}
 	
 	public boolean isShared() {
@@ -2549,8 +2548,7 @@ public class RFModel extends FilterModel implements Observer {
     
 
 	public String getDownSamplingValue() {
-        String tmp = myUnit.getCustomAttributeValue("Down.Sampling");
-        return tmp;
+        return myUnit.getCustomAttributeValue("Down.Sampling");
     }
 	public boolean areAllAntennasTxCapable() {
 		for (AntennaModel ant : getAntennas()) {

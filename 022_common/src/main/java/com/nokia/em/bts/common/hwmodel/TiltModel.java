@@ -131,8 +131,7 @@ public class TiltModel extends AntennaLineDeviceModel {
 
     @Override
     public String getSWVersion() {
-        String tmp = myUnit.getCustomAttributeValue("SWVersion");
-        return tmp;
+        return myUnit.getCustomAttributeValue("SWVersion");
     }
 
     public String getTiltingState() {
@@ -193,8 +192,7 @@ public class TiltModel extends AntennaLineDeviceModel {
     
     @Override
     public String getErrorCode() {
-        String tmp = myUnit.getCustomAttributeValue("AntennaTiltErrorCode");
-        return tmp;
+        return myUnit.getCustomAttributeValue("AntennaTiltErrorCode");
     }
 
     public BigDecimal getTiltAngle() {
