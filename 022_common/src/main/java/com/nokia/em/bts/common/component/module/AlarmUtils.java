@@ -207,8 +207,7 @@ public final class AlarmUtils {
     public static String removeStateFromUniqueId(final String uniqueId) {
         // Both "_true" and "_false" are removed together with their underscore, so
         // "id_false" becomes "id".
-        String retVal = uniqueId.replace("_true", "").replace("_false", "");
-        return retVal;
+        return uniqueId.replace("_true", "").replace("_false", "");
     }
 
     public static boolean isShareTagOfAlarmInfoBlank(final String tagName, final String tagValue) {

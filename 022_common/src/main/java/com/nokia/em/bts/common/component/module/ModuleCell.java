@@ -1428,8 +1428,7 @@ public class ModuleCell extends EqObject implements Comparable<ModuleCell>
 
         CellModel comparableModel = comparable.getHwModel();
         Integer original = getHwModel().getCellId();
-        int intValue = original.compareTo(comparableModel.getCellId());
-        return intValue;
+        return original.compareTo(comparableModel.getCellId());
     }
 
     public int hashCode()
