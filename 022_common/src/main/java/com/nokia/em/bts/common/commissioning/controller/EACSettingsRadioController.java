@@ -65,8 +65,7 @@ public class EACSettingsRadioController extends  EACSettingsController {
         // The base result is ignored; only the view's full validation decides.
         super.isValid();
         EACSettingsView view = (EACSettingsView)getView();
-        boolean ret = view.validateAll();
-        return ret;
+        return view.validateAll();
     }
     
     @Override

@@ -102,8 +102,7 @@ public class HWSelectionGroupInitializer implements Service, GroupFactory {
         // New page is created and its model is set
         myHWConfController = new HWConfigurationController(rb.getString("HWSelection.MainTitle_Text"), myModel, session);
         // The new controller is kept in the field so the next createGroup call can destroy it.
-        HWConfigurationController page = myHWConfController;
-        return page;
+        return myHWConfController;
     }
 
     /**

@@ -771,8 +771,7 @@ public class RETSettingsView extends PageView implements PageModelListener {
      * @return the count of UI errors
      */
     protected int getUIErrorCount() {
-        int count = 0;
-        return count;
+        return 0;
     }
     
     /** {@inheritDoc} */

@@ -238,8 +238,7 @@ public abstract class AbstractBean implements RAMLNode {
         }
         // The result of this call is discarded; the raw stored text is returned.
         metadata.getValueType();
-        String tmpVal = getParameterValue(parameterName);
-        return tmpVal;
+        return getParameterValue(parameterName);
     }
 
     protected boolean isEnumsSavedAsText(){
