@@ -132,8 +132,8 @@ public final class EventView extends JPanelViewBase {
      * 
      */
     protected void getSettings(final PSettings settings) {
-        settings.set(FILE_WIDTH1, myEventsTable.getColumnModel().getColumn(0).getWidth());
-        settings.set(FILE_WIDTH2, myEventsTable.getColumnModel().getColumn(1).getWidth());
+        settings.set(FILE_WIDTH1, myEventsTable.getColumnModel().getColumn(DATE_COLUMN).getWidth());
+        settings.set(FILE_WIDTH2, myEventsTable.getColumnModel().getColumn(DESCRIPTION_COLUMN).getWidth());
     }
 
     /**
@@ -158,8 +158,8 @@ public final class EventView extends JPanelViewBase {
         myEventsTable.setShowHorizontalLines(true);
         // add column widths
         TableColumnModel columnModel = myEventsTable.getColumnModel();
-        columnModel.getColumn(0).setPreferredWidth(widDate);
-        columnModel.getColumn(1).setPreferredWidth(widDesc);
+        columnModel.getColumn(DATE_COLUMN).setPreferredWidth(widDate);
+        columnModel.getColumn(DESCRIPTION_COLUMN).setPreferredWidth(widDesc);
 
         // create scrollpane for table.
         JScrollPane scrollPane = new JScrollPane(myEventsTable);
@@ -168,8 +168,8 @@ public final class EventView extends JPanelViewBase {
         myEventsTable.setPreferredScrollableViewportSize(getSize());
 
         // add renderers
-        myEventsTable.getColumnModel().getColumn(0).setCellRenderer(new DateRenderer());
-        myEventsTable.getColumnModel().getColumn(1).setCellRenderer(new DescRenderer());
+        myEventsTable.getColumnModel().getColumn(DATE_COLUMN).setCellRenderer(new DateRenderer());
+        myEventsTable.getColumnModel().getColumn(DESCRIPTION_COLUMN).setCellRenderer(new DescRenderer());
 
         myEventsTable.addMouseListener(new MouseInputAdapter() {
 
