@@ -303,24 +303,24 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
         // The model always has at least 6 rows, see createTableModel(); the extra rows stay empty.
         PTableModelSorter tableSorterModel = new RFMFileTableModelSorter(createTableModel(row, col));
         // Column 0 holds the check boxes and is left out of sorting.
-        tableSorterModel.setColumnSortable(0, false);
+        tableSorterModel.setColumnSortable(RFMFileTableModel.COL_SELECT, false);
         myFileTable = new PTable(tableSorterModel);
         // Columns stay fixed because the code reads cells by fixed index (0, 1, 3 and 4).
         myFileTable.getTableHeader().setReorderingAllowed(false);
-        myFileTable.getColumnModel().getColumn(1).setHeaderValue("File name");
-        myFileTable.getColumnModel().getColumn(1).setPreferredWidth(240);
-        myFileTable.getColumnModel().getColumn(2).setHeaderValue("Release date");
-        myFileTable.getColumnModel().getColumn(2).setPreferredWidth(160);
-        myFileTable.getColumnModel().getColumn(3).setHeaderValue("Unit");
-        myFileTable.getColumnModel().getColumn(3).setPreferredWidth(160);
-        myFileTable.getColumnModel().getColumn(0).setHeaderValue("");
-        myFileTable.getColumnModel().getColumn(0).setHeaderRenderer(new CheckBoxHeaderRenderer(myFileTable));
-        myFileTable.getColumnModel().getColumn(0).setPreferredWidth(theWidthUnit);
+        myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_FILE_NAME).setHeaderValue("File name");
+        myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_FILE_NAME).setPreferredWidth(240);
+        myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_RELEASE_DATE).setHeaderValue("Release date");
+        myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_RELEASE_DATE).setPreferredWidth(160);
+        myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_UNIT).setHeaderValue("Unit");
+        myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_UNIT).setPreferredWidth(160);
+        myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_SELECT).setHeaderValue("");
+        myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_SELECT).setHeaderRenderer(new CheckBoxHeaderRenderer(myFileTable));
+        myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_SELECT).setPreferredWidth(theWidthUnit);
         // Column 4 exists only when the model was built with 5 columns, which
         // parseRFMPropertiesDataToTable() does exactly when openFromCL is true.
         if (openFromCL) {
-            myFileTable.getColumnModel().getColumn(4).setHeaderValue("Used in BTSSM");
-            myFileTable.getColumnModel().getColumn(4).setPreferredWidth(theWidthUnit * 5);
+            myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_USED_IN_BTSSM).setHeaderValue("Used in BTSSM");
+            myFileTable.getColumnModel().getColumn(RFMFileTableModel.COL_USED_IN_BTSSM).setPreferredWidth(theWidthUnit * 5);
         }
         myFileTable.getModel().addTableModelListener(new TableModelListener() {
 
@@ -329,7 +329,7 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
                 boolean removeButtonEnable = false;
                 for (int i = 0; i < myFileTable.getRowCount(); i++) {
                     // Padding rows have a null check box, so they are skipped.
-                    if (myFileTable.getValueAt(i, 0) != null && (Boolean) myFileTable.getValueAt(i, 0)) {
+                    if (myFileTable.getValueAt(i, RFMFileTableModel.COL_SELECT) != null && (Boolean) myFileTable.getValueAt(i, RFMFileTableModel.COL_SELECT)) {
                         RFMStatus currentStatus = getController().getCurrentStatus();
                         if (currentStatus != null
                                 && !getController().getCurrentStatus().equals(RFMStatus.REMOVE_PLUGIN)
@@ -449,10 +449,10 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
                 List<UnitEntry> removeUnits = new ArrayList<UnitEntry>();
                 String fileNames = "";
                 for (int i = 0; i < myFileTable.getRowCount(); i++) {
-                    if (myFileTable.getValueAt(i, 0) != null && (Boolean) myFileTable.getValueAt(i, 0)) {
+                    if (myFileTable.getValueAt(i, RFMFileTableModel.COL_SELECT) != null && (Boolean) myFileTable.getValueAt(i, RFMFileTableModel.COL_SELECT)) {
                         UnitEntry unit = new UnitEntry();
                         // The product code is derived from the unit name in column 3.
-                        String unitName = myFileTable.getValueAt(i, 3).toString();
+                        String unitName = myFileTable.getValueAt(i, RFMFileTableModel.COL_UNIT).toString();
                         unit.setName(unitName);
 
                         unit.setProdCode(RFMPropertiesUpdateUtil
@@ -462,13 +462,13 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
                         // Column 4 is read only in the command-line case, where it exists;
                         // otherwise each unit gets the current product path.
                         if (getController().isOpenFromCL()) {
-                            usedInBTSSMVersion = myFileTable.getValueAt(i, 4).toString();
+                            usedInBTSSMVersion = myFileTable.getValueAt(i, RFMFileTableModel.COL_USED_IN_BTSSM).toString();
                         } else {
                             usedInBTSSMVersion = RFMPropertiesUpdateUtil.getCurrentProductPath();
                         }
                         unit.setUsedInBTSSMVersion(usedInBTSSMVersion);
                         removeUnits.add(unit);
-                        String fileName = myFileTable.getValueAt(i, 1).toString();
+                        String fileName = myFileTable.getValueAt(i, RFMFileTableModel.COL_FILE_NAME).toString();
                         // Each file name is added once, followed by ", ". For example, ticked rows
                         // a.zip, a.zip and b.zip give "a.zip, b.zip, ".
                         if (!fileNames.contains(fileName)) {
@@ -1074,7 +1074,7 @@ public class RFMPropertiesUpdateView extends ManagerDialogView implements FileSe
     public boolean checkNeedEnableRemoveButton() {
         // This returns true if any row's check box is ticked, whatever the controller status.
         for (int i = 0; i < myFileTable.getRowCount(); i++) {
-            if (myFileTable.getValueAt(i, 0) != null && (Boolean) myFileTable.getValueAt(i, 0)) {
+            if (myFileTable.getValueAt(i, RFMFileTableModel.COL_SELECT) != null && (Boolean) myFileTable.getValueAt(i, RFMFileTableModel.COL_SELECT)) {
                 return true;
             }
         }
