@@ -61,28 +61,28 @@ public abstract class EACTableModel extends AbstractTableModel implements PValid
         
         switch(getRealColumnIndex(columnIndex))
         {
-            case 0:
+            case COL_INDEX_ID:
                 value = Integer.class;
             break;
-            case 1:
+            case COL_INDEX_MODULEID:
                 value = String.class;
             break;
-            case 5:
+            case COL_INDEX_SELECTED:
                 value = Boolean.class;
             break;
-            case 6:
+            case COL_INDEX_IN_USE:
                 value = Boolean.class;
             break;
-            case 7:
+            case COL_INDEX_PROGRESS:
                 value = Enum.class;
             break;
-            case 8:
+            case COL_INDEX_MODIFIELD:
                 value = PTextIconValue.class;
             break;
-            case 9:
+            case COL_INDEX_START_DELAY:
                 value = Integer.class;
             break;
-            case 10:
+            case COL_INDEX_CANCEL_DELAY:
                 value = Integer.class;
             break;
             default:
@@ -215,43 +215,43 @@ public abstract class EACTableModel extends AbstractTableModel implements PValid
         
         switch(getRealColumnIndex(columnIndex))
         {
-            case 0:
+            case COL_INDEX_ID:
                 value = line.getId();
             break;
             
-            case 1:
+            case COL_INDEX_MODULEID:
                 value = line.getUnitName();
             break;
             
-            case 2:
+            case COL_INDEX_NAME:
                 value = line.getName();
             break;
             
-            case 4:
+            case COL_INDEX_TESTSTATUS:
                 value = getTestStatus(line);
             break;
             
-            case 5:
+            case COL_INDEX_SELECTED:
                 value = line.isToTest();
             break;
             
-            case 6:
+            case COL_INDEX_IN_USE:
                 value = line.isUsed();
             break;
 
-            case 7:
+            case COL_INDEX_PROGRESS:
                 value = line.getProgress();
             break;
                
-            case 8:
+            case COL_INDEX_MODIFIELD:
                 value = getModifieldValue(line);
             break;
                
-            case 9:
+            case COL_INDEX_START_DELAY:
                 value = line.getStartDelay();
             break;
             
-            case 10:
+            case COL_INDEX_CANCEL_DELAY:
                 value = line.getCancelDelay();
             break;
         }
@@ -332,7 +332,7 @@ public abstract class EACTableModel extends AbstractTableModel implements PValid
         
             switch (getRealColumnIndex(columnIndex))
             {
-                case 3:
+                case COL_INDEX_STATE:
                 	
                     EACStateChangeListener.EAC_STATE eacState = myRB.getString("StateActive").equals(aValue) ? EACStateChangeListener.EAC_STATE.ON_ENABLE : EACStateChangeListener.EAC_STATE.OFF_DISABLE;
                     
@@ -345,12 +345,12 @@ public abstract class EACTableModel extends AbstractTableModel implements PValid
                     }
                 break;
                 
-                case 4:
+                case COL_INDEX_TESTSTATUS:
                     line.storeOriginalValues();
                     line.setTestStatus(getTestStatus(aValue));
                 break;
                 
-                case 5:
+                case COL_INDEX_SELECTED:
                     line.storeOriginalValues();
                     line.setToTest((Boolean) aValue);
                     // Ticking a line for testing marks it FAULTY until someone sets a result;
@@ -358,7 +358,7 @@ public abstract class EACTableModel extends AbstractTableModel implements PValid
                     line.setTestStatus((Boolean)aValue? EACTestLine.TestStatus.FAULTY: EACTestLine.TestStatus.NOT_TESTED);
                 break;
                 
-                case 6:
+                case COL_INDEX_IN_USE:
                     checkIsUsedValueChanged(line, (Boolean) aValue);
                 break;
             }
