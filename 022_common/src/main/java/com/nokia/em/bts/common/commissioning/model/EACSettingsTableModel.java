@@ -89,7 +89,7 @@ public abstract class EACSettingsTableModel extends AbstractTableModel implement
     {
       // Only the description column can be missing. It counts as missing when it is null, empty or
       // only whitespace, for example "  ".
-      case 3:
+      case VALUE_INDEX_DESCRIPTION:
       {
         returnValue =
           line.getName() == null ||
@@ -145,10 +145,10 @@ public abstract class EACSettingsTableModel extends AbstractTableModel implement
 
     switch (columnIndex)
     {
-      case 0: value = String.class; break;
-      case 1: value = Integer.class; break;
-      case 2: value = Boolean.class; break;
-      case 3: value = String.class; break;
+      case VALUE_INDEX_MODULE: value = String.class; break;
+      case VALUE_INDEX_ID: value = Integer.class; break;
+      case VALUE_INDEX_IN_USE: value = Boolean.class; break;
+      case VALUE_INDEX_DESCRIPTION: value = String.class; break;
       default: break;
     }
 
@@ -164,9 +164,9 @@ public abstract class EACSettingsTableModel extends AbstractTableModel implement
 
     switch (columnIndex)
     {
-      case 0: editable = false; break;
-      case 1: editable = false; break;
-      case 2:
+      case VALUE_INDEX_MODULE: editable = false; break;
+      case VALUE_INDEX_ID: editable = false; break;
+      case VALUE_INDEX_IN_USE:
         // For mains-break lines, "in use" can only be toggled while the line reports itself
         // selectable. The name of such a line is never editable.
         if(line.getLineType() == EACSettingLine.LineType.MAINSBREAK)
@@ -174,7 +174,7 @@ public abstract class EACSettingsTableModel extends AbstractTableModel implement
             editable = line.isSelectable();
         }
         break;
-      case 3:
+      case VALUE_INDEX_DESCRIPTION:
         if(line.getLineType() == EACSettingLine.LineType.MAINSBREAK)
         {
             editable = false;
@@ -194,10 +194,10 @@ public abstract class EACSettingsTableModel extends AbstractTableModel implement
 
     switch (columnIndex)
     {
-      case 0: value = line.getUnitName(); break;
-      case 1: value = line.getId(); break;
-      case 2: value = line.isUsed(); break;
-      case 3: value = line.getName(); break;
+      case VALUE_INDEX_MODULE: value = line.getUnitName(); break;
+      case VALUE_INDEX_ID: value = line.getId(); break;
+      case VALUE_INDEX_IN_USE: value = line.isUsed(); break;
+      case VALUE_INDEX_DESCRIPTION: value = line.getName(); break;
 
       default: break;
     }
@@ -214,12 +214,12 @@ public abstract class EACSettingsTableModel extends AbstractTableModel implement
       myEACModel.getEACLine(rowIndex);
       switch (columnIndex)
       {
-          case 2:
+          case VALUE_INDEX_IN_USE:
               // Casting a null value throws when it is unboxed into setUsed. A value of the wrong
               // type throws a ClassCastException.
               eacLine.setUsed((Boolean) value);
             break;
-          case 3:
+          case VALUE_INDEX_DESCRIPTION:
               eacLine.setName((String) value);
             break;
           default:
