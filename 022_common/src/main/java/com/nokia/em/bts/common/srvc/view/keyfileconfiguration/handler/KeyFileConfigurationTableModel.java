@@ -313,16 +313,16 @@ public class KeyFileConfigurationTableModel extends AbstractTableModel implement
 		boolean isEnabled = this.isEnabled(rowIndex);
 		boolean isEditable = false;
 		switch (columnIndex) {
-		case 0:
+		case VALUE_INDEX_MODIFIED:
 			isEditable = false;
 			break;
-		case 1:
+		case VALUE_INDEX_KEY_DESCRIPTION:
 			isEditable = true; // Key description
 			break;
-		case 2:
+		case VALUE_INDEX_KEY_VALUE:
 			isEditable = true; // Key value
 			break;
-		case 3:
+		case VALUE_INDEX_DELETE_KEY_FILE:
 			isEditable = true; // button
 			break;
 		default:
@@ -342,16 +342,16 @@ public class KeyFileConfigurationTableModel extends AbstractTableModel implement
 		KeyFile line = myKeyFiles.get(rowIndex);
 		Object value;
 		switch (columnIndex) {
-		case 0:
+		case VALUE_INDEX_MODIFIED:
 			value = isModified(line);
 			break;
-		case 1:
+		case VALUE_INDEX_KEY_DESCRIPTION:
 			value = line.getKeyDescription();
 			break;
-		case 2:
+		case VALUE_INDEX_KEY_VALUE:
 			value = line.getKeyValue();
 			break;
-		case 3:
+		case VALUE_INDEX_DELETE_KEY_FILE:
 			// button column
 			value = Boolean.FALSE;
 			break;
@@ -370,16 +370,16 @@ public class KeyFileConfigurationTableModel extends AbstractTableModel implement
 	public Class<?> getColumnClass(int columnIndex) {
 		Class<?> value;
 		switch (columnIndex) {
-		case 0:
+		case VALUE_INDEX_MODIFIED:
 			value = PTextIconValue.class;
 			break;
-		case 1:
+		case VALUE_INDEX_KEY_DESCRIPTION:
 			value = String.class;
 			break;
-		case 2:
+		case VALUE_INDEX_KEY_VALUE:
 			value = String.class;
 			break;
-		case 3:
+		case VALUE_INDEX_DELETE_KEY_FILE:
 			value = Boolean.class;
 			break;
 		default:
@@ -430,7 +430,7 @@ public class KeyFileConfigurationTableModel extends AbstractTableModel implement
 	public void setValueAt(Object value, int rowIndex, int columnIndex) {
 		KeyFile line = myKeyFiles.get(rowIndex);
 		switch (columnIndex) {
-		case 1:
+		case VALUE_INDEX_KEY_DESCRIPTION:
 			// key name
 			line.setKeyDescription((String) value);
 			// The modified flag is recomputed against the backup, so editing a cell back to its
@@ -439,18 +439,18 @@ public class KeyFileConfigurationTableModel extends AbstractTableModel implement
 
 			fireTableCellUpdated(rowIndex, columnIndex);
 			// Column 0 is refreshed as well because its icon follows the modified flag.
-			fireTableCellUpdated(rowIndex, 0);
+			fireTableCellUpdated(rowIndex, VALUE_INDEX_MODIFIED);
 			// The description cell of the last row is also refreshed after every edit.
-			fireTableCellUpdated(myKeyFiles.size() - 1, 1);
+			fireTableCellUpdated(myKeyFiles.size() - 1, VALUE_INDEX_KEY_DESCRIPTION);
 			break;
-		case 2:
+		case VALUE_INDEX_KEY_VALUE:
 			// key data
 			line.setKeyValue((String) value);
 			line.setModified(isLineModified(rowIndex));
 
 			fireTableCellUpdated(rowIndex, columnIndex);
-			fireTableCellUpdated(rowIndex, 0);
-			fireTableCellUpdated(myKeyFiles.size() - 1, 1);
+			fireTableCellUpdated(rowIndex, VALUE_INDEX_MODIFIED);
+			fireTableCellUpdated(myKeyFiles.size() - 1, VALUE_INDEX_KEY_DESCRIPTION);
 			break;
 		default:
 			// Nop operation: no editing in this column
@@ -506,7 +506,7 @@ public class KeyFileConfigurationTableModel extends AbstractTableModel implement
 	@Override
 	public boolean isMandatory(int rowIndex, int columnIndex) {
 		// Only the key value column is reported as mandatory; the description may stay empty.
-		return columnIndex == 2 ? true : false;
+		return columnIndex == VALUE_INDEX_KEY_VALUE ? true : false;
 	}
 
 	/*
