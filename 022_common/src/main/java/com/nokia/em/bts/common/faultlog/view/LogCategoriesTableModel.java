@@ -49,7 +49,7 @@ public class LogCategoriesTableModel
    * Reads column 0, the edited marker.
    */
   public boolean isCategoryChanged(int row) {
-    return (Boolean) getValueAt(row, 0);
+    return (Boolean) getValueAt(row, I_IS_EDITED_COLUMN);
   }
 
 
@@ -229,9 +229,9 @@ public class LogCategoriesTableModel
                                column) !=
           isActiveStatus(myLoggingCategories.get(row)
                              .getStatus())) {
-        super.setValueAt(true, row, 0);
+        super.setValueAt(true, row, I_IS_EDITED_COLUMN);
       } else {
-        super.setValueAt(false, row, 0);
+        super.setValueAt(false, row, I_IS_EDITED_COLUMN);
 
       }
     }
