@@ -451,7 +451,7 @@ public class LogCollectionTableModel extends DefaultTableModel implements Model 
      */
     private boolean isStatusChanged(int row) {
         // Unboxes column 0, so a row whose check box value is null throws.
-        return (boolean) getValueAt(row, 0);
+        return (boolean) getValueAt(row, I_CHECK_BOX_COLUMN);
     }
 
     private boolean isFileDonwloadable(int row) {
