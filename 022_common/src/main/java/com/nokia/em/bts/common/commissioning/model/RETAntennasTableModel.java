@@ -290,7 +290,7 @@ public class RETAntennasTableModel extends AbstractTableModel implements PDisabl
 	@Override
 	public boolean isMandatory(int row, int column) {
 		//only first antenna line is mandatory
-      if(row == 0 && column == 0){
+      if(row == 0 && column == COL_ANTENNA_LINE){
 		return true;
 		}
       return false;
@@ -298,10 +298,10 @@ public class RETAntennasTableModel extends AbstractTableModel implements PDisabl
 
 	@Override
 	public boolean isMissing(int row, int column) {
-      if(row == 0 && column == 0){
+      if(row == 0 && column == COL_ANTENNA_LINE){
          // Only the first antenna line is checked; it is missing when the table shows the empty
          // combo item there, including when no antenna exists yet.
-         return ModifiableComboBoxModel.EMPTY_COMBO_ITEM.equals(getValueAt(0, 0));
+         return ModifiableComboBoxModel.EMPTY_COMBO_ITEM.equals(getValueAt(0, COL_ANTENNA_LINE));
 		}
 		return false;
 	}
