@@ -113,7 +113,7 @@ public class TableChartDataModel extends DefaultTableModel {
                 columnClass = Date.class;
                 break;
                 
-            case 1:
+            case COLUMN_VALUE:
                 // Reported as Integer even though the values are Number; a renderer that relies on
                 // this class would get a different subtype for non-Integer values.
                 columnClass = Integer.class;
