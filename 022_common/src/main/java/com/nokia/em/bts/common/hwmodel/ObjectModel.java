@@ -334,7 +334,7 @@ public abstract class ObjectModel extends CcnUpdatedModel implements ObjectChang
     }
     
     @Override
-    public void propertyChange(final PropertyChangeEvent arg0) {
+    public void propertyChange(final PropertyChangeEvent event) {
     }
     
     public boolean isBlockableActionsAllowed() {

@@ -1605,10 +1605,10 @@ public class SelfTestView extends ManagerDialogView
     /**
      * Listens to the block state changes in the BTS.
      * 
-     * @param arg0
+     * @param event
      *            the property change event that occurred in BTS properties.
      */
-    public void propertyChange(PropertyChangeEvent arg0)
+    public void propertyChange(PropertyChangeEvent event)
     {
         // Any change to "blockState" resets the view to its initial state based on the current
         // block state. That includes a change in the middle of a test.

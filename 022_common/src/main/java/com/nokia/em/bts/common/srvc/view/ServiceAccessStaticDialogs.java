@@ -142,7 +142,7 @@ public final class ServiceAccessStaticDialogs {
         }
 
         @Override
-        public void actionPerformed(ActionEvent arg0) {
+        public void actionPerformed(ActionEvent event) {
             // Intentionally empty
         }
     }

@@ -306,7 +306,7 @@ public class RNWSearchOptionsView extends ManagerDialogView implements RNWSearch
     //listeners for checkBoxMatchcase and checkBoxMatchWholeWord
     private class MatchCheckBoxListener implements ActionListener {
 
-        public void actionPerformed( ActionEvent arg0 ) {
+        public void actionPerformed( ActionEvent event ) {
 
             checkApplyAndRestoreButtons();
             //simple set one button to default either apply or close
