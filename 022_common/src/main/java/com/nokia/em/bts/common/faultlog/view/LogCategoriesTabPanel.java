@@ -141,22 +141,22 @@ public class LogCategoriesTabPanel extends BTSLogSettingsTabPanel
         .setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     // Column 0 is the edited-marker column, so it shows a pen icon instead of a checkbox.
-    getCategoriesTable().getColumnModel().getColumn(0).setCellRenderer(new PenRenderer());
+    getCategoriesTable().getColumnModel().getColumn(LogCategoriesTableModel.I_IS_EDITED_COLUMN).setCellRenderer(new PenRenderer());
     getCategoriesTable().setPreferredScrollableViewportSize(
         new Dimension(getCategoriesTable().getSize().width + 3 * scaler,
                       190 + 3 * (scaler / 2 + 1)));
 
     // This preferred width is clamped by the fixed 20 pixel min and max set just below.
-    getCategoriesTable().getColumnModel().getColumn(0).setPreferredWidth(10 + scaler);
+    getCategoriesTable().getColumnModel().getColumn(LogCategoriesTableModel.I_IS_EDITED_COLUMN).setPreferredWidth(10 + scaler);
     // Column 2 is the Active column, whose header gets a checkbox to toggle every row.
-    getCategoriesTable().getColumnModel().getColumn(2)
+    getCategoriesTable().getColumnModel().getColumn(LogCategoriesTableModel.I_ACTIVE_COLUMN)
         .setHeaderRenderer(new CheckBoxHeaderRenderer(getCategoriesTable()));
 
-    getCategoriesTable().getColumnModel().getColumn(0).setMinWidth(20);
-    getCategoriesTable().getColumnModel().getColumn(0).setMaxWidth(20);
+    getCategoriesTable().getColumnModel().getColumn(LogCategoriesTableModel.I_IS_EDITED_COLUMN).setMinWidth(20);
+    getCategoriesTable().getColumnModel().getColumn(LogCategoriesTableModel.I_IS_EDITED_COLUMN).setMaxWidth(20);
 
-    getCategoriesTable().getColumnModel().getColumn(2).setMinWidth(75);
-    getCategoriesTable().getColumnModel().getColumn(2).setMaxWidth(75);
+    getCategoriesTable().getColumnModel().getColumn(LogCategoriesTableModel.I_ACTIVE_COLUMN).setMinWidth(75);
+    getCategoriesTable().getColumnModel().getColumn(LogCategoriesTableModel.I_ACTIVE_COLUMN).setMaxWidth(75);
 
   }
 
