@@ -356,7 +356,7 @@ public class SetRNDTableModel extends AbstractTableModel implements PValidatable
             }
 
             // Do param validation too
-            Object objParam = getValueAt(row, 2);
+            Object objParam = getValueAt(row, SetRNDTableView.PARAMETER_INDEX);
             String rawParamValue = objParam.toString().trim();
             if (!SetRNDUtils.isParamValidAndInRange(rawParamValue))
             {
@@ -389,7 +389,7 @@ public class SetRNDTableModel extends AbstractTableModel implements PValidatable
             }
 
             // Do domain validation too
-            Object objDomain = getValueAt(row, 1);
+            Object objDomain = getValueAt(row, SetRNDTableView.DOMAIN_INDEX);
             String rawDomainValue = objDomain.toString().trim();
             // If the domain is not yet valid, the parameter is judged on its own format only.
             if (SetRNDUtils.isDomainValidAndInRange(rawDomainValue))
