@@ -93,7 +93,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
         // create list models
         createMHAListModels();
 
-        // Combo box models are not built here. They wait for modelInitialised0, when data is
+        // Combo box models are not built here. They wait for alsModelInitialised, when data is
         // loaded.
         this.myActiveMHASelectionIndex = 0;
 
@@ -763,7 +763,7 @@ public abstract class AISGMHASettingsModel extends CommissioningPageModel implem
      * this is called after initial reading, writing is done separately. MHA observes itself for
      * new connections.
      */
-    public void modelInitialised0() {
+    public void alsModelInitialised() {
 
         // set listeners.
         for (MHASettings mhaSettings : this.myActiveMHASettingsList) {

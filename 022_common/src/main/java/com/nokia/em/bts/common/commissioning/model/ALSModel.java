@@ -141,7 +141,7 @@ public abstract class ALSModel extends CommissioningPageModel implements Observe
         }
         // Listeners are attached before the combo models are built, because the combo models read
         // the selected antenna.
-        mhaPageModel.modelInitialised0();
+        mhaPageModel.alsModelInitialised();
         myAntennaListModel.setElements(myAntennaSettingsList);
         createSameBandCombinerTypeComboModel();
         getParentModel().get("LOCAL_CELL_RESOURCES").addObserver(this);
