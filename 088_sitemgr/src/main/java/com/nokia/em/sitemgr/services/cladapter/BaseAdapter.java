@@ -55,7 +55,7 @@ public abstract class BaseAdapter extends CLCommunicationListenerAdapter impleme
     messageSender = aConfig != null && aConfig.getCommunication() != null ? aConfig
         .getCommunication() : CLCommunicationImpl.getInstance();
     messageSender.addCommunicationListener(this);
-    final PStateManager stateManager = (PStateManager) PoseidonRuntime
+    final PStateManager stateManager = PoseidonRuntime
         .getRuntime().getService(PStateManager.class);
     if (stateManager != null)
     {
@@ -90,7 +90,7 @@ public abstract class BaseAdapter extends CLCommunicationListenerAdapter impleme
   protected void cleanup()
   {
     messageSender.removeCommunicationListener(this);
-    final PStateManager stateManager = (PStateManager) PoseidonRuntime
+    final PStateManager stateManager = PoseidonRuntime
         .getRuntime().getService(PStateManager.class);
     if (stateManager != null)
     {

@@ -101,7 +101,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
   public void sendStateProgress(final PState aServiceState)
   {
 
-    final PStateManager stateManager = (PStateManager) PoseidonRuntime
+    final PStateManager stateManager = PoseidonRuntime
         .getRuntime().getService(PStateManager.class);
     final PPlugin state = stateManager.getMaster();
     if (state != null)
@@ -133,7 +133,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
   @Override
   public void stateChanged(final PStateEvent stateChangeRequest)
   {
-    final PStateManager stateManager = (PStateManager) PoseidonRuntime
+    final PStateManager stateManager = PoseidonRuntime
         .getRuntime().getService(PStateManager.class);
     final PPlugin state = stateManager.getMaster();
     final PState serviceState = stateChangeRequest.getDesiredState();
@@ -255,7 +255,7 @@ public abstract class BaseManagerAdapter extends BaseAdapter
         message.setMessageLevel(toNotificationType(failure.getErrorType()));
       }
 
-      final NotificationService service = (NotificationService) PoseidonRuntime
+      final NotificationService service = PoseidonRuntime
           .getRuntime().getService(NotificationService.class);
       service.sendMessage(notification);
     }

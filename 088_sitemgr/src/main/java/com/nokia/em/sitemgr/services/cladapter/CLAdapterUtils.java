@@ -19,7 +19,7 @@ public final class CLAdapterUtils {
      * @return true if the "readOnly" function is declared, false if not or if no CL adapter runs
      */
     public static boolean isReadOnlySupported() {
-        CLAdapter cladapter = (CLAdapter) PoseidonRuntime.getRuntime().getService(CLAdapter.class);
+        CLAdapter cladapter = PoseidonRuntime.getRuntime().getService(CLAdapter.class);
         if (cladapter != null && cladapter.getCLXMLInfo() != null) {
             return cladapter.getCLXMLInfo().getManagerInfo().getSupportedFunctions()
                     .getFunctionByName(READ_ONLY_FUNCTION) != null;

@@ -110,7 +110,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
 
     super(aAdapter, aConfig, aProductName);
 
-    certificateService = (CertificateService) PoseidonRuntime.getRuntime()
+    certificateService = PoseidonRuntime.getRuntime()
         .getService(CertificateService.class);
     if (certificateService != null)
     {
@@ -141,7 +141,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   public void receiveCancelConnectMessage()
   {
     // First abort the certificate request
-    final PStateManager stateManager = (PStateManager) PoseidonRuntime
+    final PStateManager stateManager = PoseidonRuntime
         .getRuntime().getService(PStateManager.class);
 
     stateManager.abortStateChange(new PStateEvent(this,
@@ -243,7 +243,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   {
 
     // Retrieving correlated mediator
-    final ConfirmationListener mediator = (ConfirmationListener) pendingMediators
+    final ConfirmationListener mediator = pendingMediators
         .get(requestId);
     if (mediator == null)
     {
@@ -254,7 +254,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
     pendingMediators.remove(requestId);
 
     // Retrieving choice from data
-    String choice = (String) data.get(CERT_STRINGS[2]);
+    String choice = data.get(CERT_STRINGS[2]);
     if (choice == null)
     {
       choice = "";

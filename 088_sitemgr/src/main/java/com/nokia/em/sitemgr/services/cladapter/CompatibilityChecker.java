@@ -96,8 +96,8 @@ public final class CompatibilityChecker {
                                         snapshot.getSoftwareReleaseVersion()
                                                 .getSoftwareReleaseVersion());
                         notification.setCacheable(false);
-                        ((NotificationService) PoseidonRuntime.getRuntime()
-                                .getService(NotificationService.class))
+                        PoseidonRuntime.getRuntime()
+                                .getService(NotificationService.class)
                                 .sendMessage(notification);
 
                     }
@@ -293,8 +293,8 @@ public final class CompatibilityChecker {
 
         // publish notifications collected by the compatibility check
         for (PAbstractAppMessage notification : notifications) {
-            ((NotificationService) PoseidonRuntime.getRuntime()
-                    .getService(NotificationService.class))
+            PoseidonRuntime.getRuntime()
+                    .getService(NotificationService.class)
                     .sendMessage(notification);
         }
     }
@@ -608,7 +608,7 @@ public final class CompatibilityChecker {
     }
 
     public static boolean isFunctionSupported() {
-        CLAdapter cladapter = (CLAdapter) PoseidonRuntime.getRuntime().getService(
+        CLAdapter cladapter = PoseidonRuntime.getRuntime().getService(
                 com.nokia.em.sitemgr.services.cladapter.CLAdapter.class);
         if (cladapter != null){
             return cladapter.getCLXMLInfo().getManagerInfo().getSupportedFunctions()

@@ -83,7 +83,7 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
                 directory = (String) params.get(TEXT[3]);
 			}
 			try {
-				PrevalidationService preVal = (PrevalidationService) PoseidonRuntime
+				PrevalidationService preVal = PoseidonRuntime
 						.getRuntime().getService(PrevalidationService.class);
 				preVal.startValidation(ciqFileName, namespace, directory, supportD10Dot11,checkNVRAM);
 				int overallStatus = preVal.getOverallStatus();
@@ -111,7 +111,7 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 	final void returnToCurrentState() {
 		timer.cancel();
 		PState newState = new FlagState(PState.Status.CURRENT);
-		PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+		PStateManager stateManager = PoseidonRuntime.getRuntime().getService(
 				PStateManager.class);
 		stateManager.requestStateChange(new PStateEvent(this, newState));
 	}
@@ -126,11 +126,11 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 
 	@Override
 	public void receiveGetProgressMessage() {
-		while (((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class))
+		while (PoseidonRuntime.getRuntime().getService(PStateManager.class)
 				.getMaster() == null) {
 			synchronized (this) {
 				try {
-					PStateManager stateManager = (PStateManager) PoseidonRuntime
+					PStateManager stateManager = PoseidonRuntime
 							.getRuntime().getService(PStateManager.class);
 					if (stateManager.getMaster() == null) {
 						wait();
@@ -141,7 +141,7 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 			}
 		}
 
-		PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+		PStateManager stateManager = PoseidonRuntime.getRuntime().getService(
 				PStateManager.class);
 		DefaultState currentState = new DefaultState(PState.Status.CURRENT);
 		sendStateProgress(currentState);
@@ -167,7 +167,7 @@ public class PrevalidationClAdapter extends BaseManagerAdapter implements
 		}
 		Object name = PSettings.getInstance().get(TEXT[29]);
 		if (name != null && Boolean.parseBoolean(name.toString())) {
-			String ciql = (String) getOperationParams().get(TEXT[28]);
+			String ciql = getOperationParams().get(TEXT[28]);
 
 			logger.debug(TEXT[32] + ciql);
 			redirectLogFile(ciql.substring(ciql.lastIndexOf("") + 1, ciql.lastIndexOf("")));

@@ -57,7 +57,7 @@ public class ReconnectScenario extends BaseAdapter
     {
       final PAppMessage message = new PAppMessage(errorInfo.getFailureText());
       message.setMessageLevel(PAppMessage.MessageLevel.ERROR);
-      final NotificationService service = (NotificationService) PoseidonRuntime
+      final NotificationService service = PoseidonRuntime
           .getRuntime().getService(NotificationService.class);
       if (service != null)
       {
