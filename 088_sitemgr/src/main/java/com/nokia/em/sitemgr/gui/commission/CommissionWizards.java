@@ -59,7 +59,7 @@ public final class CommissionWizards {
     }
 
     public static CommissionController createWizard(CommissionMode mode) {
-        CommissionSessionFactory csf = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
+        CommissionSessionFactory csf = PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
         CommissionSession context = csf.createCommissionSession(mode);
 
@@ -81,7 +81,7 @@ public final class CommissionWizards {
 
     public static CommissionController createWizardForSession(CommissionMode mode, ScfSender s,
             List<Commissionable> cpl, List<GroupFactory> gfl) {
-        CommissionSessionFactory csf = (CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
+        CommissionSessionFactory csf = PoseidonRuntime.getRuntime().getService(
                 CommissionSessionFactory.class);
         CommissionSession context = csf.createCommissionSession(mode, s, cpl, gfl);
 

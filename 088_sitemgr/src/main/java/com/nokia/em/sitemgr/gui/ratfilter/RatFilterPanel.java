@@ -29,7 +29,7 @@ import net.miginfocom.swing.MigLayout;
 
 public class RatFilterPanel extends RATFilterListenerAdapter {
 
-    RATFilterService ratFilterService = ((RATFilterService)PoseidonRuntime.getRuntime().getService(RATFilterService.class));
+    RATFilterService ratFilterService = PoseidonRuntime.getRuntime().getService(RATFilterService.class);
     private MenuBarService menuBarService;
     private JPanel panel;
 
@@ -45,7 +45,7 @@ public class RatFilterPanel extends RATFilterListenerAdapter {
     public RatFilterPanel() {
         int counter = controlCounter;
         ratFilterService.addRATFilterListener(this);
-        menuBarService = (MenuBarService) PoseidonRuntime.getRuntime().getService(MenuBarService.class);
+        menuBarService = PoseidonRuntime.getRuntime().getService(MenuBarService.class);
 
         entries = new ArrayList<RatFilterEntry>();
 

@@ -40,11 +40,11 @@ public class SiteInfoDialog implements PTreeViewCloseListener {
     public SiteInfoDialog() {
         bundle = I18n.getI18n().getBundle(this.getClass());
 
-        siteInfoService = ((SiteInfoService) PoseidonRuntime.getRuntime().getService(
-                SiteInfoService.class));
+        siteInfoService = PoseidonRuntime.getRuntime().getService(
+                SiteInfoService.class);
 
-        connService = ((ConnectionInfo) PoseidonRuntime.getRuntime().getService(
-                ConnectionInfo.class));
+        connService = PoseidonRuntime.getRuntime().getService(
+                ConnectionInfo.class);
 
         title = bundle.getString(strings[4]);
     }
@@ -93,7 +93,7 @@ public class SiteInfoDialog implements PTreeViewCloseListener {
         SiteInfoTree hierarchy = new SiteInfoTree();
         hierarchy.initialise(null);
         PTreeViewController stInfoTree = PTreeViewFactory.createTreeView(PTreeViewFactory.ViewType.DIALOG,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+                PoseidonRuntime.getRuntime().getService(UserInterface.class)
                         .getFrame(), hierarchy, connectionSummary());
 
         stInfoTree.setContextSpecificTooltipData(bundle.getString(strings[2]));
@@ -116,7 +116,7 @@ public class SiteInfoDialog implements PTreeViewCloseListener {
         hierarchy.initialise(siteInfoTypes);
         hierarchy.getMainLevelNodes();
         PTreeViewController stInfoTree = PTreeViewFactory.createTreeView(PTreeViewFactory.ViewType.DIALOG,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+                PoseidonRuntime.getRuntime().getService(UserInterface.class)
                         .getFrame(), hierarchy, connectionSummary());
 
 

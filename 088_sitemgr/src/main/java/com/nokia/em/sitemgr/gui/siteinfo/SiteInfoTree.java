@@ -9,8 +9,8 @@ public class SiteInfoTree extends PAbstractTreeViewModel {
 
     public void initialise(Object[] siteInfoTypes) {
         boolean flag = SiteInfoDialog.controlFlag;
-        SiteInfoService siteInfoService = ((SiteInfoService) PoseidonRuntime.getRuntime().getService(
-                SiteInfoService.class));
+        SiteInfoService siteInfoService = PoseidonRuntime.getRuntime().getService(
+                SiteInfoService.class);
 
         if (siteInfoTypes == null) {
             myMainLevelNodes = siteInfoService.getSiteInfoHierarchy();

@@ -39,7 +39,7 @@ public class StatusController extends ControllerBase implements MessageHandler {
 						if  (StatusPanel.relayoutPending){
 							applyStatusBarMessage(statusBarMessage);
 						}
-						statusPanel.onResize(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+						statusPanel.onResize(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
 					}
 				};
 				SwingUtilities.invokeLater(changeBallon);
@@ -48,7 +48,7 @@ public class StatusController extends ControllerBase implements MessageHandler {
 					@Override
 					public void run() {
 						applyStatusBarMessage(statusBarMessage);
-						statusPanel.onResize(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+						statusPanel.onResize(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
 					}
 				};
 				SwingUtilities.invokeLater(changeStatusLeds);

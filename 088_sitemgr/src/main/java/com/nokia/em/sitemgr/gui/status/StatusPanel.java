@@ -598,7 +598,7 @@ public class StatusPanel extends JPanelViewBase {
 
         if(readOnlyBalloon == null) {
             readOnlyBalloon = new ReadOnlyBalloon(this, readOnlyIndicator,
-                                                  ( (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class) ).getFrame(),
+                                                  PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                                                   messages.getString(encodedStrings[3]),
                                                   messages.getString(encodedStrings[2]), 0, 0);
             setReadOnlyBalloonClosable(true);
@@ -641,7 +641,7 @@ public class StatusPanel extends JPanelViewBase {
             }
 
             loginHistoryBalloon = new LoginHistoryBalloon(this, loginHistoryIndicator,
-                                                          ( (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class) ).getFrame(),
+                                                          PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                                                           bodyText,
                                                           messages.getString(encodedStrings[6]), 0, 0);
 
@@ -777,14 +777,14 @@ public class StatusPanel extends JPanelViewBase {
         trsLabel.setHorizontalTextPosition(SwingConstants.RIGHT);
         modePanel.add(trsLabel);
 
-        onResize(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+        onResize(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
     }
 
     /**
      * Register a resize handler for the main frame.
      */
     private void registerResizeListener() {
-        ( (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class) ).getFrame().addComponentListener(new ResizeListener(this));
+        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame().addComponentListener(new ResizeListener(this));
     }
 
     /**

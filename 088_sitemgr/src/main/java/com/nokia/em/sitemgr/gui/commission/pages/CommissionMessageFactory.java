@@ -39,7 +39,7 @@ public final class CommissionMessageFactory {
             @Override
             public void actionPerformed(ActionEvent e) {
                 ValidationDetailsController dialog = ValidationDetailsUIFactory.getInstance().createControllerWithDialog(
-                        ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                         texts[0]);
                 dialog.setValidationContext(entry.getRequest());
                 dialog.setVisible(true);

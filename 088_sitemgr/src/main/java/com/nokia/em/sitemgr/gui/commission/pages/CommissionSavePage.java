@@ -115,7 +115,7 @@ public class CommissionSavePage extends SaveChooserController implements Propert
         if (connectionInfo != null && !"".equals(connectionInfo)) {
             return connectionInfo;
         }
-        ConnectionInfo svc = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(
+        ConnectionInfo svc = PoseidonRuntime.getRuntime().getService(
                 ConnectionInfo.class);
         if (svc != null) {
             ConnectionEvent event = svc.getLatestConnectionEvent(new BasicConnectionFilter(
@@ -141,7 +141,7 @@ public class CommissionSavePage extends SaveChooserController implements Propert
     
     protected void showHelp(Window parent, String page) {
         if (help == null) {
-            help = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+            help = PoseidonRuntime.getRuntime().getService(PHelp.class);
         }
         if (help != null) {
             help.showHelp(parent, page);
@@ -289,7 +289,7 @@ public class CommissionSavePage extends SaveChooserController implements Propert
                 }
                 controlFlagsList.add(ctrlFlags);
             }
-            List<File> fileList = ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class))
+            List<File> fileList = PoseidonRuntime.getRuntime().getService(SCFCollector.class)
                     .collectSCF(controlFlagsList);
             
             // output file(s)
@@ -299,7 +299,7 @@ public class CommissionSavePage extends SaveChooserController implements Propert
             else {
                 PFileUtils.copyFile(file, fileList.get(0));
             }
-            ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).clearTempFiles();
+            PoseidonRuntime.getRuntime().getService(SCFCollector.class).clearTempFiles();
             
             log.debug(STRINGS[14]);
             
@@ -326,7 +326,7 @@ public class CommissionSavePage extends SaveChooserController implements Propert
         progressModel.setProgressText(messages.getString(STRINGS[6]));
         
         progressDialog = ProgressFactory.createProgressBarDialog(
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                 progressDialogModel, progressModel);
         progressDialog.setCloseListener(new CancelAction());
         progressDialog.getView().getRootPane().setWindowDecorationStyle(JRootPane.INFORMATION_DIALOG);

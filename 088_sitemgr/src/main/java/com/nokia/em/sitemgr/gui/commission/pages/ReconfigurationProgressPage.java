@@ -71,7 +71,7 @@ public class ReconfigurationProgressPage extends ControllerBase {
     public ReconfigurationProgressPage() {
         messages = I18n.getI18n().getBundle(getClass());
         if (!java.awt.GraphicsEnvironment.isHeadless()) {
-            ReconfigurationView view = new ReconfigurationView(this, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+            ReconfigurationView view = new ReconfigurationView(this, PoseidonRuntime.getRuntime().getService(UserInterface.class)
                     .getFrame());
             setView(view);
         }
@@ -94,7 +94,7 @@ public class ReconfigurationProgressPage extends ControllerBase {
         progressModel.setProgressTextVisibile(true);
         progressModel.setProgressText(messages.getString(STRINGS[6]));
         progressModel.setProperty(ProgressModel.ACTION_BUTTON_ENABLED, Boolean.FALSE);
-        progressDialog = ProgressFactory.createProgressBarDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), progressDialogModel,
+        progressDialog = ProgressFactory.createProgressBarDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), progressDialogModel,
                 progressModel);
         JRootPane rootPane = progressDialog.getView().getRootPane();
         rootPane.setWindowDecorationStyle(JRootPane.INFORMATION_DIALOG);
@@ -130,10 +130,10 @@ public class ReconfigurationProgressPage extends ControllerBase {
             if (acquiringCount <= 0 && updatingCount <= 0) {
                 return true;
             } else {
-                PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
                 Object state = stateManager.getCurrentState();
                 if (state instanceof ResourceState) {
-                    PStaticDialogs.showInformationDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), messages
+                    PStaticDialogs.showInformationDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), messages
                             .getString(STRINGS[5]), messages.getString(STRINGS[4]), messages
                             .getString(STRINGS[3]), null, new Action[] { PStaticDialogs
                             .getEmptyAction(messages.getString(STRINGS[2]), '0') });

@@ -14,7 +14,7 @@ public final class StateViewFactory {
 
         // then create view and initialize it
         UserInterface userInterface = 
-        	(UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        	PoseidonRuntime.getRuntime().getService(UserInterface.class);
         CommissionView view = new CommissionView(state, userInterface.getFrame());
 
         // attach this view to the state

@@ -41,8 +41,7 @@ public final class TreeViewFactory {
 
         PTreeViewDialogView treeViewWindow = 
         	new PTreeViewDialogView(
-        			((UserInterface) 
-        					PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), treeView, application);
+        					PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), treeView, application);
         treeViewWindow.setSize(new Dimension(800, 700));
         treeViewWindow.setTitle(title);
         treeViewWindow.setPrintVisible(false);

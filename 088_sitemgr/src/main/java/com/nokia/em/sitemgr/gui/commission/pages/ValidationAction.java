@@ -24,7 +24,7 @@ class ValidationAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		ValidationDetailsController dialog = ValidationDetailsUIFactory.getInstance().createControllerWithDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title);
+		ValidationDetailsController dialog = ValidationDetailsUIFactory.getInstance().createControllerWithDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), title);
 		dialog.setValidationContext(validationContext);
 		dialog.setVisible(true);
 	}
