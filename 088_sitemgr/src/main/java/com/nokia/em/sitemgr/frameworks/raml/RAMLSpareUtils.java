@@ -104,6 +104,6 @@ public final class RAMLSpareUtils {
     }
 
     private static SpareService getSpareService() {
-        return (SpareService) PoseidonRuntime.getRuntime().getService(SpareService.class);
+        return PoseidonRuntime.getRuntime().getService(SpareService.class);
     }
 }

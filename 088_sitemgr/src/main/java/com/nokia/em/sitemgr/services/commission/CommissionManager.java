@@ -224,7 +224,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 		this.scfFiles = listScfFiles();
 
 		// register to state service
-		stateService = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		stateService = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		stateService.addStateHolder(this);
 
 		refreshState();
@@ -1150,11 +1150,11 @@ public class CommissionManager extends StepInserter implements CommissionSession
 				logger.error(strings[3]+target);
 			}
 		}
-		List<File> results = ((SCFCollector) PoseidonRuntime.getRuntime().getService(
-				SCFCollector.class)).collectSCF(flagsList);
+		List<File> results = PoseidonRuntime.getRuntime().getService(
+				SCFCollector.class).collectSCF(flagsList);
 
 		writeArchive(results, output);
-		((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class))
+		PoseidonRuntime.getRuntime().getService(SCFCollector.class)
 				.clearTempFiles();
 	}
 
@@ -1183,7 +1183,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 			}
 		}
 
-		SCFCollector content = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+		SCFCollector content = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
 		results = content.collectSCF(raml);
 
 		writeArchive(results,output);
@@ -1540,7 +1540,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 		if (sender != null) {
 			return sender.isSendEnabled(jobs);
 		}
-		return ((ScfSender) PoseidonRuntime.getRuntime().getService(ScfSender.class)).isSendEnabled(jobs);
+		return PoseidonRuntime.getRuntime().getService(ScfSender.class).isSendEnabled(jobs);
 	}
 
 	public boolean isBusy() {
@@ -1595,7 +1595,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 		if (sender != null) {
 			return sender.isSendEnabled(jobs);
 		} else {
-			return ((ScfSender) PoseidonRuntime.getRuntime().getService(ScfSender.class)).isSendEnabled(jobs);
+			return PoseidonRuntime.getRuntime().getService(ScfSender.class).isSendEnabled(jobs);
 		}
 	}
 

@@ -27,7 +27,7 @@ public class NavigationActionRule extends ActionRule implements PStateListener {
             setEnabled(false);
         }
 
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         stateManager.addStateListener(this);
     }
 

@@ -709,7 +709,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, Service {
      */
     private AppSpecificNode[] collectSpecificNodes() {
         List<AppSpecificNode> specificNodes = new ArrayList<AppSpecificNode>();
-        PStateManagerImpl stateManager = (PStateManagerImpl) 
+        PStateManagerImpl stateManager =
                 PoseidonRuntime.getRuntime().getService(PStateManagerImpl.class);
         PState state = stateManager.getCurrentState();
         if (state instanceof SiteState ||
@@ -730,7 +730,7 @@ public class SiteInfoServiceImpl implements SiteInfoService, Service {
                 }
             }
         }
-        return (AppSpecificNode[]) specificNodes
+        return specificNodes
                 .toArray(new AppSpecificNode[specificNodes.size()]);
     }
     

@@ -59,7 +59,7 @@ public class SiteInfoTree implements SiteInfoHierarchy {
 	
     {
     	boolean enabled = AppSpecificNode.enabled;
-    	stateService = (PStateManager)PoseidonRuntime.getRuntime().getService(PStateManager.class);
+    	stateService = PoseidonRuntime.getRuntime().getService(PStateManager.class);
     	logger = Logger.getLogger(getClass());
     	messages = I18n.getI18n().getBaseBundle();
     	if (enabled) {
@@ -426,7 +426,7 @@ public class SiteInfoTree implements SiteInfoHierarchy {
     	} catch (UnsupportedOperationException uoe) {
     		logger.error(strings[23], uoe);
     	}
-    	return (PAbstractNode [])lst.toArray(new PAbstractNode[lst.size()]);
+    	return lst.toArray(new PAbstractNode[lst.size()]);
     }
     
     private void attachNode(PTitleNode group, PAbstractNode subNode, int index) {
