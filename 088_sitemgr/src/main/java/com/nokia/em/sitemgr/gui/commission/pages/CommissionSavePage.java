@@ -101,7 +101,7 @@ public class CommissionSavePage extends SaveChooserController implements Propert
         getModel().setDialogTitle(messages.getString(STRINGS[2]));
         
         elements = new ArrayList<CommissionableElement>();
-        for (Commissionable provider : (List<Commissionable>) PoseidonRuntime.getRuntime()
+        for (Commissionable provider : PoseidonRuntime.getRuntime()
                 .getRegistry(ServiceRegistry.class).getAll(Commissionable.class)) {
             elements.addAll(provider.getCommissionableElements());
         }
