@@ -66,7 +66,7 @@ public class PDetailsView extends PPanel
         
         for (Iterator iter = values.iterator(); iter.hasNext();)
         {
-            Object value = (Object) iter.next();
+            Object value = iter.next();
             if (doLabel)
             {
                 addLabeledValue(labelText, createStringValue(value));

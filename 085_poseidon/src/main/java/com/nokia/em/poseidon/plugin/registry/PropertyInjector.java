@@ -51,7 +51,7 @@ public class PropertyInjector
 
 		for (Iterator<String> iter = parser.getKeys().iterator(); iter.hasNext();)
 		{
-			String key = (String) iter.next();
+			String key = iter.next();
 			final String setterName = methodPrefix + key;
 
 			Method[] methods = object.getClass().getMethods();
@@ -65,7 +65,7 @@ public class PropertyInjector
 					// Setter found, set all properties
 					for (Iterator<String> iterator = parser.getValues(key).iterator(); iterator.hasNext();)
 					{
-						String value = (String) iterator.next();
+						String value = iterator.next();
 						try
 						{
 							method.invoke(object, new Object[] { convertValue(paramTypes[0], value) });

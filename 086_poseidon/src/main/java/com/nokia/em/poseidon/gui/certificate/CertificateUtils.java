@@ -216,7 +216,7 @@ public class CertificateUtils {
 								fileFormat.lastIndexOf(PEM_FILE_STARTING_TAG) - 1)
 								- 1).getBytes();
 			} else {
-				privateKey = (byte[]) fileContent;
+				privateKey = fileContent;
 			}
 			PKCS8EncodedKeySpec privateKeySpec = new PKCS8EncodedKeySpec(privateKey);
 			return KeyFactory.getInstance(PRIVATE_KEY_ALGORITHM, PROVIDER_FOR_RSA).generatePrivate(
