@@ -471,7 +471,7 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
                 columnIndex);
         Object value = null;
         if (index < this.myCurrentInfoRow.length) {
-            value = (Object) this.myCurrentInfoRow[index];
+            value = this.myCurrentInfoRow[index];
         }
 
         return this.myInfoRowRenderer.getTableCellRendererComponent(

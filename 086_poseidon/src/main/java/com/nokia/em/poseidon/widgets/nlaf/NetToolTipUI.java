@@ -166,7 +166,7 @@ public class NetToolTipUI extends MetalToolTipUI //NOPMD
         if(!checkText.equals(""))
         {
             g.setColor(acceleratorColor);
-            g.drawString(accelString, (int)paintTextR.x + (int)paintTextR.width -
+            g.drawString(accelString, paintTextR.x + paintTextR.width -
                          fm.stringWidth(accelString), paintTextR.y + fm.getAscent());
         }
     }

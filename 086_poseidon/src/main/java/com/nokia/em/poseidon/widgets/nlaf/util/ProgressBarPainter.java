@@ -122,7 +122,7 @@ public class ProgressBarPainter extends CachedImagePainter
 		g2d.fillRect(rightToLeft ? 0 : 1, 2, effectiveWidth - 1, (int) baseHeight);
         g2d.setPaint(new GradientPaint(
                 0,
-                ((float)baseHeight) + 1,
+                baseHeight + 1,
                 colors[2],
                 0,
                 effectiveHeight - 3,
@@ -130,7 +130,7 @@ public class ProgressBarPainter extends CachedImagePainter
 		g2d.fillRect(rightToLeft ? 0 : 1,
 				((int) baseHeight) + 1,
 				effectiveWidth - 1,
-				((int) ((float) effectiveHeight - (float) baseHeight)) - 3);
+				((int) ((float) effectiveHeight - baseHeight)) - 3);
         // Left or/and right corner
         g.setColor(component.getBackground());
         g.fillRect(rightToLeft ? effectiveWidth - 2 : 1, effectiveHeight - 3, 2, 3);
