@@ -163,7 +163,7 @@ public class SiteBrowserTest {
     public void startsWithItsServicesReadsTheAddressListAndTheSitesDescription() throws Exception {
         File list = tmp.newFile("sites.txt");
         Files.write(list.toPath(), "# the sites\n127.0.0.1\n\n".getBytes(StandardCharsets.UTF_8));
-        ((SBProperties) PoseidonRuntime.getRuntime().getService(SBProperties.class)).setIpAddressListLocation(list.getPath());
+        PoseidonRuntime.getRuntime().getService(SBProperties.class).setIpAddressListLocation(list.getPath());
 
         // the site's description on port 6000 (the stand-in's file port is its port + 1)
         BaseStationStandIn bts;
@@ -175,13 +175,13 @@ public class SiteBrowserTest {
         }
         bts.start();
         SBApplication application = new SBApplication();
-        NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel network = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         try {
             application.initialize();
             application.startUp();
             application.ready();
             assertEquals(Arrays.asList("127.0.0.1"),
-                    ((AddressListParser) PoseidonRuntime.getRuntime().getService(AddressListParser.class)).getAddresses());
+                    PoseidonRuntime.getRuntime().getService(AddressListParser.class).getAddresses());
 
             // a site for the address in the network, scanned: its description read from the stand-in
             SiteNode site = network.getSiteNodes().get(0);
@@ -382,7 +382,7 @@ public class SiteBrowserTest {
                 super.modelUpdated(model);
             }
         };
-        NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel network = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         network.addSiteNode(site);
         try {
             network.scanAll();
@@ -422,7 +422,7 @@ public class SiteBrowserTest {
             assertTrue(((PAlarmService) PoseidonRuntime.getRuntime().getService(PAlarmService.class)).getAllActiveAlarms()
                     .contains(site.getAlarms().get(0)));
             // the log level the settings give for the selected site, from the level list LogDataLevel.xml
-            NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+            NetworkModel network = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
             BTSLogSettingsModel settings = new BTSLogSettingsModel();
             settings.setLevel(BTSLogSettingsModel.Loglevel.EXTENDED);
             assertEquals(2, settings.getRadParams(site).get(0).getParamValue());
@@ -473,7 +473,7 @@ public class SiteBrowserTest {
         try (StandInConnection bts = new StandInConnection()) {
             SiteNodeImpl site = scannedSite(bts, tmp.newFolder("siteEM"), 3, 0);
             assertArrayEquals(new int[] {3, 0, 0}, site.getInterfaceVersion());
-            NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+            NetworkModel network = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
             BTSLogSettingsModel settings = new BTSLogSettingsModel();
             settings.setLevel(BTSLogSettingsModel.Loglevel.NORMAL);
             List<RadParam> params = settings.getRadParams(site);
@@ -535,7 +535,7 @@ public class SiteBrowserTest {
      */
     @Test
     public void theTestReportViewShowsTheSelectedSitesReportAndFollowsIt() throws Exception {
-        NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel network = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         Site site = new Site();
         site.report.addReport("Module FSMF: test failed");
         network.addSiteNode(site);

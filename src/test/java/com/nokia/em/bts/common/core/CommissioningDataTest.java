@@ -86,7 +86,7 @@ public class CommissioningDataTest {
     public void anScfBelowTheFirstAcceptableVersionIsRefused() throws Exception {
         PoseidonRuntime.getRuntime().setRuntimeProperty(AppDescriptionKeys.SCF_VERSION, "LN7.0");
         List<RAMLValidationContext> handled = new ArrayList<RAMLValidationContext>();
-        ((PrevalidationMediator) PoseidonRuntime.getRuntime().getObject(PrevalidationMediator.class))
+        PoseidonRuntime.getRuntime().getObject(PrevalidationMediator.class)
                 .validate(scf("LN3.0"), handled::add);
         RAMLValidationResult result = handled.get(0).getResults().get(0);
         assertEquals(RAMLValidationResult.State.ERROR, result.getState());
@@ -132,7 +132,7 @@ public class CommissioningDataTest {
     /** The conversion service that the configuration starts raises an LN6.0 SCF to LN7.0 and takes it back. */
     @Test
     public void anScfIsConvertedAndConvertedBack() throws Exception {
-        SCFDConvertService service = (SCFDConvertService) PoseidonRuntime.getRuntime().getService(SCFDConvertService.class);
+        SCFDConvertService service = PoseidonRuntime.getRuntime().getService(SCFDConvertService.class);
         RAMLEntry entry = scf("LN6.0");
         service.startConvert(entry);
         assertEquals("LN7.0", entry.getRootObject().getVersion());

@@ -70,12 +70,12 @@ public class ManagerCommissioningTest {
     @BeforeClass
     public static void deployTheManagerInPrevalidation() throws Exception {
         ManagerRuntime.deployInPrevalidation();
-        BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
+        BTSCommissionable commissionable = PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
         // its elements are made when a HW model is created, or by the session for an SCF creation, as here
         commissionable.initCommissionableElements();
         CommissionableElement bts = (CommissionableElement) commissionable.getCommissionableElements().get(0);
         CommissionMediator mediator = commissionable.create(
-                ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class))
+                PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class)
                         .createCommissionSession(CommissionMode.COMMISSIONING), CommissionMode.COMMISSIONING, ApplyMode.MANUAL, bts);
         assertEquals(mediator, commissionable.getMediator(bts));
         theMediator = (CommissioningMediator) mediator;
@@ -113,7 +113,7 @@ public class ManagerCommissioningTest {
         RAMLEntry opened = RAMLUtils.getRAMLEntryForTarget(scf("SCF_site.xml", "2.1", BTS), "MRBTS");
         assertEquals("MRBTS-1", opened.getRootObject().getDistName());
 
-        PrevalidationMediator prevalidation = (PrevalidationMediator) PoseidonRuntime.getRuntime().getObject(PrevalidationMediator.class);
+        PrevalidationMediator prevalidation = PoseidonRuntime.getRuntime().getObject(PrevalidationMediator.class);
         List<RAMLValidationContext> handled = new ArrayList<RAMLValidationContext>();
         prevalidation.validate(opened, handled::add);
         RAMLValidationResult result = handled.get(0).getResults().get(0);

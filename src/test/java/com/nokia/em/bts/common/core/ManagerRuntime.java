@@ -109,7 +109,7 @@ public final class ManagerRuntime {
      */
     public static void deployInPrevalidation() throws Exception {
         deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
-        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).requestStateChange(
+        PoseidonRuntime.getRuntime().getService(PStateManager.class).requestStateChange(
                 new PStateEvent(ManagerRuntime.class, new PrevalidationState()));
         for (int i = 0; i < 100 && PoseidonRuntime.getRuntime().getObject(PrevalidationMediator.class) == null; i++) {
             Thread.sleep(50);
@@ -124,7 +124,7 @@ public final class ManagerRuntime {
     public static String connect(String frame) throws InterruptedException {
         ConnectState connect = new ConnectState();
         connect.setIPAddress(PoseidonRuntime.getRuntime().getParameters().getFirstValue("ne"));
-        ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).requestStateChange(
+        PoseidonRuntime.getRuntime().getService(PStateManager.class).requestStateChange(
                 new PStateEvent(ManagerRuntime.class, connect));
         return failure(frame);
     }

@@ -67,7 +67,7 @@ public class WriteAccessReservedConfirmationTest {
         try (StandInConnection bts = new StandInConnection()) {
             bts.bts.reserveWriteAccess("operator", "127.0.0.2");
             ManagerBundle.updateConnection(bts.connection());
-            ManagerBundle.getAuthenticationManager().logIn(((AbstractSession) app.getCurrentSession()).getConnectionHandler(),
+            ManagerBundle.getAuthenticationManager().logIn(app.getCurrentSession().getConnectionHandler(),
                     "admin", "secret".toCharArray());
 
             assertEquals("ConfirmationRequest [0, WriteAccessReserved_MultiSession_Message, "

@@ -64,7 +64,7 @@ public class PMViewOnBaseStationTest {
     public void theBaseStationsCountersAreGroupedDrawnAndSaved() throws Exception {
         ManagerRuntime.deploy("com/nokia/em/bts/gui/nora/core/conf.xml", "PAlarmViewService", "UltraSCFReceiver",
                 "UltraSiteInfoData");
-        PMMainController pm = (PMMainController) PoseidonRuntime.getRuntime().getService(PMMainController.class);
+        PMMainController pm = PoseidonRuntime.getRuntime().getService(PMMainController.class);
         // a day of 15-minute files, from the manager's PM bundle
         assertEquals(96, pm.getPMDataHandler().getExpectedFiles());
         try {

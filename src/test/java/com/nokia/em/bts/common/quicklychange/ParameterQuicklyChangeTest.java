@@ -34,7 +34,7 @@ public class ParameterQuicklyChangeTest {
     public void theModelRegistersWithTheReceivers() throws Exception {
         ManagerRuntime.deploy("com/nokia/em/bts/common/core/conf.xml", "PAlarmViewService");
         assertNotNull(PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class));
-        SCFReceiver receiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver receiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         List<String> failed = new CopyOnWriteArrayList<String>();
         new ParameterQuicklyChangeModel(null, null) {
             @Override

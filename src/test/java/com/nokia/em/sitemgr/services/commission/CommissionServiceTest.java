@@ -49,7 +49,7 @@ public class CommissionServiceTest {
     @BeforeClass
     public static void deployTheManagerInPrevalidation() throws Exception {
         ManagerRuntime.deployInPrevalidation();
-        commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
+        commissionable = PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
         commissionable.initCommissionableElements();
     }
 
@@ -62,8 +62,8 @@ public class CommissionServiceTest {
             CommissionServiceTest.class.getClassLoader(), new Class<?>[] {ProgressMonitor.class}, (p, m, a) -> null);
 
     private static CommissionManager session() {
-        return (CommissionManager) ((CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(
-                CommissionSessionFactory.class)).createCommissionSession(CommissionMode.COMMISSIONING);
+        return (CommissionManager) PoseidonRuntime.getRuntime().getService(
+                CommissionSessionFactory.class).createCommissionSession(CommissionMode.COMMISSIONING);
     }
 
     /**

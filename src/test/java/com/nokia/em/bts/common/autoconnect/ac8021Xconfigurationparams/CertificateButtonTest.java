@@ -49,7 +49,7 @@ public class CertificateButtonTest {
         try (StandInConnection bts = new StandInConnection()) {
             bts.bts.setAccountRole("sysAdmin");
             ManagerBundle.updateConnection(bts.connection());
-            ManagerBundle.getAuthenticationManager().logIn(((AbstractSession) app.getCurrentSession()).getConnectionHandler(),
+            ManagerBundle.getAuthenticationManager().logIn(app.getCurrentSession().getConnectionHandler(),
                     "admin", "secret".toCharArray());
             AuthorizationService authorization = PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
             UserProf.UserAccountRole[] admin = {UserProf.UserAccountRole.SYSTEM_ADMIN};
