@@ -47,29 +47,29 @@ extends JComponent {
         this(null);
     }
 
-    public PStaticLabel(String string) {
-        this(string, 0);
+    public PStaticLabel(String text) {
+        this(text, 0);
     }
 
-    public PStaticLabel(int n) {
-        this(null, n);
+    public PStaticLabel(int columns) {
+        this(null, columns);
     }
 
-    public PStaticLabel(String string, int n) {
-        this(string, n, null);
+    public PStaticLabel(String text, int columns) {
+        this(text, columns, null);
     }
 
-    public PStaticLabel(String string, Icon icon) {
-        this(string, 0, icon);
+    public PStaticLabel(String text, Icon icon) {
+        this(text, 0, icon);
     }
 
-    public PStaticLabel(String string, int n, Icon icon) {
-        this.initialize(string, n, icon);
+    public PStaticLabel(String text, int columns, Icon icon) {
+        this.initialize(text, columns, icon);
     }
 
-    public void setText(String string) {
+    public void setText(String text) {
         this.document.setEditingEnabled(true);
-        this.textField.setText(string);
+        this.textField.setText(text);
         this.document.setEditingEnabled(false);
         this.textField.setCaretPosition(0);
         this.revalidate();
@@ -88,9 +88,9 @@ extends JComponent {
         return this.iconLabel.getIcon();
     }
 
-    public void setIconHorizontalAlignment(int n) {
-        if (this.iconHorizontalAlignment == n) return;
-        this.iconHorizontalAlignment = n;
+    public void setIconHorizontalAlignment(int alignment) {
+        if (this.iconHorizontalAlignment == alignment) return;
+        this.iconHorizontalAlignment = alignment;
         this.layoutComponents();
     }
 
@@ -110,16 +110,16 @@ extends JComponent {
         this.popupMenu = jPopupMenu;
     }
 
-    public void setAutoTooltipEnabled(boolean bl) {
-        if (this.autoTooltipEnabled == bl) return;
-        this.autoTooltipEnabled = bl;
+    public void setAutoTooltipEnabled(boolean enabled) {
+        if (this.autoTooltipEnabled == enabled) return;
+        this.autoTooltipEnabled = enabled;
         this.repaint();
     }
 
     @Override
-    public void setToolTipText(String string) {
+    public void setToolTipText(String text) {
         this.autoTooltipEnabled = false;
-        this.textField.setToolTipText(string);
+        this.textField.setToolTipText(text);
         this.repaint();
     }
 
@@ -127,9 +127,9 @@ extends JComponent {
         return this.iconTextGap;
     }
 
-    public void setIconTextGap(int n) {
-        if (this.iconTextGap == n) return;
-        this.iconTextGap = n;
+    public void setIconTextGap(int gap) {
+        if (this.iconTextGap == gap) return;
+        this.iconTextGap = gap;
         this.layoutComponents();
     }
 
@@ -140,9 +140,9 @@ extends JComponent {
             public void mouseClicked(MouseEvent mouseEvent) {
                 if (mouseEvent.getButton() == 1) return;
                 if (PStaticLabel.this.popupMenu == null) return;
-                String string = PStaticLabel.this.getText();
-                if (string == null) return;
-                if (string.length() == 0) return;
+                String text = PStaticLabel.this.getText();
+                if (text == null) return;
+                if (text.length() == 0) return;
                 if (!(mouseEvent.getSource() instanceof Component)) {
                     PStaticLabel.this.popupMenu.show(PStaticLabel.this, mouseEvent.getX(), mouseEvent.getY());
                     return;
@@ -160,9 +160,9 @@ extends JComponent {
         this.updateToolTip(graphics);
     }
 
-    private void initialize(String string, int n, Icon icon) {
+    private void initialize(String text, int columns, Icon icon) {
         this.document = new StaticFieldDocument();
-        this.textField = new JTextField(this.document, string, n) {
+        this.textField = new JTextField(this.document, text, columns) {
             @Override
             public void updateUI() {
                 this.setUI(new StaticFieldUI());
@@ -210,34 +210,34 @@ extends JComponent {
         if (!this.autoTooltipEnabled) return;
         if (!(graphics instanceof Graphics2D)) return;
         Graphics2D graphics2D = (Graphics2D)graphics;
-        String string = null;
-        String string2 = this.textField.getText();
-        if (string2 == null) {
+        String toolTip = null;
+        String text = this.textField.getText();
+        if (text == null) {
             this.textField.setToolTipText(null);
             return;
         }
-        if (string2.length() > 0) {
+        if (text.length() > 0) {
             Font font = this.textField.getFont();
             FontRenderContext fontRenderContext = graphics2D.getFontRenderContext();
-            TextLayout textLayout = new TextLayout(string2, font, fontRenderContext);
-            Rectangle rectangle = textLayout.getBounds().getBounds();
-            Rectangle rectangle2 = this.textField.getVisibleRect();
-            int n = this.textField.getHeight() - font.getSize();
-            if (rectangle.width > rectangle2.width) {
-                string = string2;
-            } else if (rectangle.height > rectangle2.height - n) {
-                string = string2;
+            TextLayout textLayout = new TextLayout(text, font, fontRenderContext);
+            Rectangle textBounds = textLayout.getBounds().getBounds();
+            Rectangle visibleRect = this.textField.getVisibleRect();
+            int spareHeight = this.textField.getHeight() - font.getSize();
+            if (textBounds.width > visibleRect.width) {
+                toolTip = text;
+            } else if (textBounds.height > visibleRect.height - spareHeight) {
+                toolTip = text;
             }
         }
-        this.textField.setToolTipText(string);
+        this.textField.setToolTipText(toolTip);
     }
 
     private void copySelection() {
-        String object = this.textField.getSelectedText();
-        if (object == null) {
-            object = this.textField.getText();
+        String text = this.textField.getSelectedText();
+        if (text == null) {
+            text = this.textField.getText();
         }
-        StringSelection stringSelection = new StringSelection(object);
+        StringSelection stringSelection = new StringSelection(text);
         Toolkit.getDefaultToolkit().getSystemClipboard().setContents(stringSelection, null);
     }
 
@@ -281,20 +281,20 @@ extends JComponent {
     extends PlainDocument {
         private boolean editingEnabled = true;
 
-        public void setEditingEnabled(boolean bl) {
-            this.editingEnabled = bl;
+        public void setEditingEnabled(boolean enabled) {
+            this.editingEnabled = enabled;
         }
 
         @Override
-        public void insertString(int n, String string, AttributeSet attributeSet) throws BadLocationException {
+        public void insertString(int offset, String text, AttributeSet attributeSet) throws BadLocationException {
             if (!this.editingEnabled) return;
-            super.insertString(n, string, attributeSet);
+            super.insertString(offset, text, attributeSet);
         }
 
         @Override
-        public void remove(int n, int n2) throws BadLocationException {
+        public void remove(int offset, int length) throws BadLocationException {
             if (!this.editingEnabled) return;
-            super.remove(n, n2);
+            super.remove(offset, length);
         }
     }
 
@@ -334,8 +334,8 @@ extends JComponent {
 
         @Override
         public View create(Element element) {
-            Object object = element.getDocument().getProperty(propertyKey);
-            if (Boolean.TRUE.equals(object)) return super.create(element);
+            Object property = element.getDocument().getProperty(propertyKey);
+            if (Boolean.TRUE.equals(property)) return super.create(element);
             return new NetFieldView(element, 2);
         }
     }
