@@ -1138,7 +1138,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
     public void highlightTrsUnit() {
         if( mySession != null ) {
             List<HWUnitInfo> trsUnits = getTrsUnits();
-            EqInfo eqInfo = mySession.getEqInfo2();
+            EqInfo eqInfo = mySession.getActiveEqInfo();
             if( eqInfo != null && !trsUnits.isEmpty() ) {
                 eqInfo.clearAll();
                 // The ids come from the units the BTS Manager reports, not from the offline model.

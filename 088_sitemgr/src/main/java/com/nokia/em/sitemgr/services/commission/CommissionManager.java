@@ -1225,7 +1225,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 	}
 
 	@Override
-	public EqInfo getEqInfo2() {
+	public EqInfo getActiveEqInfo() {
 		List<EqInfoProvider> list = (List<EqInfoProvider>) (List) PoseidonRuntime.getRuntime().getRegistry(ServiceRegistry.class).getAll(EqInfoProvider.class);
 		if (!list.isEmpty()) {
 			logger.debug(strings[69]+eqInfoKey);

@@ -46,7 +46,7 @@ public interface CommissionSession extends PWizardModeling {
 
     public void startSend(PStepProgressTask step);
 
-    public EqInfo getEqInfo2();
+    public EqInfo getActiveEqInfo();
 
     public boolean showStep(CommissionStep.StepType step);
 

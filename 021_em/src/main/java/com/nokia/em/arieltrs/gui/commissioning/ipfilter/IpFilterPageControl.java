@@ -93,7 +93,7 @@ public class IpFilterPageControl extends CommissioningWizardPageControl
       {
          // The active equipment info is cleared only after a successful save; a session without
          // one is skipped.
-         EqInfo activeEqInfo = getParentControl().getCommissionSession().getEqInfo2();
+         EqInfo activeEqInfo = getParentControl().getCommissionSession().getActiveEqInfo();
          if(activeEqInfo != null)
          {
             activeEqInfo.clearAll();
