@@ -217,7 +217,7 @@ public class MnemonicHelpDialog extends JDialog {
                     boolean found = false;
                     int foundIndex = 0;
                     for (int i = 0; !found && i < tabbedPane.getTabCount(); i++) {
-                        if (tabbedPane.getTitleAt(i).equals(currentEntry.getText2())) {
+                        if (tabbedPane.getTitleAt(i).equals(currentEntry.getText())) {
                             foundIndex = i;
                             found = true;
                         }
@@ -468,7 +468,7 @@ public class MnemonicHelpDialog extends JDialog {
             return this.key;
         }
 
-        public String getText2() {
+        public String getText() {
             return this.text;
         }
 
