@@ -51,7 +51,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
    */
   protected int requestCounter = 0;
 
-  protected ResourceBundle messages2;
+  protected ResourceBundle messages;
 
   protected boolean closing;
 
@@ -118,7 +118,7 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
     }
     logger = Logger.getLogger(getClass());
     pendingMediators = new HashMap<String, ConfirmationListener>();
-    messages2 = I18n.getI18n().getBundle(
+    messages = I18n.getI18n().getBundle(
         getClass());
     closing = false;
   }
@@ -185,9 +185,9 @@ public class CertificateAwareAdapter extends BaseManagerAdapter implements
   private void sendTimeoutCancel()
   {
     closing = true;
-    final String orig = messages2
+    final String orig = messages
         .getString(CERT_STRINGS[8]);
-    final String tPart = messages2
+    final String tPart = messages
         .getString(CERT_STRINGS[7]);
     final String title = CompatibilityChecker.formatMessage(
         orig, tPart);
