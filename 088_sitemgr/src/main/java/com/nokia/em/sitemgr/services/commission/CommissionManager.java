@@ -126,7 +126,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 
 	protected String eqInfoKey;
 
-	protected boolean enabled2 = true;
+	protected boolean sessionEnabled = true;
 
 	protected PStateManager stateService;
 
@@ -643,7 +643,7 @@ public class CommissionManager extends StepInserter implements CommissionSession
 		mode = null;
 
 		eqInfoKey = strings[65];
-		enabled2 = true;
+		sessionEnabled = true;
 
 		if (getGroups().size() > 1) {
 			// remove all but introduction step
@@ -1425,12 +1425,12 @@ public class CommissionManager extends StepInserter implements CommissionSession
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		enabled2 = enabled;
+		sessionEnabled = enabled;
 	}
 
 	@Override
 	public boolean isEnabled() {
-		return enabled2;
+		return sessionEnabled;
 	}
 
 	/**
