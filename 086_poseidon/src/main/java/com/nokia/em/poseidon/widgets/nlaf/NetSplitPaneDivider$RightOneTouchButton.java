@@ -9,24 +9,24 @@ import java.awt.Graphics;
 
 public class NetSplitPaneDivider$RightOneTouchButton extends NetSplitPaneDivider$OneTouchButton
 {
-	final NetSplitPaneDivider divider3;
+	final NetSplitPaneDivider rightDivider;
 
 	protected NetSplitPaneDivider$RightOneTouchButton(NetSplitPaneDivider divider)
 	{
 		super(divider);
-		this.divider3 = divider;
+		this.rightDivider = divider;
 	}
 
 	public void paint(Graphics g)
 	{
 		if(!BaseBorder.countingEnabled)
 		{
-			if(NetSplitPaneDivider.splitPaneForRightButton(this.divider3) == null)
+			if(NetSplitPaneDivider.splitPaneForRightButton(this.rightDivider) == null)
 				return;
 			g.setColor(NetLookAndFeel.getWhite());
 			g.fillRect(0, 0, getWidth(), getHeight());
 		}
-		if(NetSplitPaneDivider.orientationForRightButton(this.divider3) == 1)
+		if(NetSplitPaneDivider.orientationForRightButton(this.rightDivider) == 1)
 		{
 			NetSplitPaneDivider.theRightArrowIcon.paintIcon(this, g, 0, 0);
 			if(!BaseBorder.countingEnabled)
