@@ -140,10 +140,10 @@ public class RowAlignLayout
             // laid out from the right edge, last component first
             for(int index = rightList.size() - 1; index >= 0; index--)
             {
-                Component component1 = (Component)rightList.get(index);
-                Dimension dimension1 = applyScaling(component1.getPreferredSize());
-                x -= dimension1.width;
-                component1.setBounds(x, top, dimension1.width, dimension1.height);
+                Component component = (Component)rightList.get(index);
+                Dimension dimension = applyScaling(component.getPreferredSize());
+                x -= dimension.width;
+                component.setBounds(x, top, dimension.width, dimension.height);
                 x -= gap;
             }
         }
@@ -152,10 +152,10 @@ public class RowAlignLayout
         {
             updateMaxChildSize(centerList);
             int centerWidth = 0;
-            for(Iterator iterator1 = centerList.iterator(); iterator1.hasNext();)
+            for(Iterator iterator = centerList.iterator(); iterator.hasNext();)
             {
-                centerWidth = (int)(centerWidth + applyScaling(((Component)iterator1.next()).getPreferredSize()).getWidth());
-                if(iterator1.hasNext())
+                centerWidth = (int)(centerWidth + applyScaling(((Component)iterator.next()).getPreferredSize()).getWidth());
+                if(iterator.hasNext())
                     centerWidth += gap;
             }
 
@@ -163,13 +163,13 @@ public class RowAlignLayout
             // keep the center area from overlapping the left area
             if(x < leftWidth && leftList != null)
                 x = leftWidth + (leftList.size() + 1) * gap;
-            Component component3;
-            Dimension dimension3;
-            for(Iterator iterator2 = centerList.iterator(); iterator2.hasNext(); x += dimension3.width + gap)
+            Component component;
+            Dimension dimension;
+            for(Iterator iterator = centerList.iterator(); iterator.hasNext(); x += dimension.width + gap)
             {
-                component3 = (Component)iterator2.next();
-                dimension3 = applyScaling(component3.getPreferredSize());
-                component3.setBounds(x, top, dimension3.width, dimension3.height);
+                component = (Component)iterator.next();
+                dimension = applyScaling(component.getPreferredSize());
+                component.setBounds(x, top, dimension.width, dimension.height);
             }
 
         }
@@ -203,12 +203,12 @@ public class RowAlignLayout
         if(rightList != null)
         {
             updateMaxChildSize(rightList);
-            for(Iterator iterator1 = rightList.iterator(); iterator1.hasNext();)
+            for(Iterator iterator = rightList.iterator(); iterator.hasNext();)
             {
-                Dimension dimension1 = applyScaling(((Component)iterator1.next()).getPreferredSize());
-                height = Math.max(height, dimension1.height);
-                rightWidth += dimension1.width;
-                if(iterator1.hasNext())
+                Dimension dimension = applyScaling(((Component)iterator.next()).getPreferredSize());
+                height = Math.max(height, dimension.height);
+                rightWidth += dimension.width;
+                if(iterator.hasNext())
                     rightWidth += gap;
             }
 
@@ -217,12 +217,12 @@ public class RowAlignLayout
         if(centerList != null)
         {
             updateMaxChildSize(centerList);
-            for(Iterator iterator2 = centerList.iterator(); iterator2.hasNext();)
+            for(Iterator iterator = centerList.iterator(); iterator.hasNext();)
             {
-                Dimension dimension2 = applyScaling(((Component)iterator2.next()).getPreferredSize());
-                height = Math.max(height, dimension2.height);
-                centerWidth += dimension2.width;
-                if(iterator2.hasNext())
+                Dimension dimension = applyScaling(((Component)iterator.next()).getPreferredSize());
+                height = Math.max(height, dimension.height);
+                centerWidth += dimension.width;
+                if(iterator.hasNext())
                     centerWidth += gap;
             }
 
