@@ -34,9 +34,9 @@ public class NetTabScrollButton
         final Icon icon = new ImageIcon(image);
         setIcon(icon);
 
-        final BufferedImage image2 = ImageUtils.createRotatedImage(DISABLED_SCROLL_ARROW, direction);
-        final Icon icon2 = new ImageIcon(image2);
-        setDisabledIcon(icon2);
+        final BufferedImage disabledImage = ImageUtils.createRotatedImage(DISABLED_SCROLL_ARROW, direction);
+        final Icon disabledIcon = new ImageIcon(disabledImage);
+        setDisabledIcon(disabledIcon);
 
         putClientProperty(lookupStrings[1], true);
 

@@ -454,9 +454,9 @@ public class NetTableHeaderUI extends BasicTableHeaderUI implements PropertyChan
             return;
         if (!this.myInfoRowVisible)
             return;
-        Component component2 = this.getInfoRowRenderer(columnIndex);
+        Component infoRowComponent = this.getInfoRowRenderer(columnIndex);
         this.rendererPane
-                .paintComponent(g, component2, this.header, cellRect.x,
+                .paintComponent(g, infoRowComponent, this.header, cellRect.x,
                         cellRect.y + cellRect.height
                                 - this.myInfoRowHeight, cellRect.width,
                         this.myInfoRowHeight, true);
