@@ -138,19 +138,19 @@ public class CommissionTestsPanel
             PPanel detailLabelPanel = new PPanel(new PHorizontalLayout(0, 12, 0, 0));
             TestDetailPanel detailLabelValuesPanel = new TestDetailPanel();
             detailLabelValuesPanel.setLayout(new PVerticalLayout(0, 6, 0, 0));
-            String s3;
+            String valueText;
             String[] detailNames = test.getMainTestLines();
             for (int counter = 0; counter < detailNames.length; counter++)
             {
 
                 s = detailNames[counter];
-                StyledLabel nameLabel2 = new StyledLabel(s);
-                s3 = LOCALIZER.getString(strings[9]);
-                StyledLabel valueLabel = new StyledLabel(s3);
-                nameLabel2.setLabelType(PanelTypes.BODY);
+                StyledLabel detailNameLabel = new StyledLabel(s);
+                valueText = LOCALIZER.getString(strings[9]);
+                StyledLabel valueLabel = new StyledLabel(valueText);
+                detailNameLabel.setLabelType(PanelTypes.BODY);
                 valueLabel.setLabelType(PanelTypes.PRIMARY);
                 valueLabel.setName(s);
-                detailNameLabels.add(nameLabel2);
+                detailNameLabels.add(detailNameLabel);
                 detailLabelValuesPanel.addLabel(valueLabel);
                 detailPanels.put(test.getName(), detailLabelValuesPanel);
                 // if any name is empty then set spacing to zero
