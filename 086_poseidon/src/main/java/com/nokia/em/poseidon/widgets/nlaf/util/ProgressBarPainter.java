@@ -172,11 +172,9 @@ public class ProgressBarPainter extends CachedImagePainter
 		if (!paintIndeterminate) {
 			final int gradW = (effectiveWidth / 2) + 1;
 			final int dX = rightToLeft ? 0 : (effectiveWidth / 2);
-			final int effectiveWidth2 = gradW;
-			final int eftectiveHeight = effectiveHeight;
 			final BufferedImage fadedUpperBorder = ImageUtils.createEmptyImage(
-					effectiveWidth2,
-					eftectiveHeight,
+					gradW,
+					effectiveHeight,
 					component.getBackground());
 			final Graphics gm = fadedUpperBorder.getGraphics().create();
 			gm.setColor(UIManager.getColor(COLOR_KEYS[3]));
@@ -188,7 +186,7 @@ public class ProgressBarPainter extends CachedImagePainter
 			final ImageProducer ip =
 					new FilteredImageSource(fadedUpperBorder.getSource(), filter);
 			final Image img = Toolkit.getDefaultToolkit().createImage(ip);
-			g.drawImage(img, dX, 0, gradW, eftectiveHeight, null);
+			g.drawImage(img, dX, 0, gradW, effectiveHeight, null);
 		}
 	}
 }
