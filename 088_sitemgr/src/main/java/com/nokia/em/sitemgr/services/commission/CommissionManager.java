@@ -962,18 +962,18 @@ public class CommissionManager extends StepInserter implements CommissionSession
 						if (fileRecord.getName()==null || lastJob.getSite().getType().equals(fileRecord
 								.getName())) {
 
-							CheckResult result2 = lastJob.loadConfig(file);
-							result2.setFile(file);
+							CheckResult result = lastJob.loadConfig(file);
+							result.setFile(file);
 							File lastFile = files.get(files.size() - 1).getFile();
 
 							if ((file == lastFile
 									&& configuration.findEntry(lastJob) == null)
-									|| CommissionUtils.isInvalid(result2)) {
+									|| CommissionUtils.isInvalid(result)) {
 								// add the result if it relates to last one or is invalid
-								configuration.addEntry(result2);
+								configuration.addEntry(result);
 
 							}
-							if (result2.getState().equals(EntryState.VALID)) {
+							if (result.getState().equals(EntryState.VALID)) {
 								it.remove();
 							}
 
