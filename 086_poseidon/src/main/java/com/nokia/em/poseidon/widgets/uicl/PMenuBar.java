@@ -180,7 +180,7 @@ public class PMenuBar extends JMenuBar
 
             JLabel logoLabel = bar.getLogoLabel();
 
-            int menuStart = insets.left + (iconLabel == null ? 0 : iconLabel.getPreferredSize().width) + 13;
+            int menuStart = insets.left + (iconLabel == null ? 0 : iconLabel.getPreferredSize().width) + MENU_OFFSET;
 
             int rowLimit = availableWidth - insets.right - 12 - logoLabel.getPreferredSize().width - 6 - menuStart;
 
@@ -249,7 +249,7 @@ public class PMenuBar extends JMenuBar
             JLabel iconLabel = bar.getIconLabel();
             JLabel logoLabel = bar.getLogoLabel();
 
-            int rowStart = insets.left + (iconLabel == null ? 0 : iconLabel.getPreferredSize().width) + 13;
+            int rowStart = insets.left + (iconLabel == null ? 0 : iconLabel.getPreferredSize().width) + MENU_OFFSET;
 
             int limit = size.width - insets.right - 12 - logoLabel.getPreferredSize().width - 6;
 
@@ -337,7 +337,7 @@ public class PMenuBar extends JMenuBar
                     if (!leftToRight)
                         component.setLocation(insets.left, size.height - insets.bottom - preferred.height);
                     else
-                        component.setLocation(insets.left + (iconLabel == null ? 0 : iconLabel.getPreferredSize().width) + 12, size.height - insets.bottom - preferred.height);
+                        component.setLocation(insets.left + (iconLabel == null ? 0 : iconLabel.getPreferredSize().width) + TOOLBAR_OFFSET, size.height - insets.bottom - preferred.height);
 
                     component.setSize(size.width - insets.left - insets.right - (iconLabel == null ? 0 : iconLabel.getPreferredSize().width) - logoLabel.getPreferredSize().width, preferred.height);
                 }
