@@ -849,7 +849,7 @@ public class StatusPanel extends JPanelViewBase {
             for( int i=0; i<numCells; i++ ) {
                 Component  cell  = parent.getComponent( i );
                 Dimension  d   = cell.getPreferredSize();
-                int  cellWidth  = d.width + 20;
+                int  cellWidth  = d.width + gap;
                 if(cell.isVisible()) {
                     totalWidth += cellWidth;
                 }
@@ -879,16 +879,16 @@ public class StatusPanel extends JPanelViewBase {
             for( int i=0; i<numCells; i++ ) {
                 Component  cell  = parent.getComponent( i );
                 if( i == 0 ) {
-                    leftX = cell.getPreferredSize().width + 20;
+                    leftX = cell.getPreferredSize().width + gap;
                 }
                 if( i != 0 || relayout ) {
                     if( i == numCells - 1 ) {
                         leftX = containerSize.width - insets.left - insets.right - cell.getPreferredSize().width;
                         if (relayout) {
-                            leftX += cell.getPreferredSize().width + 20;
+                            leftX += cell.getPreferredSize().width + gap;
                         }
                     } else {
-                        leftX += cell.getPreferredSize().width + 20;
+                        leftX += cell.getPreferredSize().width + gap;
                     }
                 }
                 if(cell.isVisible()) {
@@ -897,7 +897,7 @@ public class StatusPanel extends JPanelViewBase {
                                     if(leftX > previousX) {
                                         cell.setLocation(leftX, insets.top);
                                     } else {
-                                        cell.setLocation(previousX + 20, insets.top);
+                                        cell.setLocation(previousX + gap, insets.top);
                                     }
                             }  else {
                                     cell.setLocation( previousX + insets.left, insets.top );
