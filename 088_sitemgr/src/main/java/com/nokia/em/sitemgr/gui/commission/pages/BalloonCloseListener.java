@@ -6,20 +6,20 @@ import com.jalsalor.widgets.balloon.BalloonListener;
 class BalloonCloseListener
     implements BalloonListener
 {
-    final Balloon val$balloon;
+    final Balloon balloon;
 
-    final CommissionTestsPanel this$0;
+    final CommissionTestsPanel panel;
 
-    BalloonCloseListener(CommissionTestsPanel commissiontestspanel, Balloon balloon)
+    BalloonCloseListener(CommissionTestsPanel panel, Balloon balloon)
     {
-        this.this$0 = commissiontestspanel;
-        this.val$balloon = balloon;
+        this.panel = panel;
+        this.balloon = balloon;
     }
 
     @Override
     public void userClosedBalloon()
     {
-        this$0.balloonShown = true;
-        val$balloon.removeBalloonWidgetListener(this);
+        panel.balloonShown = true;
+        balloon.removeBalloonWidgetListener(this);
     }
 }

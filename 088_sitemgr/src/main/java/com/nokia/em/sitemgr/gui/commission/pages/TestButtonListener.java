@@ -9,31 +9,31 @@ import java.util.Iterator;
 class TestButtonListener
     implements ActionListener
 {
-    final Test val$test;
+    final Test test;
 
-    final CommissionTestsPanel this$0;
+    final CommissionTestsPanel panel;
 
-    TestButtonListener(CommissionTestsPanel commissiontestspanel, Test commissiontest)
+    TestButtonListener(CommissionTestsPanel panel, Test test)
     {
-        this.this$0 = commissiontestspanel;
-        this.val$test = commissiontest;
+        this.panel = panel;
+        this.test = test;
     }
 
     @Override
     public void actionPerformed(ActionEvent event)
     {
-        Iterator<Test> iterator = this$0.tests.iterator();
+        Iterator<Test> iterator = panel.tests.iterator();
         do
         {
             if (!iterator.hasNext())
             {
                 break;
             }
-            Test commissiontest = iterator.next();
-            if (commissiontest.getName().equals(val$test.getName()))
+            Test candidate = iterator.next();
+            if (candidate.getName().equals(test.getName()))
             {
-                commissiontest.execute();
-                this$0.refreshRow(commissiontest);
+                candidate.execute();
+                panel.refreshRow(candidate);
             }
         } while (true);
     }
