@@ -7,11 +7,11 @@ public class ResultException
 
 	private CheckResult result;
 	
-	public ResultException(CheckResult checkresult, Throwable cause) 
+	public ResultException(CheckResult result, Throwable cause) 
 
 	{
 		super(cause);
-		this.result = checkresult;
+		this.result = result;
 	}
 	
 	public CheckResult getResult()
