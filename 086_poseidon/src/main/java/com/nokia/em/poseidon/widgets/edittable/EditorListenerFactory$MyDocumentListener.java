@@ -9,19 +9,19 @@ class EditorListenerFactory$MyDocumentListener
     implements DocumentListener
 {
 
-    public void insertUpdate(DocumentEvent arg0)
+    public void insertUpdate(DocumentEvent event)
     {
-        ((PEditorListenerTableModel)EditorListenerFactory.getTable().getModel()).editorUpdated(getDocumentText(arg0.getDocument()), EditorListenerFactory.getRow(), EditorListenerFactory.getColumn());
+        ((PEditorListenerTableModel)EditorListenerFactory.getTable().getModel()).editorUpdated(getDocumentText(event.getDocument()), EditorListenerFactory.getRow(), EditorListenerFactory.getColumn());
     }
 
-    public void removeUpdate(DocumentEvent arg0)
+    public void removeUpdate(DocumentEvent event)
     {
-        ((PEditorListenerTableModel)EditorListenerFactory.getTable().getModel()).editorUpdated(getDocumentText(arg0.getDocument()), EditorListenerFactory.getRow(), EditorListenerFactory.getColumn());
+        ((PEditorListenerTableModel)EditorListenerFactory.getTable().getModel()).editorUpdated(getDocumentText(event.getDocument()), EditorListenerFactory.getRow(), EditorListenerFactory.getColumn());
     }
 
-    public void changedUpdate(DocumentEvent arg0)
+    public void changedUpdate(DocumentEvent event)
     {
-        ((PEditorListenerTableModel)EditorListenerFactory.getTable().getModel()).editorUpdated(getDocumentText(arg0.getDocument()), EditorListenerFactory.getRow(), EditorListenerFactory.getColumn());
+        ((PEditorListenerTableModel)EditorListenerFactory.getTable().getModel()).editorUpdated(getDocumentText(event.getDocument()), EditorListenerFactory.getRow(), EditorListenerFactory.getColumn());
     }
 
     private String getDocumentText(Document doc)

@@ -12,11 +12,11 @@ public class JDialogViewBase$KeyEventListener implements AWTEventListener {
         dialog = dialog0;
     }
 
-    public void eventDispatched(AWTEvent arg0)
+    public void eventDispatched(AWTEvent event)
     {
         if(!dialog.isFocused())
             return;
-        KeyEvent kev = (KeyEvent)arg0;
+        KeyEvent kev = (KeyEvent)event;
         if(kev.getID() == 401)
             switch(kev.getKeyCode())
             {
