@@ -314,8 +314,8 @@ public class CommissionManager extends StepInserter implements CommissionSession
 		}
 		final List<FileRecord> configs = new ArrayList<FileRecord>();
 
-		for (FileRecord config2 : files) {
-			File source = config2.getFile();
+		for (FileRecord record : files) {
+			File source = record.getFile();
 
 			try {
 				File config = PFileUtils.isReadableFile(source.toString());
@@ -324,10 +324,10 @@ public class CommissionManager extends StepInserter implements CommissionSession
 					continue;
 				}
 
-				File[] files2;
+				File[] contents;
 
 				if (config.isDirectory()) {
-					files2 = PFileUtils.listFileTree(config);
+					contents = PFileUtils.listFileTree(config);
 				}
 				else {
 					boolean ok = true;
@@ -343,25 +343,25 @@ public class CommissionManager extends StepInserter implements CommissionSession
 
 					custom.init();
 					outputPath = null;
-					files2 = PFileUtils.unZipFileTree(config, strings[21]);
+					contents = PFileUtils.unZipFileTree(config, strings[21]);
 					outputPath = config.toString();
 				}
 
 				// check for marker file
-				if (hasMarkerFile(files2)) {
-					for (int i = 0; files2 != null && i < files2.length; i++) {
+				if (hasMarkerFile(contents)) {
+					for (int i = 0; contents != null && i < contents.length; i++) {
 						// only accept files with the known names
-						String name = files2[i].getName();
+						String name = contents[i].getName();
 						if (name.startsWith(strings[20]) ||
 								name.startsWith(strings[15]) ||
 								name.equalsIgnoreCase(strings[19])) {
-							configs.add(new FileRecord(files2[i],config2.getName()));
+							configs.add(new FileRecord(contents[i],record.getName()));
 						}
 					}
 				}
 				else {
-					for (int i = 0; files2 != null && i < files2.length; i++) {
-						configs.add(new FileRecord(files2[i],config2.getName()));
+					for (int i = 0; contents != null && i < contents.length; i++) {
+						configs.add(new FileRecord(contents[i],record.getName()));
 					}
 				}
 			}
@@ -375,11 +375,11 @@ public class CommissionManager extends StepInserter implements CommissionSession
 
 	/**
 	 * Checks if marker file is found or not
-	 * @param files2
+	 * @param files
 	 * @return marker file found or not.
 	 */
-	private boolean hasMarkerFile(File[] files2) {
-		for (File temp : files2) {
+	private boolean hasMarkerFile(File[] files) {
+		for (File temp : files) {
 			if (temp.getName().equals(strings[46])) {
 				return true;
 			}
