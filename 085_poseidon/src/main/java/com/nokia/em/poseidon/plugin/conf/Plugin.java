@@ -163,10 +163,10 @@ public class Plugin {
 	}
 
 	/**
-	 * @param class1 the class to set
+	 * @param classname the class to set
 	 */
-	public void setClassname(String class1) {
-		this.classname = class1;
+	public void setClassname(String classname) {
+		this.classname = classname;
 	}
 
 	public PCmdLineParams parseFromArgs() {

@@ -7,9 +7,9 @@ import java.awt.event.KeyEvent;
 public class JDialogViewBase$KeyEventListener implements AWTEventListener {
     final JDialogViewBase dialog;
 
-    protected JDialogViewBase$KeyEventListener(JDialogViewBase dialog0)
+    protected JDialogViewBase$KeyEventListener(JDialogViewBase dialog)
     {
-        dialog = dialog0;
+        this.dialog = dialog;
     }
 
     public void eventDispatched(AWTEvent event)

@@ -9,9 +9,9 @@ public class JDialogViewBase$WindowEventListener extends WindowAdapter {
 
 	final JDialogViewBase dialog;
 
-    protected JDialogViewBase$WindowEventListener(JDialogViewBase dialog0)
+    protected JDialogViewBase$WindowEventListener(JDialogViewBase dialog)
     {
-        dialog = dialog0;
+        this.dialog = dialog;
     }
 
     @Override
