@@ -57,31 +57,31 @@ public class PIconHeaderRenderer extends DefaultTableCellRenderer {
 			checkedValue = value;
 		}
 		
-		boolean flag2=((checkedValue instanceof PTextIconValue));
+		boolean typeMatches=((checkedValue instanceof PTextIconValue));
 		
 		if (!currentFlag){
-			if (flag2){
+			if (typeMatches){
 				setText(((PTextIconValue) value).getText());
 				setIcon(((PTextIconValue) value).getIcon());
 				if (!currentFlag){
 					return this;
 				}
 			}
-			flag2=(value instanceof Icon);
+			typeMatches=(value instanceof Icon);
 		}
 		
 		if (!currentFlag){
-			if (flag2){
+			if (typeMatches){
 				setText("");
 				setIcon((Icon)value);
 				if (!currentFlag){
 					return this;
 				}
 			}
-			flag2=(value instanceof ImageIcon);
+			typeMatches=(value instanceof ImageIcon);
 		}
 				
-		if(flag2){
+		if(typeMatches){
 			setIcon((ImageIcon) value);
 			
 			if (!currentFlag){
