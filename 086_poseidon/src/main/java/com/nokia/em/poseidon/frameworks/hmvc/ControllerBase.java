@@ -258,9 +258,9 @@ public class ControllerBase implements Controller {
 			boolean shown = false;
 			for (Iterator iter = subControllers.iterator(); iter.hasNext();) {
 				Controller element = (Controller) iter.next();
-				View view2= element.getView();
-				if(view2!=null)
-					shown=view2.isShown();
+				View subView= element.getView();
+				if(subView!=null)
+					shown=subView.isShown();
 				if(shown)
 					return true;
 			}
