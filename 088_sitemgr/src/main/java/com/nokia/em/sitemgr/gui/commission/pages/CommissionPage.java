@@ -345,7 +345,7 @@ public class CommissionPage extends Flags implements ProgressMonitor {
     /**
      * Puts the entry's description into its information tip and shows it.
      */
-    void setTipContent2(CheckResult entry, InfoTip tip) {
+    void showEntryTip(CheckResult entry, InfoTip tip) {
         NoPopupLabel content = new NoPopupLabel(this);
         StringBuilder text = new StringBuilder();
         text.append(entry.getName());

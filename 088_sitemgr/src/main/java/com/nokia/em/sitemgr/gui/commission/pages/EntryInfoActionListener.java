@@ -22,6 +22,6 @@ class EntryInfoActionListener implements ActionListener
   @Override
   public void actionPerformed(ActionEvent e)
   {
-    page.setTipContent2(entry, infoButton);
+    page.showEntryTip(entry, infoButton);
   }
 }
