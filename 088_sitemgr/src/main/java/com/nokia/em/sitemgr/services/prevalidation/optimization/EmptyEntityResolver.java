@@ -50,8 +50,8 @@ import org.xml.sax.InputSource;
         owner = optimizationContext;
     }
 
-     public InputSource resolveEntity(String s, String s1) {
-        if (s1.indexOf(names[1]) > -1) {
+     public InputSource resolveEntity(String publicId, String systemId) {
+        if (systemId.indexOf(names[1]) > -1) {
             return new InputSource(new ByteArrayInputStream(names[0].getBytes()));
         } else {
             return null;

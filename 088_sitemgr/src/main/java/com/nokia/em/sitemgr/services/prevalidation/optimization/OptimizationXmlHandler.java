@@ -56,9 +56,9 @@ import org.xml.sax.Locator;
         markers = this.context.getMarkers();
     }
 
-     public void characters(char ac[], int i, int j) {
+     public void characters(char ch[], int start, int length) {
         if (key != null) {
-            text = new String(ac, i, j);
+            text = new String(ch, start, length);
         }
     }
 
@@ -86,7 +86,7 @@ import org.xml.sax.Locator;
         }
     }
 
-     public void endPrefixMapping(String s) {
+     public void endPrefixMapping(String prefix) {
     }
 
      private String buildKey() {
@@ -114,16 +114,16 @@ import org.xml.sax.Locator;
         return n != -1 && !canceled ? path.substring(0, n) : path;
     }
 
-     public void ignorableWhitespace(char ac[], int i, int j) {
+     public void ignorableWhitespace(char ch[], int start, int length) {
     }
 
-     public void processingInstruction(String s, String s1) {
+     public void processingInstruction(String target, String data) {
     }
 
      public void setDocumentLocator(Locator locator) {
     }
 
-     public void skippedEntity(String s) {
+     public void skippedEntity(String name) {
     }
 
      public void startDocument() {
@@ -159,6 +159,6 @@ import org.xml.sax.Locator;
         }
     }
 
-     public void startPrefixMapping(String s, String s1) {
+     public void startPrefixMapping(String prefix, String uri) {
     }
 }
