@@ -5,7 +5,7 @@ package com.nokia.em.bts.gui.common.eac;
  */
 public interface ResultListener
 {
-  public abstract  void controlWorked(Object paramObject, int paramInt);
+  public abstract  void controlWorked(Object source, int resultCode);
 
-  public abstract  void controlFailed(Object paramObject, int paramInt);
+  public abstract  void controlFailed(Object source, int resultCode);
 }
