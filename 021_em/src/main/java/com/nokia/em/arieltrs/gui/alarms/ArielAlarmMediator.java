@@ -79,7 +79,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 		myLogger.debug("Trying to initialise the Alarm Broadcast service");
 		myAlarmService.addAlarmBroadcastListener(this);
 		// register to get notified when system times change
-		((SystemTimeModelGroup) mainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class))
+		(mainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class))
 				.addChangeListener(this);
 		myTimePattern = Pattern.compile(TIME_STAMP_PATTERN);
 
@@ -91,7 +91,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 	public String getSiteName() {
 		// Falls back to the localised long name when there is no hardware model, no network
 		// element, or its name is null or empty.
-		HwModelGroup hwModel = (HwModelGroup) myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
+		HwModelGroup hwModel = myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
 		if (hwModel != null && hwModel.getNetworkElement() != null) {
 			String eneName = hwModel.getNetworkElement().getName();
 			if (eneName != null && eneName.length() > 0) {
@@ -141,7 +141,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 			super.modelChanged(ev);
 		}
 
-		SystemTimeModelGroup systemTimeMgr = (SystemTimeModelGroup) myMainControl.getModelRoot().getModelGroup(
+		SystemTimeModelGroup systemTimeMgr = myMainControl.getModelRoot().getModelGroup(
 				SystemTimeModelGroup.class);
 		if (systemTimeMgr != null && systemTimeMgr.isComplete()) {
 			SystemTime systemTime = systemTimeMgr.getSystemTime();
@@ -153,7 +153,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 			while (it.hasNext()) {
 
 				AlarmEntryImpl amoAlarmEntry = it.next();
-				PAlarmEntry poseidonAlarmEntry = (PAlarmEntry) myModelToGuiMap.get(amoAlarmEntry);
+				PAlarmEntry poseidonAlarmEntry = myModelToGuiMap.get(amoAlarmEntry);
 				// Each alarm is withdrawn from the alarm service first and raised again at the end
 				// of the loop body, so the list shows the rewritten text and time zone.
 				myAlarmService.removeAlarm(poseidonAlarmEntry);
@@ -285,7 +285,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 		// Alarms not known to this mediator are ignored, with no navigation.
 		if (myGuiToModelMap.get(alarm) != null) {
 			// navigate to the hardware view
-			SemUI semUi = (SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class);
+			SemUI semUi = PoseidonRuntime.getRuntime().getService(SemUI.class);
 			semUi.invokeNavigationItem("ShowHwViewAction");
 
 			myMainControl.showEqView();
@@ -350,7 +350,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 			return result;
 		} else if (modelObject instanceof Rack) {
 			// Rack alarms and unmatched sources highlight the whole network element.
-			HwModelGroup hwModelGroup = (HwModelGroup) myModel.getModelRoot().getModelGroup(HwModelGroup.class);
+			HwModelGroup hwModelGroup = myModel.getModelRoot().getModelGroup(HwModelGroup.class);
 			NetworkElement ne = hwModelGroup.getNetworkElement();
 			if (ne != null) {
 				result.add(ne);
@@ -380,7 +380,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 			ModelObject underlyingInterface = ((ImaLinkImpl) modelObject).getPhysicalInterface();
 			result.add(underlyingInterface);
 		} else if (modelObject instanceof Synchronization) {
-			HwModelGroup hwModelGroup = (HwModelGroup) myModel.getModelRoot().getModelGroup(HwModelGroup.class);
+			HwModelGroup hwModelGroup = myModel.getModelRoot().getModelGroup(HwModelGroup.class);
 			List units = hwModelGroup.getUnits();
 			// Synchronization alarms highlight the first unit only, and nothing when there are no
 			// units.
@@ -396,7 +396,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 			// Assumes every Aal2Sig is an IubTerminationImpl whose channel, path and ATM interface
 			// are all present; otherwise the cast or a null dereference throws.
 			IubTerminationImpl sig = (IubTerminationImpl) modelObject;
-			ModelObject underlyingInterface = ((AtmInterface) sig.getVirtualChannel().getVirtualPath().getAtminterface())
+			ModelObject underlyingInterface = sig.getVirtualChannel().getVirtualPath().getAtminterface()
 					.getAssociatedInterface();
 			if (underlyingInterface instanceof ImaGroup) {
 				Iterator<ImaLink> iterator = ((Collection<ImaLink>) (Collection) ((ImaGroup) underlyingInterface)
@@ -411,7 +411,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 		} else if (modelObject instanceof CesPseudowireTunnelImpl) {
 			// There will always be only one unit with multiple PDH interfaces
 			Unit unit = null;
-			HwModelGroup hwModelGroup = (HwModelGroup) myModel.getModelRoot().getModelGroup(HwModelGroup.class);
+			HwModelGroup hwModelGroup = myModel.getModelRoot().getModelGroup(HwModelGroup.class);
 			List units = hwModelGroup.getUnits();
 			if (units.size() > 0) unit = (Unit) units.get(0);
 			if (unit != null) {
@@ -427,7 +427,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 			PdhInterface pdhIF = pseudo.getActivePdhIf();
 			// There will always be only one unit with multiple PDH interfaces
 			Unit unit = null;
-			HwModelGroup hwModelGroup = (HwModelGroup) myModel.getModelRoot().getModelGroup(HwModelGroup.class);
+			HwModelGroup hwModelGroup = myModel.getModelRoot().getModelGroup(HwModelGroup.class);
 			List units = hwModelGroup.getUnits();
 			if (units.size() > 0) unit = (Unit) units.get(0);
 			// Without an active PDH interface nothing is highlighted, even when a unit exists.
@@ -438,7 +438,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 				} else result.add(pdhIF);
 			}
 		} else	{// For other alarms show all Network Element
-			HwModelGroup hwModelGroup = (HwModelGroup) myModel.getModelRoot().getModelGroup(HwModelGroup.class);
+			HwModelGroup hwModelGroup = myModel.getModelRoot().getModelGroup(HwModelGroup.class);
 			NetworkElement ne = hwModelGroup.getNetworkElement();
 			if (ne != null) {
 				result.add(ne);
