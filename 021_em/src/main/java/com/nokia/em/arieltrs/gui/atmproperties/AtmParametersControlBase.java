@@ -154,7 +154,7 @@ public abstract class AtmParametersControlBase extends AtmPropertiesControlBase 
      * @return true if the BTS has one slot only
      */
     public boolean isSingleSlotSystem() {
-        HwModelGroup hwModelGroup = (HwModelGroup) getMainControl().getModelRoot().getModelGroup(HwModelGroup.class);
+        HwModelGroup hwModelGroup = getMainControl().getModelRoot().getModelGroup(HwModelGroup.class);
         return ModelHelper.isSingleSlotSystem(hwModelGroup);
     }
 

@@ -49,15 +49,15 @@ public class AtmSubviewControl extends ArielSubviewControlBase
     ModelRoot root = getMainControl().getModelRoot();
     
     // Retrieve required model groups
-    myImaModelGroup = (ImaModelGroup) root.getModelGroup(ImaModelGroup.class);
-    myAtmModelGroup = (AtmModelGroup) root.getModelGroup(AtmModelGroup.class);
-    myDcnModelGroup = (DcnModelGroup) root.getModelGroup(DcnModelGroup.class);
+    myImaModelGroup = root.getModelGroup(ImaModelGroup.class);
+    myAtmModelGroup = root.getModelGroup(AtmModelGroup.class);
+    myDcnModelGroup = root.getModelGroup(DcnModelGroup.class);
     // HW and DCN are the only groups listened to, because tab visibility depends on them;
     // doDestroy removes exactly these two listeners.
     myDcnModelGroup.addChangeListener(this);
         
-    myPwModelGroup = (PseudowireModelGroup) root.getModelGroup(PseudowireModelGroup.class);
-    myHwModelGroup = (HwModelGroup) root.getModelGroup(HwModelGroup.class);
+    myPwModelGroup = root.getModelGroup(PseudowireModelGroup.class);
+    myHwModelGroup = root.getModelGroup(HwModelGroup.class);
     myHwModelGroup.addChangeListener(this);
     
     // The HW group is listened to but not added as required; it is only read for visibility
@@ -334,7 +334,7 @@ public class AtmSubviewControl extends ArielSubviewControlBase
    */
   private void updateImaVisibility()
   {
-    ImaGroupsControl igc = (ImaGroupsControl) findChildControl(ImaGroupsControl.class);
+    ImaGroupsControl igc = findChildControl(ImaGroupsControl.class);
     
     if (igc != null)
     {
@@ -350,7 +350,7 @@ public class AtmSubviewControl extends ArielSubviewControlBase
   }
   
   private void updateAtmOverEthernetVisibility(){
-    AtmOverEthernetControl aoec = (AtmOverEthernetControl)findChildControl(AtmOverEthernetControl.class);
+    AtmOverEthernetControl aoec = findChildControl(AtmOverEthernetControl.class);
     if(aoec!=null){      
       List interfaces = myHwModelGroup.getInterfaces();
       boolean hasEthernet = false;
@@ -396,14 +396,14 @@ public class AtmSubviewControl extends ArielSubviewControlBase
    * AA tab, other I-HSPA units get Iu-PS/Iur, and otherwise the IUB tab is shown.
    */
   private void updateTerminationsToBtsVisibility(){
-    IubTerminationsControl iubtc = (IubTerminationsControl)findChildControl(IubTerminationsControl.class);
-    IuPsIurTerminationsControl iupstc = (IuPsIurTerminationsControl)findChildControl(IuPsIurTerminationsControl.class);
-    AaTerminationsControl aatc = (AaTerminationsControl)findChildControl(AaTerminationsControl.class);
+    IubTerminationsControl iubtc = findChildControl(IubTerminationsControl.class);
+    IuPsIurTerminationsControl iupstc = findChildControl(IuPsIurTerminationsControl.class);
+    AaTerminationsControl aatc = findChildControl(AaTerminationsControl.class);
     // aatc is not part of this null check, and the first unit is read without an empty check, so
     // this relies on those being present whenever both controls exist.
     if(iubtc !=null && iupstc !=null){
       if(myDcnModelGroup.isIHspaUsed() || ModelHelper.isIHspaRel3SupportedAndOn(myDcnModelGroup)){
-        int unit = ((Unit)myHwModelGroup.getUnits().get(0)).getActualType();
+        int unit = myHwModelGroup.getUnits().get(0).getActualType();
         if(unit != 18 && unit != 21){
           myView.setTabVisible(iupstc.getPropertiesView());
           myView.setTabHidden(aatc.getPropertiesView());

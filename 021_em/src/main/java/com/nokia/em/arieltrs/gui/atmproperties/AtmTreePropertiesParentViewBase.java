@@ -475,7 +475,7 @@ public abstract class AtmTreePropertiesParentViewBase extends ViewBase implement
 		
 		// The cast holds because the listener was registered only with KEY_EVENT_MASK.
 		KeyEvent keyEvent = (KeyEvent) event;
-		JFrame frame = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+		JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
 		// Only unconsumed KEY_PRESSED events count, and only while the main frame has focus. Key
 		// releases and typed events therefore do not trigger twice.
 		if (!keyEvent.isConsumed() 
