@@ -179,7 +179,7 @@ public class AaTermSummaryControl extends AtmPropertiesControlBase
   {
    // The HwModelGroup is looked up from the model root every time, so the answer follows the
    // current hardware.
-   HwModelGroup hwModelGroup = (HwModelGroup) getMainControl().getModelRoot().getModelGroup(HwModelGroup.class);
+   HwModelGroup hwModelGroup = getMainControl().getModelRoot().getModelGroup(HwModelGroup.class);
     if(ModelHelper.isSingleSlotSystem(hwModelGroup))
     {
       return false;    	

@@ -501,7 +501,7 @@ public class AaTermSummaryView extends ViewBase
       // AaTermination is shown only
       if(aAaTermination instanceof AaTermination)
       {
-        type = ((AaTermination)aAaTermination).getAaTerminationId();
+        type = aAaTermination.getAaTerminationId();
         
         // Ids 0 to 7 have their own text; any other id shows the unknown-type text.
         switch(type)
