@@ -97,7 +97,7 @@ public class AtmOverEthernetControl extends TreeParentControlBase implements Mod
 
 		// The alarm group is found from the model root in both constructors and listened to only in
 		// this one; the parentless constructor registers no model listeners.
-		myAlarmModelGroup = (AlarmModelGroup) mainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
+		myAlarmModelGroup = mainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
 		myAlarmModelGroup.addChangeListener(this);
 
 		// create and set own view
@@ -130,7 +130,7 @@ public class AtmOverEthernetControl extends TreeParentControlBase implements Mod
 		myMainControl = mainControl;
 		myPwModelGroup = pwModelGroup;
 		myHwModelGroup = hwModelGroup;
-		myAlarmModelGroup = (AlarmModelGroup) mainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
+		myAlarmModelGroup = mainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
 
 		// create and set own view
 		myAoeView = new AtmOverEthernetView(this);
@@ -231,7 +231,7 @@ public class AtmOverEthernetControl extends TreeParentControlBase implements Mod
 
 	public JFrame getParentFrame() {
 		UserInterface ui =
-				(UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+				PoseidonRuntime.getRuntime().getService(UserInterface.class);
 		return ui.getFrame();
 	}
 
@@ -539,7 +539,7 @@ public class AtmOverEthernetControl extends TreeParentControlBase implements Mod
 		} else if (selectedObject instanceof Pseudowire) {
 
 			// try to find PW from new model with same ID.
-			for (PseudowireTunnel currTunnel : (List<PseudowireTunnel>) myPwModelGroup.getPseudowireNe()
+			for (PseudowireTunnel currTunnel : myPwModelGroup.getPseudowireNe()
 					.getPseudowireTunnels()) {
 
 				List<Pseudowire> pwList = currTunnel.getPseudowires();

@@ -404,7 +404,7 @@ public class AtmOverEthernetView extends ViewBase implements TreeSelectionListen
             return false;
         }
 
-        JFrame frame = ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
         // It acts only on fresh presses while the main frame has focus, so Escape in another
         // window does not cancel edits here.
         if (!e.isConsumed() && e.getID() == KeyEvent.KEY_PRESSED && frame.isFocused()) {
@@ -578,7 +578,7 @@ public class AtmOverEthernetView extends ViewBase implements TreeSelectionListen
             // search recursively from that level.
             if (nextParentNode.getObject().equals(pSelectedObject) ||
                     (myControl.isInCommissioningWizard() && isSameObject(nextParentNode.getObject(), pSelectedObject))) {
-                path = (TreeNode[])nextParentNode.getPath();
+                path = nextParentNode.getPath();
                 break;
             } else if (nextParentNode.getChildCount() > 0) {
                 setSelectedItem(pSelectedObject, nextParentNode);
@@ -668,7 +668,7 @@ public class AtmOverEthernetView extends ViewBase implements TreeSelectionListen
      */
     private void newPseudowireRequest() {
         // Only one tunnel is allowed, so the pseudowire goes to the first one.
-        PseudowireTunnel tc = (PseudowireTunnel)myPseudowireNe.getPseudowireTunnels().get(0);
+        PseudowireTunnel tc = myPseudowireNe.getPseudowireTunnels().get(0);
         myControl.createPseudowireRequest(tc);
     }
 

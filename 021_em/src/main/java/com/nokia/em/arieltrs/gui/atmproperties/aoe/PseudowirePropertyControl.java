@@ -160,7 +160,7 @@ public class PseudowirePropertyControl extends PseudowireBaseControl {
             if (!myCopyPseudowire.getVirtualChannels().isEmpty()) {
                 PAppMessage message = new PAppMessage(myLostChangesWarningTitleText, myLostChangesWarningHeadingText,
                         myLostChangesWarningMessageText, PAppMessage.MessageLevel.WARNING, myLostChangesActions);
-                GuiHelper.showMessage((EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class),
+                GuiHelper.showMessage(PoseidonRuntime.getRuntime().getApplication(EmMainControl.class),
                         message);
             }
             // The copy, not the original, is passed on, so the original keeps its last written
@@ -318,7 +318,7 @@ public class PseudowirePropertyControl extends PseudowireBaseControl {
         // within this PW's tunnel.
         Iterator<PseudowireTunnel> tunnels = myPwModelGroup.getPseudowireNe().getPseudowireTunnels().iterator();
         while (tunnels.hasNext()) {
-            for (Pseudowire pw : (List<Pseudowire>) tunnels.next().getPseudowires()) {
+            for (Pseudowire pw : tunnels.next().getPseudowires()) {
                 // The edited copy itself is skipped, so its own stored original must not count as
                 // a clash; this relies on equals matching the copy to its original.
                 if (pw instanceof PseudowireMpls && !pw.equals(myCopyPseudowire)) {
@@ -341,7 +341,7 @@ public class PseudowirePropertyControl extends PseudowireBaseControl {
         // Same scan as the TX check, comparing the RX label instead.
         Iterator<PseudowireTunnel> tunnels = myPwModelGroup.getPseudowireNe().getPseudowireTunnels().iterator();
         while (tunnels.hasNext()) {
-            for (Pseudowire pw : (List<Pseudowire>) tunnels.next().getPseudowires()) {
+            for (Pseudowire pw : tunnels.next().getPseudowires()) {
                 if (pw instanceof PseudowireMpls && !pw.equals(myCopyPseudowire)) {
                     if (((PseudowireMpls) pw).getLabelDl() == ((PseudowireMpls) myCopyPseudowire).getLabelDl()) {
                         return true;

@@ -352,12 +352,12 @@ public class PseudowireTunnelPropertyControl extends PseudowireBaseControl {
      */
     public EthernetInterface getActiveEthIf() {
         // The DCN group is looked up through the hardware group's model root and may be absent.
-        DcnModelGroup modelGroup = (DcnModelGroup) myHwModelGroup.getModelRoot()
+        DcnModelGroup modelGroup = myHwModelGroup.getModelRoot()
                 .getModelGroup(DcnModelGroup.class);
 
         if (modelGroup != null && !modelGroup.getPlainEthernetInterfaces().isEmpty()) {
             // Only the first plain Ethernet DCN interface is used.
-            EthernetDcnIface activeDcnIface = (EthernetDcnIface) modelGroup.getPlainEthernetInterfaces().get(0);
+            EthernetDcnIface activeDcnIface = modelGroup.getPlainEthernetInterfaces().get(0);
 
             if (activeDcnIface != null) {
                 return (EthernetInterface) activeDcnIface.getActiveEthernetInterface();
