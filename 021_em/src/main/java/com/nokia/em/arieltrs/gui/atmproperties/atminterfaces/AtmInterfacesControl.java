@@ -57,7 +57,7 @@ public class AtmInterfacesControl extends AtmPropertiesParentControlBase {
      */
     public AtmInterfacesControl(AtmSubviewControl atmPropertyControl, EmMainControl mainControl, AtmModelGroup atmModelGroup) {
         super(atmPropertyControl, mainControl, atmModelGroup);
-        ((ImaModelGroup)myAtmModelGroup.getModelRoot().getModelGroup(ImaModelGroup.class)).addChangeListener(this);
+        myAtmModelGroup.getModelRoot().getModelGroup(ImaModelGroup.class).addChangeListener(this);
         myAtmInterfaceView = new AtmInterfacesView(this, atmModelGroup);
         setView(myAtmInterfaceView);
     }
@@ -73,7 +73,7 @@ public class AtmInterfacesControl extends AtmPropertiesParentControlBase {
 
 
     public boolean isSingleSlotSystem() {
-      HwModelGroup hwg = (HwModelGroup)myMainControl.getModelRoot()
+      HwModelGroup hwg = myMainControl.getModelRoot()
                                                     .getModelGroup(HwModelGroup.class);
       return ModelHelper.isSingleSlotSystem(hwg);
     }
@@ -386,7 +386,7 @@ public class AtmInterfacesControl extends AtmPropertiesParentControlBase {
       // arrives after this point must not reach code that uses the view.
       myAtmInterfaceView = null;
       //Free listener
-      ((ImaModelGroup)myAtmModelGroup.getModelRoot().
+      (myAtmModelGroup.getModelRoot().
           getModelGroup(ImaModelGroup.class)).removeChangeListener(this);
       super.doDestroy();
     }
@@ -417,6 +417,6 @@ public class AtmInterfacesControl extends AtmPropertiesParentControlBase {
 
 
     public JFrame getParentFrame() {
-        return ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
     }
 }

@@ -636,7 +636,7 @@ public class AtmInterfacesTableModel extends EditableTableModel implements PVali
     private boolean isFTOAUnitSelected() {
         // Bandwidth editing is allowed only when unit (1, 1) exists and its actual type is 11. If
         // there is no such unit, the result is false.
-        HwModelGroup hwModelGroup = (HwModelGroup) myAtmInterfaceView.getAtmModelGroup().getModelRoot().getModelGroup(HwModelGroup.class);
+        HwModelGroup hwModelGroup = myAtmInterfaceView.getAtmModelGroup().getModelRoot().getModelGroup(HwModelGroup.class);
 
         Unit fonaUnit = ((HwModelGroupImpl) hwModelGroup).findUnit(1, 1);
         return (fonaUnit != null) ? (fonaUnit.getActualType() == 11) : false;

@@ -60,7 +60,7 @@ public class AtmInterfacesView extends ViewBase implements KeyEventDispatcher
         super(control);
         myControl = control;
         myAtmModelGroup = atmModelGroup;
-        myDcnModelGroup = (DcnModelGroup) myControl.getMainControl().getModelRoot()
+        myDcnModelGroup = myControl.getMainControl().getModelRoot()
                 .getModelGroup(DcnModelGroup.class);
         // buildUI must run before init, which attaches listeners to the checkbox and button that
         // are created during the build.
@@ -99,7 +99,7 @@ public class AtmInterfacesView extends ViewBase implements KeyEventDispatcher
     }
     
     public void setUsedModel(List<AtmInterface> list, AtmNe ne) {
-        myDcnModelGroup = (DcnModelGroup) myAtmModelGroup.getModelRoot()
+        myDcnModelGroup = myAtmModelGroup.getModelRoot()
                 .getModelGroup(DcnModelGroup.class);
         // Actions are suppressed while the checkbox is set from the model, so setSelected does not
         // count as a user edit and mark the view modified.
@@ -380,7 +380,7 @@ public class AtmInterfacesView extends ViewBase implements KeyEventDispatcher
             return false;
         }
         //parent frame of the application
-        JFrame frame = ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
 
         // Only key presses not consumed elsewhere are handled, and only while the application
         // frame has focus, so ESC in another window does not cancel edits here.
