@@ -178,7 +178,7 @@ public class IuPsIurSummaryControl extends AtmPropertiesControlBase
 	 */
 	protected boolean showUnitInfo()
 	{
-		HwModelGroup hwModel = (HwModelGroup)getMainControl().getModelRoot().getModelGroup(HwModelGroup.class);
+		HwModelGroup hwModel = getMainControl().getModelRoot().getModelGroup(HwModelGroup.class);
 		// Unit info is shown only on multi-slot hardware.
 		return !ModelHelper.isSingleSlotSystem(hwModel);
 	}

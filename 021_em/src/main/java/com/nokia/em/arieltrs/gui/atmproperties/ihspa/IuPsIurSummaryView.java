@@ -447,7 +447,7 @@ public class IuPsIurSummaryView extends ViewBase {
             if (aRow < 0 || aRow > myTerminations.size() - 1) {
                 return null;
             }
-            return (IuPsIurTermination) myTerminations.get(aRow);
+            return myTerminations.get(aRow);
         }
 
         private String getNameColumnValue(IuPsIurTermination aTermination) {

@@ -87,7 +87,7 @@ public class IuPsIurTerminationsView extends AtmTreePropertiesParentViewBase
         myAddButtonPopupMenu.show( myNewButton, 0, myNewButton.getSize().height );
         
         // set same width as for new button
-        myAddButtonPopupMenu.setPopupSize( myNewButton.getWidth(), (int) myAddButtonPopupMenu.getHeight() );
+        myAddButtonPopupMenu.setPopupSize( myNewButton.getWidth(), myAddButtonPopupMenu.getHeight() );
     } 
 
     /**
