@@ -275,7 +275,7 @@ public class ImaGroupPropertyControl extends ControlBase implements ImaPropertie
         AtmModelGroup modelGroup;
         AtmInterface atm = myControl.getAtmModelGroup().findAtmInterface(myCopyImaGroup);
         if (atm != null) {
-            modelGroup = (AtmModelGroup) myImaModelGroup.getModelRoot().getModelGroup(AtmModelGroup.class);
+            modelGroup = myImaModelGroup.getModelRoot().getModelGroup(AtmModelGroup.class);
             boolean ubrPlus = modelGroup.getAtmNe() != null && modelGroup.getAtmNe().isUbrPlusEnabled();
             for (VirtualPath vp : atm.getVirtualPaths()) {
                 int trdeCapacity = ModelHelper.getRequiredCapacityForTrde(vp.getTrafficDescriptor(), ubrPlus);
@@ -366,7 +366,7 @@ public class ImaGroupPropertyControl extends ControlBase implements ImaPropertie
     protected void showImaGroupStatusRequest() {
         if (myGroupStatusController == null) {
             PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
-            UserInterface userIface = (UserInterface) runtime.getService(UserInterface.class);
+            UserInterface userIface = runtime.getService(UserInterface.class);
             JFrame parentIface = userIface.getFrame();
             myGroupStatusController = new ImaGroupStatusControl(this, myImaModelGroup, parentIface);
         }

@@ -895,8 +895,8 @@ public class ImaGroupPropertyView extends ViewBase implements ChangeListener,
             // The unit is taken from the group's first link; all links of a group are expected to
             // sit on one unit.
             if (myCopyImaGroup.getImaLinks().size() > 0
-                && (((ImaLink)myCopyImaGroup.getImaLinks().iterator().next()).getPhysicalInterface() != null)) {
-                unit = ((ImaLink)myCopyImaGroup.getImaLinks().iterator().next()).getPhysicalInterface().getUnit();
+                && (myCopyImaGroup.getImaLinks().iterator().next().getPhysicalInterface() != null)) {
+                unit = myCopyImaGroup.getImaLinks().iterator().next().getPhysicalInterface().getUnit();
                 comboBoxValue = new ComboBoxValue(GuiModelHelper.unitToGuiText(myResourceBundle, true, unit), unit);
                 // Selecting a freshly built ComboBoxValue relies on ComboBoxValue equality,
                 // because the combo holds different instances.
@@ -1053,7 +1053,7 @@ public class ImaGroupPropertyView extends ViewBase implements ChangeListener,
      */
     private int calculateCurrentCapacity() {
         // Capacity depends on the interface type of the selected unit.
-        Interface interFace = (Interface)getCurrentUnit().getInterfaces().get(0);
+        Interface interFace = getCurrentUnit().getInterfaces().get(0);
         // Capacity depends only on how many links are attached and on the interface type, not on
         // which links are attached.
         return myControl.getCurrentImaCapacity(myImaLinksModel.getImaLinksAttachedToGroup()
@@ -1294,7 +1294,7 @@ public class ImaGroupPropertyView extends ViewBase implements ChangeListener,
             Iterator<ModelObject> iterator = getImaLinksAttachedToGroup().iterator();
             ModelObject modelObject = null;
             while (iterator.hasNext()) {
-                modelObject = (ModelObject)iterator.next();
+                modelObject = iterator.next();
                 if (modelObject instanceof Interface) {
                     createdLinks.add((Interface)modelObject);
                 }
@@ -1445,7 +1445,7 @@ public class ImaGroupPropertyView extends ViewBase implements ChangeListener,
         boolean hadAny = false;
         // Without a hardware model group nothing is removed and the result is false.
         if (myHwModelGroup != null) {
-            AtmModelGroup group = (AtmModelGroup)
+            AtmModelGroup group =
                 myHwModelGroup.getModelRoot().getModelGroup(AtmModelGroup.class);
             
             // Only newly attached interfaces are checked, because links already in the group are

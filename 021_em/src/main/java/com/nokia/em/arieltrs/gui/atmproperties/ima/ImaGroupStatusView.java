@@ -1017,7 +1017,7 @@ public class ImaGroupStatusView
             {
                 // Grab the first entry, since we only need one
                 // for this
-                ImaLink tempLink = (ImaLink) myCopyGroup.
+                ImaLink tempLink = myCopyGroup.
                             getImaLinks().iterator().next();
                 
                 // Only the first link is consulted for the unit. A link without a physical
@@ -1285,7 +1285,7 @@ public class ImaGroupStatusView
             {
                 // The bounds check makes out-of-range rows render as empty text instead of
                 // throwing. This covers a repaint that arrives after clear() has emptied the list.
-                link = (ImaLink) myImaLinks.get(rowIndex);
+                link = myImaLinks.get(rowIndex);
             }
 
             // Make sure we got a valid link

@@ -98,17 +98,17 @@ public class ImaGroupsControl extends TreeParentControlBase implements ModelChan
         myMainControl = theMainControl;
         myImaModelGroup = theModel;
         myHwModelGroup = 
-            (HwModelGroup) myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
+            myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
         // Each listener added here is removed in doDestroy, which nulls each group so that
         // repeated destroy calls are harmless.
         myHwModelGroup.addChangeListener(this);
 
         myAtmModelGroup = 
-            (AtmModelGroup) myMainControl.getModelRoot().getModelGroup(AtmModelGroup.class);
+            myMainControl.getModelRoot().getModelGroup(AtmModelGroup.class);
         myAtmModelGroup.addChangeListener(this);
 
         myAlarmModelGroup = 
-            (AlarmModelGroup) myMainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
+            myMainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
         myAlarmModelGroup.addChangeListener(this);
 
         // this sets the view to this control
@@ -142,10 +142,10 @@ public class ImaGroupsControl extends TreeParentControlBase implements ModelChan
         
         myMainControl = mainControl;
 
-        myImaModelGroup = (ImaModelGroup) modelRoot.getModelGroup(ImaModelGroup.class);
-        myHwModelGroup = (HwModelGroup) modelRoot.getModelGroup(HwModelGroup.class);
-        myAtmModelGroup = (AtmModelGroup) modelRoot.getModelGroup(AtmModelGroup.class);
-        myAlarmModelGroup = (AlarmModelGroup) modelRoot.getModelGroup(AlarmModelGroup.class);
+        myImaModelGroup = modelRoot.getModelGroup(ImaModelGroup.class);
+        myHwModelGroup = modelRoot.getModelGroup(HwModelGroup.class);
+        myAtmModelGroup = modelRoot.getModelGroup(AtmModelGroup.class);
+        myAlarmModelGroup = modelRoot.getModelGroup(AlarmModelGroup.class);
 
         // this sets the view to this control
         myView = new ImaGroupsView(this);
@@ -471,7 +471,7 @@ public class ImaGroupsControl extends TreeParentControlBase implements ModelChan
         if (myHwModelGroup != null) {
             // If fractional links exists then there is no available interfaces
             FractionalModelGroup fractionMg = 
-                (FractionalModelGroup) myHwModelGroup.getModelRoot().getModelGroup(FractionalModelGroup.class);
+                myHwModelGroup.getModelRoot().getModelGroup(FractionalModelGroup.class);
             // Any fractional link at all makes every interface unavailable for IMA groups. If the
             // HW model group is null the result is false.
             if (! fractionMg.getFractionalLinks().isEmpty()) {
@@ -607,9 +607,9 @@ public class ImaGroupsControl extends TreeParentControlBase implements ModelChan
         // Returns true only for exactly one virtual path with VPI 0 that holds exactly one channel
         // with VCI 21. An interface with no paths at all gives false.
         if(theAtmIf.getVirtualPaths().size() == 1){
-            VirtualPath virtualPath = (VirtualPath) theAtmIf.getVirtualPaths().get(0);
+            VirtualPath virtualPath = theAtmIf.getVirtualPaths().get(0);
             if(virtualPath.getVpi() == NND_VIRTUAL_PATH_ID && virtualPath.getVirtualChannels().size() == 1){
-                VirtualChannel virtualChannel = (VirtualChannel) virtualPath.getVirtualChannels().get(0);
+                VirtualChannel virtualChannel = virtualPath.getVirtualChannels().get(0);
                 if(virtualChannel.getVci() == NND_VIRTUAL_CHANNEL_ID ){
                     result = true;
                 }

@@ -814,6 +814,6 @@ public class ImaGroupsView extends ViewBase implements TreeSelectionListener, AW
     }
     
     private JFrame getParentFrame() {
-        return ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
     }
 }
