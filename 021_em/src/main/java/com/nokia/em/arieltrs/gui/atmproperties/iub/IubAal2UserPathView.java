@@ -176,7 +176,7 @@ public class IubAal2UserPathView extends AtmParametersViewBase
     {
         // Assumes at least one AAL2 signalling termination exists; an empty list throws
         // IndexOutOfBoundsException.
-        return (Aal2Sig) myControl.getAtmModelGroup().getIubTerminations(
+        return myControl.getAtmModelGroup().getIubTerminations(
             Aal2Sig.class).get(0);
     }
 

@@ -155,7 +155,7 @@ public class IubSummaryControl extends AtmPropertiesControlBase
      */
     protected boolean showUnitInfo()
     {
-        return !ModelHelper.isSingleSlotSystem((HwModelGroup) getMainControl().getModelRoot()
+        return !ModelHelper.isSingleSlotSystem(getMainControl().getModelRoot()
             .getModelGroup(HwModelGroup.class));
     }
 

@@ -455,7 +455,7 @@ public class IubSummaryView extends ViewBase
                trafficDescriptor = virtualPath.getTrafficDescriptor();
                // A null descriptor is passed through unchanged, so how an absent descriptor is
                // shown is decided by getTrafficDescriptorText.
-               identifierObject=( trafficDescriptor == null ) ? null : ( Object )trafficDescriptor; 
+               identifierObject=( trafficDescriptor == null ) ? null : trafficDescriptor; 
                value = getTrafficDescriptorText(( TrafficDescriptor )identifierObject);
                break;
             case VC_IDENTIFIER_COLUMN_INDEX:
@@ -463,7 +463,7 @@ public class IubSummaryView extends ViewBase
                break;
             case VC_TRDE_COLUMN_INDEX:
                trafficDescriptor = virtualChannel.getTrafficDescriptor();
-               identifierObject = ( trafficDescriptor == null ) ? null : ( Object )trafficDescriptor;
+               identifierObject = ( trafficDescriptor == null ) ? null : trafficDescriptor;
                value = getTrafficDescriptorText(( TrafficDescriptor )identifierObject);
                break;
             case UBR_SHARE_COLUMN_INDEX:
@@ -530,7 +530,7 @@ public class IubSummaryView extends ViewBase
          // list, gives null.
          if ( rowIndex >= 0 && rowIndex <= ( myTerminations.size() - 1 ) )
          {
-            iubTermination = ( IubTermination )myTerminations.get( rowIndex );
+            iubTermination = myTerminations.get( rowIndex );
          }
          
          return iubTermination;

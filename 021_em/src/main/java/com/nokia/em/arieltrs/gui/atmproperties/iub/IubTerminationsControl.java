@@ -76,7 +76,7 @@ public class IubTerminationsControl extends AtmTreePropertiesParentControlBase i
     // Only this constructor registers for hardware model changes; the wizard constructor below
     // looks the group up but never listens, so doDestroy must still tolerate a group that was
     // never registered.
-    myHwModelGroup = (HwModelGroup)(mainController.getModelRoot().getModelGroup(HwModelGroup.class));
+    myHwModelGroup = mainController.getModelRoot().getModelGroup(HwModelGroup.class);
       
     if (myHwModelGroup != null)
     {
@@ -85,7 +85,7 @@ public class IubTerminationsControl extends AtmTreePropertiesParentControlBase i
 
     // The pseudowire group is taken from the model root, not from the pwModelGroup parameter,
     // which is only passed to the child controls.
-    myPwModelGroup = (PseudowireModelGroup)(mainController.getModelRoot().getModelGroup(PseudowireModelGroup.class));
+    myPwModelGroup = mainController.getModelRoot().getModelGroup(PseudowireModelGroup.class);
   }
 
   /**
@@ -116,9 +116,9 @@ public class IubTerminationsControl extends AtmTreePropertiesParentControlBase i
     myView.addPropertyView(myAal2UserPathControl.getPropertiesView());
     myView.addPropertyView(myNbapPropertyControl.getPropertiesView());
 
-    myHwModelGroup = (HwModelGroup)(mainController.getModelRoot().getModelGroup(HwModelGroup.class));
+    myHwModelGroup = mainController.getModelRoot().getModelGroup(HwModelGroup.class);
 
-    myPwModelGroup = (PseudowireModelGroup)(mainController.getModelRoot().getModelGroup(PseudowireModelGroup.class));
+    myPwModelGroup = mainController.getModelRoot().getModelGroup(PseudowireModelGroup.class);
   }
 
   @Override
