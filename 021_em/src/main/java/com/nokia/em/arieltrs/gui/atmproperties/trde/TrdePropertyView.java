@@ -318,7 +318,7 @@ public class TrdePropertyView extends ViewBase implements PLicenceListener {
 			if (aIsClickedSaveButton) {
 				header = myResourceBundle.getString("TrdePropertyView.InvalidParameterHeader_Text");
 				message = myResourceBundle.getString("TrdePropertyView.ReservedNameDescription_Text");
-				GuiHelper.showBalloonHelp(myNameField, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+				GuiHelper.showBalloonHelp(myNameField, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
 						myResourceBundle, message, header);
 			}
 
@@ -335,7 +335,7 @@ public class TrdePropertyView extends ViewBase implements PLicenceListener {
 				if (aIsClickedSaveButton) {
 					header = myResourceBundle.getString("TrdePropertyView.mdcrBalloonHelpTitle_Text");
 					message = myResourceBundle.getString("TrdePropertyView.mdcrBalloonHelpBody_Text");
-					GuiHelper.showBalloonHelp(myMinDesiredCellRateField, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+					GuiHelper.showBalloonHelp(myMinDesiredCellRateField, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
 							myResourceBundle, message, header);
 				}
 
@@ -356,7 +356,7 @@ public class TrdePropertyView extends ViewBase implements PLicenceListener {
 					header = myResourceBundle.getString("TrdePropertyView.CannotCreateUbrTrdeHeader_Text");
 					message = myResourceBundle.getString("TrdePropertyView.CannotCreateUbrTrdeDescription_Text");
 				}
-				GuiHelper.showBalloonHelp(myServiceCatComboBox, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+				GuiHelper.showBalloonHelp(myServiceCatComboBox, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
 						myResourceBundle, message, header);
 			}
 

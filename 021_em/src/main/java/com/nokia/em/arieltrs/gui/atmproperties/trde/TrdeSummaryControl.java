@@ -89,7 +89,7 @@ public class TrdeSummaryControl extends AtmPropertiesControlBase {
         }
         myView.setUsedModel(avaliableTrdes, isUbrPlusEnabled);
         // Kept in step with the list the view and table model hold.
-        myTrdes = (List<TrafficDescriptor>) avaliableTrdes;
+        myTrdes = avaliableTrdes;
 
         updateGuiState();
     }
