@@ -348,7 +348,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         if( isIHspa && myMainControl.isConnected() ) {
             // This reads the remote model of the main control, not the commissioning model. It
             // assumes that model always has a DcnModelGroup with an IpNe.
-            DcnModelGroup remoteModelGroup = ( DcnModelGroup )
+            DcnModelGroup remoteModelGroup =
                 getArielMainControl().getModelRoot().getModelGroup( DcnModelGroup.class );
             boolean ihspaSwSupport = remoteModelGroup.getIpNe().isIhspaSwSupport(); 
             boolean ihspaRemote = remoteModelGroup.isIHspaUsed();
@@ -577,7 +577,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
      * It takes real/current bts configuration from remote model
      */
     public void syncHwModel() {
-        HwModelGroup mainHwModel = (HwModelGroup)myMainControl.getModelRoot().getModelGroup( HwModelGroup.class );        
+        HwModelGroup mainHwModel = myMainControl.getModelRoot().getModelGroup( HwModelGroup.class );        
         Collection<Rack> offlineRacks = myHwModelGroup.getRacks(); // it gets offline offline racks
         List<Rack> mainRacks =  mainHwModel.getRacks(); // remote NE racks 
         
@@ -658,7 +658,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
 
     public boolean validateHwConfiguration() {
 
-        HwModelGroup mainHwModel = (HwModelGroup)myMainControl.getModelRoot().getModelGroup( HwModelGroup.class );
+        HwModelGroup mainHwModel = myMainControl.getModelRoot().getModelGroup( HwModelGroup.class );
         List<Rack> offlineRacks = myHwModelGroup.getRacks();
         List<Rack> mainRacks =  mainHwModel.getRacks();
 
@@ -1023,8 +1023,8 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         try {
             myModelRoot = ModelFactory.createRoot( myMainControl.getSettings(), myMainControl );
 
-            myHwModelGroup = (HwModelGroup) myModelRoot.getModelGroup( HwModelGroup.class );
-            myDcnModelGroup = (DcnModelGroup) myModelRoot.getModelGroup( DcnModelGroup.class );
+            myHwModelGroup = myModelRoot.getModelGroup( HwModelGroup.class );
+            myDcnModelGroup = myModelRoot.getModelGroup( DcnModelGroup.class );
         } catch( Exception e ) {
             // If creating the model root fails, the error is only logged and the model fields stay
             // null.
@@ -1519,7 +1519,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         if( myTrsCommWizardGroup != null) {
             // Every page in the group is cast to CommissioningWizardPageControl here, so a page of
             // any other type in the group would make this loop throw a ClassCastException.
-            for( CommissioningWizardPageControl pageController : (List<CommissioningWizardPageControl>) (List) myTrsCommWizardGroup.getPages() ) {
+            for( CommissioningWizardPageControl pageController : (List<CommissioningWizardPageControl>) myTrsCommWizardGroup.getPages() ) {
                 pageController.destroy();
             }
         }
@@ -1584,7 +1584,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
     }
     
     private String getBtsId() {
-        DcnModelGroup dcnMg = ( DcnModelGroup ) myModelRoot.getModelGroup(DcnModelGroup.class);
+        DcnModelGroup dcnMg = myModelRoot.getModelGroup(DcnModelGroup.class);
         // This assumes a BtsIpInfo entry exists and throws otherwise.
         IpInfo ipInfo = dcnMg.findIpInfo( "BtsIpInfo" );
         return ipInfo.getDeviceId();
@@ -1861,7 +1861,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
 
         // This reads the hardware group through getModelRoot() instead of the cached field, so it
         // still works after destroy() has nulled that field.
-        HwModelGroup hwModelGroup = (HwModelGroup) getModelRoot().getModelGroup( HwModelGroup.class );
+        HwModelGroup hwModelGroup = getModelRoot().getModelGroup( HwModelGroup.class );
         if (hwModelGroup.getNetworkElement() != null) {
             siteName = hwModelGroup.getNetworkElement().getName();
         }
@@ -1978,10 +1978,10 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         
         // This assumes the model root holds the IMA, pseudowire, ATM and routing groups, because
         // each is used without a null check.
-        ImaModelGroup imaMg = (ImaModelGroup)myModelRoot.getModelGroup(ImaModelGroup.class);
-        PseudowireModelGroup pweMg = (PseudowireModelGroup)myModelRoot.getModelGroup(PseudowireModelGroup.class);
-        AtmModelGroup atmMg = (AtmModelGroup)myModelRoot.getModelGroup(AtmModelGroup.class);
-        BtsIpRoutingModelGroup ipRoutingMg = (BtsIpRoutingModelGroup)myModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
+        ImaModelGroup imaMg = myModelRoot.getModelGroup(ImaModelGroup.class);
+        PseudowireModelGroup pweMg = myModelRoot.getModelGroup(PseudowireModelGroup.class);
+        AtmModelGroup atmMg = myModelRoot.getModelGroup(AtmModelGroup.class);
+        BtsIpRoutingModelGroup ipRoutingMg = myModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
         
         if( deleteEthernetInterfaces ) {
             for( Interface intf : myHwModelGroup.getInterfaces() ) {
@@ -2124,7 +2124,7 @@ public class CommissioningMainControl extends ControllerBase implements Commissi
         }
 
         if( isAoeConfAllowed ) {
-            PseudowireModelGroup pwMg = ( PseudowireModelGroup )
+            PseudowireModelGroup pwMg =
                 getModelRoot().getModelGroup( PseudowireModelGroup.class );
             // A missing pseudowire group leaves the Ethernet result as it is; a group without a
             // pseudowire NE disallows the page.

@@ -176,7 +176,7 @@ public abstract class ModelValidator {
      * Check that the default gateway belongs to a directly connected subnet
      */
     protected final void validateBtsDefaultGatewayHasDirectRoute(final int iprtIndex) {
-        final BtsIpRoutingModelGroup group = (BtsIpRoutingModelGroup) myRoot
+        final BtsIpRoutingModelGroup group = myRoot
                 .getModelGroup(BtsIpRoutingModelGroup.class);
         final IndirectIpRoute item = group.getDefaultGateway();
         // An unset default gateway (null item or empty gateway string) is not reported; only a set
