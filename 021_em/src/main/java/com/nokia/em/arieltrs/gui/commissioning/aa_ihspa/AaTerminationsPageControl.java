@@ -24,9 +24,9 @@ public class AaTerminationsPageControl extends CommissioningWizardPageControl{
 
 	public AaTerminationsPageControl(CommissioningMainControl parent, String panelName) {
 		super(parent,panelName);
-		myAtmModelGroup=(AtmModelGroup) myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
-		DcnModelGroup dcnModelGroup=(DcnModelGroup) myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
-		PseudowireModelGroup pwModelGroup=(PseudowireModelGroup) myParentController.getModelRoot().getModelGroup(PseudowireModelGroup.class);
+		myAtmModelGroup=myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
+		DcnModelGroup dcnModelGroup=myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+		PseudowireModelGroup pwModelGroup=myParentController.getModelRoot().getModelGroup(PseudowireModelGroup.class);
 		myAaTerminationsControl=new CwAaTerminationsControl(this, myAtmModelGroup, dcnModelGroup, pwModelGroup);
 		myPageView=new AaTerminationsPageView(this, myAaTerminationsControl.getPropertiesView());
 		setView(myPageView);
