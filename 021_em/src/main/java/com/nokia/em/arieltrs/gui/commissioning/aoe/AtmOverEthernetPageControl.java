@@ -28,11 +28,11 @@ public class AtmOverEthernetPageControl extends CommissioningWizardPageControl {
 	 */
 	public AtmOverEthernetPageControl(CommissioningMainControl parent, String panelName){
 		super(parent, panelName);
-		myPwModelGroup=(PseudowireModelGroup) myParentController.getModelRoot()
+		myPwModelGroup=myParentController.getModelRoot()
 			.getModelGroup(PseudowireModelGroup.class);
-		HwModelGroup hwModelGroup=(HwModelGroup) myParentController.getModelRoot()
+		HwModelGroup hwModelGroup=myParentController.getModelRoot()
 			.getModelGroup(HwModelGroup.class);
-		AtmModelGroup atmModelGroup=(AtmModelGroup) myParentController.getModelRoot()
+		AtmModelGroup atmModelGroup=myParentController.getModelRoot()
 		.getModelGroup(AtmModelGroup.class);
 		myAtmOverEthernetControl=new CwAtmOverEthernetControl(parent.getArielMainControl(), this, myPwModelGroup, hwModelGroup, atmModelGroup);
 		myAoePageView=new AtmOverEthernetPageView(this, myAtmOverEthernetControl.getPropertiesView());
@@ -126,8 +126,8 @@ public class AtmOverEthernetPageControl extends CommissioningWizardPageControl {
 	private boolean hasEthernetInterfacesInUse(){
 		// Reads the hardware group from the model root on each call, so it reflects the current
 		// model.
-		for (Interface iface : (List<Interface>) (List) ((HwModelGroup) myParentController.getModelRoot()
-				.getModelGroup(HwModelGroup.class)).getInterfaces()){
+		for (Interface iface : (List<Interface>) (List) myParentController.getModelRoot()
+				.getModelGroup(HwModelGroup.class).getInterfaces()){
 			if (iface instanceof EthernetInterface){
 				if (iface.isInUse()){
 					return true;

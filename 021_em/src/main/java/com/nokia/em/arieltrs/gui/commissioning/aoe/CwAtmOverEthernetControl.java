@@ -101,7 +101,7 @@ public class CwAtmOverEthernetControl extends AtmOverEthernetControl {
 	 */
 	@Override
 	public JFrame getParentFrame() {
-		return ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+		return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
 	}
 	
 	//------------------------------------ Misc methods --------------------------------------------------
