@@ -28,7 +28,7 @@ public class AtmInterfacesPageControl extends CommissioningWizardPageControl {
    */
   public AtmInterfacesPageControl(final CommissioningMainControl parentController, final String name) {
     super(parentController, name);
-    myAtmModelGroup = (AtmModelGroup) myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
+    myAtmModelGroup = myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
     myAtmInterfacesControl = new CwAtmInterfacesControl(parentController.getArielMainControl(), this, myAtmModelGroup);
     myAtmInterfacesPageView = new AtmInterfacesPageView(this, myAtmInterfacesControl.getPropertiesView());
     this.setView(myAtmInterfacesPageView);

@@ -75,6 +75,6 @@ public class CwAtmInterfacesControl extends AtmInterfacesControl {
    */
   public JFrame getParentFrame() {
     // Dialogs are parented to the main application frame, taken from the runtime UI service.
-    return ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+    return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
   }
 }
