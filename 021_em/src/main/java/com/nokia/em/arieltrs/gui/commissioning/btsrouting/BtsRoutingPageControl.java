@@ -70,8 +70,8 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
         super(aMainControl, name);
 
         myRoot = myParentController.getModelRoot();
-        myDcnModelGroup = (DcnModelGroup)myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
-        myBtsRoutingModelGroup = (BtsIpRoutingModelGroup)myParentController.getModelRoot().getModelGroup(BtsIpRoutingModelGroup.class);
+        myDcnModelGroup = myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+        myBtsRoutingModelGroup = myParentController.getModelRoot().getModelGroup(BtsIpRoutingModelGroup.class);
 
         myBtsRoutingsControl = new CwBtsRoutingsControl(aMainControl.getArielMainControl(), this, myBtsRoutingModelGroup, myDcnModelGroup);
         myBtsRoutingPageView = new BtsRoutingPageView(this, myBtsRoutingsControl.getPropertiesView());
@@ -305,7 +305,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
             }
         }
 
-        SecurityModelGroup securityGroup =  (SecurityModelGroup)myRoot.getModelGroup(SecurityModelGroup.class);
+        SecurityModelGroup securityGroup =  myRoot.getModelGroup(SecurityModelGroup.class);
         AccountManager accountManager = securityGroup.getAccountManager();
         if(null != ldap && accountManager != null && !accountManager.getPrimaryLdapIpAddress().isEmpty())
         {
@@ -334,7 +334,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
             }
         }
 
-        CesModelGroup modelGroup = (CesModelGroup)myRoot.getModelGroup(CesModelGroup.class);
+        CesModelGroup modelGroup = myRoot.getModelGroup(CesModelGroup.class);
         if(isInIpIubMode() && isCesOverPsnAvailable())
         {
             CesInterface iface = modelGroup.getCesInterface();
@@ -356,7 +356,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
             }
         }
 
-        SystemTimeModelGroup stGroup = (SystemTimeModelGroup)myRoot.getModelGroup(SystemTimeModelGroup.class);
+        SystemTimeModelGroup stGroup = myRoot.getModelGroup(SystemTimeModelGroup.class);
         SystemTime st = stGroup.getSystemTime();
         if(null != ntpServer && st.getNtpServers() != null)
         {
@@ -383,7 +383,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
         {
             nat.add(myDcnModelGroup.getIpNe().getNatAddress(), myDcnModelGroup.getIpNe().getMinUdpPort());
         }
-        PseudowireModelGroup pseudowireGroup =  (PseudowireModelGroup)myRoot.getModelGroup(PseudowireModelGroup.class);
+        PseudowireModelGroup pseudowireGroup =  myRoot.getModelGroup(PseudowireModelGroup.class);
         if(null != psnTunnelRemotePort && null != pseudowireGroup && null != pseudowireGroup.getPseudowireNe() && !pseudowireGroup.getPseudowireNe().getPseudowireTunnels().isEmpty())
         {
 
@@ -458,7 +458,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
         RoutingHelper.RoutingCheckListItem timingOverPacket = new RoutingHelper.RoutingCheckListItem("ToP master clock", AddressType.TIMING_OVER_PACKET, true);
         RoutingHelper.RoutingCheckListItem ntpServer = new RoutingHelper.RoutingCheckListItem("NTP server", AddressType.NTP_SERVER);
 
-        DcnModelGroup dcnModelGroup = (DcnModelGroup)myRoot.getModelGroup(DcnModelGroup.class);
+        DcnModelGroup dcnModelGroup = myRoot.getModelGroup(DcnModelGroup.class);
         IpInfo omsIpInfo = dcnModelGroup.findIpInfo("OmsIpInfo");
 
         if(omsIpInfo != null && !omsIpInfo.getPublicIpAddress().isEmpty())
@@ -481,7 +481,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
             }
         }
 
-        SecurityModelGroup securityGroup =  (SecurityModelGroup)myRoot.getModelGroup(SecurityModelGroup.class);
+        SecurityModelGroup securityGroup =  myRoot.getModelGroup(SecurityModelGroup.class);
         AccountManager accountManager = securityGroup.getAccountManager();
         if(accountManager != null && !accountManager.getPrimaryLdapIpAddress().isEmpty())
         {
@@ -501,7 +501,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
             }
         }
 
-        SystemTimeModelGroup systemTimeModelGroup = (SystemTimeModelGroup) myRoot.getModelGroup(SystemTimeModelGroup.class);
+        SystemTimeModelGroup systemTimeModelGroup = myRoot.getModelGroup(SystemTimeModelGroup.class);
         SystemTime systemTime = systemTimeModelGroup.getSystemTime();
         // A null server list is skipped. An empty list adds nothing.
         if(systemTime.getNtpServers() != null)
@@ -670,7 +670,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
         List<String> netmaskErrors)
     {
 
-        BtsIpRoutingModelGroup modelGroup = (BtsIpRoutingModelGroup)myRoot.getModelGroup(BtsIpRoutingModelGroup.class);
+        BtsIpRoutingModelGroup modelGroup = myRoot.getModelGroup(BtsIpRoutingModelGroup.class);
         IpAddressValidator validator = IpAddressValidatorFactory.getValidator(myRoot);
         // The validator is cleared first, so results from earlier validations cannot affect these
         // route checks.
@@ -712,7 +712,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
     protected final void validateBtsDefaultGatewayHasDirectRoute(
             List<String> missingDirectRoute)
     {
-        BtsIpRoutingModelGroup btsRoutingModelGroup = (BtsIpRoutingModelGroup) myRoot
+        BtsIpRoutingModelGroup btsRoutingModelGroup = myRoot
                 .getModelGroup(BtsIpRoutingModelGroup.class);
         IndirectIpRoute defaultRoute = btsRoutingModelGroup.getDefaultGateway();
         // The check runs only when a default route exists and has a gateway set. It fails when no
@@ -960,7 +960,7 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
         iface = vlanMap.getVlan(VlanMap.VlanType.CES_OVER_PSN);
         if(null != iface)
         {
-            CesModelGroup modelGroup = (CesModelGroup)myDcnModelGroup.getModelRoot().getModelGroup(CesModelGroup.class);
+            CesModelGroup modelGroup = myDcnModelGroup.getModelRoot().getModelGroup(CesModelGroup.class);
             if(modelGroup != null && modelGroup.getCesInterface() != null && !modelGroup.getCesInterface().getCesPseudowireTunnels().isEmpty())
             {
                 // Only the first CES tunnel is compared, matching how the checklist uses only one
@@ -1026,8 +1026,8 @@ public class BtsRoutingPageControl extends CommissioningWizardPageControl
      */
     protected boolean isCesOverPsnAvailable()
     {
-        DcnModelGroup dcnGroup = (DcnModelGroup)myRoot.getModelGroup(DcnModelGroup.class);
-        HwModelGroup hwGroup = (HwModelGroup)myRoot.getModelGroup(HwModelGroup.class);
+        DcnModelGroup dcnGroup = myRoot.getModelGroup(DcnModelGroup.class);
+        HwModelGroup hwGroup = myRoot.getModelGroup(HwModelGroup.class);
         // CES over PSN needs both the settings switch, which is off by default, and a CES-capable
         // unit.
         if (myRoot.getSettings().get("CesOverPsnSupported",false))

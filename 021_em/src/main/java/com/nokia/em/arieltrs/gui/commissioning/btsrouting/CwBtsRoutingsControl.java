@@ -77,7 +77,7 @@ public class CwBtsRoutingsControl extends BtsRoutingsControl {
 
   @Override
   public JFrame getParentFrame() {
-    return ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+    return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
   }
 
   @Override
