@@ -155,7 +155,7 @@ public class CWCesOverPsnControl
     // A negative result means the configured PWs and interface need more bandwidth than the DCN
     // side leaves; zero still counts as enough.
     long availableBandwidth = ModelHelper.getAvailableBandwidth(
-        (DcnModelGroup)myCesModelGroup.getModelRoot().getModelGroup(DcnModelGroup.class),
+        myCesModelGroup.getModelRoot().getModelGroup(DcnModelGroup.class),
         myCesModelGroup);
 
     return availableBandwidth >= 0;

@@ -36,7 +36,7 @@ public class CesOverPsnPageControl
     ModelRoot modelRoot = parentController.getModelRoot();
     // Looks up the CES group from the parent's model root, which is the same root passed to the
     // controller below.
-    myCesModelGroup = (CesModelGroup)myParentController.getModelRoot().getModelGroup(CesModelGroup.class);
+    myCesModelGroup = myParentController.getModelRoot().getModelGroup(CesModelGroup.class);
 
     //creates CES controller and view
     myCWCesOverPsnControl = new CWCesOverPsnControl(this, myParentController.getArielMainControl(), myCesModelGroup, modelRoot);
@@ -158,7 +158,7 @@ public class CesOverPsnPageControl
     CesPseudowireTunnel tunnel;
     // Only the first tunnel is checked; the rule applies when it holds more than 13 pseudowires,
     // each of which must then use at least 3 frames per packet.
-    tunnel = (CesPseudowireTunnel) cesModelGroup.getCesInterface().getCesPseudowireTunnels().get(0);
+    tunnel = cesModelGroup.getCesInterface().getCesPseudowireTunnels().get(0);
     if (tunnel.getCesPseudowires().size() > 13) {
       for (CesPseudowire pw : (List<CesPseudowire>) (List) tunnel.getCesPseudowires()) {
         if (pw.getFramesNumber() < 3 ) {
