@@ -110,7 +110,7 @@ public class CwIpInterfacesControl extends IpInterfacesControl {
    * @return the frame of the user interface service
    */
   public JFrame getParentFrame() {
-    UserInterface up = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+    UserInterface up = PoseidonRuntime.getRuntime().getService(UserInterface.class);
     return up.getFrame();
   }
 

@@ -35,13 +35,13 @@ public class IpInterfacesPageControl extends CommissioningWizardPageControl {
   public IpInterfacesPageControl(CommissioningMainControl parentController, String panelId) {
     super(parentController, panelId);
 
-    PseudowireModelGroup pseudowireModelGroup = (PseudowireModelGroup)myParentController.getModelRoot().getModelGroup(
+    PseudowireModelGroup pseudowireModelGroup = myParentController.getModelRoot().getModelGroup(
         PseudowireModelGroup.class);
-    myDcnModelGroup = (DcnModelGroup)myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
-    AtmModelGroup atmModelGroup = (AtmModelGroup)myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
-    DhcpModelGroup dhcpModelGroup = (DhcpModelGroup)myParentController.getModelRoot().getModelGroup(
+    myDcnModelGroup = myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+    AtmModelGroup atmModelGroup = myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
+    DhcpModelGroup dhcpModelGroup = myParentController.getModelRoot().getModelGroup(
         DhcpModelGroup.class);
-    IpRoutingModelGroup routingModelGroup = (IpRoutingModelGroup)myParentController.getModelRoot().getModelGroup(
+    IpRoutingModelGroup routingModelGroup = myParentController.getModelRoot().getModelGroup(
         IpRoutingModelGroup.class);
 
     myIpInterfacesControl = new CwIpInterfacesControl(parentController.getArielMainControl(),
