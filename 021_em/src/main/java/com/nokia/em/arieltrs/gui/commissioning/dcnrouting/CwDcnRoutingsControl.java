@@ -82,7 +82,7 @@ public class CwDcnRoutingsControl extends IpRoutingsControl {
 	@Override
 	public JFrame getParentFrame() {
 		// The frame is taken from the User Interface service
-		UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);		
+		UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);		
 		// The frame is the application's main window, taken from the runtime service registry.
 		return ui.getFrame();
 	}

@@ -38,9 +38,9 @@ public class DcnRoutingPageControl extends CommissioningWizardPageControl {
     public DcnRoutingPageControl(CommissioningMainControl control, String pageName ) {
         super( control, pageName );
 
-        myDcnModelGroup = (DcnModelGroup) myParentController.getModelRoot()
+        myDcnModelGroup = myParentController.getModelRoot()
                                 .getModelGroup(DcnModelGroup.class);
-        myDcnRoutingModelGroup = (IpRoutingModelGroup) myParentController.getModelRoot().getModelGroup(IpRoutingModelGroup.class);
+        myDcnRoutingModelGroup = myParentController.getModelRoot().getModelGroup(IpRoutingModelGroup.class);
         
         // The page passes itself in so the routings control can drive its Next button.
         myDcnRoutingsControl = new CwDcnRoutingsControl(control.getArielMainControl(), this, myDcnRoutingModelGroup, myDcnModelGroup);
@@ -136,8 +136,8 @@ public class DcnRoutingPageControl extends CommissioningWizardPageControl {
     		boolean isIhspa = myDcnModelGroup.isIHspaUsed();
     		ModelRoot modelRoot = myDcnModelGroup.getModelRoot();
     		
-    		SecurityModelGroup securityMG = (SecurityModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(SecurityModelGroup.class);
-    		SystemTimeModelGroup systimeMG = (SystemTimeModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(SystemTimeModelGroup.class);
+    		SecurityModelGroup securityMG = myDcnModelGroup.getModelRoot().getModelGroup(SecurityModelGroup.class);
+    		SystemTimeModelGroup systimeMG = myDcnModelGroup.getModelRoot().getModelGroup(SystemTimeModelGroup.class);
     		StringBuilder message = new StringBuilder();
     		
     		
