@@ -101,7 +101,7 @@ public class CwPdhUnitControl extends DefaultPdhUnitControl {
     private void openImaDialog() {
         if (myImaGroupsDialogControl == null) {
             PoseidonRuntime pr = PoseidonRuntime.getRuntime();
-            UserInterface userInterface = (UserInterface) pr.getService(UserInterface.class);
+            UserInterface userInterface = pr.getService(UserInterface.class);
             myImaGroupsDialogControl = new ImaGroupsDialogControl((EmMainControlImpl)getMainControl() , myPageControl, userInterface.getFrame(), myImaModelGroup);     
         }
         
@@ -339,8 +339,8 @@ public class CwPdhUnitControl extends DefaultPdhUnitControl {
         if (myDeleteImaGroupConfirmDialog == null) {
             myDeleteImaGroupConfirmDialog = new 
                     MessageDialog("DefaultPdhUnitControl.ModifyImaGroupConfirmationTitle_Text", 
-                            10, ((UserInterface)PoseidonRuntime.getRuntime().
-                            getService(UserInterface.class)).getFrame(), bundle);
+                            10, PoseidonRuntime.getRuntime().
+                            getService(UserInterface.class).getFrame(), bundle);
             final JButton no = myDeleteImaGroupConfirmDialog.getNoButton();
             myDeleteImaGroupConfirmDialog.getRootPane().setDefaultButton(no); 
 

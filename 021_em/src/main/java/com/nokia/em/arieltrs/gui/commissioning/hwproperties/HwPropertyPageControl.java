@@ -142,12 +142,12 @@ public class HwPropertyPageControl extends CommissioningWizardPageControl {
         super(xiMainControl, xiID);
 
         ModelRoot modelRoot = myParentController.getModelRoot();
-        myHwModelGroup = (HwModelGroup) modelRoot.getModelGroup(HwModelGroup.class);
-        mySyncModelGroup = (SyncModelGroup) modelRoot.getModelGroup(SyncModelGroup.class);
-        myDcnModelGroup = (DcnModelGroup) modelRoot.getModelGroup(DcnModelGroup.class);
-        myPwModelGroup = (PseudowireModelGroup) modelRoot.getModelGroup(PseudowireModelGroup.class);
-        myImaModelGroup = (ImaModelGroup) modelRoot.getModelGroup(ImaModelGroup.class);
-        myAtmModelGroup = (AtmModelGroup) modelRoot.getModelGroup(AtmModelGroup.class);
+        myHwModelGroup = modelRoot.getModelGroup(HwModelGroup.class);
+        mySyncModelGroup = modelRoot.getModelGroup(SyncModelGroup.class);
+        myDcnModelGroup = modelRoot.getModelGroup(DcnModelGroup.class);
+        myPwModelGroup = modelRoot.getModelGroup(PseudowireModelGroup.class);
+        myImaModelGroup = modelRoot.getModelGroup(ImaModelGroup.class);
+        myAtmModelGroup = modelRoot.getModelGroup(AtmModelGroup.class);
 
         // create all controllers for hw panel and add to internal controllers
         myDefaultPdhUnitControl = new CwPdhUnitControl(this, xiMainControl.getArielMainControl(), modelRoot);
@@ -418,7 +418,7 @@ public class HwPropertyPageControl extends CommissioningWizardPageControl {
                 && myDefaultPdhUnitControl.hasEthernetInterfaceInUse() == false) {
             // we are on TDM and HSPA commissioning page, and there is no Ethernet interface in use
             StringBuilder messageString = new StringBuilder(100);
-            BtsIpRoutingModelGroup btsIpRoutingModelGroup = (BtsIpRoutingModelGroup) myDcnModelGroup.getModelRoot()
+            BtsIpRoutingModelGroup btsIpRoutingModelGroup = myDcnModelGroup.getModelRoot()
                 .getModelGroup(BtsIpRoutingModelGroup.class);
 
             // check which configurations depend on the Ethernet interface

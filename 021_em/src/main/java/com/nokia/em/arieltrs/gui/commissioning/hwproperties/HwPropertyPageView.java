@@ -295,7 +295,7 @@ public class HwPropertyPageView extends CommissioningWizardPageView {
         // getSelectedIndex returns -1 when nothing is selected, for example with an empty model;
         // no request is sent then.
         if (selIndex != -1) {
-            myControl.unitSelectionChangeRequest((Unit)myHwUnits.get(selIndex));
+            myControl.unitSelectionChangeRequest(myHwUnits.get(selIndex));
         }
     }
 
