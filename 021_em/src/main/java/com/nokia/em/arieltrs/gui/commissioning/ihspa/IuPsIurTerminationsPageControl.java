@@ -38,9 +38,9 @@ public class IuPsIurTerminationsPageControl extends CommissioningWizardPageContr
     public IuPsIurTerminationsPageControl(CommissioningMainControl parentControl, String pageName) {
         super(parentControl, pageName);
         // Model groups are looked up once, from the parent's model root.
-        myAtmModelGroup = (AtmModelGroup) myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
-        DcnModelGroup dcnModelGroup = (DcnModelGroup) myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
-        PseudowireModelGroup pwGroup = (PseudowireModelGroup) myParentController.
+        myAtmModelGroup = myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
+        DcnModelGroup dcnModelGroup = myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+        PseudowireModelGroup pwGroup = myParentController.
                 getModelRoot().getModelGroup(PseudowireModelGroup.class);
         // The control must exist before the view, because the view embeds its properties view.
         myIuPsIurTerminationsControl = 
