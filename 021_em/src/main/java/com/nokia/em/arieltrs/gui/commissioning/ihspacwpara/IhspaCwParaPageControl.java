@@ -31,7 +31,7 @@ public class IhspaCwParaPageControl extends CommissioningWizardPageControl
     super(pParentController, pPageName);
     
     // initialize DCN model group
-    myDcnModelGroup = (DcnModelGroup) myParentController.getModelRoot()
+    myDcnModelGroup = myParentController.getModelRoot()
         .getModelGroup(DcnModelGroup.class);
     
     // create view
