@@ -43,7 +43,7 @@ public class IpFilterPageControl extends CommissioningWizardPageControl
 
       // The DCN model group comes from the shared model root of the wizard, so this page edits the
       // same model as the rest of the wizard.
-      DcnModelGroup dcnModelGroup = (DcnModelGroup) myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+      DcnModelGroup dcnModelGroup = myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
       // The filter controller must exist before the page view, because the view shows its
       // properties view.
       myIpFilterControl = new CwIpFilterControl(this, myParentController.getArielMainControl(), dcnModelGroup);
