@@ -88,7 +88,7 @@ public class CwIpInterfacesConfigurationControl extends IpInterfacesConfiguratio
       // address and a netmask set. The result is true when the count is at least 1; with two such
       // interfaces the count is 2.
       int countInterfaces = 0;
-      for (EthernetDcnIface ethDcnIface : (List<EthernetDcnIface>) myDcnModelGroup.getEthernetDcnIfaces())
+      for (EthernetDcnIface ethDcnIface : myDcnModelGroup.getEthernetDcnIfaces())
       {
          boolean isCesEnabled = ethDcnIface.isCesOverPsnEnabled();
          boolean isQosEnabled = ethDcnIface.isQosEnabled();
@@ -197,7 +197,7 @@ public class CwIpInterfacesConfigurationControl extends IpInterfacesConfiguratio
     */
    protected boolean validateBandwidth()
    {
-      CesModelGroup cesModelGroup = (CesModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(CesModelGroup.class);
+      CesModelGroup cesModelGroup = myDcnModelGroup.getModelRoot().getModelGroup(CesModelGroup.class);
       // Available bandwidth includes the CES load from the CES model group; zero is still valid,
       // only a negative value fails.
       int bandwidth = ModelHelper.getAvailableBandwidth(myDcnModelGroup, cesModelGroup);
@@ -278,7 +278,7 @@ public class CwIpInterfacesConfigurationControl extends IpInterfacesConfiguratio
    {
       // The main frame of the runtime UserInterface service is used as the parent for balloon help
       // and dialogs.
-      UserInterface userInterface = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+      UserInterface userInterface = PoseidonRuntime.getRuntime().getService(UserInterface.class);
       return userInterface.getFrame();
    }
 
@@ -483,7 +483,7 @@ public class CwIpInterfacesConfigurationControl extends IpInterfacesConfiguratio
 
       // only interfaces with an IP address are counted
       int countInterfaces = 0;
-      for (EthernetDcnIface ethDcnIface : (List<EthernetDcnIface>) myDcnModelGroup.getEthernetDcnIfaces())
+      for (EthernetDcnIface ethDcnIface : myDcnModelGroup.getEthernetDcnIfaces())
       {
          if (!ethDcnIface.getPublicIpAddr().isEmpty())
          {
@@ -512,8 +512,8 @@ public class CwIpInterfacesConfigurationControl extends IpInterfacesConfiguratio
     */
    public void showProxyARPDialog(EthernetDcnIface ethIf)
    {
-      ProxyARPControl dialog = new ProxyARPControl((EmMainControlImpl) myMainControl, ((UserInterface) PoseidonRuntime.getRuntime().getService(
-         UserInterface.class)).getFrame(), myPageControl);
+      ProxyARPControl dialog = new ProxyARPControl((EmMainControlImpl) myMainControl, PoseidonRuntime.getRuntime().getService(
+         UserInterface.class).getFrame(), myPageControl);
       dialog.showWindow(ethIf);
    }
 

@@ -54,7 +54,7 @@ public class IpInterfacesConfigurationPageControl extends CommissioningWizardPag
 
       // The model group must be set before the controller is built, because the controller is
       // handed this same group.
-      myDcnModelGroup = (DcnModelGroup) myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+      myDcnModelGroup = myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
       
       // IP Interfaces GUI utilities are encapsulated within a Controller,
       // delegated by this page controller
@@ -167,7 +167,7 @@ public class IpInterfacesConfigurationPageControl extends CommissioningWizardPag
          validator.clear();
 
          List<EthernetDcnIface> ethernetDcnIfaces =
-            ((DcnModelGroup) modelRoot.getModelGroup(DcnModelGroup.class)).getEthernetDcnIfaces();
+            modelRoot.getModelGroup(DcnModelGroup.class).getEthernetDcnIfaces();
          for (int index = 0; (result == true) && (index < ethernetDcnIfaces.size()); index++)
          {
             EthernetDcnIface ethernetDcnIface = ethernetDcnIfaces.get(index);
@@ -425,7 +425,7 @@ public class IpInterfacesConfigurationPageControl extends CommissioningWizardPag
 	   {
          // validate the address of the copy of the model object
          boolean doProceed = myCwControl.validateEthDcnIfaceAddress(selectedEthDcnIfaceProperties,
-            confirm, (EthernetDcnIface) selectedEthDcnIfaceProperties.getCopyModelObject());
+            confirm, selectedEthDcnIfaceProperties.getCopyModelObject());
             
 	     /**
 	      * Update of ApplicationAddress is only necessary when a change
@@ -475,7 +475,7 @@ public class IpInterfacesConfigurationPageControl extends CommissioningWizardPag
    private IpAddress getModifiedAddress(IpInterfacesPropertyControl p)
    {
 	   IpAddress newApplicationAddress = null;
-	   EthernetDcnIface newModelObject = (EthernetDcnIface)p.getCopyModelObject();
+	   EthernetDcnIface newModelObject = p.getCopyModelObject();
 	   if(null != newModelObject)
 	   {
 	     newApplicationAddress = newModelObject.getPublicIpAddr();
@@ -491,7 +491,7 @@ public class IpInterfacesConfigurationPageControl extends CommissioningWizardPag
    private IpAddress getOrigAddress(IpInterfacesPropertyControl p)
    {
 	   IpAddress newApplicationAddress = null;
-	   EthernetDcnIface newModelObject = (EthernetDcnIface)p.getOrigModelObject();
+	   EthernetDcnIface newModelObject = p.getOrigModelObject();
 	   if(null != newModelObject) 
 	   {
 	      newApplicationAddress = newModelObject.getPublicIpAddr();
