@@ -87,6 +87,6 @@ public class CwIpIubControl extends IpIubControl {
     * @return frame of the user interface service
     */
     public JFrame getParentFrame() {
-        return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
     }
 }

@@ -28,7 +28,7 @@ public class IpIubPageControl extends CommissioningWizardPageControl {
 
         // The model group is taken from the wizard's model root so the page and its controller
         // edit the same data.
-        myDcnModelGroup = (DcnModelGroup) myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+        myDcnModelGroup = myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
 
         myIpIubControl = new CwIpIubControl(
                 parentController.getArielMainControl(), this, myDcnModelGroup);
