@@ -29,7 +29,7 @@ public class IpSecConfigurationPageControl extends CommissioningWizardPageContro
     public IpSecConfigurationPageControl(CommissioningMainControl parentController, String name) {
         super(parentController, name);
 
-        SecurityModelGroup modelGroup = (SecurityModelGroup) myParentController.getModelRoot().getModelGroup(
+        SecurityModelGroup modelGroup = myParentController.getModelRoot().getModelGroup(
                 SecurityModelGroup.class);
         // The controller needs this page to request saves and toggle Next, so it receives this
         // before the view is built.
@@ -124,14 +124,14 @@ public class IpSecConfigurationPageControl extends CommissioningWizardPageContro
         List<String> policyMissingAddresses = new ArrayList<String>(5);
         List<String> policyDiscardingAddresses = new ArrayList<String>(5);
 
-        SecurityModelGroup modelGroup = (SecurityModelGroup)
+        SecurityModelGroup modelGroup =
             myParentController.getModelRoot().getModelGroup(SecurityModelGroup.class);
         // With IPSec disabled, or on non-LN products, no checks run and validation passes.
         if (modelGroup.getIpSecConfiguration().isIpSecEnabled()) {
             // ipsec is enabled
-            DcnModelGroup dcnModelGroup = (DcnModelGroup) modelGroup.getModelRoot()
+            DcnModelGroup dcnModelGroup = modelGroup.getModelRoot()
                     .getModelGroup(DcnModelGroup.class);
-            SystemTimeModelGroup systemTimeModelGroup = (SystemTimeModelGroup) modelGroup
+            SystemTimeModelGroup systemTimeModelGroup = modelGroup
                     .getModelRoot().getModelGroup(SystemTimeModelGroup.class);
 
             if (myMainControl.isLnProduct()) {
