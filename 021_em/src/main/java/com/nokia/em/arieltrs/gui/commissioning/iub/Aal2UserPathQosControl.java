@@ -29,8 +29,8 @@ public class Aal2UserPathQosControl extends ControllerBase {
 		// The view is built once here and reused; every later call on the view assumes this has
 		// run.
 		myAal2QosView = new Aal2UserPathQosView(this, 
-				((UserInterface) PoseidonRuntime.getRuntime().
-						getService(UserInterface.class)).getFrame(), myCwMainControl.getSettings());
+				PoseidonRuntime.getRuntime().
+						getService(UserInterface.class).getFrame(), myCwMainControl.getSettings());
 		setView(myAal2QosView);
 	}
 	

@@ -115,7 +115,7 @@ public class CwIubTerminationsControl extends IubTerminationsControl
 	{
 		// Treated as a single-slot system when no HW model group exists.
 		boolean isSingleSlot = true;
-		final HwModelGroup hwModelGroup = (HwModelGroup) myPageControl.getParentControl().getModelRoot().getModelGroup(
+		final HwModelGroup hwModelGroup = myPageControl.getParentControl().getModelRoot().getModelGroup(
 				HwModelGroup.class);
 		if (hwModelGroup != null)
 		{
@@ -687,7 +687,7 @@ public class CwIubTerminationsControl extends IubTerminationsControl
 	 */
 	protected Interface getPrimarySyncSourceHwInterface()
 	{
-		final SyncModelGroup syncModelGroup = (SyncModelGroup) myPageControl.getParentControl().getModelRoot()
+		final SyncModelGroup syncModelGroup = myPageControl.getParentControl().getModelRoot()
 				.getModelGroup(SyncModelGroup.class);
 		if (syncModelGroup != null && syncModelGroup.getSynchronization() != null)
 		{

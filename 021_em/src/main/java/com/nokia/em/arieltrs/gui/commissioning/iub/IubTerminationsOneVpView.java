@@ -473,7 +473,7 @@ public class IubTerminationsOneVpView extends ViewBase implements ItemListener {
 	 */
 	protected VirtualPath createControlTerminations(PseudowireModelGroup pwmgRoot) {
 		AtmInterface atmInterface = getCurrentlySelectedAtmInterface();
-		VirtualPath vp = (VirtualPath) atmInterface.createVirtualPath(myVpIdentifierIntegerField.getValue().intValue());
+		VirtualPath vp = atmInterface.createVirtualPath(myVpIdentifierIntegerField.getValue().intValue());
 		vp.setTrafficDescriptor((TrafficDescriptor) ((ComboBoxValue) myVpTrafficDescriptorComboBox.getSelectedItem()).getObject());
 		createCNbapObjects(vp);
 		createDNbapObjects(vp);
@@ -711,22 +711,22 @@ public class IubTerminationsOneVpView extends ViewBase implements ItemListener {
 	}
 	
 	private Aal2Sig createAal2SigObjects(VirtualPath vp) {
-		VirtualChannel vc = (VirtualChannel) vp.createVirtualChannel(myAal2SigVCIdentifierIntegerField.getValue().intValue());
+		VirtualChannel vc = vp.createVirtualChannel(myAal2SigVCIdentifierIntegerField.getValue().intValue());
 		vc.setTrafficDescriptor((TrafficDescriptor) ((ComboBoxValue) myAal2SigVCTrafficDescriptorComboBox.getSelectedItem()).getObject());
-		Aal2Sig aal2Sig = (Aal2Sig) vc.createAalSig();
+		Aal2Sig aal2Sig = vc.createAalSig();
 		aal2Sig.setStcAlarmEnabled(myStcBox.isSelected());
 		aal2Sig.setEndPointAddress(myControl.getAal2EndAddress());
 		return aal2Sig;
 	}
 	
 	private void createCNbapObjects(VirtualPath vp) {
-		VirtualChannel vc = (VirtualChannel) vp.createVirtualChannel(myCNbapVCIdentifierIntegerField.getValue().intValue());
+		VirtualChannel vc = vp.createVirtualChannel(myCNbapVCIdentifierIntegerField.getValue().intValue());
 		vc.setTrafficDescriptor((TrafficDescriptor) ((ComboBoxValue) myCNbapVCTrafficDescriptorComboBox.getSelectedItem()).getObject());
 		vc.createCNbap();
 	}
 	
 	private void createDNbapObjects(VirtualPath vp) {
-		VirtualChannel vc = (VirtualChannel) vp.createVirtualChannel(myDNbapVCIdentifierIntegerField.getValue().intValue());
+		VirtualChannel vc = vp.createVirtualChannel(myDNbapVCIdentifierIntegerField.getValue().intValue());
 		vc.setTrafficDescriptor((TrafficDescriptor) ((ComboBoxValue) myDNbapVCTrafficDescriptorComboBox.getSelectedItem()).getObject());
 		vc.createDNbap();
 	}
@@ -1200,7 +1200,7 @@ public class IubTerminationsOneVpView extends ViewBase implements ItemListener {
 		else {
 			// Only the first termination is used for the shared part (ATM interface, VP and VP
 			// descriptor); all terminations in the list are assumed to sit on the same VP.
-			setCommonPartModelForExistingIubTerms((VirtualChannel) iubTerminations.get(0).getVirtualChannel());	
+			setCommonPartModelForExistingIubTerms(iubTerminations.get(0).getVirtualChannel());	
 		}
 		
 	}

@@ -63,9 +63,9 @@ public class IubTerminationsPageControl extends CommissioningWizardPageControl
   {
     super(aParent, aPanelName);
 
-    myAtmModelGroup = (AtmModelGroup) myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
-    myPwModelGroup = (PseudowireModelGroup) myParentController.getModelRoot().getModelGroup(PseudowireModelGroup.class);
-    DcnModelGroup dcnGroup = (DcnModelGroup) myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+    myAtmModelGroup = myParentController.getModelRoot().getModelGroup(AtmModelGroup.class);
+    myPwModelGroup = myParentController.getModelRoot().getModelGroup(PseudowireModelGroup.class);
+    DcnModelGroup dcnGroup = myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
 
     myIubTerminationsControl = new CwIubTerminationsControl(this, myAtmModelGroup, dcnGroup, myPwModelGroup);
     
@@ -165,7 +165,7 @@ public class IubTerminationsPageControl extends CommissioningWizardPageControl
    */
   public boolean isSingleSlotSystem()
   {
-    HwModelGroup tHwGroup = (HwModelGroup) myParentController.getModelRoot().getModelGroup(HwModelGroup.class);
+    HwModelGroup tHwGroup = myParentController.getModelRoot().getModelGroup(HwModelGroup.class);
     
     return ModelHelper.isSingleSlotSystem(tHwGroup);    
   }
