@@ -23,7 +23,7 @@ public class LnQosPageControl extends CommissioningWizardPageControl {
     public LnQosPageControl(CommissioningMainControl parentController, String name) {
         super(parentController, name);
         // The model group must exist before the controller, which is built from it.
-        myDcnModelGroup = (DcnModelGroup) myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+        myDcnModelGroup = myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
         myQosControl = new LnCwQosControl(parentController.getArielMainControl(), this, myDcnModelGroup);
         // The page view wraps the controller's properties view, so the controller is created
         // first.
