@@ -17,7 +17,7 @@ public class CwPmConfigurationControl extends PmConfigurationControl {
 
     public CwPmConfigurationControl(PmConfigurationPageControl pageControl, EmMainControl mainControl, ModelRoot root) {
         // The PM model group is looked up from the model root passed in.
-        super(mainControl,        (PmModelGroup) root.getModelGroup(PmModelGroup.class));
+        super(mainControl,        root.getModelGroup(PmModelGroup.class));
         myPmConfigurationPageControl = pageControl;
     }
 
