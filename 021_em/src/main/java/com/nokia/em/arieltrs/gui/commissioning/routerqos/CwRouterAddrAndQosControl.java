@@ -51,7 +51,7 @@ public class CwRouterAddrAndQosControl extends RouterAddrAndQosControl {
     public JFrame getParentFrame() {
         // The frame comes from the runtime's UserInterface service, used as the parent for
         // dialogs.
-        UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return ui.getFrame();
     }
 

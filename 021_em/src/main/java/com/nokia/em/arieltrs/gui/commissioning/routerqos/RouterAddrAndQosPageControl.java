@@ -26,7 +26,7 @@ public class RouterAddrAndQosPageControl extends CommissioningWizardPageControl 
 
     public RouterAddrAndQosPageControl(CommissioningMainControl parentController, String name) {
         super(parentController, name);
-        myDcnModelGroup = (DcnModelGroup) myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
+        myDcnModelGroup = myParentController.getModelRoot().getModelGroup(DcnModelGroup.class);
         // Built after the DCN group is fetched, because the controller reads the model root from
         // it.
         myRouterAddrAndQosControl = new CwRouterAddrAndQosControl(parentController.getArielMainControl(), this, myDcnModelGroup);
