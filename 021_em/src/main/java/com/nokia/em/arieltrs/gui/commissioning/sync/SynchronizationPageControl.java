@@ -29,9 +29,9 @@ public class SynchronizationPageControl extends CommissioningWizardPageControl {
 
         ModelRoot modelRoot = myParentController.getModelRoot();
 
-        myHwModelGroup = (HwModelGroup)modelRoot.getModelGroup(HwModelGroup.class);
-        mySyncModelGroup = (SyncModelGroup) modelRoot.getModelGroup(SyncModelGroup.class);
-        myDcnModelGroup = (DcnModelGroup) modelRoot.getModelGroup(DcnModelGroup.class);
+        myHwModelGroup = modelRoot.getModelGroup(HwModelGroup.class);
+        mySyncModelGroup = modelRoot.getModelGroup(SyncModelGroup.class);
+        myDcnModelGroup = modelRoot.getModelGroup(DcnModelGroup.class);
         mySynchronizationControl = new CwSynchronizationControl(this);
         mySynchronizationPageView = new SynchronizationPageView(this, mySynchronizationControl.getPropertiesView());
         setView(mySynchronizationPageView);

@@ -134,7 +134,7 @@ public class SynchronizationView extends ViewBase implements DataEditListener {
         if (index == -1) {
             return false;
         } else {
-            TimingSource origSrc = (TimingSource) origSources.get(index);
+            TimingSource origSrc = origSources.get(index);
             return origSrc.isModified(aEditedSrc);
         }
     }
@@ -179,7 +179,7 @@ public class SynchronizationView extends ViewBase implements DataEditListener {
             }
         }
         if (hasTopUnit) {
-            DcnModelGroup dcnModelGroup = (DcnModelGroup) myModelRoot.getModelGroup(DcnModelGroup.class);
+            DcnModelGroup dcnModelGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
             TimingOverPacket top = dcnModelGroup.getTimingOverPacket();
             if (top != null) {
                 return top.isInUse();
@@ -194,7 +194,7 @@ public class SynchronizationView extends ViewBase implements DataEditListener {
      */
     protected boolean validateSync(boolean aShowErrorBalloon) {
         boolean result = true;
-        DcnModelGroup dcnModelGroup = (DcnModelGroup)myModelRoot.getModelGroup(DcnModelGroup.class);
+        DcnModelGroup dcnModelGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
 
         if(isPdhOrSdhInUse() && (dcnModelGroup.getIpNe().getTransportMode() != IpNe.TransportMode.IUB_IP || !myControl.getMainControl().isWnProduct()
                 || (ModelHelper.isIHspaRel3Supported(dcnModelGroup)
@@ -204,7 +204,7 @@ public class SynchronizationView extends ViewBase implements DataEditListener {
             result = false;
             // Uses pending edits when present, otherwise the stored model's synchronization.
             Synchronization sync = mySyncPanel.getModifiedSyncModel() == null ?
-                ((SyncModelGroup) myModelRoot.getModelGroup(SyncModelGroup.class)).getSynchronization() :
+                myModelRoot.getModelGroup(SyncModelGroup.class).getSynchronization() :
                 mySyncPanel.getModifiedSyncModel();
             for(TimingSource source : (List<TimingSource>) (List) sync.getTimingSources()) {
                 // Deleted sources and clocks recovered from timing over packet do not satisfy the
@@ -239,7 +239,7 @@ public class SynchronizationView extends ViewBase implements DataEditListener {
     }
 
     public boolean isPdhOrSdhInUse() {
-        for (Interface iface : (List<Interface>) (List) ((HwModelGroup) myModelRoot.getModelGroup(HwModelGroup.class)).getInterfaces()) {
+        for (Interface iface : (List<Interface>) (List) myModelRoot.getModelGroup(HwModelGroup.class).getInterfaces()) {
             if (iface.isInUse() && (iface instanceof PdhInterface || iface instanceof SdhInterface)) {
                 return true;
             }
@@ -255,7 +255,7 @@ public class SynchronizationView extends ViewBase implements DataEditListener {
      * The balloon is anchored to the application's main frame taken from the runtime UI service.
      */
     private JFrame getParentFrame(){
-        UserInterface userInterface = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface userInterface = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return userInterface.getFrame();
     }
 
