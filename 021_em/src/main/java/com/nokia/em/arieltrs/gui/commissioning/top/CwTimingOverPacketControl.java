@@ -90,6 +90,6 @@ public class CwTimingOverPacketControl
     {
         // The frame comes from the platform's UserInterface service rather than from a parent
         // control, since the wizard page has no frame of its own.
-        return ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame();
+        return PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame();
     }
 }
