@@ -122,7 +122,7 @@ public class CwTrafficDecriptorsControl
      */
     public JFrame getParentFrame()
     {
-        return ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame();
+        return PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame();
     }
 
     /**

@@ -50,7 +50,7 @@ public class TrafficDecriptorsPageControl
      * The model group for TRDE.
      */
     private AtmModelGroup myAtmModelGroup =
-        (AtmModelGroup)myParentController.getModelRoot().getModelGroup( AtmModelGroup.class );
+        myParentController.getModelRoot().getModelGroup( AtmModelGroup.class );
 
     /**
      * The model group for DCN.
@@ -72,7 +72,7 @@ public class TrafficDecriptorsPageControl
         myTrafficDescriptorsControl =
             new CwTrafficDecriptorsControl( parentControl.getArielMainControl(), this, myAtmModelGroup );
         // The DCN group is only used to choose the page description text.
-        myDcnModelGroup = (DcnModelGroup)myParentController.getModelRoot().getModelGroup( DcnModelGroup.class );
+        myDcnModelGroup = myParentController.getModelRoot().getModelGroup( DcnModelGroup.class );
 
         // create page view using constructed control
         myView = new TrafficDecriptorsPageView( this, myTrafficDescriptorsControl.getPropertiesView() );
