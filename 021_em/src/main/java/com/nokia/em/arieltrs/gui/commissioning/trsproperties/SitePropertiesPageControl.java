@@ -112,18 +112,18 @@ public class SitePropertiesPageControl extends CommissioningWizardPageControl {
 
         //save required models
         ModelRoot aModelRoot = myParentController.getModelRoot();
-        myHwModelGroup = (HwModelGroup)aModelRoot.getModelGroup(HwModelGroup.class);
-        myDcnModelGroup = (DcnModelGroup)aModelRoot.getModelGroup(DcnModelGroup.class);
-        myDhcpModelGroup = (DhcpModelGroup)aModelRoot.getModelGroup(DhcpModelGroup.class);
-        myIpRoutingModelGroup = (IpRoutingModelGroup)aModelRoot.getModelGroup(IpRoutingModelGroup.class);
-        mySysTimeModelGroup = (SystemTimeModelGroup)aModelRoot.getModelGroup(SystemTimeModelGroup.class);
-        myAtmModelGroup = (AtmModelGroup)aModelRoot.getModelGroup(AtmModelGroup.class);
-        myPwModelGroup  = (PseudowireModelGroup)aModelRoot.getModelGroup(PseudowireModelGroup.class);
-        myImaModelGroup = (ImaModelGroup)aModelRoot.getModelGroup(ImaModelGroup.class);
+        myHwModelGroup = aModelRoot.getModelGroup(HwModelGroup.class);
+        myDcnModelGroup = aModelRoot.getModelGroup(DcnModelGroup.class);
+        myDhcpModelGroup = aModelRoot.getModelGroup(DhcpModelGroup.class);
+        myIpRoutingModelGroup = aModelRoot.getModelGroup(IpRoutingModelGroup.class);
+        mySysTimeModelGroup = aModelRoot.getModelGroup(SystemTimeModelGroup.class);
+        myAtmModelGroup = aModelRoot.getModelGroup(AtmModelGroup.class);
+        myPwModelGroup  = aModelRoot.getModelGroup(PseudowireModelGroup.class);
+        myImaModelGroup = aModelRoot.getModelGroup(ImaModelGroup.class);
         myBtsRoutingModelGroup =
-                (BtsIpRoutingModelGroup)aModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
+                aModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
         myCesModelGroup =
-                (CesModelGroup)aModelRoot.getModelGroup(CesModelGroup.class);
+                aModelRoot.getModelGroup(CesModelGroup.class);
 
         //create main dialog
         myView = new SitePropertiesPageView(this, myDcnModelGroup);
@@ -385,8 +385,8 @@ public class SitePropertiesPageControl extends CommissioningWizardPageControl {
             // Created lazily and reused on later openings.
             if (mySystemTimeControl == null) {
                 mySystemTimeControl = new SystemTimeControl(getMainControl(),
-                        ((UserInterface)PoseidonRuntime.getRuntime().
-                                getService(UserInterface.class)).getFrame(), this);
+                        PoseidonRuntime.getRuntime().
+                                getService(UserInterface.class).getFrame(), this);
             }
 
             mySystemTimeControl.showWindow();
@@ -530,7 +530,7 @@ public class SitePropertiesPageControl extends CommissioningWizardPageControl {
      * @return true if OSPF areas, false otherwise
      */
     protected boolean isOspfAreasInUse() {
-        DcnModelGroup dcnModelGroup = (DcnModelGroup) myParentController.
+        DcnModelGroup dcnModelGroup = myParentController.
                 getModelRoot().getModelGroup(DcnModelGroup.class);
         if (dcnModelGroup != null) {
             return dcnModelGroup.getOspfAreas().size() > 0;
@@ -550,7 +550,7 @@ public class SitePropertiesPageControl extends CommissioningWizardPageControl {
         // the routing model group.
         int index = myIpRoutingModelGroup.getIpRoutes().indexOf(route);
         if (index != -1) {
-            match = (IpRoute) myIpRoutingModelGroup.getIpRoutes().get(index);
+            match = myIpRoutingModelGroup.getIpRoutes().get(index);
             return match.isModified(route);
         }
         return false;
@@ -658,9 +658,9 @@ public class SitePropertiesPageControl extends CommissioningWizardPageControl {
     private boolean isFtlbUnit(){
         // Looks only at the first unit of the hardware model, which must have at least one unit.
         // Compare hasFtlbUnit, which scans all units.
-        return ((((Unit) myHwModelGroup.getUnits().get(0)).
+        return ((myHwModelGroup.getUnits().get(0).
                 getActualType()) == 18
-                || (((Unit) myHwModelGroup.getUnits().get(0)).
+                || (myHwModelGroup.getUnits().get(0).
                 getActualType()) == 21);
     }
 
@@ -673,8 +673,8 @@ public class SitePropertiesPageControl extends CommissioningWizardPageControl {
         if (myParentController.getCommissionSession().getSiteType() == CommissionMode.SCF_CREATION) {
             return true;
         }
-        return ((DcnModelGroup) getMainControl().
-                getModelRoot().getModelGroup(DcnModelGroup.class)).getIpNe().isIhspaSwSupport();
+        return getMainControl().
+                getModelRoot().getModelGroup(DcnModelGroup.class).getIpNe().isIhspaSwSupport();
     }
     
     /**
@@ -1010,7 +1010,7 @@ public class SitePropertiesPageControl extends CommissioningWizardPageControl {
      */
     private void openDhcpConfigurationsRequest() {
         new DhcpAddressesControl(this, getMainControl(), myDhcpModelGroup, myDcnModelGroup,
-                ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+                PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
     }
 
     /**

@@ -319,9 +319,9 @@ public class SitePropertiesPageView extends CommissioningWizardPageView implemen
         super(theControl);
         myControl = (SitePropertiesPageControl) theControl;
         myDcnModelGroup = dcnModelGroup;
-        myDhcpModelGroup = (DhcpModelGroup) myControl.getParentControl().getModelRoot().getModelGroup(
+        myDhcpModelGroup = myControl.getParentControl().getModelRoot().getModelGroup(
                 DhcpModelGroup.class);
-        myAtmModelGroup = (AtmModelGroup) myControl.getParentControl().getModelRoot().getModelGroup(AtmModelGroup.class);
+        myAtmModelGroup = myControl.getParentControl().getModelRoot().getModelGroup(AtmModelGroup.class);
 
         buildUI();
         initListeners();
@@ -661,8 +661,8 @@ public class SitePropertiesPageView extends CommissioningWizardPageView implemen
         myIpAddressesButton.setEnabled(isEnabled && !myTrsField.isInvalidOrMissing() && ipAddressValid);
         // The spinner at its maximum of 32 counts as no netmask. Together with an empty DHCP list
         // this disables the DHCP button even when the TRS address is valid.
-        boolean netMaskEmpty = ((Integer) myNetmaskSpinner.getValue()).intValue() == NETMASK_SPINNER_MAXIMUM;
-        DhcpModelGroup dhcpModelGroup = (DhcpModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(
+        boolean netMaskEmpty = myNetmaskSpinner.getValue().intValue() == NETMASK_SPINNER_MAXIMUM;
+        DhcpModelGroup dhcpModelGroup = myDcnModelGroup.getModelRoot().getModelGroup(
                 DhcpModelGroup.class);
         Collection dhcpConfigs = dhcpModelGroup.getDhcpConfigurations();
         boolean dhcpDataEmpty = (null == dhcpConfigs || 0 == dhcpConfigs.size());
@@ -821,7 +821,7 @@ public class SitePropertiesPageView extends CommissioningWizardPageView implemen
         // Validation runs in a fixed order, TRS, BTS, MWR, RNC or I-HSPA, then NTP and DHCP, and
         // stops at the first failure. The balloon is shown on the field that failed.
         validationResult = validateAddress(validator, AddressType.TRS_IP, "TrsIpInfo", myTrsIpInfo,
-                myTrsField.getAddress(), Integer.valueOf(((Integer) myNetmaskSpinner.getValue()).intValue()));
+                myTrsField.getAddress(), Integer.valueOf(myNetmaskSpinner.getValue().intValue()));
         if (!validationResult.isSuccessful()) {
             if (theShowValidationFailuresFlag) {
                 showBalloonMessage(validationResult,
@@ -945,7 +945,7 @@ public class SitePropertiesPageView extends CommissioningWizardPageView implemen
         if (isTrsIpModified() || isNetmaskIpModified()) {
             ValidationResult validationResult = validateAddress(validator, AddressType.TRS_IP,
                     "TrsIpInfo", myTrsIpInfo, myTrsField.getAddress(),
-                    Integer.valueOf(((Integer) myNetmaskSpinner.getValue()).intValue()));
+                    Integer.valueOf(myNetmaskSpinner.getValue().intValue()));
             if (!validationResult.isSuccessful()) {
                 showBalloonMessage(validationResult,
                         validationResult.getField() == ValidationResult.ErrorField.NETMASK ? myNetmaskSpinner
@@ -1829,7 +1829,7 @@ public class SitePropertiesPageView extends CommissioningWizardPageView implemen
      * @return the netmask value
      */
     private SubnetMask getNetmaskAddress() {
-        return SubnetMask.getByBits(((Integer) myNetmaskSpinner.getValue()).intValue());
+        return SubnetMask.getByBits(myNetmaskSpinner.getValue().intValue());
     }
 
     /**
@@ -1838,7 +1838,7 @@ public class SitePropertiesPageView extends CommissioningWizardPageView implemen
      * @return the netmask value as a string.
      */
     private String getNetmaskAddressStr() {
-        return Helper.getNetmaskFromBits(((Integer) myNetmaskSpinner.getValue()).intValue());
+        return Helper.getNetmaskFromBits(myNetmaskSpinner.getValue().intValue());
     }
 
     /**
@@ -1950,8 +1950,8 @@ public class SitePropertiesPageView extends CommissioningWizardPageView implemen
             } else if (!myControl.getParentControl().getEndPointAddress().equals("")) {
                 myA2EA.setText(myControl.getParentControl().getEndPointAddress());
             } else {
-                List<Aal2Sig> aal2SigList = ((AtmModelGroup) myControl.getParentControl().getModelRoot()
-                        .getModelGroup(AtmModelGroup.class)).getIubTerminations(Aal2Sig.class);
+                List<Aal2Sig> aal2SigList = myControl.getParentControl().getModelRoot()
+                        .getModelGroup(AtmModelGroup.class).getIubTerminations(Aal2Sig.class);
 
                 if (aal2SigList != null && aal2SigList.size() != 0) {
                     aal2SigModel = aal2SigList.get(0);
