@@ -109,7 +109,7 @@ public class LnCwIpAddressesControl extends LnIpAddressesControl {
         // The cast assumes the main control is an EmMainControlImpl; any other type throws a
         // ClassCastException.
         return new SystemTimeControl((EmMainControlImpl) myMainControl,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                 myPageControl);
     }
 

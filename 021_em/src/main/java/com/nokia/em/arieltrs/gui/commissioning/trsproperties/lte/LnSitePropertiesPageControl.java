@@ -58,12 +58,12 @@ public class LnSitePropertiesPageControl extends CommissioningWizardPageControl 
 
         myLnCwIpAddressesControl = new LnCwIpAddressesControl(this, myParentController.getArielMainControl(), root);
         myPageView = new LnSitePropertiesPageView(this, myLnCwIpAddressesControl.getPropertiesView());
-        myDcnModelGroup = (DcnModelGroup) root.getModelGroup(DcnModelGroup.class);
-        myDhcpModelGroup = (DhcpModelGroup) root.getModelGroup(DhcpModelGroup.class);
+        myDcnModelGroup = root.getModelGroup(DcnModelGroup.class);
+        myDhcpModelGroup = root.getModelGroup(DhcpModelGroup.class);
 
         // register the sub-view controller to be notified when the model is changed
         myDcnModelGroup.addChangeListener(myLnCwIpAddressesControl);
-        ((SystemTimeModelGroup) root.getModelGroup(SystemTimeModelGroup.class))
+        root.getModelGroup(SystemTimeModelGroup.class)
                 .addChangeListener(myLnCwIpAddressesControl);
 
         setView(myPageView);
@@ -191,8 +191,8 @@ public class LnSitePropertiesPageControl extends CommissioningWizardPageControl 
             // The dialog controller is created once, on first use, and reused on every later call.
             if (myLnDhcpDlgControl == null) {
                 myLnDhcpDlgControl = new LnDhcpAddressesDlgControl(myLnCwIpAddressesControl, getMainControl(),
-                        myDhcpModelGroup, myDcnModelGroup, ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                                UserInterface.class)).getFrame());
+                        myDhcpModelGroup, myDcnModelGroup, PoseidonRuntime.getRuntime().getService(
+                                UserInterface.class).getFrame());
             }
 
             myLnDhcpDlgControl.showRequest(myBtsSubnetIpInfo);
