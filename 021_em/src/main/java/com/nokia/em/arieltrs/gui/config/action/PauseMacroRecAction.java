@@ -14,7 +14,7 @@ public class PauseMacroRecAction extends RuledToggleAction {
     public void valueToggled(boolean aCurrentState) {
         // The selected flag has already been flipped by the base class, so aCurrentState is the
         // new state: true requests pause and false requests resume.
-        EmMainControlImpl app = ((EmMainControlImpl) PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class));
+        EmMainControlImpl app = PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
         app.pauseMacroRecordingRequest(aCurrentState);
     }
 }

@@ -17,10 +17,10 @@ public class PlayMacroAction extends  PoseidonAction {
     public void actionPerformed(ActionEvent aArg0) {
         // Looks up the main application from the runtime each time and holds no reference of its
         // own.
-        EmMainControlImpl app = (
-                (EmMainControlImpl) PoseidonRuntime
+        EmMainControlImpl app =
+                 PoseidonRuntime
                 .getRuntime().getApplication(
-                        EmMainControlImpl.class));
+                        EmMainControlImpl.class);
             app.showMacroPlayRequest();
 
     }

@@ -17,10 +17,10 @@ public class RecordMacroAction extends PoseidonAction {
         
         // Looks up the main application from the runtime each time, then only asks it to show the
         // macro record request.
-        EmMainControlImpl app = (
-                (EmMainControlImpl) PoseidonRuntime
+        EmMainControlImpl app =
+                 PoseidonRuntime
                 .getRuntime().getApplication(
-                        EmMainControlImpl.class));
+                        EmMainControlImpl.class);
         app.showMacroRecordRequest();
         
     }

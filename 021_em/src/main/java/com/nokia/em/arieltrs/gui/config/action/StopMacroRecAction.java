@@ -20,8 +20,8 @@ public class StopMacroRecAction extends PoseidonAction {
         ActionRegistry.getInstance().get(PauseMacroRecAction.class).putValue(Action.SELECTED_KEY, Boolean.FALSE);
         // The pause state is cleared before recording stops, and action states are refreshed
         // afterwards so enablement reflects the stopped recording.
-        EmMainControlImpl app = ((EmMainControlImpl) PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class));
+        EmMainControlImpl app = PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
         app.stopMacroRecordingRequest();
-        ((EmMainControlImpl) PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class)).getActionFactory().updateActionStates();
+        PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class).getActionFactory().updateActionStates();
     }
 }
