@@ -59,7 +59,7 @@ CommissioningStateListener
         myMainControl.addStatusListener(this);
 
         // Registers as a listener on the hardware model group; doDestroy removes it again.
-        myModelGroup = (HwModelGroup) myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
+        myModelGroup = myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
         myModelGroup.addChangeListener(this);
 
         myMainControl.getCommissioningStateNotifier().addCommissioningStateListener(this);
@@ -543,7 +543,7 @@ CommissioningStateListener
     void changeOfflineRackType(int aRackType)
     {
         // Only the first rack is changed; an empty rack list throws IndexOutOfBoundsException.
-        Rack rack = (Rack) myModelGroup.getRacks().get(0);
+        Rack rack = myModelGroup.getRacks().get(0);
         rack = (Rack) rack.getCopy();
         Logger.getLogger(getClass()).info("Changing rack type from " + rack.getType() + " to " + aRackType + " in rack 1");
         rack.setType(aRackType);
