@@ -63,8 +63,8 @@ public class DefaultPdhUnitControl extends HwPropertiesControlBase {
         // Only this constructor registers for IMA and fractional events. The two-argument form
         // never listens, so it gets no model updates.
         myImaModelGroup.addChangeListener(this);
-        ((FractionalModelGroup)myModelRoot.getModelGroup(FractionalModelGroup.class)).addChangeListener(this);
-        myHwModelGroup = (HwModelGroup)myModelRoot.getModelGroup(HwModelGroup.class);        
+        myModelRoot.getModelGroup(FractionalModelGroup.class).addChangeListener(this);
+        myHwModelGroup = myModelRoot.getModelGroup(HwModelGroup.class);        
         initControl(mainCtrl);
     }
     
@@ -75,7 +75,7 @@ public class DefaultPdhUnitControl extends HwPropertiesControlBase {
 
     private void initControl(EmMainControl mainCtrl) {
         myPdhIfaceControl = new PdhInterfacePropControl(mainCtrl,this);
-        myEthIfaceControl = new EthInterfacePropControl(mainCtrl,this, (DcnModelGroup)myModelRoot.getModelGroup(DcnModelGroup.class));
+        myEthIfaceControl = new EthInterfacePropControl(mainCtrl,this, myModelRoot.getModelGroup(DcnModelGroup.class));
         PdhInterfacePropView pdhInterfacePropView = (PdhInterfacePropView)myPdhIfaceControl.getView();
         // The cast goes through Object because the view's declared type is not directly castable
         // to EthInterfacePropView.
@@ -174,7 +174,7 @@ public class DefaultPdhUnitControl extends HwPropertiesControlBase {
 	
 	protected boolean hasCesOverPSNConfigured(){
 		boolean isConfigured = false;
-		CesModelGroup cesModelGroup = (CesModelGroup)myModelRoot.getModelGroup(CesModelGroup.class);
+		CesModelGroup cesModelGroup = myModelRoot.getModelGroup(CesModelGroup.class);
 		if(cesModelGroup == null) return false;
 		if(cesModelGroup.getCesInterface() == null) return false;
 		List<?> tunnels = cesModelGroup.getCesInterface().getCesPseudowireTunnels();
@@ -532,7 +532,7 @@ public class DefaultPdhUnitControl extends HwPropertiesControlBase {
         if (myImaModelGroup != null) {
             myImaModelGroup.removeChangeListener(this);
         }
-        ((FractionalModelGroup)myModelRoot.getModelGroup(FractionalModelGroup.class)).removeChangeListener(this);
+        myModelRoot.getModelGroup(FractionalModelGroup.class).removeChangeListener(this);
         destroyModelObjects();
         myCopyPdhIfaces = null;
         myPdhIfaceControl = null;
@@ -581,14 +581,14 @@ public class DefaultPdhUnitControl extends HwPropertiesControlBase {
     }
     
     protected void updateFractional(List<PdhInterface> pdhList){
-    	myFractional = new FractionalWrapper(pdhList, (FractionalModelGroup)myModelRoot.getModelGroup(FractionalModelGroup.class));
+    	myFractional = new FractionalWrapper(pdhList, myModelRoot.getModelGroup(FractionalModelGroup.class));
     }
     
     protected void addFractionalChanges(){
     	// Unchanged fractional state adds no changes at all, so applying an untouched unit never
     	// deletes and re-creates links.
     	if(!myFractional.isModified()) return;
-    	FractionalModelGroup fractionalModelGroup = (FractionalModelGroup)myModelRoot.getModelGroup(FractionalModelGroup.class);
+    	FractionalModelGroup fractionalModelGroup = myModelRoot.getModelGroup(FractionalModelGroup.class);
     	
     	for(PdhInterface pdhIf : myCopyPdhIfaces){
     		FractionalLinkWrapper link = myFractional.findLink(pdhIf);

@@ -1171,7 +1171,7 @@ public class DefaultPdhUnitView extends ViewBase
       if ((DefaultPdhUnitView.this.isProcessActionsEnabled()) && (DefaultPdhUnitView.this.isVisible()) && (DefaultPdhUnitView.this.myController.isControllerActive()) && (DefaultPdhUnitView.this.isFocused()))
       {
         KeyEvent sourceKey = e;
-        JFrame frame = ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
         // 401 is KeyEvent.KEY_PRESSED. Checking that the main frame is focused keeps key presses
         // aimed at a dialog from being handled here.
         if ((!sourceKey.isConsumed()) && (sourceKey.getID() == 401) && (frame.isFocused())) {

@@ -152,7 +152,7 @@ public class EthInterfacePropControl extends ControlBase {
     */
    public void storeChangesToDataModel() {
       if (myCopyInterfaces != null) {
-         final HwModelGroup hwModelGroup = (HwModelGroup) getModelRoot().getModelGroup(HwModelGroup.class);
+         final HwModelGroup hwModelGroup = getModelRoot().getModelGroup(HwModelGroup.class);
          for (EthernetInterface iface : myCopyInterfaces) {
             if (iface.isModified()) {
                hwModelGroup.addChanges(iface);

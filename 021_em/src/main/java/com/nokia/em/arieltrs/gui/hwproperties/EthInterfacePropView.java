@@ -307,7 +307,7 @@ public final class EthInterfacePropView
 	protected void setUsedModel(List<EthernetInterface> p_usedModel,TransportMode trsMode) {
 		// An empty list leaves the previous unit type unchanged.
 		if(p_usedModel.size()>0){
-		EthernetInterface l_intface = (EthernetInterface) p_usedModel.get(0);
+		EthernetInterface l_intface = p_usedModel.get(0);
 		setMyUnitType(l_intface.getUnit().getActualType());
 		}
 		// Process actions are turned off while the combo and table are refilled so the item
@@ -447,7 +447,7 @@ public final class EthInterfacePropView
 			myTrsModeLabelLabel.setVisible(isNormalCommissioning && isWNProduct);
 			myTrsModeComboBox.setVisible(isNormalCommissioning && isWNProduct);
 			myTrsModeComboBox.setSelectedItem(getTrsModeAsCombBoxValue(p_trsMode));
-			if (ModelHelper.isIHspaRel3SupportedAndOn(((DcnModelGroup) myControl.myDcnModelGroup))) {
+			if (ModelHelper.isIHspaRel3SupportedAndOn(myControl.myDcnModelGroup)) {
 				myTrsModeLabel.setVisible(false);
 				myTrsModeModifiedLabel.setVisible(false);
 				myTrsModeLabelLabel.setVisible(false);
@@ -629,7 +629,7 @@ public final class EthInterfacePropView
 			return myControl.getTrsCommissioningType() == TrsCommissioningType.I_HSPA || l_iubIpUsed || l_dualIubUsed;
 		}
 		else {
-			DcnModelGroup l_ghe = (DcnModelGroup) myControl.getMainControl().getModelRoot().getModelGroup(DcnModelGroup.class);
+			DcnModelGroup l_ghe = myControl.getMainControl().getModelRoot().getModelGroup(DcnModelGroup.class);
 			// Without interfaces shown, multiselection is off outside commissioning.
 			if (myCopyModel == null || myCopyModel.isEmpty()) {
 				return false;
@@ -645,8 +645,8 @@ public final class EthInterfacePropView
 					|| l_unitType == 22;
 			l_iHspaUsed = l_iHspaSupported && l_ghe.isIHspaUsed();
 			// A missing IpNe counts as neither IUB IP nor dual Iub.
-			l_iubIpUsed = l_ghe.getIpNe()!=null?((IpNe) l_ghe.getIpNe()).getTransportMode() == TransportMode.IUB_IP:false;
-			l_dualIubUsed = l_ghe.getIpNe()!=null?((IpNe) l_ghe.getIpNe()).getTransportMode() == TransportMode.DUAL_IUB:false;
+			l_iubIpUsed = l_ghe.getIpNe()!=null?l_ghe.getIpNe().getTransportMode() == TransportMode.IUB_IP:false;
+			l_dualIubUsed = l_ghe.getIpNe()!=null?l_ghe.getIpNe().getTransportMode() == TransportMode.DUAL_IUB:false;
 		}
 		return myCopyModel != null && !myCopyModel.isEmpty() && (l_iHspaUsed || l_iubIpUsed || l_dualIubUsed);
 	}
@@ -666,7 +666,7 @@ public final class EthInterfacePropView
 				// the second in-use interface.
 				if (l_ethernetInterface.isInUse() && l_count++ > 0) {
 					GuiHelper.showBalloonHelpForTable(myEthTable, 0, 1,
-							((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), myResourceBundle,
+							PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), myResourceBundle,
 							myResourceBundle.getString("CommissioningHwPage.TooManyEthernetInterfacesInUseBalloon_Text"),
 							myResourceBundle.getString("CommissioningMainControl.validationFailedTitle_Text"));
 
@@ -688,7 +688,7 @@ public final class EthInterfacePropView
 	public void showCannotChangeMsg(int p_style, int p_type) {
 
 		GuiHelper.showBalloonHelpForTable(myEthTable, p_style, p_type,
-				((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), myResourceBundle,
+				PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), myResourceBundle,
 				myResourceBundle.getString("EthInterfacePropView.EthIfUseInSeSpeedRuleDescription_Text"),
 				myResourceBundle.getString("EthInterfacePropView.EthIfUseInSeSpeedRuleHeader_Text"));
 	}
@@ -714,7 +714,7 @@ public final class EthInterfacePropView
 			l_iHspaUsedOrWillBeUsed = myControl.getTrsCommissioningType() == TrsCommissioningType.I_HSPA;
 		}
 		else {
-			DcnModelGroup mg = (DcnModelGroup) myControl.getMainControl().getModelRoot().getModelGroup(DcnModelGroup.class);
+			DcnModelGroup mg = myControl.getMainControl().getModelRoot().getModelGroup(DcnModelGroup.class);
 			// Outside commissioning the mode comes from the model's IpNe, which here is used
 			// without a null check.
 			l_trsModeInUse = mg.getIpNe().getTransportMode();
@@ -735,7 +735,7 @@ public final class EthInterfacePropView
 				if (l_inUseCount > 1) {
 					if (p_showError) {
 						GuiHelper.showBalloonHelp(myEthTable,
-								((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+								PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
 								myResourceBundle,
 								myResourceBundle.getString("EthInterfacePropView.MultipleEthIfInUseDescription_Text"),
 								myResourceBundle.getString("EthInterfacePropView.MultipleEthIfInUseHeader_Text"));
@@ -752,7 +752,7 @@ public final class EthInterfacePropView
 							|| l_trsModeInUse == TransportMode.DUAL_IUB)) {
 				if (p_showError) {
 					GuiHelper.showBalloonHelp(myEthTable,
-							((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+							PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
 							myResourceBundle,
 							myResourceBundle.getString("EthInterfacePropView.Eif1And2CannotBeUsedDescription_Text"),
 							myResourceBundle.getString("EthInterfacePropView.Eif1And2CannotBeUsedHeader_Text"));

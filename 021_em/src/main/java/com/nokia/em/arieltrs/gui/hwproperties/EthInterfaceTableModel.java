@@ -959,7 +959,7 @@ public final class EthInterfaceTableModel extends EditableTableModel
 				myView.myControl.getTrsCommissioningType() ==  CommissioningMainControl.TrsCommissioningType.NORMAL)
 			return false;
 		else if(myIsFtfbInUse  && !myView.isCommissioning() && myView.getTransportMode()== IpNe.TransportMode.ATM_OVER_ETHERNET && 
-				!((DcnModelGroup)myView.getModelRoot().getModelGroup(DcnModelGroup.class)).isIHspaUsed())
+				!myView.getModelRoot().getModelGroup(DcnModelGroup.class).isIHspaUsed())
 			return false;
 		else if(myIsFtfbInUse ) {
 			switch (columnIndex)

@@ -103,10 +103,10 @@ public abstract class HwPropertiesControlBase
 	}
 
 	private void init() {
-		myHwModelGroup = (HwModelGroup) myModelRoot.getModelGroup(HwModelGroup.class);
-		myAlarmModelGroup = (AlarmModelGroup) myModelRoot.getModelGroup(AlarmModelGroup.class);
-		myImaModelGroup = (ImaModelGroup) myModelRoot.getModelGroup(ImaModelGroup.class);
-        myAtmModelGroup = (AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class);
+		myHwModelGroup = myModelRoot.getModelGroup(HwModelGroup.class);
+		myAlarmModelGroup = myModelRoot.getModelGroup(AlarmModelGroup.class);
+		myImaModelGroup = myModelRoot.getModelGroup(ImaModelGroup.class);
+        myAtmModelGroup = myModelRoot.getModelGroup(AtmModelGroup.class);
 	}
 
 	/**
@@ -477,7 +477,7 @@ public abstract class HwPropertiesControlBase
 	}
 
 	private boolean isDialogOpen() {
-		UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+		UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
 		Window parentFrame = ui.getFrame();
 		// Any visible window owned by the main frame counts as an open dialog.
 		Window[] windows = parentFrame.getOwnedWindows();

@@ -39,7 +39,7 @@ public class HwSubviewsControl extends ArielSubviewControlBase implements EqView
 
 		// collect background visibility requirements
 		ModelRoot root = getMainControl().getModelRoot();
-		myHwModelGroup = (HwModelGroup) root.getModelGroup(HwModelGroup.class);
+		myHwModelGroup = root.getModelGroup(HwModelGroup.class);
 		addRequiredModelGroup(myHwModelGroup);
 		addRequiredModelGroup(root.getModelGroup(FractionalModelGroup.class));
 		addRequiredModelGroup(root.getModelGroup(AtmModelGroup.class));

@@ -80,7 +80,7 @@ public class HwSubviewsView extends ArielTabbedCenterPanel {
      *  {@inheritDoc}
      */
     public void setPropertyView(JPanel cv) {
-        JPanel propertyView = (JPanel)cv;
+        JPanel propertyView = cv;
 
         // PDH and SDH unit views share the interface tab at index 1. A unit view not yet in the
         // pane replaces that tab's component, but only when at least two tabs exist.

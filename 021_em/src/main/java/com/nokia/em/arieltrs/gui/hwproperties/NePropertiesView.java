@@ -210,8 +210,8 @@ public class NePropertiesView extends ViewBase {
 					&& myController.isControllerActive()) {
 				final KeyEvent keyEvent = event;
 
-				JFrame frame = ((UserInterface) PoseidonRuntime.getRuntime()
-						.getService(UserInterface.class)).getFrame();
+				JFrame frame = PoseidonRuntime.getRuntime()
+						.getService(UserInterface.class).getFrame();
 
 				// Only unconsumed KEY_PRESSED events reach the switch, and only while the main
 				// frame has focus, so ESC typed into another window or a popup does not cancel

@@ -214,7 +214,7 @@ public class PdhInterfaceTableModel extends InterfaceTableModelBase {
      * Adds the local group list changes to Ima model group as updates.
      */
     public void addGroupChanges() {
-        AtmModelGroup atmModelGroup = (AtmModelGroup) myImaModelGroup.getModelRoot().getModelGroup(AtmModelGroup.class);
+        AtmModelGroup atmModelGroup = myImaModelGroup.getModelRoot().getModelGroup(AtmModelGroup.class);
         // go through the existing ima group collection to see if any links
         // have been removed from any of the groups or entire groups destroyed
         for (ImaGroup modelGroup : myImaModelGroup.getImaGroups()) {
@@ -279,7 +279,7 @@ public class PdhInterfaceTableModel extends InterfaceTableModelBase {
             if ((localGroup.myImaGroup != IMA_NONE) && (getImaGroupIndexForId(localGroup.myImaGroup, existingImaGroups) == -1)) {
                 // the Ima group for the interface has been changed to a
                 // non-existing state
-                ImaGroup group = (ImaGroup) addedGroups.get(localGroup.myImaGroup);
+                ImaGroup group = addedGroups.get(localGroup.myImaGroup);
                 if (group == null) {
                     group = myImaModelGroup.createImaGroup();
                     group.setGroupId(localGroup.myImaGroup);
@@ -542,7 +542,7 @@ public class PdhInterfaceTableModel extends InterfaceTableModelBase {
      * is larger than fractional capacity
      */
     public Interface getFractionalWithInsufficientCapacity() {
-        FractionalModelGroup modelGroup = (FractionalModelGroup) myHwModelGroup.getModelRoot().getModelGroup(FractionalModelGroup.class);
+        FractionalModelGroup modelGroup = myHwModelGroup.getModelRoot().getModelGroup(FractionalModelGroup.class);
         for (PdhInterfaceData localInterfaceData : myPdhInterfaces) {
             int numSlots = localInterfaceData.getTimeslots();
             if (numSlots == 0) {
@@ -1148,7 +1148,7 @@ public class PdhInterfaceTableModel extends InterfaceTableModelBase {
     private int getRequiredCapacity(ModelObject obj) {
         int capacity = 0;
         // calculate whether capacity is sufficient for the changes
-        AtmModelGroup atmGroup = (AtmModelGroup) myImaModelGroup.getModelRoot().getModelGroup(AtmModelGroup.class);
+        AtmModelGroup atmGroup = myImaModelGroup.getModelRoot().getModelGroup(AtmModelGroup.class);
         AtmInterface atmInterface = atmGroup.findAtmInterface(obj);
         if (atmInterface != null) {
             // The UBR+ setting of the ATM network element changes how much capacity each traffic
@@ -1246,7 +1246,7 @@ public class PdhInterfaceTableModel extends InterfaceTableModelBase {
                 // Always true for a List<PdhInterface> and only skips null entries. myFractional
                 // must be set before this, which setUsedModel does.
                 if (intf instanceof PdhInterface) {
-                    PdhInterface copyIntf = (PdhInterface) intf;
+                    PdhInterface copyIntf = intf;
                     // The initial IMA group comes from the new group list, so setImaGroup and
                     // hasObjectChanged compare against this value.
                     PdhInterfaceData intfo = new PdhInterfaceData(copyIntf, getImaGroupNumberForInterface(copyIntf, myImaGroups), myFractional.findLink(copyIntf));
