@@ -88,7 +88,7 @@ public class InterfaceLoopsControl extends ControllerBase implements
      */
     public InterfaceLoopsControl(EmMainControlImpl mainCtrl, JFrame mainFrame) {
         myMainControl = mainCtrl;
-        myHwModelGroup = (HwModelGroup) myMainControl.getModelRoot()
+        myHwModelGroup = myMainControl.getModelRoot()
                 .getModelGroup(HwModelGroup.class);
         myHwModelGroup.addChangeListener(this);
 

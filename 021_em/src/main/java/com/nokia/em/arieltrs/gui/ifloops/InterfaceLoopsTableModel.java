@@ -225,7 +225,7 @@ public class InterfaceLoopsTableModel extends AbstractTableModel implements PEdi
 		// Rows past the end leave data null, and the column getters below then dereference it, so
 		// callers must pass existing rows.
 		if (myRowData.size() - 1 >= row) {
-			data = (InterfaceLoopData) myRowData.get(row);
+			data = myRowData.get(row);
 		}
 		switch (column) {
 			case IF_COLUMN_INDEX:
@@ -300,7 +300,7 @@ public class InterfaceLoopsTableModel extends AbstractTableModel implements PEdi
 	{
 		InterfaceLoopData data = null;
 		if (myRowData.size() - 1 >= rowIndex) {
-			data = (InterfaceLoopData) myRowData.get(rowIndex);
+			data = myRowData.get(rowIndex);
 		}
 
 		switch (columnIndex) {

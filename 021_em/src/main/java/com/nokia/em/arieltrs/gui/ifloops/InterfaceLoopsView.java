@@ -304,7 +304,7 @@ public class InterfaceLoopsView extends DialogViewBase implements ActionListener
 
         // Only the first unit of the model decides the size; the model must hold at least one
         // unit, otherwise next() throws NoSuchElementException.
-        Unit aUnit = (Unit) myHwModel.getUnits().iterator().next();
+        Unit aUnit = myHwModel.getUnits().iterator().next();
         // when offline mode active.
         if (myControl.isOfflineMode()) {
             // Unit types 15, 10 and 8 get their own height from the resource bundle; any other
