@@ -42,7 +42,7 @@ public final class IpConnectivityTestControl extends ControllerBase implements P
         // receives "state" events. doDestroy removes it again.
         myMainControl = mainControl;
 
-        UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().
+        UserInterface ui = PoseidonRuntime.getRuntime().
                     getService(UserInterface.class);
         myIpConnectivityTestView = new IpConnectivityTestView(this,
                 ui.getFrame(), mainControl.getSettings());

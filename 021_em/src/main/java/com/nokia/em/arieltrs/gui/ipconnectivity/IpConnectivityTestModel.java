@@ -714,7 +714,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
         myIubIpMode = iubIpMode;
         myEthernetAvailable = ethernetAvailable;
         
-        EmMainControlImpl emMainControlImpl = (EmMainControlImpl)
+        EmMainControlImpl emMainControlImpl =
                         PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
         myAcRunning = emMainControlImpl.isAutoConnectionRunning();
 
@@ -736,7 +736,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
         myIubIpMode = isIubIpMode(root);
         myEthernetAvailable = isEthernetAvailable(root);
 
-        EmMainControlImpl emMainControlImpl = (EmMainControlImpl)
+        EmMainControlImpl emMainControlImpl =
                         PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
         myAcRunning = emMainControlImpl.isAutoConnectionRunning();
         
@@ -933,7 +933,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
 
     private void addInterfaceIpAddresses(Set<String> addresses, ModelRoot root) {
 
-        List<EthernetDcnIface> ethernetDcnIfaces = ((DcnModelGroup) root.getModelGroup(DcnModelGroup.class)).getEthernetDcnIfaces();
+        List<EthernetDcnIface> ethernetDcnIfaces = root.getModelGroup(DcnModelGroup.class).getEthernetDcnIfaces();
 
         if (ethernetDcnIfaces != null && ethernetDcnIfaces.size() > 0) {
             for (EthernetDcnIface iface : ethernetDcnIfaces) {
@@ -954,7 +954,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
 
     private void addIpInfoAddress(String id, ModelRoot root, Set<String> addresses) {
 
-        DcnModelGroup mg = (DcnModelGroup) root.getModelGroup(DcnModelGroup.class);
+        DcnModelGroup mg = root.getModelGroup(DcnModelGroup.class);
         IpInfo info = mg.findIpInfo(id);
         if (info != null) {
             // The check is by reference against EMPTY_ADDRESS, unlike isEmpty() used elsewhere, so
@@ -967,7 +967,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
 
     private void addIpInfoCases(List<TestCase> testCases, Scope scope, RoutingTable routingTable, ModelRoot root) {
 
-        DcnModelGroup mg = (DcnModelGroup) root.getModelGroup(DcnModelGroup.class);
+        DcnModelGroup mg = root.getModelGroup(DcnModelGroup.class);
         IpInfo info = mg.findIpInfo(getIpInfoId(scope));
         if (info != null && !info.getPublicIpAddress().isEmpty()) {
             testCases.add(new TestCase(scope, info.getPublicIpAddress(), routingTable));
@@ -976,7 +976,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
 
     private void addNtpServers(List<TestCase> testCases, RoutingTable routingTable, ModelRoot root) {
 
-        SystemTimeModelGroup stmg = (SystemTimeModelGroup) root.getModelGroup(SystemTimeModelGroup.class);
+        SystemTimeModelGroup stmg = root.getModelGroup(SystemTimeModelGroup.class);
         if (stmg.getSystemTime() != null && stmg.getSystemTime().getNtpServers() != null) {
             Scope[] scopes = Scope.getNtpServers();
             List<NtpServer> ntpServers = stmg.getSystemTime().getNtpServers();
@@ -993,7 +993,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
 
     private void addSecurity(List<TestCase> testCases, RoutingTable routingTable, ModelRoot root) {
 
-        SecurityModelGroup smg = (SecurityModelGroup) root.getModelGroup(SecurityModelGroup.class);
+        SecurityModelGroup smg = root.getModelGroup(SecurityModelGroup.class);
         if (smg.getAccountManager() != null && !smg.getAccountManager().getPrimaryLdapIpAddress().isEmpty()) {
             testCases.add(new TestCase(Scope.LDAP, smg.getAccountManager().getPrimaryLdapIpAddress(), routingTable));
         }
@@ -1010,7 +1010,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
 
     private void addTop(List<TestCase> testCases, RoutingTable routingTable, ModelRoot root) {
 
-    	DcnModelGroup dcnModelGroup = (DcnModelGroup) root.getModelGroup(DcnModelGroup.class);
+    	DcnModelGroup dcnModelGroup = root.getModelGroup(DcnModelGroup.class);
     	
         // Handle top creation - if top not supported for current model do not add
         // top test cases.
@@ -1021,7 +1021,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
 
             // for top there is only one ip!
             // so add only one test case by going through the units to see is there top enabled unit
-            HwModelGroup hwModelGroup = (HwModelGroup) root.getModelGroup(HwModelGroup.class);
+            HwModelGroup hwModelGroup = root.getModelGroup(HwModelGroup.class);
             // One TOP case at most: the loop stops at the first unit whose type is in the list.
             for (Unit unit : (List<Unit>) (List) hwModelGroup.getUnits()) {
 
@@ -1133,7 +1133,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
      */
     private List<TestCase> createTestCases(ModelRoot root) {
 
-        EmMainControlImpl emMainControlImpl = (EmMainControlImpl)
+        EmMainControlImpl emMainControlImpl =
                         PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
 
         if (emMainControlImpl.isWnProduct()) {
@@ -1155,7 +1155,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
      */
     private List<String> createSrcAddresses(ModelRoot root) {
         
-        EmMainControlImpl emMainControlImpl = (EmMainControlImpl)
+        EmMainControlImpl emMainControlImpl =
                         PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
 
         HashSet<String> addrTmp = new HashSet<String>();
@@ -1202,8 +1202,8 @@ public final class IpConnectivityTestModel implements PProgressListener {
             // top
             addTop(testCases, RoutingTable.BTS, root);
 
-            DcnModelGroup dcnModelGroup = (DcnModelGroup) root.getModelGroup(DcnModelGroup.class);
-            PseudowireModelGroup pwMg = (PseudowireModelGroup) root.getModelGroup(PseudowireModelGroup.class);
+            DcnModelGroup dcnModelGroup = root.getModelGroup(DcnModelGroup.class);
+            PseudowireModelGroup pwMg = root.getModelGroup(PseudowireModelGroup.class);
 
             // give pw only if pw is supported for this model
             if (dcnModelGroup.getIpNe() != null && pwMg.getPseudowireNe() != null) {
@@ -1211,13 +1211,13 @@ public final class IpConnectivityTestModel implements PProgressListener {
                 if (dcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.ATM_OVER_ETHERNET
                         && pwMg.getPseudowireNe() != null
                         && !pwMg.getPseudowireNe().getPseudowireTunnels().isEmpty()
-                        && !((PseudowireTunnel) pwMg.getPseudowireNe().getPseudowireTunnels().get(0)).getRemoteIpAddr().isEmpty()) {
+                        && !pwMg.getPseudowireNe().getPseudowireTunnels().get(0).getRemoteIpAddr().isEmpty()) {
                     // Only the first pseudowire tunnel is tested.
-                    testCases.add(new TestCase(Scope.PW_TUNNEL, ((PseudowireTunnel) pwMg.getPseudowireNe().getPseudowireTunnels().get(0)).getRemoteIpAddr(), RoutingTable.BTS));
+                    testCases.add(new TestCase(Scope.PW_TUNNEL, pwMg.getPseudowireNe().getPseudowireTunnels().get(0).getRemoteIpAddr(), RoutingTable.BTS));
                 }
             }
 
-            CesModelGroup cesMg = (CesModelGroup) root.getModelGroup(CesModelGroup.class);
+            CesModelGroup cesMg = root.getModelGroup(CesModelGroup.class);
             if (cesMg != null && cesMg.getCesInterface() != null) {
                 List<CesPseudowireTunnel> cesTunnels = (List<CesPseudowireTunnel>) (List) cesMg.getCesInterface().getCesPseudowireTunnels();
                 for (CesPseudowireTunnel cesTunnel : cesTunnels) {
@@ -1236,14 +1236,14 @@ public final class IpConnectivityTestModel implements PProgressListener {
             // bfd sessions (only list valid addresses)
             addBfdSessions(testCases, dcnModelGroup);
 
-            BtsIpRoutingModelGroup ranRoutingMg = (BtsIpRoutingModelGroup) root.getModelGroup(BtsIpRoutingModelGroup.class);
+            BtsIpRoutingModelGroup ranRoutingMg = root.getModelGroup(BtsIpRoutingModelGroup.class);
             if (ranRoutingMg != null
                     && ranRoutingMg.getDefaultGateway() != null
                     && !ranRoutingMg.getDefaultGateway().getGateway().isEmpty()) {
                 testCases.add(new TestCase(Scope.BTS_DEFAULT_GATEWAY, ranRoutingMg.getDefaultGateway().getGateway(), RoutingTable.BTS));
             }
 
-            IpRoutingModelGroup routingMg = (IpRoutingModelGroup) root.getModelGroup(IpRoutingModelGroup.class);
+            IpRoutingModelGroup routingMg = root.getModelGroup(IpRoutingModelGroup.class);
             if (!myIubIpMode && routingMg != null
                     && routingMg.getDefaultGateway() != null
                     && !routingMg.getDefaultGateway().getGateway().isEmpty()) {
@@ -1342,7 +1342,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
     private boolean isEthernetAvailable(ModelRoot root) {
 
         if (root != null) {
-            HwModelGroup mg = (HwModelGroup) root.getModelGroup(HwModelGroup.class);
+            HwModelGroup mg = root.getModelGroup(HwModelGroup.class);
             // Any Ethernet interface in the hardware model is enough; a null root means no
             // Ethernet.
             for (Interface iface : (List<Interface>) (List) mg.getInterfaces()) {
@@ -1365,7 +1365,7 @@ public final class IpConnectivityTestModel implements PProgressListener {
 
         IpNe ipNe = null;
         if (root != null) {
-            ipNe = ((DcnModelGroup) root.getModelGroup(DcnModelGroup.class)).getIpNe();
+            ipNe = root.getModelGroup(DcnModelGroup.class).getIpNe();
         }
         IpNe.TransportMode transportMode = (ipNe == null ? null : ipNe.getTransportMode());
         // Only IUB_IP counts here; DUAL_IUB is not Iub IP mode for routing choices, although
@@ -1388,10 +1388,10 @@ public final class IpConnectivityTestModel implements PProgressListener {
             myTestRun.setState(testCase, TestState.RUNNING);
 
             try {
-                DcnModelGroup dcnModelGroup = (DcnModelGroup) myRoot.getModelGroup(DcnModelGroup.class);
+                DcnModelGroup dcnModelGroup = myRoot.getModelGroup(DcnModelGroup.class);
                 // BTS cases ping through the BTS routing model, everything else, including a null
                 // table, through the DCN routing model.
-                IpRoutingModelGroup routingModel = testCase.getRoutingTable() == RoutingTable.BTS ? (IpRoutingModelGroup)myRoot.getModelGroup(BtsIpRoutingModelGroup.class) : (IpRoutingModelGroup)myRoot.getModelGroup(IpRoutingModelGroup.class); 
+                IpRoutingModelGroup routingModel = testCase.getRoutingTable() == RoutingTable.BTS ? (IpRoutingModelGroup)myRoot.getModelGroup(BtsIpRoutingModelGroup.class) : myRoot.getModelGroup(IpRoutingModelGroup.class); 
                 // An empty source address lets the operation pick its own source; this model
                 // registers itself to receive the completion event.
                 myOngoingOperation = dcnModelGroup.getIpNe().checkConnectivity(myTestRun.getSrcAddress(), testCase.getAddress(), routingModel, this);

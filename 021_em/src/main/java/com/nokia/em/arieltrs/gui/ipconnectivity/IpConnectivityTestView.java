@@ -521,7 +521,7 @@ public final class IpConnectivityTestView extends DialogViewBase {
         // The two radio buttons are visible only when a WN product has Ethernet. For an Iub IP
         // model on WN, BTS routing is preselected. Without Ethernet, DCN is forced, because the
         // hidden radios must not leave a BTS selection behind.
-        boolean isWN = ((EmMainControlImpl) PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class)).isWnProduct();
+        boolean isWN = PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class).isWnProduct();
         boolean hasEIF = myModel.isEthernetAvailable() && isWN; // Ethernet interface is available on a WN product
         if (isWN && myModel.isIubIpModel()) {
             myBtsRadio.setSelected(true);
@@ -671,8 +671,8 @@ public final class IpConnectivityTestView extends DialogViewBase {
                 // The label for ALL depends on the product family: the LN product gets the plain
                 // text, all others get the BTS and DCN wording.
                 return myResourceBundle.getString(
-                        ((EmMainControlImpl) PoseidonRuntime.getRuntime()
-                        .getApplication(EmMainControlImpl.class)).isLnProduct() ?
+                        PoseidonRuntime.getRuntime()
+                        .getApplication(EmMainControlImpl.class).isLnProduct() ?
                             "IpConnectivityTestDialog.ScopeAll_Text" :
                             "IpConnectivityTestDialog.ScopeAllBtsDcn_Text");
             case ALL_VIA_BTS:
