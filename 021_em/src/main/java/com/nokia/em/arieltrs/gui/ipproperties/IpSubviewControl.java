@@ -77,14 +77,14 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
         setView(myView);
 
         final ModelRoot rootModel = getMainControl().getModelRoot();
-        myDcnModelGroup = (DcnModelGroup) rootModel.getModelGroup(DcnModelGroup.class);
-        myAtmModelGroup = (AtmModelGroup) rootModel.getModelGroup(AtmModelGroup.class);
-        myIpRoutingModelGroup = (IpRoutingModelGroup) rootModel.getModelGroup(IpRoutingModelGroup.class);
-        myDhcpModelGroup = (DhcpModelGroup) rootModel.getModelGroup(DhcpModelGroup.class);
-        mySecurityModelGroup = (SecurityModelGroup) rootModel.getModelGroup(SecurityModelGroup.class);
-        myHwModelGroup = (HwModelGroup) rootModel.getModelGroup(HwModelGroup.class);
-        myBtsRoutingModelGroup = (BtsIpRoutingModelGroup) rootModel.getModelGroup(BtsIpRoutingModelGroup.class);
-        myCesModelGroup = (CesModelGroup) rootModel.getModelGroup(CesModelGroup.class);
+        myDcnModelGroup = rootModel.getModelGroup(DcnModelGroup.class);
+        myAtmModelGroup = rootModel.getModelGroup(AtmModelGroup.class);
+        myIpRoutingModelGroup = rootModel.getModelGroup(IpRoutingModelGroup.class);
+        myDhcpModelGroup = rootModel.getModelGroup(DhcpModelGroup.class);
+        mySecurityModelGroup = rootModel.getModelGroup(SecurityModelGroup.class);
+        myHwModelGroup = rootModel.getModelGroup(HwModelGroup.class);
+        myBtsRoutingModelGroup = rootModel.getModelGroup(BtsIpRoutingModelGroup.class);
+        myCesModelGroup = rootModel.getModelGroup(CesModelGroup.class);
 
         addRequiredModelGroup(myIpRoutingModelGroup);
         addRequiredModelGroup(myDhcpModelGroup);
@@ -310,7 +310,7 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
 				if (myMainControl.isWnProduct()) {                    
 					// Looks up the ATM model group again instead of using myAtmModelGroup; both
 					// come from the same model root.
-					final AtmModelGroup atmModelGroup = (AtmModelGroup) getMainControl().getModelRoot().getModelGroup(AtmModelGroup.class);
+					final AtmModelGroup atmModelGroup = getMainControl().getModelRoot().getModelGroup(AtmModelGroup.class);
 					final IpInterfacesControl ipInterfaces = new IpInterfacesControl(this, myMainControl, myDcnModelGroup, atmModelGroup, myDhcpModelGroup);
 					myView.addPropertyView("IpProperties.IpInterfacesTab", ipInterfaces.getPropertiesView());
 	            }
@@ -409,9 +409,9 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
         // Filtering defaults to supported when the setting is absent. The control is created in
         // the final build step, so this code assumes the build has finished.
         if (myMainControl.getSettings().get("IpFilteringSupported", true)) {
-            myView.setTabVisible(((IpFilterControl) findChildControl(IpFilterControl.class)).getPropertiesView());
+            myView.setTabVisible(findChildControl(IpFilterControl.class).getPropertiesView());
         } else {
-            myView.setTabHidden(((IpFilterControl) findChildControl(IpFilterControl.class)).getPropertiesView());
+            myView.setTabHidden(findChildControl(IpFilterControl.class).getPropertiesView());
         }
 
         // The Object cast is needed because IpSecurityControl is not declared as a ControlBase
@@ -507,9 +507,9 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
         if (FlagManager.isTopSupported()
                 && ModelHelper.isTopUnit(myHwModelGroup.getModelRoot())
                 && !ModelHelper.isFtfbUnitPresentAndTransportModeAoEAndNoIhsapa(myHwModelGroup, myDcnModelGroup)) {
-            myView.setTabVisible(((TimingOverPacketControl) findChildControl(TimingOverPacketControl.class)).getPropertiesView());
+            myView.setTabVisible(findChildControl(TimingOverPacketControl.class).getPropertiesView());
         } else {
-            myView.setTabHidden(((TimingOverPacketControl) findChildControl(TimingOverPacketControl.class)).getPropertiesView());
+            myView.setTabHidden(findChildControl(TimingOverPacketControl.class).getPropertiesView());
         }
     }
     
@@ -568,7 +568,7 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
 		}
 
         if (myMainControl.isWnProduct()) {
-            final IpIubControl ipIubControl = (IpIubControl) findChildControl(IpIubControl.class);
+            final IpIubControl ipIubControl = findChildControl(IpIubControl.class);
             if (myDcnModelGroup.isIHspaUsed()) {
                 myView.setTabHidden(ipIubControl.getPropertiesView());
             } else if (myDcnModelGroup.getIpNe() != null && myDcnModelGroup.getIpNe().getTransportMode() != IpNe.TransportMode.ATM_OVER_ETHERNET) {
@@ -576,14 +576,14 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
             	final ResourceBundle bundle = I18n.getI18n().getBundle(this.getClass());
                 myView.setTabVisible(ipIubControl.getPropertiesView());
                 if (myDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.DUAL_IUB) {
-                    myView.setTabVisible(((IpInterfacesControl) findChildControl(IpInterfacesControl.class)).getPropertiesView());
+                    myView.setTabVisible(findChildControl(IpInterfacesControl.class).getPropertiesView());
                 	myView.setTabName(ipIubControl.getPropertiesView(), bundle.getString("IpProperties.HspaOverEthernet_Text"));
                 } else {
-                	myView.setTabHidden(((IpInterfacesControl) findChildControl(IpInterfacesControl.class)).getPropertiesView());
+                	myView.setTabHidden(findChildControl(IpInterfacesControl.class).getPropertiesView());
                 	myView.setTabName(ipIubControl.getPropertiesView(), bundle.getString("IpProperties.IpIub_Text"));
                 }
             } else {
-                myView.setTabVisible(((IpInterfacesControl) findChildControl(IpInterfacesControl.class)).getPropertiesView());
+                myView.setTabVisible(findChildControl(IpInterfacesControl.class).getPropertiesView());
                 myView.setTabHidden(ipIubControl.getPropertiesView());
             }
         }
@@ -597,14 +597,14 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
     private void updateDcnInterfaceVisibility() {
         if (myMainControl.isWnProduct()) {
             if (myDcnModelGroup.getIpNe() == null || myDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.IUB_IP) {
-                myView.setTabHidden(((IpInterfacesControl) findChildControl(IpInterfacesControl.class)).getPropertiesView());
+                myView.setTabHidden(findChildControl(IpInterfacesControl.class).getPropertiesView());
                 return;
             }
 
             for (Unit unit : (List<Unit>) (List) myHwModelGroup.getUnits()) {
                 if (unit.getActualType() == 18 || unit.getActualType() == 21) {
                     if (myDcnModelGroup.isIHspaUsed()) {
-                        myView.setTabHidden(((IpInterfacesControl) findChildControl(IpInterfacesControl.class)).getPropertiesView());
+                        myView.setTabHidden(findChildControl(IpInterfacesControl.class).getPropertiesView());
                         return;
                     }
                 }
@@ -622,9 +622,9 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
                 if (unit.getActualType() == 18 || unit.getActualType() == 21) {
                     if (myDcnModelGroup.isIHspaUsed()) {
                         if (!myAtmModelGroup.getAaTerminations().isEmpty()) {
-                            myView.setTabHidden(((RouterAddrAndQosControl) findChildControl(RouterAddrAndQosControl.class)).getPropertiesView());
-                            myView.setTabHidden(((IpInterfacesControl) findChildControl(IpInterfacesControl.class)).getPropertiesView());
-                            myView.setTabHidden(((BtsRoutingsControl) findChildControl(BtsRoutingsControl.class)).getPropertiesView());
+                            myView.setTabHidden(findChildControl(RouterAddrAndQosControl.class).getPropertiesView());
+                            myView.setTabHidden(findChildControl(IpInterfacesControl.class).getPropertiesView());
+                            myView.setTabHidden(findChildControl(BtsRoutingsControl.class).getPropertiesView());
                             return;
                         }
                     }
@@ -639,7 +639,7 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
      * unit exists. Every other case hides it.
      */
     private void updateIpSecVisibility() {
-        final IpSecConfigurationControl ipSecControl = (IpSecConfigurationControl) findChildControl(IpSecConfigurationControl.class);
+        final IpSecConfigurationControl ipSecControl = findChildControl(IpSecConfigurationControl.class);
         if (myDcnModelGroup.isComplete() && ipSecControl != null) {
             if (myMainControl.isWnProduct() && myDcnModelGroup.getIpNe() != null && (myDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.IUB_IP || myDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.DUAL_IUB)) {
                 myView.setTabVisible(ipSecControl.getPropertiesView());
@@ -665,7 +665,7 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
 			return;
 		}
         if (myMainControl.isWnProduct()) {
-            final IpRoutingsControl ipRoutingsControl = (IpRoutingsControl) findChildControl(IpRoutingsControl.class);
+            final IpRoutingsControl ipRoutingsControl = findChildControl(IpRoutingsControl.class);
             if (myDcnModelGroup.getIpNe() != null && myDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.IUB_IP) {
                 myView.setTabHidden(ipRoutingsControl.getPropertiesView());
             } else {
@@ -683,7 +683,7 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
 			return;
 		}
 
-        IpInterfacesConfigurationControl ipInterfacesControl = (IpInterfacesConfigurationControl) findChildControl(IpInterfacesConfigurationControl.class);
+        IpInterfacesConfigurationControl ipInterfacesControl = findChildControl(IpInterfacesConfigurationControl.class);
         if (FlagManager.isIpInterfacesViewSupported()) {
              final boolean isIHspaRel3SupportedAndOn = ModelHelper.isIHspaRel3SupportedAndOn(myDcnModelGroup);    
             if (myMainControl.isLnProduct()) {
@@ -704,7 +704,7 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
      */
     private void updateApplicationAddressesVisibility() {
         if (FlagManager.isApplicationAddressesSupported()) {
-            final ApplicationAddressesControl applicationAddressesControl = (ApplicationAddressesControl) findChildControl(ApplicationAddressesControl.class);
+            final ApplicationAddressesControl applicationAddressesControl = findChildControl(ApplicationAddressesControl.class);
             if (myDcnModelGroup.getIpNe() != null && myDcnModelGroup.getIpNe().getTransportMode() != IpNe.TransportMode.ATM_OVER_ETHERNET) {
                 myView.setTabVisible(applicationAddressesControl.getPropertiesView());
             } else {
@@ -719,7 +719,7 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
      */
     private void updateLnDhcpAddressesVisibility(){
         if (myMainControl.isLnProduct() && FlagManager.isDhcpSupported()) {
-            LnDhcpAddressesControl ldac = (LnDhcpAddressesControl) findChildControl(LnDhcpAddressesControl.class);
+            LnDhcpAddressesControl ldac = findChildControl(LnDhcpAddressesControl.class);
             myView.setTabVisible(ldac.getPropertiesView());
         }
     }
@@ -734,7 +734,7 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
 				return;
 			}
 
-            final CesOverPsnControl cesOverPsnControl = (CesOverPsnControl) findChildControl(CesOverPsnControl.class);
+            final CesOverPsnControl cesOverPsnControl = findChildControl(CesOverPsnControl.class);
             if (ModelHelper.isCesSupportedUnit(myHwModelGroup, myDcnModelGroup) && !ModelHelper.isIHspaRel3SupportedAndOn(myDcnModelGroup)) {
                 myView.setTabVisible(cesOverPsnControl.getPropertiesView());
             } else {
@@ -751,7 +751,7 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
         if (!myHwModelGroup.isComplete() || !myDcnModelGroup.isComplete()) {
 			return;
 		}
-		final BtsRoutingsControl btsRoutingsControl = (BtsRoutingsControl) findChildControl(BtsRoutingsControl.class);
+		final BtsRoutingsControl btsRoutingsControl = findChildControl(BtsRoutingsControl.class);
         if (myDcnModelGroup.isIHspaUsed() && !isFtibOrFtlbOrFtfbUnitPresentAndTopSupported()) {
             myView.setTabHidden(btsRoutingsControl.getPropertiesView());
         } else if (hasEthernetInterfaces() && !isFtfbUnitPresentAndTransportModeAoEAndNoIhsapa()) {
@@ -774,20 +774,20 @@ public class IpSubviewControl extends ArielSubviewControlBase implements ModelCh
 
         if (myMainControl.isWnProduct()) {
             if (myDcnModelGroup.isIHspaUsed() && !isFtibOrFtlbOrFtfbUnitPresentAndTopSupported()) {
-                myView.setTabHidden(((RouterAddrAndQosControl) findChildControl(RouterAddrAndQosControl.class)).getPropertiesView());
+                myView.setTabHidden(findChildControl(RouterAddrAndQosControl.class).getPropertiesView());
             } else if (hasEthernetInterfaces() && !isFtfbUnitPresentAndTransportModeAoEAndNoIhsapa()) {
-                myView.setTabVisible(((RouterAddrAndQosControl) findChildControl(RouterAddrAndQosControl.class)).getPropertiesView());
+                myView.setTabVisible(findChildControl(RouterAddrAndQosControl.class).getPropertiesView());
                 //rename RouterAddr & Qos Tab to Qos in case of IP-Iub Mode or Dual IUB Mode
                 final ResourceBundle bundle = I18n.getI18n().getBundle(this.getClass());
                 if (FlagManager.isIpInterfacesViewSupported()
                         && (myMainControl.isOnlineDualIubMode() || myMainControl.isOnlineIubIpMode())
                         &&  !ModelHelper.isIHspaRel3SupportedAndOn(myDcnModelGroup)) {
-                    myView.setTabName(((RouterAddrAndQosControl) findChildControl(RouterAddrAndQosControl.class)).getPropertiesView(), bundle.getString("IpProperties.Qos_Text"));
+                    myView.setTabName(findChildControl(RouterAddrAndQosControl.class).getPropertiesView(), bundle.getString("IpProperties.Qos_Text"));
                 } else {
-                    myView.setTabName(((RouterAddrAndQosControl) findChildControl(RouterAddrAndQosControl.class)).getPropertiesView(), bundle.getString("IpProperties.RouterAddrQos_Text"));
+                    myView.setTabName(findChildControl(RouterAddrAndQosControl.class).getPropertiesView(), bundle.getString("IpProperties.RouterAddrQos_Text"));
                 }
             } else {
-                myView.setTabHidden(((RouterAddrAndQosControl) findChildControl(RouterAddrAndQosControl.class)).getPropertiesView());
+                myView.setTabHidden(findChildControl(RouterAddrAndQosControl.class).getPropertiesView());
             }
         }
     }
