@@ -294,7 +294,7 @@ public class IpAddressesControl extends IpPropertiesControlBase {
         List<Long> pwAddrList = new ArrayList<Long>();
 
         PseudowireModelGroup pseudowireModelGroup =
-                (PseudowireModelGroup) myDcnModelGroup.getModelRoot()
+                myDcnModelGroup.getModelRoot()
                 .getModelGroup(PseudowireModelGroup.class);
         // Without a pseudowire group or NE, the result is an empty list, never null.
         if (pseudowireModelGroup != null

@@ -3302,7 +3302,7 @@ public class IpAddressesView extends ViewBase implements ChangeListener, ItemLis
     */
    private JFrame getParentFrame()
    {
-      return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+      return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
    }
 
    /**

@@ -109,11 +109,11 @@ public class LnIpAddressesControl extends IpPropertiesControlBase {
         myResourceBundle = I18n.getI18n().getBundle(getClass());
 
         myModelRoot = aModelRoot;
-        myDcnModelGroup = (DcnModelGroup) aModelRoot.getModelGroup(DcnModelGroup.class);
-        myDhcpModelGroup = (DhcpModelGroup) aModelRoot.getModelGroup(DhcpModelGroup.class);
+        myDcnModelGroup = aModelRoot.getModelGroup(DcnModelGroup.class);
+        myDhcpModelGroup = aModelRoot.getModelGroup(DhcpModelGroup.class);
         mySystemTimeModelGroup =
-                (SystemTimeModelGroup) aModelRoot.getModelGroup(SystemTimeModelGroup.class);
-        myHwModelGroup = (HwModelGroup) aModelRoot.getModelGroup(HwModelGroup.class);
+                aModelRoot.getModelGroup(SystemTimeModelGroup.class);
+        myHwModelGroup = aModelRoot.getModelGroup(HwModelGroup.class);
     }
 
     /**
@@ -178,7 +178,7 @@ public class LnIpAddressesControl extends IpPropertiesControlBase {
      */
     protected SystemTimeControl getSystemTimeControl() {
         return new SystemTimeControl((EmMainControlImpl) getMainControl(),
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+                PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
     }
 
     /**
@@ -466,7 +466,7 @@ public class LnIpAddressesControl extends IpPropertiesControlBase {
         // A null NTP server is stored when there is no system time copy or its server list is
         // empty.
         if (lModifiedSystemTime != null && !lModifiedSystemTime.getNtpServers().isEmpty()) {
-            lNtpServer = (NtpServer) lModifiedSystemTime.getNtpServers().get(0);
+            lNtpServer = lModifiedSystemTime.getNtpServers().get(0);
         } else {
             lNtpServer = null;
         }

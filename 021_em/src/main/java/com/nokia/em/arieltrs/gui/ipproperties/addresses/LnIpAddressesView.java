@@ -712,7 +712,7 @@ public class LnIpAddressesView extends ViewBase implements ChangeListener, Docum
     }
     myBtsIpInfoCopy = btsIpInfo;
 
-    DcnModelGroup dcnModelGroup = (DcnModelGroup) myModelRoot.getModelGroup(DcnModelGroup.class);
+    DcnModelGroup dcnModelGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
     IpInfo btsMplaneIpInfo = dcnModelGroup.findIpInfo("BtsMplaneIpInfo");
 
     // Subnet editing is locked only outside the wizard when the M-plane info exists, has a
@@ -805,7 +805,7 @@ public class LnIpAddressesView extends ViewBase implements ChangeListener, Docum
         myBtsSubnetMaskSpinner.setValue(myBtsSubnetIpInfoCopy.getNetmask().getBits());
       }
 
-      DhcpModelGroup dhcpModelGroup = (DhcpModelGroup) myModelRoot.getModelGroup(DhcpModelGroup.class);
+      DhcpModelGroup dhcpModelGroup = myModelRoot.getModelGroup(DhcpModelGroup.class);
       boolean mandatory = !(dhcpModelGroup.getDhcpConfigurations().isEmpty());
       // A DHCP configuration that already exists makes both subnet fields mandatory. Otherwise
       // each one is mandatory only when the other has a value.
@@ -960,7 +960,7 @@ public class LnIpAddressesView extends ViewBase implements ChangeListener, Docum
    * @return true if all installed DHCP configurations are valid
    */
   private boolean validateDhcpConfigurations(IpAddressValidator ipAddressValidator, boolean showWarning) {
-    DhcpModelGroup dhcpModelGroup = (DhcpModelGroup) myModelRoot.getModelGroup(DhcpModelGroup.class);
+    DhcpModelGroup dhcpModelGroup = myModelRoot.getModelGroup(DhcpModelGroup.class);
 
     // The first invalid DHCP configuration stops the loop. A single generic message is shown at
     // the DHCP button because the configurations are not edited on this page.
@@ -1060,7 +1060,7 @@ public class LnIpAddressesView extends ViewBase implements ChangeListener, Docum
    */
   private JFrame getParentFrame() {
 
-    UserInterface userInterface = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+    UserInterface userInterface = PoseidonRuntime.getRuntime().getService(UserInterface.class);
 
     return userInterface.getFrame();
   }
@@ -1273,7 +1273,7 @@ public class LnIpAddressesView extends ViewBase implements ChangeListener, Docum
         !myBtsSubnetIfaceField.isRequiredButMissing() &&
         isModified) ? myPenIcon : myHiddenPenIcon);
 
-    DhcpModelGroup dhcpModelGroup = (DhcpModelGroup) myModelRoot.getModelGroup(DhcpModelGroup.class);
+    DhcpModelGroup dhcpModelGroup = myModelRoot.getModelGroup(DhcpModelGroup.class);
     boolean mandatory = !(dhcpModelGroup.getDhcpConfigurations().isEmpty());
     // The subnet address and the mask are mandatory together: each becomes required once the other
     // has a value. Both are also required whenever any DHCP configuration exists. Keep this rule
@@ -1341,7 +1341,7 @@ public class LnIpAddressesView extends ViewBase implements ChangeListener, Docum
         !myBtsSubnetMaskSpinner.isRequiredButMissing() &&
         isModified) ? myPenIcon : myHiddenPenIcon);
 
-    DhcpModelGroup dhcpModelGroup = (DhcpModelGroup) myModelRoot.getModelGroup(DhcpModelGroup.class);
+    DhcpModelGroup dhcpModelGroup = myModelRoot.getModelGroup(DhcpModelGroup.class);
     // Unlike the IP update path, this path recomputes only the address's mandatory flag. The
     // spinner's own mandatory flag keeps whatever value the last address edit set.
     myBtsSubnetIfaceField.setMandatoryEntry(!(dhcpModelGroup.getDhcpConfigurations().isEmpty()) ||
@@ -1532,7 +1532,7 @@ public class LnIpAddressesView extends ViewBase implements ChangeListener, Docum
         isVisible() &&
         myController.isControllerActive()) {
 
-      JFrame userInterface = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+      JFrame userInterface = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
 
       if ((keyEvent.getKeyCode() == KeyEvent.VK_ESCAPE) && (keyEvent.getID() == KeyEvent.KEY_PRESSED)
           && (!keyEvent.isConsumed()) &&
