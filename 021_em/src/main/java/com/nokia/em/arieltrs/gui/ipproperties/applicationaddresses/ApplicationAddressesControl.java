@@ -229,7 +229,7 @@ public class ApplicationAddressesControl extends IpPropertiesControlBase {
      */
     public ApplicationAddressesControl(EmMainControl emMainControl, ModelRoot model) {
         super(emMainControl);
-        myDcn = (DcnModelGroup) model.getModelGroup(DcnModelGroup.class);
+        myDcn = model.getModelGroup(DcnModelGroup.class);
         myApplicationView = new ApplicationAddressesView(this);
         setView(myApplicationView);
         // Both arrays are built after setView and depend on the main control, so they are read
@@ -250,7 +250,7 @@ public class ApplicationAddressesControl extends IpPropertiesControlBase {
      */
     public ApplicationAddressesControl(IpSubviewControl parentControl, EmMainControl emMainControl, ModelRoot model) {
         super(parentControl, emMainControl);
-        myDcn = (DcnModelGroup) model.getModelGroup(DcnModelGroup.class);
+        myDcn = model.getModelGroup(DcnModelGroup.class);
         // Only the sub level constructor registers for data model changes; doDestroy removes the
         // listener in both cases.
         myDcn.addChangeListener(this);

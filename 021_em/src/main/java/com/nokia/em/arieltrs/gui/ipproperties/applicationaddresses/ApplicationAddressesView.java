@@ -100,7 +100,7 @@ public final class ApplicationAddressesView extends ViewBase implements KeyEvent
 		    event.getID() == KeyEvent.KEY_PRESSED &&
 		    isVisible() &&
 		    myControl.isControllerActive() &&
-		    ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame().isFocused())
+		    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame().isFocused())
 		{
 			switch (event.getKeyCode())
 			{
