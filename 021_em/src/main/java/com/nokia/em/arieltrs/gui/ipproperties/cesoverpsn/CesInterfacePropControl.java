@@ -128,7 +128,7 @@ public class CesInterfacePropControl extends CesPropBaseControl {
                         && myCopyCesInterface.getCesPseudowireTunnels().size() >0) {
 
                 // Only the first tunnel's pseudowires are renumbered.
-                tunnel = (CesPseudowireTunnel) myCopyCesInterface.getCesPseudowireTunnels().get(0);
+                tunnel = myCopyCesInterface.getCesPseudowireTunnels().get(0);
                 for(CesPseudowire pw : (List<CesPseudowire>) (List) tunnel.getCesPseudowires()) {
 
                     // Each local port is the min port plus the PDH interface position minus one,

@@ -130,7 +130,7 @@ public class CesInterfacePropView extends ViewBase implements DocumentListener {
         myMinUdpPortField.setText(String.valueOf(myCopyCesInterface.getCesMinUdpPort()));
         String numUnit1 = Helper.parseBandWidth(myCopyCesInterface.getCesIfRequiredBandwidth());
         myBandwidthValueLabel.setText(numUnit1);
-        DcnModelGroup dcnModel =(DcnModelGroup)myControl.getCesModelGroup().getModelRoot().getModelGroup(DcnModelGroup.class);
+        DcnModelGroup dcnModel =myControl.getCesModelGroup().getModelRoot().getModelGroup(DcnModelGroup.class);
         CesModelGroup cesModel = myControl.getCesModelGroup();
         long availaBandwidth = ModelHelper.getAvailableBandwidth(dcnModel, cesModel);
         // The interface's own required bandwidth is added back, because the available figure from
@@ -266,7 +266,7 @@ public class CesInterfacePropView extends ViewBase implements DocumentListener {
                 && myCopyCesInterface.getCesPseudowireTunnels() != null
                 && myCopyCesInterface.getCesPseudowireTunnels().size() > 0) {
             // Only the first tunnel is inspected, matching how the control renumbers ports.
-            CesPseudowireTunnel tunnel = (CesPseudowireTunnel) myCopyCesInterface.getCesPseudowireTunnels().get(0);
+            CesPseudowireTunnel tunnel = myCopyCesInterface.getCesPseudowireTunnels().get(0);
             if (tunnel.getCesPseudowires() != null && tunnel.getCesPseudowires().size() > 0) {
                 for (CesPseudowire pw : (List<CesPseudowire>) (List) tunnel.getCesPseudowires()) {
                     if (pw.getAdministrativeState() == true) {

@@ -100,8 +100,8 @@ public class CesOverPsnControl extends IpPropertiesControlBase {
     private void init(EmMainControl emMainControl, ModelRoot modelRoot) {
 
         myMainControl = emMainControl;
-        myCesModelGroup = (CesModelGroup) modelRoot.getModelGroup(CesModelGroup.class);
-        myAlarmModelGroup = (AlarmModelGroup) myMainControl.getModelRoot().getModelGroup(
+        myCesModelGroup = modelRoot.getModelGroup(CesModelGroup.class);
+        myAlarmModelGroup = myMainControl.getModelRoot().getModelGroup(
                 AlarmModelGroup.class);
 
         // In the commissioning wizard no change listeners are added, so model and alarm events
@@ -115,7 +115,7 @@ public class CesOverPsnControl extends IpPropertiesControlBase {
         // instances are not kept here.
         new CesInterfacePropControl(this, myCesModelGroup);
         new CesTunnelPropControl(this, myCesModelGroup);
-        DcnModelGroup dcnModelGroup = (DcnModelGroup) modelRoot
+        DcnModelGroup dcnModelGroup = modelRoot
                 .getModelGroup(DcnModelGroup.class);
         new CesPwPropControl(this, myMainControl, myCesModelGroup, dcnModelGroup);
     }
@@ -202,7 +202,7 @@ public class CesOverPsnControl extends IpPropertiesControlBase {
     private void storeMainViewChangesToDataModel() {
         // Each tree change is deleted from the model and recorded in the group. This runs before
         // the base class stores the child controllers' changes.
-        List<ModelObject> modelObjects = (List<ModelObject>) myCesView.getTreeModelChanges();
+        List<ModelObject> modelObjects = myCesView.getTreeModelChanges();
         for (ModelObject modelObject : modelObjects) {
             modelObject.delete();
             myCesModelGroup.addChanges(modelObject);
@@ -282,7 +282,7 @@ public class CesOverPsnControl extends IpPropertiesControlBase {
                 && myCopyCesInterface.getCesPseudowireTunnels().size() > 0) {
             // Only the first tunnel receives new pseudowires. If there is no tunnel, or the copy
             // has not been taken yet, the request does nothing.
-            CesPseudowireTunnel pseudowireTunnel = (CesPseudowireTunnel) myCopyCesInterface
+            CesPseudowireTunnel pseudowireTunnel = myCopyCesInterface
                     .getCesPseudowireTunnels().get(0);
             // A pseudowire is created only when the view accepts the tunnel's frames-per-packet
             // setting.
@@ -380,7 +380,7 @@ public class CesOverPsnControl extends IpPropertiesControlBase {
     protected boolean hasEtheIntfInuse() {
 
         if (myCesModelGroup != null) {
-            HwModelGroup hwModelGroup = (HwModelGroup) myCesModelGroup.getModelRoot()
+            HwModelGroup hwModelGroup = myCesModelGroup.getModelRoot()
                     .getModelGroup(HwModelGroup.class);
             List<Interface> interfaces = hwModelGroup.getInterfaces();
             // True as soon as any Ethernet interface is in use. The HW group must be present in
@@ -399,7 +399,7 @@ public class CesOverPsnControl extends IpPropertiesControlBase {
     @SuppressWarnings("unchecked")
     protected boolean isFtfbUnit() {
         if (myCesModelGroup != null) {
-            HwModelGroup hwModelGroup = (HwModelGroup) myCesModelGroup.getModelRoot()
+            HwModelGroup hwModelGroup = myCesModelGroup.getModelRoot()
                     .getModelGroup(HwModelGroup.class);
             List<Unit> units = hwModelGroup.getUnits();
             for (Unit unit : units) {
@@ -457,7 +457,7 @@ public class CesOverPsnControl extends IpPropertiesControlBase {
     private boolean isDeletingPw() {
         boolean isDeleting = false;
 
-        List<ModelObject> modelObjects = (List<ModelObject>) myCesView.getTreeModelChanges();
+        List<ModelObject> modelObjects = myCesView.getTreeModelChanges();
         for (ModelObject modelObject : modelObjects) {
             if (modelObject instanceof CesPseudowire) {
                 isDeleting = true;
@@ -510,7 +510,7 @@ public class CesOverPsnControl extends IpPropertiesControlBase {
                 }
 
                 for (int idx = 0; idx < cesTunnel.getCesPseudowires().size(); idx++) {
-                    CesPseudowire pw = (CesPseudowire) cesTunnel.getCesPseudowires().get(idx);
+                    CesPseudowire pw = cesTunnel.getCesPseudowires().get(idx);
 
                     // A pseudowire passes only when it has no duplicated timeslots and its remote
                     // UDP port differs from every pseudowire after it in the same tunnel. Each
@@ -518,7 +518,7 @@ public class CesOverPsnControl extends IpPropertiesControlBase {
                     // pseudowire fails and becomes the selected one.
                     boolean isOk = pw.getDuplicatedTimeslots().isEmpty();
                     for (int idy = idx + 1; idy < cesTunnel.getCesPseudowires().size(); idy++) {
-                        CesPseudowire speculatedPseudowire = (CesPseudowire) cesTunnel
+                        CesPseudowire speculatedPseudowire = cesTunnel
                                 .getCesPseudowires().get(idy);
                         isOk = isOk
                                 && (pw.getRemoteUdpPort() != speculatedPseudowire

@@ -110,8 +110,8 @@ public class CesOverPsnView extends ViewBase implements KeyEventDispatcher,
 			return false;
 		}
 
-		JFrame frame = ((UserInterface) PoseidonRuntime.getRuntime()
-				.getService(UserInterface.class)).getFrame();
+		JFrame frame = PoseidonRuntime.getRuntime()
+				.getService(UserInterface.class).getFrame();
 		// Event dispatch goes through all components but we are interested only
 		// in active window components.
 		if (!anEvent.isConsumed() && anEvent.getID() == KeyEvent.KEY_PRESSED

@@ -50,7 +50,7 @@ public class CesPwPropControl extends CesPropBaseControl
     {
       int availableBandwidth =
         ModelHelper.getAvailableBandwidth(
-            (DcnModelGroup)myCesModelGroup.getModelRoot().getModelGroup( DcnModelGroup.class ),
+            myCesModelGroup.getModelRoot().getModelGroup( DcnModelGroup.class ),
             myCesModelGroup );
 
       // A disabled pseudowire reserves no bandwidth, so only an enabled one counts toward the old
@@ -282,7 +282,7 @@ public class CesPwPropControl extends CesPropBaseControl
   {
     if( myCesModelGroup != null )
     {
-      final HwModelGroup hwModelGroup = (HwModelGroup)myCesModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
+      final HwModelGroup hwModelGroup = myCesModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
       return hwModelGroup.getInterfaces();
     }
 

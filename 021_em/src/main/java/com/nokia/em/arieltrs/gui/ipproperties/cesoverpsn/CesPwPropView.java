@@ -183,8 +183,8 @@ public class CesPwPropView extends ViewBase implements ChangeListener, ItemListe
      *            The DcnModelGroup, used for validating the DSCP value.
      */
     public CesPwPropView(CesPwPropControl aControl, CesModelGroup aModelGroup, DcnModelGroup aDcnModelGroup) {
-        super((CesPwPropControl) aControl);
-        myControl = (CesPwPropControl) aControl;
+        super(aControl);
+        myControl = aControl;
         myDcnModelGroup = aDcnModelGroup;
         initComponents();
         initListeners();
@@ -958,7 +958,7 @@ public class CesPwPropView extends ViewBase implements ChangeListener, ItemListe
      * @return JFrame frame
      */
     private JFrame getParentFrame() {
-        return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
     }
 
     /**
@@ -1005,7 +1005,7 @@ public class CesPwPropView extends ViewBase implements ChangeListener, ItemListe
             myCesPseudowire.setCesPwId(pdhIntf.getPosition());
 
             // Update the tree node name
-            ((CesPwPropControl) myControl).updatePwNodeName();
+            (myControl).updatePwNodeName();
         }
     }
 

@@ -341,7 +341,7 @@ public class CesTunnelPropView extends ViewBase implements DocumentListener
 	 */
 	private JFrame getParentFrame() 
 	{
-		return ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+		return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
 	}
 
 	/**
