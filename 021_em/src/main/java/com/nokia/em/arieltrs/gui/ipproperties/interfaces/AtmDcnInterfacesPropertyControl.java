@@ -537,7 +537,7 @@ public class AtmDcnInterfacesPropertyControl extends AtmParametersControlBase im
                 aTextKey,
                 "LargeWarning_Icon",
                 10,
-                ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                 resourceBundle);        
 
         // The No button is the default, so pressing Enter cancels the save.

@@ -86,9 +86,9 @@ public class IpInterfacesControl extends IpPropertiesControlBase
 
     myDcnModelGroup = aDcnModelGrop;
     myAtmModelGroup = aAtmModelGrop;
-    myIpRoutingModelGroup = (IpRoutingModelGroup) getMainControl().getModelRoot()
+    myIpRoutingModelGroup = getMainControl().getModelRoot()
         .getModelGroup(IpRoutingModelGroup.class);
-    myPwModelGroup = (PseudowireModelGroup) getMainControl().getModelRoot().getModelGroup(PseudowireModelGroup.class);
+    myPwModelGroup = getMainControl().getModelRoot().getModelGroup(PseudowireModelGroup.class);
 
     myView = new IpInterfacesView(this);
     setView(myView);
@@ -310,7 +310,7 @@ public class IpInterfacesControl extends IpPropertiesControlBase
    */
   public boolean isSingleSlotSystem()
   {
-    return ModelHelper.isSingleSlotSystem((HwModelGroup) getMainControl().getModelRoot().getModelGroup(
+    return ModelHelper.isSingleSlotSystem(getMainControl().getModelRoot().getModelGroup(
         HwModelGroup.class));
   }
 
@@ -735,7 +735,7 @@ public class IpInterfacesControl extends IpPropertiesControlBase
   {
     ResourceBundle bundle = I18n.getI18n().getBundle(getClass());
     MessageDialog dialog = new MessageDialog(aKey, "LargeWarning_Icon", 10,
-        ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), bundle);
+        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), bundle);
     // Cancel is the default button, so pressing Enter does not confirm a deletion.
     dialog.getRootPane().setDefaultButton(dialog.getNoButton());
     dialog.getYesButton().setText(bundle.getString("IpInterfacesControl.DeleteButtonTitle_Text"));
@@ -754,7 +754,7 @@ public class IpInterfacesControl extends IpPropertiesControlBase
   protected void showInformationDialog(final String aKey)
   {
     MessageDialog dialog = new MessageDialog(aKey, "Information_Icon", 13,
-        ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
         I18n.getI18n().getBundle(getClass()));
     dialog.setVisible(true);
   }

@@ -1059,7 +1059,7 @@ public class IpInterfacesView extends ViewBase implements TreeSelectionListener,
     }
 
     private JFrame getParentFrame() {
-        UserInterface service = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface service = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return service.getFrame();
     }
 

@@ -388,7 +388,7 @@ public class OspfPropertyView extends ViewBase {
      */
     private JFrame getParentFrame() {
 
-        return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
     }
 
     /**
