@@ -482,7 +482,7 @@ public class IpFilterView extends ViewBase
           && e.getID() == KeyEvent.KEY_PRESSED
           && isVisible()
           && myControl.isControllerActive()
-          && ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame().isFocused())
+          && PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame().isFocused())
         {
             // Handle the event.
             switch (e.getKeyCode()) {
