@@ -81,7 +81,7 @@ public class AliasAddressEditor extends DynamicAddressEditor implements ItemList
    {
       if ( myProcessChanges )
       {
-         ((IpFilterControl.Address)myCopyValue).setAlias( myAliasAddressComboBox.getSelectedItem().toString() );
+         myCopyValue.setAlias( myAliasAddressComboBox.getSelectedItem().toString() );
          fireChangedEvent();
          updatePens();
       }
@@ -102,18 +102,18 @@ public class AliasAddressEditor extends DynamicAddressEditor implements ItemList
       {
          myProcessChanges = false;
          updateAliasCombo();
-         if ( ((IpFilterControl.Address)myCopyValue).getAlias() == null )
+         if ( myCopyValue.getAlias() == null )
          {
             myAliasAddressComboBox.setSelectedIndex( 0 );
          }
          else
          {
-            myAliasAddressComboBox.setSelectedItem( ((IpFilterControl.Address)myCopyValue).getAlias() );
+            myAliasAddressComboBox.setSelectedItem( myCopyValue.getAlias() );
          }
          // Turned on before the write-back so later user picks are recorded. The write-back stores
          // the default first alias into the copy.
          myProcessChanges = true;
-         ((IpFilterControl.Address)myCopyValue).setAlias( myAliasAddressComboBox.getSelectedItem().toString() );
+         myCopyValue.setAlias( myAliasAddressComboBox.getSelectedItem().toString() );
          updatePens();
       }
       myAliasLabel.setVisible( visible );
@@ -124,7 +124,7 @@ public class AliasAddressEditor extends DynamicAddressEditor implements ItemList
    private void updateAliasCombo()
    {
       myComboModel.removeAllElements();
-      for ( String alias : ((IpFilterControl.Address)myCopyValue).getAliases() )
+      for ( String alias : myCopyValue.getAliases() )
       {
          myComboModel.addElement( alias );
       }
@@ -136,7 +136,7 @@ public class AliasAddressEditor extends DynamicAddressEditor implements ItemList
       // The pen marks an alias change only while the address type itself is unchanged
       boolean penHidden = ( myOriginalValue == null ) || !isEnabled() ||
                           ( myOriginalValue.getType() != myCopyValue.getType() ) ||
-                          ( ( ((IpFilterControl.Address)myOriginalValue).getAlias() != null ) && ( ((IpFilterControl.Address)myOriginalValue).getAlias().equals( ((IpFilterControl.Address)myCopyValue).getAlias() ) ) );
+                          ( ( myOriginalValue.getAlias() != null ) && ( myOriginalValue.getAlias().equals( myCopyValue.getAlias() ) ) );
       myPenPlaceHolder.setIcon( penHidden ? myNoPenIcon : myPenIcon );
    }
 

@@ -137,7 +137,7 @@ public class RangeAddressEditor extends DynamicAddressEditor implements ChangeLi
 
     public void stateChanged(ChangeEvent e) {
         if (myProcessChanges) {
-            Integer netmaskBits = (Integer) myNetmaskSpinner.getValue();
+            Integer netmaskBits = myNetmaskSpinner.getValue();
             if (netmaskBits != null) {
                 SubnetMask mask = SubnetMask.getByBits(netmaskBits);
                 // Changes are switched off while the mask text is written, so changedUpdate does
