@@ -43,7 +43,7 @@ public class EthernetInterfacePropertyView extends IpInterfacesPropertyView
 		{
 			// Only the first unit in the list decides the field set; with a null or empty unit
 			// list the field references stay as they were built and nothing is hidden or shown.
-			final List<Unit> aUnitList = ((HwModelGroup)myModelRoot.getModelGroup(HwModelGroup.class)).getUnits();
+			final List<Unit> aUnitList = myModelRoot.getModelGroup(HwModelGroup.class).getUnits();
 			if (aUnitList != null && !aUnitList.isEmpty())
 			{
 				final int anActualUnitType = aUnitList.get(0).getActualType();
@@ -270,7 +270,7 @@ public class EthernetInterfacePropertyView extends IpInterfacesPropertyView
 		IpAddress anIpAddress = new IpAddress(myAddressField.getAddress());
 		if (!anIpAddress.isEmpty())
 		{
-			for (VlanInterface aVlanIface : (List<VlanInterface>) (List) ((DcnModelGroup)myModelRoot.getModelGroup(DcnModelGroup.class)).getVlanInterfaces())
+			for (VlanInterface aVlanIface : (List<VlanInterface>) (List) myModelRoot.getModelGroup(DcnModelGroup.class).getVlanInterfaces())
 			{
 				// Any other live VLAN interface with VLAN id 0 conflicts with a plain Ethernet
 				// interface that has an address; an empty address always passes.

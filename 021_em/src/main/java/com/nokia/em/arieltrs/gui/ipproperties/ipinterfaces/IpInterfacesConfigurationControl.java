@@ -185,7 +185,7 @@ public class IpInterfacesConfigurationControl extends IpPropertiesControlBase {
     }
 
     public JFrame getParentFrame() {
-        UserInterface inter = (UserInterface) PoseidonRuntime.getRuntime().getService(
+        UserInterface inter = PoseidonRuntime.getRuntime().getService(
                 UserInterface.class);
         JFrame frame = inter.getFrame();
         return frame;
@@ -680,7 +680,7 @@ public class IpInterfacesConfigurationControl extends IpPropertiesControlBase {
         // model on each opening.
         if (null == myBfdSessionDialogControl) {
             myBfdSessionDialogControl = new BfdSessionDialogControl(this,
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
         }
         myBfdSessionDialogControl.refresh(myDcnModelGroup);
         myBfdSessionDialogControl.showRequest();
@@ -750,7 +750,7 @@ public class IpInterfacesConfigurationControl extends IpPropertiesControlBase {
         if (null == toSetSelection) {
             if (myMainControl.isLnProduct()) {
                 if (!myDcnModelGroup.getPlainEthernetInterfaces().isEmpty()) {
-                    EthernetDcnIface eth = (EthernetDcnIface) myDcnModelGroup.getPlainEthernetInterfaces().get(0);
+                    EthernetDcnIface eth = myDcnModelGroup.getPlainEthernetInterfaces().get(0);
                     if (null != eth) {
                         toSetSelection = eth.getCopy();
                     }
@@ -867,7 +867,7 @@ public class IpInterfacesConfigurationControl extends IpPropertiesControlBase {
         // The global flag is checked first; only then is the hardware model asked whether this
         // unit supports CES.
         if (FlagManager.isCesOverPsnSupported()) {
-            return ModelHelper.isCesSupportedUnit((HwModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(
+            return ModelHelper.isCesSupportedUnit(myDcnModelGroup.getModelRoot().getModelGroup(
                     HwModelGroup.class), myDcnModelGroup);
         }
         return false;
@@ -970,14 +970,14 @@ public class IpInterfacesConfigurationControl extends IpPropertiesControlBase {
 
             // CES pseudowire tunnel destination routing check
 
-            CesModelGroup cesModelGrp = (CesModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(CesModelGroup.class);
+            CesModelGroup cesModelGrp = myDcnModelGroup.getModelRoot().getModelGroup(CesModelGroup.class);
             if (cesModelGrp != null) {
                 if (cesModelGrp.getCesInterface() != null) {
                     if (!cesModelGrp.getCesInterface().getCesPseudowireTunnels().isEmpty()) {
 
                         // Only the first pseudowire tunnel's destination is checked.
-                        IpAddress cesTunnelAddress = ((CesPseudowireTunnel) cesModelGrp.getCesInterface().getCesPseudowireTunnels()
-                                .get(0)).getDestIpAddress();
+                        IpAddress cesTunnelAddress = cesModelGrp.getCesInterface().getCesPseudowireTunnels()
+                                .get(0).getDestIpAddress();
 
                         if (cesTunnelAddress.isEmpty() == false) {
                             if (RoutingHelper.isRoutedThrough(RoutingHelper.RoutingType.BTS, myDcnModelGroup.getModelRoot(),
@@ -1048,8 +1048,8 @@ public class IpInterfacesConfigurationControl extends IpPropertiesControlBase {
     }
 
     public void showProxyARPDialog(EthernetDcnIface iface) {
-        new ProxyARPControl((EmMainControlImpl) myMainControl, ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                UserInterface.class)).getFrame()).showWindow(iface);
+        new ProxyARPControl((EmMainControlImpl) myMainControl, PoseidonRuntime.getRuntime().getService(
+                UserInterface.class).getFrame()).showWindow(iface);
     }
 
     /**

@@ -498,7 +498,7 @@ public final class IpInterfacesConfigurationView extends ViewBase implements Tre
             return false;
         }
 
-        JFrame frame = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
 
         // Only an unconsumed key press counts, and only while the main frame has focus. Keys typed
         // in dialogs are not handled here.

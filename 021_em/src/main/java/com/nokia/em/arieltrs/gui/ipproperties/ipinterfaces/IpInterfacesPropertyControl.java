@@ -133,8 +133,8 @@ public abstract class IpInterfacesPropertyControl extends IpInterfacesBaseContro
      */
     public JFrame getParentFrame()
     {
-        return (JFrame)((UserInterface)PoseidonRuntime.getRuntime()
-                        .getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime()
+                        .getService(UserInterface.class).getFrame();
     }
 
 
@@ -154,7 +154,7 @@ public abstract class IpInterfacesPropertyControl extends IpInterfacesBaseContro
 
         // When several plain Ethernet interfaces exist, whichever the iterator yields first is
         // returned.
-        return (EthernetDcnIface)myDcnModelGroup.getPlainEthernetInterfaces().iterator().
+        return myDcnModelGroup.getPlainEthernetInterfaces().iterator().
             next();
     }
 
@@ -332,7 +332,7 @@ public abstract class IpInterfacesPropertyControl extends IpInterfacesBaseContro
         {
             // The CES bandwidth is reserved out of the limit, e.g. shaped bandwidth 100000 with
             // CES 20000 leaves 80000 for the committed rates.
-            final CesModelGroup cesContainer = (CesModelGroup)myDcnModelGroup.getModelRoot()
+            final CesModelGroup cesContainer = myDcnModelGroup.getModelRoot()
                 .getModelGroup(CesModelGroup.class);
 
             if (cesContainer.getCesInterface() != null)

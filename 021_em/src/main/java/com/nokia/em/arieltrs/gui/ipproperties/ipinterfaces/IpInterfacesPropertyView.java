@@ -364,7 +364,7 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
         }
 
         JFrame frame =
-            ( (UserInterface) PoseidonRuntime.getRuntime().getService( UserInterface.class ) )
+            PoseidonRuntime.getRuntime().getService( UserInterface.class )
                 .getFrame();
 
         if ( !event.isConsumed() ) {
@@ -552,7 +552,7 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
             // The button is enabled only when the BTS subnet has both an address and a netmask.
             // Otherwise the tooltip explains why it is disabled.
             boolean isEnabled =
-                isBtsSubnetInterfaceConfigured( false, (DcnModelGroup) myModelRoot
+                isBtsSubnetInterfaceConfigured( false, myModelRoot
                     .getModelGroup( DcnModelGroup.class ) );
 
             if ( !isEnabled ) {
@@ -731,7 +731,7 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
 
                 ComboBoxValue item = new ComboBoxValue( "", "" );
 
-                HwModelGroup hw = (HwModelGroup) myMainControl.getModelRoot().getModelGroup( HwModelGroup.class );
+                HwModelGroup hw = myMainControl.getModelRoot().getModelGroup( HwModelGroup.class );
 
                 for ( Interface intf : (List<Interface>) (List) hw.getInterfaces() ) {
                     // Only Ethernet hardware interfaces are listed, each labelled "EIF" followed
@@ -760,8 +760,8 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
                 // DCN interface already uses the same active Ethernet interface.
                 boolean fail = true;
 
-                for ( EthernetDcnIface ethernetDcnIface : (List<EthernetDcnIface>) (List) ( (DcnModelGroup) myModelRoot
-                    .getModelGroup( DcnModelGroup.class ) ).getEthernetDcnIfaces() ) {
+                for ( EthernetDcnIface ethernetDcnIface : (List<EthernetDcnIface>) (List) myModelRoot
+                    .getModelGroup( DcnModelGroup.class ).getEthernetDcnIfaces() ) {
                     // An interface with no active Ethernet interface never conflicts. Neither does
                     // this view's own interface.
                     if ( ethernetDcnIface instanceof EthernetDcnIface &&
@@ -899,7 +899,7 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
 
             @Override
             public void setUsedModel( ModelObject model, UiField field ) {
-                int shapedBandwidth = (int) myEthernetInterface.getShapedBandwidth();
+                int shapedBandwidth = myEthernetInterface.getShapedBandwidth();
                 // Model values outside the spinner range are not shown, and the field keeps its
                 // previous value. BANDWIDTH_MIN of 500000 with 6 decimals is displayed as 0.5 in
                 // Mbit/s.
@@ -915,9 +915,9 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
                         // on WN units that support CES.
                         if ( ! ( validateBandwidthAgainstCAC( showBalloons ) ) ) { return false; }
                         if ( myMainControl.isWnProduct()
-                            && ModelHelper.isCesSupportedUnit( (HwModelGroup) myMainControl
+                            && ModelHelper.isCesSupportedUnit( myMainControl
                                 .getModelRoot().getModelGroup( HwModelGroup.class ),
-                                (DcnModelGroup) myMainControl.getModelRoot().getModelGroup(
+                                myMainControl.getModelRoot().getModelGroup(
                                     DcnModelGroup.class ) ) ) {
                             if ( !validateBandwidthCesOverPSN( getParentFrame(), showBalloons ) ) { return false; }
                         }
@@ -1907,7 +1907,7 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
 
                 if ( totalShaperInformationRate >= (int) myTotalShaperInformationRateField.getMinValue() &&
                     totalShaperInformationRate <= (int) myTotalShaperInformationRateField.getMaxValue() ) {
-                    myTotalShaperInformationRateField.setValue( (int) totalShaperInformationRate );
+                    myTotalShaperInformationRateField.setValue( totalShaperInformationRate );
                 }
             }
 
@@ -2234,7 +2234,7 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
         if ( myCommittedInformationRateField.getValueAsLong() != null ) {
             // An empty committed information rate is stored as EMPTY_VALUE (-1) in the else
             // branch.
-            newRate = (int) myCommittedInformationRateField.getValueAsLong().intValue();
+            newRate = myCommittedInformationRateField.getValueAsLong().intValue();
 
             myEthernetInterface.setCommittedInformationRate( newRate );
         } else {
@@ -2398,8 +2398,8 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
 
         // compare with all other vlan interfaces
 
-        for ( EthernetDcnIface ethIf : (List<EthernetDcnIface>) (List) ( (DcnModelGroup) myModelRoot
-            .getModelGroup( DcnModelGroup.class ) ).getEthernetDcnIfaces() ) {
+        for ( EthernetDcnIface ethIf : (List<EthernetDcnIface>) (List) myModelRoot
+            .getModelGroup( DcnModelGroup.class ).getEthernetDcnIfaces() ) {
 
             // Deleted interfaces, this interface and interfaces without an address are ignored.
             // Any remaining interface with the same VLAN ID is a conflict.
@@ -2502,7 +2502,7 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
 
     protected void mtuChanged() {
         // A required but missing MTU is stored as EMPTY_VALUE (-1).
-        int mtuSize = myMtuUi.isRequiredButMissing() ? EMPTY_VALUE : (int) myMtuUi.getValueAsLong().intValue();
+        int mtuSize = myMtuUi.isRequiredButMissing() ? EMPTY_VALUE : myMtuUi.getValueAsLong().intValue();
 
         myEthernetInterface.setMtuSize( mtuSize );
 
@@ -2750,7 +2750,7 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
      * @return true if configuration is valid
      */
     protected boolean validateBandwidthAgainstCAC( boolean validate ) {
-        int shapedBandwidth = (int) myEthernetInterface.getShapedBandwidth();
+        int shapedBandwidth = myEthernetInterface.getShapedBandwidth();
         boolean isGood = true;
 
         // This check applies only on WN outside commissioning and not in ATM_OVER_ETHERNET mode.
@@ -3368,8 +3368,8 @@ public abstract class IpInterfacesPropertyView extends ViewBase implements KeyEv
     protected String getBwAfterCesOverPsn() {
         // The bandwidth left after CES over PSN is formatted with 2 as the precision argument to
         // Helper.parseBandWidth.
-        return Helper.parseBandWidth( ModelHelper.getBwAfterCesOverPsn( (DcnModelGroup) myModelRoot
-            .getModelGroup( DcnModelGroup.class ), (CesModelGroup) myModelRoot
+        return Helper.parseBandWidth( ModelHelper.getBwAfterCesOverPsn( myModelRoot
+            .getModelGroup( DcnModelGroup.class ), myModelRoot
             .getModelGroup( CesModelGroup.class ), myEthernetInterface ), 2 );
     }
 }

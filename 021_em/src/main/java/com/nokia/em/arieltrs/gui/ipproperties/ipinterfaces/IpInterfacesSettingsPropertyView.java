@@ -176,8 +176,8 @@ public class IpInterfacesSettingsPropertyView
         // hidden tabs do not cancel edits.
         if (isProcessActionsEnabled() && isVisible() && myControl.isControllerActive())
         {
-            JFrame trsFrame = (JFrame)((UserInterface)PoseidonRuntime.getRuntime().
-                getService(UserInterface.class)).getFrame();
+            JFrame trsFrame = PoseidonRuntime.getRuntime().
+                getService(UserInterface.class).getFrame();
             if (!e.isConsumed()
                 && (e.getID() == KeyEvent.KEY_PRESSED)
                 && trsFrame.isFocused())

@@ -225,7 +225,7 @@ public class VlanMappingPropertyControl extends IpInterfacesBaseControl implemen
         Unit unit;
         // Use units from the HW model group.
         HwModelGroup hwMG =
-                (HwModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
+                myDcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
         if (hwMG != null) {
             // The raw double cast converts the returned list type to List<Unit> without a checked
             // copy.
@@ -275,7 +275,7 @@ public class VlanMappingPropertyControl extends IpInterfacesBaseControl implemen
      * Get parent Frame for showing error messages.
      */
     public JFrame getParentFrame() {
-        return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
     }
 
     /**

@@ -393,7 +393,7 @@ public class VlanMappingPropertyView extends ViewBase implements DataEditListene
      */
     private boolean isCesOverPsn() {
         return ModelHelper.isCesSupportedUnit(
-                (HwModelGroup) myVlanMappingPropertyControl.myDcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class),
+                myVlanMappingPropertyControl.myDcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class),
                 myVlanMappingPropertyControl.myDcnModelGroup);
     }
 

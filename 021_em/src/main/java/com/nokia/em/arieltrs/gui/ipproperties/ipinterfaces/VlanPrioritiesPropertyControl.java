@@ -77,8 +77,8 @@ public class VlanPrioritiesPropertyControl extends IpInterfacesBaseControl
      * @return JFrame
      */
     public JFrame getParentFrame() {
-        return ((UserInterface)PoseidonRuntime
-                .getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime
+                .getRuntime().getService(UserInterface.class).getFrame();
     }
 
     /**
@@ -214,7 +214,7 @@ public class VlanPrioritiesPropertyControl extends IpInterfacesBaseControl
     public boolean isVlanMappingEnabled() {
         // Only the first Ethernet DCN interface is consulted; an empty collection throws
         // NoSuchElementException.
-        EthernetDcnIface eth = (EthernetDcnIface) myDcnModelGroup.getEthernetDcnIfaces().iterator().next();
+        EthernetDcnIface eth = myDcnModelGroup.getEthernetDcnIfaces().iterator().next();
 
         return eth.isVlanMappingInUse();
     }
@@ -256,7 +256,7 @@ public class VlanPrioritiesPropertyControl extends IpInterfacesBaseControl
             return false;
         }
         
-        HwModelGroup hwModel = (HwModelGroup) myDcnModelGroup.getModelRoot().
+        HwModelGroup hwModel = myDcnModelGroup.getModelRoot().
                 getModelGroup(HwModelGroup.class);
         if (hwModel != null) {
             for (Unit unit : (List<Unit>) (List) hwModel.getUnits()) {

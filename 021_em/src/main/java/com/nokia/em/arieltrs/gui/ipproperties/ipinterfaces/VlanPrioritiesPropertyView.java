@@ -473,7 +473,7 @@ public class VlanPrioritiesPropertyView extends ViewBase implements DataEditList
     {
         if (isProcessActionsEnabled() && isVisible() && myControl.isControllerActive())
         {
-            JFrame frame = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+            JFrame frame = PoseidonRuntime.getRuntime().getService(UserInterface.class)
                     .getFrame();
 
             // global hotkeys

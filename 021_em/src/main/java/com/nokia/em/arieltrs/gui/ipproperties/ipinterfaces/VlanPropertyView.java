@@ -101,7 +101,7 @@ public class VlanPropertyView extends IpInterfacesPropertyView
         // must not run there.
         if (myMainControl.isWnProduct())
         {
-            List<Unit> units = ((HwModelGroup) myModelRoot.getModelGroup(HwModelGroup.class)).getUnits();
+            List<Unit> units = myModelRoot.getModelGroup(HwModelGroup.class).getUnits();
             if ((units != null) && !units.isEmpty())
             {
                 // Only the first unit decides which rate variant is shown; with no units, the
