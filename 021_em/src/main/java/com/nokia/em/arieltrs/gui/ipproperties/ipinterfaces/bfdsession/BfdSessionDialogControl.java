@@ -117,13 +117,13 @@ public class BfdSessionDialogControl extends ControllerBase implements PProgress
             // In the wizard the DCN model comes from the commissioning model root, not from the
             // main model root.
             myDcnModelGroup =
-                (DcnModelGroup) ((EmMainControlImpl) myMainControl).getCommissioningMainControl()
+                ((EmMainControlImpl) myMainControl).getCommissioningMainControl()
                     .getModelRoot().getModelGroup(DcnModelGroup.class);
         }
         else
         {
             myDcnModelGroup =
-                (DcnModelGroup) myMainControl.getModelRoot().getModelGroup(DcnModelGroup.class);
+                myMainControl.getModelRoot().getModelGroup(DcnModelGroup.class);
         }
 
         /** Create and add child controllers */
