@@ -61,7 +61,7 @@ public class ProxyARPControl extends ControllerBase implements
 	public ProxyARPControl(EmMainControlImpl aMainControl, JFrame aAnchorView) {
 		myLogger = Logger.getLogger(this.getClass());
 		myMainControl = aMainControl;
-		myDcnModelGroup = (DcnModelGroup) myMainControl.getModelRoot()
+		myDcnModelGroup = myMainControl.getModelRoot()
 				.getModelGroup(DcnModelGroup.class);
 		myDcnModelGroup.addChangeListener(this);
 		init(aAnchorView, false);
@@ -71,7 +71,7 @@ public class ProxyARPControl extends ControllerBase implements
 			CommissioningWizardPageControl aView) {
 		myCommissioningMainControl = aView.getParentControl();
 		myMainControl = aMainControl;
-		myDcnModelGroup = (DcnModelGroup) myCommissioningMainControl
+		myDcnModelGroup = myCommissioningMainControl
 				.getModelRoot().getModelGroup(DcnModelGroup.class);
 		init(aAnchorView, true);
 	}

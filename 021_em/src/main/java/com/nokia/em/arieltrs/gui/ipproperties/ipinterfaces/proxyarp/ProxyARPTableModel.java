@@ -99,7 +99,7 @@ public final class ProxyARPTableModel extends EditableTableModel {
 
     public void addDhcpAddressesFromModel() {
         List<IpAddress> dhcpProxyArpAddressCandidates = new ArrayList<IpAddress>(20);
-        DhcpModelGroup dhcpGroup = (DhcpModelGroup)(DhcpModelGroup)myRoot.getModelGroup(DhcpModelGroup.class);
+        DhcpModelGroup dhcpGroup = myRoot.getModelGroup(DhcpModelGroup.class);
         DhcpConfiguration config;
         for (Iterator configIterator = dhcpGroup.getDhcpConfigurations().iterator(); configIterator.hasNext();) {
             config = (DhcpConfiguration)configIterator.next();
@@ -225,7 +225,7 @@ public final class ProxyARPTableModel extends EditableTableModel {
      * on every call, so a returned value is only valid until the next call.
      */
     public Object getValueAt(int rowIdx, int colIdx) {
-        ProxyArpAddress proxyArpAddress = (ProxyArpAddress)myProxyArpAddresses.get(rowIdx);
+        ProxyArpAddress proxyArpAddress = myProxyArpAddresses.get(rowIdx);
         switch (colIdx) {
         case COLUMN_INFO:
             // Icon precedence: a changed or deleted row shows the pen, otherwise a filled address
@@ -278,7 +278,7 @@ public final class ProxyARPTableModel extends EditableTableModel {
     }
 
     public boolean isCellDeleted(int row, int column) {
-        return ((ProxyArpAddress)myProxyArpAddresses.get(row)).isDeleted();
+        return myProxyArpAddresses.get(row).isDeleted();
     }
 
     public boolean isCellDisabled(int row, int column) {
@@ -286,7 +286,7 @@ public final class ProxyARPTableModel extends EditableTableModel {
     }
 
     public boolean isCellEditable(int rowIdx, int colIdx) {
-        ProxyArpAddress proxyArpAddress = (ProxyArpAddress)myProxyArpAddresses.get(rowIdx);
+        ProxyArpAddress proxyArpAddress = myProxyArpAddresses.get(rowIdx);
         switch (colIdx) {
         case COLUMN_INFO:
         case COLUMN_USAGE:
@@ -381,13 +381,13 @@ public final class ProxyARPTableModel extends EditableTableModel {
             break;
 
         case COLUMN_DELETE:
-            ProxyArpAddress proxyArpAddress = (ProxyArpAddress)myProxyArpAddresses.get(aRowIndex);
+            ProxyArpAddress proxyArpAddress = myProxyArpAddresses.get(aRowIndex);
             // A new row has no original value to return to, so "delete" empties it; a loaded row
             // instead toggles its deleted mark, which can be undone.
             if (proxyArpAddress.isNew()) {
                 proxyArpAddress.setAddress(IpAddress.EMPTY_ADDRESS);
             } else {
-                proxyArpAddress.setDeleted(!((ProxyArpAddress)myProxyArpAddresses.get(aRowIndex)).isDeleted());
+                proxyArpAddress.setDeleted(!myProxyArpAddresses.get(aRowIndex).isDeleted());
             }
             break;
         }
@@ -413,7 +413,7 @@ public final class ProxyARPTableModel extends EditableTableModel {
         for (int i = 0; i < addressTypes.size(); i++) {
             // Empty positions are not validated, so an unused row or a row marked deleted never
             // blocks the check.
-            if (((IpAddress)myIpInterface.getProxyArpAddresses().get(i)).isEmpty()) {
+            if (myIpInterface.getProxyArpAddresses().get(i).isEmpty()) {
                 continue;
             }
             AddressType addressType = (AddressType)addressTypes.get(i);
@@ -505,7 +505,7 @@ public final class ProxyARPTableModel extends EditableTableModel {
      */
     private void populateComboBox() {
         List dhcpIdAddresses = new ArrayList(20);
-        DhcpModelGroup dhcpGroup = (DhcpModelGroup)(DhcpModelGroup)myRoot.getModelGroup(DhcpModelGroup.class);
+        DhcpModelGroup dhcpGroup = myRoot.getModelGroup(DhcpModelGroup.class);
         DhcpConfiguration config;
         for (Iterator configIterator = dhcpGroup.getDhcpConfigurations().iterator(); configIterator.hasNext();) {
             config = (DhcpConfiguration)configIterator.next();
@@ -619,7 +619,7 @@ public final class ProxyARPTableModel extends EditableTableModel {
             // configuration, with the identifiers RET1, BBU and LMU given their own labels. An
             // address with no matching configuration gets an empty usage.
             if (myAddress.isValid()) {
-                DhcpConfiguration config = ((DhcpModelGroup)myRoot.getModelGroup(DhcpModelGroup.class))
+                DhcpConfiguration config = myRoot.getModelGroup(DhcpModelGroup.class)
                                                   .findDhcpConfigurationByIpAddr(myAddress);
                 if ((config instanceof DhcpClientIdConfig)) {
                     String identifier = ((DhcpClientIdConfig)config).getIdentifier();
