@@ -107,7 +107,7 @@ public class IpIubControl extends IpPropertiesControlBase {
 	
 	
 	public JFrame getParentFrame() {
-		UserInterface  uIService = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+		UserInterface  uIService = PoseidonRuntime.getRuntime().getService(UserInterface.class);
 		return uIService.getFrame();		
 	}
 	
@@ -169,7 +169,7 @@ public class IpIubControl extends IpPropertiesControlBase {
 		if (!myDcnModelGroup.getPlainEthernetInterfaces().isEmpty()){
 			// Only the first plain Ethernet interface is edited. Any other plain interfaces are
 			// not shown and are never stored.
-			myOriginalEthernetInterface = (EthernetDcnIface) ((EthernetDcnIface) myDcnModelGroup.getPlainEthernetInterfaces().get(0)).getCopy();
+			myOriginalEthernetInterface = (EthernetDcnIface) myDcnModelGroup.getPlainEthernetInterfaces().get(0).getCopy();
 	        myCopyEthernetInterface = (EthernetDcnIface)myOriginalEthernetInterface.getCopy();
 		}
 		// The view is given models only when both objects exist; otherwise it keeps whatever it
@@ -384,7 +384,7 @@ public class IpIubControl extends IpPropertiesControlBase {
 	boolean isCacCommBitrateValid(int value)
 	{
 		
-		if ((!myDcnModelGroup.getPlainEthernetInterfaces().isEmpty()) && value >=(((EthernetDcnIface) myDcnModelGroup.getPlainEthernetInterfaces().iterator().next()).getShapedBandwidth()))
+		if ((!myDcnModelGroup.getPlainEthernetInterfaces().isEmpty()) && value >=(myDcnModelGroup.getPlainEthernetInterfaces().iterator().next().getShapedBandwidth()))
 		{
 			return false;
 		}
@@ -415,7 +415,7 @@ public class IpIubControl extends IpPropertiesControlBase {
 	{		
 		if (myDcnModelGroup != null)
 		{			
-			HwModelGroup hwModelGroup = (HwModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
+			HwModelGroup hwModelGroup = myDcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
 			
 			// The raw cast allows iterating the untyped unit list as Units. A non-Unit element
 			// would throw ClassCastException here.

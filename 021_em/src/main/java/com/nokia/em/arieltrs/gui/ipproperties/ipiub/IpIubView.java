@@ -241,7 +241,7 @@ public class IpIubView extends ViewBase implements DocumentListener, ChangeListe
    */
   public boolean dispatchKeyEvent(final KeyEvent event) {
     if (isProcessActionsEnabled() && isVisible() && myControl.isControllerActive()) {
-      final UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+      final UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
       final JFrame parentFrame = ui.getFrame();
       // Handle hotkeys
       if (!event.isConsumed()) {
