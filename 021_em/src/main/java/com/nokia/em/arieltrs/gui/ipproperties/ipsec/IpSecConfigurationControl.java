@@ -94,7 +94,7 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
     public IpSecConfigurationControl(EmMainControl mainControl, SecurityModelGroup securityModelGroup)
     {
         // DT-Check ignore *(2)
-        super((EmMainControl) mainControl);
+        super(mainControl);
         // initValues must run before registering as listener, because modelChanged uses the view
         // it creates.
         initValues(securityModelGroup);
@@ -293,7 +293,7 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
             myIpsecView.setUsedModel(mySecurityModelGroup, myCopyIpSecConfiguration, myCopyIkeSaCollection);
 
             // restore the tree selection
-            restoreLastSelection((Object) node);
+            restoreLastSelection(node);
 
             // refresh done, no unapplied changes
             setHasUnsavedChanges(false);
@@ -421,7 +421,7 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
         // A configuration with no policies counts as fully applied.
         if (null != myIpSecConfiguration && null != myIpSecConfiguration.getIpSecPolicies())
         {
-            for (IpSecPolicy policy : (List<IpSecPolicy>) myIpSecConfiguration.getIpSecPolicies())
+            for (IpSecPolicy policy : myIpSecConfiguration.getIpSecPolicies())
             {
                 // if the policy has not been set with default values OR the policy is selected but not applied
                 if (!policy.equals(myIpsecView.getCurrentSelection())
@@ -621,7 +621,7 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
         else
         {
             // vlan interface preference
-            VlanInterface vlan = (VlanInterface) myDcnModelGroup.getVlanInterfaces().iterator().next();
+            VlanInterface vlan = myDcnModelGroup.getVlanInterfaces().iterator().next();
             trafficFullName = "VLAN " + vlan.getVlanId();
         }
 
@@ -815,7 +815,7 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
         {
             // Only the first plain Ethernet interface is checked; addresses on other interfaces
             // are ignored.
-            EthernetDcnIface ethernetIfaceAddr = (EthernetDcnIface) myDcnModelGroup.getPlainEthernetInterfaces().iterator().next();
+            EthernetDcnIface ethernetIfaceAddr = myDcnModelGroup.getPlainEthernetInterfaces().iterator().next();
             if (null != ethernetIfaceAddr && null != ethernetIfaceAddr.getPublicIpAddr() && !ethernetIfaceAddr.getPublicIpAddr().isEmpty())
             {
                 hasPeifAddr = true;
@@ -835,7 +835,7 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
         {
             return IpAddress.EMPTY_ADDRESS;
         }
-        return ((EthernetDcnIface) myDcnModelGroup.getPlainEthernetInterfaces().iterator().next()).getPublicIpAddr();
+        return myDcnModelGroup.getPlainEthernetInterfaces().iterator().next().getPublicIpAddr();
     }
 
     /**
@@ -850,7 +850,7 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
         if ((null != myDcnModelGroup.getVlanInterfaces()) && (!myDcnModelGroup.getVlanInterfaces().isEmpty()))
         {
             // get first vlan address
-            VlanInterface vlanInterface = (VlanInterface) myDcnModelGroup.getVlanInterfaces().iterator().next();
+            VlanInterface vlanInterface = myDcnModelGroup.getVlanInterfaces().iterator().next();
             // Only the first VLAN interface is checked, with the same rule as for the Ethernet
             // interface.
             return null != vlanInterface && null != vlanInterface.getPublicIpAddr() && !vlanInterface.getPublicIpAddr().isEmpty();
@@ -869,7 +869,7 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
         {
             return IpAddress.EMPTY_ADDRESS;
         }
-        return ((VlanInterface) myDcnModelGroup.getVlanInterfaces().iterator().next()).getPublicIpAddr();
+        return myDcnModelGroup.getVlanInterfaces().iterator().next().getPublicIpAddr();
     }
 
     /**
@@ -977,12 +977,12 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
         {
             EmMainControlImpl mainControlImpl = (EmMainControlImpl) myMainControl;
             // Get the model group from the commissioning wizard model root
-            myDcnModelGroup = (DcnModelGroup) mainControlImpl.getCommissioningMainControl().getModelRoot()
+            myDcnModelGroup = mainControlImpl.getCommissioningMainControl().getModelRoot()
                     .getModelGroup(DcnModelGroup.class);
         }
         else
         {
-            myDcnModelGroup = (DcnModelGroup) myMainControl.getModelRoot().getModelGroup(DcnModelGroup.class);
+            myDcnModelGroup = myMainControl.getModelRoot().getModelGroup(DcnModelGroup.class);
         }
 
         // create main view
@@ -1070,7 +1070,7 @@ public class IpSecConfigurationControl extends IpPropertiesControlBase
      */
     private IpSecDefaultDialogControl getIpSecDefaultControl()
     {
-        UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return new IpSecDefaultDialogControl(this, ui.getFrame());
     }
 

@@ -206,7 +206,7 @@ public class IpSecConfigurationView extends ViewBase implements KeyEventDispatch
         }
         // check whether the UI component is active
         boolean speedKeysEnabled = false;
-        UserInterface userInterface = (UserInterface) PoseidonRuntime.getRuntime()
+        UserInterface userInterface = PoseidonRuntime.getRuntime()
                 .getService(UserInterface.class);
         JFrame activeFrame = userInterface.getFrame();
         // Speed keys only react while the application's main frame has focus, so Escape pressed in
@@ -968,7 +968,7 @@ public class IpSecConfigurationView extends ViewBase implements KeyEventDispatch
         myNewButtonPopupMenu.show(myNewPolicyButton, 0, myNewPolicyButton.getSize().height);
         // Width is set after show so the popup is as wide as the button it drops from.
         myNewButtonPopupMenu.setPopupSize(myNewPolicyButton.getWidth(),
-                (int) myNewButtonPopupMenu.getHeight());
+                myNewButtonPopupMenu.getHeight());
     }
 
     /**
@@ -1068,7 +1068,7 @@ public class IpSecConfigurationView extends ViewBase implements KeyEventDispatch
 
         @Override
         public void updateUI() {
-            setUI((ComponentUI) NetMenuItemUI.createUI(this));
+            setUI(NetMenuItemUI.createUI(this));
         }
     }
 }

@@ -134,13 +134,13 @@ public class IpSecDefaultDialogControl extends ControllerBase implements
         SecurityModelGroup secGroup = null;
         if (myParentControl.isInCommissioningWizard())
         {
-            secGroup = (SecurityModelGroup) ((CWIpSecConfigurationControl) myParentControl)
+            secGroup = ((CWIpSecConfigurationControl) myParentControl)
                     .getCwMainControl().getModelRoot()
                     .getModelGroup(SecurityModelGroup.class);
         }
         else
         {
-            secGroup = (SecurityModelGroup) myParentControl.getMainControl()
+            secGroup = myParentControl.getMainControl()
                     .getModelRoot().getModelGroup(SecurityModelGroup.class);
         }
 

@@ -1039,7 +1039,7 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
      * @return parent {@link JFrame}
      */
     private JFrame getParentFrame() {
-        return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
     }
 
     /**
@@ -1441,7 +1441,7 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
      * @param aIpSecPolicy
      */
     private void preSelectionForTrafficType(IpSecPolicy.TrafficType aTrafficType, IpSecPolicy aIpSecPolicy) {
-        SecurityModelGroup group = (SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class);
+        SecurityModelGroup group = myModelRoot.getModelGroup(SecurityModelGroup.class);
 
         // application addresses differ: use a host netmask
         if (isApplicationAddressAvailable() && !isAllApplicationAddressSame()) {
@@ -1494,7 +1494,7 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
             aIpSecPolicy.setRemoteIpPort(123);
 
             aIpSecPolicy.setLocalIpAddress(isAllApplicationAddressSame() ? IpAddress.EMPTY_ADDRESS : myMPlaneIpInfo.getPublicIpAddress());
-            SystemTimeModelGroup systemTimeModelGroup = (SystemTimeModelGroup) myModelRoot.getModelGroup(SystemTimeModelGroup.class);
+            SystemTimeModelGroup systemTimeModelGroup = myModelRoot.getModelGroup(SystemTimeModelGroup.class);
             List<NtpServer> oNtpServers = (List<NtpServer>) (List) systemTimeModelGroup.getSystemTime().getNtpServers();
             // Only the first NTP server with a non-empty address becomes the remote host (/32).
             for (NtpServer ntpServer : oNtpServers) {
@@ -1728,7 +1728,7 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
      * @return true for no error false for error
      */
     private boolean validatePolicyNumber(boolean aCheckConflict) {
-        SecurityModelGroup modelGroup = (SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class);
+        SecurityModelGroup modelGroup = myModelRoot.getModelGroup(SecurityModelGroup.class);
         // get object id
         String objectId = ((IpSecPolicyImpl) myIpSecPolicy).getObjectId().toString();
 
@@ -2414,8 +2414,8 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
      */
     protected void setUsedModel(IpSecPolicy aIpSecPolicy, IpSecPolicy.TrafficType aTrafficType, boolean preSelection) {
 
-        DcnModelGroup dcnModelGroup = (DcnModelGroup) myModelRoot.getModelGroup(DcnModelGroup.class);
-        SecurityModelGroup securityModelGroup = (SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class);
+        DcnModelGroup dcnModelGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
+        SecurityModelGroup securityModelGroup = myModelRoot.getModelGroup(SecurityModelGroup.class);
         myIpSecPolicies = securityModelGroup.getIpSecConfiguration().getIpSecPolicies();
         // getting ip information first
         myU1PlaneIpInfo = dcnModelGroup.findIpInfo("UserPlane1IpInfo");
@@ -2432,7 +2432,7 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
         // Only the first plain Ethernet interface is used. If getIpNe() is null the previous
         // myEthDcnIface is kept, and its first use below fails when there has never been one.
         if (dcnModelGroup.getIpNe() != null) {
-            myEthDcnIface = (EthernetDcnIface) dcnModelGroup.getPlainEthernetInterfaces().iterator().next();
+            myEthDcnIface = dcnModelGroup.getPlainEthernetInterfaces().iterator().next();
 
         }
 
@@ -2507,7 +2507,7 @@ public class IpSecPolicyPropView extends ViewBase implements ChangeListener, Ite
         List<String> localtunnalAddresses = new ArrayList<String>();
 
         if (dcnModelGroup.getIpNe() != null) {
-            myEthDcnIface = (EthernetDcnIface) dcnModelGroup.getPlainEthernetInterfaces().iterator().next();
+            myEthDcnIface = dcnModelGroup.getPlainEthernetInterfaces().iterator().next();
         }
 
         // not divided ethernet port

@@ -66,7 +66,7 @@ public class IpSecPolicySummaryControl extends IpSecPropertyBaseControl {
             return null;
         } 
               
-        return (IpSecPolicy) mySecurityModelGroup.getIpSecConfiguration().getIpSecPolicies().get(row);
+        return mySecurityModelGroup.getIpSecConfiguration().getIpSecPolicies().get(row);
     }
            
     

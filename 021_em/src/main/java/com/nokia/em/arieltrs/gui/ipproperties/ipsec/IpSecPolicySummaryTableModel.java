@@ -497,15 +497,15 @@ public class IpSecPolicySummaryTableModel extends AbstractTableModel
     {
       // get the corresponding SecurityModelGroup
       // to have the corresponding IpSecPolicy
-      SecurityModelGroup secModelGroup = (SecurityModelGroup) myIpSecModelGroup.getModelRoot().
+      SecurityModelGroup secModelGroup = myIpSecModelGroup.getModelRoot().
           getModelGroup(SecurityModelGroup.class);
 
       // get ipsec status
-      String IpSecStatus  = ((IpSecPolicy) secModelGroup.getIpSecConfiguration().getIpSecPolicies().
-              get(aRowIndex)).getIpSecStatus().name();
+      String IpSecStatus  = secModelGroup.getIpSecConfiguration().getIpSecPolicies().
+              get(aRowIndex).getIpSecStatus().name();
       // get the specific IpSecPolicy
-      IpSecPolicy ipSecPolicy = ((IpSecPolicy) secModelGroup.getIpSecConfiguration().getIpSecPolicies().
-              get(aRowIndex));
+      IpSecPolicy ipSecPolicy = secModelGroup.getIpSecConfiguration().getIpSecPolicies().
+              get(aRowIndex);
 
       // Each case must match a COLUMN_INDEX constant; an unknown index yields "" instead of
       // failing.
@@ -633,8 +633,8 @@ public class IpSecPolicySummaryTableModel extends AbstractTableModel
     {
 
         // The action text is looked up again here so this method does not depend on getValueAt.
-        String IpSecStatus  = GuiHelper.getTextForIpSecAction(((IpSecPolicy) aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
-                get(aRowIndex)).getIpSecStatus(),myResourceBundle);
+        String IpSecStatus  = GuiHelper.getTextForIpSecAction(aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
+                get(aRowIndex).getIpSecStatus(),myResourceBundle);
 
         String vlanEthIfName = getVlanorEthifName(aSecDataModel, aRowIndex);
 
@@ -650,15 +650,15 @@ public class IpSecPolicySummaryTableModel extends AbstractTableModel
 
         if(!(vlanEthIfName.isEmpty()))
         {
-            return  new StringBuilder().append((((IpSecPolicy) aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
-                    get(aRowIndex)).getLocalTunnelEndpoint()).getAddress()).append(ONE_EMPTY_CHAR).append(
+            return  new StringBuilder().append((aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
+                    get(aRowIndex).getLocalTunnelEndpoint()).getAddress()).append(ONE_EMPTY_CHAR).append(
                     LINE_THROUGH).append(ONE_EMPTY_CHAR).append(vlanEthIfName).toString();
         }
 
         else
         {
-            return (((IpSecPolicy) aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
-            get(aRowIndex)).getLocalTunnelEndpoint()).getAddress();
+            return (aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
+            get(aRowIndex).getLocalTunnelEndpoint()).getAddress();
         }
 
     }
@@ -670,12 +670,12 @@ public class IpSecPolicySummaryTableModel extends AbstractTableModel
 
         // The DCN group is taken from the same model root as the security group, so both show one
         // network element.
-        DcnModelGroup DcnGroup = (DcnModelGroup) aSecDataModel.getModelRoot().getModelGroup(DcnModelGroup.class);
+        DcnModelGroup DcnGroup = aSecDataModel.getModelRoot().getModelGroup(DcnModelGroup.class);
 
         // This address is compared for equality with the interface and VLAN public addresses
         // below.
-        String ipSecLocalTunnelIp = ((IpSecPolicy) aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
-            get(aRowIndex)).getLocalTunnelEndpoint().getAddress();
+        String ipSecLocalTunnelIp = aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
+            get(aRowIndex).getLocalTunnelEndpoint().getAddress();
 
         EthernetDcnIface EthDcn = null;
 
@@ -683,7 +683,7 @@ public class IpSecPolicySummaryTableModel extends AbstractTableModel
         // and that collection is not empty.
         if(DcnGroup.getIpNe() != null && DcnGroup.getPlainEthernetInterfaces().iterator().hasNext())
         {
-            EthDcn = (EthernetDcnIface) DcnGroup.getPlainEthernetInterfaces().iterator().
+            EthDcn = DcnGroup.getPlainEthernetInterfaces().iterator().
                     next();
         }
         // An interface with an empty public address is skipped, so an empty tunnel address never
@@ -734,8 +734,8 @@ public class IpSecPolicySummaryTableModel extends AbstractTableModel
                                                  int aRowIndex)
     {
 
-        String IpSecStatus  = GuiHelper.getTextForIpSecAction(((IpSecPolicy) aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
-                get(aRowIndex)).getIpSecStatus(),myResourceBundle);
+        String IpSecStatus  = GuiHelper.getTextForIpSecAction(aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
+                get(aRowIndex).getIpSecStatus(),myResourceBundle);
 
 
         // As for the local endpoint, Discard and Bypass rows show "-", and the match is on the
@@ -748,8 +748,8 @@ public class IpSecPolicySummaryTableModel extends AbstractTableModel
         {
             // The remote endpoint is shown with toString(), while the local endpoint uses
             // getAddress(), so the two columns may format differently.
-            return (((IpSecPolicy) aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
-            get(aRowIndex)).getRemoteTunnelEndpoint()).toString();
+            return (aSecDataModel.getIpSecConfiguration().getIpSecPolicies().
+            get(aRowIndex).getRemoteTunnelEndpoint()).toString();
         }
 
     }
