@@ -1472,7 +1472,7 @@ public class LnDhcpAddressesView extends ViewBase implements ItemListener, Docum
 		if (isInCommissioningWizard()) {
 			return (myControl.getDialogController()).getDlgView();
 		} else {
-			return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+			return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
 		}
 	}
 

@@ -635,7 +635,7 @@ public class LnDhcpConfigurationsTableModel extends EditableTableModel implement
 		int retval = 0;
 
 		for (int i = 0; i < myDhcpConfigurationDatas.size(); i++) {
-			dhcpData = (DhcpConfigurationData) myDhcpConfigurationDatas.get(i);
+			dhcpData = myDhcpConfigurationDatas.get(i);
 
 			if (dhcpData != null && !dhcpData.myIsValid) {
 				retval = i;
@@ -893,7 +893,7 @@ public class LnDhcpConfigurationsTableModel extends EditableTableModel implement
 	private DhcpConfigurationData getDhcpConfigurationData(int row) {
 		DhcpConfigurationData retval = null;
 		try {
-			retval = (DhcpConfigurationData) myDhcpConfigurationDatas.get(row);
+			retval = myDhcpConfigurationDatas.get(row);
 		} catch (IndexOutOfBoundsException e) {
 			retval = null;
 		}
