@@ -122,7 +122,7 @@ public class LnQosControl extends IpPropertiesControlBase {
             // along with myCopyIpNe.
             myCopyQos = myCopyIpNe.getQualityOfService();
             
-            SecurityModelGroup securityModel = (SecurityModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(SecurityModelGroup.class);        
+            SecurityModelGroup securityModel = myDcnModelGroup.getModelRoot().getModelGroup(SecurityModelGroup.class);        
             myQosView.setUsedModel(myCopyIpNe, securityModel);
 		}
 		// A fresh reload counts as unchanged, even when no IpNe exists and the view was not given
@@ -229,7 +229,7 @@ public class LnQosControl extends IpPropertiesControlBase {
 	
 	boolean isTopAvailable() {
 
-        HwModelGroup myHwModelGroup = (HwModelGroup) myDcnModelGroup.getModelRoot()
+        HwModelGroup myHwModelGroup = myDcnModelGroup.getModelRoot()
         .getModelGroup(HwModelGroup.class);
 
         if (myHwModelGroup != null) {
@@ -267,6 +267,6 @@ public class LnQosControl extends IpPropertiesControlBase {
 
 	
 	public JFrame getParentFrame() {
-		return ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+		return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
 	}
 }
