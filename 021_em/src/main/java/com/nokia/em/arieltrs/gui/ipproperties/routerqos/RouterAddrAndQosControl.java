@@ -120,8 +120,8 @@ public class RouterAddrAndQosControl extends IpPropertiesControlBase {
      * @return JFrame
      */
     public JFrame getParentFrame() {
-        return ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(
+                UserInterface.class).getFrame();
     }
     
     /**
@@ -306,7 +306,7 @@ public class RouterAddrAndQosControl extends IpPropertiesControlBase {
             
             // Uses only the first plain Ethernet interface; this throws NoSuchElementException
             // when there is none.
-            myOrigEthDcnIface = (EthernetDcnIface) ((EthernetDcnIface) myDcnModelGroup.getPlainEthernetInterfaces().iterator().next()).getCopy();
+            myOrigEthDcnIface = (EthernetDcnIface) myDcnModelGroup.getPlainEthernetInterfaces().iterator().next().getCopy();
         
             myCopyEthDcnIface = (EthernetDcnIface) myOrigEthDcnIface.getCopy();            
             
@@ -384,7 +384,7 @@ public class RouterAddrAndQosControl extends IpPropertiesControlBase {
     // True if TOP is enabled in the settings and a TOP capable unit is present.
     boolean isTopAvailable() {
 
-        HwModelGroup myHwModelGroup = (HwModelGroup) myDcnModelGroup.getModelRoot().
+        HwModelGroup myHwModelGroup = myDcnModelGroup.getModelRoot().
             getModelGroup(HwModelGroup.class);
         
         if (myHwModelGroup != null) {
@@ -446,7 +446,7 @@ public class RouterAddrAndQosControl extends IpPropertiesControlBase {
     
     public boolean isGigaEthernet(){
         HwModelGroup hwModelGroup = 
-            (HwModelGroup) myDcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
+            myDcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
         
         // Unlike isTopAvailable, there is no null check here, so a missing HW model group causes a
         // NullPointerException.

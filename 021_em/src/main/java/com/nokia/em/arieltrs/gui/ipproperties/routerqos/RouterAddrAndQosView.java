@@ -1327,8 +1327,8 @@ public class RouterAddrAndQosView
             return isConsume;
         }
 
-        JFrame parentFrame = ((UserInterface) PoseidonRuntime.getRuntime()
-                .getService(UserInterface.class)).getFrame();
+        JFrame parentFrame = PoseidonRuntime.getRuntime()
+                .getService(UserInterface.class).getFrame();
 
         // Only unconsumed key presses that happen while the main frame has focus are handled.
         // Escape cancels only when the apply bar is on screen, and the key is consumed only then.
@@ -1960,8 +1960,8 @@ public class RouterAddrAndQosView
         myTraffTypeOrderIpIub.remove(TrafficTypeEntry.TrafficType.CES8);
 
         // Add the ces traffictypes to the traffictype order list if ces is supported.
-        if (ModelHelper.isCesSupportedUnit((HwModelGroup)myModelRoot.getModelGroup(
-                HwModelGroup.class), (DcnModelGroup)myModelRoot.getModelGroup(DcnModelGroup.class))
+        if (ModelHelper.isCesSupportedUnit(myModelRoot.getModelGroup(
+                HwModelGroup.class), myModelRoot.getModelGroup(DcnModelGroup.class))
                 && !isIHspaMode())
         {
             myTraffTypeOrderIpIub.add(TrafficTypeEntry.TrafficType.CES1);
@@ -2093,7 +2093,7 @@ public class RouterAddrAndQosView
         map = new HashMap<Integer, PhbEntry.PerHopBehaviour>(25);
         String errorTitle = null;
         CesModelGroup cesModelGroup =
-            (CesModelGroup) myModelRoot.getModelGroup(CesModelGroup.class);
+            myModelRoot.getModelGroup(CesModelGroup.class);
 
         // Only IUB_IP mode checks pseudowire DSCPs. In every other mode the flag stays true and
         // the CES checks are skipped.
@@ -2648,7 +2648,7 @@ public class RouterAddrAndQosView
 
     private boolean isTopUsed()
     {
-        HwModelGroup hwModelGroup = (HwModelGroup) myModelRoot.getModelGroup(HwModelGroup.class);
+        HwModelGroup hwModelGroup = myModelRoot.getModelGroup(HwModelGroup.class);
 
         for (Unit unit : (List<Unit>) (List) hwModelGroup.getUnits())
         {
@@ -2673,7 +2673,7 @@ public class RouterAddrAndQosView
 
     private boolean isFtfbUnitUsed()
     {
-        HwModelGroup hwModelGroup = (HwModelGroup)myModelRoot.getModelGroup(HwModelGroup.class);
+        HwModelGroup hwModelGroup = myModelRoot.getModelGroup(HwModelGroup.class);
 
         for (Unit unit : (List<Unit>) (List) hwModelGroup.getUnits())
         {
