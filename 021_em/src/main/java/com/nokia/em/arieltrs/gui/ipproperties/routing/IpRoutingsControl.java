@@ -280,7 +280,7 @@ public class IpRoutingsControl extends IpPropertiesControlBase
 
     protected boolean showUnitInfo()
     {
-        HwModelGroup hwModelGroup = (HwModelGroup)myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
+        HwModelGroup hwModelGroup = myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
         return !ModelHelper.isSingleSlotSystem(hwModelGroup);
     }
 
@@ -338,7 +338,7 @@ public class IpRoutingsControl extends IpPropertiesControlBase
      */
     protected boolean isOspfAreasInUse()
     {
-        DcnModelGroup dcnModelGroup = (DcnModelGroup) myMainControl.getModelRoot().getModelGroup(DcnModelGroup.class);
+        DcnModelGroup dcnModelGroup = myMainControl.getModelRoot().getModelGroup(DcnModelGroup.class);
         if (dcnModelGroup != null)
         {
             return dcnModelGroup.getOspfAreas().size() > 0;
@@ -361,7 +361,7 @@ public class IpRoutingsControl extends IpPropertiesControlBase
      */
     public JFrame getParentFrame()
     {
-        return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
     }
 
     /**
@@ -372,7 +372,7 @@ public class IpRoutingsControl extends IpPropertiesControlBase
     protected boolean isGatewaySameAsMwrIp(String str)
     {
         // Returns false when the MWR IP info or its public address is missing.
-        IpInfo mwrIpInfo = (IpInfo)myDcnModelGroup.findIpInfo("MwrIpInfo");
+        IpInfo mwrIpInfo = myDcnModelGroup.findIpInfo("MwrIpInfo");
         return (mwrIpInfo != null && mwrIpInfo.getPublicIpAddress() != null &&
                 mwrIpInfo.getPublicIpAddress().equals(str));
     }

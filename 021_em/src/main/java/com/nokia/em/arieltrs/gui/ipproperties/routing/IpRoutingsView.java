@@ -378,7 +378,7 @@ public class IpRoutingsView extends ViewBase implements KeyEventDispatcher, List
             return false;
         }
 
-        JFrame window = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        JFrame window = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
         // Only a key press that nothing has consumed yet is handled, and only while the main
         // application frame has focus.
         if (!aE.isConsumed() && aE.getID() == KeyEvent.KEY_PRESSED && window.isFocused()) {
