@@ -44,10 +44,10 @@ public class LockHistoryControl extends ControllerBase implements ActionListener
         super();
         myMainControl = mainControl;
 
-        myDcnModelGroup = (DcnModelGroup)mainControl.getModelRoot().getModelGroup(DcnModelGroup.class);
-        mySystemTimeModelGroup = (SystemTimeModelGroup)mainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class);
+        myDcnModelGroup = mainControl.getModelRoot().getModelGroup(DcnModelGroup.class);
+        mySystemTimeModelGroup = mainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class);
 
-        myLockHistoryView = new LockHistoryView(this, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+        myLockHistoryView = new LockHistoryView(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                 mainControl.getSettings());
         setView(myLockHistoryView);
         myMainControl.addStatusListener(this);

@@ -106,12 +106,12 @@ public class TimingOverPacketControl extends IpPropertiesControlBase {
         myResourceBundle = I18n.getI18n().getBundle(getClass());
 
         // Get DcnModelGroup from which TOP model is acquired
-        myDcnModelGroup = (DcnModelGroup) aModelRoot.getModelGroup(DcnModelGroup.class);
+        myDcnModelGroup = aModelRoot.getModelGroup(DcnModelGroup.class);
         // Get SyncModelGroup from which Synchronization model is acquired
-        mySyncModelGroup = (SyncModelGroup) aModelRoot.getModelGroup(SyncModelGroup.class);
+        mySyncModelGroup = aModelRoot.getModelGroup(SyncModelGroup.class);
 
         // get alarm model group for listening to alarms.
-        myAlarmModelGroup = (AlarmModelGroup) aModelRoot.getModelGroup(AlarmModelGroup.class);
+        myAlarmModelGroup = aModelRoot.getModelGroup(AlarmModelGroup.class);
 
         myTopView = new TimingOverPacketView(this);
         // The licence code is held in a static field, so the most recently constructed controller
@@ -392,7 +392,7 @@ public class TimingOverPacketControl extends IpPropertiesControlBase {
      * @return   The frame.
      */
     public JFrame getParentFrame() {
-        return ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        return PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
     }
 
     /**

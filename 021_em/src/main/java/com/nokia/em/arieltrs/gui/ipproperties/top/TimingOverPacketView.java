@@ -723,7 +723,7 @@ public class TimingOverPacketView extends ViewBase implements DocumentListener,
     if(isProcessActionsEnabled() && isVisible() && myController.isControllerActive())
     {
       final JFrame frame =
-        ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
       if(e.getKeyCode() == KeyEvent.VK_ESCAPE  &&
          e.getID() == KeyEvent.KEY_PRESSED     &&
          !e.isConsumed()                       &&
