@@ -108,7 +108,7 @@ public abstract class ArielSubviewControlBase extends SubviewControlBase impleme
 	public ModelOperation saveModelChanges()
 	{
 		String pageName = null;
-		ViewBase itsSubViewPanel = (ViewBase)getPropertiesView();
+		ViewBase itsSubViewPanel = getPropertiesView();
 		if (itsSubViewPanel instanceof ArielTabbedCenterPanel) 
 		{
 			ArielTabbedCenterPanel itsActiveViewPanel = (ArielTabbedCenterPanel)itsSubViewPanel;

@@ -243,13 +243,13 @@ public final class AutoConnectionStateMonitorImpl implements AutoConnectionState
         
             //Close all visible dialogs
             myMainControl.closeAllVisibleTrsDialogsWhenACRestart();
-            String menuItemName = ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).getCurrentNavigationItemName();
+            String menuItemName = PoseidonRuntime.getRuntime().getService(SemUI.class).getCurrentNavigationItemName();
             //When AC is started, navigate to HWViewAction
             if (!StateControlImpl.isStandaloneApplication() && null != menuItemName) {
                 // Only these four views are redirected to the hardware view; any other current
                 // view stays as it is.
                 if ( (menuItemName.equals("ShowAtmViewAction")) || (menuItemName.equals("ShowHwViewAction")) || (menuItemName.equals("ShowIpViewAction")) || (menuItemName.equals("ShowPmViewAction")) ) {
-                    ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).invokeNavigationItem("HWViewAction");
+                    PoseidonRuntime.getRuntime().getService(SemUI.class).invokeNavigationItem("HWViewAction");
                 }
             }
             

@@ -142,9 +142,9 @@ public class CLCommunicationStubForTrsStandalone implements CLCommunication, Ser
 
     public boolean isCmdToolMode() {
         if(StateControlImpl.isStandaloneApplication()) {
-            ApplicationRegistry registry = (ApplicationRegistry) PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class);
+            ApplicationRegistry registry = PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class);
             
-            EmMainControlImpl emMainControl = (EmMainControlImpl) registry.get(EmMainControlImpl.class);            
+            EmMainControlImpl emMainControl = registry.get(EmMainControlImpl.class);            
             if(emMainControl != null) {
                 return emMainControl.isCltMode();
             }

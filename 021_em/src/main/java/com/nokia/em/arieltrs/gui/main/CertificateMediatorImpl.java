@@ -291,7 +291,7 @@ public class CertificateMediatorImpl implements CertificateMediator, PropertyCha
      */
     public CertificateMediatorImpl(EmMainControl mainControl) {
         myMainControl = mainControl;
-        myCertificateService = (CertificateService) PoseidonRuntime.getRuntime().getService(CertificateService.class);
+        myCertificateService = PoseidonRuntime.getRuntime().getService(CertificateService.class);
         myResourceBundle = I18n.getI18n().getBundle(this.getClass());
         myLogger = Logger.getLogger(getClass());
         myPrevCertifAvailable = myMainControl.isConnected() || myMainControl.isSnapshotMode();
@@ -414,7 +414,7 @@ public class CertificateMediatorImpl implements CertificateMediator, PropertyCha
         if (!myMainControl.isConnected()) {
             return;
         }
-        SecurityModelGroup smg = (SecurityModelGroup) myMainControl.getModelRoot().getModelGroup(SecurityModelGroup.class);
+        SecurityModelGroup smg = myMainControl.getModelRoot().getModelGroup(SecurityModelGroup.class);
         try {
             // Refresh only certificate manager
             myIsSending = true;
@@ -482,7 +482,7 @@ public class CertificateMediatorImpl implements CertificateMediator, PropertyCha
     }
 
     protected void requestCertificates() {
-        SecurityModelGroup smg = (SecurityModelGroup) myMainControl.getModelRoot().getModelGroup(SecurityModelGroup.class);
+        SecurityModelGroup smg = myMainControl.getModelRoot().getModelGroup(SecurityModelGroup.class);
         if (!smg.isComplete() && myMainControl.isConnected()) {
             try {
                 myIsSending = true;
@@ -571,7 +571,7 @@ public class CertificateMediatorImpl implements CertificateMediator, PropertyCha
             if (cm.isModified()) {
                 myIsSending = true;
                 myLogger.debug("Sending CMP configuration changes to node.");
-                SecurityModelGroup smg = (SecurityModelGroup) myMainControl.getModelRoot().getModelGroup(SecurityModelGroup.class);
+                SecurityModelGroup smg = myMainControl.getModelRoot().getModelGroup(SecurityModelGroup.class);
 
                 // Add changes into Model Group group in order to be able to do the save
                 smg.addChanges(cm);
@@ -742,7 +742,7 @@ public class CertificateMediatorImpl implements CertificateMediator, PropertyCha
             }
         }
 
-        return (Action[]) actions.toArray(new Action[actions.size()]);
+        return actions.toArray(new Action[actions.size()]);
     }
 
     /**
@@ -1032,7 +1032,7 @@ public class CertificateMediatorImpl implements CertificateMediator, PropertyCha
     }
 
     private void refreshModel() {
-        SecurityModelGroup sec = (SecurityModelGroup) myMainControl.getModelRoot().getModelGroup(SecurityModelGroup.class);
+        SecurityModelGroup sec = myMainControl.getModelRoot().getModelGroup(SecurityModelGroup.class);
         myCertificateManager = sec.getCertificateManager();
     }
 

@@ -101,7 +101,7 @@ public final class CommissioningStateCalculator {
      * @return true if route was found, false otherwise.
      */
     public static boolean isBtsDestinationRoutingValid(final IpAddress aDestinationAddress, final ModelRoot aModelRoot) {
-        final DcnModelGroup dcnModelGroup = (DcnModelGroup) aModelRoot.getModelGroup(DcnModelGroup.class);
+        final DcnModelGroup dcnModelGroup = aModelRoot.getModelGroup(DcnModelGroup.class);
         List<EthernetDcnIface> enabledDcnIfaces = null;
         // With no DCN group or no Ethernet DCN interfaces, routing is reported invalid without
         // looking at routes. The routing group fetched next is not null-checked.
@@ -109,7 +109,7 @@ public final class CommissioningStateCalculator {
             return false;
         }
         
-        final BtsIpRoutingModelGroup btsIpRoutingModelGroup = (BtsIpRoutingModelGroup) aModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
+        final BtsIpRoutingModelGroup btsIpRoutingModelGroup = aModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
         final List<IpRoute> ipRoutes = btsIpRoutingModelGroup.getIpRoutes();
         DirectIpRoute matchingRoute = null;
         for (IpRoute route : ipRoutes) {
@@ -154,14 +154,14 @@ public final class CommissioningStateCalculator {
     }
     
     public static boolean isBtsDestinationRoutingValid(final IpAddress aDestinationAddress, final SubnetMask aSubnetMask, final ModelRoot aModelRoot) {
-        final DcnModelGroup dcnModelGroup = (DcnModelGroup) aModelRoot.getModelGroup(DcnModelGroup.class);
+        final DcnModelGroup dcnModelGroup = aModelRoot.getModelGroup(DcnModelGroup.class);
         List<EthernetDcnIface> enabledDcnIfaces = null;
         if (dcnModelGroup == null || (enabledDcnIfaces = dcnModelGroup.getEthernetDcnIfaces()).isEmpty()) {
             return false;
         }
         final int subnetMaskBit = aSubnetMask.getBits();
         final IpAddress ipAddressMasked = aDestinationAddress.applyNetmask(aSubnetMask);
-        final BtsIpRoutingModelGroup routingModelGroup = (BtsIpRoutingModelGroup) aModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
+        final BtsIpRoutingModelGroup routingModelGroup = aModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
         final List<IpRoute> ipRoutes = routingModelGroup.getIpRoutes();
         for (IpRoute route : ipRoutes) {
             // Only routes whose prefix is no longer than the given mask are eligible, so the route
@@ -238,8 +238,8 @@ public final class CommissioningStateCalculator {
     }
     
     public static boolean isDcnDestinationRoutingValid(final IpAddress aDestinationAddress, final ModelRoot aModelRoot, final boolean aOamIp) {
-        final DcnModelGroup dcnModelGroup = (DcnModelGroup) aModelRoot.getModelGroup(DcnModelGroup.class);
-        final IpRoutingModelGroup routingModelGroup = (IpRoutingModelGroup) aModelRoot.getModelGroup(IpRoutingModelGroup.class);
+        final DcnModelGroup dcnModelGroup = aModelRoot.getModelGroup(DcnModelGroup.class);
+        final IpRoutingModelGroup routingModelGroup = aModelRoot.getModelGroup(IpRoutingModelGroup.class);
         if (dcnModelGroup == null || routingModelGroup == null) {
             return false;
         }
@@ -314,13 +314,13 @@ public final class CommissioningStateCalculator {
     }
     
     private static int getMinBtsId() {
-        final EmMainControlImpl emMainControlImpl = (EmMainControlImpl)PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
+        final EmMainControlImpl emMainControlImpl = PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
         final int result = emMainControlImpl.isLnProduct() ? 1 /* lnMinBtsId*/ : 1 /*wnMinBtsId*/;
         return result;
     }
     
     private static int getMaxBtsId() {
-        final EmMainControlImpl emMainControlImpl = (EmMainControlImpl)PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
+        final EmMainControlImpl emMainControlImpl = PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
         // 1048575 is 2^20-1 and 65534 is 2^16-2.
         final int result = emMainControlImpl.isLnProduct() ? 1048575 /* lnMaxBtsId*/ : 65534 /*wnMaxBtsId*/;
         return result;
@@ -335,7 +335,7 @@ public final class CommissioningStateCalculator {
             final AccountManager accountMgr = securityModelGroup.getAccountManager();
             if (!accountMgr.getPrimaryLdapIpAddress().isEmpty()) {
                 final RoutingHelper.RoutingType type;
-                final EmMainControlImpl emMainControlImpl = (EmMainControlImpl)PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
+                final EmMainControlImpl emMainControlImpl = PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
                 if (emMainControlImpl.isLnProduct()) {
                     type = RoutingHelper.RoutingType.BTS;
                 } else {
@@ -488,7 +488,7 @@ public final class CommissioningStateCalculator {
             final List<NtpServer> ntpServers = systemTime.getNtpServers();
             if (!ntpServers.isEmpty()) {
                 ntpServerNotConfigured = false;
-                final EmMainControlImpl emMainControlImpl = (EmMainControlImpl)PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
+                final EmMainControlImpl emMainControlImpl = PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
                 if (emMainControlImpl.isLnProduct()) {
                     type = RoutingHelper.RoutingType.BTS;
                 } else {
@@ -770,7 +770,7 @@ public final class CommissioningStateCalculator {
                     }   
                 }
                 
-                final HwModelGroup hwModelGroup = (HwModelGroup) dcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
+                final HwModelGroup hwModelGroup = dcnModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
                 boolean isWabsDifferentBandwidth = false;
                 for (Unit unit: hwModelGroup.getUnits()) {
                     if (unit.getActualType() == 19 || unit.getActualType() == 22 || 
@@ -1085,7 +1085,7 @@ public final class CommissioningStateCalculator {
     /** Returns list of commissioning parameters which are not yet configured */
     private static CalculationContext getMissingCommissionedParameters(final ModelRoot aModelRoot) {
         CalculationContext context = new CalculationContext(aModelRoot);
-        final EmMainControlImpl emMainControlImpl = (EmMainControlImpl)PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
+        final EmMainControlImpl emMainControlImpl = PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class);
         if (emMainControlImpl.isWnProduct()) {
             // Order matters: checkWnHw must run first because it sets the PDH_SDH_IN_USE and
             // ETHERNET_IN_USE flags. checkWnSynchronisation, checkWnAaMinCount and
@@ -1203,7 +1203,7 @@ public final class CommissioningStateCalculator {
             myModelRoot = aModelRoot;
             // The DCN model group is dereferenced without a null check, so every ModelRoot passed
             // to the public isCommissioned methods must contain one.
-            final DcnModelGroup dcnModelGroup = (DcnModelGroup) aModelRoot.getModelGroup(DcnModelGroup.class);
+            final DcnModelGroup dcnModelGroup = aModelRoot.getModelGroup(DcnModelGroup.class);
             final IpInfo iHspaIpInfo = dcnModelGroup.findIpInfo("IHspaIpInfo");
             if (iHspaIpInfo == null || iHspaIpInfo.getPublicIpAddress().isEmpty()) {
                 // With no I-HSPA IP address, the mode comes from the IpNe transport mode. A
@@ -1227,7 +1227,7 @@ public final class CommissioningStateCalculator {
                 // A non-empty I-HSPA address selects one of the I-HSPA modes. Iu-PS/Iur
                 // terminations take priority over AA terminations, and with neither present the
                 // mode is plain IHSPA.
-                final AtmModelGroup atmModelGroup = (AtmModelGroup) aModelRoot.getModelGroup(AtmModelGroup.class);
+                final AtmModelGroup atmModelGroup = aModelRoot.getModelGroup(AtmModelGroup.class);
                 if (!atmModelGroup.getIuPsIurTerminations().isEmpty()) {
                     myPseudoMode = PseudoTransportMode.IUPS_IUR_IHSPA;
                 } else if (!atmModelGroup.getAaTerminations().isEmpty()) {

@@ -60,7 +60,7 @@ public class CommissioningStateNotificator implements ModelChangeListener, Prope
      * of these.
      */
     public CommissioningStateNotificator(EmMainControlImpl control) {
-        myHandler = (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
+        myHandler = PoseidonRuntime.getRuntime().getService(NotificationService.class);
         myControl = control;
         myControl.addCommPathListener(this);
 

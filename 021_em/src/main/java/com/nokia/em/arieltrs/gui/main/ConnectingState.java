@@ -121,7 +121,7 @@ public class ConnectingState extends TrsIntermediateState implements PProgressLi
             LoginInfo logInfo = (LoginInfo) source;
             // Without addresses in the login info a fixed default address is used.
             if (logInfo.myAddressList.size() != 0) {
-                ((ConnectState) myTargetState).setIPAddress((String) logInfo.myAddressList.get(0));
+                ((ConnectState) myTargetState).setIPAddress(logInfo.myAddressList.get(0));
             }
             else {
                 ((ConnectState) myTargetState).setIPAddress("192.168.255.129");

@@ -508,9 +508,9 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                         // The commissioning navigation item opens only on a false-to-true
                         // transition, and only when it is not already the current item, so it is
                         // never invoked twice.
-                        if (newState && !oldState && !commStyleCommissioningAction.equals(((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).getCurrentNavigationItemName())) {
-                            ((SemUI) PoseidonRuntime.getRuntime().getService(
-                                    SemUI.class)).invokeNavigationItem(commStyleCommissioningAction);
+                        if (newState && !oldState && !commStyleCommissioningAction.equals(PoseidonRuntime.getRuntime().getService(SemUI.class).getCurrentNavigationItemName())) {
+                            PoseidonRuntime.getRuntime().getService(
+                                    SemUI.class).invokeNavigationItem(commStyleCommissioningAction);
                         }
                     }
                 }
@@ -693,7 +693,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             myLogger.info("Configuring I-HSPA Adapter address");
 
             // The cast assumes the model root returns a DcnModelGroup for this class key.
-            DcnModelGroup modelGroup = (DcnModelGroup) myModelRoot.getModelGroup(DcnModelGroup.class);
+            DcnModelGroup modelGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
 
             IHspaAdapterConfigDialog dialog = new IHspaAdapterConfigDialog(getParentFrame(), modelGroup);
             // The dialog is built with the parent frame; any failure while opening it goes to the
@@ -827,7 +827,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             if (mySyncControl == null)
                 {
                 myLogger.info("Creating Synchronization Configuration dialog");
-                UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+                UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
                 mySyncControl = new SynchronizationDialogControl(this, ui.getFrame());
                 // In developer mode the dialog is made modeless, so the main window stays usable
                 // while it is open.
@@ -853,7 +853,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             if (mySystemTimeControl == null)
                 {
                 myLogger.info("Creating System Time Configuration dialog");
-                UserInterface ui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+                UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
                 mySystemTimeControl = new SystemTimeControl(this, ui.getFrame());
                 if (myDevModeIsForcedModelessDialogs) 
                     {
@@ -908,7 +908,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             myLogger.info("Configuring Transport mode");
             // The transport mode dialog is built anew on every request from the current DCN model
             // group.
-            DcnModelGroup modelGroup = (DcnModelGroup)myModelRoot.getModelGroup(DcnModelGroup.class);
+            DcnModelGroup modelGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
 
             TransportModeConfigDialog dlg = new TransportModeConfigDialog(getParentFrame(), modelGroup);
             dlg.setVisible(true);
@@ -1549,7 +1549,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
     public JFrame getParentFrame()
         {
         UserInterface userInt =
-            (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+            PoseidonRuntime.getRuntime().getService(UserInterface.class);
         return userInt.getFrame();
         }
 
@@ -1627,7 +1627,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                         JPanel p = new JPanel(new BorderLayout());
                         p.add(table.getTableHeader(), BorderLayout.NORTH);
                         p.add(table, BorderLayout.CENTER);
-                        JDialog d = new JDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), "TRS Flag Manager", true);
+                        JDialog d = new JDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), "TRS Flag Manager", true);
                         d.setContentPane(p);
                         d.pack();
                         // The width is raised to at least 400 pixels after pack(), so a narrow
@@ -1635,7 +1635,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                         Dimension size = d.getSize();
                         size.width = Math.max(size.width, 400);
                         d.setSize(size);
-                        d.setLocationRelativeTo(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+                        d.setLocationRelativeTo(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
                         // The dialog is modal, so this call blocks until it is closed, and
                         // getSettings returns only afterwards.
                         d.setVisible(true);
@@ -1857,7 +1857,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             // The state is aborted before any dialog is shown, so the GUI does not stay in a
             // transitional state behind the error.
             myStateControl.abortState(e, true);
-            SitemgrExceptionHandler exceptionHandler = (SitemgrExceptionHandler) PoseidonRuntime
+            SitemgrExceptionHandler exceptionHandler = PoseidonRuntime
                     .getRuntime().getService(SitemgrExceptionHandler.class);
             if (exceptionHandler != null) {
                 exceptionHandler.uncaughtException(Thread.currentThread(), e);
@@ -1924,12 +1924,12 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
     }
 
     public void helpRequested(String helpId) {
-        ((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(
+        PoseidonRuntime.getRuntime().getService(PHelp.class).showHelp(
                 helpId == null ? "top" : helpId);
     }
 
     public void helpRequested(View view, String helpId) {
-        ((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp((Window) view,
+        PoseidonRuntime.getRuntime().getService(PHelp.class).showHelp((Window) view,
                 helpId == null ? "top" : helpId);
     }
 
@@ -1958,8 +1958,8 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
 
         // Only the five TRS navigation actions listed below count as this application being
         // active; a null item name means not active.
-        String activeAction = ((SemUI) PoseidonRuntime.getRuntime().
-                getService(SemUI.class)).getCurrentNavigationItemName();
+        String activeAction = PoseidonRuntime.getRuntime().
+                getService(SemUI.class).getCurrentNavigationItemName();
         if (activeAction != null
                 && (activeAction.equals("ShowHwViewAction")
                         || activeAction.equals("CommissioningAction")
@@ -2305,7 +2305,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
         }
 
         if (message != null) {
-            ((NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class))
+            PoseidonRuntime.getRuntime().getService(NotificationService.class)
                     .sendMessage(message);
         }
     }
@@ -2625,7 +2625,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
         // The listeners are copied into an array first, so a listener may add or remove listeners
         // during notification. Only the first exception is kept and reported, after every listener
         // has been notified, so one failing listener does not starve the rest.
-        for (PropertyChangeListener l : (PropertyChangeListener[]) myListeners
+        for (PropertyChangeListener l : myListeners
                 .toArray(new PropertyChangeListener[myListeners.size()])) {
             try {
                 l.propertyChange(ev);
@@ -2744,8 +2744,8 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                     if (myModelBrowser != null) {
                         myModelBrowser.destroy();
                     }
-                    myModelBrowser = new ModelDebuggerControl(getSettings(), ((UserInterface) PoseidonRuntime
-                            .getRuntime().getService(UserInterface.class)).getFrame(), commModel);
+                    myModelBrowser = new ModelDebuggerControl(getSettings(), PoseidonRuntime
+                            .getRuntime().getService(UserInterface.class).getFrame(), commModel);
                     myModelBrowser.toTopRequest();
                 }
 
@@ -2770,7 +2770,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                 // The conf-file model group is looked up lazily and cached for later download,
                 // upload and activation requests.
                 if (myConfFileModel == null) {
-                    myConfFileModel = (ConfFileModelGroup) myModelRoot
+                    myConfFileModel = myModelRoot
                             .getModelGroup(ConfFileModelGroup.class);
                 }
 
@@ -2797,7 +2797,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                         ProgressAdapter.OperDirection.Read);
 
                 if (myConfFileModel == null) {
-                    myConfFileModel = (ConfFileModelGroup) myModelRoot
+                    myConfFileModel = myModelRoot
                             .getModelGroup(ConfFileModelGroup.class);
                 }
 
@@ -2823,7 +2823,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                         ProgressAdapter.OperDirection.Send);
 
                 if (myConfFileModel == null) {
-                    myConfFileModel = (ConfFileModelGroup) myModelRoot
+                    myConfFileModel = myModelRoot
                             .getModelGroup(ConfFileModelGroup.class);
                 }
 
@@ -2878,8 +2878,8 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             if (myMacroPlayControl == null) {
                 myLogger.info("Creating Macro Play dialog");
                 myMacroPlayControl = new MacroPlayControl(this, getSettings(), myModelRoot.getMacroRecorder(),
-                        myResourceBundle, ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                                UserInterface.class)).getFrame());
+                        myResourceBundle, PoseidonRuntime.getRuntime().getService(
+                                UserInterface.class).getFrame());
                 if (myDevModeIsForcedModelessDialogs) {
                     ((JDialog) myMacroPlayControl.getView()).setModal(false);
                 }
@@ -2898,8 +2898,8 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             if (myMacroRecordControl == null) {
                 myLogger.info("Creating Macro Record dialog");
                 myMacroRecordControl = new MacroRecordControl(this, getSettings(),
-                        myModelRoot.getMacroRecorder(), myResourceBundle, ((UserInterface) PoseidonRuntime
-                                .getRuntime().getService(UserInterface.class)).getFrame(),
+                        myModelRoot.getMacroRecorder(), myResourceBundle, PoseidonRuntime
+                                .getRuntime().getService(UserInterface.class).getFrame(),
                         getDescAndVersion(), "ArielTrsEm");
                 if (myDevModeIsForcedModelessDialogs) {
                     ((JDialog) myMacroRecordControl.getView()).setModal(false);
@@ -2920,8 +2920,8 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             if (myModelBrowser != null) {
                 myModelBrowser.destroy();
             }
-            myModelBrowser = new ModelDebuggerControl(getSettings(), ((UserInterface) PoseidonRuntime
-                    .getRuntime().getService(UserInterface.class)).getFrame(), myModelRoot);
+            myModelBrowser = new ModelDebuggerControl(getSettings(), PoseidonRuntime
+                    .getRuntime().getService(UserInterface.class).getFrame(), myModelRoot);
             myModelBrowser.toTopRequest();
         } catch (Throwable t) {
             handleProgrammingError(t);
@@ -2938,7 +2938,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                 myAutoConnectionStateMonitor.setIpState(AppCommMessageIdDefinitions.AutoconnectionState.PROBING);
                 return;
             }
-            ((ConfFileModelGroup) getModelRoot().getModelGroup(ConfFileModelGroup.class))
+            getModelRoot().getModelGroup(ConfFileModelGroup.class)
                     .autoConnectionStart(new PProgressListener() {
                     public void operationCompleted(PProgressEvent event) {
                         if (((ModelProgressEvent) event).getModelOperation().isSuccessful()) {
@@ -2981,7 +2981,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                 return;
             }
             // There are two types of auto-con: Probing and DHCP
-            ((ConfFileModelGroup) getModelRoot().getModelGroup(ConfFileModelGroup.class))
+            (getModelRoot().getModelGroup(ConfFileModelGroup.class))
                     .autoConnectionStop(new PProgressListener() {
                     public void operationCompleted(PProgressEvent event) {
                         if (!((ModelProgressEvent) event).getModelOperation().isSuccessful()) {
@@ -3052,8 +3052,8 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                 
                 mySwMgmtControl = new SwMgmtController(
                         this,
-                        (SwModelGroup)myModelRoot.getModelGroup(SwModelGroup.class),
-                        ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame()
+                        myModelRoot.getModelGroup(SwModelGroup.class),
+                        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame()
                 );
                 
                 // Forcing the dialog modeless only works if the view is a JDialog, since it is
@@ -3097,7 +3097,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             // Create dialog
             myIntfLoopsControl = new InterfaceLoopsControl(
                     this,
-                    ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame()
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame()
             );
             
             if(myDevModeIsForcedModelessDialogs) {
@@ -3111,7 +3111,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
     public void showTrailTracesDialog() {
         EquipmentView eqv = (EquipmentView)getSharedEquipmentController().getView();
         
-        HwModelGroup hwGroup = (HwModelGroup)getModelRoot().getModelGroup(HwModelGroup.class);
+        HwModelGroup hwGroup = getModelRoot().getModelGroup(HwModelGroup.class);
         Unit unit = hwGroup.findUnit(
                 eqv.getSelectedRackPosition(),
                 eqv.getSelectedUnitPosition()
@@ -3131,7 +3131,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             
             myTrailTracesControl = new TrailTracesControl(
                     this,
-                    ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame()
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame()
             );
         }
         
@@ -3212,8 +3212,8 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                         }
                     });
                     
-                    final JFrame mainView = ((UserInterface)PoseidonRuntime.
-                            getRuntime().getService(UserInterface.class)).getFrame();
+                    final JFrame mainView = PoseidonRuntime.
+                            getRuntime().getService(UserInterface.class).getFrame();
                     mainView.addWindowListener(new WindowAdapter() {
                         @Override
                         public void windowActivated(WindowEvent we) {
@@ -3249,7 +3249,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                 }
             }
             
-            ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).
+            PoseidonRuntime.getRuntime().getService(UserInterface.class).
                 addPropertyChangeListener(new PropertyChangeListener() {
                     @Override
                     public void propertyChange(PropertyChangeEvent pce) {
@@ -3396,7 +3396,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
         Dimension d = dialog.getSize();
         
         Rectangle r = 
-            ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).
+            PoseidonRuntime.getRuntime().getService(UserInterface.class).
             getFrame().getBounds();
         
         // Centers the dialog over the main frame. Example: with frame x=100, width=1000 and dialog
@@ -3575,7 +3575,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                     "SnapshotFileHandler.FileOpen_Text" ) );
             
             // Open the selected file
-            if ( chooser.showOpenDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame()) ==
+            if ( chooser.showOpenDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame()) ==
                     javax.swing.JFileChooser.APPROVE_OPTION ) {
                 
                 File openFile = chooser.getSelectedFile();
@@ -3584,8 +3584,8 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                 URL fileUrl = openFile.toURI().toURL();
                 
                 snapShotState.setSnapshotUrlMappings(
-                    ((PSnapshotService)PoseidonRuntime.getRuntime().
-                        getService(PSnapshotService.class)).openSnapshot(fileUrl) );
+                    PoseidonRuntime.getRuntime().
+                        getService(PSnapshotService.class).openSnapshot(fileUrl) );
                 
                 // The target state is set before the open-snapshot state is installed, and the
                 // snapshot file is recorded before the state change. This ensures both are in
@@ -3671,7 +3671,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
     }
 
     protected String getDescAndVersion() {
-    	NetworkElement ne = ((HwModelGroup)myModelRoot.getModelGroup(HwModelGroup.class)).getNetworkElement();
+    	NetworkElement ne = myModelRoot.getModelGroup(HwModelGroup.class).getNetworkElement();
     	String descVer = ne.getDescription() +
 				 " " +
 				 ne.getSystemVersion();
@@ -3680,7 +3680,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
     
     protected String getNeName() {
         HwModelGroup model = 
-            (HwModelGroup)myModelRoot.getModelGroup(HwModelGroup.class);
+            myModelRoot.getModelGroup(HwModelGroup.class);
         String neName = myResourceBundle.getString( "UnspecifiedNeName_Text" );
         NetworkElement networkElement = model.getNetworkElement();
         
@@ -3708,8 +3708,8 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
         fileChooser.setDialogTitle( myResourceBundle.getString(
                 "FileHandler.FileSaveAs_Text" ) );
         
-        if ( fileChooser.showSaveDialog(((UserInterface)PoseidonRuntime.
-                getRuntime().getService(UserInterface.class)).getFrame()) == JFileChooser.APPROVE_OPTION
+        if ( fileChooser.showSaveDialog(PoseidonRuntime.
+                getRuntime().getService(UserInterface.class).getFrame()) == JFileChooser.APPROVE_OPTION
                 && ( null != fileChooser.getSelectedFile().toString() ) )
         {
             // The AML suffix is added to the selected file. Cancelling the dialog returns null.
@@ -3850,7 +3850,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
     }
 
     protected boolean isOnlyFtfaOrFtfb() {
-        HwModelGroup hwGroup = (HwModelGroup) myModelRoot.getModelGroup(HwModelGroup.class);
+        HwModelGroup hwGroup = myModelRoot.getModelGroup(HwModelGroup.class);
         
         // Returns false on the first unit whose actual type is not 12, 19 or 22; with no units at
         // all the result is true.
@@ -4144,7 +4144,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
 
 
             //Register as listener of the TRS communication path
-            myCommPathService = (PCommPathService) PoseidonRuntime.getRuntime().getService(
+            myCommPathService = PoseidonRuntime.getRuntime().getService(
                     PCommPathService.class);
             // The control registers on the "TRS" path before the model root exists, so path
             // callbacks can arrive while myModelRoot is still null.
@@ -4170,7 +4170,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             
             myAutoConnectionStateMonitor = new AutoConnectionStateMonitorImpl(this);
             myStateControl = new StateControlImpl(this,
-                    (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class));
+                    PoseidonRuntime.getRuntime().getService(PStateManager.class));
             
             myCommStateNotificator = new CommissioningStateNotificator(this);
             
@@ -4179,15 +4179,15 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
 
             // The error handler first shows errors in its initial view. Only after this dialog
             // exists is it switched to the main window dialog.
-            myErrorDialog = new PErrorDialog(myErrorHandler, ((UserInterface)
-                    PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+            myErrorDialog = new PErrorDialog(myErrorHandler,
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
                         
             //Change error handler to use the main error dialog
             myErrorHandler.setView(myErrorDialog);
 
             //When not standalone and not the state master, follow the master's connect state
             if (!StateControlImpl.isStandaloneApplication()
-                    && this != ((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getMaster()) {
+                    && this != PoseidonRuntime.getRuntime().getService(PStateManager.class).getMaster()) {
                 if (myStateControl.getState() instanceof DisconnectState) {
                     PState masterState = myStateControl.getStateService().getMaster().getState();
 
@@ -4318,7 +4318,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             }
         }
         
-        ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame().setTitle(
+        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame().setTitle(
                 myCurrentTitle);        
     }
 
@@ -4482,7 +4482,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             	// The command line change always needs both parts; a single part exits with code 3
             	// before the security model is asked.
             	if (changeUsername == true && changePassword == true) {
-	                SecurityModelGroup securityModel = (SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class);
+	                SecurityModelGroup securityModel = myModelRoot.getModelGroup(SecurityModelGroup.class);
 	                securityModel.changeLocalAccountUsernameAndPassword(oldAccountUsername, oldAccountPassword, listener);
             	} else {
 					CLTLog.log("[ERROR] Local account change failed. Both username and password to be given", EmMainControlImpl.this);
@@ -4559,7 +4559,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                 if (null != btsKey) {
                     btsKeyContent = CertificateUtils.getFileContent(new File(btsKey));
                 }
-                SecurityModelGroup securityModel = (SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class);
+                SecurityModelGroup securityModel = myModelRoot.getModelGroup(SecurityModelGroup.class);
                 securityModel.sendCertificates(btsKeyContent, btsCertificate, rootCertificate, listener);
             } catch (Throwable e) {
                 String errorMsg = (e instanceof PException) ? ((PException) e).getLocalizedCopy(myResourceBundle).getMessage() : e.getMessage();
@@ -4584,7 +4584,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
 	        	// The configuration file model group is looked up on first use and kept for later
 	        	// calls.
 	        	if (myConfFileModel == null) {
-	        			this.myConfFileModel = (ConfFileModelGroup) this.myModelRoot
+	        			this.myConfFileModel = this.myModelRoot
 	        					.getModelGroup(ConfFileModelGroup.class);
 	        		}
 	        		myConfFileModel.uploadConfigFile(configFileToUpload, new ConfFileOperationListener() {
@@ -4643,7 +4643,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
         // Limit that a used descriptor's peak cell rate must not exceed; a rate of 72453 in use
         // makes this method return true, 72452 does not.
         final int FW_maximumTCR = 72452;
-        final List<TrafficDescriptor> descriptorList = ((AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class)).getTrafficDescriptors();
+        final List<TrafficDescriptor> descriptorList = myModelRoot.getModelGroup(AtmModelGroup.class).getTrafficDescriptors();
         for (TrafficDescriptor td : descriptorList) {
             // A descriptor counts only when it is both above the limit and used at least once;
             // unused descriptors with a high peak cell rate are ignored.
@@ -4727,7 +4727,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
             chooser.setCurrentDirectory(new File(defaultDir));
             chooser.setDialogTitle(myResourceBundle.getString("OpenConfigFile.OpenConfigFile_Text"));
 
-            final UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+            final UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
             final JFrame opener = ui.getFrame();
 
             if (chooser.showOpenDialog(opener) == JFileChooser.APPROVE_OPTION) {
@@ -4793,7 +4793,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
      * @return BTS public IP address or empty string ("")
      */
     private Object getBtsIpAddress() {
-        IpInfo manBtsIpInf = ((DcnModelGroup) myModelRoot.getModelGroup(DcnModelGroup.class)).findIpInfo("BtsIpInfo");
+        IpInfo manBtsIpInf = myModelRoot.getModelGroup(DcnModelGroup.class).findIpInfo("BtsIpInfo");
         // An IpInfo with an empty public address gives the same result as no IpInfo at all: an
         // empty string.
         return ((manBtsIpInf != null && !manBtsIpInf.getPublicIpAddress().isEmpty()) ? manBtsIpInf.getPublicIpAddress() : "");
@@ -4820,7 +4820,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
 					((nonActiveVersion.indexOf("WN6.0 22") == -1) && (nonActiveVersion.indexOf("WN6.0_22") == -1)) &&
 					((nonActiveVersion.indexOf("WN6.0 19") != -1) || (nonActiveVersion.indexOf("WN6.0_19") != -1))) {
 				StringBuilder messageBuilder = new StringBuilder(2);
-				final DcnModelGroup dcnModelGroup = (DcnModelGroup) myModelRoot.getModelGroup(DcnModelGroup.class);
+				final DcnModelGroup dcnModelGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
 				EthernetDcnIface iface = null;
 				boolean multipleEth = false;
 				// Counts Ethernet DCN interfaces that have a public IP address; the first one is
@@ -4842,7 +4842,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
 					messageBuilder.append(myResourceBundle.getString("SwUpdate.TooBigCirValue_Text"));
 				// The CES pseudowire warning is independent of the interface checks and can be
 				// appended after them, so the message can hold two texts.
-				final CesModelGroup cesGroup = (CesModelGroup) myModelRoot.getModelGroup(CesModelGroup.class);
+				final CesModelGroup cesGroup = myModelRoot.getModelGroup(CesModelGroup.class);
 				if (cesGroup.getCesInterface() != null && !cesGroup.getCesInterface().getCesPseudowireTunnels().isEmpty())
 					messageBuilder.append(myResourceBundle.getString("SwUpdate.CesOverPsnConfigured_Text"));
 				infoMessage = messageBuilder.toString();
@@ -4907,7 +4907,7 @@ private LoginControl getLoginControl()
         {
         // The product name must already be set, which happens in initInternationalization.
         String title = MessageFormat.format(myResourceBundle.getString("ConnectDialog_Title"), myProductNameParam.toArray());
-        myLoginControl = new LoginControl(getSettings(), this, myResourceBundle, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title);
+        myLoginControl = new LoginControl(getSettings(), this, myResourceBundle, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), title);
         ((JDialog) myLoginControl.getLoginView()).setModal(!myDevModeIsForcedModelessDialogs);
         }
     return myLoginControl;
@@ -5071,9 +5071,9 @@ private void showActiveSubview()
     String subviewId = getSubviewId(myActiveSubviewControl);
     // Navigation is invoked only when the target differs from the current item, which avoids a
     // redundant re-navigation. Subviews with no known id are skipped.
-    if (subviewId != null && !subviewId.equals(((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).getCurrentNavigationItemName()))
+    if (subviewId != null && !subviewId.equals(PoseidonRuntime.getRuntime().getService(SemUI.class).getCurrentNavigationItemName()))
         {
-        ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).invokeNavigationItem(subviewId);
+        PoseidonRuntime.getRuntime().getService(SemUI.class).invokeNavigationItem(subviewId);
         }
     }
 
@@ -5111,9 +5111,9 @@ private int getPSNTunnelReservedCapacity()
     {
     // Only the first tunnel is looked at, and its ATM interface's used capacity is returned. If
     // there is no pseudowire NE or no tunnels, the result is 0.
-    if (((PseudowireModelGroup)myModelRoot.getModelGroup(PseudowireModelGroup.class)).getPseudowireNe() != null)
+    if (myModelRoot.getModelGroup(PseudowireModelGroup.class).getPseudowireNe() != null)
         {
-        Iterator<PseudowireTunnel> iterator = ((PseudowireModelGroup)myModelRoot.getModelGroup(PseudowireModelGroup.class)).getPseudowireNe().getPseudowireTunnels().iterator();
+        Iterator<PseudowireTunnel> iterator = myModelRoot.getModelGroup(PseudowireModelGroup.class).getPseudowireNe().getPseudowireTunnels().iterator();
         if (iterator.hasNext())
             {
             return iterator.next().getAtmInterface().getUsedCapacity();
@@ -5129,7 +5129,7 @@ private int getPSNTunnelReservedCapacity()
 private int getReservedAtmCapacityForSTM1Interface()
     {
     // Only the first ATM interface is looked at. If the list is empty, the result is 0.
-    Iterator<AtmInterface> iterator = ((AtmModelGroup)myModelRoot.getModelGroup(AtmModelGroup.class)).getAtmInterfaces().iterator();
+    Iterator<AtmInterface> iterator = myModelRoot.getModelGroup(AtmModelGroup.class).getAtmInterfaces().iterator();
     if (iterator.hasNext())
         {
         return iterator.next().getUsedCapacity();
@@ -5368,7 +5368,7 @@ private boolean initConfFileDownload()
 	chooser.setSize(d);
 
 	chooser.setDialogTitle(myResourceBundle.getString("ConfFileModel.ConfFileDownloadDialog_Text"));
-	if(chooser.showOpenDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame()) == JFileChooser.APPROVE_OPTION)
+	if(chooser.showOpenDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame()) == JFileChooser.APPROVE_OPTION)
 		{
 		// The FTP server is rooted at the folder that holds the chosen file, not at the file
 		// itself.
@@ -5409,7 +5409,7 @@ private File initConfFileUpload()
     chooser.setSize(d);
 
     chooser.setDialogTitle(myResourceBundle.getString("ConfFileModel.ConfFileUploadDialog_Text"));
-    if(chooser.showSaveDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame()) == JFileChooser.APPROVE_OPTION)
+    if(chooser.showSaveDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame()) == JFileChooser.APPROVE_OPTION)
         {
         // Make sure the chosen file name carries the configuration file suffix.
         return addSuffixToFile(chooser.getSelectedFile(), myResourceBundle.getString("ConfFileModel.ConfFileFilterType_Text"));
@@ -5469,7 +5469,7 @@ private void initInternationalization()
 
 private void initTrsSiteInfo()
     {
-    mySiteInfoHandler = (SiteInfoDataHandler) PoseidonRuntime.getRuntime().getService(SiteInfoDataHandler.class);
+    mySiteInfoHandler = PoseidonRuntime.getRuntime().getService(SiteInfoDataHandler.class);
     try
         {
         myLogger.info("Creating TRS Site Info");
@@ -5608,7 +5608,7 @@ private void showConfFileActivationMessage()
   {
     // With no IpNe in the DCN group the mode falls back to ATM_OVER_ETHERNET, so the mode checks
     // below return false rather than throwing.
-    DcnModelGroup modelGroup = (DcnModelGroup) myModelRoot.getModelGroup(DcnModelGroup.class);
+    DcnModelGroup modelGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
     if (null == modelGroup.getIpNe())
     {
       return IpNe.TransportMode.ATM_OVER_ETHERNET;

@@ -452,13 +452,13 @@ implements PropertyChangeListener
 
     get("ConfigureAlarmSourceAction").setEnabled(
       ! myIncompatible && ! blocked && (connected || snapshotMode) && ! pDoingCommissioning
-      && ((PAlarmService)PoseidonRuntime.getRuntime().getService(PAlarmService.class)).getAllActiveAlarms().size() != 0);
+      && PoseidonRuntime.getRuntime().getService(PAlarmService.class).getAllActiveAlarms().size() != 0);
     
     get("SwDownloadAction").setEnabled(linked && editableState);
 
     // The model group is cast without a check, and its interface list is used further down, so the
     // model root must already hold a HwModelGroup whenever states are updated.
-    final HwModelGroup myHwModel= (HwModelGroup) myMainControl.getModelRoot().getModelGroup(
+    final HwModelGroup myHwModel= myMainControl.getModelRoot().getModelGroup(
 		    HwModelGroup.class);
     
     get("ShowPreferences").setEnabled(editableState);
@@ -619,7 +619,7 @@ implements PropertyChangeListener
   
   private void setTooltip(String aActionName)
   {
-    final Action myAction = (Action)ActionRegistry.getInstance().get(aActionName);
+    final Action myAction = ActionRegistry.getInstance().get(aActionName);
     if (myAction != null)
     {
       final String myTooltip = myResourceBundle.getString(aActionName + "_ToolTipText");

@@ -45,7 +45,7 @@ public class OpenSnapshotState
         super( mainControl.getStateControl(), false, newState );
         myMainController = mainControl;
         mySnapshotControl = myMainController.getSnapshotControl();
-        mySnapshotService = (PSnapshotService) PoseidonRuntime.getRuntime().getService( PSnapshotService.class );
+        mySnapshotService = PoseidonRuntime.getRuntime().getService( PSnapshotService.class );
         // The mappings are copied so clearing them after a failure leaves the caller's state
         // intact.
         mySnapshotFiles = new HashMap<String, URL>( newState.getSnapshotUrlMappings() );

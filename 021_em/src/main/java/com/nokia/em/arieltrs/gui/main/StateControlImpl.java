@@ -1455,7 +1455,7 @@ public class StateControlImpl implements StateControl, PStateHolder {
 			// stub and perform the actual connect.
 			if (firstConnectRequestFromCLCommStubHasArrived) {//If true, connection is coming from CLComm
 				try {
-					((EmMainControlImpl)myController).resetCertificateValidation();
+					myController.resetCertificateValidation();
 					setTargetState(desiredState);
 					if (!myController.isCltMode()) {
 						myController.connectRequest(null);
@@ -1471,7 +1471,7 @@ public class StateControlImpl implements StateControl, PStateHolder {
 			else {
 				//Did not get this service
 				if (PoseidonRuntime.getRuntime().getService(CLCommunicationStubForTrsStandalone.class) == null) {
-					((EmMainControlImpl)myController).handleProgrammingError(new PException("StateControl.Standalone_MissingService_Text", 2));
+					myController.handleProgrammingError(new PException("StateControl.Standalone_MissingService_Text", 2));
 				}
 			}
 
@@ -1481,7 +1481,7 @@ public class StateControlImpl implements StateControl, PStateHolder {
 			myStateService.notifyStateChanged(new PStateEvent(this, currentState, myController));
 
 			//Call to handle cmd line params for starting TRS
-			((EmMainControlImpl)myController).handleCmdLineParams();
+			(myController).handleCmdLineParams();
 		}
 		else if (desiredState instanceof DisconnectState) {
 			try {
@@ -1499,7 +1499,7 @@ public class StateControlImpl implements StateControl, PStateHolder {
 					}
 				}
 				else if (myState instanceof SnapshotState) {
-					((EmMainControlImpl)myController).getModelRoot().destroyOfflineModel();
+					myController.getModelRoot().destroyOfflineModel();
 					setState(desiredState);
 
 					//Fake REload (reconnect) with the last connected params request

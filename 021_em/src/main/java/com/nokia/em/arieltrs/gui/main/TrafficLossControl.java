@@ -316,7 +316,7 @@ public final class TrafficLossControl {
             // Compares only with the first AAL2 signalling termination in the group. An empty list
             // also counts as a change.
             if (originalAal2SigList.isEmpty() ||
-                !aal2Sig.getEndPointAddress().equals(((Aal2Sig) originalAal2SigList.get(0)).getEndPointAddress())) {
+                !aal2Sig.getEndPointAddress().equals(originalAal2SigList.get(0).getEndPointAddress())) {
                 causes.add(new Culprit(resources.getString("TrafficLossControl.AAL2EndPointAddressChanged_Text"),
                                        Effect.REQUIRE_BTS_RESET,
                                        Effect.TRAFFIC_LOSS,
@@ -330,7 +330,7 @@ public final class TrafficLossControl {
             // uses equals directly.
             if (originalAal2UserPathList.isEmpty() ||
                 !Helper.compareObjects(aal2UserPath.getQoSConfigurationQueue(),
-                                       ((Aal2UserPath) originalAal2UserPathList.get(0)).getQoSConfigurationQueue())) {
+                                       originalAal2UserPathList.get(0).getQoSConfigurationQueue())) {
 
                 causes.add(new Culprit(resources.getString("TrafficLossControl.QosConfigurationQueueChanged_Text"),
                                        Effect.TRAFFIC_LOSS));

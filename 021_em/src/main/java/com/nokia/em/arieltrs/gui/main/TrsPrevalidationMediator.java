@@ -63,7 +63,7 @@ public class TrsPrevalidationMediator implements PrevalidationMediator
                         // The model validator runs only when reading the SCF added no results, so
                         // parse errors are not followed by further checks.
                         if (context.getResults().isEmpty() == true) { // Already found errors?
-                            ((EmMainControlImpl) PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class))
+                            PoseidonRuntime.getRuntime().getApplication(EmMainControlImpl.class)
                                 .createModelValidator(myRoot)
                                 .validate(context, scf, ftm.getVersion());
                         }

@@ -87,7 +87,7 @@ public final class UserAuthenticationMediatorImpl implements
 		myEmMainControl = emMainControlImpl;
 		// The model group is looked up once; later account changes go through this cached
 		// reference.
-		mySecurityModelGroup = (SecurityModelGroup) myEmMainControl
+		mySecurityModelGroup = myEmMainControl
 				.getModelRoot().getModelGroup(
 						com.nokia.em.bts.trs.model.security.SecurityModelGroup.class);
 
