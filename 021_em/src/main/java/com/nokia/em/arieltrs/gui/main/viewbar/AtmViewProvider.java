@@ -69,8 +69,8 @@ public class AtmViewProvider implements ConfigurableViewProvider {
 	public String getOwnerName() {
 		// Looks up the running application on each call instead of caching it, so it always
 		// reflects the current runtime instance.
-		return ((EmMainControlImpl) PoseidonRuntime
-				.getRuntime().getApplication(EmMainControlImpl.class))
+		return PoseidonRuntime
+				.getRuntime().getApplication(EmMainControlImpl.class)
 				.getAppDescription().getStringProperty("internalName");
 	}
 
@@ -82,7 +82,7 @@ public class AtmViewProvider implements ConfigurableViewProvider {
 	public Component getView() {
 		// Switching the active subview happens as a side effect of fetching the panel, so every
 		// getView call makes ATM the active subview.
-		EmMainControlImpl myEmMainControl = (EmMainControlImpl) PoseidonRuntime
+		EmMainControlImpl myEmMainControl = PoseidonRuntime
 				.getRuntime().getApplication(EmMainControlImpl.class);
 		AtmSubviewControl subviewControl = myEmMainControl
 				.getAtmManagementSubview();

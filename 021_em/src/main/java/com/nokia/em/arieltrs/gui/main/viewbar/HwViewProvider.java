@@ -64,8 +64,8 @@ public class HwViewProvider implements ConfigurableViewProvider {
 	public String getOwnerName() {
 		// The owner name comes from the application description property "internalName" and is
 		// shared by all TRS view providers.
-		return ((EmMainControlImpl) PoseidonRuntime
-				.getRuntime().getApplication(EmMainControlImpl.class))
+		return PoseidonRuntime
+				.getRuntime().getApplication(EmMainControlImpl.class)
 				.getAppDescription().getStringProperty("internalName");
 	}
 
@@ -77,7 +77,7 @@ public class HwViewProvider implements ConfigurableViewProvider {
 	public Component getView() {
 		// Calling this makes the hardware subview the active subview control before its panel is
 		// returned.
-		EmMainControlImpl myEmMainControl = (EmMainControlImpl) PoseidonRuntime
+		EmMainControlImpl myEmMainControl = PoseidonRuntime
 				.getRuntime().getApplication(EmMainControlImpl.class);
 		HwSubviewsControl subviewControl = myEmMainControl
 				.getHwManagementSubview();

@@ -69,8 +69,8 @@ public class IpViewProvider implements ConfigurableViewProvider {
 	 */
 	public String getOwnerName() {
 		// Resolves the running application on every call rather than holding a reference.
-		return ((EmMainControlImpl) PoseidonRuntime
-				.getRuntime().getApplication(EmMainControlImpl.class))
+		return PoseidonRuntime
+				.getRuntime().getApplication(EmMainControlImpl.class)
 				.getAppDescription().getStringProperty("internalName");
 	}
 
@@ -82,7 +82,7 @@ public class IpViewProvider implements ConfigurableViewProvider {
 	public Component getView() {
 		// Fetching the view also sets the IP subview as active, so the order of calls here matters
 		// to the main control.
-		EmMainControlImpl myEmMainControl = (EmMainControlImpl) PoseidonRuntime
+		EmMainControlImpl myEmMainControl = PoseidonRuntime
 				.getRuntime().getApplication(EmMainControlImpl.class);
 		IpSubviewControl subviewControl = myEmMainControl
 				.getIpManagementSubview();

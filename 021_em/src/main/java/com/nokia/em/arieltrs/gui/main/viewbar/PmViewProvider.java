@@ -66,8 +66,8 @@ public class PmViewProvider implements ConfigurableViewProvider {
 	 */
 	public String getOwnerName() {
 		// Owner name is read from the application description's "internalName" property each time.
-		return ((EmMainControlImpl) PoseidonRuntime
-				.getRuntime().getApplication(EmMainControlImpl.class))
+		return PoseidonRuntime
+				.getRuntime().getApplication(EmMainControlImpl.class)
 				.getAppDescription().getStringProperty("internalName");
 	}
 
@@ -78,7 +78,7 @@ public class PmViewProvider implements ConfigurableViewProvider {
 	 */
 	public Component getView() {
 		// Fetching the panel makes the PM subview the active subview as a side effect.
-		EmMainControlImpl myEmMainControl = (EmMainControlImpl) PoseidonRuntime
+		EmMainControlImpl myEmMainControl = PoseidonRuntime
 				.getRuntime().getApplication(EmMainControlImpl.class);
 		PmSubviewControl subviewControl = myEmMainControl
 				.getPmManagementSubview();

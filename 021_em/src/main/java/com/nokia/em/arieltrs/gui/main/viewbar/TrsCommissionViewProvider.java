@@ -77,8 +77,8 @@ public class TrsCommissionViewProvider implements ConfigurableViewProvider {
 	public String getOwnerName() {
 		// Resolves the application from the runtime on each call and returns its "internalName"
 		// property.
-		return ((EmMainControlImpl) PoseidonRuntime
-				.getRuntime().getApplication(EmMainControlImpl.class))
+		return PoseidonRuntime
+				.getRuntime().getApplication(EmMainControlImpl.class)
 				.getAppDescription().getStringProperty("internalName");
 	}
 
@@ -90,7 +90,7 @@ public class TrsCommissionViewProvider implements ConfigurableViewProvider {
 	public Component getView() {
 		// Fetching the panel makes the commissioning tool the active subview control as a side
 		// effect.
-		EmMainControlImpl myEmMainControl = (EmMainControlImpl) PoseidonRuntime
+		EmMainControlImpl myEmMainControl = PoseidonRuntime
 				.getRuntime().getApplication(EmMainControlImpl.class);
 		CommissioningSubViewControl subviewControl = myEmMainControl
 				.getCommissioningTool();
