@@ -73,7 +73,7 @@ public class PmFileLoader
     fc.setDialogTitle(myResourceBundle.getString("OpenPmFile.OpenPmFile_Text"));
 
     UserInterface poseidonUI =
-      (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+      PoseidonRuntime.getRuntime().getService(UserInterface.class);
 
     // Show the open dialog
     int returnVal = fc.showOpenDialog(poseidonUI.getFrame());

@@ -800,7 +800,7 @@ public class PmMeasurementPropertyControl extends ControlBase {
    */
   public EthernetDcnIface getEthernetDcnIface() {
     // Returns null when there is no DCN group or it has no Ethernet interfaces.
-    DcnModelGroup dcnModelGroup = (DcnModelGroup)myControl.getMainControl().getModelRoot().getModelGroup(DcnModelGroup.class);
+    DcnModelGroup dcnModelGroup = myControl.getMainControl().getModelRoot().getModelGroup(DcnModelGroup.class);
     if (dcnModelGroup == null || dcnModelGroup.getEthernetDcnIfaces().isEmpty()) {
       return null;
     }
@@ -814,7 +814,7 @@ public class PmMeasurementPropertyControl extends ControlBase {
           return iface;
         }
       }
-      return (EthernetDcnIface) dcnModelGroup.getEthernetDcnIfaces().get(0);
+      return dcnModelGroup.getEthernetDcnIfaces().get(0);
     }
   }
   

@@ -391,7 +391,7 @@ public class PmMeasurementTableModel
       if (rowIndex >= (myPmMeasurements.get(0).getTimes()).size()) {
         return VALUE_NOT_FOUND;
       }
-      Date time = (Date) (myPmMeasurements.get(0).getTimes()).get(rowIndex);
+      Date time = (myPmMeasurements.get(0).getTimes()).get(rowIndex);
       value = PmPropertiesControlBase.theMeasurementDateTimeFormatter.format(time);
       return value;
     }
@@ -424,7 +424,7 @@ public class PmMeasurementTableModel
     if (measurement != null && myThresholdValues.containsKey(measurement)) {
       // Unlike getValueAt, there is no bounds guard. A row beyond this measurement's values throws
       // IndexOutOfBoundsException, and a non-Long value throws ClassCastException.
-      Long value = (Long) measurement.getValues().get(row);
+      Long value = measurement.getValues().get(row);
       Object thresholdObj = myThresholdValues.get(measurement);
       if (thresholdObj instanceof java.util.List) {
         // Threshold values vary from row to row

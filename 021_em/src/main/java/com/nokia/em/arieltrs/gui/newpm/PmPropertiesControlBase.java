@@ -206,28 +206,28 @@ public abstract class PmPropertiesControlBase extends ControlBase
 
 	myPmModelGroup = aPmModelGroup;
 	
-	myPmconfModelGroup = (PmconfModelGroup) getMainControl().getModelRoot()
+	myPmconfModelGroup = getMainControl().getModelRoot()
             .getModelGroup(PmconfModelGroup.class);
 	
-	myHwModelGroup = (HwModelGroup)getMainControl().getModelRoot()
+	myHwModelGroup = getMainControl().getModelRoot()
 	    .getModelGroup(HwModelGroup.class);
 	
-	myImaModelGroup = (ImaModelGroup)getMainControl().getModelRoot()
+	myImaModelGroup = getMainControl().getModelRoot()
 	    .getModelGroup(ImaModelGroup.class);
 	
-	myAtmModelGroup = (AtmModelGroup)getMainControl().getModelRoot()
+	myAtmModelGroup = getMainControl().getModelRoot()
 	    .getModelGroup(AtmModelGroup.class);
 
-	myDcnModelGroup = (DcnModelGroup)getMainControl().getModelRoot()
+	myDcnModelGroup = getMainControl().getModelRoot()
 	    .getModelGroup(DcnModelGroup.class);
 	
-	myPwModelGroup = (PseudowireModelGroup)getMainControl().getModelRoot()
+	myPwModelGroup = getMainControl().getModelRoot()
 	    .getModelGroup(PseudowireModelGroup.class);
 	
-	myCesModelGroup = (CesModelGroup)getMainControl().getModelRoot()
+	myCesModelGroup = getMainControl().getModelRoot()
 	    .getModelGroup(CesModelGroup.class);
 	
-	mySecurityModelGroup = (SecurityModelGroup)getMainControl().getModelRoot()
+	mySecurityModelGroup = getMainControl().getModelRoot()
 	    .getModelGroup(SecurityModelGroup.class); 
 	
 	// The PM configuration group listens to the PM group only when configuration is supported;
@@ -607,7 +607,7 @@ public abstract class PmPropertiesControlBase extends ControlBase
 		//set print info 
 		Map<String,Object> info = new HashMap<String,Object>();
 		 
-		info.put("parentfame", ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+		info.put("parentfame", PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
 		 
 	     
 		info.put("topmargin", PRINT_MARGIN);
@@ -863,7 +863,7 @@ public abstract class PmPropertiesControlBase extends ControlBase
     	    Object thresholdVal = null;
 
     	    if (PM_THRESHOLDS_MAP.containsKey(counterId)) {
-    	    	thresholdVal = (Object)PmHelper.parseThreshold(PM_THRESHOLDS_MAP.get(counterId));
+    	    	thresholdVal = PmHelper.parseThreshold(PM_THRESHOLDS_MAP.get(counterId));
     	    }
 
     	    // Only percentage-type settings parsed as Double produce per-sample lists; other
@@ -1456,7 +1456,7 @@ public abstract class PmPropertiesControlBase extends ControlBase
     }
     
     public boolean isAtmOverEthernetMode(){
-        DcnModelGroup dcnModelGroup = (DcnModelGroup)getMainControl().
+        DcnModelGroup dcnModelGroup = getMainControl().
   	    			getModelRoot().getModelGroup(DcnModelGroup.class);
   	if(dcnModelGroup!=null)
   	{

@@ -87,7 +87,7 @@ public class PmSubviewControl extends ArielSubviewControlBase implements PProgre
 
 		ModelRoot root = aMainControl.getModelRoot();
 
-		myPmModelGroup = (com.nokia.em.bts.trs.model.pm.PmModelGroup) root
+		myPmModelGroup = root
 				.getModelGroup(PmModelGroup.class);
 		addRequiredModelGroup(myPmModelGroup);
 		addRequiredModelGroup(root.getModelGroup(HwModelGroup.class));
@@ -322,7 +322,7 @@ public class PmSubviewControl extends ArielSubviewControlBase implements PProgre
 					showErrorDialog(readingDataControl.getError());
 					// Clear exception field
 					readingDataControl.clear();
-					SemUI ui = (SemUI) PoseidonRuntime.getRuntime().getService(
+					SemUI ui = PoseidonRuntime.getRuntime().getService(
 							SemUI.class);
 					ui.invokeNavigationItem("ShowHwViewAction");
 				}
@@ -423,7 +423,7 @@ public class PmSubviewControl extends ArielSubviewControlBase implements PProgre
 		props.setAutoCloseDelay(1);
 		props.setActionButtonVisible(false);
 
-		UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime()
+		UserInterface ui = PoseidonRuntime.getRuntime()
 				.getService(UserInterface.class);
 		myCurrentProgress = ProgressFactory.createProgressBarDialog(ui
 				.getFrame(), props);
@@ -498,7 +498,7 @@ public class PmSubviewControl extends ArielSubviewControlBase implements PProgre
 	 */
 	private void centerToMainView(JDialog aDlg) {
 		Dimension dialogSize = aDlg.getSize();
-		UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime()
+		UserInterface ui = PoseidonRuntime.getRuntime()
 				.getService(UserInterface.class);
 		Rectangle mainGuiBounds = ui.getFrame().getBounds();
 		// Example: a frame at x=100 width 1000 and a dialog width 460 gives x = (1000-460)/2+100 =

@@ -144,25 +144,25 @@ public class PmTestDataCreator {
         myPmconfModelGroup = (PmconfModelGroupImpl) 
             aModelRoot.getModelGroup(PmconfModelGroup.class);
         
-        myHwModelGroup = (HwModelGroup)
+        myHwModelGroup =
             aModelRoot.getModelGroup(HwModelGroup.class);
         
-        myImaModelGroup = (ImaModelGroup) 
+        myImaModelGroup = 
             aModelRoot.getModelGroup(ImaModelGroup.class);
         
-        myAtmModelGroup = (AtmModelGroup)
+        myAtmModelGroup =
             aModelRoot.getModelGroup(AtmModelGroup.class);
         
-        myDcnModelGroup = (DcnModelGroup)
+        myDcnModelGroup =
             aModelRoot.getModelGroup(DcnModelGroup.class);
         
-        myPwModelGroup = (PseudowireModelGroup)
+        myPwModelGroup =
             aModelRoot.getModelGroup(PseudowireModelGroup.class);
         
-        myCesModelGroup = (CesModelGroup)
+        myCesModelGroup =
             aModelRoot.getModelGroup(CesModelGroup.class);
         
-        mySecurityModelGroup = (SecurityModelGroup)
+        mySecurityModelGroup =
             aModelRoot.getModelGroup(SecurityModelGroup.class);
         
     }
@@ -550,8 +550,8 @@ public class PmTestDataCreator {
                     // each. Changing one count without the other would break the parallel read.
                     final List sampleValues  = new ArrayList( etherntIfInPacketsMeasurement.getValues().size()  );
                     for ( int i = 0; i < etherntIfInPacketsMeasurement.getValues().size(); i++) {
-                        final long packets = ( ( Long ) etherntIfInPacketsMeasurement.getValues().get( i ) ).longValue();
-                        final long errors = ( ( Long ) etherntIfInErrorsMeasurement.getValues().get( i ) ).longValue();
+                        final long packets = etherntIfInPacketsMeasurement.getValues().get( i ).longValue();
+                        final long errors = etherntIfInErrorsMeasurement.getValues().get( i ).longValue();
                         long errorRatio = 0;
                         // The ratio is computed only when packets exceed errors. This keeps the
                         // result in 0..99 and avoids a zero divisor. Example: 200 packets and 30
@@ -580,8 +580,8 @@ public class PmTestDataCreator {
                     final PmMeasurement etherntIfInErrorsMeasurement = myPmModelGroup.findMeasurement( "ifInErrors", iface );
                     final List sampleValues  = new ArrayList( etherntIfInPacketsMeasurement.getValues().size()  );
                     for ( int i = 0; i < etherntIfInPacketsMeasurement.getValues().size(); i++) {
-                        final long packets = ( ( Long ) etherntIfInPacketsMeasurement.getValues().get( i ) ).longValue();
-                        final long errors = ( ( Long ) etherntIfInErrorsMeasurement.getValues().get( i ) ).longValue();
+                        final long packets = etherntIfInPacketsMeasurement.getValues().get( i ).longValue();
+                        final long errors = etherntIfInErrorsMeasurement.getValues().get( i ).longValue();
                         long errorRatio = 0;
                         // Example: 480 packets and 12 errors give round(2.5) = 3, because
                         // Math.round rounds halves up.
@@ -896,8 +896,8 @@ public class PmTestDataCreator {
                     final PmMeasurement etherntIfInErrorsMeasurement = myPmModelGroup.findMeasurement( "ifInErrors", vlanIface );
                     final List sampleValues  = new ArrayList( etherntIfInPacketsMeasurement.getValues().size() );
                     for ( int i = 0; i < etherntIfInPacketsMeasurement.getValues().size(); i++) {
-                        final long packets = ( ( Long ) etherntIfInPacketsMeasurement.getValues().get( i ) ).longValue();
-                        final long errors = ( ( Long ) etherntIfInErrorsMeasurement.getValues().get( i ) ).longValue();
+                        final long packets = etherntIfInPacketsMeasurement.getValues().get( i ).longValue();
+                        final long errors = etherntIfInErrorsMeasurement.getValues().get( i ).longValue();
                         long errorRatio = 0;
                         if ( packets != 0 && packets > errors ) {
                             errorRatio = Math.round( ( ( double ) errors / packets ) * 100 );
@@ -924,8 +924,8 @@ public class PmTestDataCreator {
                     final PmMeasurement etherntIfInErrorsMeasurement = myPmModelGroup.findMeasurement( "ifInErrors", iface );
                     final List sampleValues  = new ArrayList( etherntIfInPacketsMeasurement.getValues().size() );
                     for ( int i = 0; i < etherntIfInPacketsMeasurement.getValues().size(); i++) {
-                        final long packets = ( ( Long ) etherntIfInPacketsMeasurement.getValues().get( i ) ).longValue();
-                        final long errors = ( ( Long ) etherntIfInErrorsMeasurement.getValues().get( i ) ).longValue();
+                        final long packets = etherntIfInPacketsMeasurement.getValues().get( i ).longValue();
+                        final long errors = etherntIfInErrorsMeasurement.getValues().get( i ).longValue();
                         long errorRatio = 0;
                         // A sample where errors are greater than or equal to packets gets ratio 0,
                         // as does a sample with zero packets.
@@ -1055,7 +1055,7 @@ public class PmTestDataCreator {
     private void createLnBtsFirewallData() {
         int sampleCount = getSampleCount( "M51126" );
         if ( myDcnModelGroup.getAllRmRuleSets().get( 0 ) != null ) {
-            final RmRuleSet rmRuleSet = ( RmRuleSet ) myDcnModelGroup.getAllRmRuleSets().get( 0 );
+            final RmRuleSet rmRuleSet = myDcnModelGroup.getAllRmRuleSets().get( 0 );
             createPmMeasurement( rmRuleSet, "M51126C0", "ifIpDroppedPacketsRateLimiting", createSampleValues( sampleCount, MAX_ETH_PACKETS) );
             createPmMeasurement( rmRuleSet, "M51126C1", "ifIpDroppedPacketsFiltering", createSampleValues ( sampleCount, MAX_ETH_PACKETS ) );
         }
