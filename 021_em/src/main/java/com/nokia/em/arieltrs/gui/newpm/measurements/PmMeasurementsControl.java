@@ -149,8 +149,8 @@ public class PmMeasurementsControl extends PmPropertiesControlBase
         {
             // get a reference to main application frame to it can be used 
             // in creating the dialog
-            JFrame mainApplicationFrame = ((UserInterface)PoseidonRuntime
-                .getRuntime().getService(UserInterface.class)).getFrame();
+            JFrame mainApplicationFrame = PoseidonRuntime
+                .getRuntime().getService(UserInterface.class).getFrame();
 
             myThresholdDialogControl = new PmMeasThresholdDialogControl(this, mainApplicationFrame);
         }
