@@ -120,7 +120,7 @@ public abstract class PmTextualPropertyPanel extends JPanel implements TableMode
         
         try
         {
-            return (String)myPercentValueFormatter.valueToString(percentualValue);
+            return myPercentValueFormatter.valueToString(percentualValue);
         }
         catch (ParseException e)
         {
