@@ -184,7 +184,7 @@ public class PmSummaryControl extends PmPropertiesControlBase
 		
 		// If no interface has QoS on, the first one is returned. An empty interface list throws
 		// IndexOutOfBoundsException.
-		return (EthernetDcnIface)myDcnModelGroup.getEthernetDcnIfaces().get(0);
+		return myDcnModelGroup.getEthernetDcnIfaces().get(0);
 	}
 }
 // EOF

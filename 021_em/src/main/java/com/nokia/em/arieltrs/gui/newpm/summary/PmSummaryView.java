@@ -1212,7 +1212,7 @@ public class PmSummaryView extends ViewBase implements ListSelectionListener {
         
         private String getLocationColumnValueForAtmDcnInterface(AtmDcnIface atmDcnIface, boolean showUnitInfo) {
             String locStr = GuiModelHelper.virtualChannelToGuiText(myResBundle, 
-                        true, true, showUnitInfo, false, ((AtmDcnIface)atmDcnIface).getVirtualChannel());
+                        true, true, showUnitInfo, false, atmDcnIface.getVirtualChannel());
             return MessageFormat.format(myAtmDcnIfLocationText, locStr);
         }
         
