@@ -371,8 +371,8 @@ public class ArielSiteInfoDataController extends ControlBase
         myResourceBundle = I18n.getI18n().getBundle(getClass());
         // Both casts rely on getModelGroup returning an instance of the requested class. Any other
         // type would throw ClassCastException while the object is being constructed.
-        myDcnGroup = (DcnModelGroup) myModelRoot.getModelGroup(DcnModelGroup.class);
-        myHwGroup = (HwModelGroup) myModelRoot.getModelGroup(HwModelGroup.class);
+        myDcnGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
+        myHwGroup = myModelRoot.getModelGroup(HwModelGroup.class);
         // refresh() runs only after every field above has been assigned, including the resource
         // bundle and both model groups. Keep any new field initialisation above this call.
         refresh();
@@ -558,8 +558,8 @@ public class ArielSiteInfoDataController extends ControlBase
    */
   private void initTrsCommissionTree() {
 
-    myDcnGroup = (DcnModelGroup) myModelRoot.getModelGroup(DcnModelGroup.class);
-    myHwGroup = (HwModelGroup) myModelRoot.getModelGroup(HwModelGroup.class);
+    myDcnGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
+    myHwGroup = myModelRoot.getModelGroup(HwModelGroup.class);
     // This must run before the ATM over Ethernet, TOP and BTS IP routing checks, because they read
     // myIsEthIfaceInUse.
     updateIsEthIfacesInUse();
@@ -1752,7 +1752,7 @@ public class ArielSiteInfoDataController extends ControlBase
 	}
 
 	private List<NtpServer> getTrsSiteSystemTimeObjects() {
-		SystemTime systemTime = ((SystemTimeModelGroup) myModelRoot.getModelGroup(SystemTimeModelGroup.class)).
+		SystemTime systemTime = myModelRoot.getModelGroup(SystemTimeModelGroup.class).
 								getSystemTime();
 		if (systemTime != null) {
 			return systemTime.getNtpServers();
@@ -1994,7 +1994,7 @@ public class ArielSiteInfoDataController extends ControlBase
 		DhcpClientIdConfig dhcpConf_UL = null;
 		DhcpClientIdConfig dhcpConf_LMU = null;
 		List<DhcpConfiguration> dhcps_UL;
-		DhcpModelGroup dhcpGroup = (DhcpModelGroup) myModelRoot.getModelGroup(DhcpModelGroup.class);
+		DhcpModelGroup dhcpGroup = myModelRoot.getModelGroup(DhcpModelGroup.class);
 
 		Collection<DhcpConfiguration> dhcpIps = dhcpGroup.getDhcpConfigurations();
 		// With no DHCP configurations, the RET1, BBU, LMU and range rows are all skipped, but the
@@ -2184,7 +2184,7 @@ public class ArielSiteInfoDataController extends ControlBase
 
     private Collection<TimingSource> getTimingSources() {
         Collection<TimingSource> timingSources = null;
-        SyncModelGroup mod = (SyncModelGroup) myModelRoot.getModelGroup(SyncModelGroup.class);
+        SyncModelGroup mod = myModelRoot.getModelGroup(SyncModelGroup.class);
         // Returns null rather than an empty collection when there is no Synchronization, so
         // callers must check for null.
         Synchronization synch = mod.getSynchronization();
@@ -2195,7 +2195,7 @@ public class ArielSiteInfoDataController extends ControlBase
     }
 
     private void updateDefaultGatewayParam() {
-        IpRoutingModelGroup ipmod = (IpRoutingModelGroup) myModelRoot.getModelGroup(IpRoutingModelGroup.class);
+        IpRoutingModelGroup ipmod = myModelRoot.getModelGroup(IpRoutingModelGroup.class);
         // The raw-list double cast only changes the generic view of the list; elements that are
         // not IpRoute would fail at the loop variable assignment.
         for (IpRoute ipRoute : (List<IpRoute>) (List) ipmod.getIpRoutes()) {
@@ -2211,7 +2211,7 @@ public class ArielSiteInfoDataController extends ControlBase
     }
 
     private AtmNe getAtmNe() {
-        return ((AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class)).getAtmNe();
+        return myModelRoot.getModelGroup(AtmModelGroup.class).getAtmNe();
     }
 
     private void updateSecurityLeaf() {
@@ -2270,7 +2270,7 @@ public class ArielSiteInfoDataController extends ControlBase
         theLeaf.addRow(newRow);
 
         // first row
-        AccountManagerImpl mgr = (AccountManagerImpl) ((SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class)).getAccountManager();
+        AccountManagerImpl mgr = (AccountManagerImpl) myModelRoot.getModelGroup(SecurityModelGroup.class).getAccountManager();
         newRow = new Vector<String>(3);
         newRow.add(myResourceBundle.getString("SiteInfo.SecurityAddress_Text"));
         // A negative port counts as unset, and the address and port are shown together or as
@@ -2352,7 +2352,7 @@ public class ArielSiteInfoDataController extends ControlBase
         Vector<String> newRow = new Vector<String>(3);
         newRow.add(myResourceBundle.getString("SiteInfo.SecurityAutomSertificateMgmt_Text"));
         theLeaf.addRow(newRow);
-        CertificateManager mgr = (CertificateManager) ((SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class)).getCertificateManager();
+        CertificateManager mgr = myModelRoot.getModelGroup(SecurityModelGroup.class).getCertificateManager();
         if (null != mgr) {
             // Address and port are shown as a pair; with an empty address the port stays "-" even
             // if one is set.
@@ -2396,7 +2396,7 @@ public class ArielSiteInfoDataController extends ControlBase
         Vector<String> newRow = new Vector<String>(3);
         newRow.add(myResourceBundle.getString("SiteInfo.SecurityCertRenewalHeader_Text"));
         theLeaf.addRow(newRow);
-        CertificateManager mgr = (CertificateManager) ((SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class)).getCertificateManager();
+        CertificateManager mgr = myModelRoot.getModelGroup(SecurityModelGroup.class).getCertificateManager();
         if (null != mgr) {
             // Update times are shown as-is in days, including zero or negative values.
             caupdate_time = Integer.toString(mgr.getCaCertificateUpdateTime());
@@ -2419,7 +2419,7 @@ public class ArielSiteInfoDataController extends ControlBase
         Vector<String> newRow = new Vector<String>(3);
         newRow.add(myResourceBundle.getString("SiteInfo.SecurityCertRevocationListHeader_Text"));
         theLeaf.addRow(newRow);
-        CertificateManager mgr = (CertificateManager) ((SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class)).getCertificateManager();
+        CertificateManager mgr = myModelRoot.getModelGroup(SecurityModelGroup.class).getCertificateManager();
 
         if (null != mgr) {
             if (mgr.getCrlUpdatePeriod() > 0) {
@@ -2498,7 +2498,7 @@ public class ArielSiteInfoDataController extends ControlBase
         for (ii = 0; ii < units.size(); ii++) {
             // reserve necessary leafs
             reserveUnitLeafs(ii);
-            unit = (Unit) units.get(ii);
+            unit = units.get(ii);
             Vector<String> newRow = new Vector<String>(5);
             newRow.add(GuiModelHelper.unitTypeToGuiText(myResourceBundle, unit.getActualType())
                     + " " + myResourceBundle.getString("SiteInfo.PhysicalUnitTitle_Text"));
@@ -2554,7 +2554,7 @@ public class ArielSiteInfoDataController extends ControlBase
         // IMA groups are listed when FHA is off, or when FHA is on and
         // ATM IuPs/Iur termination is defined
         if (!isAllIp() || isIHspaMode()) {
-            ImaModelGroup modelGroup = (ImaModelGroup) myModelRoot.getModelGroup(ImaModelGroup.class);
+            ImaModelGroup modelGroup = myModelRoot.getModelGroup(ImaModelGroup.class);
             // With FHA the inner check reduces to whether ATM IuPs/Iur termination is defined; an
             // empty or null IMA group list adds nothing.
             if ((!isFhaUsed() || (isFhaUsed() && isAtmIuPsIurTermDefined()))) {
@@ -2601,7 +2601,7 @@ public class ArielSiteInfoDataController extends ControlBase
 
     private boolean isSingleSlotSystem() {
         // Looks only at the rack of the first unit and throws if the unit list is empty.
-        return ((Unit) myHwGroup.getUnits().iterator().next()).getRack().getNumSlots() == 1;
+        return myHwGroup.getUnits().iterator().next().getRack().getNumSlots() == 1;
     }
 
     private boolean hasEthernetIface(List<Interface> iflist) {
@@ -2649,7 +2649,7 @@ public class ArielSiteInfoDataController extends ControlBase
         }
 
         // Only the first unit is inspected, whatever unit the caller is currently processing.
-        List<Interface> tmpIfaces = (List<Interface>) (List) ((Unit) myHwGroup.getUnits().iterator().next()).getInterfaces();
+        List<Interface> tmpIfaces = (List<Interface>) (List) myHwGroup.getUnits().iterator().next().getInterfaces();
 
         for (Interface intf : tmpIfaces) {
             if (intf instanceof EthernetInterface) {
@@ -2789,7 +2789,7 @@ public class ArielSiteInfoDataController extends ControlBase
         // Used only when no fractional link exists for the interface; a link with an empty
         // sequence yields an empty string instead.
         String text = myResourceBundle.getString("SiteInfo.FractionalAllTimeslotsInUse_Text");
-        FractionalModelGroup modelGroup = (FractionalModelGroup) myModelRoot.getModelGroup(FractionalModelGroup.class);
+        FractionalModelGroup modelGroup = myModelRoot.getModelGroup(FractionalModelGroup.class);
         FractionalLink link = modelGroup.findFractionalLink(iface);
         if (null != link) {
             int timeSlotSequence[] = link.getTimeSlotSequence();
@@ -3657,7 +3657,7 @@ public class ArielSiteInfoDataController extends ControlBase
 
         // The leaves are created before this check. If pseudowires are unavailable they stay empty
         // but non-null, and later calls do not retry.
-        PseudowireModelGroup pwGroup = (PseudowireModelGroup) myModelRoot.getModelGroup(PseudowireModelGroup.class);
+        PseudowireModelGroup pwGroup = myModelRoot.getModelGroup(PseudowireModelGroup.class);
         if (false == pwGroup.isAvailable()) {
             return;
         }
@@ -4151,7 +4151,7 @@ public class ArielSiteInfoDataController extends ControlBase
 	private String getProxyArpUsage(IpAddress address) {
 		String strindex ="";
 		if (address.isValid()) {
-			DhcpConfiguration configuration = ((DhcpModelGroup) myModelRoot.getModelGroup(DhcpModelGroup.class)).findDhcpConfigurationByIpAddr(address);
+			DhcpConfiguration configuration = myModelRoot.getModelGroup(DhcpModelGroup.class).findDhcpConfigurationByIpAddr(address);
 			if (configuration instanceof DhcpClientIdConfig) {
 				String identifier = ((DhcpClientIdConfig) configuration).getIdentifier();
 				// The known client ids get fixed labels; any other id is shown quoted after the
@@ -4861,7 +4861,7 @@ public class ArielSiteInfoDataController extends ControlBase
 		}
 	    
 	    // Update actual values.
-		SecurityModelGroup secGroup = (SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class);
+		SecurityModelGroup secGroup = myModelRoot.getModelGroup(SecurityModelGroup.class);
 		// When the security group is unavailable, the leaves exist but stay empty.
 		if (!secGroup.isAvailable()) {
 			return;
@@ -5145,7 +5145,7 @@ public class ArielSiteInfoDataController extends ControlBase
             myLeafs[i].setShowHeaders(false);
         }
 
-        CesModelGroup cesGroup = (CesModelGroup) myModelRoot.getModelGroup(CesModelGroup.class);
+        CesModelGroup cesGroup = myModelRoot.getModelGroup(CesModelGroup.class);
         // With CES unavailable or without an interface, the leaves are left with no rows.
         if (!cesGroup.isAvailable()) return;
 
@@ -5154,7 +5154,7 @@ public class ArielSiteInfoDataController extends ControlBase
         updateCesPsnSettings(cesIface);
         // Each tunnel appends to slot 101 and its pseudowires to slot 102, so rows pile up in
         // tunnel order across tunnels.
-        for (CesPseudowireTunnel pwTunnelObj : (List<CesPseudowireTunnel>) cesIface.getCesPseudowireTunnels()) {
+        for (CesPseudowireTunnel pwTunnelObj : cesIface.getCesPseudowireTunnels()) {
             updateCesPsnPwTunnel(pwTunnelObj);
         }
     }
@@ -5353,8 +5353,8 @@ public class ArielSiteInfoDataController extends ControlBase
         myLeafs[110].setHeaders(new String[] { "", "", "", "" });
         myLeafs[110].setShowHeaders(false);
 
-        BtsIpRoutingModelGroup routingMG = (BtsIpRoutingModelGroup) (myModelRoot
-                .getModelGroup(BtsIpRoutingModelGroup.class));
+        BtsIpRoutingModelGroup routingMG = myModelRoot
+                .getModelGroup(BtsIpRoutingModelGroup.class);
         Collection allRoutes = routingMG.getIpRoutes();
         Collection<IndirectIpRoute> modifyAbleRoutes = new ArrayList<IndirectIpRoute>();
         Collection<IpRoute> allRoutesWithoutDefaultGatewayFromConfig = new ArrayList<IpRoute>();
@@ -5387,8 +5387,8 @@ public class ArielSiteInfoDataController extends ControlBase
         IndirectIpRoute defaultGatewayRoute = null;
         String defaultGatewayValue = "-";
 
-        BtsIpRoutingModelGroup routingMG = (BtsIpRoutingModelGroup) (myModelRoot
-                .getModelGroup(BtsIpRoutingModelGroup.class));
+        BtsIpRoutingModelGroup routingMG = myModelRoot
+                .getModelGroup(BtsIpRoutingModelGroup.class);
 
         // Null and direct routes are skipped. If several routes qualify, the last one in iteration
         // order wins.
@@ -5575,7 +5575,7 @@ public class ArielSiteInfoDataController extends ControlBase
         headerVector.add(myResourceBundle.getString("SiteInfo.TrdeUbrShare_Text"));
         myLeafs[120].addRow(headerVector);
 
-        AtmModelGroup atmMg = (AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class);
+        AtmModelGroup atmMg = myModelRoot.getModelGroup(AtmModelGroup.class);
 
         List trafficDescriptors = atmMg.getTrafficDescriptors();
         if (trafficDescriptors.size() == 0) return;
@@ -5634,7 +5634,7 @@ public class ArielSiteInfoDataController extends ControlBase
         myLeafs[130].setHeaders(new String[] {"", "", "", "", "", ""});
         myLeafs[130].setShowHeaders(false);
 
-        AtmModelGroup atmMg = (AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class);
+        AtmModelGroup atmMg = myModelRoot.getModelGroup(AtmModelGroup.class);
         Collection iubTerminations =  atmMg.getIubTerminations();
 
         // With no terminations the leaf exists but holds no rows.
@@ -5780,7 +5780,7 @@ public class ArielSiteInfoDataController extends ControlBase
     }
 
     private String getAal2EndAddress() {
-        AtmModelGroup atmDir = (AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class);
+        AtmModelGroup atmDir = myModelRoot.getModelGroup(AtmModelGroup.class);
 
         Collection<IubTermination> iubTerminations = atmDir.getIubTerminations();
         // Returns an empty string both when no IuB terminations exist and when none is an Aal2Sig.
@@ -5860,7 +5860,7 @@ public class ArielSiteInfoDataController extends ControlBase
         myLeafs[IU_PS_IUR_TERMINATIONS_INDEX].setShowHeaders(false);
 
         // atm directory
-        AtmModelGroup atmDir = (AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class);
+        AtmModelGroup atmDir = myModelRoot.getModelGroup(AtmModelGroup.class);
 
 
         Collection<IuPsIurTermination> iuPsIurTerminations = atmDir.getIuPsIurTerminations();
@@ -5971,7 +5971,7 @@ public class ArielSiteInfoDataController extends ControlBase
         myLeafs[AA_TERMINATIONS_INDEX].setShowHeaders(false);
 
         // atm directory
-        AtmModelGroup atmDir = (AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class);
+        AtmModelGroup atmDir = myModelRoot.getModelGroup(AtmModelGroup.class);
 
         Collection<AaTermination> aaTerminations = atmDir.getAaTerminations();
         if (0 == aaTerminations.size()) {
@@ -6053,7 +6053,7 @@ public class ArielSiteInfoDataController extends ControlBase
         row.add(COL_INFO, myResourceBundle.getString(
                 "SiteInfo.VccBundleInUse_Text") );
 
-        AtmModelGroup atmDir = (AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class);
+        AtmModelGroup atmDir = myModelRoot.getModelGroup(AtmModelGroup.class);
         // Defaults to disabled when no ATM NE object exists. This also makes every VCC bundle
         // capacity cell a dash.
         boolean isVccBundleEnabled = false;
@@ -6357,7 +6357,7 @@ public class ArielSiteInfoDataController extends ControlBase
         myLeafs[DCN_ROUTING_INDEX].setHeaders(new String[]{"", "", "", ""});
         myLeafs[DCN_ROUTING_INDEX].setShowHeaders(false);
 
-        IpRoutingModelGroup ted = (IpRoutingModelGroup) myModelRoot.getModelGroup(IpRoutingModelGroup.class);
+        IpRoutingModelGroup ted = myModelRoot.getModelGroup(IpRoutingModelGroup.class);
         Collection<IpRoute> routeList = ted.getIpRoutes();
         Collection<IndirectIpRoute> modifyAbleList = new ArrayList<IndirectIpRoute>();
         Collection<IpRoute> allRoutesList = new ArrayList<IpRoute>();
@@ -6716,7 +6716,7 @@ public class ArielSiteInfoDataController extends ControlBase
 
         // First, append the AtmInterface (IMAGroup | PseudoWireTunnel | (physicalInterface))
         if (atmIface.isImaGroup()) {
-            imaGroup = (ImaGroup) ((AtmInterface) aVc.getVirtualPath().getAtminterface())
+            imaGroup = (ImaGroup) aVc.getVirtualPath().getAtminterface()
                     .getAssociatedInterface();
             strBuilder.append(GuiModelHelper.imaGroupToGuiText(myResourceBundle, 
                     false == isSingleSlotSystem(), imaGroup));
@@ -6730,7 +6730,7 @@ public class ArielSiteInfoDataController extends ControlBase
 
             } else {
                 // This is not IMA interface and not Pw-tunnel interface, thus it should be scalar interface
-                scalarIface = (Interface) ((AtmInterface) atmIface).getAssociatedInterface();
+                scalarIface = (Interface) atmIface.getAssociatedInterface();
                 
                 // A scalar interface is labelled only when its unit exists and is not missing.
                 // Otherwise the label stays empty.
@@ -6766,7 +6766,7 @@ public class ArielSiteInfoDataController extends ControlBase
         IpInfo rncIpInfo = myDcnGroup.findIpInfo("RncIpInfo");
         IpInfo mwrIpInfo = myDcnGroup.findIpInfo("MwrIpInfo");
 
-        DhcpModelGroup dhcpGroup = (DhcpModelGroup) myModelRoot.getModelGroup(DhcpModelGroup.class);
+        DhcpModelGroup dhcpGroup = myModelRoot.getModelGroup(DhcpModelGroup.class);
 
         DhcpClientIdConfig dhcpClientIdConfig_1 = dhcpGroup.findDhcpConfigurationByClientId("RET1");
         DhcpClientIdConfig dhcpClientIdConfig_2 = dhcpGroup.findDhcpConfigurationByClientId("BBU");
@@ -6818,7 +6818,7 @@ public class ArielSiteInfoDataController extends ControlBase
 
         if (false == myHwGroup.getUnits().isEmpty()) {
             // Only the first unit in the collection decides whether the MWR row appears.
-            Unit firstUnit = (Unit) myHwGroup.getUnits().iterator().next();
+            Unit firstUnit = myHwGroup.getUnits().iterator().next();
             // Unit types that have an MWR address
             if (firstUnit.getActualType() == 12 || firstUnit.getActualType()
                     == 19 || firstUnit.getActualType() == 22) {
@@ -7307,7 +7307,7 @@ public class ArielSiteInfoDataController extends ControlBase
 		}
 		else
 		{
-			Unit testUnit = (Unit) myHwGroup.getUnits().iterator().next();
+			Unit testUnit = myHwGroup.getUnits().iterator().next();
 			if (testUnit.getActualType() == 15)
 			{
 				return true;
@@ -7476,7 +7476,7 @@ public class ArielSiteInfoDataController extends ControlBase
 	{
 		// This assumes getModelGroup(AtmModelGroup.class) returns an AtmModelGroup, because the
 		// result is cast and dereferenced without a null check.
-		if (((AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class)).getIuPsIurTerminations().size() > 0)
+		if (myModelRoot.getModelGroup(AtmModelGroup.class).getIuPsIurTerminations().size() > 0)
 		{
 			return true;
 		}
@@ -7488,7 +7488,7 @@ public class ArielSiteInfoDataController extends ControlBase
 	 */
 	private boolean isAaTermDefined()
 	{
-		if (((AtmModelGroup) myModelRoot.getModelGroup(AtmModelGroup.class)).getAaTerminations().size() > 0)
+		if (myModelRoot.getModelGroup(AtmModelGroup.class).getAaTerminations().size() > 0)
 		{
 			return true;
 		}

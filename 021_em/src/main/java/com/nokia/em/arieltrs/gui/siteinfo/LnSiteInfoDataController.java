@@ -314,9 +314,9 @@ public class LnSiteInfoDataController extends ControlBase implements SiteInfoDat
 
     // These groups are taken from the model root only after the first refresh; later code that
     // needs them must run after this point or fetch them again.
-    myDcnGroup = (DcnModelGroup)myModelRoot.getModelGroup(DcnModelGroup.class);
-    myHwGroup = (HwModelGroup)myModelRoot.getModelGroup(HwModelGroup.class);
-    mySecurityModelGroup = (SecurityModelGroup)myModelRoot.getModelGroup(SecurityModelGroup.class);
+    myDcnGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
+    myHwGroup = myModelRoot.getModelGroup(HwModelGroup.class);
+    mySecurityModelGroup = myModelRoot.getModelGroup(SecurityModelGroup.class);
 
     Logger.getLogger(this.getClass()).debug("SiteInfoDataController initialised");
 
@@ -471,8 +471,8 @@ private void initTrsCommissionTree () {
 
    // The DCN and HW groups are fetched again here so this tree does not depend on the constructor
    // having run past refresh(); the security group is not reloaded.
-   myDcnGroup = (DcnModelGroup)myModelRoot.getModelGroup(DcnModelGroup.class);
-   myHwGroup = (HwModelGroup)myModelRoot.getModelGroup(HwModelGroup.class);
+   myDcnGroup = myModelRoot.getModelGroup(DcnModelGroup.class);
+   myHwGroup = myModelRoot.getModelGroup(HwModelGroup.class);
    
    // This step stays below the two group assignments so it works on the groups just loaded.
    updateIsEthIfacesInUse();
@@ -1826,8 +1826,8 @@ private void initTrsCommissionTree () {
         rowData.add(myResourceBundle.getString("SiteInfo.SecurityAutomSertificateMgmt_Text"));
         node.addRow(rowData);
 
-        final CertificateManager certificate = ((SecurityModelGroup) myModelRoot
-                .getModelGroup(SecurityModelGroup.class)).getCertificateManager();
+        final CertificateManager certificate = myModelRoot
+                .getModelGroup(SecurityModelGroup.class).getCertificateManager();
 
         // Ports are shown only when the matching server address is set
         if (null != certificate) {
@@ -1887,8 +1887,8 @@ private void initTrsCommissionTree () {
         rowData.add(myResourceBundle.getString("SiteInfo.SecurityCertRenewalHeader_Text"));
         node.addRow(rowData);
 
-        final CertificateManager certificate = ((SecurityModelGroup) myModelRoot
-                .getModelGroup(SecurityModelGroup.class)).getCertificateManager();
+        final CertificateManager certificate = myModelRoot
+                .getModelGroup(SecurityModelGroup.class).getCertificateManager();
 
         // With no certificate manager both renewal values stay "-", still followed by the days
         // unit.
@@ -2064,7 +2064,7 @@ private void initTrsCommissionTree () {
     private boolean isSingleSlotSystem() {
         // Assumes at least one unit: iterator().next() throws NoSuchElementException on an empty
         // unit list.
-        return ((Unit) myHwGroup.getUnits().iterator().next()).getRack().getNumSlots() == 1;
+        return myHwGroup.getUnits().iterator().next().getRack().getNumSlots() == 1;
     }
 
     /**
@@ -2114,7 +2114,7 @@ private void initTrsCommissionTree () {
         myIsEthIfaceInUse = false;
 
         // Take the interfaces of the first unit
-        Unit unit = (Unit) myHwGroup.getUnits().iterator().next();
+        Unit unit = myHwGroup.getUnits().iterator().next();
         List<Interface> ifaces = (List<Interface>) (List) unit.getInterfaces();
 
         // Loop through the list and look for Ethernet interfaces
@@ -3177,7 +3177,7 @@ private void initTrsCommissionTree () {
         String ret = "";
         if (addr.isValid()) {
 
-            DhcpModelGroup dmg = (DhcpModelGroup) myModelRoot.getModelGroup(DhcpModelGroup.class);
+            DhcpModelGroup dmg = myModelRoot.getModelGroup(DhcpModelGroup.class);
 
             DhcpConfiguration conf = dmg.findDhcpConfigurationByIpAddr(addr);
             if (conf instanceof DhcpClientIdConfig) {
@@ -3551,7 +3551,7 @@ private void initTrsCommissionTree () {
         }
 
         SecurityModelGroup groupSecurity =
-            (SecurityModelGroup) myModelRoot.getModelGroup(SecurityModelGroup.class);
+            myModelRoot.getModelGroup(SecurityModelGroup.class);
 
         // When security is unavailable the leaves stay created but empty. Because leaf 100 is now
         // non-null, a later call will not try to fill them again.
@@ -3948,7 +3948,7 @@ private void initTrsCommissionTree () {
         myLeafs[110].setShowHeaders(false);
 
         BtsIpRoutingModelGroup btsIpRoutingModelGroup =
-            (BtsIpRoutingModelGroup) myModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
+            myModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
 
         Collection ipRoutes = btsIpRoutingModelGroup.getIpRoutes();
         Collection<IndirectIpRoute> modifyableRoutes = new ArrayList<IndirectIpRoute>();
@@ -3979,7 +3979,7 @@ private void initTrsCommissionTree () {
         String gateway = "-";
 
         BtsIpRoutingModelGroup btsIpRoutingModelGroup =
-            (BtsIpRoutingModelGroup) myModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
+            myModelRoot.getModelGroup(BtsIpRoutingModelGroup.class);
 
         Collection ipRoutes = btsIpRoutingModelGroup.getIpRoutes();
         Iterator itr = ipRoutes.iterator();
@@ -4280,7 +4280,7 @@ private void initTrsCommissionTree () {
             return; // not to add several leaves
         }
 
-        PmconfModelGroup pmGroup = (PmconfModelGroup) myModelRoot.getModelGroup(PmconfModelGroup.class);
+        PmconfModelGroup pmGroup = myModelRoot.getModelGroup(PmconfModelGroup.class);
         // Returning before the leaf is created leaves the slot null, so a later call checks
         // support and availability again.
         if (!FlagManager.isPmConfigurationSupported() || !pmGroup.isAvailable()) {
