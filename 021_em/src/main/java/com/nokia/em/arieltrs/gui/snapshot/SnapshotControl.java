@@ -302,7 +302,7 @@ public class SnapshotControl implements PSnapshotMediator {
 	{
 		File certDir = new File(snapshotDir, "certificates");
 		
-		CertificateManagerImpl cm = (CertificateManagerImpl)((SecurityModelGroup)myArielModelRoot.getModelGroup(SecurityModelGroup.class)).getCertificateManager();
+		CertificateManagerImpl cm = (CertificateManagerImpl)myArielModelRoot.getModelGroup(SecurityModelGroup.class).getCertificateManager();
 		
 		if(certDir.exists() && cm!=null)
 		{

@@ -285,7 +285,7 @@ public final class SnapshotTest
             pack();
 
             // The window is centred on the main application frame.
-            setLocationRelativeTo(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+            setLocationRelativeTo(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
         }
 
         /**
@@ -443,7 +443,7 @@ public final class SnapshotTest
             }
             else
             {
-                PStaticDialogs.showInformationDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                PStaticDialogs.showInformationDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                                                      "Snapshot Test",
                                                      "Not Connected",
                                                      "Snapshot test can only be performed when connected.",
@@ -454,7 +454,7 @@ public final class SnapshotTest
         {
             Logger.getLogger(getClass()).error("Snapshot Test Failed", t);
 
-            PStaticDialogs.showErrorDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+            PStaticDialogs.showErrorDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                                            "Snapshot Test",
                                            "Test Failed",
                                            t.getClass().getSimpleName() + ": " + t.getMessage() + " (stack trace written to log)",
@@ -586,7 +586,7 @@ public final class SnapshotTest
         // No results at all means both models were empty.
         if (myDifferenceResults.isEmpty() && mySimilarResults.isEmpty())
         {
-            PStaticDialogs.showInformationDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+            PStaticDialogs.showInformationDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                                                  "Snapshot Test",
                                                  "Test Succeeded",
                                                  "The test was completed successfully, but no results were found.",
