@@ -217,15 +217,15 @@ PProgressListener, PropertyChangeListener, PLicenceListener,ActionListener {
         super.setView(myView);
 
         // get model objects necessary for the panel
-        mySyncModelGroup = (SyncModelGroup)myMainControl.getModelRoot().getModelGroup(
+        mySyncModelGroup = myMainControl.getModelRoot().getModelGroup(
         SyncModelGroup.class);
         mySyncModelGroup.addChangeListener(this);
 
-        myHwModelGroup = (HwModelGroup)myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
+        myHwModelGroup = myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
         myHwModelGroup.addChangeListener(this);
 
         //add listener for alarm model
-        myAlarmModelGroup = (AlarmModelGroup)myMainControl.getModelRoot().getModelGroup(
+        myAlarmModelGroup = myMainControl.getModelRoot().getModelGroup(
         AlarmModelGroup.class);
         myAlarmModelGroup.addChangeListener(this);
 
@@ -534,13 +534,13 @@ PProgressListener, PropertyChangeListener, PLicenceListener,ActionListener {
         // this control from that operation.
         clear();
         // Get Synchronisation-objects from model handler
-        Synchronization sync = (Synchronization)mySyncModelGroup.getSynchronization();
+        Synchronization sync = mySyncModelGroup.getSynchronization();
         // we must make copies of the used objects!
         if (sync != null) {
             myCopySync = (Synchronization)sync.getDeepCopy();
             myView.setUsedModel(
                     sync, myCopySync, myHwModelGroup,
-                    (DcnModelGroup)myMainControl.
+                    myMainControl.
                     getModelRoot().getModelGroup(DcnModelGroup.class));
         }
 
@@ -852,7 +852,7 @@ PProgressListener, PropertyChangeListener, PLicenceListener,ActionListener {
      */
     protected boolean isTimerNeeded() {
         boolean result = false;
-        Synchronization sync = (Synchronization)mySyncModelGroup.getSynchronization();
+        Synchronization sync = mySyncModelGroup.getSynchronization();
         if (sync != null) {
             Iterator recoveredClocks = sync.getTimingSources().iterator();
             while (recoveredClocks.hasNext()) {

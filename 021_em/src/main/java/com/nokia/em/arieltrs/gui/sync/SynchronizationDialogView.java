@@ -513,7 +513,7 @@ public class SynchronizationDialogView extends DialogViewBase implements ActionL
         // The break in the switch only leaves the switch, so the separate isSupported check below
         // is what stops the loop at the first matching unit. An empty unit list gives the heading
         // without TOP.
-        for (final Unit unit : (List<Unit>) (List) ((HwModelGroup) myModelRoot.getModelGroup(HwModelGroup.class)).getUnits())
+        for (final Unit unit : (List<Unit>) (List) myModelRoot.getModelGroup(HwModelGroup.class).getUnits())
         {
             switch (unit.getActualType())
             {

@@ -141,12 +141,12 @@ public class SynchronizationPanel extends PPanel implements ActionListener {
       super(new GridBagLayout());
       myResourceBundle = I18n.getI18n().getBundle(this.getClass());
       myDataEditListener = dataEditListener;
-      myAlarmModelGroup = (AlarmModelGroup) modelRoot
+      myAlarmModelGroup = modelRoot
             .getModelGroup(AlarmModelGroup.class);
       // init must run before buildUI, because buildUI lays out the table, button and label that
       // init creates.
-      init((HwModelGroup) modelRoot.getModelGroup(HwModelGroup.class),
-            (DcnModelGroup) modelRoot.getModelGroup(DcnModelGroup.class));
+      init(modelRoot.getModelGroup(HwModelGroup.class),
+            modelRoot.getModelGroup(DcnModelGroup.class));
 
       // buildUI also creates myActiveSourceText, so setUsedModel must not be called before
       // construction finishes.
@@ -467,7 +467,7 @@ public class SynchronizationPanel extends PPanel implements ActionListener {
          for (int i=0; i < myCopySync.getTimingSources().size(); i++) {
             // Unlike getSyncEthernetCount, deleted sources are counted here, so the returned row
             // can differ from the rows that made validation fail.
-            TimingSource timingSource = (TimingSource) myCopySync.getTimingSources().get(i);
+            TimingSource timingSource = myCopySync.getTimingSources().get(i);
             if (isSeTimingSource(timingSource)) {
                seCount++;
                if (seCount == MAX_SE_NUMBER) {
