@@ -82,7 +82,7 @@ public class SystemTimeControl extends ControllerBase implements PropertyChangeL
      */
     public SystemTimeControl(final EmMainControlImpl mainControl, final JFrame frame) {
         myMainControl = mainControl;
-		myModelGroup = (SystemTimeModelGroup) myMainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class);
+		myModelGroup = myMainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class);
         myModelGroup.addChangeListener(this);
 
         // Progress indicator
@@ -123,7 +123,7 @@ public class SystemTimeControl extends ControllerBase implements PropertyChangeL
         myMainControl = mainControl;
         // The model group comes from the commissioning root, not the main control, so edits go
         // into the commissioning model.
-        myModelGroup = (SystemTimeModelGroup) myCommissioningMainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class);
+        myModelGroup = myCommissioningMainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class);
 
 		// Progress indicator
         myProgressController = ProgressFactory.createProgressBarControl();
