@@ -83,7 +83,7 @@ public class TrailTracesControl extends ControllerBase implements PropertyChange
     public TrailTracesControl(EmMainControlImpl mainControl, JFrame mainFrame) {
         myMainControl = mainControl;
 
-        myHwModelGroup = (HwModelGroup) myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
+        myHwModelGroup = myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
         myHwModelGroup.addChangeListener(this);
 
         myProgressController = ProgressFactory.createIndeterminateProgressBarControl();
@@ -207,9 +207,9 @@ public class TrailTracesControl extends ControllerBase implements PropertyChange
         // While commissioning, the commissioning model group is used and no change listener is
         // attached, so model changes there do not trigger the refresh logic in modelChanged.
         if (isDoingCommissioning()) {
-            myHwModelGroup = (HwModelGroup) myCommissioningMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
+            myHwModelGroup = myCommissioningMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
         } else {
-            myHwModelGroup = (HwModelGroup) myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
+            myHwModelGroup = myMainControl.getModelRoot().getModelGroup(HwModelGroup.class);
             myHwModelGroup.addChangeListener(this);
         }
     }
@@ -491,7 +491,7 @@ public class TrailTracesControl extends ControllerBase implements PropertyChange
      */
     private void refreshDefaultSdhView() {
         // Refresh default sdh -view if it's active
-        DefaultSdhUnitControl sdhCtrl = (DefaultSdhUnitControl) myMainControl.getHwManagementSubview()
+        DefaultSdhUnitControl sdhCtrl = myMainControl.getHwManagementSubview()
                 .findChildControl(DefaultSdhUnitControl.class);
         if (sdhCtrl != null && sdhCtrl.isActive()) {
             sdhCtrl.refresh();
