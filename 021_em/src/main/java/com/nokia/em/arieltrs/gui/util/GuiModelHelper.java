@@ -449,7 +449,7 @@ public abstract class GuiModelHelper {
             // slot argument instead.
             if ((withUnit) && (imaGroup.getImaLinks().size() > 0))
             {
-                final ImaLink imaLink = (ImaLink) imaGroup.getImaLinks().iterator().next();
+                final ImaLink imaLink = imaGroup.getImaLinks().iterator().next();
                 if (imaLink != null)
                 {
                     final Interface imaInterface = imaLink.getPhysicalInterface();

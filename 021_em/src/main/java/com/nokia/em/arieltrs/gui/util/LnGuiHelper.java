@@ -25,7 +25,7 @@ public final class LnGuiHelper {
         
         // The DCN model group is assumed to be present; the cast and the call below do not guard
         // against null.
-        DcnModelGroup modelGroup = (DcnModelGroup) aModelRoot.getModelGroup(DcnModelGroup.class);        
+        DcnModelGroup modelGroup = aModelRoot.getModelGroup(DcnModelGroup.class);        
         IpInfo infoForRoutesName = modelGroup.findIpInfo("BtsSubnetIpInfo");
         // All five conditions must hold; a missing IpInfo, a null or empty netmask, a different
         // mask or an empty public address each give null.

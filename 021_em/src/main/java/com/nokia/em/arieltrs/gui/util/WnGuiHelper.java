@@ -24,7 +24,7 @@ public final class WnGuiHelper {
         final long otherNetAddrLong = aRoute.getDestIpAddr().getAddressLong();
         final long otherNetMaskLong = aRoute.getNetMask().getNetmaskLong();
         
-        DcnModelGroup modelGroup = (DcnModelGroup) aModelRoot.getModelGroup(DcnModelGroup.class);        
+        DcnModelGroup modelGroup = aModelRoot.getModelGroup(DcnModelGroup.class);        
         IpInfo infoForRoutesName = modelGroup.findIpInfo("TrsIpInfo");
         // Any missing IpInfo, null or empty netmask, mask mismatch or empty public address leads
         // to null.
