@@ -1282,7 +1282,7 @@ public class ArielFileHandler implements FileHandler {
 				data.setAttribute( "domain", "FlexiBtsTrsPlan" );
 				data.setAttribute( "adaptationVersionMajor", "WN6.0" );
 			} else {
-				data = ( ( RAMLCMData ) raml.getCMData().get(0) );
+				data = raml.getCMData().get(0);
 
 				data.setAttribute( "adaptationVersionMajor", "WN6.0");
 				data.removeMOs( data.getMOs() );
@@ -1316,7 +1316,7 @@ public class ArielFileHandler implements FileHandler {
 	private void sortRamlManagedObjects(RAMLCMData data, RAMLCMData sortedData) {
 		ArrayList<RAMLManagedObject> unsorted = new ArrayList<RAMLManagedObject>();
 		
-		for (RAMLLogEntry log : (Vector<RAMLLogEntry>) (Vector) data.getHeader().getLogs()) {
+		for (RAMLLogEntry log : (Vector<RAMLLogEntry>) data.getHeader().getLogs()) {
 			sortedData.getHeader().addLog(log);		
 		}
 		
@@ -1514,7 +1514,7 @@ public class ArielFileHandler implements FileHandler {
 						0, null, "MODEL", ScfParsingProblem.INVALID );
 			}
 
-			RAMLCMData data = ( ( RAMLCMData ) raml.getCMData().get(0) );
+			RAMLCMData data = raml.getCMData().get(0);
 
 			// A file needs at least one FTM object and one UNIT object before anything is parsed.
 			if ( data.getMOsByClass( "FTM" ).isEmpty()
@@ -1681,12 +1681,12 @@ public class ArielFileHandler implements FileHandler {
 	// Only the first unit in the hardware list is checked. The offline CES model is created in Iub
 	// IP mode for the listed configured types, and only when no CES interface exists yet.
 	if (myDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.IUB_IP &&
-			(((Unit) ( myHwModelGroup.getUnits()).get(0)).getConfiguredType() == 16 ||
-			 ((Unit) ( myHwModelGroup.getUnits()).get(0)).getConfiguredType() == 20 ||
-			 ((Unit) ( myHwModelGroup.getUnits()).get(0)).getConfiguredType() == 18 ||
-			 ((Unit) ( myHwModelGroup.getUnits()).get(0)).getConfiguredType() == 21 ||
-			 ((Unit) ( myHwModelGroup.getUnits()).get(0)).getConfiguredType() == 19 ||
-			 ((Unit) ( myHwModelGroup.getUnits()).get(0)).getConfiguredType() == 22) && myCesModelGroup.getCesInterface() == null )
+			(( myHwModelGroup.getUnits()).get(0).getConfiguredType() == 16 ||
+			 ( myHwModelGroup.getUnits()).get(0).getConfiguredType() == 20 ||
+			 ( myHwModelGroup.getUnits()).get(0).getConfiguredType() == 18 ||
+			 ( myHwModelGroup.getUnits()).get(0).getConfiguredType() == 21 ||
+			 ( myHwModelGroup.getUnits()).get(0).getConfiguredType() == 19 ||
+			 ( myHwModelGroup.getUnits()).get(0).getConfiguredType() == 22) && myCesModelGroup.getCesInterface() == null )
 			{
 		  myCesModelGroup.getDataMapper().createOfflineModel();
 			}
@@ -2276,7 +2276,7 @@ private void createPseudoWireNe() {
             String ftmRaml = aObjectToRead.getAttribute("version");
             // The version attribute must name a key in the supported-versions map. If it is
             // missing or unknown, the older adaptationVersionMajor attribute is tried instead.
-            RAMLMetaDataFile mf = (RAMLMetaDataFile) myRoot.getTrsApplication().getSupportedVersions().get(ftmRaml);
+            RAMLMetaDataFile mf = myRoot.getTrsApplication().getSupportedVersions().get(ftmRaml);
             
             //if the version attribute is missing or not supported
             //  try to get the old attribute representing FTM version
@@ -2288,7 +2288,7 @@ private void createPseudoWireNe() {
             
                 ftmRaml = aObjectToRead.getCMData().getAttribute("adaptationVersionMajor");
                 
-                mf = (RAMLMetaDataFile) myRoot.getTrsApplication().getSupportedVersions().get(ftmRaml);
+                mf = myRoot.getTrsApplication().getSupportedVersions().get(ftmRaml);
                 
                 if(mf == null)
                 {
@@ -2976,7 +2976,7 @@ private void createPseudoWireNe() {
             // Only the first VLAN ID of the active link is mapped. Any further IDs are ignored.
             if ( pwIp.getActiveEthIf().getVlanIdList().size() > 0 ) {
                 ethIface.setVlanMappingInUseImpl( true );
-                ethIface.setVlanIdImpl( (Integer) pwIp.getActiveEthIf().getVlanIdList().get( 0 ) );
+                ethIface.setVlanIdImpl( pwIp.getActiveEthIf().getVlanIdList().get( 0 ) );
             }
         }
 
@@ -3355,20 +3355,20 @@ private void createPseudoWireNe() {
         if (null != synchroSourceList && synchroSourceList instanceof RAMLItemList) {
             RAMLItem synchroSource = null;
             if (((RAMLItemList) synchroSourceList).getItems().size() > 0) {
-                synchroSource = (RAMLItem) ((RAMLItemList) synchroSourceList).getItems().get(0);
+                synchroSource = ((RAMLItemList) synchroSourceList).getItems().get(0);
                 if (synchroSource.getParameter("unitNumber") == null
                         || synchroSource.getParameter("interfaceNumber") == null ) {
                     return;
                 }
-                final  String unitNumber = ((RAMLParameter) synchroSource
-                        .getParameter("unitNumber")).getValue();
-                final  String interfaceNumber = ((RAMLParameter) synchroSource
-                        .getParameter("interfaceNumber")).getValue();
+                final  String unitNumber = synchroSource
+                        .getParameter("unitNumber").getValue();
+                final  String interfaceNumber = synchroSource
+                        .getParameter("interfaceNumber").getValue();
                 if (null != unitNumber && null != interfaceNumber) {
                     ModelObjectImpl modelObj = null;
                     // The hardware type comes from the first unit only. This assumes the units
                     // list is non-empty; an empty list throws here.
-                    final  int hwType = ((Unit) myHwModelGroup.getUnits().get(0)).getConfiguredType();
+                    final  int hwType = myHwModelGroup.getUnits().get(0).getConfiguredType();
                     // A non-numeric unit or interface number throws NumberFormatException out of
                     // this method, as the throws clause declares. No flag is set for it.
                     final  int unitNo = Integer.parseInt(unitNumber);
@@ -3420,15 +3420,15 @@ private void createPseudoWireNe() {
                 // branch never parses it.
                 String interfaceNumber = "";
                 if (synchroSource.getParameter("interfaceNumber") != null) {
-                    interfaceNumber = ((RAMLParameter) synchroSource
-                            .getParameter("interfaceNumber")).getValue();
+                    interfaceNumber = synchroSource
+                            .getParameter("interfaceNumber").getValue();
                 }
                 if (null != interfaceNumber) {
                     ModelObjectImpl modelObj = null;
                     // clockProtocol and priority are read without a null check. A missing
                     // parameter raises NullPointerException, and the whole list stops being read.
-                    final String clkProtocol = ((RAMLParameter) synchroSource.getParameter("clockProtocol")).getValue();
-                    final int hwType = ((Unit) myHwModelGroup.getUnits().get(0)).getConfiguredType();
+                    final String clkProtocol = synchroSource.getParameter("clockProtocol").getValue();
+                    final int hwType = myHwModelGroup.getUnits().get(0).getConfiguredType();
                     final int unitNo = Integer.parseInt(unitNumber);
                     // Unlike readSynchroSource, the ToP mapping here depends only on the protocol
                     // and unit, not on interface 33.
@@ -3470,7 +3470,7 @@ private void createPseudoWireNe() {
                         final RecoveredClockImpl recoveredClock = new RecoveredClockImpl(null, mySyncModelGroup);
                         //Deactivate the copy and paste creation mechanism.
                         recoveredClock.clearCopyFlag();
-                        String priority = ((RAMLParameter) synchroSource.getParameter("priority")).getValue();
+                        String priority = synchroSource.getParameter("priority").getValue();
                         recoveredClock.setPriorityImpl(Integer.parseInt(priority));
                         recoveredClock.setAssociatedModelObjectImpl(modelObj.getPrimaryObjectId());
                         recoveredClock.setObjectId(mySyncModelGroup.getDataMapper().createObjectId(recoveredClock));
@@ -3478,11 +3478,11 @@ private void createPseudoWireNe() {
                         // An unparsable ssmEnabled value is ignored, and the clock keeps its
                         // default. An unparsable ssmTimeout, by contrast, throws
                         // NumberFormatException out of the method.
-                        if (((RAMLParameter) synchroSource.getParameter("ssmEnabled"))
+                        if ((synchroSource.getParameter("ssmEnabled"))
                                 != null) {
                             try {
-                                String boolString = ((RAMLParameter) synchroSource
-                                        .getParameter("ssmEnabled")).getValue();
+                                String boolString = synchroSource
+                                        .getParameter("ssmEnabled").getValue();
                                 boolean ssmEnabled = readBooleanParameter(boolString);
                                 recoveredClock.setSsmEnabledImpl(ssmEnabled);
                             } catch (Exception e) {
@@ -3490,9 +3490,9 @@ private void createPseudoWireNe() {
                             }
                         }
 
-                        if (((RAMLParameter) synchroSource.getParameter("ssmTimeout"))
+                        if ((synchroSource.getParameter("ssmTimeout"))
                                 != null) {
-                            String ssmTimeout = ((RAMLParameter) synchroSource.getParameter("ssmTimeout")).getValue();
+                            String ssmTimeout = synchroSource.getParameter("ssmTimeout").getValue();
                             recoveredClock.setSsmTimeoutImpl(Integer.parseInt(ssmTimeout));
                         }
 
@@ -3854,7 +3854,7 @@ private void createPseudoWireNe() {
 			// SDHIF or SVTT processing
 			physIntf = myHwModelGroup.findInterface(1, 1, 1);
 		} else {
-			interfaceDn=(String) dnBuffer.toString();
+			interfaceDn=dnBuffer.toString();
 			physIntf=(Interface) myRoot.getObject(interfaceDn);
 		}
 		// The interface is set to defaults before its access profile is created from it. Both have
@@ -4691,7 +4691,7 @@ private void createPseudoWireNe() {
 
                         List<String> cmdParVal = new ArrayList<String>();
                         for (int i=0; i<eleCount; i++) {
-                            cmdParVal.add(((RAMLParameter) ((RAMLParameterList) ihspaParList).getParameters().get(i)).getValue());
+                            cmdParVal.add(((RAMLParameterList) ihspaParList).getParameters().get(i).getValue());
                         }
                         ipne.setIhspaCwPara(cmdParVal);
                     }
@@ -5548,7 +5548,7 @@ private void createPseudoWireNe() {
         IndirectIpRouteImpl defaultRoute = null;
         List<IndirectIpRouteImpl> routes = new ArrayList<IndirectIpRouteImpl>(40);
         for (int i = 0; i < items.getItems().size(); i++) {
-            final RAMLItem item = (RAMLItem) items.getItems().get(i);
+            final RAMLItem item = items.getItems().get(i);
             IndirectIpRouteImpl route = (IndirectIpRouteImpl)modelGroup.createIndirectIpRoute();
             route.clearCopyFlag();
             try
@@ -5585,7 +5585,7 @@ private void createPseudoWireNe() {
 
         Iterator<IndirectIpRouteImpl> routesItr = routes.iterator();
         while (routesItr.hasNext()) {
-            IndirectIpRouteImpl route = (IndirectIpRouteImpl) routesItr.next();
+            IndirectIpRouteImpl route = routesItr.next();
             // The object id comes from the route's own data, so a route that repeats an earlier
             // one gets an existing id. It is reported and skipped, and the first occurrence stays
             // in the model.
@@ -6453,7 +6453,7 @@ private void createPseudoWireNe() {
                 boolean dgbeInstalled = false;
                 // This local variable hides the field of the same name. The unit list comes from
                 // the root's HwModelGroup, not from myHwModelGroup.
-                HwModelGroup myHwModelGroup = (HwModelGroup)myRoot.getModelGroup(HwModelGroup.class);
+                HwModelGroup myHwModelGroup = myRoot.getModelGroup(HwModelGroup.class);
                 List<Unit> units = (List<Unit>) (List) myHwModelGroup.getUnits();
                 for (Unit unit : units) {
                     // These actual type codes switch on the higher upper bound for
@@ -7189,8 +7189,8 @@ private void createPseudoWireNe() {
 
             // ATM MPLS
             if(IpNe.TransportMode.ATM_OVER_ETHERNET == myDcnModelGroup.getIpNe().getTransportMode() &&
-                    ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() != 19 &&
-                    ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() != 22) 
+                    myHwModelGroup.getUnits().get(0).getConfiguredType() != 19 &&
+                    myHwModelGroup.getUnits().get(0).getConfiguredType() != 22) 
             {
                 writePWNE(someCMData);
             }
@@ -7226,12 +7226,12 @@ private void createPseudoWireNe() {
             writeTMPAR(someCMData);
         }
         // TOP
-        if(((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 16 || 
-           ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 20   ||
-           ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 18 || 
-           ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 21   ||
-           ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 19   ||
-           ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 22) 
+        if(myHwModelGroup.getUnits().get(0).getConfiguredType() == 16 || 
+           myHwModelGroup.getUnits().get(0).getConfiguredType() == 20   ||
+           myHwModelGroup.getUnits().get(0).getConfiguredType() == 18 || 
+           myHwModelGroup.getUnits().get(0).getConfiguredType() == 21   ||
+           myHwModelGroup.getUnits().get(0).getConfiguredType() == 19   ||
+           myHwModelGroup.getUnits().get(0).getConfiguredType() == 22) 
         {
             writeTOP(someCMData);
         }
@@ -7256,12 +7256,12 @@ private void createPseudoWireNe() {
         // is in the listed set, and iHSPA Rel3 is off.
         return FlagManager.isCesOverPsnSupported()
                 && myDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.IUB_IP
-                && ( ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 16 ||
-                     ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 20 ||
-                     ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 18 ||
-                     ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 21 ||
-                     ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 19 ||
-                     ((Unit)myHwModelGroup.getUnits().get(0)).getConfiguredType() == 22 )
+                && ( myHwModelGroup.getUnits().get(0).getConfiguredType() == 16 ||
+                     myHwModelGroup.getUnits().get(0).getConfiguredType() == 20 ||
+                     myHwModelGroup.getUnits().get(0).getConfiguredType() == 18 ||
+                     myHwModelGroup.getUnits().get(0).getConfiguredType() == 21 ||
+                     myHwModelGroup.getUnits().get(0).getConfiguredType() == 19 ||
+                     myHwModelGroup.getUnits().get(0).getConfiguredType() == 22 )
                 && !ModelHelper.isIHspaRel3SupportedAndOn(myDcnModelGroup);
               
     }
@@ -9228,7 +9228,7 @@ private void createPseudoWireNe() {
             convertLMOIDtoRelativeDN(systime.getPrimaryObjectId().toString());
         
         SystemTimeImpl systimeImpl =
-            (SystemTimeImpl)systime;
+            systime;
         
         Iterator iterator = systimeImpl.getNtpServers().iterator();    
         
@@ -9946,7 +9946,7 @@ private void createPseudoWireNe() {
 
         // Only the first unit's configured type decides the hardware family; an empty unit list
         // throws here.
-        int scf = ((Unit) myHwModelGroup.getUnits().get(0)).getConfiguredType();
+        int scf = myHwModelGroup.getUnits().get(0).getConfiguredType();
         // These configured type numbers are the ones treated as FTFB hardware, which alone may
         // carry TOP and CES traffic types.
         if ( (16 == scf) || (20 == scf) || (18 == scf) ||
@@ -10475,8 +10475,8 @@ private void createPseudoWireNe() {
                 {
                     throw new Exception("Range validation failed for CESIF cesMinUDPPort");
                 }
-                else if (minUdpPortValue > 65520 && (((Unit) myHwModelGroup.getUnits().get(0)).getConfiguredType() == 19
-                        || ((Unit) myHwModelGroup.getUnits().get(0)).getConfiguredType() == 22))
+                else if (minUdpPortValue > 65520 && (myHwModelGroup.getUnits().get(0).getConfiguredType() == 19
+                        || myHwModelGroup.getUnits().get(0).getConfiguredType() == 22))
                 {
                     myContext.addRaw("cesMinUDPPort",
                             "Minimum UDP port exceeds the range in the FTFB transport submodule. Max value for FTFB is 65520.",
@@ -10550,8 +10550,8 @@ private void createPseudoWireNe() {
     private boolean validateCesPwIdAgainstBoardType(int cesPwId,
             RAMLManagedObject parsedManagedObject) {
         // FTIB (16) / FIIB (20)
-        if ((((Unit) myHwModelGroup.getUnits().get(0)).getConfiguredType() == 16 || ((Unit) myHwModelGroup
-                .getUnits().get(0)).getConfiguredType() == 20)
+        if ((myHwModelGroup.getUnits().get(0).getConfiguredType() == 16 || myHwModelGroup
+                .getUnits().get(0).getConfiguredType() == 20)
                 && cesPwId > 4) {
             // Each rejection records a validation entry, logs the error and sets the
             // content-incorrect flag, so all three report the same failure.
@@ -10564,8 +10564,8 @@ private void createPseudoWireNe() {
             myContentIncorrectFlag = true;
             return false;
         // FTLB (18) / FILB (21)
-        } else if ((((Unit) myHwModelGroup.getUnits().get(0)).getConfiguredType() == 18 || ((Unit) myHwModelGroup
-                .getUnits().get(0)).getConfiguredType() == 21)
+        } else if ((myHwModelGroup.getUnits().get(0).getConfiguredType() == 18 || myHwModelGroup
+                .getUnits().get(0).getConfiguredType() == 21)
                 && cesPwId > 4) {
             myContext
                     .addRaw("Pseudowire id exceeds the range in the FTLB/FILB transport submodule.",
@@ -10576,8 +10576,8 @@ private void createPseudoWireNe() {
             myContentIncorrectFlag = true;
             return false;
         // FTFB (19) / FSIB (22)
-        } else if ((((Unit) myHwModelGroup.getUnits().get(0)).getConfiguredType() == 19 || ((Unit) myHwModelGroup
-                .getUnits().get(0)).getConfiguredType() == 22)
+        } else if ((myHwModelGroup.getUnits().get(0).getConfiguredType() == 19 || myHwModelGroup
+                .getUnits().get(0).getConfiguredType() == 22)
                 && cesPwId > 16) {
             myContext
                     .addRaw("Pseudowire id exceeds the range in the FTFB/FSIB transport submodule.",
@@ -10641,7 +10641,7 @@ private void createPseudoWireNe() {
                     // duplicate check is applied to the numbers themselves.
                     int[] tabInts = new int[length];
                     StringBuffer sb = null;
-                    Iterator<RAMLParameter> iter = (Iterator<RAMLParameter>) (rParamList
+                    Iterator<RAMLParameter> iter = (rParamList
                             .getParameters()).iterator();
 
                     while (iter.hasNext()) {

@@ -509,7 +509,7 @@ public class ArielModelRootImpl extends ModelRootImpl implements ArielModelRoot
     {
         // Requires the HW group to be registered, which the constructor always does; the network
         // element must be present or this throws.
-        return ((HwModelGroup) getModelGroup(HwModelGroup.class)).getNetworkElement().getNeType();
+        return getModelGroup(HwModelGroup.class).getNetworkElement().getNeType();
     }
 
     /**

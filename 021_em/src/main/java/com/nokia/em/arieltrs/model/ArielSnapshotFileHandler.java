@@ -354,7 +354,7 @@ public class ArielSnapshotFileHandler {
         try {
             // Only the first cm-data element is read; any further cm-data elements in the file are
             // ignored. An empty file throws here and is reported as a parsing failure.
-            rootEl = (RAMLCMData) file.getCMData().get(0);
+            rootEl = file.getCMData().get(0);
 
             // read data from RAML file to application model
             readSnapshotFile(rootEl);
@@ -1922,7 +1922,7 @@ public class ArielSnapshotFileHandler {
             for (int i = 0; i < items.size(); ++i) {
                 item = (RAMLItem)items.get(i);
                 for (int j = 0; j < item.getParameters().size(); ++j) {
-                    parameter = (RAMLParameter)item.getParameters().get(j);
+                    parameter = item.getParameters().get(j);
                     final String paramName = parameter.getName();
                     if (paramName.equals("isIubAvailable")) {
                         isIubAtmAvailable = item.getParameter(paramName).getValue();
@@ -1997,7 +1997,7 @@ public class ArielSnapshotFileHandler {
         for (int i = 0; i < items.size(); ++i) {
             item = (RAMLItem)items.get(i);
             for (int j = 0; j < item.getParameters().size(); ++j) {
-                parameter = (RAMLParameter)item.getParameters().get(j);
+                parameter = item.getParameters().get(j);
                 final String paramName = parameter.getName();
                 if (paramName.equals("isComplete")) {
                     isComplete = item.getParameter(paramName).getValue();
@@ -3567,7 +3567,7 @@ public class ArielSnapshotFileHandler {
         Iterator<RAMLManagedObject> iter = managedObjects.iterator();
         RAMLManagedObject temp;
         while (iter.hasNext()) {
-            temp = (RAMLManagedObject) iter.next();
+            temp = iter.next();
             if (temp.getOperation() != null) {
                 if (!temp.getOperation().equals("update") && !temp.getOperation().equals("create")
                     && !temp.getOperation().equals("delete")) {
@@ -3594,7 +3594,7 @@ public class ArielSnapshotFileHandler {
         Iterator<RAMLManagedObject> iter = managedObjects.iterator();
         RAMLManagedObject temp;
         while (iter.hasNext()) {
-            temp = (RAMLManagedObject) iter.next();
+            temp = iter.next();
             if (temp.getOperation() != null) {
                 if (temp.getOperation().equals(operation)) {
                     rootSet.addMO(temp);

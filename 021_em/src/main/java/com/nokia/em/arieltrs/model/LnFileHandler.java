@@ -884,7 +884,7 @@ public class LnFileHandler implements FileHandler {
 			}
 			else
 			{
-				root = (RAMLCMData) sourceGudo.getCMData().get(0);
+				root = sourceGudo.getCMData().get(0);
 				// The MOs from the loaded file are removed before writeModel runs, so the model is
 				// the only source of MOs, while the header and attributes are kept.
 				root.removeMOs(root.getMOs());
@@ -916,7 +916,7 @@ public class LnFileHandler implements FileHandler {
 		// are not copied to the output.
 		ArrayList<RAMLManagedObject> tempList = new ArrayList<RAMLManagedObject>();
 		
-		for (RAMLLogEntry log : (Vector<RAMLLogEntry>) (Vector) data.getHeader().getLogs()) {
+		for (RAMLLogEntry log : (Vector<RAMLLogEntry>) data.getHeader().getLogs()) {
 			output.getHeader().addLog(log);
 		}
 		
@@ -1072,7 +1072,7 @@ public class LnFileHandler implements FileHandler {
 			
 			// Only the first CMData block is read. It must hold at least one FTM and one UNIT
 			// object.
-			RAMLCMData data = (RAMLCMData) sourceGudo.getCMData().get(0);
+			RAMLCMData data = sourceGudo.getCMData().get(0);
 			if (data.getMOsByClass("FTM").isEmpty() ||
 				data.getMOsByClass("UNIT").isEmpty()) 
 			{
@@ -1333,11 +1333,11 @@ public class LnFileHandler implements FileHandler {
         {
             // The version is looked up first by the FTM "version" attribute, then by the file's
             // adaptationVersionMajor. Only if both are unsupported does parsing fail.
-            RAMLMetaDataFile moFile = (RAMLMetaDataFile) myRoot.getTrsApplication().getSupportedVersions().get(mo.getAttribute("version"));
+            RAMLMetaDataFile moFile = myRoot.getTrsApplication().getSupportedVersions().get(mo.getAttribute("version"));
             if (moFile == null)
             {
                 String majorVersion = mo.getCMData().getAttribute("adaptationVersionMajor");
-                moFile = (RAMLMetaDataFile) myRoot.getTrsApplication().getSupportedVersions().get(majorVersion);
+                moFile = myRoot.getTrsApplication().getSupportedVersions().get(majorVersion);
                 if (moFile == null)
                 {
                     throw new ScfParsingException("Configuration file is not supported version. Supported version is " + myRamlMoVersion + ".", 0, null, "MODEL", ScfParsingProblem.INVALID);
@@ -1578,7 +1578,7 @@ public class LnFileHandler implements FileHandler {
                     String clockSourceType = item.getParameter("clockProtocol").getValue();
                     // The first unit's configured type decides how every clock source is mapped,
                     // so at least one unit must already exist when STPG is read.
-                    int configuredUnitType = ((Unit) myHwModelGroup.getUnits().get(0)).getConfiguredType(); 
+                    int configuredUnitType = myHwModelGroup.getUnits().get(0).getConfiguredType(); 
                     int slot = Integer.parseInt(slotNumber);
                     if (clockSourceType.equals("clkToP"))
                     {
@@ -3711,7 +3711,7 @@ public class LnFileHandler implements FileHandler {
 			RAMLManagedObject mo = new RAMLManagedObject( rDN, "UNIT", null, cmData );
 
 			// Convert enum value
-			String scfUnitType = (String)myUnitTypeModelToScfMap.get( new Integer(unit.getConfiguredType()) );
+			String scfUnitType = myUnitTypeModelToScfMap.get( new Integer(unit.getConfiguredType()) );
 
 			// unitTypeExpected
 			mo.setParameter( new RAMLParameter( "unitTypeExpected", scfUnitType ) );
@@ -3837,12 +3837,12 @@ public class LnFileHandler implements FileHandler {
 			mo.setParameter( new RAMLParameter("administrativeState", "locked" ) );
 
 		// Frame Type
-		String scfPdhLineType = (String)myPdhLineTypeModelToScfMap.get( new Integer( pIf.getFrameType() ) );
+		String scfPdhLineType = myPdhLineTypeModelToScfMap.get( new Integer( pIf.getFrameType() ) );
 		mo.setParameter( new RAMLParameter("pdhLineType", scfPdhLineType ) );
 
 		// LBO only for interface type 2
 		if( pIf.getType() == 2 ) {
-			String scfLbo = (String)myPdhLboModelToScfMap.get( new Integer( pIf.getLineBuildOut() ) );
+			String scfLbo = myPdhLboModelToScfMap.get( new Integer( pIf.getLineBuildOut() ) );
 			mo.setParameter( new RAMLParameter("pdhLbo", scfLbo) );
 		}
 	}
@@ -4972,31 +4972,31 @@ public class LnFileHandler implements FileHandler {
 			// Write only the first DSCP value of five fixed traffic types
 			// C Plane
 			TrafficTypeEntry cplaneType =
-				(TrafficTypeEntry) trafficTypes.get (TrafficType.CPLANE);
+				trafficTypes.get (TrafficType.CPLANE);
 			// The first DSCP is passed as an int, not converted to text as the other numeric
 			// values are.
 			mo.setParameter (new RAMLParameter ("cPlaneDscp",
-				((Integer) cplaneType.getDscpList ().get (0)).intValue ()));
+				cplaneType.getDscpList ().get (0).intValue ()));
 			// M Plane
 			TrafficTypeEntry mplaneType =
-				(TrafficTypeEntry) trafficTypes.get (TrafficType.MPLANE);
+				trafficTypes.get (TrafficType.MPLANE);
 			mo.setParameter (new RAMLParameter ("mPlaneDscp",
-				((Integer) mplaneType.getDscpList ().get (0)).intValue ()));
+				mplaneType.getDscpList ().get (0).intValue ()));
 			// ICMP
 			TrafficTypeEntry icmpType =
-				(TrafficTypeEntry) trafficTypes.get (TrafficType.ICMP);
+				trafficTypes.get (TrafficType.ICMP);
 			mo.setParameter (new RAMLParameter ("icmpDscp",
-				((Integer) icmpType.getDscpList ().get (0)).intValue ()));
+				icmpType.getDscpList ().get (0).intValue ()));
 			// S plane type
 			TrafficTypeEntry splaneType =
-				(TrafficTypeEntry) trafficTypes.get (TrafficType.SPLANE);
+				trafficTypes.get (TrafficType.SPLANE);
 			mo.setParameter (new RAMLParameter ("sPlaneDscp",
-				((Integer) splaneType.getDscpList ().get (0)).intValue ()));
+				splaneType.getDscpList ().get (0).intValue ()));
 			// IKE
 			TrafficTypeEntry ikeType =
-				(TrafficTypeEntry) trafficTypes.get (TrafficType.IKE);
+				trafficTypes.get (TrafficType.IKE);
 			mo.setParameter (new RAMLParameter ("ikeDscp",
-				((Integer) ikeType.getDscpList ().get (0)).intValue ()));
+				ikeType.getDscpList ().get (0).intValue ()));
 		}
 		else
 		{
@@ -5015,7 +5015,7 @@ public class LnFileHandler implements FileHandler {
 			Iterator<TrafficTypeEntry> itor = trafficList.iterator ();
 			while (itor.hasNext ())
 			{
-				TrafficTypeEntry trafficTypeEntry = (TrafficTypeEntry) itor.next ();
+				TrafficTypeEntry trafficTypeEntry = itor.next ();
 
 				// Do we support this traffic type?
 				if (isSupportedTrafficType (trafficTypeEntry))
@@ -5073,7 +5073,7 @@ public class LnFileHandler implements FileHandler {
 		Iterator<DscpEntry> itor = dscpEntryArrayList.iterator ();
 		while (itor.hasNext ())
 		{
-			DscpEntry dscpEntry = (DscpEntry) itor.next ();
+			DscpEntry dscpEntry = itor.next ();
 
 			// Create the unnamed parameter
 			RAMLItem parameter = new RAMLItem ();
@@ -5131,7 +5131,7 @@ public class LnFileHandler implements FileHandler {
 
 		while (itor.hasNext ())
 		{
-			Integer integer = (Integer) itor.next ();
+			Integer integer = itor.next ();
 			ret.append (Integer.toString (integer.intValue ()) + ',');
 		}
 

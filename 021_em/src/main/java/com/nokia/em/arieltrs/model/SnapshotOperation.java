@@ -214,7 +214,7 @@ public class SnapshotOperation extends ModelOperationImpl {
     */
     private void writeCertificates() throws Exception {
     	
-    	SecurityModelGroup securityModelGroup = (SecurityModelGroup) myArielModelRootImpl.getModelGroup(SecurityModelGroup.class);
+    	SecurityModelGroup securityModelGroup = myArielModelRootImpl.getModelGroup(SecurityModelGroup.class);
     	
     	// Without a security group or certificate manager no certificates folder is created.
     	if (securityModelGroup != null && securityModelGroup.getCertificateManager() != null) {
