@@ -17,7 +17,7 @@ public class AntennaRetDialogAction extends BTSAction<RetController>
     @Override
     protected RetController createExecutable()
     {
-        return ((RetController) PoseidonRuntime.getRuntime().getService(RetController.class));
+        return PoseidonRuntime.getRuntime().getService(RetController.class);
     }
     
     /**
@@ -26,6 +26,6 @@ public class AntennaRetDialogAction extends BTSAction<RetController>
     @Override
     protected void destroyAction()
     {
-        (((RetController) PoseidonRuntime.getRuntime().getService(RetController.class))).invokeInterrupt();
+        (PoseidonRuntime.getRuntime().getService(RetController.class)).invokeInterrupt();
     }
 }

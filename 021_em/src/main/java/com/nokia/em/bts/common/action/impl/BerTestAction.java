@@ -29,7 +29,7 @@ public class BerTestAction extends BTSAction<BerTestAction.BerTestHandler>
     {
         // Goes through the registry, which creates the executable if none exists, so the
         // controller may be null here.
-        BerTestHandler berTestHandler = (BerTestHandler) ActionRegistryAccess.getBTSExecutable(BerTestAction.class);
+        BerTestHandler berTestHandler = ActionRegistryAccess.getBTSExecutable(BerTestAction.class);
         if (berTestHandler.getBerTestController() != null)
         {
             berTestHandler.getBerTestController().destroy();

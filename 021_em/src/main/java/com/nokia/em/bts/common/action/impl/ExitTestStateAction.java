@@ -27,7 +27,7 @@ public class ExitTestStateAction extends BTSAction
         public void execute()
         {
             TestResetController controller =
-                    (TestResetController) PoseidonRuntime.getRuntime()
+                    PoseidonRuntime.getRuntime()
                                         .getService(TestResetController.class);
             
             // The view must exist before exitTestState, so it is built on first use.
