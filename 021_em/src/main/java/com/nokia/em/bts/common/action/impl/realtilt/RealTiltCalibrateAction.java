@@ -18,7 +18,7 @@ public class RealTiltCalibrateAction extends BTSAction {
         return new BTSExecutable() {
 
             public void execute() {
-                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                AntennaConnectController connectController = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
                 // The operation code 1703 picks the calibrate operation; the related actions pass
                 // codes from 1700 to 1708.
                 connectController.doAntennaOperation(1703);

@@ -18,7 +18,7 @@ public class RealTiltConnectAction extends BTSAction {
         return new BTSExecutable() {
 
             public void execute() {
-                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                AntennaConnectController connectController = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
                 // Code 1700 requests connect; codes are shared with the other RealTilt actions and
                 // must stay distinct.
                 connectController.doAntennaOperation(1700);

@@ -17,7 +17,7 @@ public class RealTiltDisconnectAction extends BTSAction {
         return new BTSExecutable() {
 
             public void execute() {
-                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                AntennaConnectController connectController = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
                 // Code 1701 requests disconnect; it must stay paired with 1700 used by the connect
                 // action.
                 connectController.doAntennaOperation(1701);

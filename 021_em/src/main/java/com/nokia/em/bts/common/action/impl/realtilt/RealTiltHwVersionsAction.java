@@ -18,7 +18,7 @@ public class RealTiltHwVersionsAction extends BTSAction {
         return new BTSExecutable() {
 
             public void execute() {
-                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                AntennaConnectController connectController = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
                 // Code 1706 requests hardware versions, next to 1704 used for software versions.
                 connectController.doAntennaOperation(1706);
             }

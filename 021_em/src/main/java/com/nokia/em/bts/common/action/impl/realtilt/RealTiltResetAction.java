@@ -18,7 +18,7 @@ public class RealTiltResetAction extends BTSAction {
         return new BTSExecutable() {
 
             public void execute() {
-                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                AntennaConnectController connectController = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
                 // Code 1708 requests reset, the highest code among the RealTilt actions.
                 connectController.doAntennaOperation(1708);
             }

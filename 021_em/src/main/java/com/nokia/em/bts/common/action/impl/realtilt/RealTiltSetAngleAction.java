@@ -17,7 +17,7 @@ public class RealTiltSetAngleAction extends BTSAction {
         return new BTSExecutable() {
 
             public void execute() {
-                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                AntennaConnectController connectController = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
                 // Code 1702 requests setting the angle; any angle value must come from the
                 // controller itself.
                 connectController.doAntennaOperation(1702);

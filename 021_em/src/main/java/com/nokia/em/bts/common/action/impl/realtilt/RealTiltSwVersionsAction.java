@@ -18,7 +18,7 @@ public class RealTiltSwVersionsAction extends BTSAction {
         return new BTSExecutable() {
 
             public void execute() {
-                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                AntennaConnectController connectController = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
                 // Code 1704 requests software versions, next to 1706 used for hardware versions.
                 connectController.doAntennaOperation(1704);
             }

@@ -17,7 +17,7 @@ public class RealTiltUpdateSwAction extends BTSAction {
         return new BTSExecutable() {
 
             public void execute() {
-                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                AntennaConnectController connectController = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
                 // Code 1705 requests a software update, separate from 1704, which only reads
                 // versions.
                 connectController.doAntennaOperation(1705);

@@ -18,7 +18,7 @@ public class RealTiltWizardAction extends BTSAction {
         return new BTSExecutable() {
 
             public void execute() {
-                AntennaConnectController connectController = (AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
+                AntennaConnectController connectController = PoseidonRuntime.getRuntime().getService(AntennaConnectController.class);
                 // Code 1707 starts the wizard; the codes used across these actions are 1700 to
                 // 1708.
                 connectController.doAntennaOperation(1707);
