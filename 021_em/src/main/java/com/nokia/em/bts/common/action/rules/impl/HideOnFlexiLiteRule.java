@@ -21,9 +21,9 @@ public class HideOnFlexiLiteRule extends ActionRule implements BTSHwModelListene
      * correct before a HW model exists.
      */
     public HideOnFlexiLiteRule() {        
-        BTSHwModelService hwmodel = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwmodel = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         hwmodel.addHWModelListener(this);
-        PStateManager stateMgr = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateMgr = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         PState currentState = stateMgr.getCurrentState();        
         if (currentState instanceof FileModeState || currentState instanceof PrevalidationState) {
             setVisible(!StaticInfo.isLiteBTS());
