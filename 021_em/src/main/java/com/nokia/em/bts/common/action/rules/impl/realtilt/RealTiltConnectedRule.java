@@ -20,8 +20,8 @@ public class RealTiltConnectedRule
     public RealTiltConnectedRule() {
         // Starts disabled until the first connected property change is reported.
         setEnabled( false );
-        ((AntennaConnectController)PoseidonRuntime.getRuntime().getService(
-        		AntennaConnectController.class)).addPropertyChangeListener(
+        PoseidonRuntime.getRuntime().getService(
+        		AntennaConnectController.class).addPropertyChangeListener(
         				"CONNECTED_PROPERTY", this );
     }
     

@@ -18,8 +18,8 @@ public class RealTiltDisconnectedRule
      * Constructor.
      */
     public RealTiltDisconnectedRule() {
-        ((AntennaConnectController)PoseidonRuntime.getRuntime().getService(
-        		AntennaConnectController.class)).addPropertyChangeListener(
+        PoseidonRuntime.getRuntime().getService(
+        		AntennaConnectController.class).addPropertyChangeListener(
         				"CONNECTED_PROPERTY", this );
     }
     

@@ -18,8 +18,8 @@ public class RealTiltIdleRule
      * Constructor.
      */
     public RealTiltIdleRule() {
-        ((AntennaConnectController)PoseidonRuntime.getRuntime().getService(
-        		AntennaConnectController.class)).addPropertyChangeListener(
+        PoseidonRuntime.getRuntime().getService(
+        		AntennaConnectController.class).addPropertyChangeListener(
         				"ONLY_DISCONNECT_ALLOWED_PROPERTY", 
         				this );
     }
