@@ -27,7 +27,7 @@ public class AntennaHwVersionsController extends ControllerBase {
 		super(parentController);
 		myAntennaConnectController = parentController;
 
-		UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().
+		UserInterface ui = PoseidonRuntime.getRuntime().
 			getService(UserInterface.class);
 		JFrame ownerFrame = ui.getFrame();
         

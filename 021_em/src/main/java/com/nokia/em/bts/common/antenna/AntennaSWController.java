@@ -29,7 +29,7 @@ public class AntennaSWController extends ControllerBase {
 		super(aParent);
 
 		myConnectController = aParent;
-		swVersionView = new AntennaSWView(this, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+		swVersionView = new AntennaSWView(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
 		setView(swVersionView);
 	}
 

@@ -184,7 +184,7 @@ public final class AntennaWizardController extends WizardController implements S
     myRB = I18n.getI18n().getBundle(getClass());
 
     // Create the view instance and put it on JFrame
-    view = new AntennaWizardView(this, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+    view = new AntennaWizardView(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
 
     connController = controller;
 
@@ -228,9 +228,9 @@ public final class AntennaWizardController extends WizardController implements S
 
     // Get SCF data and create commissioning data for this window:
 
-    if (!(((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class)).getCurrentState() instanceof FileModeState))
+    if (!(PoseidonRuntime.getRuntime().getService(PStateManager.class).getCurrentState() instanceof FileModeState))
     {
-      SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+      SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
       // Commissioning data is only requested over SCF when the tool is not in file mode; in file
       // mode commissioningBean stays as read from getCommissioningInfo() above, which at that
       // point is still null.
