@@ -45,8 +45,8 @@ public class AntennaLineManagementController extends ControllerBase implements B
         myModel = new AntennaLineManagementModel();
 
         //create the view
-        myView = new AntennaLineManagementView(this, ((UserInterface) PoseidonRuntime.getRuntime()
-                .getService(UserInterface.class)).getFrame(),
+        myView = new AntennaLineManagementView(this, PoseidonRuntime.getRuntime()
+                .getService(UserInterface.class).getFrame(),
                 "BTS_AntennaLineManagement");
         //add the view to the controller
         setView(myView);
