@@ -15,7 +15,7 @@ public class PassiveUnitsController extends ControllerBase {
 
     public PassiveUnitsController(final Controller parent, final PassiveUnitsModel aModel) {
         super(parent);    
-        myView = new PassiveUnitsView(this, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),aModel);
+        myView = new PassiveUnitsView(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),aModel);
         setView(myView);
         myModel = aModel;
     }
