@@ -388,7 +388,7 @@ public class RNWFileEditModel extends CommissioningPageModel implements RAMLEdit
 		// The hardware service is looked up once and cached for later calls.
 		if (myHwService == null)
 		{
-			myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+			myHwService = PoseidonRuntime.getRuntime()
 					.getService(BTSHwModelService.class);
 		}
 

@@ -37,7 +37,7 @@ public final class SWConfigurationModel extends CommissioningPageModel
       if (aLevel == ParameterLevel.COMMISSIONING_REPORT_DATA)
       {
          ResourceBundle rb = I18n.getI18n().getBundle(getClass());
-         SWFileReceiver swReceiver = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+         SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
          SWVersions swVersions = swReceiver.getSWVersions();
          
          titleNode = new PTitleNode(rb.getString("commissioningReportSWConfigurationTitle_Text"), false, 1, null);
