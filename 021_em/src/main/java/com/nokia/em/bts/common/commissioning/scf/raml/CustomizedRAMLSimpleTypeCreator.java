@@ -92,12 +92,12 @@ public class CustomizedRAMLSimpleTypeCreator implements RAMLSimpleTypeCreator {
 			// ignored, and a child without a variant does not stop the search.
 			if (nodeName.equals("productData")) {
 				RAMLProductData pData = new RAMLProductData(childNode);
-				String hwVariant = (String)pData.getProperties().get(theRB.getString("SpecificHWVariant"));
-				String hwVariantValueRange = (String)pData.getProperties().get(theRB.getString("SpecificHWVariantValueRange"));
-				String parameterDefaultValue = (String)pData.getProperties().get(theRB.getString("SpecificHWDefault"));
+				String hwVariant = pData.getProperties().get(theRB.getString("SpecificHWVariant"));
+				String hwVariantValueRange = pData.getProperties().get(theRB.getString("SpecificHWVariantValueRange"));
+				String parameterDefaultValue = pData.getProperties().get(theRB.getString("SpecificHWDefault"));
 				// A missing usage property parses as false, so the parameter's own value range is
 				// then used.
-				boolean hwUsage = Boolean.parseBoolean((String)pData.getProperties().get(theRB.getString("SpecificHWUsage")));
+				boolean hwUsage = Boolean.parseBoolean(pData.getProperties().get(theRB.getString("SpecificHWUsage")));
 				if(hwVariant != null) {
 					return new SpecificHW(hwVariant, hwVariantValueRange, parameterDefaultValue, hwUsage);
 				}
