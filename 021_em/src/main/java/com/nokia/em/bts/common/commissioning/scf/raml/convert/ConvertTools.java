@@ -95,9 +95,9 @@ public final class ConvertTools {
      */
     private static boolean isFurther(final EntityWrapper mo1, final EntityWrapper mo2) {
         String className1 = mo1.getEntity().getMOName();
-        String distName1 = ((RAMLManagedObject)myRootMO.getMOByClass(className1).get(0)).getDistName();
+        String distName1 = myRootMO.getMOByClass(className1).get(0).getDistName();
         String className2 = mo2.getEntity().getMOName();
-        String distName2 = ((RAMLManagedObject)myRootMO.getMOByClass(className2).get(0)).getDistName();
+        String distName2 = myRootMO.getMOByClass(className2).get(0).getDistName();
 
         int length1 = distName1.split("/").length;
         int length2 = distName2.split("/").length;
