@@ -52,8 +52,8 @@ public class CabinetTest extends Test implements
     
 	public CabinetTest() {
 	    
-	    ((BTSHwModelService)
-        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).
+
+        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).
         addHWModelListener(this);
 	    
 	    myRB = I18n.getI18n().getBundle(this.getClass());
@@ -64,8 +64,8 @@ public class CabinetTest extends Test implements
 		connected = !(StaticInfo.getBTSApplication().getCurrentSession().
 		    getState() instanceof InterruptState);
 		    
-		((BTSHwModelService)
-        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).
+
+        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).
         addHWStateListener(this);
 	
     
