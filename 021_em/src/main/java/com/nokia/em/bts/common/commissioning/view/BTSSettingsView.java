@@ -624,7 +624,7 @@ public class BTSSettingsView extends PageView implements PageModelListener
     public boolean showInvalidBBConfigWarningMessage()
     {
         boolean ret = true; // default = go to next step
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         CabinetModel cabinetModel = hwModelService.getCabinetModel(CabinetModel.class);
         List<RFModel> invalidRadios = cabinetModel.getInvalidRadios();
         // Checked only before the first activation; after that no warning is shown and the call
