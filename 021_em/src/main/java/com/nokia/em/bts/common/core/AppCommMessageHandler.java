@@ -39,14 +39,14 @@ public final class AppCommMessageHandler implements AppCommProxyListener, Servic
         myLogger.info("AppCommMessageHandler has been initialized.");
         // Assumes AppCommProxy is already registered and started, because it creates its listener
         // list in start().
-        AppCommProxy appcomm = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+        AppCommProxy appcomm = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
         appcomm.addAppCommListener(this);
     }
 
     public void stop()
     {
         myLogger.info("AppCommMessageHandler has been stoped.");
-        AppCommProxy proxy = (AppCommProxy) PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
+        AppCommProxy proxy = PoseidonRuntime.getRuntime().getService(AppCommProxy.class);
         proxy.removeAppCommListener(this);
     }
 }

@@ -86,7 +86,7 @@ public class AppCommProxy implements PCommPathListener, Service {
         myLogger = Logger.getLogger(getClass());
         myLogger.info("AppCommProxy service initialized");
 
-        myCommService = (PCommPathService) PoseidonRuntime.getRuntime()
+        myCommService = PoseidonRuntime.getRuntime()
                 .getService(PCommPathService.class);
 
         // Registers under "BTS", the sender name that BTSTimeListenerImpl uses for outgoing

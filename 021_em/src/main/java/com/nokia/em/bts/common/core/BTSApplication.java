@@ -401,7 +401,7 @@ public class BTSApplication implements Application, Configurable {
      * the user interface.
      */
     public void ready() {
-        UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime()
+        UserInterface ui = PoseidonRuntime.getRuntime()
                 .getService(UserInterface.class);
         // From here on, a UI visibility change to true activates all registered components.
         ui.addPropertyChangeListener(ActivationManager.getInstance());

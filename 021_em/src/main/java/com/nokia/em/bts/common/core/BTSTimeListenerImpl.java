@@ -44,7 +44,7 @@ class BTSTimeListenerImpl implements BTSTimeListener {
 
         BTSHwModelService hwModel = null;
         TimeZone btsTimezone = null;
-        hwModel = (BTSHwModelService) 
+        hwModel = 
             PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);      
        
         // Throws NullPointerException if the hardware model service is not registered.
@@ -74,7 +74,7 @@ class BTSTimeListenerImpl implements BTSTimeListener {
      */
     private void notifyOtherApps() {
 
-        AppCommProxy appComm = (AppCommProxy) PoseidonRuntime.getRuntime()
+        AppCommProxy appComm = PoseidonRuntime.getRuntime()
         .getService(AppCommProxy.class);
         // Sent from "BTS", the name AppCommProxy registers under, with message type 6.
         PMessage msg = new PMessage("BTS", 6, 

@@ -20,7 +20,7 @@ public class WriteSessionAvailableNotifListener implements BTSNotificationListen
     public void btsNotificationReceived(BTSMessage btsMessage)
     {
         if (btsMessage instanceof WriteSessionAvailableNotification) {
-            ((AuthorizationServiceImpl) PoseidonRuntime.getRuntime().getService(AuthorizationServiceImpl.class)).showWriteUserLoggedOutMessage();
+            PoseidonRuntime.getRuntime().getService(AuthorizationServiceImpl.class).showWriteUserLoggedOutMessage();
         }
 
     }
