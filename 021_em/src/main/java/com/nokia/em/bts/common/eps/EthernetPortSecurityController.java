@@ -69,7 +69,7 @@ public class EthernetPortSecurityController extends ControllerBase implements Co
         myLogger = Logger.getLogger(getClass());
         myRB = I18n.getI18n().getBundle(this.getClass());
 
-        myView = new EthernetPortSecurityView( this, this, ((UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class )).getFrame(),
+        myView = new EthernetPortSecurityView( this, this, PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame(),
                 "BTS_EthernetPortSecurity");
         setView( myView );
 
@@ -585,7 +585,7 @@ public class EthernetPortSecurityController extends ControllerBase implements Co
     private SiteModel getSiteModel()
     {
         BTSHwModelService btsHwModelService =
-        (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         return btsHwModelService.getSiteModel(SiteModel.class);
     }
 
