@@ -30,8 +30,8 @@ public class BTSLogHandler extends ControllerBase implements BTSExecutable
         // The controller is built eagerly from the UI service frame, so the UI service must
         // already be available.
         myLogController = new BTSLogFilesController(myFilenamePrefix,
-                ((UserInterface)PoseidonRuntime.getRuntime().getService(
-                        UserInterface.class)).getFrame());
+                PoseidonRuntime.getRuntime().getService(
+                        UserInterface.class).getFrame());
     }
     
     /** Create and show dialog. */
@@ -41,12 +41,12 @@ public class BTSLogHandler extends ControllerBase implements BTSExecutable
     	if ( myLogController == null)
     	{
             myLogController = new BTSLogFilesController(
-                    myFilenamePrefix, ((UserInterface)PoseidonRuntime.getRuntime()
-                            .getService(UserInterface.class)).getFrame());
+                    myFilenamePrefix, PoseidonRuntime.getRuntime()
+                            .getService(UserInterface.class).getFrame());
     	}
         	
-        myLogController.showDialog(((UserInterface)PoseidonRuntime.getRuntime()
-                .getService(UserInterface.class)).getFrame());
+        myLogController.showDialog(PoseidonRuntime.getRuntime()
+                .getService(UserInterface.class).getFrame());
     }
     
     /**
