@@ -119,7 +119,7 @@ public class AlarmModel
      * @return The related cells.
      */
     public List<CellModel> getRelatedCells(){
-        BTSHwModelService hwModelService =((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService hwModelService =PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         CabinetModel cabinet = hwModelService.getSiteModel(SiteModel.class).getCabinet();
         List<CellModel> cells = new ArrayList<CellModel>();
 
