@@ -147,7 +147,7 @@ public class PIData
     }
 
     public String toString() {
-        return (String) myAbbreviation;
+        return myAbbreviation;
     }
     
     
