@@ -60,7 +60,7 @@ class HelpAction extends AbstractAction
     @Override
     public void actionPerformed(ActionEvent ae)
     {
-        PHelp help = (PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);
 
         int selectedPage = view.myTabbedPane.getSelectedIndex();
         if( selectedPage == 0 )
