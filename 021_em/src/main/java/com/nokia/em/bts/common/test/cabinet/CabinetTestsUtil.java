@@ -340,7 +340,7 @@ public class CabinetTestsUtil
         {
             segmentLengths.add(length);
         }
-        else if ((Integer) segmentLengths.get(levelNumber) < length)
+        else if (segmentLengths.get(levelNumber) < length)
         {
             segmentLengths.remove(levelNumber);
             segmentLengths.add(levelNumber, length);
