@@ -119,7 +119,7 @@ public class SystemIdleEventFilter implements Service,
 	 * message handler to the NotificationService.
 	 */
 	public void start() {
-		NotificationService notifier = (NotificationService) PoseidonRuntime
+		NotificationService notifier = PoseidonRuntime
 				.getRuntime().getService(NotificationService.class);
 		notifier.addListener(this);
 		notifier.addMessageHandler(this);
@@ -130,7 +130,7 @@ public class SystemIdleEventFilter implements Service,
 	 * message handler from the NotificationService.
 	 */
 	public void stop() {
-		NotificationService notifier = (NotificationService) PoseidonRuntime
+		NotificationService notifier = PoseidonRuntime
 				.getRuntime().getService(NotificationService.class);
 		if (notifier != null) {
 			notifier.removeListener(this);
