@@ -90,7 +90,7 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
     @Override
     public void cancelNotify()
     {
-        PStateManager stateManager = (PStateManager) PoseidonRuntime
+        PStateManager stateManager = PoseidonRuntime
                 .getRuntime().getService(PStateManager.class);
         // Normal commissioning goes back to the hardware view on cancel; file-mode creation only
         // disconnects when the current state is file mode.
@@ -110,8 +110,8 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
                     {
                         mySiteMgrCommissionController.setVisible(false);
                     }
-                    ((SemUI) PoseidonRuntime.getRuntime().getService(
-                            SemUI.class))
+                    PoseidonRuntime.getRuntime().getService(
+                            SemUI.class)
                             .invokeNavigationItem("HWViewAction");
                 }
             });
@@ -133,7 +133,7 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
      */
     private void requestDisconnect()
     {
-        PStateManager stateManager = (PStateManager) PoseidonRuntime
+        PStateManager stateManager = PoseidonRuntime
                 .getRuntime().getService(PStateManager.class);
         DisconnectState dState = new DisconnectState(PState.Status.CURRENT);
         // Disconnecting here is requested without saving.
@@ -160,15 +160,15 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
 
                 public void run()
                 {
-                    ((SemUI) PoseidonRuntime.getRuntime().getService(
-                            SemUI.class))
+                    PoseidonRuntime.getRuntime().getService(
+                            SemUI.class)
                             .invokeNavigationItem("HWViewAction");
                 }
             });
             // When the connection is interrupted, show progress only if connectionInterrupted
             // stored a notifier.
-            if (((PStateManager) PoseidonRuntime.getRuntime().getService(
-                    PStateManager.class)).getCurrentState() instanceof InterruptState)
+            if (PoseidonRuntime.getRuntime().getService(
+                    PStateManager.class).getCurrentState() instanceof InterruptState)
             {
                 if (myConnectionProgressNotifier != null)
                 {
@@ -211,7 +211,7 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
     @Override
     public void start()
     {
-        PStateManager stateManager = (PStateManager) PoseidonRuntime
+        PStateManager stateManager = PoseidonRuntime
                 .getRuntime().getService(PStateManager.class);
         // The mode is fixed when the service starts and not rechecked on startCommissioning.
         myMode = stateManager.getCurrentState() instanceof FileModeState ? CommissionMode.SCF_CREATION
@@ -239,8 +239,8 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
             ConnectionProgressNotifier members)
             throws Exception
     {
-        CommissionSession commissionSession = ((CommissionSessionFactory) PoseidonRuntime
-                .getRuntime().getService(CommissionSessionFactory.class))
+        CommissionSession commissionSession = PoseidonRuntime
+                .getRuntime().getService(CommissionSessionFactory.class)
                 .getCurrentSession();
         // Returns true when no commissioning session is active, false while one is active, after
         // storing the notifier for finishNotify. A null current session counts as not
@@ -271,8 +271,8 @@ public class BTSSMVendorHandler extends PWizardAdapter implements Service,
     {
         boolean state = false;
 
-        CommissionSession commissionSession = ((CommissionSessionFactory) PoseidonRuntime.getRuntime().
-                getService(CommissionSessionFactory.class)).getCurrentSession();
+        CommissionSession commissionSession = PoseidonRuntime.getRuntime().
+                getService(CommissionSessionFactory.class).getCurrentSession();
         // With no current session, vendor commissioning counts as not active.
         if (commissionSession != null)
         {

@@ -31,14 +31,14 @@ public class VendorSpecificView implements ConfigurableViewProvider
     {
         // Fetching the view always restarts commissioning, so a new controller is made each time
         // the view is asked for.
-        final BTSSMVendorHandler vendorHandler = ( BTSSMVendorHandler ) PoseidonRuntime.
+        final BTSSMVendorHandler vendorHandler = PoseidonRuntime.
                 getRuntime().getService( BTSSMVendorHandler.class );
 
         // Restart commissioning
         vendorHandler.startCommissioning();
 
-        return ( ( AbstractViewFactory ) PoseidonRuntime.getRuntime().getObject(
-                AbstractViewFactory.class ) ).getView(
+        return PoseidonRuntime.getRuntime().getObject(
+                AbstractViewFactory.class ).getView(
                 AbstractViewFactory.ViewType.VENDOR_VIEW );
     }
 
