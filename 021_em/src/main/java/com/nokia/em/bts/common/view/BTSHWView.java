@@ -26,8 +26,8 @@ public class BTSHWView implements SemViewProvider {
     public Component getView() {
         // Falls back to an empty horizontal Box when no factory is registered in the runtime yet.
         if (PoseidonRuntime.getRuntime().getObject(AbstractViewFactory.class) != null) {
-            return ((AbstractViewFactory) PoseidonRuntime.getRuntime().getObject(
-                    AbstractViewFactory.class)).getView(AbstractViewFactory.ViewType.HW_VIEW);
+            return PoseidonRuntime.getRuntime().getObject(
+                    AbstractViewFactory.class).getView(AbstractViewFactory.ViewType.HW_VIEW);
         } else {
             return new Box(BoxLayout.X_AXIS);
         }

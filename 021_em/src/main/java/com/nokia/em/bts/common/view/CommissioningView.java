@@ -24,10 +24,10 @@ public class CommissioningView implements ConfigurableViewProvider {
 
     @Override
     public Component getView() {
-        ((BTSSMCommissioningHandler) PoseidonRuntime.getRuntime().getService(
-                BTSSMCommissioningHandler.class)).startCommissioning();
+        PoseidonRuntime.getRuntime().getService(
+                BTSSMCommissioningHandler.class).startCommissioning();
 
-        return ((AbstractViewFactory) PoseidonRuntime.getRuntime().getObject(AbstractViewFactory.class)).getView(
+        return PoseidonRuntime.getRuntime().getObject(AbstractViewFactory.class).getView(
                 AbstractViewFactory.ViewType.COMMISSIONING_VIEW);
     }
 
