@@ -21,7 +21,7 @@ public class ActionRegistryAccess
     {
         // Assumes the registry holds a BTSAction for the given class; a missing entry would make
         // getExecutable fail on null.
-        return (T) ((BTSAction<T>) ActionRegistry.getInstance().get(btsAction)).getExecutable();
+        return ((BTSAction<T>) ActionRegistry.getInstance().get(btsAction)).getExecutable();
     }
 
     @SuppressWarnings("unchecked")
