@@ -22,7 +22,7 @@ public class AntennaCalibrateAction extends BTSAction
             {
                 // The controller is looked up on every run rather than at construction, so the
                 // service does not have to exist when the action is created.
-                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                AntennaConnectController antennaConnectController = PoseidonRuntime
                         .getRuntime().getService(AntennaConnectController.class);
                 // calibration operation
                 antennaConnectController.doAntennaOperation(1703);

@@ -22,7 +22,7 @@ public class AntennaConnectAction extends BTSAction
             {
                 // The service is resolved at each run, so a missing service only fails when the
                 // action is triggered.
-                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                AntennaConnectController antennaConnectController = PoseidonRuntime
                         .getRuntime().getService(AntennaConnectController.class);
                 // connect operation
                 antennaConnectController.doAntennaOperation(1700);

@@ -22,7 +22,7 @@ public class AntennaDisconnectAction extends BTSAction
             {
                 // The lookup happens inside execute because createExecutable runs during
                 // construction, before any later setup.
-                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                AntennaConnectController antennaConnectController = PoseidonRuntime
                         .getRuntime().getService(AntennaConnectController.class);
                 // disconnect operation
                 antennaConnectController.doAntennaOperation(1701);

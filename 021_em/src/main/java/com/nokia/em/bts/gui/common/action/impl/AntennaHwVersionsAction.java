@@ -22,7 +22,7 @@ public class AntennaHwVersionsAction extends BTSAction
             {
                 // The controller is not cached, so each run picks up whatever service instance is
                 // currently registered.
-                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                AntennaConnectController antennaConnectController = PoseidonRuntime
                         .getRuntime().getService(AntennaConnectController.class);
                 // get HW versions operation
                 antennaConnectController.doAntennaOperation(1706);

@@ -22,7 +22,7 @@ public class AntennaResetAction extends BTSAction
             {
                 // The lookup is done at each run; a null service would fail here with
                 // NullPointerException.
-                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                AntennaConnectController antennaConnectController = PoseidonRuntime
                         .getRuntime().getService(AntennaConnectController.class);
                 // reset operation
                 antennaConnectController.doAntennaOperation(1708);

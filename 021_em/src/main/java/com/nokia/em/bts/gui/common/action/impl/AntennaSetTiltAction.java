@@ -22,7 +22,7 @@ public class AntennaSetTiltAction extends BTSAction
             {
                 // Resolved per run, like the other antenna actions, so the action can be built
                 // before the service exists.
-                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                AntennaConnectController antennaConnectController = PoseidonRuntime
                         .getRuntime().getService(AntennaConnectController.class);
                 // set tilt operation
                 antennaConnectController.doAntennaOperation(1702);

@@ -22,7 +22,7 @@ public class AntennaSwVersionsAction extends BTSAction
             {
                 // The service is fetched each time, so this action holds no reference to the
                 // controller between runs.
-                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                AntennaConnectController antennaConnectController = PoseidonRuntime
                         .getRuntime().getService(AntennaConnectController.class);
                 // get SW versions operation
                 antennaConnectController.doAntennaOperation(1704);

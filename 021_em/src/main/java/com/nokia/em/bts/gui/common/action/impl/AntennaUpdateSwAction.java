@@ -22,7 +22,7 @@ public class AntennaUpdateSwAction extends BTSAction
             {
                 // Looked up per run, like the other antenna actions sharing
                 // AntennaConnectController.
-                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                AntennaConnectController antennaConnectController = PoseidonRuntime
                         .getRuntime().getService(AntennaConnectController.class);
                 // update SW operation
                 antennaConnectController.doAntennaOperation(1705);

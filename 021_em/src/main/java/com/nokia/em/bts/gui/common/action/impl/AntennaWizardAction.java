@@ -21,7 +21,7 @@ public class AntennaWizardAction extends BTSAction
             public void execute()
             {
                 // The controller is fetched at each run rather than held by the action.
-                AntennaConnectController antennaConnectController = (AntennaConnectController) PoseidonRuntime
+                AntennaConnectController antennaConnectController = PoseidonRuntime
                         .getRuntime().getService(AntennaConnectController.class);
                 // wizard operation
                 antennaConnectController.doAntennaOperation(1707);

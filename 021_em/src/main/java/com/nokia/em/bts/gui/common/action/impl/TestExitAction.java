@@ -23,8 +23,8 @@ public class TestExitAction extends BTSAction
 			// is the type that action creates.
 			public void execute()
 			{
-				((TestResetController) ActionRegistryAccess
-						.getBTSExecutable(TestResetAction.class))
+				ActionRegistryAccess
+						.getBTSExecutable(TestResetAction.class)
 						.exitTestState();
 			}
 		};

@@ -21,7 +21,7 @@ public class TestResetAction extends BTSAction<TestResetController>
 		
 		// The block handler is bound to the operational cabinet that is current when the
 		// controller is created.
-		BTSBlockEnterTestState bbets = new BTSBlockEnterTestState(retValue, ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteOperational().getOperationalCabinet(), 1);
+		BTSBlockEnterTestState bbets = new BTSBlockEnterTestState(retValue, PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSiteOperational().getOperationalCabinet(), 1);
 		// The handler is attached before the controller is returned, so it is always set when the
 		// controller is used.
 		retValue.setBlockHandler(bbets);
