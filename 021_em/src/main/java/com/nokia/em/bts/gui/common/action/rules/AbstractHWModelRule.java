@@ -30,7 +30,7 @@ implements PropertyChangeListener,
 	}
 
 	protected static BTSHwModelService getHWModelService() {
-		return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 	}
 
 	public T getObjectModel() {
