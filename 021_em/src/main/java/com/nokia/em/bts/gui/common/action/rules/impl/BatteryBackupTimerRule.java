@@ -19,13 +19,13 @@ implements BTSHwModelListener {
 	 * Visibility is set only when a model-created event arrives, not at construction.
 	 */
 	public BatteryBackupTimerRule() {
-		BTSHwModelService hwModelService = (BTSHwModelService) 
+		BTSHwModelService hwModelService = 
 		PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		hwModelService.addHWModelListener(this);
 	}
 
 	public void hwModelCreated() {
-		BTSHwModelService hwModelService = (BTSHwModelService) 
+		BTSHwModelService hwModelService = 
 		PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
 		String productCode = hwModelService.getSite().getCabinet().getProductCode();

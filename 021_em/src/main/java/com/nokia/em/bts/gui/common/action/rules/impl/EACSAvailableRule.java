@@ -16,7 +16,7 @@ implements BTSHwModelListener {
 	 * The service is looked up when the field is initialised, which happens before the constructor
 	 * body registers the listener.
 	 */
-	BTSHwModelService myHwModelService =  (BTSHwModelService) 
+	BTSHwModelService myHwModelService =  
 	PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 	
 	public EACSAvailableRule() {

@@ -21,7 +21,7 @@ implements ModelObserver {
 	 * notifies.
 	 */
 	public NoActiveTestsRule() {
-		ActiveTestsController activeTestsController = (ActiveTestsController) 
+		ActiveTestsController activeTestsController = 
 		ActionRegistryAccess.getBTSExecutable(ActiveTestsAction.class);
 		((Model) activeTestsController.getModel()).addObserver(this);
 	}

@@ -17,7 +17,7 @@ implements ModelObserver {
 	public PMDataAvailableRule() {
         setEnabled(false);
         
-        PMMainController pmMainController = (PMMainController) 
+        PMMainController pmMainController = 
         PoseidonRuntime.getRuntime().getService(PMMainController.class);
         ((Model) pmMainController.getModel()).addObserver(this);
 	}

@@ -17,7 +17,7 @@ implements PropertyChangeListener {
 	public RealTiltConnectedRule() {
 		setEnabled(false);
 		
-		((AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)).addPropertyChangeListener(
+		PoseidonRuntime.getRuntime().getService(AntennaConnectController.class).addPropertyChangeListener(
         		"CONNECTED_PROPERTY", this);
 	}
 

@@ -17,13 +17,13 @@ implements PropertyChangeListener {
 	 */
 	public RealTiltDisconnectedRule() {
 		
-		((AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)).addPropertyChangeListener(
+		PoseidonRuntime.getRuntime().getService(AntennaConnectController.class).addPropertyChangeListener(
         		"CONNECTED_PROPERTY", this);
 		
 		// While a snapshot opens, the connection state is refreshed at once; the listener
 		// registered above receives any resulting change.
 		if (ManagerBundle.getSnapshotManager().isSnapshotOpening()) {
-			((AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)).updateConnectionState();
+			PoseidonRuntime.getRuntime().getService(AntennaConnectController.class).updateConnectionState();
 		}
 	}
 

@@ -16,7 +16,7 @@ implements PropertyChangeListener {
 	 * change.
 	 */
 	public RealTiltIdleRule() {
-		((AntennaConnectController) PoseidonRuntime.getRuntime().getService(AntennaConnectController.class)).addPropertyChangeListener(
+		PoseidonRuntime.getRuntime().getService(AntennaConnectController.class).addPropertyChangeListener(
         		"ONLY_DISCONNECT_ALLOWED_PROPERTY", this);
 	}
 

@@ -20,7 +20,7 @@ extends DisableOnIncompatibleStateRule {
     public void stateChanged(PStateEvent event) {
     	super.stateChanged(event);
     	
-        BTSHwModelService hwModelService = (BTSHwModelService) 
+        BTSHwModelService hwModelService = 
         PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         // The product code is read again on each state change, so cabinet updates are picked up; a
