@@ -159,7 +159,7 @@ public class BTSCommissionable implements Commissionable, SnapshotSaver, BTSHwMo
         initialized = false;
         initCommissionableElements();
 
-        ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel()
+        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSiteModel()
                 .addPropertyChangeListener(this);
     }
 
@@ -184,7 +184,7 @@ public class BTSCommissionable implements Commissionable, SnapshotSaver, BTSHwMo
 
     public void start() {
 
-        ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).addHWModelListener(this);
+        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).addHWModelListener(this);
 
         // register this as snapshot saver
         ManagerBundle.getSnapshotManager().addSnapshotSaver(this);

@@ -62,7 +62,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
     	 * Looked up once when the instance is created, so the UltraBTSHwModelService must already
     	 * be registered with the runtime before this element is constructed.
     	 */
-    	private UltraBTSHwModelService myHwModelService = (UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+    	private UltraBTSHwModelService myHwModelService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
  	
 	/**
 	 * BTSCommissionableElement constructor.
@@ -101,7 +101,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
       updateCommissionedStatus();      
      
       //listen for SCF deliveries...
-      SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+      SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
       scfReceiver.addSCFDeliveryListener(this);
       
      
@@ -122,7 +122,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
     * 
     */
    protected static boolean isOnlineState() {
-     PStateManager stateManager = (PStateManager)
+     PStateManager stateManager =
     PoseidonRuntime.getRuntime().getService(PStateManager.class);
      // Online means any state other than file mode and prevalidation, so a disconnected or
      // interrupted state still counts as online here.
@@ -181,7 +181,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
     * Removes this element from the SCF receiver and cabinet listeners
     */
    public void destroy() {
-      SCFReceiver scfReceiver = (SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+      SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
       scfReceiver.removeSCFDeliveryListener(this);      
       // Assumes init() added the listener; removing one that was never added is left to the
       // cabinet.
@@ -240,7 +240,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
 	     myLogger.error("Failed to save file to snapshot. No file exists.");
       }
       try {
-    	 SCFCollector scfCollector = (SCFCollector)PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+    	 SCFCollector scfCollector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
     	 List ramlEntries = new ArrayList();
     	 ramlEntries.add(myRAMLFile);
     	 List saveFileList = scfCollector.collectSCF(ramlEntries);
@@ -330,7 +330,7 @@ public class BTSCommissionableElement extends CommissionableElement implements S
             // updateCommissionedStatus may put PARAMS_UNAVAILABLE back when the BTS is not
             // commissioned, but the flag set above still blocks a second fetch.
             updateStatus();
-            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(
+            SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(
                 SCFReceiver.class);
             scfReceiver.startSCFTransfer();
         }

@@ -85,7 +85,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
      * Unsubscribe from statelistener and switch to the Hardware view.
      */
     public void cancelNotify() {
-	PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime()
+	PStateManager manager = PoseidonRuntime.getRuntime()
 		.getService(PStateManager.class);
 	//scf creation cancelled
 	if (CommissionMode.SCF_CREATION.equals(myMode)) {
@@ -103,7 +103,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
                     if (mySiteMgrCommissionController != null) {
                         mySiteMgrCommissionController.setVisible(false);
                     }     
-		    ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class))
+		    PoseidonRuntime.getRuntime().getService(SemUI.class)
 			    .invokeNavigationItem("HWViewAction");
 		}
 	    };
@@ -123,7 +123,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
      * Request disconnect from pstatemanager.
      */
     private void requestDisconnect() {
-        PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime()
+        PStateManager manager = PoseidonRuntime.getRuntime()
         .getService(PStateManager.class);
         DisconnectState state = new DisconnectState(PState.Status.CURRENT);
         // A disconnect requested here asks not to save.
@@ -147,13 +147,13 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
 	    // switch to Hardware view after wizard is closed
             Runnable r = new Runnable() {
                 public void run() {
-                    ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class))
+                    PoseidonRuntime.getRuntime().getService(SemUI.class)
                             .invokeNavigationItem("HWViewAction");
                 }
             };
             SwingUtilities.invokeLater(r);
 	    // if state is in interrupted show "resume disconnection" dialog
-	    PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime()
+	    PStateManager manager = PoseidonRuntime.getRuntime()
 		    .getService(PStateManager.class);
 	    // The resume dialog is shown only if connectionInterrupted stored a notifier, which
 	    // happens only while the session was active.
@@ -178,7 +178,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
      * @see Service#start() 
      */
     public void start() {
-	PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+	PStateManager manager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 		
 	// The mode is taken from the state at service start and not re-evaluated when the state
 	// changes later.
@@ -212,7 +212,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements Service
     public boolean connectionInterrupted(ConnectionProgressNotifier
 	    aConnectionProgressNotifier) throws Exception {
 	//if session is not active(commisioning finished) resume connection dialog should not be shown
-	CommissionSessionFactory sessionFact = (CommissionSessionFactory)PoseidonRuntime.
+	CommissionSessionFactory sessionFact = PoseidonRuntime.
 		getRuntime().getService(CommissionSessionFactory.class);
 	// With no active session, returning true leaves the interruption to default handling;
 	// returning false below defers it to finishNotify.

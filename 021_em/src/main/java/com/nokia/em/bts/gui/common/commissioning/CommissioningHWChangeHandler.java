@@ -31,7 +31,7 @@ public class CommissioningHWChangeHandler implements HWChangeListener {
         if(myInstance == null) {
             myInstance = new CommissioningHWChangeHandler();
         }
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime()
         .getService(BTSHwModelService.class);
         // Called again, it adds the same instance again, as the guard only covers creation.
         hwModelService.addHWChangeListener(myInstance);
@@ -43,7 +43,7 @@ public class CommissioningHWChangeHandler implements HWChangeListener {
      */
     public static void stopListening() {
         if (myInstance != null) {
-            BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+            BTSHwModelService hwModelService = PoseidonRuntime.getRuntime()
             .getService(BTSHwModelService.class);
             hwModelService.removeHWChangeListener(myInstance);
         }

@@ -192,7 +192,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 						// The page lists are cast without checking to PageController. Every page
 						// added to a group must be a PageController, or this loop throws a
 						// ClassCastException.
-						for(PageController controller : (List<PageController>) (List) group.getPages()){
+						for(PageController controller : (List<PageController>) group.getPages()){
 							controller.connectionInterrupted();
 						}
 					}
@@ -211,7 +211,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 				public void run() {
 					for(CommissionStep group : myCommissioningWizardGroups){
 
-						for(PageController controller : (List<PageController>) (List) group.getPages()){
+						for(PageController controller : (List<PageController>) group.getPages()){
 							controller.connectionResumed();
 						}
 					}
@@ -769,7 +769,7 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
     // collects all units of the operational cabinet
     private final void getAllUnits() {
         final Vector tmpVec = new Vector();
-        final BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().
+        final BTSHwModelService hwService = PoseidonRuntime.getRuntime().
                                         getService(BTSHwModelService.class);
 
         // getUnits(true) is cast without checking to a list of Unit. Each unit is copied into a
