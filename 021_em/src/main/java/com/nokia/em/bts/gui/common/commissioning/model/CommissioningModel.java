@@ -417,7 +417,7 @@ public class CommissioningModel
 		for (Iterator it = myPageModels.keySet().iterator(); it.hasNext();)
 		{
 			String pageKey = (String) it.next();
-			PageModel pageModel = (PageModel) myPageModels.get(pageKey);
+			PageModel pageModel = myPageModels.get(pageKey);
 			if (pageModel.getErrorCount() > 0)
 			{
 				myLogger.debug("Model validation failed for: " + pageKey);
@@ -458,7 +458,7 @@ public class CommissioningModel
 		{
 			myBTSBean.validate(entry);
 			boolean bPrevalidation = false;
-			PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+			PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 			bPrevalidation = (stateManager.getCurrentState() instanceof PrevalidationState);
 
 			// A file whose only problem is its version still gets loaded into the pages.
@@ -708,7 +708,7 @@ public class CommissioningModel
 	private PAbstractNode getStatesNode()
 	{
 		PTitleNode statesNode = new PTitleNode(myRB.getString("States"), true, 1, null); //$NON-NLS-1$
-		UltraBTSHwModelService hwModelService = (UltraBTSHwModelService) PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+		UltraBTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
 		UltraSiteModel model = hwModelService.getSiteModel();
 		// BTS state
 		PTableLeafNode btsStateTable = new PTableLeafNode(true, false);
@@ -780,7 +780,7 @@ public class CommissioningModel
 
 	private PAbstractNode getSWConfigurationNode()
 	{
-		SWFileReceiver receiver = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+		SWFileReceiver receiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
 		PTitleNode swConfigurationNode = new PTitleNode(myRB.getString("commissioningReportSWConfigurationTitle_Text"), true, 1, null); //$NON-NLS-1$
 		PTableLeafNode swTable = new PTableLeafNode(true, false);
 		Vector row = new Vector();
