@@ -126,11 +126,11 @@ public class CommonSCFCollector implements SCFCollector {
     }
 
     protected Object getBTSId() {
-        CommissionSession session=((CommissionSessionFactory)PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class)).getCurrentSession();
+        CommissionSession session=PoseidonRuntime.getRuntime().getService(CommissionSessionFactory.class).getCurrentSession();
         // The session property 1013 takes precedence; the site id from the hardware model is used
         // only when there is no session or the property is unset.
         if (session==null || session.findValue(1013)==null) {
-            return ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSite().getId();
+            return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSite().getId();
         }
 
         return session.findValue(1013);
