@@ -177,20 +177,20 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
         // and no point leaves balloon null, and then nothing is shown.
         if (theValidResult.getBalloonPoint() == null && row > -1 && column > -1) {
         	balloon = new Balloon(table, row, column,
-                    				  ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                    				  PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                     				  theValidResult.getText(), theValidResult.getHeader(), theValidResult.isFaulty() ? 1 : 0, theValidResult.getSourceLocation());      	  
         }
         else if(theValidResult.getBalloonPoint() != null){
         	// An explicit balloon point wins over the selection; index 0 is taken as the row and
         	// index 1 as the column.
         	balloon = new Balloon(table, theValidResult.getBalloonPoint()[0], theValidResult.getBalloonPoint()[1],
-                    ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                     theValidResult.getText(), theValidResult.getHeader(), theValidResult.isFaulty() ? 1 : 0, theValidResult.getSourceLocation());
         }
       }
       else {
         balloon = new Balloon(theComponent,
-                              ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                              PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
             		          theValidResult.getText(), theValidResult.getHeader(), theValidResult.isFaulty() ? 1 : 0, theValidResult.getSourceLocation());
       }
       
