@@ -168,7 +168,7 @@ public abstract class CabinetOperational extends ObjectOperational implements Mo
 
 	public void destroy() {
 		for (UnitOperational aUnit : myUnits) {
-			((UnitOperational) aUnit).destroy();
+			aUnit.destroy();
 		}
 	}
 
@@ -411,7 +411,7 @@ public abstract class CabinetOperational extends ObjectOperational implements Mo
 		progressDialogModel.setTitle(getResourceString("BU.BlockingBTS_Text"));
 		progressDialogModel.setHeadingText(getResourceString("BU.BlockingBTS_Text"));
 		progressDialogModel.setDetailMessage(title);
-		((ProgressDialogModel)progressDialogModel).setCurrentAction("dialogcloseaction");
+		progressDialogModel.setCurrentAction("dialogcloseaction");
 		progressDialogModel.setBlocking(false);
 
 		myProgressModel = new ProgressBarModel();
@@ -423,7 +423,7 @@ public abstract class CabinetOperational extends ObjectOperational implements Mo
 		myProgressModel.setProgressTextVisibile(true);
 		myProgressModel.setProgressText(getResourceString("BU.WaitingBTSBlock_Text"));
 
-		myProgressController = ProgressFactory.createProgressBarDialog(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+		myProgressController = ProgressFactory.createProgressBarDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
 				progressDialogModel, myProgressModel);
 
 		setBTSBlockProgressDialogSize();
@@ -785,14 +785,14 @@ public abstract class CabinetOperational extends ObjectOperational implements Mo
 			if (aClassType.isInstance(aUnit)) {
 				T tempUnitOp = (T) aUnit;
 				if (tempUnitOp.exists()) {
-					T operational = (T)tempUnitOp;
+					T operational = tempUnitOp;
 					if(aUnitType != null){
 						// The unit type is matched as a substring, so "AB" also matches "XABY".
 						if (operational.getModelObject().getUnitType().indexOf(aUnitType) > -1) {
-							listtToReturn.add((T)operational);
+							listtToReturn.add(operational);
 						}
 					}else{
-						listtToReturn.add((T)operational);
+						listtToReturn.add(operational);
 					}
 				}
 			}
@@ -901,7 +901,7 @@ public abstract class CabinetOperational extends ObjectOperational implements Mo
 		noneString = getModelObject().getProductCode();
 		labels.addValue(getResourceString("CabinetProductCode_Text"), noneString);
 		
-		SWFileReceiver sws = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+		SWFileReceiver sws = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
 		// Main package name
 		noneString = sws.getSWVersions().getSWPackageVersion();
 		labels.addValue(getResourceString("SWPackageVersion_Text"), noneString);

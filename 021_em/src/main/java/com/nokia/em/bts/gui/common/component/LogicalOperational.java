@@ -56,7 +56,7 @@ public class LogicalOperational extends GUIPanel implements GUIEventMediator, Sc
             // Cell slots come from the XML; a slot past the end of the model's cell list gets a
             // null model, and addCellOperational then drops it.
             if (i < cabinetIn.getCells().size()) {
-                cellModel = (CellModel) cabinetIn.getCells().get(i);
+                cellModel = cabinetIn.getCells().get(i);
             }
             // add the newly created cell.
             addCellOperational(createCell(i, cellModel));

@@ -95,7 +95,7 @@ public abstract class ObjectOperational
     protected Logger myLogger = Logger.getLogger( getClass() );
 
     /** only for getHWService()  */
-    private UltraBTSHwModelService myHWService = (UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+    private UltraBTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
 
     protected ResourceBundle myRB = I18n.getI18n().getBundle( getClass() );
     private Localizer myLocalizer = null;
@@ -553,7 +553,7 @@ public abstract class ObjectOperational
         
         // The help service is looked up on first use and then cached for all components.
         if ( theHelp == null ) {
-            theHelp = (PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class);
+            theHelp = PoseidonRuntime.getRuntime().getService(PHelp.class);
         }
         
         return theHelp;
@@ -563,7 +563,7 @@ public abstract class ObjectOperational
 
     public static synchronized void showHelp( final String topic ) {
 
-       getHelp().showHelp( ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class )).getFrame(), topic );
+       getHelp().showHelp( PoseidonRuntime.getRuntime().getService(UserInterface.class ).getFrame(), topic );
         
     } // end of method showHelp()
 

@@ -56,7 +56,7 @@ public class SiteOperational extends ObjectOperational implements BTSHwModelList
 		setInterrupted(false);
 
 		// take SWFileReceiver service and set site operational into it
-		((SWFileReceiver) PoseidonRuntime.getRuntime().getService(
+		(PoseidonRuntime.getRuntime().getService(
 				SWFileReceiver.class)).setSiteOperational(this);
 
 		// The hardware service keeps this instance, and the listener is added through
@@ -285,7 +285,7 @@ public class SiteOperational extends ObjectOperational implements BTSHwModelList
 	public void blockOperationsInterrupted() {
 		// release a pending state manager block
 		try {
-			PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+			PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 			// Releases the block using the same visitor that the last unblock started. A failure
 			// here is only logged, so the local reset below still runs.
 			if (stateManager.isBlocked()) {

@@ -803,7 +803,7 @@ public class UnitOperational extends ObjectOperational
                 int oldCellSelected = myCellSelected;
                 myCellSelected = 0;
                 setSelected(false);
-                int ids[] = (int[])(int[])aGUIMessage.getExtraInfo();
+                int ids[] = (int[])aGUIMessage.getExtraInfo();
                 int i = ids.length;
                 // Whole unit, left sub unit, right sub unit, or both sub units (counted as whole unit)
                 do

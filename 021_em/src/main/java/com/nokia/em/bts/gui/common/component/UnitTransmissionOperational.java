@@ -170,8 +170,8 @@ public final class UnitTransmissionOperational extends UnitOperational {
                 if (!f.exists()) {
                     FileChooserBase fileChooser = createFileChooser();
 
-                    int status = fileChooser.showOpenDialog(((UserInterface) PoseidonRuntime.getRuntime()
-                            .getService(UserInterface.class)).getFrame());
+                    int status = fileChooser.showOpenDialog(PoseidonRuntime.getRuntime()
+                            .getService(UserInterface.class).getFrame());
 
                     if (status == JFileChooser.APPROVE_OPTION) {
                         // Get the filename
