@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 public class BlockUnblock implements ChangeStateListener
 {
     private Logger myLogger = Logger.getLogger( this.getClass() );
-    protected BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+    protected BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(
             BTSHwModelService.class );
 
     /**
@@ -144,7 +144,7 @@ public class BlockUnblock implements ChangeStateListener
     {
         try
         {
-            PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService( PStateManager.class );
+            PStateManager stateManager = PoseidonRuntime.getRuntime().getService( PStateManager.class );
             // false releases the global state lock; exceptions are only logged, so a lookup
             // failure leaves the lock as it was.
             stateManager.block( new PBlockEvent( this, false ) );
@@ -162,7 +162,7 @@ public class BlockUnblock implements ChangeStateListener
     {
         try
         {
-            PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService( PStateManager.class );
+            PStateManager stateManager = PoseidonRuntime.getRuntime().getService( PStateManager.class );
             // true takes the global state lock; enableActions must later release it.
             stateManager.block( new PBlockEvent( this, true ) );
         }

@@ -94,7 +94,7 @@ public class BlockUnblockDialogs {
 	 * @return String which indicates the selected button
 	 */
 	public static String showCellUnblock(String cellName) {
-		return (String)getConfirmationDialog(
+		return getConfirmationDialog(
 			theRB.getString("BU.UnblockCellConfirm_Title"),
 			TextUtils.format("BU.UnblockCellConfirm_Headline",cellName),
 			TextUtils.format("BU.UnblockCellConfirm_Text",cellName), 
@@ -107,7 +107,7 @@ public class BlockUnblockDialogs {
 	 * @return String which indicates the selected button
 	 */
 	public static String showBTSBlock(String btsnumber) {
-		return (String)getConfirmationDialog(
+		return getConfirmationDialog(
 			theRB.getString("BU.BTSBlockConfirm_Title"),
 			TextUtils.format("BU.BTSBlockConfirm_Headline",btsnumber),
 			TextUtils.format("BU.BTSBlockConfirm_Text",btsnumber), 
@@ -120,7 +120,7 @@ public class BlockUnblockDialogs {
 	 * @return String which indicates the selected button
 	 */
 	public static String showBTSUnblock(String btsnumber) {
-		return (String)getConfirmationDialog(
+		return getConfirmationDialog(
 			theRB.getString("BU.BTSUnblockConfirm_Title"),
 			TextUtils.format("BU.BTSUnblockConfirm_Headline",btsnumber),
 			TextUtils.format("BU.BTSConfirmUnblock_Text",btsnumber), 
@@ -146,7 +146,7 @@ public class BlockUnblockDialogs {
 			buttons = new String[] {"BU.SiteResetActiveCellsButton","BU.SiteResetButton","CancelButton"};
 		}
 			
-		return (String)getConfirmationDialog(
+		return getConfirmationDialog(
 			title,
 			headline,
 			text,
@@ -163,7 +163,7 @@ public class BlockUnblockDialogs {
 	public static String showHwResourceUnblock(String hwrName) 
 	{
 		
-		return (String)getConfirmationDialog(
+		return getConfirmationDialog(
 			theRB.getString("BU.UnblockConfirm_Title"),
 			TextUtils.format("BU.UnblockConfirm_Headline",hwrName),
 			TextUtils.format("BU.UnblockUnitConfirm_Text",hwrName), 
@@ -206,7 +206,7 @@ public class BlockUnblockDialogs {
 		}
 
 
-		return (String)getConfirmationDialog(
+		return getConfirmationDialog(
 				title,
 				headline,
 				message,
@@ -222,7 +222,7 @@ public class BlockUnblockDialogs {
 	public static String showHwResourceBlock(String hwrName) 
 	{
 		
-		return (String)getConfirmationDialog(
+		return getConfirmationDialog(
 			theRB.getString("BU.BlockConfirm_Title"),
 			TextUtils.format("BU.BlockConfirm_Headline",hwrName),
 			TextUtils.format("BU.BlockConfirm_Text",hwrName), 
@@ -237,7 +237,7 @@ public class BlockUnblockDialogs {
 	 */
 	public static String showHwResourceBTSBlock(String objectName) {
 		
-		return (String)getWarningDialog(
+		return getWarningDialog(
 		theRB.getString("BU.BlockConfirmBTSBlock_Title"),
 		TextUtils.format("BU.BlockConfirmBTSBlock_Headline",objectName),
 		TextUtils.format("BU.BlockConfirmBTSBlock_Text",objectName), 
@@ -250,7 +250,7 @@ public class BlockUnblockDialogs {
 	 * @param element the element to be blocked
 	 */
 	public static String showEUBBWSPBlockAll(String element) {
-		return (String)getConfirmationDialog(
+		return getConfirmationDialog(
 			theRB.getString("BU.EUBBWSPBlockConfirm_Title"),
 			TextUtils.format("BU.EUBBWSPBlockConfirm_Headline",element),
 			TextUtils.format("BU.EUBBWSPBlockConfirm_Text",element), 
@@ -264,7 +264,7 @@ public class BlockUnblockDialogs {
 	 */
 	public static String showEUBBWSPUnblockAll(String element) {
 	
-		return (String)getConfirmationDialog(
+		return getConfirmationDialog(
 			theRB.getString("BU.EUBBWSPUnblockConfirm_Title"),
 			TextUtils.format("BU.EUBBWSPUnblockConfirm_Headline",element),
 			TextUtils.format("BU.EUBBWSPUnblockConfirm_Text",element), 
@@ -276,7 +276,7 @@ public class BlockUnblockDialogs {
 	 * Shows block all succeeded dialog.
 	 */
 	public static JDialog showEUBBWSPBlockAllSucceeded() {
-		return (JDialog)getInformationDialog(
+		return getInformationDialog(
 			theRB.getString("BU.EUBBWSPBlockAllSucceeded_Title"),
 			theRB.getString("BU.EUBBWSPBlockAllSucceeded_Headline"),
 			theRB.getString("BU.EUBBWSPBlockAllSucceeded_Text"),
@@ -288,7 +288,7 @@ public class BlockUnblockDialogs {
 	 * Shows unblock all succeeded dialog.
 	 */
 	public static JDialog showEUBBWSPUnblockALLSucceeded() {
-		return (JDialog)getInformationDialog(
+		return getInformationDialog(
 				theRB.getString("BU.EUBBWSPUnblockAllSucceeded_Title"),
 				theRB.getString("BU.EUBBWSPUnblockAllSucceeded_Headline"),
 				theRB.getString("BU.EUBBWSPUnblockAllSucceeded_Text"),
@@ -301,7 +301,7 @@ public class BlockUnblockDialogs {
 	 * @return String which indicates seleceted button (hopefully OK)
 	 */
 	public static String showEUBBWSPBlockAllFailed(String element) {
-		return (String)getErrorDialog(
+		return getErrorDialog(
 			theRB.getString("BU.EUBBWSPBlockAllFailed_Title"),
 			theRB.getString("BU.EUBBWSPBlockAllFailed_Headline"),
 			TextUtils.format("BU.EUBBWSPBlockAllFailed_Text",element),
@@ -315,7 +315,7 @@ public class BlockUnblockDialogs {
 	 * @return String which indicates seleceted button (hopefully OK)
 	 */
 	public static String showEUBBWSPUnblockAllFailed(String element) {
-		return (String)getErrorDialog(
+		return getErrorDialog(
 			theRB.getString("BU.EUBBWSPUnblockAllFailed_Title"),
 			theRB.getString("BU.EUBBWSPUnblockAllFailed_Headline"),
 			TextUtils.format("BU.EUBBWSPUnblockAllFailed_Text",element),
@@ -329,7 +329,7 @@ public class BlockUnblockDialogs {
 	 * @return String which indicates seleceted button (hopefully OK)
 	 */
 	public static String showEUBBWSPBlockAllRejected(String element) { 
-		return (String)getErrorDialog(
+		return getErrorDialog(
 			theRB.getString("BU.EUBBWSPBlockAllRejected_Title"),
 			theRB.getString("BU.EUBBWSPBlockAllRejected_Headline"),
 			TextUtils.format("BU.EUBBWSPBlockAllRejected_Text",element),
@@ -343,7 +343,7 @@ public class BlockUnblockDialogs {
 	 * @return String which indicates seleceted button (hopefully OK)
 	 */
 	public static String showEUBBWSPUnblockAllRejected(String element) {
-			return (String)getErrorDialog(
+			return getErrorDialog(
 				theRB.getString("BU.EUBBWSPUnblockAllRejected_Title"),
 				theRB.getString("BU.EUBBWSPUnblockAllRejected_Headline"),
 				TextUtils.format("BU.EUBBWSPUnblockAllRejected_Text",element),
@@ -443,7 +443,7 @@ public class BlockUnblockDialogs {
 			buttons = new String[] {"BU.UnitBlockConfirmWithCellsButton","BU.UnitBlockConfirmWithCellsButtonUnit", "CancelButton"};
 		};
 
-		return (String)getWarningDialog(title, headline, message,	buttons, 0, null);
+		return getWarningDialog(title, headline, message,	buttons, 0, null);
 
 	}
 
@@ -460,7 +460,7 @@ public class BlockUnblockDialogs {
 		}
 		String[] buttons = {"BU.ContinueButton","BU.ExitButton"};
 
-		return (String)getConfirmationDialog(title, headline, message, buttons, 0, null);
+		return getConfirmationDialog(title, headline, message, buttons, 0, null);
 	}
 
 	public static String getExitMessageText() {
@@ -481,7 +481,7 @@ public class BlockUnblockDialogs {
 	 */
 	public static JDialog showBlockCompleted(String name, int elementType) {
 		
-		return (JDialog)getInformationDialog(
+		return getInformationDialog(
 				theRB.getString("BU.BlockSucceeded_Title"),
 				TextUtils.format("BU.BlockSucceeded_Headline",name),
 				getMessageFromElementType(elementType, name),
@@ -538,7 +538,7 @@ public class BlockUnblockDialogs {
 			default: break;
 		}
 		
-		return (String)getErrorDialog(
+		return getErrorDialog(
 			title,
 			headline,
 			message,
@@ -551,7 +551,7 @@ public class BlockUnblockDialogs {
 	 */
 	public static JDialog showCellBlockCancelled(String cellname) {
 		
-		return (JDialog)getInformationDialog(
+		return getInformationDialog(
 			theRB.getString("BU.CellBlockCancelled_Title"),
 			theRB.getString("BU.CellBlockCancelled_Headline"),
 			TextUtils.format("BU.CellBlockCancelled_Text",cellname),
@@ -565,7 +565,7 @@ public class BlockUnblockDialogs {
 	 */
 	public static JDialog showSiteResetCancelled() {
 		
-		return (JDialog)getInformationDialog(
+		return getInformationDialog(
 			theRB.getString("BU.SiteResetCancelled_Title"),
 			theRB.getString("BU.SiteResetCancelled_Headline"),
 			theRB.getString("BU.SiteResetCancelled_Text"),
@@ -618,7 +618,7 @@ public class BlockUnblockDialogs {
 			default: break;
 		}
 		
-		return (String)getErrorDialog(
+		return getErrorDialog(
 			title,
 			headline,
 			message,
@@ -642,7 +642,7 @@ public class BlockUnblockDialogs {
 				message = TextUtils.format("BU.UnblockSucceeded_Text",theName);	break;
 			default: break;
 		}
-		return (JDialog)getInformationDialog(
+		return getInformationDialog(
 				theRB.getString("BU.UnblockSucceeded_Title"),
 				TextUtils.format("BU.UnblockSucceeded_Headline",theName),
 					message,
@@ -676,7 +676,7 @@ public class BlockUnblockDialogs {
 			default: break;
 		}
 		
-		return (String)getErrorDialog(
+		return getErrorDialog(
 			title,
 			headline,
 			message,
@@ -708,7 +708,7 @@ public class BlockUnblockDialogs {
 				message = TextUtils.format("BU.BlockFailed_Text",name); break;
 			default: break;
 		}
-		return (String)getErrorDialog(
+		return getErrorDialog(
 			title,
 			headline,
 			message,
@@ -722,7 +722,7 @@ public class BlockUnblockDialogs {
 	 * @return String indicating if the dialog is closed with OK/Cancel 
 	 */
 	public static String showHWResourceBlockWithCellsFailed(String theMo, String theInstance) {
-		return (String)getErrorDialog(
+		return getErrorDialog(
 				theRB.getString("BU.BlockFailed_Title"),
 				TextUtils.format("BU.BlockFailed_Headline",theMo),
 				TextUtils.format("BU.HwResourceAndCellBlockFailed_Text",new String[]{theInstance,theMo}),
@@ -745,7 +745,7 @@ public class BlockUnblockDialogs {
 		// The cell list is built without the cell prefix, in the form "1 , 2 and 3".
 		String instance = formatCells(theCells, element, false);
 		
-		return (JDialog)getInformationDialog(
+		return getInformationDialog(
 				title,
 				headline,
 				TextUtils.format("BU.HwResrouceUnblockWithCellsSucceeded_Text",new String[]{objectName,instance}),
@@ -765,7 +765,7 @@ public class BlockUnblockDialogs {
 		String headline = TextUtils.format("BU.BlockSucceeded_Headline",objectName);
 		String instance = formatCells(theCells, element, false);
 		
-		return (JDialog)getInformationDialog(
+		return getInformationDialog(
 				title,
 				headline,
 				TextUtils.format("BU.HwResourceBlockWithCellsSucceeded_Text",new String[]{objectName,instance}),
@@ -881,9 +881,9 @@ public class BlockUnblockDialogs {
 
 		unblockFailedDialog =
 			errorOptionPane.createDialog(
-				((UserInterface) PoseidonRuntime
+				PoseidonRuntime
 					.getRuntime()
-					.getService(UserInterface.class))
+					.getService(UserInterface.class)
 					.getFrame(),
 				title);
 				
@@ -1027,9 +1027,9 @@ public class BlockUnblockDialogs {
 
 		informationDialog =
 			errorOptionPane.createDialog(
-				((UserInterface) PoseidonRuntime
+				PoseidonRuntime
 					.getRuntime()
-					.getService(UserInterface.class))
+					.getService(UserInterface.class)
 					.getFrame(),
 				title);
 		
@@ -1144,9 +1144,9 @@ public class BlockUnblockDialogs {
 
 		confirmationDialog =
 			confirmationOptionPane.createDialog(
-				((UserInterface) PoseidonRuntime
+				PoseidonRuntime
 					.getRuntime()
-					.getService(UserInterface.class))
+					.getService(UserInterface.class)
 					.getFrame(),
 				title);
 				
@@ -1263,9 +1263,9 @@ public class BlockUnblockDialogs {
 
 		warningDialog =
 			warningOptionPane.createDialog(
-				((UserInterface) PoseidonRuntime
+				PoseidonRuntime
 					.getRuntime()
-					.getService(UserInterface.class))
+					.getService(UserInterface.class)
 					.getFrame(),
 				title);
 		
@@ -1467,9 +1467,9 @@ public class BlockUnblockDialogs {
 
 		final JDialog confirmationDialog2 =
 			confirmationOptionPane.createDialog(
-				((UserInterface) PoseidonRuntime
+				PoseidonRuntime
 					.getRuntime()
-					.getService(UserInterface.class))
+					.getService(UserInterface.class)
 					.getFrame(),
 				title);
 		
