@@ -42,7 +42,7 @@ public class CoreUtils {
     public static void addStateHolder(PStateHolder aHolder) {
         // The state manager is looked up on every call, so a holder added here goes to whatever
         // manager the runtime holds at that moment.
-        PStateManager aStateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager aStateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
 
         // Remove any earlier holder of the same type before adding the new one
         List<PStateHolder> aHolders = (List<PStateHolder>) (List) aStateManager.getStateHolders();
@@ -238,7 +238,7 @@ public class CoreUtils {
      */
     public static String addDateToFileName(String fileName, String addCabinetIdentifier, String extension) {
         BTSHwModelService aBTSHwModelService =
-                (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+                PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         // The site model is expected to be built; a null name only leaves out the site part.
         String siteField = aBTSHwModelService.getSiteModel().getName();
 
