@@ -65,7 +65,7 @@ public class TelnetAndFtpAccessController extends ControllerBase
 	    {
 	    	myLogger = Logger.getLogger(getClass());
 	    	myRB = I18n.getI18n().getBundle(getClass());
-		myView = new TelnetAndFtpAccessView(this, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), "BTS_BTSTelnetandFTPAccess");
+		myView = new TelnetAndFtpAccessView(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), "BTS_BTSTelnetandFTPAccess");
 		setView(myView);
 		
 		StatusListenerHandler.addConnectionListener(this);

@@ -112,7 +112,7 @@ public class TelnetAndFtpAccessView extends ManagerDialogView
 				0, null);
 		// The dialog is parented to the main application frame, not this dialog, and setVisible
 		// blocks until the user answers.
-		JDialog pDialog = confirmationDialogWindow.createDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class))
+		JDialog pDialog = confirmationDialogWindow.createDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class)
 			.getFrame(), getString("TelnetAndFtpAccessTitle_Text"));
 		pDialog.setVisible(true);
 
