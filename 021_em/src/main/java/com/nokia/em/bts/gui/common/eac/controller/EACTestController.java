@@ -145,7 +145,7 @@ public class EACTestController extends ControllerBase implements BTSExecutable
 		myTablesToSave.add(myRB.getString("EACTest.ReportControlTitle_Text"));
 		String tableHeader = myRB.getString("EACTest.Report_Text") +
 				" " + StaticInfo.getBTSApplication().getCurrentFactory().getSiteModel().getName();
-		SaveTable savetable = new SaveTable(this, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+		SaveTable savetable = new SaveTable(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
 			myModelsToSave, myTablesToSave, tableHeader, fileName, append);
 		// The file is written by SaveTable's start() rather than inside this method.
 		savetable.start();
@@ -301,11 +301,11 @@ public class EACTestController extends ControllerBase implements BTSExecutable
 		{			
 			for(int i = 0; i < myModel.getInputEACs().size(); i++)
 			{
-				if(!((EACInputLine)myModel.getInputEACs().get(i)).getTestStatus().equals("Not tested"))
+				if(!myModel.getInputEACs().get(i).getTestStatus().equals("Not tested"))
 				{
 					numberOfInputsTested++;
 					
-					if(((EACInputLine)myModel.getInputEACs().get(i)).getTestStatus().equals("Faulty"))
+					if(myModel.getInputEACs().get(i).getTestStatus().equals("Faulty"))
 					{
 						numberOfFaultyInputsTested++;
 					}
@@ -317,11 +317,11 @@ public class EACTestController extends ControllerBase implements BTSExecutable
 		{	
 			for(int i = 0; i < myModel.getOutputEACs().size(); i++)
 			{
-				if(!((EACOutputLine)myModel.getOutputEACs().get(i)).getTestStatus().equals("Not tested"))
+				if(!myModel.getOutputEACs().get(i).getTestStatus().equals("Not tested"))
 				{
 					numberOfOutputsTested++;
 					
-					if(((EACOutputLine)myModel.getOutputEACs().get(i)).getTestStatus().equals("Faulty"))
+					if(myModel.getOutputEACs().get(i).getTestStatus().equals("Faulty"))
 					{
 					 numberOfFaultyOutputsTested++;
 					}				
