@@ -111,7 +111,7 @@ public class EACInputSwingModel extends DefaultTableModel implements Observer {
 			return null;
 		}
 
-		EACInputLine obj = (EACInputLine) myModel.getInputEACs().get(row);
+		EACInputLine obj = myModel.getInputEACs().get(row);
 		// An unknown column yields a null enum, and switching on it throws a NullPointerException.
 		switch (getEnum(col)) {
 		case ID:
@@ -143,7 +143,7 @@ public class EACInputSwingModel extends DefaultTableModel implements Observer {
 	 * @param obj
 	 */
 	public void setAttribute(int row, int col, Object obj) {
-		EACInputLine inputLine = (EACInputLine) myModel.getInputEACs()
+		EACInputLine inputLine = myModel.getInputEACs()
 				.get(row);
 		// Only the two boolean columns can be edited; writes to other columns are ignored.
 		switch (getEnum(col)) {

@@ -118,7 +118,7 @@ public class EACOutputSwingModel extends DefaultTableModel implements Observer,
 	 * are read-only here.
 	 */
 	public void setAttribute(int row, int col, Object value) {
-		EACOutputLine line = (EACOutputLine) myModel.getOutputEACs().get(row);
+		EACOutputLine line = myModel.getOutputEACs().get(row);
 		
 		Attribute attrib = null;
 		attributeSearch: for (Attribute a : Attribute.values()) {
@@ -144,7 +144,7 @@ public class EACOutputSwingModel extends DefaultTableModel implements Observer,
 	}
 	
 	public Object getAttribute(int row, int col) {
-		EACOutputLine line = (EACOutputLine) myModel.getOutputEACs().get(row);
+		EACOutputLine line = myModel.getOutputEACs().get(row);
 		
 		// getEnum returns null for an unknown column, and a switch on null throws
 		// NullPointerException, so col must be 0 to 4.
@@ -249,7 +249,7 @@ public class EACOutputSwingModel extends DefaultTableModel implements Observer,
 		int i;
 		// Each entry is a row index into the output list; an index out of range throws.
 		for (i = 0; i < changedLines.size(); i++) {
-			((EACOutputLine)myModel.getOutputEACs().get(((Integer)changedLines.get(i)).intValue())).sendEnabledState();
+			myModel.getOutputEACs().get(changedLines.get(i).intValue()).sendEnabledState();
 		}
 		
 	}
@@ -260,7 +260,7 @@ public class EACOutputSwingModel extends DefaultTableModel implements Observer,
 	 * @return int state
 	 */
 	protected int getState(int row) {
-		return ((EACOutputLine)myModel.getOutputEACs().get(row)).getState();
+		return myModel.getOutputEACs().get(row).getState();
 	}
 	
 	/**
@@ -269,7 +269,7 @@ public class EACOutputSwingModel extends DefaultTableModel implements Observer,
 	 * @return int state
 	 */
 	protected int getCurrentState(int row) {
-		return ((EACOutputLine)myModel.getOutputEACs().get(row)).getCurrentState();
+		return myModel.getOutputEACs().get(row).getCurrentState();
 	}
 	
 	/**
@@ -278,7 +278,7 @@ public class EACOutputSwingModel extends DefaultTableModel implements Observer,
 	 * @return int state
 	 */
 	protected int getInitState(int row) {
-		return ((EACOutputLine)myModel.getOutputEACs().get(row)).getInitState();
+		return myModel.getOutputEACs().get(row).getInitState();
 	}	
 	
 	/**
@@ -287,7 +287,7 @@ public class EACOutputSwingModel extends DefaultTableModel implements Observer,
 	 * @return boolean
 	 */
 	public boolean isOutputChangePending(int row) {
-		return ((EACOutputLine)myModel.getOutputEACs().get(row)).isPending();
+		return myModel.getOutputEACs().get(row).isPending();
 	}
 	
 	/**

@@ -28,7 +28,7 @@ public class EACStatusInputSwingModel extends EACInputSwingModel implements Resu
 	 */	
 	public boolean isCellEditable(int row, int col) {
 		// Editing is blocked while a change to that line is still pending.
-		return (col == COL_INUSE && !((EACInputLine)myModel.getInputEACs().get(row)).isPending()) ;
+		return (col == COL_INUSE && !myModel.getInputEACs().get(row).isPending()) ;
 	}
     
     /**

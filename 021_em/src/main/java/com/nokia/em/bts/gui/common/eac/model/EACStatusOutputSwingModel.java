@@ -123,7 +123,7 @@ public class EACStatusOutputSwingModel extends EACOutputSwingModel {
     public void recoverUI () {
         for (int i=0; i<myModel.getOutputEACs().size(); i++) {
             if (isChanged(i))
-                ((EACOutputLine)myModel.getOutputEACs().get(i)).setState (getCurrentState(i));
+                myModel.getOutputEACs().get(i).setState (getCurrentState(i));
         }
     }
     

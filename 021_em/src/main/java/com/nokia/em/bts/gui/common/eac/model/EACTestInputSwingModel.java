@@ -39,8 +39,8 @@ public class EACTestInputSwingModel extends EACInputSwingModel {
 		// Editable only when the line has no pending change and its enabled code is 27.
 		if (numRows >0 && col == COL_SELECTEDTOTEST) { 
 			editable = 
-				(!((EACInputLine)myModel.getInputEACs().get(row)).isPending()) && 
-				 (((EACInputLine)myModel.getInputEACs().get(row)).getEnabled() == 27);
+				(!myModel.getInputEACs().get(row).isPending()) && 
+				 (myModel.getInputEACs().get(row).getEnabled() == 27);
 		}
 		
 		return editable;
@@ -81,7 +81,7 @@ public class EACTestInputSwingModel extends EACInputSwingModel {
         // A line that is selected for test and reports enabled code 27 gets the localized OK test
         // status.
         if (isExposedToTest(row) && line.getEnabled() == 27)
-			((EACInputLine)myModel.getInputEACs().get(row)).setTestStatus(myRB.getString("TestStatusOk"));
+			myModel.getInputEACs().get(row).setTestStatus(myRB.getString("TestStatusOk"));
         
     }
  

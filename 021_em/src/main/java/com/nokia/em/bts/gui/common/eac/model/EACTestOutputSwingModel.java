@@ -47,7 +47,7 @@ public class EACTestOutputSwingModel extends EACOutputSwingModel {
     }
 
     public void setValueAt(Object value, int row, int col) {
-		EACOutputLine line = ((EACOutputLine)getOutputEACs().get(row));
+		EACOutputLine line = getOutputEACs().get(row);
 		
 		// Only the state and test columns are written; the other columns are ignored, but the cell
 		// still repaints.
@@ -63,7 +63,7 @@ public class EACTestOutputSwingModel extends EACOutputSwingModel {
 	}
 
 	public Object getValueAt(int row, int col) {
-		EACOutputLine line = (EACOutputLine) getOutputEACs().get(row);
+		EACOutputLine line = getOutputEACs().get(row);
 		Object returnItem = null;
 		
 		switch (col) {
