@@ -60,7 +60,7 @@ public class EACTestView extends CommonEACView implements TableModelListener {
         // input row count.
         mySelectToTestArray = new boolean[model.getInputEACs().size()];
         for (int i = 0; i < mySelectToTestArray.length; i++) {
-            mySelectToTestArray[i] = ((EACInputLine)model.getInputEACs().get(i)).isSelectedToTest();
+            mySelectToTestArray[i] = model.getInputEACs().get(i).isSelectedToTest();
         }
     }
 
