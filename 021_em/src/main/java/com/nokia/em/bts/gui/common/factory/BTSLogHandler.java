@@ -28,8 +28,8 @@ public class BTSLogHandler extends ControllerBase implements BTSExecutable {
 		// see getController() return null.
 		fireControllerCreated();
 		myLogController = new BTSLogFilesController(this, myFilenamePrefix,
-				((UserInterface) PoseidonRuntime.getRuntime().getService(
-						UserInterface.class)).getFrame());
+				PoseidonRuntime.getRuntime().getService(
+						UserInterface.class).getFrame());
 	}
 
 	/**
@@ -39,14 +39,14 @@ public class BTSLogHandler extends ControllerBase implements BTSExecutable {
 		// The controller is null after destroy(); the handler can therefore be reused, and the
 		// dialog is rebuilt on demand.
 		if (myLogController==null)	{
-			myLogController = new BTSLogFilesController(this, myFilenamePrefix,((UserInterface)
+			myLogController = new BTSLogFilesController(this, myFilenamePrefix,
 					PoseidonRuntime.getRuntime().getService(
-							UserInterface.class)).getFrame());		
+							UserInterface.class).getFrame());		
 		}
 		// The frame is fetched from the runtime each time, so the dialog is parented to whatever
 		// frame is current.
-		myLogController.showDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(
-				UserInterface.class)).getFrame());	
+		myLogController.showDialog(PoseidonRuntime.getRuntime().getService(
+				UserInterface.class).getFrame());	
 	}
 	
 

@@ -283,7 +283,7 @@ public final class StaticInfo {
         // Looked up lazily once and cached; if the runtime returns null, the lookup is retried on
         // the next call.
         if (helpService == null) {
-            helpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+            helpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         }
 
         return helpService;
