@@ -92,7 +92,7 @@ public class AlarmModel
 	 */
 	public List<CellModel> getRelatedCells()
 	{
-		BTSHwModelService svc = (BTSHwModelService)PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
+		BTSHwModelService svc = PoseidonRuntime.getRuntime().getService( BTSHwModelService.class );
 		CabinetModel cab = svc.getSiteModel().getCabinet();
 		
 		List<CellModel> res = new ArrayList<CellModel>();

@@ -46,7 +46,7 @@ public class CabinetModel extends ObjectModel {
         myCabinet = (Cabinet)getCoreModel();
         myName = coreModel.getCabinetType();
         myCabinet.addObjectChangeListener(CoreUtils.spinOff(this));
-        myHwService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         myEACModels = new ArrayList<EACLineModel>();
         // Content is built last so that the cabinet reference, change listener and hardware
         // service are already set when createUnits fires unit-added notifications.

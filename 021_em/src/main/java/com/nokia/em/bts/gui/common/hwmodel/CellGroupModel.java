@@ -149,7 +149,7 @@ public class CellGroupModel extends ObjectModel {
     	return ( text == null ? true : text.equals( "Unknown" ) ? true : false );
     }
     protected UltraSiteModel getSiteModel(){
-        UltraBTSHwModelService siteModelService = (UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);   
+        UltraBTSHwModelService siteModelService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);   
         return siteModelService.getSiteModel();
     }
 }

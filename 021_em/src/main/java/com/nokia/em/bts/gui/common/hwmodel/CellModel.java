@@ -314,7 +314,7 @@ public class CellModel extends ObjectModel {
      * Entries are null for core units that have no model in the site cabinet.
      */
     public final List<UnitModel>  getCurrentUnits() {
-        UltraBTSHwModelService siteModelService = (UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+        UltraBTSHwModelService siteModelService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
 
     	UltraCabinetModel ultraCabinetModel = siteModelService.getSiteModel().getCabinet();    	
         List<UnitModel> unitModels = new ArrayList<UnitModel>();

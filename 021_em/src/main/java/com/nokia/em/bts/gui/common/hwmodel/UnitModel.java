@@ -97,7 +97,7 @@ public class UnitModel extends ObjectModel {
 		myUnit = (Unit) unit;
 		// we also need to get reference to the service in order to manage unit in
 		// a proper way
-		myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+		myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 		addSubUnits();
 		// objectRemoved unregisters with the same CoreUtils.spinOver(this) call. Both sides must
 		// produce a matching listener for the removal to work.
