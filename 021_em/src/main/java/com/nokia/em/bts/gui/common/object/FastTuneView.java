@@ -28,7 +28,7 @@ public class FastTuneView extends JDialogViewBase implements AbstractFastTuneCon
     */
    public FastTuneView(Controller controller)
    {
-      super(controller, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+      super(controller, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
       myResourceBundle = I18n.getI18n().getBundle(getClass());
    }
 
@@ -41,7 +41,7 @@ public class FastTuneView extends JDialogViewBase implements AbstractFastTuneCon
 	    String[] buttons = { "FastTune.StartButton", "FastTune.CancelButton" };
 
 	    // Check if the whole cabinet is blocked.
-	    UltraBTSHwModelService hwModelService = (UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+	    UltraBTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
 	    // With an empty cell list the flag stays true, so the all-blocked dialog is shown.
 	    List cells = hwModelService.getSiteModel().getCabinet().getCells();
 	    boolean wholeCabinetIsBlocked = true;
