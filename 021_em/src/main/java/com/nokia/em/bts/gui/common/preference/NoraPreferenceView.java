@@ -39,8 +39,8 @@ public class NoraPreferenceView extends ConnectionPreferencesDialog {
 	private final String OS_NAME_WINDOWS = "Windows";
 
 	public NoraPreferenceView(PreferencesHandler controller) {
-		super(controller, ((UserInterface) PoseidonRuntime.getRuntime()
-				.getService(UserInterface.class)).getFrame());
+		super(controller, PoseidonRuntime.getRuntime()
+				.getService(UserInterface.class).getFrame());
 
 		buildUI();
 	}
@@ -118,8 +118,8 @@ public class NoraPreferenceView extends ConnectionPreferencesDialog {
 				FileChooserBase filechooser = Tools.getAXCOperational()
 						.createFileChooser();
 				int result = filechooser
-						.showOpenDialog(((UserInterface) PoseidonRuntime
-								.getRuntime().getService(UserInterface.class))
+						.showOpenDialog(PoseidonRuntime
+								.getRuntime().getService(UserInterface.class)
 								.getFrame());
 				// Zero is the approve result of a Swing file chooser; any other result restores
 				// the previous selection.
