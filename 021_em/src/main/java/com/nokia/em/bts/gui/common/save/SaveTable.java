@@ -179,7 +179,7 @@ public class SaveTable extends DialogView {
 		writeHeader();
 
 		for (int index = 0; index < listModels.size(); index++) {
-			TableModel tm = (TableModel) listModels.get(index);
+			TableModel tm = listModels.get(index);
 
 			// Column count
 			int columnCount = tm.getColumnCount();
@@ -196,7 +196,7 @@ public class SaveTable extends DialogView {
 
 			// Prints separate title
 			if (listTitles.size() > 1) {
-				println(listTitles.size() > index ? (String) listTitles
+				println(listTitles.size() > index ? listTitles
 						.get(index) : "");
 				println("");
 			}
