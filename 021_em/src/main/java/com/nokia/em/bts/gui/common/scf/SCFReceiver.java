@@ -75,7 +75,7 @@ public final class SCFReceiver implements Service, PlanChangeListener {
      */
     public void start() {
         myRB = I18n.getI18n().getBundle(this.getClass());
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         hwService.getSite().addPlanChangeListener(this);
     }
@@ -344,7 +344,7 @@ public final class SCFReceiver implements Service, PlanChangeListener {
      */
     private void sendBalloonToStatusBar(final String title, final String text,
             final PAppStatusBarMessage.MessageTarget levelTarget) {
-        NotificationService ns = (NotificationService) PoseidonRuntime.getRuntime().getService(
+        NotificationService ns = PoseidonRuntime.getRuntime().getService(
                 NotificationService.class);
         // With no notification service the balloon is skipped quietly; the event was already
         // recorded by the caller.
