@@ -195,7 +195,7 @@ public class SWUpdateController extends ControllerBase implements FileTransferLi
 
     public void getSWVersion()
     {
-        final SWFileReceiver swReceiver = (SWFileReceiver)PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        final SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
 
         if (swReceiver != null)
         {
@@ -235,8 +235,8 @@ public class SWUpdateController extends ControllerBase implements FileTransferLi
         // stop listening connection status events
         StatusListenerHandler.removePermanentConnectionStatusListener(this);
 
-        SWFileReceiver swFileReceiver = ((SWFileReceiver)PoseidonRuntime.getRuntime().getService(
-            SWFileReceiver.class));
+        SWFileReceiver swFileReceiver = PoseidonRuntime.getRuntime().getService(
+            SWFileReceiver.class);
         // Removes the listener that getSWVersion may have added; swVersionTransferListener is null
         // if the versions were already available.
         swFileReceiver.removeExternalFileTransferListener(swVersionTransferListener);
@@ -390,8 +390,8 @@ public class SWUpdateController extends ControllerBase implements FileTransferLi
      */
     private final int compareSWVersions(String newVersion)
     {
-        SWFileReceiver swReceiver = ((SWFileReceiver)PoseidonRuntime.getRuntime().getService(
-            SWFileReceiver.class));
+        SWFileReceiver swReceiver = PoseidonRuntime.getRuntime().getService(
+            SWFileReceiver.class);
 
         if (!swReceiver.isSWVersionsAvailable())
         {
@@ -768,8 +768,8 @@ public class SWUpdateController extends ControllerBase implements FileTransferLi
     public final void fileSetTransferCancelled()
     {
         // The SW file transfer is started again after cancelling
-        SWFileReceiver swFileReceiver = ((SWFileReceiver)PoseidonRuntime.getRuntime().getService(
-            SWFileReceiver.class));
+        SWFileReceiver swFileReceiver = PoseidonRuntime.getRuntime().getService(
+            SWFileReceiver.class);
         myScenario = null;
         myScenarioState = I_IDLE;
 

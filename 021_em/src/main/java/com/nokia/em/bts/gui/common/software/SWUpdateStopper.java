@@ -172,7 +172,7 @@ public class SWUpdateStopper
     final int swUpdateSource = StaticInfo.getBTSApplication()
       .getCurrentFactory().getSiteModel().getSwUpdateSource();
     
-    SWFileReceiver theReceiver = (SWFileReceiver)PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+    SWFileReceiver theReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
 
     // Update source has become active again after a connect: check it again
     if (((swUpdateSource == 75 && 

@@ -1292,9 +1292,9 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener,
 				// Both maps are looked up by the text of the selected item. A path that was never
 				// cached gives null data and a NullPointerException on the version.
 				String selectedPath = myFileBox.getSelectedItem().toString();
-				filesModel.setData((List<SWUpdateData>)myFileSetsHash.get(selectedPath));
+				filesModel.setData(myFileSetsHash.get(selectedPath));
 				
-				String version = ((String) myVersionHash.get(selectedPath)).replaceAll("_", " ");
+				String version = myVersionHash.get(selectedPath).replaceAll("_", " ");
 				String versionFinalSTr = " " + version;
 				newReleaseValueLabel.setText(versionFinalSTr);
 				
@@ -1599,7 +1599,7 @@ public class SWUpdateView extends ManagerDialogView implements ActionListener,
 		myProgressModel.setProgressTextVisibile(true);
 		myProgressModel.setProgressText("");
 
-		UserInterface userInterface = (UserInterface) PoseidonRuntime
+		UserInterface userInterface = PoseidonRuntime
 				.getRuntime().getService(UserInterface.class);
 		
 		myDecompressingProgressController = ProgressFactory.createProgressBarDialog(
