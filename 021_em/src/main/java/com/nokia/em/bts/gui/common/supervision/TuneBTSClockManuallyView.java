@@ -317,7 +317,7 @@ public class TuneBTSClockManuallyView extends ManagerDialogView
 				// A null target means the save chooser was cancelled, and nothing is written.
 				if (target != null) {
 		    		SaveTable tsk = new SaveTable(controller,
-		    				((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), 
+		    				PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), 
 	    					table.getModel(),
 	    					getString("TuneBTSClockManually.OutputHeader_Text"),
 	    					target.getAbsolutePath());
