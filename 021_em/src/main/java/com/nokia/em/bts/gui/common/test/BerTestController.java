@@ -277,7 +277,7 @@ public class BerTestController extends ControllerBase implements TestListener, T
         boolean blnRunning = false;
         while ( it.hasNext() )
         {
-            myScr = (MyScenario) it.next();
+            myScr = it.next();
             if ( myScr.getState() != I_COMPLETED )
             {
                 blnRunning = true;

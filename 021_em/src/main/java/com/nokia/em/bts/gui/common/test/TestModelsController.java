@@ -135,38 +135,38 @@ public class TestModelsController extends ControllerBase
      	 	
     		 // Test model 1
      	 	scenario = ManagerBundle.getScenarioManager().getTestModel1Scenario(CoreUtils.spinOver(this),
-			    		 												    (int) cellID, carrierID, I_DEFAULT_TIME, earfcn, bw);
+			    		 												    cellID, carrierID, I_DEFAULT_TIME, earfcn, bw);
      	 } else if (model == 1) {
     		 
     	 	// Test model 2; its scenario fixes the field that the other models fill from bw
      	 	scenario = ManagerBundle.getScenarioManager().getTestModel2Scenario(CoreUtils.spinOver(this),
-			    		 												    (int) cellID, carrierID, I_DEFAULT_TIME, earfcn, levelA, levelB);
+			    		 												    cellID, carrierID, I_DEFAULT_TIME, earfcn, levelA, levelB);
      	 } else if (model == 2) {
      	 	
      	 	// Test model 3
      	 	scenario = ManagerBundle.getScenarioManager().getTestModel3Scenario(CoreUtils.spinOver(this),
-			    		 												    (int) cellID, carrierID, I_DEFAULT_TIME, earfcn, bw);
+			    		 												    cellID, carrierID, I_DEFAULT_TIME, earfcn, bw);
      	 } else if (model == 3) {
      		 
      		// Test model 4 
      		scenario = ManagerBundle.getScenarioManager().getTestModel4Scenario(CoreUtils.spinOver(this), 
-					                                                            (int) cellID, carrierID, I_DEFAULT_TIME, earfcn, pattern);
+					                                                            cellID, carrierID, I_DEFAULT_TIME, earfcn, pattern);
      	 } else if (model == 4) {
  	    	 // Test model 5, MIMO or SISO.
  	    	 if (mimoConfig == null) {      		 
  	    		  // SISO 
 	    		  scenario = ManagerBundle.getScenarioManager().getTestModel5Scenario(CoreUtils.spinOver(this), 
-	    				  																  (int) cellID, carrierID, 
+	    				  																  cellID, carrierID, 
 	    				  																  I_DEFAULT_TIME, earfcn, param6_param, param5_param);
  	    	 } else {
  	    		// MIMO variant. mimoMode and mimoConfig are passed on as given.
  	    		scenario = ManagerBundle.getScenarioManager().getTestModel5MIMOScenario(CoreUtils.spinOver(this), 
-	    				  																  (int) cellID, carrierID, 
+	    				  																  cellID, carrierID, 
 	    				  																  I_DEFAULT_TIME, earfcn, param6_param, param5_param, mimoMode, mimoConfig);
  	    	 }
     	 } else if (model == 5) {
  	    	// Test model 6.  
- 	    	scenario = ManagerBundle.getScenarioManager().getTestModel6Scenario(CoreUtils.spinOver(this), (int) cellID, carrierID, 
+ 	    	scenario = ManagerBundle.getScenarioManager().getTestModel6Scenario(CoreUtils.spinOver(this), cellID, carrierID, 
     				  																	I_DEFAULT_TIME, earfcn, param6_param, param5_param);
     	 }
     

@@ -80,7 +80,7 @@ class TestModelsView extends ManagerDialogView implements ActionListener,
    * Hardware Model of an UltraBTS Site from other code.
    */
 
-  private UltraBTSHwModelService myHwModelService = (UltraBTSHwModelService) PoseidonRuntime
+  private UltraBTSHwModelService myHwModelService = PoseidonRuntime
                 .getRuntime().getService(UltraBTSHwModelService.class);
 
   // Commission Document:
