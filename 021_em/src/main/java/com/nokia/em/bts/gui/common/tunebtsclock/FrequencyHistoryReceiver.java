@@ -52,7 +52,7 @@ public class FrequencyHistoryReceiver implements FrequencyDifferenceDataListener
         // Gets the cabinet model, creates the scenario with this as its data listener, and
         // registers for connection events. The hardware model service must be available at
         // construction.
-        UltraBTSHwModelService hwModelService = (UltraBTSHwModelService) PoseidonRuntime.getRuntime()
+        UltraBTSHwModelService hwModelService = PoseidonRuntime.getRuntime()
                 .getService(UltraBTSHwModelService.class);
         myRB = I18n.getI18n().getBundle(this.getClass());
         myLogger = Logger.getLogger(this.getClass());
