@@ -77,7 +77,7 @@ public class ManagerDialogView extends JDialogViewBase implements KeyEventDispat
     public ManagerDialogView( final Controller theController, final String anHelpId )
     {
         // Uses the frame of the runtime's UserInterface service as owner.
-        this( theController, ((UserInterface) PoseidonRuntime.getRuntime().getService( UserInterface.class )).getFrame(), anHelpId );
+        this( theController, PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame(), anHelpId );
     }
 
     public ManagerDialogView( final Controller theController, final JFrame theFrame, final String anHelpId )
@@ -278,7 +278,7 @@ public class ManagerDialogView extends JDialogViewBase implements KeyEventDispat
 
     private final void showHelpDirectly()
     {
-        ((PHelp) PoseidonRuntime.getRuntime().getService( PHelp.class )).showHelp(this, strHelpId);
+        PoseidonRuntime.getRuntime().getService( PHelp.class ).showHelp(this, strHelpId);
     }
 
     private void attachWindowListener()
