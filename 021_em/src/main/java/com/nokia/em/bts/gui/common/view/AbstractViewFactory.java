@@ -228,7 +228,7 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 	public void buildUI() {
 		// load ui definition - menus, toolbars, actions!
 
-		((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).
+		PoseidonRuntime.getRuntime().getService(UserInterface.class).
 			loadUIConfiguration(this.getClass().
 					getClassLoader().getResource("btsultramenus.xml"));
 
@@ -236,8 +236,8 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 
 		removeUnnecessaryActions();
 
-		((MenuBarService) PoseidonRuntime.getRuntime().getService(
-				MenuBarService.class)).getMenuBar().validate();
+		PoseidonRuntime.getRuntime().getService(
+				MenuBarService.class).getMenuBar().validate();
 	}
 
 	/**
@@ -255,10 +255,10 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 	 * in either.
 	 */
 	private void removeAction(String actionId) {
-		((MenuBarService) PoseidonRuntime.getRuntime().getService(
-				MenuBarService.class)).remove(actionId);
-		((ToolBarService) PoseidonRuntime.getRuntime().getService(
-				ToolBarService.class)).remove(actionId);
+		PoseidonRuntime.getRuntime().getService(
+				MenuBarService.class).remove(actionId);
+		PoseidonRuntime.getRuntime().getService(
+				ToolBarService.class).remove(actionId);
 	}
 
 
@@ -413,9 +413,9 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 		AbstractAction helpAction = new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent theEvent) {
-				((PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class))
-						.showHelp(((UserInterface)PoseidonRuntime
-								.getRuntime().getService(UserInterface.class))
+				PoseidonRuntime.getRuntime().getService(PHelp.class)
+						.showHelp(PoseidonRuntime
+								.getRuntime().getService(UserInterface.class)
 										.getFrame(), myRB.getString("HW_Help"));
 			}
 		};
@@ -435,10 +435,10 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 	}
 
 	public void buildViewBar() {
-		String applicationName = ((BTSApplication) PoseidonRuntime.getRuntime()
-				.getApplication(BTSApplication.class)).getApplicationName();
+		String applicationName = PoseidonRuntime.getRuntime()
+				.getApplication(BTSApplication.class).getApplicationName();
 
-		SemUI semUi = (SemUI) PoseidonRuntime.getRuntime().getService(
+		SemUI semUi = PoseidonRuntime.getRuntime().getService(
 				SemUI.class);
 
 		semUi.addNavigationItem(BTSHWView.VIEW_ACTION_NAME, new BTSHWView(this),
@@ -471,13 +471,13 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 
 
             // Removes the same three ids that buildViewBar adds; keep the two lists in step.
-            SemUI semUi = (SemUI) PoseidonRuntime.getRuntime().getService(
+            SemUI semUi = PoseidonRuntime.getRuntime().getService(
                     SemUI.class);
             semUi.removeNavigationItem(BTSHWView.VIEW_ACTION_NAME);
             semUi.removeNavigationItem("ComViewAction");
             semUi.removeNavigationItem("PMViewAction");
 
-            PStateManager stateManager = (PStateManager)PoseidonRuntime.getRuntime().getService(
+            PStateManager stateManager = PoseidonRuntime.getRuntime().getService(
 	                PStateManager.class);
             // Unregisters this object as a state listener.
             stateManager.removeStateListener(this);
@@ -485,7 +485,7 @@ public abstract class AbstractViewFactory extends PStateHolderAdapter implements
 
     public PMMainController getPMMainController() {
 
-        return (PMMainController) PoseidonRuntime.getRuntime().getService(PMMainController.class);
+        return PoseidonRuntime.getRuntime().getService(PMMainController.class);
     }
 
 

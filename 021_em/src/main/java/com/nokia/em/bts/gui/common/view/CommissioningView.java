@@ -45,7 +45,7 @@ public class CommissioningView implements SemViewProvider {
      * Application Framework.
      */
     public Component getView() {
-        ((BTSSMCommissioningHandler)PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class)).startCommissioning();
+        PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class).startCommissioning();
         // Commissioning is started before the view is requested, so every call to getView starts
         // commissioning again; a missing handler service fails before any view is returned.
         return myViewFactory.getView(AbstractViewFactory.ViewType.COMMISSIONING_VIEW);

@@ -49,7 +49,7 @@ public class IncompatibleViewFactory extends AbstractViewFactory implements
 		getCenterPanel().add(myTaskViewHeadingBar, BorderLayout.NORTH);
 		myFrame.setTopComponent(myCenterView);
 		getCenterPanel().add(myFrame, BorderLayout.CENTER);
-		((PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class))
+		PoseidonRuntime.getRuntime().getService(PStateManager.class)
 				.addStateListener(this);
 
 	}
@@ -88,8 +88,8 @@ public class IncompatibleViewFactory extends AbstractViewFactory implements
 
 	private void showSWUpdateDialog() {
 
-		boolean isConnectedState = ((PStateManager) PoseidonRuntime.getRuntime()
-				.getService(PStateManager.class)).getCurrentState() instanceof ConnectState;
+		boolean isConnectedState = PoseidonRuntime.getRuntime()
+				.getService(PStateManager.class).getCurrentState() instanceof ConnectState;
 		// Runs only when the call comes from outside the event thread; a state change delivered on
 		// the event thread shows no dialog.
 		if (isConnectedState && !SwingUtilities.isEventDispatchThread()) {

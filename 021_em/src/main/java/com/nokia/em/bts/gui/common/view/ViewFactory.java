@@ -288,7 +288,7 @@ public class ViewFactory extends AbstractViewFactory
     }
 
     private View getCommissioningView() {
-        BTSSMCommissioningHandler handler = (BTSSMCommissioningHandler) PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
+        BTSSMCommissioningHandler handler = PoseidonRuntime.getRuntime().getService(BTSSMCommissioningHandler.class);
         return handler.getSiteMgrCommissionController().getView();
     }
 
