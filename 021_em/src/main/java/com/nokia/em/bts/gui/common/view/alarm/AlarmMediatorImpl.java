@@ -224,9 +224,9 @@ public final class AlarmMediatorImpl implements AlarmMediator,
         mySlotText = myRB.getString("AlarmMediator.Slot_Text");
         String aDefaulPath = PoseidonRuntime.getRuntime().getUserHome();
         try {
-            myAlarmService = (PAlarmService)PoseidonRuntime.getRuntime().
+            myAlarmService = PoseidonRuntime.getRuntime().
                 getService(PAlarmService.class);
-            myAlarmViewService = (PAlarmViewService)PoseidonRuntime.getRuntime().
+            myAlarmViewService = PoseidonRuntime.getRuntime().
                 getService(PAlarmViewService.class);
             // The view service is registered with the alarm service so that raised and cleared
             // alarms reach the view.
@@ -249,7 +249,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
             	myAlarmViewService.setViewIcon(myRB.getImageIcon("Snapshot_Normal_Icon"));
             }
             // enable this alarm mediator listener to SemMediator's state change messages
-            PStateManager stateManagerService = (PStateManager) PoseidonRuntime.getRuntime().
+            PStateManager stateManagerService = PoseidonRuntime.getRuntime().
             	getService( PStateManager.class );
             stateManagerService.addStateHolder( this );
             
@@ -1404,7 +1404,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
 
         // equals is called only when the application is set.
         if (aTmp != null && aTmp.equals(myBTSApplication)) {
-            SemUI semUIService = (SemUI) PoseidonRuntime.getRuntime()
+            SemUI semUIService = PoseidonRuntime.getRuntime()
                 .getService(SemUI.class);
             semUIService.invokeNavigationItem("HWViewAction");
         }
@@ -1446,8 +1446,8 @@ public final class AlarmMediatorImpl implements AlarmMediator,
      */
     public String getSiteName() {
         String theSite = StaticInfo.getSiteName().trim();
-        List theApps = ((ApplicationRegistry) PoseidonRuntime.getRuntime()
-                .getRegistry(ApplicationRegistry.class))
+        List theApps = PoseidonRuntime.getRuntime()
+                .getRegistry(ApplicationRegistry.class)
                 .getAll();
     
         // An unknown site name is replaced by the integrated text when more than one application
@@ -1500,7 +1500,7 @@ public final class AlarmMediatorImpl implements AlarmMediator,
             // all others, but site manager do not need NDF while incompatible/unknown
             if( Mode.INCOMPATIBLE.equals( 
         	            theEvt.getNewValue() ) && !aProductCode.equalsIgnoreCase( "Unknown" ) ) {
-                ApplicationRegistry aReg = (ApplicationRegistry)
+                ApplicationRegistry aReg =
                 	PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class);
                 // On entering INCOMPATIBLE, alarms are removed for every registered application,
                 // not only this one.
