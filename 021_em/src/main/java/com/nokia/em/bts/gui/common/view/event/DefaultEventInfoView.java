@@ -266,7 +266,7 @@ final class DefaultEventInfoView extends JDialogViewBase implements ConnectionSt
     }
 
     private final void helpClicked() {
-        PHelp helpService = (PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp helpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         helpService.showHelp(this, "BTS_EventInformation");
 
     }

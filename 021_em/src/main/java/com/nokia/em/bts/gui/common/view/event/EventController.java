@@ -183,7 +183,7 @@ public class EventController extends ControllerBase implements
      */
     public static synchronized EventController getInstance() {
     	if (theInstance == null){
-			theInstance = new EventController(null, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), StaticInfo.getSettings(), TimeInfo.getBTSCalendar(), TimeInfo.getTimezoneText());
+			theInstance = new EventController(null, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), StaticInfo.getSettings(), TimeInfo.getBTSCalendar(), TimeInfo.getTimezoneText());
 		}
 
     	return theInstance;
@@ -446,7 +446,7 @@ public class EventController extends ControllerBase implements
     protected final void setEventData(final EventData data, Component comp) {
 
         if (myDefaultEventInfoController == null) {
-          myDefaultEventInfoController = new DefaultEventInfoController(this,((com.nokia.em.bts.gui.common.view.event.EventDialog)com.nokia.em.bts.gui.common.view.event.EventDialog.getInstance()));
+          myDefaultEventInfoController = new DefaultEventInfoController(this,com.nokia.em.bts.gui.common.view.event.EventDialog.getInstance());
         }
 
         myDefaultEventInfoController.setEventData(data);
@@ -574,7 +574,7 @@ public class EventController extends ControllerBase implements
         // The calendar is static, so setting it on one controller changes the BTS time and zone
         // seen by every EventData.
         myCalendar = (calendar == null) ? Calendar.getInstance() : calendar;
-        myTimeZoneText = (timeZoneText == null) ? (String)myCalendar.getTimeZone().getDisplayName() :
+        myTimeZoneText = (timeZoneText == null) ? myCalendar.getTimeZone().getDisplayName() :
                                                   timeZoneText;
 
         // Entries are kept forever so that older events can still find the text that was in force

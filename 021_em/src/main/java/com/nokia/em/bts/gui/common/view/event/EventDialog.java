@@ -48,7 +48,7 @@ public class EventDialog extends ManagerDialogView{
 
     public EventDialog(EventController controller) throws HeadlessException {
     	
-    	super(controller, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame()
+    	super(controller, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame()
 			, "BTS_Events_view");
     	
         setResizable(true);

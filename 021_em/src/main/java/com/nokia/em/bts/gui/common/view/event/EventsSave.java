@@ -85,8 +85,8 @@ public class EventsSave extends ControllerBase {
         }
         
         // In some cases, GUIs can have no name at all, this is a problem area
-        Collection appColl = ((ApplicationRegistry) PoseidonRuntime.getRuntime()
-                .getRegistry(ApplicationRegistry.class)).getAll();
+        Collection appColl = PoseidonRuntime.getRuntime()
+                .getRegistry(ApplicationRegistry.class).getAll();
     
         if (tempSiteName.equalsIgnoreCase("Unknown"))
         {
@@ -166,7 +166,7 @@ public class EventsSave extends ControllerBase {
 				extra = item.getExtraInfo();
 				// write extra information from the item 
 				for(int j=0;j<extra.getRowCount();j++){
-					arras = (String[])extra.getInfoRow(j);
+					arras = extra.getInfoRow(j);
 					for(int k=0;k<arras.length;k++){
 						myWriter.print("[" + arras[k] + "]");
 					}
