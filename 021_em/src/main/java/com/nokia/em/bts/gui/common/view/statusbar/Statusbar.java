@@ -38,7 +38,7 @@ public class Statusbar implements ConnectionStatusListener, PropertyChangeListen
      * The service is looked up while the field is initialized, before the constructor body runs;
      * if the runtime returns null, the constructor fails on its first use.
      */
-    private BTSHwModelService myHWService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    private BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     
     
     /**
@@ -103,7 +103,7 @@ public class Statusbar implements ConnectionStatusListener, PropertyChangeListen
             outText = "";
         }
         
-        NotificationService service = (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
+        NotificationService service = PoseidonRuntime.getRuntime().getService(NotificationService.class);
         
         // Without a notification service the update is dropped without any error.
         if(service == null) {
