@@ -132,7 +132,7 @@ public class EACSettingsInputTableModel extends AbstractTableModel implements PV
         Object value = null;
         // Polarity, severity and delay columns cast the bean to ExternalAlarmBean, so every row
         // reaching them must be one.
-        EACBean bean = (EACBean)myEACModel.getSettings().get(rowIndex);
+        EACBean bean = myEACModel.getSettings().get(rowIndex);
         
         switch (columnIndex)
         {
@@ -265,7 +265,7 @@ public class EACSettingsInputTableModel extends AbstractTableModel implements PV
 
     private void setValue(Object aValue, int rowIndex, int columnIndex)
     {
-        EACBean bean = (EACBean)myEACModel.getSettings().get(rowIndex);
+        EACBean bean = myEACModel.getSettings().get(rowIndex);
 
         try
         {
@@ -394,7 +394,7 @@ public class EACSettingsInputTableModel extends AbstractTableModel implements PV
     public boolean isMandatory(int row, int column)
     {
         // Every column of an enabled row is mandatory, and no column of a disabled row is.
-        return ((EACBean)myEACModel.getSettings().get(row)).isEnabled();
+        return myEACModel.getSettings().get(row).isEnabled();
     }    
 
     public boolean isMissing(int row, int column)

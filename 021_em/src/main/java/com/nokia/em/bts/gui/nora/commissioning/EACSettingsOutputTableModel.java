@@ -204,7 +204,7 @@ public void setValueAt( Object value, int row, int column )
 public boolean isMandatory( int row, int column )
 {
     // TODO: Maybe column check needed also
-    return ((EACBean)myEACModel.getSettings().get(row)).isEnabled();
+    return myEACModel.getSettings().get(row).isEnabled();
 
 }//isMandatory
 /**

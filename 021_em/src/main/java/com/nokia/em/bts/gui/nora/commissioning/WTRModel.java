@@ -158,7 +158,7 @@ public class WTRModel extends UnitModel
         // With sub units, an unknown name returns null rather than throwing. Without sub units,
         // any name containing "TRX1" returns this unit.
         if (subUnits.size() > 0)
-            return (WTRModel)subUnits.get(aName);
+            return subUnits.get(aName);
         else if ( aName.indexOf("TRX1") > -1 )
             return this;
         else
@@ -180,7 +180,7 @@ public class WTRModel extends UnitModel
 
             while (iter.hasNext())
             {
-                WTRModel model = (WTRModel)iter.next();
+                WTRModel model = iter.next();
 
                 if (model.isSelected() == true)
                     iterationState = true;
@@ -243,7 +243,7 @@ public class WTRModel extends UnitModel
 
             while (iter.hasNext())
             {
-                WTRModel model = (WTRModel)iter.next();
+                WTRModel model = iter.next();
 
                 if ( !(model.getNormalFormat().equals(aObject.getNormalFormat())) )
                     model.updatePossibleSelections(aObject.getTxrxSelection(), aConcept);
@@ -263,7 +263,7 @@ public class WTRModel extends UnitModel
 
             while (iter.hasNext())
             {
-                WTRModel model = (WTRModel)iter.next();
+                WTRModel model = iter.next();
 
                 if (model.getLinkedCellId().trim().length() == 0)
                     return model.getNormalFormat();
@@ -320,7 +320,7 @@ public class WTRModel extends UnitModel
 
             while (iter.hasNext())
             {
-                WTRModel model = (WTRModel)iter.next();
+                WTRModel model = iter.next();
 
                 if (model.getTxrxSelection() == WTRModel.I_SUMMED_AND_RX_USED)
                     return true;
@@ -348,7 +348,7 @@ public class WTRModel extends UnitModel
 
             while (iter.hasNext())
             {
-                WTRModel model = (WTRModel)iter.next();
+                WTRModel model = iter.next();
 
                 if ( (model.getUnitNumber() == aNumber) && (model.getTxrxSelection() == WTRModel.I_SUMMED_AND_RX_USED) )
                     return true;
@@ -361,7 +361,7 @@ public class WTRModel extends UnitModel
 
             while (iter.hasNext())
             {
-                WTRModel model = (WTRModel)iter.next();
+                WTRModel model = iter.next();
 
                 if ( (model.getUnitNumber() == aNumber) && (model.getTxrxSelection() == WTRModel.I_SUMMED_AND_RX_USED) )
                     return true;
