@@ -52,9 +52,9 @@ public class HSPASettingsController extends PageController {
         
         // The three delays have to rise as min <= middle <= max. For example, 10, 20, 15 fails the
         // middle check because 20 > 15.
-        int mimimumIubDelay = Tools.parseInt(String.valueOf((Object) getCommissioningModel().getHSPASettingsModel().getMinIubDelayModel().getValue()));
-        int middleIubDelay = Tools.parseInt(String.valueOf((Object) getCommissioningModel().getHSPASettingsModel().getMiddleIubDelayModel().getValue()));
-        int maximumIubDelay = Tools.parseInt(String.valueOf((Object) getCommissioningModel().getHSPASettingsModel().getMaxIubDelayModel().getValue()));
+        int mimimumIubDelay = Tools.parseInt(String.valueOf(getCommissioningModel().getHSPASettingsModel().getMinIubDelayModel().getValue()));
+        int middleIubDelay = Tools.parseInt(String.valueOf(getCommissioningModel().getHSPASettingsModel().getMiddleIubDelayModel().getValue()));
+        int maximumIubDelay = Tools.parseInt(String.valueOf(getCommissioningModel().getHSPASettingsModel().getMaxIubDelayModel().getValue()));
     
         // The MIMO/shared-scheduler notice serves as the starting result, and a delay error
         // replaces it.

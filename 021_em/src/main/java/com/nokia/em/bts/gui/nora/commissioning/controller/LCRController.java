@@ -29,7 +29,7 @@ public class LCRController extends PageController {
         
         myView = new LCRView(this, pageModel);
         
-        myModel = (LCRModel) pageModel;
+        myModel = pageModel;
         
         setView(myView);
         setFinishEnabled(false);
@@ -146,7 +146,7 @@ public class LCRController extends PageController {
                 // The balloon is anchored on the combo box of the last sub-unit in the map's value
                 // order.
                 WTRModel summandTRX = (WTRModel) summandTRXs[summandTRXs.length - 1];
-                balloonComponent = (JComponent) ((LCRView) aView).
+                balloonComponent = (JComponent) aView.
                                                 getMyWTRUsageComboBoxMap().
                                                 get(summandTRX.getCommissioningFormat());                    
                 aView.showBalloonMessage(balloonComponent, result);

@@ -266,7 +266,7 @@ public class RxCablingController extends PageController {
                             // For a unit with sub-units, the linked cell is taken from the first
                             // sub-unit in the map's iteration order.
                             WTRModel wtr = wtrModel.hasSubUnits() ? 
-                                                (WTRModel)wtrModel.getSubUnits().values().iterator().next() : wtrModel;
+                                                wtrModel.getSubUnits().values().iterator().next() : wtrModel;
                             CellConfiguration cell = wtr.getLinkedCell();
                             // No DIV choice is available for MIMO capable line location
                             if (null != cell) {

@@ -95,11 +95,11 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
                 myLogger.debug("Collecting scf data from site commissioners...");
                 scfEntries.add(cm.buildRaml(false));
             }
-            myFiles = ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).collectSCF(scfEntries);
+            myFiles = PoseidonRuntime.getRuntime().getService(SCFCollector.class).collectSCF(scfEntries);
         } catch (Exception exc) {
             myLogger.error("Failed to collect SCF files from mediators", exc);
             myProgressUpdater.fireSendingFailedFileWriteError(null);
-            ((SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class)).clearTempFiles();
+            PoseidonRuntime.getRuntime().getService(SCFCollector.class).clearTempFiles();
             return;
         }
         
@@ -246,7 +246,7 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
     * naming the snapshot
     */
     protected String getSCFNameForSnapshot() {
-        BTSHwModelService btsModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService btsModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         SiteModel siteModel = btsModelService.getSiteModel();
         // The timestamp keeps snapshot names from the same site distinct.
         Object[] args = { PFileUtils.removeInvalidCharacters(siteModel.getName()), System.currentTimeMillis() + ""};
@@ -314,7 +314,7 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
         default:
             break;
         }
-        ((CommonSCFCollector) PoseidonRuntime.getRuntime().getService(CommonSCFCollector.class)).clearTempFiles();
+        PoseidonRuntime.getRuntime().getService(CommonSCFCollector.class).clearTempFiles();
         finalise();
     }
 
@@ -359,7 +359,7 @@ public class SendParametersController extends PWizardAdapter implements ScfSende
     public boolean isSendEnabled(List<SiteCommissioner> aSiteCommissioners) {
 
         myLogger.debug("One mediator, check MOs count started.");
-        BTSCommissionable commissionable = (BTSCommissionable) PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
+        BTSCommissionable commissionable = PoseidonRuntime.getRuntime().getService(BTSCommissionable.class);
         // Traverse tested frameworks: the mediator of each commissioner's site
         for (SiteCommissioner siteCommissioner : aSiteCommissioners) {
             CommissionMediator commissionMediator = commissionable.getMediator(siteCommissioner.getSite());
