@@ -157,7 +157,7 @@ public class EACSettingsOutputModel extends EACSettingsModel {
             
             
             for (int i = 0; i < ramlBean.getExternalControlList().size(); i++) {
-                ExternalControlBean externalControl = (ExternalControlBean) ramlBean
+                ExternalControlBean externalControl = ramlBean
                     .getExternalControlList().get(i);
                 try {
                     int id = externalControl.getId();

@@ -40,7 +40,7 @@ public abstract class HSUPATableModel extends AbstractTableModel implements PVal
 
   public String getColumnName(int k)
   {
-    return (String)columnNames.get(k);
+    return columnNames.get(k);
   }
 
   public abstract int getRowCount();

@@ -95,7 +95,7 @@ public class LCRMapping
   {
     if (this.lstAntennas.contains(unitModel))
     {
-      UnitModel existingUnit = (UnitModel)this.lstAntennas.get(this.lstAntennas.indexOf(unitModel));
+      UnitModel existingUnit = this.lstAntennas.get(this.lstAntennas.indexOf(unitModel));
       // A portless removal only undoes one mark; the antenna leaves the list once no mark is left.
       if ((strPort == null) || (strPort.equals("")))
       {
@@ -112,7 +112,7 @@ public class LCRMapping
         {
           if (this.antennaUsageMap.containsKey(unitModel))
           {
-            int count = ((Integer)this.antennaUsageMap.get(unitModel)).intValue();
+            int count = this.antennaUsageMap.get(unitModel).intValue();
             count--;
             this.antennaUsageMap.put(unitModel, new Integer(count));
           }
@@ -125,7 +125,7 @@ public class LCRMapping
       int count = -1;
       if (this.antennaUsageMap.containsKey(unitModel))
       {
-        count = ((Integer)this.antennaUsageMap.get(unitModel)).intValue();
+        count = this.antennaUsageMap.get(unitModel).intValue();
       }
 
       // The usage count reaching 0 removes the antenna even if the unit still reports used ports.
@@ -156,13 +156,13 @@ public class LCRMapping
         return;
       }
 
-      UnitModel u = (UnitModel)this.lstAntennas.get(this.lstAntennas.indexOf(unitModel));
+      UnitModel u = this.lstAntennas.get(this.lstAntennas.indexOf(unitModel));
       if (!u.isPortUsed(strPort))
       {
         int count = 1;
         if (this.antennaUsageMap.containsKey(u))
         {
-          count = ((Integer)this.antennaUsageMap.get(u)).intValue();
+          count = this.antennaUsageMap.get(u).intValue();
           count++;
         }
 
@@ -255,7 +255,7 @@ public class LCRMapping
 
     for (int i = 0; i < list.size(); i++)
     {
-      UnitModel aMu = (UnitModel)list.get(i);
+      UnitModel aMu = list.get(i);
       if (aMu.equals(unit))
       {
         return true;
@@ -269,7 +269,7 @@ public class LCRMapping
   {
     for (int x = 0; x < this.lstWTRs.size(); x++)
     {
-      WTRModel model = (WTRModel)this.lstWTRs.get(x);
+      WTRModel model = this.lstWTRs.get(x);
       List portList = model.getPorts();
       boolean rxCableDefined = true;
       boolean rxFound = false;
@@ -340,7 +340,7 @@ public class LCRMapping
   {
     for (int i = 0; i < this.lstWTRs.size(); i++)
     {
-      WTRModel model = (WTRModel)this.lstWTRs.get(i);
+      WTRModel model = this.lstWTRs.get(i);
 
       if (!model.isCabled())
       {
@@ -437,7 +437,7 @@ public class LCRMapping
     // The band is the intersection of all units: highest minimum and lowest maximum.
     for (int i = 0; i < list.size(); i++)
     {
-      UnitModel model = (UnitModel)list.get(i);
+      UnitModel model = list.get(i);
       if (direction == 2)
         minFreq = Math.max(minFreq, model.getMinTxFrequency());
       else

@@ -1370,8 +1370,8 @@ public class LCRModel extends CommissioningPageModel implements Observer {
 	{
 		int i = 0;
 	     for (final UnitModel unitModel :
-	     	 	((BTSHwModelService)PoseidonRuntime.getRuntime().
-	     	 						   getService(BTSHwModelService.class)).
+	     	 	PoseidonRuntime.getRuntime().
+	     	 						   getService(BTSHwModelService.class).
 	    						   getSiteModel().
 	    						   getCabinet().
 	    						   getUnitModels()) {

@@ -659,7 +659,7 @@ public class LCRRules extends Observable {
                 unitsInfo.append( LCRRules.S_LINE_SEPARATOR + LCRRules.S_LINE_SEPARATOR );
                 for ( int i = 0; i < units.size(); i++ ) {
 
-                    UnitModel um = ( UnitModel )units.get( i );
+                    UnitModel um = units.get( i );
                     unitsInfo.append( indent );
                     if ( um instanceof WTRModel ) {
                         WTRModel wtr = ( WTRModel )um;
@@ -891,7 +891,7 @@ public class LCRRules extends Observable {
             List<UnitModel> uniqueList = new ArrayList<UnitModel>( 5 );
             for ( int i = 0; i < list.size(); i++ ) {
 
-                UnitModel um = ( UnitModel )list.get( i );
+                UnitModel um = list.get( i );
                 if ( !uniqueList.contains( um ) ) {
 
                     uniqueList.add( um );
@@ -901,7 +901,7 @@ public class LCRRules extends Observable {
             if ( concept.getName().equals( "MIMO and CEC" ) ) {
                 // Only the first WTR of the cell decides whether it is MIMO. A cell with an empty
                 // WTR list would throw here in this concept.
-                isMimo = ( ( WTRModel )map.getWTRList().get( 0 ) ).getLinkedCell().isMimoCell();
+                isMimo = map.getWTRList().get( 0 ).getLinkedCell().isMimoCell();
             }
             // && binds tighter than ||. The check fails when a cell uses more unique power units
             // than allowed, or when a MIMO cell uses a different number. For example, a limit of 2
@@ -942,7 +942,7 @@ public class LCRRules extends Observable {
                 errorParameters.add( myRB.getString( "txCablingEmpty_Text" ) );
                 StringBuffer powerString = new StringBuffer();
                 for ( int i = 0; i < uniqueList.size(); i++ ) {
-                    powerString.append( ( ( UnitModel )uniqueList.get( i ) ).getNormalFormat() );
+                    powerString.append( uniqueList.get( i ).getNormalFormat() );
                     if ( i == uniqueList.size() - 2 ) {
                         powerString.append( " " + myRB.getString( "txCablingAnd_Text" ) + " " );
                     }
@@ -985,13 +985,13 @@ public class LCRRules extends Observable {
                     Map.Entry<String, WTRModel> e = it2.next();
                     WTRModel sub = e.getValue();
                     if ( wtrs.contains( sub ) ) {
-                        WTRModel found = ( WTRModel )wtrs.get( wtrs.indexOf( sub ) );
+                        WTRModel found = wtrs.get( wtrs.indexOf( sub ) );
                         return !found.isPortUsed( portName );
                     }
                 }
             }
             if ( wtrs.contains( selected ) ) {
-                WTRModel found = ( WTRModel )wtrs.get( wtrs.indexOf( selected ) );
+                WTRModel found = wtrs.get( wtrs.indexOf( selected ) );
                 return !found.isPortUsed( portName );
             }
         }
@@ -1016,7 +1016,7 @@ public class LCRRules extends Observable {
             List<UnitModel> wtrs = map.getAntennaList();
             for ( int i = 0; i < wtrs.size(); i++ ) {
 
-                UnitModel antenna = ( UnitModel )wtrs.get( i );
+                UnitModel antenna = wtrs.get( i );
                 if ( antenna.equals( selected ) )   {
 
                     // Only the first cell containing the antenna is consulted, which relies on
@@ -1049,7 +1049,7 @@ public class LCRRules extends Observable {
                 while ( selectIt.hasNext() ) {
                     WTRModel sub = selectIt.next();
                     if ( wtrs.contains( sub ) ) {
-                        WTRModel found = ( WTRModel )wtrs.get( wtrs.indexOf( sub ) );
+                        WTRModel found = wtrs.get( wtrs.indexOf( sub ) );
                         // Any frequency type other than Rx (1) returns Tx ports.
                         return frequencyType == LCRRules.I_PORT_TYPE_RX ? found.getFreePorts( LCRRules.S_TYPE_RX ) : found.getFreePorts( LCRRules.S_TYPE_TX );
                     }
@@ -1057,7 +1057,7 @@ public class LCRRules extends Observable {
             }
             if ( wtrs.contains( selected ) ) {
 
-                WTRModel found = ( WTRModel )wtrs.get( wtrs.indexOf( selected ) );
+                WTRModel found = wtrs.get( wtrs.indexOf( selected ) );
                 return frequencyType == LCRRules.I_PORT_TYPE_RX ? found.getFreePorts( LCRRules.S_TYPE_RX ) : found.getFreePorts( LCRRules.S_TYPE_TX );
             }
         }
@@ -1082,7 +1082,7 @@ public class LCRRules extends Observable {
             List<UnitModel> antennas = map.getAntennaList();
             if ( antennas.contains( antenna ) ) {
 
-                UnitModel found = ( UnitModel )antennas.get( antennas.indexOf( antenna ) );
+                UnitModel found = antennas.get( antennas.indexOf( antenna ) );
                 List allPorts = found.getPorts();
                 List freePorts = new ArrayList();
                 for ( int i = 0; i < allPorts.size(); i++ ) {
@@ -1126,7 +1126,7 @@ public class LCRRules extends Observable {
                     if ( wtrs.contains( sub ) && sub.getTxrxSelection() != 0 ) {
                         for ( int notFoundIndex = 0; notFoundIndex < wtrs.size(); notFoundIndex++ ) {
 
-                            WTRModel wtr2 = ( WTRModel )wtrs.get( notFoundIndex );
+                            WTRModel wtr2 = wtrs.get( notFoundIndex );
                             if ( wtr2.equals( sub ) ) {
                                 allCount++;
                                 if ( tmpFrequencyType == LCRRules.I_PORT_TYPE_RX ) {
@@ -1148,7 +1148,7 @@ public class LCRRules extends Observable {
 
                 for ( int notFoundIndex = 0; notFoundIndex < wtrs.size(); notFoundIndex++ ) {
 
-                    WTRModel wtr2 = ( WTRModel )wtrs.get( notFoundIndex );
+                    WTRModel wtr2 = wtrs.get( notFoundIndex );
                     if ( wtr2.equals( selected ) ) {
                         allCount++;
                         if ( tmpFrequencyType == LCRRules.I_PORT_TYPE_RX ) {
@@ -1484,7 +1484,7 @@ public class LCRRules extends Observable {
                         if ( antennaToPower.containsKey( antenna ) ) {
                             List<UnitModel> list = antennaToPower.get( antenna );
                             for ( int i = 0; i < list.size(); i++ ) {
-                                UnitModel unit = ( UnitModel )list.get( i );
+                                UnitModel unit = list.get( i );
                                 // The cast assumes that only PowerUnitModel instances reach this
                                 // list. buildReference accepts any UnitModel, so a different type
                                 // would throw ClassCastException.

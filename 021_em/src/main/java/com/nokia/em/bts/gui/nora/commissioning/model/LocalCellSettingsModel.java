@@ -766,7 +766,7 @@ public class LocalCellSettingsModel extends CommissioningPageModel implements Ob
 		boolean result = false;
 		RNCSetting setting = mySettingsList.get( index );
 
-		boolean isValidRange = isValidIntValue( setting.getCellRangeString(), (int) Double.valueOf( myMinCellRange ).intValue(), (int) myMaxCellRange,
+		boolean isValidRange = isValidIntValue( setting.getCellRangeString(), Double.valueOf( myMinCellRange ).intValue(), (int) myMaxCellRange,
 				(int) myCellRangeStep );
 		boolean isValidGradualSD = isValidIntValue( setting.getShutdownStepsString(), (int) myMinSDStep, (int) myMaxSDStep );
 		boolean isValidWindowSD = isValidIntValue( setting.getShutdownWindowString(), 5, 45, 5 );

@@ -32,7 +32,7 @@ public class NoraHSUPATableModel extends HSUPATableModel
    */
   public CellGroup getRow(int n) {
     if (n < rows.size()) {
-      return (CellGroup)rows.get(n);
+      return rows.get(n);
     }
     return null;
   }
@@ -44,12 +44,12 @@ public class NoraHSUPATableModel extends HSUPATableModel
 
   public Object getValueAt(int row, int col)
   {
-    return ((CellGroup)rows.get(row)).getValue(col);
+    return rows.get(row).getValue(col);
   }
 
   public boolean isCellEditable(int row, int col)
   {
-    CellGroup r = (CellGroup)rows.get(row);
+    CellGroup r = rows.get(row);
     switch (col) {
     case 0:
       return false;
@@ -71,12 +71,12 @@ public class NoraHSUPATableModel extends HSUPATableModel
 
   public boolean isMandatory(int row, int col)
   {
-    CellGroup r = (CellGroup)rows.get(row);
+    CellGroup r = rows.get(row);
     return r.isMandatory(col);
   }
 
   public boolean isMissing(int row, int col) {
-    CellGroup r = (CellGroup)rows.get(row);
+    CellGroup r = rows.get(row);
     return r.isValueMissing(col);
   }
 
@@ -87,7 +87,7 @@ public class NoraHSUPATableModel extends HSUPATableModel
 
   public void setValueAt(Object obj, int row, int col)
   {
-    CellGroup r = (CellGroup)rows.get(row);
+    CellGroup r = rows.get(row);
     r.setValue(col, obj);
     fireTableCellUpdated(row, col);
   }

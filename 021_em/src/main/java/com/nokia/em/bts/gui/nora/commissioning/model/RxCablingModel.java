@@ -242,7 +242,7 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
         for(int i=0;i<listANTL.size();i++){
         	ANTLBean antlBean=(ANTLBean)listANTL.get(i);
 	    	if(antlBean.getRxCablingList().size()>0){
-                RxCablingBean c = (RxCablingBean) antlBean.getRxCablingList().get(0);
+                RxCablingBean c = antlBean.getRxCablingList().get(0);
 	            String prePort=c.getInputPort();
 	            // Only the last character of each port is compared, so for example "...1" and
 	            // "DIV...1" count as the same antenna line.
@@ -301,7 +301,7 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
         List<RxCabling> lstReturn = new ArrayList<RxCabling>();
 
         for(int i=0; i<myLstDataStore.size(); i++) {
-            List<RxCabling> lst = (List<RxCabling>)myLstDataStore.get(i);
+            List<RxCabling> lst = myLstDataStore.get(i);
             lstReturn.addAll(lst);
         }
 
@@ -476,7 +476,7 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
                 wtr_port = XmlTools.getAttributeValue(myDoc,  "RX.Cable", i+1, "WTR.Id", "Port");
             }
             else {
-                RxCablingBean bean = (RxCablingBean)getAllRxCablingList().get(i);
+                RxCablingBean bean = getAllRxCablingList().get(i);
                 input = bean.getInput();
                 input_port = bean.getInputPort();
                 wtr_id = bean.getWtrId();
@@ -485,7 +485,7 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
 
             boolean bFind = false;
             for(Iterator<UnitModel> iter = lstWIC.iterator(); iter.hasNext();) {
-                UnitModel unit=(UnitModel)iter.next();
+                UnitModel unit=iter.next();
 
                 // The commissioning name is translated to the unit's normal name. A WIC that is
                 // not found is cleared, except for the external combiner marker, which is kept.
@@ -550,7 +550,7 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
             if(wtrModel.hasSubUnits()){
                 Iterator<Map.Entry<String, WTRModel>> iter = wtrModel.getSubUnits().entrySet().iterator();
                 while(iter.hasNext() && !isMappingSucceeded){
-                    Map.Entry<String, WTRModel> entry = (Map.Entry<String, WTRModel>) iter.next();
+                    Map.Entry<String, WTRModel> entry = iter.next();
                     WTRModel subUnitNode = entry.getValue();
                     isMappingSucceeded = addMapping(rxElement, rules, subUnitNode);
                 }
@@ -572,7 +572,7 @@ public class RxCablingModel extends CommissioningPageModel implements Observer {
             if(wtrModel.hasSubUnits()){
                 Iterator<Map.Entry<String, WTRModel>> iter = wtrModel.getSubUnits().entrySet().iterator();
                 while(iter.hasNext()){
-                    Map.Entry<String, WTRModel> entry = (Map.Entry<String, WTRModel>) iter.next();
+                    Map.Entry<String, WTRModel> entry = iter.next();
                     WTRModel subUnitNode = entry.getValue();
                     removeMapping(rxElement, rules, subUnitNode);
                 }

@@ -378,7 +378,7 @@ public class TxCablingModel extends CommissioningPageModel {
         for (int j = 0; j < antennaBeans.size(); j++) {
           ANTLBean bean = (ANTLBean) antennaBeans.get(j);
           if (bean.getRxCablingList().size() > 0 && bean.getRxSignalUsage().equals("Main") &&
-              ((RxCablingBean) bean.getRxCablingList().get(0)).getInput().equals(
+              bean.getRxCablingList().get(0).getInput().equals(
                   UnitNameConverter.getComName(antennaId.trim()))) {
             bean.setTxCablingList(txCablingList);
             createNewANTLs = false;
@@ -387,7 +387,7 @@ public class TxCablingModel extends CommissioningPageModel {
               j + 1 < antennaBeans.size()) {
             ANTLBean tmpBean = (ANTLBean) antennaBeans.get(j + 1);
             if (tmpBean.getRxCablingList().size() > 0 &&
-                ((RxCablingBean) tmpBean.getRxCablingList().get(0)).getInput().equals(
+                tmpBean.getRxCablingList().get(0).getInput().equals(
                     UnitNameConverter.getComName(antennaId.trim()))) {
               bean.setTxCablingList(txCablingList);
               createNewANTLs = false;
@@ -1084,7 +1084,7 @@ public class TxCablingModel extends CommissioningPageModel {
 
       }
       else {
-        TxCablingBean bean = (TxCablingBean) getAllTxCablingList().get(i - 1);
+        TxCablingBean bean = getAllTxCablingList().get(i - 1);
         myWtrId = bean.getWtrId();
         myWtrPort = bean.getWtrPort();
         myWicId = bean.getWicId(); //WIC
@@ -1232,7 +1232,7 @@ public class TxCablingModel extends CommissioningPageModel {
         myWpaOutput = XmlTools.getNodeValue(myDoc, "TX.Cable", i + 1, "Output");
       }
       else {
-        TxCablingBean bean = (TxCablingBean) getAllTxCablingList().get(i);
+        TxCablingBean bean = getAllTxCablingList().get(i);
         myWtrId = bean.getWtrId();
         myWtrPort = bean.getWtrPort();
         myWicId = bean.getWicId(); //WIC

@@ -82,7 +82,7 @@ public class WCDMACarrierModel extends CommissioningPageModel implements Observe
       lcr.clearAllowedCarriers();
       for(int x = 0; x < myCarriers.size(); x++)
       {
-        WCDMACarrier wcdmaCarrier = (WCDMACarrier)myCarriers.get(x);          
+        WCDMACarrier wcdmaCarrier = myCarriers.get(x);          
         if ( wcdmaCarrier.getLcr().getCellId().equals(lcr.getCellId()))
         {
           // Only correct carriers that have a selected value are written back. Cells without one
@@ -208,7 +208,7 @@ public class WCDMACarrierModel extends CommissioningPageModel implements Observe
   {
     for(int x = 0; x < myCarriers.size(); x++)
     {
-      WCDMACarrier aCarrier = (WCDMACarrier)myCarriers.get(x);
+      WCDMACarrier aCarrier = myCarriers.get(x);
       // Cleared first so carriers with no band entry end up with no allowed carriers, instead of
       // keeping stale ones.
       aCarrier.clearAllowedCarriers();
@@ -231,7 +231,7 @@ public class WCDMACarrierModel extends CommissioningPageModel implements Observe
   {
     for(int x = 0; x < myCarriers.size(); x++)
     {
-      WCDMACarrier aCarrier = (WCDMACarrier)myCarriers.get(x);          
+      WCDMACarrier aCarrier = myCarriers.get(x);          
       // Carriers of -1 (none) or 0 are left out of the band groups.
       if(aCarrier.getCarrier() > 0)
       {
@@ -286,7 +286,7 @@ public class WCDMACarrierModel extends CommissioningPageModel implements Observe
   {
     for(int x = 0; x < myCarriers.size(); x++)
     {
-      WCDMACarrier aCarrier = (WCDMACarrier)myCarriers.get(x);
+      WCDMACarrier aCarrier = myCarriers.get(x);
       if(aCarrier.equals(cell))
         return aCarrier;
     }
@@ -307,7 +307,7 @@ public class WCDMACarrierModel extends CommissioningPageModel implements Observe
     
       for(int x = 0; x < myCarriers.size(); x++)
       {
-        if (lcr.getCellId().equals( ((WCDMACarrier)myCarriers.get(x)).getLcr().getCellId()))
+        if (lcr.getCellId().equals( myCarriers.get(x).getLcr().getCellId()))
         {
           isFound = true;
           break;
@@ -363,7 +363,7 @@ public class WCDMACarrierModel extends CommissioningPageModel implements Observe
     // remove no more active LCR's
     for (int i=0; i < myCarriers.size(); i++) 
     {
-      WCDMACarrier aCarrier = (WCDMACarrier) myCarriers.get(i);
+      WCDMACarrier aCarrier = myCarriers.get(i);
       
       // Uses the cell list's contains, and so CellConfiguration.equals, not the cell id comparison
       // used elsewhere.
@@ -509,7 +509,7 @@ public class WCDMACarrierModel extends CommissioningPageModel implements Observe
     // Stops at the first fault, so the result is only 0 or 1, never a real count.
     for(int x = 0, xSize = myCarriers.size(); x < xSize; x++)
     {
-      WCDMACarrier mainAIBPElement = (WCDMACarrier)myCarriers.get(x);
+      WCDMACarrier mainAIBPElement = myCarriers.get(x);
       if(mainAIBPElement.getCarrier() < 0)
         return 1;
       if(!mainAIBPElement.isValid())
