@@ -29,7 +29,7 @@ public class NumDiffCarriersRule
 		WCDMACarrier tmpCarrier = null;
 		for(int i = 0;i < size;i++)
 		{
-			tmpCarrier = (WCDMACarrier)list.get(i);
+			tmpCarrier = list.get(i);
 			// Incorrect or unset (-1) carriers do not count.
 			if(!tmpCarrier.isCorrect() || -1==tmpCarrier.getCarrier())
 				continue;

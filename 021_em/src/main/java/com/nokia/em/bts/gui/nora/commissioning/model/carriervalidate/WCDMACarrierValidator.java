@@ -42,7 +42,7 @@ public class WCDMACarrierValidator
             {
                 // CarrierSpacingRule maps to SPACING_PROBLEM, even though it may also add
                 // SAME_CARRIER_SPACING_PROBLEM to the carrier's fault set.
-                return (ErrorType) myErrorMap.get(rule);
+                return myErrorMap.get(rule);
             }
         }
 
@@ -74,7 +74,7 @@ public class WCDMACarrierValidator
         	WCDMACarrier tmpCarrier = null;
         	for(int i = 0;i < list.size();i++)
         	{
-        		tmpCarrier = (WCDMACarrier)list.get(i);
+        		tmpCarrier = list.get(i);
         		if (!rule.isValid(list, tmpCarrier))
                 {
         			// An incorrect carrier is then ignored by later checks of other carriers.
