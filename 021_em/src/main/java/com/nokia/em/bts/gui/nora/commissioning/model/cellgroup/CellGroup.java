@@ -585,7 +585,7 @@ public final class CellGroup extends ObjectModel {
     //iterate through each wspid
     for ( String wspId : myWsps ) {
       //loop through the actual ultra units and find out
-      final UltraBTSHwModelService ultraBTSHwModelService = ( UltraBTSHwModelService )PoseidonRuntime.getRuntime().getService( UltraBTSHwModelService.class );
+      final UltraBTSHwModelService ultraBTSHwModelService = PoseidonRuntime.getRuntime().getService( UltraBTSHwModelService.class );
       // WSP ids are matched against unit numbers by their decimal string form. The hardware
       // service is looked up for each id, so a group with no WSPs never touches it.
       for ( WspUnitModel ultraUnit : ultraBTSHwModelService.getSiteModel().getCabinet().getUltraWspUnits() ) {

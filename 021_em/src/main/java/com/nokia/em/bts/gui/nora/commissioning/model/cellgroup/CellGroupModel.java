@@ -56,7 +56,7 @@ public class CellGroupModel extends CommissioningPageModel implements Observer {
     private List<ListItem> hsupaTableListItems;
     private List<FrequencyLayer> myFrequencyLayers;
     private List<CellDef> myCellDefs;
-    private UltraBTSHwModelService hwService = (UltraBTSHwModelService) PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+    private UltraBTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
     private DefaultHspaMappingModel myHspaMappingModel = new DefaultHspaMappingModel();
     private CellGroupRules myRules;
 
@@ -126,7 +126,7 @@ public class CellGroupModel extends CommissioningPageModel implements Observer {
             // In manual commissioning, more than six selected WTRs clears the first group's WSPs
             // once. The initialized flag stops this from repeating until it is set again.
             if ((getUsedWTRNum() > 6) && cellGroupInitialized) {
-                ((CellGroup) this.getCellGroups().get(0)).removeAllWsps(true);
+                this.getCellGroups().get(0).removeAllWsps(true);
                 cellGroupInitialized = false;
             }
         }
