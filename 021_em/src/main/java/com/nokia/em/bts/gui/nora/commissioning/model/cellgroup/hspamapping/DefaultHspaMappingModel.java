@@ -13,7 +13,7 @@ public class DefaultHspaMappingModel extends AbstractHspaMappingModel {
      * The hardware service is fetched from the runtime when the object is built, so the runtime
      * must already offer it.
      */
-    private final UltraBTSHwModelService hwService = (UltraBTSHwModelService) PoseidonRuntime.getRuntime().getService(
+    private final UltraBTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                     UltraBTSHwModelService.class);
 
     private boolean isCellMessMapping = false;
