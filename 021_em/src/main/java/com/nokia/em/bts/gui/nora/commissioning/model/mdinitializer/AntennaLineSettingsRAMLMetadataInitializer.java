@@ -137,7 +137,7 @@ public class AntennaLineSettingsRAMLMetadataInitializer implements
 		// The VSWR alarm detection default is unboxed from the metadata Boolean, so a null default
 		// value would reach the model as null.
 		AntennaLineSettingsModel.setDefaultVswrAlarmDetection(
-                (Boolean)((RAMLBoolean)antl.getMetaParameter(
+                ((RAMLBoolean)antl.getMetaParameter(
 	                "btuVswrAlarmDetection").getValueType()).getDefaultValue().getValue());
 		
 		AntennaLineSettingsModel.setMaxMHASerialNumber(((RAMLString)mha.getMetaParameter(

@@ -53,7 +53,7 @@ public class BTSSettingsRAMLMetadataInitializer implements RAMLMetadataInitializ
         RAMLDecimal assocMaxRetransType = (RAMLDecimal) btsModel
 				.getMetaParameter("assocMaxRetrans")
 				.getValueType();
-		Double defaultAssocMaxRetrans = (Double) assocMaxRetransType
+		Double defaultAssocMaxRetrans = assocMaxRetransType
 				.getDefaultValue().getValue();
 		Double minAssocMaxRetrans = (Double) assocMaxRetransType.getMinValue();
 		Double maxAssocMaxRetrans = (Double) assocMaxRetransType.getMaxValue();
@@ -70,7 +70,7 @@ public class BTSSettingsRAMLMetadataInitializer implements RAMLMetadataInitializ
 		RAMLDecimal pathMaxRetransType = (RAMLDecimal) btsModel
 				.getMetaParameter("pathMaxRetrans")
 				.getValueType();
-		Double defaultPathMaxRetrans = (Double) pathMaxRetransType
+		Double defaultPathMaxRetrans = pathMaxRetransType
 				.getDefaultValue().getValue();
 		Double minPathMaxRetrans = (Double) pathMaxRetransType.getMinValue();
 		Double maxPathMaxRetrans = (Double) pathMaxRetransType.getMaxValue();

@@ -33,7 +33,7 @@ public class CellGroupRAMLMetadataInitializer implements RAMLMetadataInitializer
         Double capacityMin = (Double)baseBandCapacity.getMinValue();
         // The accessBbCapacity parameter is looked up again here and below; each lookup must name
         // the same parameter as the max and min lookups above.
-        Double defCapacity = (Double)((RAMLDecimal)lcelgList.getMetaParameter("accessBbCapacity").
+        Double defCapacity = ((RAMLDecimal)lcelgList.getMetaParameter("accessBbCapacity").
                 getValueType()).getDefaultValue().getValue();
         
         CellGroup.setMaxAccessBbCapacity(capacity.intValue());

@@ -41,15 +41,15 @@ public class EACSettingsRAMLMetadataInitializer implements RAMLMetadataInitializ
             EACSettingsModel.setMinDelayValue(((Double)startDelayType.
                     getMinValue()).intValue());
 
-            EACSettingsModel.setDefaultDelayValue(((Double)startDelayType.
-                    getDefaultValue().getValue()).intValue());
+            EACSettingsModel.setDefaultDelayValue(startDelayType.
+                    getDefaultValue().getValue().intValue());
        
             RAMLEnum polarityType = (RAMLEnum)extAlarmListTypeParam.getParameter(
                     ExternalAlarmBean.EXTERNALALARM_POLARITY).getValueType();
             // The default value is an enum index; getText turns it into the label the model stores
             // as the default polarity.
             EACSettingsModel.setDefaultPolarity(polarityType.getText(
-                    (Integer)(polarityType.getDefaultValue().getValue())));
+                    (polarityType.getDefaultValue().getValue())));
         }
       
         RAMLMetaParameter extCtrlParam = btsMetadata.getMetaParameter(
@@ -65,7 +65,7 @@ public class EACSettingsRAMLMetadataInitializer implements RAMLMetadataInitializ
             RAMLEnum initalEnum =(RAMLEnum)extCtrlListTypeParam.getParameter(
                     ExternalControlBean.EXTERNALCONTROL_INTIALSTATE).getValueType();
         
-            EACSettingsModel.setDefaultIntialState(initalEnum.getText((Integer)initalEnum.
+            EACSettingsModel.setDefaultIntialState(initalEnum.getText(initalEnum.
                     getDefaultValue().getValue()));
             
             // The description length is looked up inside the control list type using the alarm

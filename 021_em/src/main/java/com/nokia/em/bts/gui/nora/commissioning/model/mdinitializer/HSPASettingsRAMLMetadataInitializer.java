@@ -79,19 +79,19 @@ public class HSPASettingsRAMLMetadataInitializer implements RAMLMetadataInitiali
         // The three Boolean defaults come only from the metadata; they set the initial state of
         // the matching checkboxes.
         HSPASettingsModel.setHSDPAQamSupportInUseDefaultValue(
-                (Boolean) ((RAMLBoolean) btsDataFile.getMetaParameter(
+                ((RAMLBoolean) btsDataFile.getMetaParameter(
                 "hsdpa16QAMSupport").getValueType()).
                         getDefaultValue().getValue());
     
         HSPASettingsModel.setPFRPInUseDefaultValue(
-                (Boolean) ((RAMLBoolean) btsDataFile.getMetaParameter(
+                ((RAMLBoolean) btsDataFile.getMetaParameter(
                 "hsdpaFairPacketSched").getValueType()).
                         getDefaultValue().getValue());
     
         // The parameter name is spelled as it appears in the metadata; it must match exactly for
         // the lookup to find it.
         HSPASettingsModel.setSharedSchedulerInUseDefaultValue(
-                (Boolean) ((RAMLBoolean) btsDataFile.getMetaParameter(
+                ((RAMLBoolean) btsDataFile.getMetaParameter(
                 "sharedHsdpaSheduler").getValueType()).
                         getDefaultValue().getValue());
     }
