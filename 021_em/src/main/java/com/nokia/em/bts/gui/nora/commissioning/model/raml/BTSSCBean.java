@@ -363,7 +363,7 @@ public class BTSSCBean extends ManagedObjectBean
 
       if (null != listBean)
       {
-         for (RAMLNode node : (List<RAMLNode>)listBean.getChilds())
+         for (RAMLNode node : listBean.getChilds())
          {
             ListItemBean itemBean = (ListItemBean)node;
 
@@ -443,7 +443,7 @@ public class BTSSCBean extends ManagedObjectBean
 
       if (null != listBean)
       {
-         for (RAMLNode node : (List<RAMLNode>)listBean.getChilds())
+         for (RAMLNode node : listBean.getChilds())
          {
             ListItemBean itemBean = (ListItemBean)node;
 
@@ -741,7 +741,7 @@ public class BTSSCBean extends ManagedObjectBean
 
       if (null != listBean)
       {
-         for (RAMLNode node : (List<RAMLNode>) listBean.getChilds())
+         for (RAMLNode node : listBean.getChilds())
          {
             ListItemBean itemBean = (ListItemBean) node;
 
@@ -1193,7 +1193,7 @@ public class BTSSCBean extends ManagedObjectBean
       List<RAMLParameter> parameters = root.getParameters();
       for (int i = 0; i < parameters.size(); i++)
       {
-         RAMLParameter parameterEntry = (RAMLParameter)parameters.get(i);
+         RAMLParameter parameterEntry = parameters.get(i);
          RAMLMetaParameter meta = getMetaDataForParameter(parameterEntry.getName());
          // The site-id instance parameter is never copied as a parameter. Parameters without
          // metadata are dropped as well.
@@ -1221,7 +1221,7 @@ public class BTSSCBean extends ManagedObjectBean
       List<String> attributes = root.getAttributeKeys();
       for (int i = 0; i < attributes.size(); i++)
       {
-         String attributeKey = (String)attributes.get(i);
+         String attributeKey = attributes.get(i);
          // The distName attribute is skipped, because the new object already has its id from the
          // constructor.
          if (!attributeKey.equals("distName"))
