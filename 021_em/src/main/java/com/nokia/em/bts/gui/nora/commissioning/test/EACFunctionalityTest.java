@@ -30,7 +30,7 @@ public class EACFunctionalityTest extends Test implements BTSHwModelListener{
     public EACFunctionalityTest() {
         // Registration happens in the constructor and nothing shown removes it, so the service
         // keeps this instance reachable.
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         hwModelService.addHWModelListener(this);
     }
     
@@ -170,7 +170,7 @@ public class EACFunctionalityTest extends Test implements BTSHwModelListener{
     }
     
     private boolean hasEacLines(){
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         return hwModelService.getSiteModel().getCabinet().getEACLineModels().size() > 0;
     }
     
@@ -187,7 +187,7 @@ public class EACFunctionalityTest extends Test implements BTSHwModelListener{
     }
     
     private boolean hasEacUnit(){
-        UltraBTSHwModelService hwModelService = (UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+        UltraBTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
         
         return hwModelService.getSiteModel().getCabinet().getEacUnit() != null;
     }

@@ -51,7 +51,7 @@ public class WCDMALoopTest extends Test implements PropertyChangeListener, BTSHw
      * Constructor. 
      */
     public WCDMALoopTest(GeneralFactory  factory) {
-        BTSHwModelService hwModelService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         hwModelService.addHWModelListener(this);
         this.factory = factory;
         myLogger = Logger.getLogger(getClass());
@@ -152,7 +152,7 @@ public class WCDMALoopTest extends Test implements PropertyChangeListener, BTSHw
             for(int i = 0; i < resultModel.getRowCount(); i++){
                 try {
                     // Add node to container                
-                    antenna = (String)resultModel.getValueAt(i, WCDMALoopTest.COL_ANTENNA).toString();
+                    antenna = resultModel.getValueAt(i, WCDMALoopTest.COL_ANTENNA).toString();
                     antennaNode = new PTitleNode(antenna , false, 1, null);
                     node.addChild(antennaNode);
                     
@@ -254,8 +254,8 @@ public class WCDMALoopTest extends Test implements PropertyChangeListener, BTSHw
     }
     
     private boolean isBTSInCorrectState(){
-        int opState = ((UltraBTSHwModelService)PoseidonRuntime.getRuntime().
-                getService(UltraBTSHwModelService.class)).getSiteModel().getOperationalState();
+        int opState = PoseidonRuntime.getRuntime().
+                getService(UltraBTSHwModelService.class).getSiteModel().getOperationalState();
         // Operational states 41 and 42 allow running the loop test
         return Tools.getFactory().isConnected() && (opState == 41 ||
                 opState == 42);
