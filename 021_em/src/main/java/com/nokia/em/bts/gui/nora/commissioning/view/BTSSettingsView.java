@@ -53,7 +53,7 @@ public class BTSSettingsView extends PageView {
      * The hardware service is looked up once, when the view is constructed, and setConcept uses it
      * to read the cabinet's subrack units.
      */
-    private UltraBTSHwModelService hwService = (UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+    private UltraBTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
     
     private PPanel myPanelArea;
     

@@ -300,7 +300,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 				// as soon as the table gets focus. The editor is opened later on the event queue
 				// so that the focus change completes first.
 				if (LCRView.this.myLocalCellTable.getRowCount() == 1) {
-					final CellConfiguration lCell = (CellConfiguration) LCRView.this.myLcrModel.getLocalCells().get(0);
+					final CellConfiguration lCell = LCRView.this.myLcrModel.getLocalCells().get(0);
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							if (!lCell.isDefined()) {
@@ -391,8 +391,8 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 		for (WTRModel wtr : this.myAllTRXs) {
 			String lWTRId = wtr.getCommissioningFormat();
 			JCheckBox wtrCB = getWtrUnitCheckBox(lWTRId);
-			JComboBox wtrCombo = (JComboBox) this.myWTRUsageComboBoxMap.get(lWTRId);
-			PLabel wtrLabel = (PLabel) this.myWTRUsageLabelMap.get(lWTRId);
+			JComboBox wtrCombo = this.myWTRUsageComboBoxMap.get(lWTRId);
+			PLabel wtrLabel = this.myWTRUsageLabelMap.get(lWTRId);
 			if ((wtrCB == null) || (wtrCombo == null)) {
 				return;
 			}
@@ -426,15 +426,15 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 		// check box left ticked.
 		setMySelectedTrxCount(0);
 
-		CellConfiguration selectedCell = (CellConfiguration) this.myLcrModel.getLocalCells().get(selectedCellRow);
+		CellConfiguration selectedCell = this.myLcrModel.getLocalCells().get(selectedCellRow);
 
 		String lWTRDefinetoCellLongBaseText = getString("DefinedToCell");
 		for (WTRModel wtr : this.myAllTRXs) {
 			String lWTRId = wtr.getCommissioningFormat();
 			JCheckBox wtrCB = getWtrUnitCheckBox(lWTRId);
-			JComboBox wtrCombo = (JComboBox) this.myWTRUsageComboBoxMap.get(lWTRId);
-			PLabel wtrLabel = (PLabel) this.myWTRUsageLabelMap.get(lWTRId);
-			PLabel wtrColoredId = (PLabel) this.myWRTDefinetoCellLabelMap.get(lWTRId);
+			JComboBox wtrCombo = this.myWTRUsageComboBoxMap.get(lWTRId);
+			PLabel wtrLabel = this.myWTRUsageLabelMap.get(lWTRId);
+			PLabel wtrColoredId = this.myWRTDefinetoCellLabelMap.get(lWTRId);
 
 			// Returns silently while the check boxes are not built yet, because
 			// initiateWTRSelectionPanel runs only at the end of initData.
@@ -520,7 +520,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 		if ((getConcept().getName().equals("MIMO and CEC")) && (updateMimoSettingsPanel(selectedCell))) {
 			for (WTRModel wtrToReset : this.myLcrModel.getWTRsLinkedToCell(selectedCell.getCellId())) {
 				wtrToReset.updateSelectionsDefinedByCell(0, this.myLcrModel.getConcept());
-				JComboBox wtrCombo = (JComboBox) this.myWTRUsageComboBoxMap.get(wtrToReset.getCommissioningFormat());
+				JComboBox wtrCombo = this.myWTRUsageComboBoxMap.get(wtrToReset.getCommissioningFormat());
 				// Reuse the existing listener instead of making a new one, so the combo keeps one
 				// handler; it is detached while the items are rebuilt to avoid firing usage
 				// updates.
@@ -592,7 +592,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 	}
 
 	private void validateControllerComponents(int selectedCellRow) {
-		CellConfiguration selectedCell = (CellConfiguration) this.myLcrModel.getLocalCells().get(selectedCellRow);
+		CellConfiguration selectedCell = this.myLcrModel.getLocalCells().get(selectedCellRow);
 		for (WTRModel wtr : this.myAllTRXs) {
 			String lWTRId = wtr.getCommissioningFormat();
 			JCheckBox wtrCB = getWtrUnitCheckBox(lWTRId);
@@ -620,7 +620,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 	}
 
 	private void updateDefinedToCellLabelState(String aWTRId) {
-		PLabel wtrColoredId = (PLabel) this.myWRTDefinetoCellLabelMap.get(aWTRId);
+		PLabel wtrColoredId = this.myWRTDefinetoCellLabelMap.get(aWTRId);
 		JCheckBox wtrCB = getWtrUnitCheckBox(aWTRId);
 
 		wtrColoredId.setEnabled((wtrCB.isEnabled()) && (wtrCB.isSelected()));
@@ -818,7 +818,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 
 		public Object getValueAt(int rowIndex, int columnIndex) {
 			// Rows past the list end render as "" instead of throwing.
-			return rowIndex < this.cellList.size() ? ((CellConfiguration) this.cellList.get(rowIndex)).getCellId() : "";
+			return rowIndex < this.cellList.size() ? this.cellList.get(rowIndex).getCellId() : "";
 		}
 
 		public boolean isCellEditable(int row, int col) {
@@ -903,7 +903,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 			// updateWTRSelection toggles the unit's link to the selected cell.
 			LCRView.this.myLcrModel.updateWTRSelection(selectedRow, this.wtrUnitId);
 
-			((JComboBox) LCRView.this.myWTRUsageComboBoxMap.get(this.wtrUnitId)).setEnabled(selection.isSelected());
+			LCRView.this.myWTRUsageComboBoxMap.get(this.wtrUnitId).setEnabled(selection.isSelected());
 			LCRView.this.updateControllerComponents(selectedRow);
 			LCRView.this.updateButtonsState();
 			if (selection.isSelected()) {
@@ -927,7 +927,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 					return;
 				}
 
-				CellConfiguration selectedCell = (CellConfiguration) LCRView.this.myLcrModel.getLocalCells().get(selectedRow);
+				CellConfiguration selectedCell = LCRView.this.myLcrModel.getLocalCells().get(selectedRow);
 				selectedCell.setMimoType(combo.getSelectedItem().toString());
 				// A changed MIMO type alters the usages each linked unit may take, so these are
 				// recomputed before the controls are refreshed.
@@ -952,7 +952,7 @@ public class LCRView extends PageView implements ModelListener, TableModelListen
 				return;
 			}
 
-			CellConfiguration selectedCell = (CellConfiguration) LCRView.this.myLcrModel.getLocalCells().get(selectedRow);
+			CellConfiguration selectedCell = LCRView.this.myLcrModel.getLocalCells().get(selectedRow);
 			selectedCell.setVAMEnabled(vamCb.isSelected());
 			// Toggling VAM changes the usages allowed for the linked units in the same way.
 			for (WTRModel wtr : LCRView.this.myLcrModel.getWTRsLinkedToCell(selectedCell.getCellId())) {

@@ -879,7 +879,7 @@ public class LocalCellSettingsView extends PageView
         boolean myShutdownTimeout_valid = false;
         
                 
-        mycellrange_valid = myPageModel.isValidIntValue(myCellRangeTextField.getText(), (int)Double.valueOf(LocalCellSettingsModel.getMinCellRange()).intValue(),
+        mycellrange_valid = myPageModel.isValidIntValue(myCellRangeTextField.getText(), Double.valueOf(LocalCellSettingsModel.getMinCellRange()).intValue(),
             (int) LocalCellSettingsModel.getMaxCellRange(), (int) LocalCellSettingsModel.getCellRangeStep());
         myShutdownSteps_valid = myPageModel.isValidIntValue(myShutdownStepsTextField.getText(),
             (int) LocalCellSettingsModel.getMinSDStep(), (int) LocalCellSettingsModel.getMaxSDStep());

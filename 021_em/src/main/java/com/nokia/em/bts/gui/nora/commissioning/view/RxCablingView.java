@@ -118,7 +118,7 @@ public class RxCablingView extends PageView
     {
         myWafModel.clear();
         myRxController.updateModel();
-        myRxCablingModel = (RxCablingModel) myRxController.getDataStore();       
+        myRxCablingModel = myRxController.getDataStore();       
         myTableModel.refreshData();
         List lstWaf = myRxCablingModel.getWAFUnits();
         int nrWaf = lstWaf.size();
@@ -418,7 +418,7 @@ public class RxCablingView extends PageView
                         {
                             // Rows are fetched by the current list index, which showValues keeps
                             // in step with the list selection.
-                            RxCabling rxCab = (RxCabling) myRxController.getUnitData(myCurrentWAFIndex).get(xaRow);
+                            RxCabling rxCab = myRxController.getUnitData(myCurrentWAFIndex).get(xaRow);
                             String sWafPort = rxCab.getWAFPort();
                             if (sWafPort.indexOf("DIV") > -1)
                             {

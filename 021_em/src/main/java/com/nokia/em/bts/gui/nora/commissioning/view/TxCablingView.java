@@ -891,7 +891,7 @@ public class TxCablingView extends PageView {
 		}
 
 		public Object getValueAt( int rowIndex, int columnIndex ) {
-			TxCabling txCablingPoint = (TxCabling)rows.get(rowIndex);
+			TxCabling txCablingPoint = rows.get(rowIndex);
 			String value = "";
 			switch(columnIndex) {
 				case 0:
@@ -920,7 +920,7 @@ public class TxCablingView extends PageView {
 		public boolean isCellEditable( int rowIndex, int columnIndex ) {
             //the selected WTR
 			WTRModel wtr850 = (WTRModel)myWtrJList.getSelectedValue();
-			TxCabling txCabEntry = (TxCabling)rows.get(rowIndex);
+			TxCabling txCabEntry = rows.get(rowIndex);
 			// Each column is editable only when the value it depends on is set: the WIC and the
 			// power unit need a TX port, the WIC port needs a WIC, and the WAF needs a power unit.
 			if(columnIndex == 1) {
@@ -979,7 +979,7 @@ public class TxCablingView extends PageView {
 			// A null value from the editor is ignored, and the row is left unchanged.
 			if(aObject == null) return;
 
-			TxCabling txCabEntry = (TxCabling)rows.get(aRow);
+			TxCabling txCabEntry = rows.get(aRow);
 
 			LCRRules lcrRules = myTxController.getCommissioningModel().getLCRModel().getLCRRules();
 			try {
@@ -1061,7 +1061,7 @@ public class TxCablingView extends PageView {
 
             //check usage for WIC
             String wicSN = txCabEntry.getWIC();
-            UnitModel wic = (UnitModel)myTxController.getCommissioningModel().getUnitModel(wicSN);
+            UnitModel wic = myTxController.getCommissioningModel().getUnitModel(wicSN);
             if(txCabEntry.isCabled()) {
                 //1. remove the power mapping of this TX port
                 lcrRules.removeMapping(currentPortLCR, currentWTR, txCabEntry.getTXPort(),
@@ -1111,7 +1111,7 @@ public class TxCablingView extends PageView {
             boolean summing = selectedWtrUnit.hasSubUnits() ? selectedWtrUnit.isInternalSummingInUse() :
                                         selectedWtrUnit.getTxrxSelection()==3;
             String currentWti = txCabEntry.getWIC();
-            UnitModel wicModel = (UnitModel)myTxController.getCommissioningModel().getUnitModel(currentWti);
+            UnitModel wicModel = myTxController.getCommissioningModel().getUnitModel(currentWti);
             //remove the mapping of the old TX port unless the port is also used in another row
             if(!multiWTP) {
                 lcrRules.removeMapping(currentWtrLCR, selectedWtrUnit, txCabEntry.getTXPort(), pw, waf, null);
@@ -1154,7 +1154,7 @@ public class TxCablingView extends PageView {
             String newWIC = aObject.toString();
             String oldWIC = txCabEntry.getWIC();
             String currentWicPort = txCabEntry.getWICPort();
-            UnitModel oldWICModel = (UnitModel)myTxController.getCommissioningModel().getUnitModel(oldWIC);
+            UnitModel oldWICModel = myTxController.getCommissioningModel().getUnitModel(oldWIC);
             UnitModel pw = myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWPA());
             UnitModel waf = myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWAF());
 
@@ -1237,7 +1237,7 @@ public class TxCablingView extends PageView {
             String oldWICPort = txCabEntry.getWICPort();
             String currentWIC = txCabEntry.getWIC();
 
-            UnitModel wicModel = (UnitModel)myTxController.getCommissioningModel().getUnitModel(currentWIC);
+            UnitModel wicModel = myTxController.getCommissioningModel().getUnitModel(currentWIC);
 
             WTRModel selectedWtrUnit = (WTRModel)myWtrJList.getSelectedValue();
             String currentWtrLCR = lcrRules.getCorrectLCRId(txCabEntry.getTXPort(), selectedWtrUnit);
@@ -1318,7 +1318,7 @@ public class TxCablingView extends PageView {
             String lcr = lcrRules.getCorrectLCRId(wtrPort, wtr);
 
             String wic = txCabEntry.getWIC();
-            UnitModel wicUnit = (UnitModel)myTxController.getCommissioningModel().getUnitModel(wic);
+            UnitModel wicUnit = myTxController.getCommissioningModel().getUnitModel(wic);
             // The mapping exists only for cabled rows, so uncabled rows have nothing to remove.
             if(txCabEntry.isCabled()) {
                 //remove the mapping only IF it was cabled
@@ -1352,7 +1352,7 @@ public class TxCablingView extends PageView {
                             myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWAF()), null);
                         if(!txCabEntry.getWIC().equals(""))
                             lcrRules.removeWICMapping(lcr,
-                                (UnitModel)myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWIC()));
+                                myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWIC()));
                     }
                 }
                 else {
@@ -1363,14 +1363,14 @@ public class TxCablingView extends PageView {
                             myTxController.getCommissioningModel().getUnitModel(waf), null);
                         if(!txCabEntry.getWIC().equals(""))
                             lcrRules.putWICMapping(lcr,
-                                (UnitModel)myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWIC()));
+                                myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWIC()));
                     }
                     else {
                         //WAF changed: replace the mapping
                         if(!wtrPort.equals("") && !txCabEntry.getWPA().equals("") && !txCabEntry.getWAF().equals("")) {
                             UnitModel currentWpaUnit = myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWPA());
                             lcrRules.removeMapping(lcr, wtr, wtrPort, currentWpaUnit,
-                                (UnitModel)myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWAF()), null);
+                                myTxController.getCommissioningModel().getUnitModel(txCabEntry.getWAF()), null);
                             lcrRules.putMapping(lcr, false, wtr, wtrPort, currentWpaUnit,
                                 myTxController.getCommissioningModel().getUnitModel(waf), null);
                         }

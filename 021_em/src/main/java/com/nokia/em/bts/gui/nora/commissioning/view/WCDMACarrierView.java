@@ -240,7 +240,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
         HashMap infoMap = new HashMap(2);
 
         for (int i = 0; i < this.myCarriers.size(); i++) {
-            WCDMACarrier carrier = (WCDMACarrier) this.myCarriers.get(i);
+            WCDMACarrier carrier = this.myCarriers.get(i);
 
             if (!infoMap.containsKey(carrier.getBandString())) {
                 infoMap.put(carrier.getBandString(), carrier);
@@ -262,7 +262,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
      * values of the carrier in this view row, after mapping the row through the sorter.
      */
     private void updateUARFCNColumns(int row, int column) {
-        WCDMACarrier carrier = (WCDMACarrier) this.myCarriers.get(this.mySorter.getOriginalIndex(row));
+        WCDMACarrier carrier = this.myCarriers.get(this.mySorter.getOriginalIndex(row));
 
         if (column == 3) {
             // clear all setting in case of editable
@@ -270,7 +270,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
                 int size = this.myCarriers.size();
 
                 for (int i = 0; i < size; i++) {
-                    WCDMACarrier wcdmaCarrier = (WCDMACarrier) this.myCarriers.get(i);
+                    WCDMACarrier wcdmaCarrier = this.myCarriers.get(i);
 
                     wcdmaCarrier.clearAllowedCarriers();
                 }
@@ -528,7 +528,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
         WCDMACarrier wcdmaCarrier = null;
 
         for (int i = 0; i < this.myCarriers.size(); i++) {
-            wcdmaCarrier = (WCDMACarrier) this.myCarriers.get(i);
+            wcdmaCarrier = this.myCarriers.get(i);
 
             if (!wcdmaCarrier.isValid() || (wcdmaCarrier.getCarrier() == -1)) {
                 return false;
@@ -576,7 +576,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
             // end of each outer pass.
             int carrierUint;
 
-            carrier = (WCDMACarrier) this.myCarriers.get(i);
+            carrier = this.myCarriers.get(i);
             carrier.clearAllowedCarriers();
 
             if ((carrier.getCarrier() != -1) && carrier.isValid()) {
@@ -584,7 +584,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
             }
 
             for (int j = 0; j < size; j++) {
-                carrier2 = (WCDMACarrier) this.myCarriers.get(j);
+                carrier2 = this.myCarriers.get(j);
 
                 if ((carrier2.getCarrier() != -1)
                                 && (carrier2.getCarrier() != carrier.getCarrier())) {
@@ -628,7 +628,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
         WCDMACarrier wcdmaCarrier = null;
 
         for (int i = 0; i < this.myCarriers.size(); i++) {
-            wcdmaCarrier = (WCDMACarrier) this.myCarriers.get(i);
+            wcdmaCarrier = this.myCarriers.get(i);
 
             if (wcdmaCarrier.isValid()) {
                 if (wcdmaCarrier.getCarrier() != -1) {
@@ -644,7 +644,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
         WCDMACarrier wcdmaCarrier = null;
 
         for (int i = 0; i < this.myCarriers.size(); i++) {
-            wcdmaCarrier = (WCDMACarrier) this.myCarriers.get(i);
+            wcdmaCarrier = this.myCarriers.get(i);
 
             if (!wcdmaCarrier.isCorrect()) {
                 return false;
@@ -729,7 +729,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
             WCDMACarrier carrier;
 
             if (column == 3) {
-                carrier = (WCDMACarrier) myCarriers
+                carrier = myCarriers
                                 .get(WCDMACarrierView.this.mySorter.getOriginalIndex(row));
 
                 Component comp = super.prepareRenderer(renderer, row, column);
@@ -776,7 +776,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
          */
         public boolean isMissing(int row, int col) {
             if (col == 3) {
-                WCDMACarrier carrier = (WCDMACarrier) myCarriers.get(row);
+                WCDMACarrier carrier = myCarriers.get(row);
                 if (carrier.getCarrier() < 0) {
                     return true;
                 }
@@ -787,7 +787,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
 
         public boolean isValid(int row, int col) {
             if (col == 3) {
-                WCDMACarrier carrier = (WCDMACarrier) myCarriers.get(row);
+                WCDMACarrier carrier = myCarriers.get(row);
                 return carrier.isValid();
             }
             // Only column 3 is reported valid or mandatory; the other columns are read-only.
@@ -829,27 +829,27 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
             switch (col) {
             case 0:
 
-                return ((WCDMACarrier) myCarriers.get(row)).getLcr().getCellId();
+                return myCarriers.get(row).getLcr().getCellId();
             case 1:
 
-                return ((WCDMACarrier) myCarriers.get(row)).getBandString();
+                return myCarriers.get(row).getBandString();
             case 2:
 
-                return ((WCDMACarrier) myCarriers.get(row)).getRange().getLCRWPASpacings();
+                return myCarriers.get(row).getRange().getLCRWPASpacings();
             case 3:
 
                 // An unset carrier shows blank UARFCN and frequency cells rather than -1.
-                if (((WCDMACarrier) myCarriers.get(row)).getCarrier() < 0) {
+                if (myCarriers.get(row).getCarrier() < 0) {
                     return "";
                 } else {
-                    return String.valueOf(((WCDMACarrier) myCarriers.get(row)).getCarrier());
+                    return String.valueOf(myCarriers.get(row).getCarrier());
                 }
             case 4:
 
-                if (((WCDMACarrier) myCarriers.get(row)).getCarrier() < 0) {
+                if (myCarriers.get(row).getCarrier() < 0) {
                     return "";
                 } else {
-                    return String.valueOf(((WCDMACarrier) myCarriers.get(row)).getFrequency());
+                    return String.valueOf(myCarriers.get(row).getFrequency());
                 }
             }
 
@@ -867,7 +867,7 @@ public class WCDMACarrierView extends PageView implements Observer, PWizardListe
                 }
 
                 String s = (String) value;
-                WCDMACarrier carrier = (WCDMACarrier) WCDMACarrierView.this.myCarriers.get(row);
+                WCDMACarrier carrier = WCDMACarrierView.this.myCarriers.get(row);
                 // An empty string unsets the carrier (-1). Text that does not parse as an int
                 // throws and ends in the catch below, leaving the carrier unchanged.
                 carrier.setCarrier(s.equalsIgnoreCase("") ? -1 : Integer.valueOf(s).intValue());
