@@ -15,7 +15,7 @@ public class CellAttributeNameConverter {
 	public String convert(String aString) {
 
 		String result = aString;
-		UltraBTSHwModelService hwModelService = (UltraBTSHwModelService) PoseidonRuntime.getRuntime().getService(
+		UltraBTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(
 				UltraBTSHwModelService.class);
 
 		for (UnitModel unitModel : hwModelService.getSiteModel().getCabinet().getUnitModels()) {

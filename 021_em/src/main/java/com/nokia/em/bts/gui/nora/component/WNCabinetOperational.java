@@ -54,7 +54,7 @@ public class WNCabinetOperational extends CabinetOperational {
      */
     public void destroy() {
         super.destroy();
-        ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).removePropertyChangeListener(CoreUtils.spinOver(this));
+        PoseidonRuntime.getRuntime().getService(SemUI.class).removePropertyChangeListener(CoreUtils.spinOver(this));
     }
 
     public WNCabinetOperational (SiteOperational aSiteOperational, Cabinet aCabinet, XMLCabinet aCabinetElement) {
@@ -87,7 +87,7 @@ public class WNCabinetOperational extends CabinetOperational {
             this.getAction(ActionID.SITE_UNBLOCK).setEnabled(true);
         }
 
-        ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class)).addPropertyChangeListener(CoreUtils.spinOver(this));
+        PoseidonRuntime.getRuntime().getService(SemUI.class).addPropertyChangeListener(CoreUtils.spinOver(this));
     }
 
     public void setEnabledActions(boolean isEnabled) {
@@ -209,7 +209,7 @@ public class WNCabinetOperational extends CabinetOperational {
 
     public UltraCabinetModel getHwModel() {
         UltraCabinetModel model =
-                (UltraCabinetModel) super.getHwModel();
+                super.getHwModel();
         return model;
     }
 
@@ -266,7 +266,7 @@ public class WNCabinetOperational extends CabinetOperational {
             if (isRocConceptUsed()) {
                 for (UnitOperational unit : getUnits()) {
                     // The balloon attaches to the first EUBB subrack unit only.
-                    if (((UltraUnitModel) getHwModel().getEubbSubrackUnits().get(0)).equals(unit.getHwModel())) {
+                    if (getHwModel().getEubbSubrackUnits().get(0).equals(unit.getHwModel())) {
                         showBalloonMessage(new Balloon(unit,
                                 null,
                                 myRB.getString("ConceptROCNotSupportedWithEUBB_Text"),
@@ -296,7 +296,7 @@ public class WNCabinetOperational extends CabinetOperational {
         // Only the first cell's concept is checked, as a substring. With no cells, no concept is
         // in use.
         return !getHwModel().getCells().isEmpty()
-                && ((CellModel) getHwModel().getCells().get(0)).getConcept().indexOf(conceptString) != -1;
+                && getHwModel().getCells().get(0).getConcept().indexOf(conceptString) != -1;
     }
 
     private void checkArioConcept() {
