@@ -65,10 +65,10 @@ public class UltraBTSApplication extends BTSApplication {
     }
 
     public void startUp() {
-        ((MenuBarService) PoseidonRuntime.getRuntime().getService(MenuBarService.class))
+        PoseidonRuntime.getRuntime().getService(MenuBarService.class)
                 .setApplicationIcon(myResBundle.getImageIcon("ApplicationMenubar_Icon"));
-        ((UserInterface) PoseidonRuntime.getRuntime()
-                .getService(UserInterface.class)).getFrame()
+        PoseidonRuntime.getRuntime()
+                .getService(UserInterface.class).getFrame()
                 .setIconImage(myResBundle.getImageIcon("Application_Icon").getImage());
         // The services are added to the runtime before this object and before the superclass
         // starts up.
@@ -151,7 +151,7 @@ public class UltraBTSApplication extends BTSApplication {
         // ActivationManager starts listening to SemUI only once the superclass reports the
         // application ready.
         super.ready();
-        ((SemUI) PoseidonRuntime.getRuntime().getService(SemUI.class))
+        PoseidonRuntime.getRuntime().getService(SemUI.class)
             .addPropertyChangeListener(
                     ActivationManager.getInstance());
     }
