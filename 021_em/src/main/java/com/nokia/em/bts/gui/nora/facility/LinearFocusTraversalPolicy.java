@@ -38,7 +38,7 @@ public class LinearFocusTraversalPolicy extends FocusTraversalPolicy {
 		int index = components.indexOf(component);
 
 		for (int i = index + 1; i < components.size(); i++) {
-			candidate = (Component) components.get(i);
+			candidate = components.get(i);
 			if (accept(candidate)) return candidate;
 		}
 		// Nothing acceptable after the current entry, so traversal wraps to the start of the
@@ -58,7 +58,7 @@ public class LinearFocusTraversalPolicy extends FocusTraversalPolicy {
 		// acceptable entry.
 		int index = components.indexOf(component);
 		for (int i = index - 1; i >= 0; i--) {
-			candidate = (Component) components.get(i);
+			candidate = components.get(i);
 			if (accept(candidate)) return candidate;
 		}
 		return getLastComponent(root);
@@ -81,7 +81,7 @@ public class LinearFocusTraversalPolicy extends FocusTraversalPolicy {
 			throw new IllegalArgumentException("Focus cycle root is null!");
 		Component candidate = null;
 		for (int i = 0; i < components.size(); i++) {
-			candidate = (Component) components.get(i);
+			candidate = components.get(i);
 			if (accept(candidate)) {
 				return candidate;
 			}
@@ -96,7 +96,7 @@ public class LinearFocusTraversalPolicy extends FocusTraversalPolicy {
 			throw new IllegalArgumentException("Focus cycle root is null!");
 		Component candidate = null;
 		for (int i = components.size() - 1; i >= 0; i--) {
-			candidate = (Component) components.get(i);
+			candidate = components.get(i);
 			if (accept(candidate)) return candidate;
 		}
 		// As with the first component, a list where nothing passes accept() yields its first entry

@@ -733,7 +733,7 @@ public class Tools {
 		UnitTransmissionOperational ret = null;
 
 		Vector units =
-			((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteOperational().getOperationalCabinet().getUnits();
+			PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSiteOperational().getOperationalCabinet().getUnits();
 
 		int max = units.size();
 		for (int i = 0; i < max; i++) {

@@ -185,7 +185,7 @@ public class UnitNameConverter {
     	}
 
     	// Seach correct name by checking that can the comName given by unit model.
-    	UltraBTSHwModelService hwModelService = (UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+    	UltraBTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
     	for (UnitModel unitModel : hwModelService.getSiteModel().getCabinet().getUnitModels()) {
 
     		// Matching is containment of the type, so the first model whose name includes it and
