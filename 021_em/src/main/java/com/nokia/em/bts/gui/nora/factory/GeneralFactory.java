@@ -110,7 +110,7 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
     StaticInfo.setSiteName(mySiteOperational.getModelObject().getName());
 
     //add scf's to queries
-    SCFReceiver scfRec = (SCFReceiver) PoseidonRuntime.getRuntime().
+    SCFReceiver scfRec = PoseidonRuntime.getRuntime().
         getService(SCFReceiver.class);
     //set scf parsing mechanism
     scfRec.addSCFDeliveryListener(this);
@@ -226,11 +226,11 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
     //make sure the site info service is initialised
     PoseidonRuntime.getRuntime().getService(UltraSiteInfoData.class);
     //request SCF
-    SCFReceiver scfRec = (SCFReceiver) PoseidonRuntime.getRuntime().
+    SCFReceiver scfRec = PoseidonRuntime.getRuntime().
         getService(SCFReceiver.class);    
 
     //request SW file info
-    SWFileReceiver swRec = (SWFileReceiver) PoseidonRuntime.getRuntime().
+    SWFileReceiver swRec = PoseidonRuntime.getRuntime().
         getService(SWFileReceiver.class);
 
     //start file transfers
@@ -244,7 +244,7 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
     licenceController.getLicencesFromBTS();
 
     //requesting information about active tests
-    ActiveTestsController testsController = (ActiveTestsController) ActionRegistryAccess.
+    ActiveTestsController testsController = ActionRegistryAccess.
         getBTSExecutable(ActiveTestsAction.class);
     // Marks the next test request as the first after activation.
     testsController.setFirstRun(true);
@@ -259,7 +259,7 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
 
 
   private void startPMDataTransfer() {
-    PMMainController pmCntrl = (PMMainController)PoseidonRuntime.getRuntime().getService(PMMainController.class);
+    PMMainController pmCntrl = PoseidonRuntime.getRuntime().getService(PMMainController.class);
     //parse PM XML document if not parsed
     if (!pmCntrl.isParsed())
     {
@@ -341,7 +341,7 @@ public class GeneralFactory extends BTSFactory implements SCFDeliveryListener {
   }
 
   protected BTSHwModelService getBTSHwModelService() {
-    return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
   }
 
   /**

@@ -63,7 +63,7 @@ public class IncompatibleFactory extends GeneralFactory {
 public void requestInformationFromBTS() {
     // Only the software file transfer is started; SCF, licences, tests and PM data are not
     // requested for an incompatible site.
-    SWFileReceiver swRec = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+    SWFileReceiver swRec = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
     swRec.startSWFileTransfer();
     //close sw update executable nodes
     SWUpdateStopper.execute();

@@ -25,7 +25,7 @@ public class UnknownFactory extends GeneralFactory {
    */
   public void requestInformationFromBTS() {
     // Only the software file list is requested before the error dialog is shown.
-    SWFileReceiver swRec = (SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+    SWFileReceiver swRec = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
     swRec.startSWFileTransfer();
     //close sw update executable nodes
     SWUpdateStopper.execute();
