@@ -18,7 +18,7 @@ public class WtrUnitModel extends UltraUnitModel {
 	 */
 	private void hackWTRC() {
 		if (myUnit != null && myUnit.getSubUnits().size() > 1 && myUnit.getVariant().equalsIgnoreCase("C")) {
-			SubUnit subUnit = (SubUnit) myUnit.getSubUnits().get(myUnit.getSubUnits().size() - 1);
+			SubUnit subUnit = myUnit.getSubUnits().get(myUnit.getSubUnits().size() - 1);
 			myUnit.deleteSubUnit(subUnit);
 		}
 	}
