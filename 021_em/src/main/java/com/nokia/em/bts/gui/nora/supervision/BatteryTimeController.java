@@ -30,11 +30,11 @@ public class BatteryTimeController extends ControllerBase implements BatteryBack
       // The request is made before the waiting dialog is shown, so the callback always finds a
       // dialog to dispose.
       ManagerBundle.requestBatteryBackUpTime(CoreUtils.spinOver(this));
-      view.showQueryingTime(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+      view.showQueryingTime(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
    }
    //Spin over callback handler
    public final void batteryBackUpTimeLeftReceived(int timeLeft) {
-      view.showRemainingTime(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), timeLeft);
+      view.showRemainingTime(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), timeLeft);
    }
    
    public void connectionAborted() throws Exception {
