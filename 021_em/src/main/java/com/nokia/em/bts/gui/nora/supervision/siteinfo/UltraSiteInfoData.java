@@ -134,7 +134,7 @@ public class UltraSiteInfoData extends FileTransferAdapter implements SiteInfoDa
         {
             // Keys without a mapping are skipped silently, so the data handler gets neither data
             // nor an unavailable state for them.
-            String methodName = (String)myAddMethods.get(key);
+            String methodName = myAddMethods.get(key);
             Method method = null;
             if (methodName != null)
             {
@@ -337,7 +337,7 @@ public class UltraSiteInfoData extends FileTransferAdapter implements SiteInfoDa
      */
     public void addSWVersions()
     {
-        SWFileReceiver receiver = (SWFileReceiver)PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        SWFileReceiver receiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
         // Removing before adding keeps this listener from being registered twice when the view
         // asks for software versions again.
         receiver.removeExternalFileTransferListener(this);
@@ -1037,7 +1037,7 @@ public class UltraSiteInfoData extends FileTransferAdapter implements SiteInfoDa
      */
     protected void generateCabinetPropertiesData(PTableLeafNode aTable)
     {
-        SWFileReceiver service = (SWFileReceiver)PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        SWFileReceiver service = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
 
         Vector row = new Vector();
         row.add(myRB.getString("CabinetName_Text"));
@@ -1325,7 +1325,7 @@ public class UltraSiteInfoData extends FileTransferAdapter implements SiteInfoDa
             String key = (String)iterNames.next();
 
             // parse hspa scheduler
-            String value = (String)aSchedulerList.get(key);
+            String value = aSchedulerList.get(key);
             // Each value holds local cell groups separated by ";", and each group holds at least
             // three comma-separated fields; a group with fewer fields throws
             // ArrayIndexOutOfBoundsException at item[1] or item[2].
@@ -1692,7 +1692,7 @@ public class UltraSiteInfoData extends FileTransferAdapter implements SiteInfoDa
      */
     protected void createSWVersionInformation(boolean aSuccess)
     {
-        SWFileReceiver swFileReceiver = (SWFileReceiver)PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
+        SWFileReceiver swFileReceiver = PoseidonRuntime.getRuntime().getService(SWFileReceiver.class);
         // The listener is removed through CoreUtils.spinOver(this), while addSWVersions registers
         // this directly.
         swFileReceiver.removeExternalFileTransferListener(CoreUtils.spinOver(this));
@@ -1844,11 +1844,11 @@ public class UltraSiteInfoData extends FileTransferAdapter implements SiteInfoDa
     {
         myRB = I18n.getI18n().getBundle(getClass());
         myLogger = Logger.getLogger(getClass());
-        hwService = (UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
+        hwService = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class);
         myReceiver = new FrequencyHistoryReceiver();
         myLicenceController =
                 (LicenceManagementController)ActionRegistryAccess.getBTSExecutable(LMNORAAction.class);
-        myDataHandler = (SiteInfoDataHandler)PoseidonRuntime.getRuntime().getService(SiteInfoDataHandler.class);
+        myDataHandler = PoseidonRuntime.getRuntime().getService(SiteInfoDataHandler.class);
         // setAddMethods needs myRB, so the bundle must be loaded before this call.
         setAddMethods();
 
