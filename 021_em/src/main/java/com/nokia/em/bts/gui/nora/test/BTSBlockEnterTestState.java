@@ -37,7 +37,7 @@ public class BTSBlockEnterTestState extends BTSBlockUnblock{
       super.blockCompleted();
       if (myTestResetController != null)
       {
-         ((TestResetController)myTestResetController).startReset();
+         myTestResetController.startReset();
       }
    }
 

@@ -86,12 +86,12 @@ public class NoraTestmodelManager extends TestModelManager
       {
          boolean nextMatch = false;
          boolean prevMatch = false;
-         if ((i + 1 < myCellTypes.size()) && (myCellTypes.get(i).isDual((CellType)myCellTypes.get(i + 1))))
+         if ((i + 1 < myCellTypes.size()) && (myCellTypes.get(i).isDual(myCellTypes.get(i + 1))))
          {
             nextMatch = true;
          }
          // numberCU > 0 stops a new run from matching the cell that ended the previous one.
-         if (((i - 1) >= 0) && (myCellTypes.get(i).isDual((CellType)myCellTypes.get(i - 1))) && (numberCU > 0))
+         if (((i - 1) >= 0) && (myCellTypes.get(i).isDual(myCellTypes.get(i - 1))) && (numberCU > 0))
          {
             prevMatch = true;
          }
@@ -120,7 +120,7 @@ public class NoraTestmodelManager extends TestModelManager
    }
    
    public boolean isMimoInUse(int cellId) {
-      CellModel cellModel = ((UltraBTSHwModelService)PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class)).getSiteModel().getCabinet().getCellModel(cellId);
+      CellModel cellModel = PoseidonRuntime.getRuntime().getService(UltraBTSHwModelService.class).getSiteModel().getCabinet().getCellModel(cellId);
       
       // Only the 2xDL MIMO type counts; an unknown cell gives false.
       if ((cellModel != null) && (CellModel.MIMO_TYPE_2XDL.equals(cellModel.getMimoType())))

@@ -76,7 +76,7 @@ public class TestResetController extends ControllerBase
     }
     
     private SiteModel getSiteModel() {
-        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel();
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSiteModel();
     }
     
     protected State getCurrentState() {
@@ -249,7 +249,7 @@ public class TestResetController extends ControllerBase
     private void disableMenuActions() {
         // A failure here is only logged, so the exit continues with the menus still enabled.
         try {
-            PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+            PStateManager manager = PoseidonRuntime.getRuntime().getService(
                     PStateManager.class);
             PBlockEvent event = new PBlockEvent(this, true);
             manager.block(event);
@@ -260,7 +260,7 @@ public class TestResetController extends ControllerBase
     
     private void enableMenuActions() {
         try {
-            PStateManager manager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+            PStateManager manager = PoseidonRuntime.getRuntime().getService(
                     PStateManager.class);
             PBlockEvent event = new PBlockEvent(this, false);
             manager.block(event);
@@ -330,7 +330,7 @@ public class TestResetController extends ControllerBase
                                         // the application to a disconnected state, without saving.
                                         if (button.equals("CloseButton") && !isConnected()) {
                                             PStateManager stateManager =
-                                                (PStateManager) PoseidonRuntime.getRuntime().getService(
+                                                PoseidonRuntime.getRuntime().getService(
                                                         PStateManager.class);
                                             DisconnectState disconnectState = new DisconnectState();
                                             disconnectState.setShouldSave(false);

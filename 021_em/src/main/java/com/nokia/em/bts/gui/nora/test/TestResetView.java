@@ -108,7 +108,7 @@ class TestResetView extends ManagerDialogView {
                 // 0x2A.
                 if ((getCurrentState() == TestResetController.State.Initialising
                         || getCurrentState() == TestResetController.State.Resetting)
-                        && ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+                        && PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
                                 .getSite().getOperationalState() != 0x2A) {
                     final String labels[] = { "TestReset_Close", "TestReset_Cancel" };
                     final String selectedLabel = StaticDialogs.getWarningDialog(
@@ -132,7 +132,7 @@ class TestResetView extends ManagerDialogView {
                         this.getString("TestResetWarningHeadLine1_Text"),
                         this.getString("TestResetNotConnected_Text"), labels, 0, null);
                 if (selectedLabel.equals(labels[1])) {
-                    PStateManager pm = (PStateManager) PoseidonRuntime.getRuntime().getService(
+                    PStateManager pm = PoseidonRuntime.getRuntime().getService(
                             PStateManager.class);
                     DisconnectState disc = new DisconnectState();
                     disc.setShouldSave(false);
