@@ -127,7 +127,7 @@ public class CdmaReportReader {
         try {
             // The document returned by this call is not used.
             XmlTools.createEmptyDocument();
-            srcDocument = (Document)XmlTools.parseDoc(aFile, true);
+            srcDocument = XmlTools.parseDoc(aFile, true);
             storeInformation(srcDocument);
             retVal = true;
         } catch (Exception e) {

@@ -47,7 +47,7 @@ public class CdmaTestController
     this.myModel.createUnitStoreFromSiteConf();
     this.bIsMenuLauch = bIsMenuLauch;
     
-    this.view = new CdmaTestView(this, factory, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), this.myModel);
+    this.view = new CdmaTestView(this, factory, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), this.myModel);
     
     setView(this.view);
     
@@ -111,7 +111,7 @@ public class CdmaTestController
   
   protected final String getPreview()
   {
-    SaveTable saveTable = new SaveTable(this, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), this.view.getFailureTable().getModel(), this.myResourceBundle.getString("WcdmaLoopTestName_Text"));
+    SaveTable saveTable = new SaveTable(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), this.view.getFailureTable().getModel(), this.myResourceBundle.getString("WcdmaLoopTestName_Text"));
     return saveTable.getDataPreview();
   }
   

@@ -165,7 +165,7 @@ public class CdmaTestModel
     public final void createUnitStoreFromSiteConf() {
         vecWAMUnits = getUnitsFromSiteConf("WAM");//to fetch WAM units from site conf
         //create temporary unit store
-        Site site = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSite();
+        Site site = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSite();
         operationalState = site.getOperationalState();
         // This replaces the loopable unit list, and the group vectors and unavailableTRXs are
         // cleared and refilled when the units are divided into groups.
@@ -335,7 +335,7 @@ public class CdmaTestModel
     }
 
     protected BTSHwModelService getBTSHwModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     protected void removePropertyChangeListener() {
@@ -350,10 +350,10 @@ public class CdmaTestModel
      * unit names.
      */
     private final Vector getUnitsFromSiteConf(String strUnit) {
-        final CabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel().getCabinet();
+        final CabinetModel cabinetModel = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSiteModel().getCabinet();
         Vector vecUnits = new Vector();
         for (UnitModel unitModelElement : cabinetModel.getUnitModels()) {
-            UnitModel unit = (UnitModel) unitModelElement;
+            UnitModel unit = unitModelElement;
             if ((unit.getType().indexOf(strUnit) > -1) && unit.exists()) {
                 vecUnits.add(unit.getName());
             }

@@ -391,7 +391,7 @@ public class CdmaTestView extends ManagerDialogView implements ActionListener, I
 		
 		myOptiCbox.setSelected( testData.isOptimised() );
 				
-		((AbstractButton) myDuraGroup.getElements().nextElement()).setSelected( true );
+		myDuraGroup.getElements().nextElement().setSelected( true );
 		String akt = testData.getDuration();
 		final Enumeration dElems = myDuraGroup.getElements(); 
 		while (dElems.hasMoreElements())
@@ -498,7 +498,7 @@ public class CdmaTestView extends ManagerDialogView implements ActionListener, I
 	
 	protected void helpButton_actionPerformed()
 	{
-		PHelp help = (PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class);			
+		PHelp help = PoseidonRuntime.getRuntime().getService(PHelp.class);			
 		
 		if( tabbedPane.getSelectedIndex() == 0 )
 			help.showHelp( this, "BTS_WCDMABTSLoopTest_TestSetup" );
