@@ -498,10 +498,10 @@ public class DemoAlarmViewPanel extends JPanel implements PAlarmBroadcastListene
 		PAlarmUtils.setResourceBundle(I18n.getI18n().getBundle(getClass()));
 		
 		// Get reference to Alarms Service
-		myAlarmService = (PAlarmService)PoseidonRuntime.getRuntime().getService(PAlarmService.class);
+		myAlarmService = PoseidonRuntime.getRuntime().getService(PAlarmService.class);
 		
 		// Get reference to Alarm View Service
-		myAlarmViewService = (PAlarmViewService)PoseidonRuntime.getRuntime().getService(PAlarmViewService.class);
+		myAlarmViewService = PoseidonRuntime.getRuntime().getService(PAlarmViewService.class);
 		
 		// Register the Alarm View Service as the AlarmChangeListener of the Alarms Service. 
 		// This way Alarm View will be notified by the Alarms Service whenever alarms are 
@@ -509,7 +509,7 @@ public class DemoAlarmViewPanel extends JPanel implements PAlarmBroadcastListene
 		myAlarmService.addAlarmChangeListener(myAlarmViewService);
 		
 		// Get the Alarm View component from the Alarms View Service
-		PAlarmView alarmView = (PAlarmView)myAlarmViewService.getAlarmView();
+		PAlarmView alarmView = myAlarmViewService.getAlarmView();
 		
 		// Add the Alarm View component to the lower split pane region
 		mySplitPane.setBottomComponent(alarmView);
