@@ -315,7 +315,7 @@ public class HttpPanel extends ConfigPanel implements TransferListener, ActionLi
     if (myHttpServer != null && myHttpServer.isRunning())
     {
       // Remove event listener and stop server
-      ((Handler)myHttpServer.getHandlers().get(0)).removeFileTransferListener(this);
+      (myHttpServer.getHandlers().get(0)).removeFileTransferListener(this);
       myHttpServer.stop();
       myHttpServer.destroy();
       enableComponents(true);
@@ -347,7 +347,7 @@ public class HttpPanel extends ConfigPanel implements TransferListener, ActionLi
                                                    myClientKeyStorePath,
                                                    myClientKeyStorePassword);
      
-      ((Handler)myHttpServer.getHandlers().get(0)).addFileTransferListener(this);
+      myHttpServer.getHandlers().get(0).addFileTransferListener(this);
       // Cipher suites are applied after creation but before start, so the restricted list is in
       // effect when the socket begins accepting.
       if(mySSLCheckbox.isSelected() && myCipherSuitesCheckBox.isSelected())
