@@ -294,7 +294,7 @@ public class PPrintText extends PPrintableObject {
 			PPrintablePage page = (PPrintablePage) parent;
 			pageHeight = page.getPageAvailableArea().height;
 		} else if (parent != null) {
-			pageHeight = (int) parent.getArea().height;
+			pageHeight = parent.getArea().height;
 		}
 		final AttributedString as = new AttributedString(myText, myAttributes);
 		AttributedCharacterIterator aci = as.getIterator();

@@ -178,7 +178,7 @@ public abstract class PPrintableDoc extends PPrintableArea implements Printable
         // at the top.
         g2.translate(x, y+getFont().getSize());
         
-        if (printRequestedPage(pageIndex,(Graphics2D)g2)) {
+        if (printRequestedPage(pageIndex,g2)) {
             return PAGE_EXISTS;
         } else {
             return NO_SUCH_PAGE;
