@@ -53,7 +53,7 @@ public class RAMLItem extends RAMLObject {
 				// Replaces in place so a redefined parameter keeps its original position in the
 				// output.
 				for (int i=0; i < myParametersCollection.size(); i++) {
-					if (((RAMLParameter)myParametersCollection.get(i)).getName().equals(aParameter.getName())) {
+					if (myParametersCollection.get(i).getName().equals(aParameter.getName())) {
 						myParametersCollection.set(i, aParameter);
 					}
 				}
