@@ -65,7 +65,7 @@ class RootNodeImpl extends BranchNodeImpl implements RootNode {
 
         // Only the former parent's children are re-sorted; a detached node is skipped.
         if (child.setWeightImpl(aWeight)) {
-            sortChildrenOf((BranchNodeImpl) child.getParentImpl());
+            sortChildrenOf(child.getParentImpl());
         }
     }
 
