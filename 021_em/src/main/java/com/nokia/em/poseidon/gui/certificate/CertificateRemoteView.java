@@ -196,7 +196,7 @@ public class CertificateRemoteView extends JPanelViewBase
 			{				
 				if (myLastUsedFiles.get(aIndex) != null)
 				{
-					aStoredItems.add((String)myLastUsedFiles.get(aIndex));
+					aStoredItems.add(myLastUsedFiles.get(aIndex));
 				}
 			}
 			
@@ -241,7 +241,7 @@ public class CertificateRemoteView extends JPanelViewBase
 		private File getSelectedFile()
 		{
 			// The combo item is used as the map key. The empty row has no entry, so it gives null.
-			return (File)myFileNameToFile.get(myCombo.getSelectedItem());
+			return myFileNameToFile.get(myCombo.getSelectedItem());
 		}
 
 		private void addNewFile(File theFile)

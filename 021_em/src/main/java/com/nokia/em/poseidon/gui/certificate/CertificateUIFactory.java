@@ -74,7 +74,7 @@ public final class CertificateUIFactory {
      */
     public CertificateController createControllerWithDialog() {
         CertificateController contr = createController();
-        Frame parent = ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame();
+        Frame parent = PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame();
         contr.setView(new CertificateDialog(contr, parent));
         contr.initController();
         return contr;
