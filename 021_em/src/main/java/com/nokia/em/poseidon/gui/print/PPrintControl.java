@@ -199,7 +199,7 @@ public class PPrintControl implements EventProcessor {
      */
     public String getLocation(PrintService service) {
         PrinterLocation  printerLocation =
-                (PrinterLocation)service.getAttribute(PrinterLocation.class);
+                service.getAttribute(PrinterLocation.class);
         String retStr = printerLocation != null ? printerLocation.getName() :
             myBundle.getString("PPrintDialog.printServiceLocationNotAvailable_Text");
         return retStr;
@@ -212,7 +212,7 @@ public class PPrintControl implements EventProcessor {
     public String getStatus(PrintService service) {
         String retStr = null;
         PrinterIsAcceptingJobs  isAcceptingJobs =
-                (PrinterIsAcceptingJobs)
+
                 service.getAttribute(PrinterIsAcceptingJobs.class);
         
         // Only an explicit NOT_ACCEPTING_JOBS counts as not accepting. A service without this
@@ -231,7 +231,7 @@ public class PPrintControl implements EventProcessor {
      */
     public String getMakeAndModel(PrintService service) {
         PrinterMakeAndModel  printerMakeAndModel =
-                (PrinterMakeAndModel)service.getAttribute(PrinterMakeAndModel.class);
+                service.getAttribute(PrinterMakeAndModel.class);
         String retStr = printerMakeAndModel != null ? printerMakeAndModel.getName() :
             myBundle.getString("PPrintDialog.printServiceTypeNotAvailable_Text");
         return retStr;

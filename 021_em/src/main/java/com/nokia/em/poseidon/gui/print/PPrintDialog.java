@@ -1065,16 +1065,16 @@ public class PPrintDialog extends JDialog implements ActionListener, ChangeListe
             // Converts millimetres back to inches by dividing by 25, and floors the result at 0.5
             // inch. For example, a spinner at 10 mm gives 10 / 25 = 0.4, which becomes 0.5. A
             // spinner at 50 mm gives exactly 2.0 inches.
-            myTopMargin = Math.max(((SpinnerNumberModel) (SpinnerNumberModel) myTopMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
-            myBottomMargin = Math.max(((SpinnerNumberModel) (SpinnerNumberModel) myBottomMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
-            myLeftMargin = Math.max(((SpinnerNumberModel) (SpinnerNumberModel) myLeftMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
-            myRightMargin = Math.max(((SpinnerNumberModel) (SpinnerNumberModel) myRightMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
+            myTopMargin = Math.max(((SpinnerNumberModel) myTopMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
+            myBottomMargin = Math.max(((SpinnerNumberModel) myBottomMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
+            myLeftMargin = Math.max(((SpinnerNumberModel) myLeftMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
+            myRightMargin = Math.max(((SpinnerNumberModel) myRightMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
             myMarginalsUpdated = true;
         } else if (myMarginsInInches.isSelected()) {
-            myTopMargin = ((SpinnerNumberModel) (SpinnerNumberModel) myTopMarginSpinner.getModel()).getNumber().doubleValue();
-            myBottomMargin = ((SpinnerNumberModel) (SpinnerNumberModel) myBottomMarginSpinner.getModel()).getNumber().doubleValue();
-            myLeftMargin = ((SpinnerNumberModel) (SpinnerNumberModel) myLeftMarginSpinner.getModel()).getNumber().doubleValue();
-            myRightMargin = ((SpinnerNumberModel) (SpinnerNumberModel) myRightMarginSpinner.getModel()).getNumber().doubleValue();
+            myTopMargin = ((SpinnerNumberModel) myTopMarginSpinner.getModel()).getNumber().doubleValue();
+            myBottomMargin = ((SpinnerNumberModel) myBottomMarginSpinner.getModel()).getNumber().doubleValue();
+            myLeftMargin = ((SpinnerNumberModel) myLeftMarginSpinner.getModel()).getNumber().doubleValue();
+            myRightMargin = ((SpinnerNumberModel) myRightMarginSpinner.getModel()).getNumber().doubleValue();
             myMarginalsUpdated = true;
         }
     }
@@ -1184,20 +1184,20 @@ public class PPrintDialog extends JDialog implements ActionListener, ChangeListe
             // Change the measurement unit of margins
         } else if (e.getSource().equals(myMarginsInInches) && !myIsSelectedInches) {
             // convert mm to inches
-            myTopMargin = Math.max(((SpinnerNumberModel) (SpinnerNumberModel) myTopMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
-            myBottomMargin = Math.max(((SpinnerNumberModel) (SpinnerNumberModel) myBottomMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
-            myLeftMargin = Math.max(((SpinnerNumberModel) (SpinnerNumberModel) myLeftMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
-            myRightMargin = Math.max(((SpinnerNumberModel) (SpinnerNumberModel) myRightMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
+            myTopMargin = Math.max(((SpinnerNumberModel) myTopMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
+            myBottomMargin = Math.max(((SpinnerNumberModel) myBottomMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
+            myLeftMargin = Math.max(((SpinnerNumberModel) myLeftMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
+            myRightMargin = Math.max(((SpinnerNumberModel) myRightMarginSpinner.getModel()).getNumber().doubleValue() / 25d, 0.5);
             updateMarginalSpinners();
         } else if (e.getSource().equals(myMarginsInMm) && myIsSelectedInches) {
             // The user is switching from inches to millimetres, so the spinners still hold inches.
             // The values are kept as they are, and updateMarginalSpinners scales them by 25.
             // Without the myIsSelectedInches guard, clicking "mm" again would multiply the values
             // a second time.
-            myTopMargin = ((SpinnerNumberModel) (SpinnerNumberModel) myTopMarginSpinner.getModel()).getNumber().doubleValue();
-            myBottomMargin = ((SpinnerNumberModel) (SpinnerNumberModel) myBottomMarginSpinner.getModel()).getNumber().doubleValue();
-            myLeftMargin = ((SpinnerNumberModel) (SpinnerNumberModel) myLeftMarginSpinner.getModel()).getNumber().doubleValue();
-            myRightMargin = ((SpinnerNumberModel) (SpinnerNumberModel) myRightMarginSpinner.getModel()).getNumber().doubleValue();
+            myTopMargin = ((SpinnerNumberModel) myTopMarginSpinner.getModel()).getNumber().doubleValue();
+            myBottomMargin = ((SpinnerNumberModel) myBottomMarginSpinner.getModel()).getNumber().doubleValue();
+            myLeftMargin = ((SpinnerNumberModel) myLeftMarginSpinner.getModel()).getNumber().doubleValue();
+            myRightMargin = ((SpinnerNumberModel) myRightMarginSpinner.getModel()).getNumber().doubleValue();
             updateMarginalSpinners();
         }
     }
