@@ -90,7 +90,7 @@ public class ValidationDetailsUIFactory {
    */
   private static Window getWindowForComponent(Component parentComponent) {
     if (parentComponent == null) {
-      UserInterface gui = (UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class);
+      UserInterface gui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
       return gui.getFrame();
     }
     if (parentComponent instanceof Frame || parentComponent instanceof Dialog) {
