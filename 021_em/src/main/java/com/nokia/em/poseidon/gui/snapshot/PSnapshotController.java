@@ -54,7 +54,7 @@ public class PSnapshotController extends ControllerBase {
         myLogger = Logger.getLogger(getClass());
         // The snapshot service is fetched once at construction. Subclasses use myService in their
         // constructors right after calling super, so this must run first.
-        myService = ((PSnapshotService) PoseidonRuntime.getRuntime().getService(PSnapshotService.class));
+        myService = PoseidonRuntime.getRuntime().getService(PSnapshotService.class);
         myLogger.debug("Snapshot controller initialized.");
     }
 
@@ -70,7 +70,7 @@ public class PSnapshotController extends ControllerBase {
         // The help service is looked up lazily on first use. If it is not registered, the request
         // is silently ignored and the lookup is tried again on the next call.
         if (myHelpService == null) {
-            myHelpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+            myHelpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         }
         if (myHelpService != null) {
             myHelpService.showHelp(parent, helpId);

@@ -32,7 +32,7 @@ public class PSnapshotDetailsController extends PSnapshotController {
                                   (String)PoseidonRuntime.getRuntime().getRuntimeProperty("build") + ")");
         }
         // The view is built even when info is null; its getters then return empty strings.
-        setView(new PSnapshotDetailsView(this, (JFrame) PoseidonRuntime.getRuntime().getService(
+        setView(new PSnapshotDetailsView(this, PoseidonRuntime.getRuntime().getService(
                 UserInterface.class).getFrame(), info));
         
         // With no info the dialog is never shown. The error is displayed and the controller is
