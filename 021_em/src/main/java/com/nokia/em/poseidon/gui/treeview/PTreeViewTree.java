@@ -101,7 +101,7 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 		String property = e.getPropertyName();
 
 		// find node
-		DefaultMutableTreeNode node = searchNode((DefaultMutableTreeNode)((DefaultMutableTreeNode)this.getModel().getRoot()), (PAbstractNode) source);
+		DefaultMutableTreeNode node = searchNode(((DefaultMutableTreeNode)this.getModel().getRoot()), (PAbstractNode) source);
 		
 		if ( node == null  ) {
 			return;
@@ -278,7 +278,7 @@ public class PTreeViewTree extends JTree implements PropertyChangeListener {
 		parentNode.insert(localNode, index);
 		myRendererAndEditor.storeNodeModifiers(localNode);
 		myRendererAndEditor.addCellEditorListeners(localNode);
-		PAbstractNode[] children = (PAbstractNode[]) node.getChildren();
+		PAbstractNode[] children = node.getChildren();
 		if (children!=null) {
 			for(int i=0; i<children.length; i++)
 				insertChildren(localNode, children[i]);
