@@ -265,7 +265,7 @@ public class PTableSorterModel extends PTableModelSorter
     public void sort()
     {
         myCompares = 0;
-        shuttlesort((int[]) (int[]) myIndexes.clone(), myIndexes, 0, myIndexes.length);
+        shuttlesort(myIndexes.clone(), myIndexes, 0, myIndexes.length);
     }
 
     protected Vector getInternalSortingCriteria(Vector aVector)
