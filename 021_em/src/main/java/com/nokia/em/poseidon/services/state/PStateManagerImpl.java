@@ -310,7 +310,7 @@ public class PStateManagerImpl implements Service, PluginRegistryListener, PStat
 
     public PPlugin getMaster() {
         ApplicationRegistry registry =
-                (ApplicationRegistry) PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class);
+                PoseidonRuntime.getRuntime().getRegistry(ApplicationRegistry.class);
         // Returns the first holder plugin whose internalName matches any master application, or
         // null if none match. A missing internalName on a plugin would throw.
         for (Application masterApp : registry.<Application>getApplications(ApplicationGrade.MASTER)) {
