@@ -104,7 +104,7 @@ public class PoseidonCheckBoxMenuItem extends JCheckBoxMenuItem implements Relat
 	 * UnsupportedOperationException on add or remove.
 	 */
 	public void setRules(String aRuleNames) {
-		myRuleNames = (List<String>) Arrays.asList(aRuleNames.split(";"));
+		myRuleNames = Arrays.asList(aRuleNames.split(";"));
 	}
 
 	/**

@@ -86,7 +86,7 @@ public class PoseidonMenu extends JMenu implements RelativeItem, RuledItem {
 	 * remove throws. A null argument throws NullPointerException.
 	 */
 	public void setRules(String aRuleNames) {
-		myRuleNames = (List<String>) Arrays.asList(aRuleNames.split(";"));
+		myRuleNames = Arrays.asList(aRuleNames.split(";"));
 	}
 
 	/**

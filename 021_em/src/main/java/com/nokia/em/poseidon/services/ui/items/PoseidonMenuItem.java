@@ -95,7 +95,7 @@ public class PoseidonMenuItem extends JMenuItem implements RelativeItem, RuledIt
 	 */
 	@Override
 	public void setRules(String aRuleNames) {
-		myRuleNames = (List<String>) Arrays.asList(aRuleNames.split(";"));
+		myRuleNames = Arrays.asList(aRuleNames.split(";"));
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class PoseidonRadioButtonMenuItem extends JRadioButtonMenuItem implements
 	 * so add or remove on it throws UnsupportedOperationException.
 	 */
 	public void setRules(String aRuleNames) {
-		myRuleNames = (List<String>) Arrays.asList(aRuleNames.split(";"));
+		myRuleNames = Arrays.asList(aRuleNames.split(";"));
 	}
 
 	/**

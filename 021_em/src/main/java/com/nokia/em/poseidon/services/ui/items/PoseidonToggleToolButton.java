@@ -106,7 +106,7 @@ public class PoseidonToggleToolButton extends PToggleToolButton implements Relat
      * remove throws UnsupportedOperationException.
      */
     public void setRules(String aRuleNames) {
-		myRuleNames = (List<String>) Arrays.asList(aRuleNames.split(";"));
+		myRuleNames = Arrays.asList(aRuleNames.split(";"));
 	}
 
     /**

@@ -90,7 +90,7 @@ public class PoseidonToolButton extends PToolButton implements RelativeItem, Rul
      * throws.
      */
     public void setRules(String aRuleNames) {
-		myRuleNames = (List<String>) Arrays.asList(aRuleNames.split(";"));
+		myRuleNames = Arrays.asList(aRuleNames.split(";"));
 	}
 
     /**
