@@ -529,7 +529,7 @@ public class FocusTraversalDialog extends JDialog
             {
                 Container currentCont = (Container)current;
 
-                if (((Container)currentCont).isFocusCycleRoot())
+                if (currentCont.isFocusCycleRoot())
                 {
                     cycleRoots.add(currentCont);
                     cycleRoots_.add(getRect(currentCont));
@@ -697,8 +697,8 @@ public class FocusTraversalDialog extends JDialog
                     int centerY = compRect.y + compRect.height / 2;
                     if (lastCycleComp != null)
                     {
-                        int x2 = (int)(lastCycleComp.x + lastCycleComp.width / 2);
-                        int y2 = (int)(lastCycleComp.y + lastCycleComp.height / 2);
+                        int x2 = lastCycleComp.x + lastCycleComp.width / 2;
+                        int y2 = lastCycleComp.y + lastCycleComp.height / 2;
 
                         graphics_.drawLine(x2, y2, centerX, centerY);
 
