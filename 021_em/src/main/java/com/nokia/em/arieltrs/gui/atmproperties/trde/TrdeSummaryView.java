@@ -161,8 +161,7 @@ public class TrdeSummaryView extends ViewBase implements TableModelListener {
             return null;
         }
 
-        TrafficDescriptor trafficDescriptorData = myTrdes.get(rowIndex);
-        return trafficDescriptorData;
+        return myTrdes.get(rowIndex);
     }
 
     public void createTableDoubleClickListener() {
