@@ -52,8 +52,7 @@ public class DcnRoutingPageView extends CommissioningWizardPageView {
 
 	protected List<Component> getFocusableComponents() {
 		// An empty list: this page gives no components of its own for focus handling.
-		List<Component> comps = new ArrayList<Component>(0);
-		return comps;
+		return new ArrayList<Component>(0);
 	}
 
 
