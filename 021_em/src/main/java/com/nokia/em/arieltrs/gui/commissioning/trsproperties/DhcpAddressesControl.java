@@ -154,8 +154,7 @@ public class DhcpAddressesControl extends ControllerBase {
     public boolean validateChangesAndShowError() {
 
         /* first check for validity*/
-        boolean isOk = myView.validateChanges(true);
-        return isOk;
+        return myView.validateChanges(true);
     }
 
     /**
