@@ -401,8 +401,7 @@ public class OspfPropertyView extends ViewBase {
         // An empty or unparsable field yields -1, and stubCostValueChanged writes that sentinel
         // into the model; isApplyAllowed then refuses apply for a stub area through
         // isStubCostValid.
-        int value = (aCost != null) ? aCost.intValue() : -1;
-        return value;
+        return (aCost != null) ? aCost.intValue() : -1;
     }
 
     /**
