@@ -557,8 +557,7 @@ public class IpRulePropertyView extends ViewBase
 			+ 1, 3, 1, 0, 0, GridBagConstraints.EAST,
 			GridBagConstraints.HORIZONTAL, new Insets(6, 0, t0lInsets.bottom, 0), 0, 0));
 
-		AnyPortEditor anyEditor = new AnyPortEditor(textField);
-		return anyEditor;
+		return new AnyPortEditor(textField);
 	}
 
 	private PortEditorCombo createPortEditorCombo(
@@ -871,8 +870,7 @@ public class IpRulePropertyView extends ViewBase
 			0,
 			0));
 
-		RangePortEditor rangeEditor = new RangePortEditor(pen, lowerLimit, dashLabel, pen2, higherLimit);
-		return rangeEditor;
+		return new RangePortEditor(pen, lowerLimit, dashLabel, pen2, higherLimit);
 	}
 
 	private DynamicPortEditor createSequencePortEditor(JPanel targetPane, int gridx, int gridy, Insets t0lInsets, String idString)
@@ -882,8 +880,7 @@ public class IpRulePropertyView extends ViewBase
 		portSequenceField.setMandatoryEntry(true);
 		targetPane.add(portSequenceField, new GridBagConstraints(gridx + 1, gridy + 1, 3, 1, 0, 0,
 			GridBagConstraints.EAST, GridBagConstraints.HORIZONTAL, new Insets(6, 0, t0lInsets.bottom, 0), 0, 0));
-		SequencePortEditor sequenceEditor = new SequencePortEditor(portSequenceField);
-		return sequenceEditor;
+		return new SequencePortEditor(portSequenceField);
 	}
 
 	private DynamicAddressEditor createSingleAddressEditor(JPanel targetPane,
