@@ -187,8 +187,7 @@ public class IpInterfacesConfigurationControl extends IpPropertiesControlBase {
     public JFrame getParentFrame() {
         UserInterface inter = PoseidonRuntime.getRuntime().getService(
                 UserInterface.class);
-        JFrame frame = inter.getFrame();
-        return frame;
+        return inter.getFrame();
     }
 
     public boolean hasMaxVlansCreated() {
