@@ -803,8 +803,7 @@ public class PmMeasurementsControl extends PmPropertiesControlBase
     {
         // get the user's preference on showing the measurement data reports
         // with graphics or as numeric data
-        boolean isGraphicalReport = mySettings.get(SHOW_GRAPHICAL_REPORT, true);
-        return isGraphicalReport;
+        return mySettings.get(SHOW_GRAPHICAL_REPORT, true);
     }
 
     /**
