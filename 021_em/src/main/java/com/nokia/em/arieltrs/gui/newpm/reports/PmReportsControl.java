@@ -546,8 +546,7 @@ public class PmReportsControl extends PmPropertiesControlBase {
                 ++runningCounters1;
             }
         }
-        ReportCountersStatus cs = new ReportCountersStatus(totalCounters1, runningCounters1);
-        return cs;
+        return new ReportCountersStatus(totalCounters1, runningCounters1);
     }
 
     /**
