@@ -7150,8 +7150,7 @@ public class ArielSiteInfoDataController extends ControlBase
 	 */
 	private boolean isTopSupported()
 	{
-		boolean isTopSupported = ModelHelper.isTopSupported(myModelRoot);
-		return isTopSupported;
+		return ModelHelper.isTopSupported(myModelRoot);
 	}
 
 	/**
