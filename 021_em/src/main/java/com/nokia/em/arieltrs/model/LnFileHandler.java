@@ -4705,8 +4705,7 @@ public class LnFileHandler implements FileHandler {
 
 		// Throws NumberFormatException when the text after the last '-' is not a number or is
 		// empty, e.g. "IEIF-12" gives 12 but "IEIF-" fails.
-		int lastId = Integer.parseInt (id);
-		return lastId;
+		return Integer.parseInt (id);
 	}
 
 	private boolean validateBtsId(String btsIdString)
@@ -5643,8 +5642,7 @@ public class LnFileHandler implements FileHandler {
 		}
 		
 		if(src instanceof RAMLManagedObject) {
-			String ver = ((RAMLManagedObject) src).getVersion();
-			return ver;
+			return ((RAMLManagedObject) src).getVersion();
 		}
 		
 		return "";
