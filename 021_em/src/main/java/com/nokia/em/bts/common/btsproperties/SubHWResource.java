@@ -29,8 +29,7 @@ public class SubHWResource extends HWResource
 	
 	protected Map buildProtectedProperties(Node aNode)
 	{
-		Map protectedProperties = new HashMap();
-		return protectedProperties;
+		return new HashMap();
 	}
 
 	protected Map buildStaticProperties(Node aNode)
