@@ -43,8 +43,7 @@ public class ModifiableComboBoxModel extends AbstractListModel implements ComboB
             
     public Object getElementAt(int index) 
     {
-        Object item = myEditable ? myElements.get(index) : myItemSelector.getSelectedItem();
-        return item;
+        return myEditable ? myElements.get(index) : myItemSelector.getSelectedItem();
     }
 
     public void setSelectedItem(Object obj) 
