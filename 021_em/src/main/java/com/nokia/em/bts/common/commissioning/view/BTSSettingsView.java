@@ -612,8 +612,7 @@ public class BTSSettingsView extends PageView implements PageModelListener
             // A null component means the sync source error, which is shown at the GPS check box.
             aComp = gpsCheckBox; // show the sync source error at the GPS check box
         }
-        boolean validationError = super.showBalloonMessage(aComp, aValidationResult);
-        return validationError;
+        return super.showBalloonMessage(aComp, aValidationResult);
     }
 
     /**
