@@ -64,8 +64,7 @@ public class ListItemMapper <K, K2>
     public List< ListItem < K2 > > itemsAsList()
     {
         // A copy is returned, so callers may modify the list freely.
-        List< ListItem < K2 > > list = new ArrayList< ListItem < K2 > > (myItems.values());
-        return list;
+        return new ArrayList< ListItem < K2 > > (myItems.values());
     }
     
     public void clear()
