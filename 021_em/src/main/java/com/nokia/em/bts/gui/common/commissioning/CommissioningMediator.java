@@ -750,13 +750,11 @@ public class CommissioningMediator extends PWizardAdapter implements CommissionM
 
     private RxCablingController buildRxCablingController(String title, PageModel model) {
 	// The model must be an RxCablingModel, or this cast throws a ClassCastException.
-	final RxCablingController controller = new RxCablingController(title, (RxCablingModel)model, this);
-	return controller;
+	return new RxCablingController(title, (RxCablingModel)model, this);
     }
 
     private TxCablingController buildTxCablingController(String title, PageModel model) {
-	final TxCablingController controller = new TxCablingController(title, (TxCablingModel)model, this);
-	return controller;
+	return new TxCablingController(title, (TxCablingModel)model, this);
     }
 
     private WCDMACarrierController buildWCDMACarrierController(String title,
