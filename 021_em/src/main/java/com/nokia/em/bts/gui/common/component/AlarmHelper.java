@@ -49,8 +49,7 @@ public final class AlarmHelper
             final Vector alarms = ( Vector ) msg.getExtraInfo();
             // The last element of the extra-info vector is taken as the alarm; an empty vector, a
             // null message or a non-Vector payload all give null through the catch.
-            AlarmEntry e = ( AlarmEntry ) alarms.get( alarms.size() - 1 );
-            return e;
+            return ( AlarmEntry ) alarms.get( alarms.size() - 1 );
         } catch ( final Exception e ) {
             return null;
         }
