@@ -272,8 +272,7 @@ public class BlockUnblock implements ChangeStateListener
     protected String getBTSName()
     {
         /* retrieve name from the site model */
-        String sitename = myHWService.getSiteModel().getName();
-        return sitename;
+        return myHWService.getSiteModel().getName();
     }
 
     // **********************************************************************************************************************
