@@ -203,8 +203,7 @@ public class CabinetModel extends ObjectModel {
     }
 
     protected CellModel createCellModel(Cell cell) {
-        CellModel cellModel = new CellModel(cell);
-        return cellModel;
+        return new CellModel(cell);
     }
     protected void createCellGroups(){
         Iterator it = myCabinet.getSite().getCellGroups().iterator();
