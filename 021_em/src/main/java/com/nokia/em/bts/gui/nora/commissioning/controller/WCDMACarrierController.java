@@ -74,8 +74,7 @@ public class WCDMACarrierController extends PageController
   public ValidationResult validateUserInput()
   {
     // Validation always returns null here, not an OK result, so callers must handle null.
-    ValidationResult result = null;
-    return result;
+    return null;
   }
   
   /**
