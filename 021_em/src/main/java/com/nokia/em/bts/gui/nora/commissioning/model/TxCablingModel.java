@@ -705,8 +705,7 @@ public class TxCablingModel extends CommissioningPageModel {
         !aCabling.getWAF().equals(""))) {
       // addWICPart may clear WIC, WPA and WAF on the line before the WPA unit is looked up, so the
       // lookup uses the possibly cleared name.
-      boolean rc = mapWAF(aRules, aCabling, aWM, addWICPart(aCabling), myModel.getUnitModel(aCabling.getWPA()));
-      return rc;
+      return mapWAF(aRules, aCabling, aWM, addWICPart(aCabling), myModel.getUnitModel(aCabling.getWPA()));
     }
     return false;
   }
