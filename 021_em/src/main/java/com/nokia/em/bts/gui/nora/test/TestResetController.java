@@ -96,8 +96,7 @@ public class TestResetController extends ControllerBase
             return null;
         }
         int intType = ListenerFailureInterpreter.getFailureType(ResetListener.class, intErrorCode);
-        String strTmp = ListenerFailureInterpreter.getFailureText(intType);
-        return strTmp;
+        return ListenerFailureInterpreter.getFailureText(intType);
     }
     
     public void buildView() {
