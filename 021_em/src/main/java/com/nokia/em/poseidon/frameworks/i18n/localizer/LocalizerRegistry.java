@@ -61,8 +61,7 @@ public class LocalizerRegistry {
     }
 
     public static Localizer getSwingLocalizer() {
-        Localizer swingLocalizer = new SwingLocalizer();
-        return swingLocalizer;
+        return new SwingLocalizer();
     }
     
     public static Localizer getActionLocalizer() {
@@ -72,7 +71,6 @@ public class LocalizerRegistry {
     }
 
     public static Localizer getEmptyLocalizer() {
-        Localizer emptLocalizer = new Localizer();
-        return emptLocalizer;
+        return new Localizer();
     }
 }
