@@ -312,9 +312,9 @@ public class LogCategoriesTableModel extends DefaultTableModel implements BTSLog
             // twice clears it.
             if (((Boolean) getValueAt(row, column)).booleanValue()
                     != isActiveStatus(myLoggingCategories.get(row).getStatus())) {
-                super.setValueAt(true, row, 0);
+                super.setValueAt(true, row, I_IS_EDITED_COLUMN);
             } else {
-                super.setValueAt(false, row, 0);
+                super.setValueAt(false, row, I_IS_EDITED_COLUMN);
             }
         }
     }
