@@ -573,7 +573,7 @@ public class CdmaTestView extends ManagerDialogView implements ActionListener, I
 		
 		summaryTable.setFocusable( true );
 		summaryTable.getColumnModel().
-			getColumn(3).setCellRenderer(new ErrorColoredCellRenderer(
+			getColumn(COL_FAILED).setCellRenderer(new ErrorColoredCellRenderer(
 				SwingConstants.RIGHT));
 		
 		summaryTable.getTableHeader().revalidate();
