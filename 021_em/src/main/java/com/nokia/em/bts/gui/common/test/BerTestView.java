@@ -1193,10 +1193,10 @@ class BerTestView extends ManagerDialogView implements ActionListener,
     sb.append(getString("BerTest.RintDefault_Text")).append(" (");
     for (int i = 0; i < rintValues.length; i++) {
       // Each value is written in seconds below 60, as "1 minute" at exactly 60, and as minutes, or
-      // minutes plus seconds, above it. Example: 90 gives tmp=1, tmp2=30, so "1 minutes-part 30
+      // minutes plus seconds, above it. Example: 90 gives tmp=1, seconds=30, so "1 minutes-part 30
       // seconds-part".
       tmp = rintValues[i] / 60;
-      int tmp2 = rintValues[i] %  60;
+      int seconds = rintValues[i] %  60;
       if (rintValues[i] < 60) {
         sb.append(rintValues[i]).append(" ");
         sb.append(getString("BerTest.RintSeconds_Text"));
@@ -1204,12 +1204,12 @@ class BerTestView extends ManagerDialogView implements ActionListener,
         sb.append(1).append(" ");
         sb.append(getString("BerTest.RintMinute_Text"));
       } else {
-        if (tmp2 == 0) {
+        if (seconds == 0) {
           sb.append(tmp).append(" ");
           sb.append(getString("BerTest.RintMinutes_Text"));
         } else {
           sb.append(tmp).append(" ").append(getString("BerTest.RintMinutesPart_Text")).append(" ");
-          sb.append(tmp2).append(" ").append(getString("BerTest.RintSecondsPart_Text"));
+          sb.append(seconds).append(" ").append(getString("BerTest.RintSecondsPart_Text"));
         }
       }
       // Only the first entry, which is the default, is wrapped by the "Default (" prefix and this
