@@ -85,7 +85,7 @@ public class LTE2GSharedWriteNoteUtil {
         // through the clearUsed2G methods.
         clearAllNotesDataMaps();
 
-        SCFReceiver rec = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver rec = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 
         // With no SCF loaded the maps stay empty, so every id is then picked from the DN suffix or
         // the first free number.

@@ -29,7 +29,7 @@ public class SMODSynchronizationRelation implements CustomizedRelation {
 	 * keeps its old mapping.
 	 */
 	private void initSMODSynchronizationMap() {
-		SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 		List<RAMLManagedObject> clockMOs = scfReceiver.getSCFEntry().getRootObject().getMOByClass("CLOCK");
 		RAMLParameter smodDNParam;
 		//Get the SMOD setting from CLOCK type ManagedObjects.

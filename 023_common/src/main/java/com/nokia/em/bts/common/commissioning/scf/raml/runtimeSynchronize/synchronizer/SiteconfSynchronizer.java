@@ -43,7 +43,7 @@ public abstract class SiteconfSynchronizer implements SpecificSynchronizer {
 	@Override
 	public boolean synchronize(MRBTSBean mrbts) {
 		try {
-			BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+			BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 	        AbstractCabinetModel cabinetModel = hwService.getCabinetModel(AbstractCabinetModel.class);
 	        
 	        Map<String, Map<String, List<AttributeMapping<?, ? extends UnitModel, ? extends ManagedObjectBean>>>> attributeUnitMap =
