@@ -63,7 +63,7 @@ public class FMCADMBean extends ManagedObjectBean
         List<TogglingFaultsBean> units = new ArrayList<TogglingFaultsBean>();
 
         // Get ListBean object
-        ListBean unitList = (ListBean) this.getListBean(FMCADMBean.ALTOGGSUPPLIST);
+        ListBean unitList = this.getListBean(FMCADMBean.ALTOGGSUPPLIST);
 
         // With no list present, an empty result list is returned, never null.
         if (null != unitList)

@@ -59,7 +59,7 @@ public class LTECellBean extends CellBean {
     public List<AntennaLineBean> getAntennaLines() {
         // Antenna lines are taken from the "resourceList" list items; without that list the result
         // is empty.
-        ListBean listbean = (ListBean) getListBean("resourceList");
+        ListBean listbean = getListBean("resourceList");
         List<AntennaLineBean> antennas = new ArrayList<AntennaLineBean>();
         if (listbean != null) {       
             
