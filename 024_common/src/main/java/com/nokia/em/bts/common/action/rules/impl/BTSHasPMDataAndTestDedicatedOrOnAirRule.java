@@ -18,7 +18,7 @@ public class BTSHasPMDataAndTestDedicatedOrOnAirRule extends AbstractBTSOperatio
 	@Override
 	protected void operationalStateUpdated(int value) {
 
-		SiteModel model = (SiteModel)getHWModelService().getSiteModel(SiteModel.class);
+		SiteModel model = getHWModelService().getSiteModel(SiteModel.class);
         PMDataAvailableRule dataReady = (PMDataAvailableRule)(RuleRegistry.getInstance()).get(PMDataAvailableRule.class);
  
         setEnabled(model.isOperationalStateIn(42, 41, 66) || dataReady.shouldActionBeEnabled());
