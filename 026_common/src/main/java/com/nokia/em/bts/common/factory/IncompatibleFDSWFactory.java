@@ -104,6 +104,6 @@ public class IncompatibleFDSWFactory extends ModuleBTSFactoryConnected
     public void requestInformationFromBTS()
     {
         // Start SW file transfer.
-        ((SWFileReceiver) PoseidonRuntime.getRuntime().getService(SWFileReceiver.class)).startSWFileTransfer();
+        PoseidonRuntime.getRuntime().getService(SWFileReceiver.class).startSWFileTransfer();
     }
 }
