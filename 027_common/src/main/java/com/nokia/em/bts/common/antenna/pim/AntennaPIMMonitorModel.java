@@ -93,7 +93,7 @@ public class AntennaPIMMonitorModel implements PIMMonitoringListener, DataSaveSt
         myPIMMonitorAntennaTableModel = new PIMMonitorAntennaTableModel(this);
         myMonitorValueTableModel = new PIMMonitorValueTableModel(this);
         myListModelListeners = new ArrayList<ModelListener>();
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
         myAntennas = cabinet.getAntennas();
         StaticInfo.getBTSApplication().addDataSaveStatusListener(this);

@@ -623,7 +623,7 @@ public class AntennaPIMMonitorView extends JPanel implements ActionListener,Mode
 			String antName = null;
 			String cellName;
 			for (int i = 0; i < myMonitorValueTableModel.getMonitoredCellList().size(); i++) {
-				cellName = (String) myMonitorValueTableModel.getMonitoredCellList().get(i);
+				cellName = myMonitorValueTableModel.getMonitoredCellList().get(i);
 				// Column groups follow the order of the monitored cell list. A new group starts
 				// whenever a cell name does not begin with the current antenna name. The antenna
 				// name is the text before "Cell", trimmed. For example, "Ant1 Cell1", "Ant1
@@ -1091,7 +1091,7 @@ public class AntennaPIMMonitorView extends JPanel implements ActionListener,Mode
 		PIMMonitorObject monitorObject;
 		int monitorObjSize = myMonitorAntennaTableModel.getListMonitorObjects().size();
 		for (int row = 0; row < monitorObjSize; row++) {
-			monitorObject = (PIMMonitorObject) myMonitorAntennaTableModel.getListMonitorObjects().get(row);
+			monitorObject = myMonitorAntennaTableModel.getListMonitorObjects().get(row);
 			if (monitorObject != null) {
 				// The row is matched by comparing the antenna owner's id with the RF id. Only the
 				// first matching row is refreshed, and null entries are skipped.

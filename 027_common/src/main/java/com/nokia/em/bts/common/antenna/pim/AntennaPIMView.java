@@ -77,7 +77,7 @@ public class AntennaPIMView extends ManagerDialogView implements  PropertyChange
 
         addPropertyChangeListener();
         StatusListenerHandler.addConnectionListener(this);
-        ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).addHWChangeListener(this);
+        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).addHWChangeListener(this);
     }
 
     public boolean isRFConfigedCorrectlyForPIM(RFModel rfModel)
@@ -88,7 +88,7 @@ public class AntennaPIMView extends ManagerDialogView implements  PropertyChange
     protected void addPropertyChangeListener()
     {
 
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
         if (cabinet != null)
@@ -165,7 +165,7 @@ public class AntennaPIMView extends ManagerDialogView implements  PropertyChange
     private void destory()
     {
 
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
         if (cabinet != null)
@@ -181,7 +181,7 @@ public class AntennaPIMView extends ManagerDialogView implements  PropertyChange
                 fhsModel.removePropertyChangeListener(CoreUtils.spinOver(this));
             }
         }
-        ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).removeHWChangeListener(this);
+        PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).removeHWChangeListener(this);
         myAntennaPIMMonitorModel.removeDataSaveStatusListener();
         myAntennaPIMMonitorModel = null;
     }
@@ -248,8 +248,8 @@ public class AntennaPIMView extends ManagerDialogView implements  PropertyChange
     @Override
     public void hwStateChanged(ValidationResults result)
     {
-        AbstractCabinetModel cabinetModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-                BTSHwModelService.class)).getCabinetModel(AbstractCabinetModel.class);
+        AbstractCabinetModel cabinetModel = PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService.class).getCabinetModel(AbstractCabinetModel.class);
         if (cabinetModel != null && result.hasResultOk(HWValidator.Keys.RADIO))
         {
             myAntennaPIMMonitorView.handleRFDisabled(new PropertyChangeEvent(this, "general", null, null));

@@ -79,7 +79,7 @@ public class PIMMonitorAntennaTableModel extends EditableTableModel implements M
         {
             return false;
         }
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         RAMLEntry ramlEntry = scfReceiver.getSCFEntry();
         if (ramlEntry == null)
         {
@@ -114,7 +114,7 @@ public class PIMMonitorAntennaTableModel extends EditableTableModel implements M
     {
         myListMonitorObjects = new ArrayList<PIMMonitorObject>();
 
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
         AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
         if (cabinet != null)
@@ -192,9 +192,9 @@ public class PIMMonitorAntennaTableModel extends EditableTableModel implements M
             return false;
         }
 
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
-        AbstractCabinetModel cabinet = (AbstractCabinetModel) myHWService.getCabinetModel(AbstractCabinetModel.class);
+        AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
         ExtPIMCancellationModel epimcModel = cabinet.getExtPIMCancellationModelByRadioId(rfModel.getConnectedFHSModel()
                 .getId(), rfModel.getId());
         if (null != epimcModel)
