@@ -95,7 +95,7 @@ public class ACNAcSConfigurationParamsModel implements BTSHwModelListener,
 	}
 
 	private BTSHwModelService getHWModelService() {
-		return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+		return PoseidonRuntime.getRuntime().getService(
 				BTSHwModelService.class);
 	}
 
@@ -175,7 +175,7 @@ public class ACNAcSConfigurationParamsModel implements BTSHwModelListener,
 	}
 
 	private boolean isConfigurationSingleBox() {
-		return ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+		return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
 		.getSiteModel(AbstractSiteModel.class)
 		.getCabinet().isConfigurationSingleBox();
 	}
@@ -184,8 +184,8 @@ public class ACNAcSConfigurationParamsModel implements BTSHwModelListener,
 	 * Uses the same operational state value 37 that propertyChange treats as uncommissioned.
 	 */
 	private boolean isUncommissioned() {
-		return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-				BTSHwModelService.class)).getSiteModel(AbstractSiteModel.class)
+		return PoseidonRuntime.getRuntime().getService(
+				BTSHwModelService.class).getSiteModel(AbstractSiteModel.class)
 				.getOperationalState() == 37;
 	}
 
@@ -197,8 +197,8 @@ public class ACNAcSConfigurationParamsModel implements BTSHwModelListener,
 		if (RPMaster.isSnapshotOpening()) {
 			openSnapshot();
 		} else {
-			((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-					BTSHwModelService.class)).addHWModelListener(this);
+			PoseidonRuntime.getRuntime().getService(
+					BTSHwModelService.class).addHWModelListener(this);
 		}
 	}
 

@@ -276,7 +276,7 @@ public class ACNAcSConfigurationParamsView extends ManagerDialogView {
 
     private void localisedDialog() {
         localise(this);
-        Localizer localizer = (Localizer) LocalizerRegistry.lookup("swing");
+        Localizer localizer = LocalizerRegistry.lookup("swing");
         localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
 
@@ -746,7 +746,7 @@ public class ACNAcSConfigurationParamsView extends ManagerDialogView {
 
         String headline = myRB.getString("NAcSConfigurationParameter_SendConfirmationDialog_Headline");
         String text = myRB.getString("NAcSConfigurationParameter_SendConfirmationDialog_Desc");
-        mySendConfirmDialog = (JDialog) StaticDialogs.getConfirmationDialogBox(this, getTitle(), headline, text,
+        mySendConfirmDialog = StaticDialogs.getConfirmationDialogBox(this, getTitle(), headline, text,
                 buttons, 0, null);
         if (mySendConfirmDialog != null) {
             // This reads the answer right after setVisible returns, so it relies on the dialog
@@ -894,7 +894,7 @@ public class ACNAcSConfigurationParamsView extends ManagerDialogView {
 
         String headline = myRB.getString("NAcSConfigurationParameter_OverwriteConfirmationDialog_Headline");
         String text = myRB.getString("NAcSConfigurationParameter_OverwriteConfirmationDialog_Desc");
-        myOverwriteConfirmationDialog = (JDialog) StaticDialogs.getConfirmationDialogBox(this, getTitle(), headline,
+        myOverwriteConfirmationDialog = StaticDialogs.getConfirmationDialogBox(this, getTitle(), headline,
                 text, buttons, 0, null);
         if (myOverwriteConfirmationDialog != null) {
             // Same blocking read as the send confirmation: only the first button means overwrite.
@@ -1397,7 +1397,7 @@ public class ACNAcSConfigurationParamsView extends ManagerDialogView {
     private boolean showCloseAndDiscardConfirmationDialog() {
         final String[] buttons = { DISCARD_AND_CLOSE_BUTTON, CANCEL_BUTTON };
         final String headline = myRB.getString("CloseAndDiscardHeadline_Text");
-        myDiscardConfirmDialog = (JDialog) StaticDialogs.getConfirmationDialogBox(this, TextUtils.format(
+        myDiscardConfirmDialog = StaticDialogs.getConfirmationDialogBox(this, TextUtils.format(
                 "ClosingTitleBar_Text", getTitle()), headline, TextUtils.format(
                 "CloseAndDiscardContent_Text", getTitle()), buttons, 1, null);
         if (myDiscardConfirmDialog != null) {
@@ -1452,7 +1452,7 @@ public class ACNAcSConfigurationParamsView extends ManagerDialogView {
         // stopAndDisconnectRequested returns false.
         if (!myCurrentOperation.isEmpty() && !myCloseMessage.stopAndDisconnectRequested(this,
             getTitle(), myCurrentOperation)) {
-            PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(
+            PStateManager stateManager = PoseidonRuntime.getRuntime().getService(
                 PStateManager.class);
             DisconnectState desiredState = new DisconnectState();
             desiredState.setShouldSave(false);

@@ -348,7 +348,7 @@ public class ACNonOpBackhaulParamsView extends ManagerDialogView implements
     addFieldDocumentListener();
     addFocusListener();
     AuthorizationService service =
-        (AuthorizationService) PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
+        PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
     if (service != null) {
       service.addAuthorizationChangeListener(this);
     }
@@ -1081,7 +1081,7 @@ public class ACNonOpBackhaulParamsView extends ManagerDialogView implements
     // returns false. The disconnect does not save.
     if (!myCurrentOperation.isEmpty() && !myCloseMessage.stopAndDisconnectRequested(this, getTitle(), myCurrentOperation)) {
       final PStateManager stateManager =
-          (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+          PoseidonRuntime.getRuntime().getService(PStateManager.class);
       final DisconnectState desiredState = new DisconnectState();
       desiredState.setShouldSave(false);
       stateManager.notifyStateChanged(new PStateEvent(this, desiredState, StaticInfo
@@ -1801,7 +1801,7 @@ public class ACNonOpBackhaulParamsView extends ManagerDialogView implements
    */
   public boolean isAllowedAccountRole() {
     final AuthorizationService authorizationService =
-        (AuthorizationService) PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
+        PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
     if (authorizationService != null) {
       return authorizationService.isAllowedAccountRole(new UserProf.UserAccountRole[] {
           UserProf.UserAccountRole.SYSTEM_ADMIN, UserProf.UserAccountRole.SECURITY_ADMIN});
@@ -1810,7 +1810,7 @@ public class ACNonOpBackhaulParamsView extends ManagerDialogView implements
   }
 
   private CertificateViewService getCertificateManagementViewService() {
-    return (CertificateViewService) PoseidonRuntime.getRuntime().getService(
+    return PoseidonRuntime.getRuntime().getService(
         CertificateViewService.class);
   }
 
