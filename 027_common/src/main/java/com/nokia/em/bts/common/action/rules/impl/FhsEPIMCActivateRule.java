@@ -115,7 +115,7 @@ public class FhsEPIMCActivateRule extends FhsEPIMCSupportedRule {
             return false;
         }
         
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime()
                                                                .getService(SCFReceiver.class);
         RAMLEntry ramlEntry = scfReceiver.getSCFEntry();
         if (ramlEntry == null) {

@@ -114,7 +114,7 @@ public class FhsRadioModuleExistRule extends FhsEPIMCActivateRule {
             return false;
         }
         
-        BTSHwModelService myHWService = (BTSHwModelService) PoseidonRuntime.getRuntime()
+        BTSHwModelService myHWService = PoseidonRuntime.getRuntime()
                 .getService(BTSHwModelService.class);
         
         AbstractCabinetModel cabinet = myHWService.getCabinetModel(AbstractCabinetModel.class);
