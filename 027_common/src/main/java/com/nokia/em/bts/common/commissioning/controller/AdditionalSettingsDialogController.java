@@ -25,7 +25,7 @@ public class AdditionalSettingsDialogController extends ControllerBase
     public AdditionalSettingsDialogController(LCRModel pageModel)
     {
         myAdditionalSettingsDialogModel = new AdditionalSettingsDialogModel(pageModel);
-        myAdditionalSettingsDialogView = new AdditionalSettingsDialogView(this, ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), myAdditionalSettingsDialogModel);
+        myAdditionalSettingsDialogView = new AdditionalSettingsDialogView(this, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), myAdditionalSettingsDialogModel);
         setView(myAdditionalSettingsDialogView);
     }
 

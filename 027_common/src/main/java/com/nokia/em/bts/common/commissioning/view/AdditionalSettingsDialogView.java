@@ -654,7 +654,7 @@ public class AdditionalSettingsDialogView extends ManagerDialogView implements D
      */
     protected void helpClicked() {
         // Open up online help
-        final PHelp helService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        final PHelp helService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         helService.showHelp(this, ONLINE_HELP_ID);
     }
 
