@@ -246,7 +246,7 @@ public class UserAuthenticationSnapshotSaver implements SnapshotSaver
 
 		// The authorization service must be present; a null user profile writes readOnlyMode false
 		// and an empty accountRole.
-		AuthorizationService authService = (AuthorizationService) PoseidonRuntime.getRuntime().getService(
+		AuthorizationService authService = PoseidonRuntime.getRuntime().getService(
 				AuthorizationService.class);
 		UserProf userProfile = ((AuthorizationServiceImpl) authService).getUserProf();
 

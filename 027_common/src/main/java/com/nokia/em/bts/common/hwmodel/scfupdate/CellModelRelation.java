@@ -22,7 +22,7 @@ public class CellModelRelation implements CustomizedRelation {
     private void initCellMOsMap() {
         // The map is filled again on each call from the current SCF, so it follows SCF changes;
         // entries are added or overwritten, never removed.
-        SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+        SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
         Map<String, RAMLManagedObject> lcellMap = buildCellIdMOMap(scfReceiver);
         List<RAMLManagedObject> lncelMOs = scfReceiver.getSCFEntry().getRootObject().getMOByClass("LNCEL");
         for (RAMLManagedObject lncelMO : lncelMOs) {

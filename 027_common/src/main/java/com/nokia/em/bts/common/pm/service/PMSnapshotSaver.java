@@ -86,7 +86,7 @@ public class PMSnapshotSaver implements SnapshotSaver {
     }
 
     private void waitForPMScenarioExecuted() {
-        PMMainController pmcontroller = (PMMainController)PoseidonRuntime.getRuntime().getService(PMMainController.class);
+        PMMainController pmcontroller = PoseidonRuntime.getRuntime().getService(PMMainController.class);
 
         try {
             myLogger.debug("Waiting for PM scenario executed.");

@@ -70,7 +70,7 @@ public class SCFDConvertService implements Service {
         convert();
         addLogs();
         try {
-			SCFCollector collector = (SCFCollector) PoseidonRuntime
+			SCFCollector collector = PoseidonRuntime
 					.getRuntime().getService(SCFCollector.class);
 			List<RAMLEntry> entries = new ArrayList<RAMLEntry>();
 			entries.add(entry);
@@ -148,7 +148,7 @@ public class SCFDConvertService implements Service {
         myReader = new SCFDReader(mySCFDBackConversionPath);
         convert();
         addLogs();
-        SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+        SCFCollector collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
         List<RAMLEntry> entries = new ArrayList<RAMLEntry>();
         entries.add(entry);
         // The true flag asks the collector for the back-conversion form; as in startConvert, only
