@@ -150,7 +150,7 @@ public class MeasurementTypeModel {
         Iterator<Integer> it = e.getTextsAsMap().keySet().iterator();
         while(it.hasNext()) {
             Integer key = it.next();
-            String value = (String)e.getTextsAsMap().get(key);
+            String value = e.getTextsAsMap().get(key);
             if(!value.equals(DISABLED)) {
                 return key + "";
             }
