@@ -72,7 +72,7 @@ public class VectorListModel
      */
     @Override
     public Object getElementAt(int index) {
-        return (Object) items.elementAt(index);
+        return items.elementAt(index);
     }
 
     /**
@@ -274,7 +274,7 @@ public class VectorListModel
      * @return  the component at the specified index.
      */
     public Object elementAt(int index) {
-        return (Object) items.elementAt(index);
+        return items.elementAt(index);
     }
 
 
@@ -285,7 +285,7 @@ public class VectorListModel
      * @return  the first component of this list.
      */
     public Object firstElement() {
-        return (Object) items.firstElement();
+        return items.firstElement();
     }
 
 
@@ -296,7 +296,7 @@ public class VectorListModel
      * @return  the last component of the vector.
      */
     public Object lastElement() {
-        return (Object) items.lastElement();
+        return items.lastElement();
     }
 
 
