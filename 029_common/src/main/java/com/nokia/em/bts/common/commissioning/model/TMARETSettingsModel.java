@@ -882,7 +882,7 @@ public class TMARETSettingsModel extends CommissioningPageModel
     public List<RETSettings> modelInitialised(List<RETSettings> source) {
         List<RETSettings> others;
         retModel = (RETSettingsModel) getParentModel().get(STRINGS[0]);
-        siteService = (BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        siteService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
         syncCellsWithEntries();
 
@@ -1326,7 +1326,7 @@ public class TMARETSettingsModel extends CommissioningPageModel
         boolean stopAtFirst = stopAfterFirst;
         boolean res = false;
         BTSHwModelService holderService =
-                ((BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+                PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractSiteModel site =
                 holderService.getEditableSiteModel(
                             AbstractSiteModel.class, STRINGS[1]);

@@ -17,7 +17,7 @@ public class DisableOnBuildingHWViewNotCompleteRule extends ActionRule implement
      */
     public DisableOnBuildingHWViewNotCompleteRule() {
         setEnabled(false);
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
 
         if (hwService != null) {
