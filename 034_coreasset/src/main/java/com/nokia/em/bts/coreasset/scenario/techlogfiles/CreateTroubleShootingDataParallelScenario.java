@@ -305,7 +305,7 @@ public class CreateTroubleShootingDataParallelScenario extends AbstractCreateTro
 		{
 			LogFileFetcherThread fileFetcherThread;
 			fileFetcherThread = createLogFileFetcherThread(new CreateTroubleshootingDataParallelFTPListener(myFileTransferListener),
-					zipper, (FTPTransferInfo) fileLoadPrepare.getFTPTransferInfo().get(0));
+					zipper, fileLoadPrepare.getFTPTransferInfo().get(0));
 			myFileThreads.add(fileFetcherThread);
 			
 			safelySubmitToExecutor(fileFetcherThread);

@@ -264,7 +264,7 @@ public class RemoteSelfTestReportScenario implements Scenario {
             if (fileLoadPrepare.getFTPTransferInfo().size() > 0) {
                 // Only the first FTP entry is fetched; further entries in the same message are
                 // ignored.
-                processFtpTransferInfo((FTPTransferInfo) fileLoadPrepare.getFTPTransferInfo().get(0));
+                processFtpTransferInfo(fileLoadPrepare.getFTPTransferInfo().get(0));
             }
 
             // If this is the last file expected to be received,

@@ -153,7 +153,7 @@ public class GetCommissioningScenario implements Scenario {
 
 					    Iterator<FTPTransferInfo> iter = ftpTransferInfos.iterator();
 						while (iter.hasNext()) {
-							FTPTransferInfo info = (FTPTransferInfo) iter.next();
+							FTPTransferInfo info = iter.next();
 							// A new client for each file; getFile is called with a fresh listener
 							// so each transfer drains the shared queues once.
 							FileTransferClient client = myConnection.getFileTransferFactory().getFileTransferClient();

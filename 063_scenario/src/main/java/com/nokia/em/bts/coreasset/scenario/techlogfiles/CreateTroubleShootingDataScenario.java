@@ -160,7 +160,7 @@ public class CreateTroubleShootingDataScenario extends AbstractCreateTroubleShoo
                 // nothing but still checks the last-file flag.
                 if(fileLoadPrepare.getFTPTransferInfo().size() > 0)
                 {
-                    FTPTransferInfo ftpInfo = (FTPTransferInfo)fileLoadPrepare.getFTPTransferInfo().get(
+                    FTPTransferInfo ftpInfo = fileLoadPrepare.getFTPTransferInfo().get(
                                                   0);
                     String strFileId = ftpInfo.getFileId();
                     //if not null then carry on with the scenario

@@ -451,7 +451,7 @@ public class RFTestScenario implements Scenario
 		// FileLoadCompleted is sent.
 		if (flp.getCause() == 36 || flp.getCause() == -1) {
 			// Only the first transfer info is used, even if the message carries more.
-			FTPTransferInfo ftpInfo = (FTPTransferInfo) flp.getFTPTransferInfo()
+			FTPTransferInfo ftpInfo = flp.getFTPTransferInfo()
 					.get(0);
 			FileTransferClient ftpClient = myBTSConnection.getFileTransferFactory().getFileTransferClient();
 			ftpClient.setFTPTransferInfo(ftpInfo);
