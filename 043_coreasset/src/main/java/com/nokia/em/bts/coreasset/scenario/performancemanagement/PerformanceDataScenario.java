@@ -123,7 +123,7 @@ public class PerformanceDataScenario implements Scenario {
             myPerformanceDataBuilder = new PerformanceDataBuilder(myTechType, map,
                     myStoreOldResults, myGroupMap);
 
-            ((PerformanceDataListener)myPerformanceListener).performanceDataFileAmountToFetch(map.size());
+            myPerformanceListener.performanceDataFileAmountToFetch(map.size());
         }
 
 
@@ -473,8 +473,8 @@ public class PerformanceDataScenario implements Scenario {
                             }
                         }
 
-                        ((ArrayList) fileNameArray).trimToSize();
-                        ((ArrayList) fileDateTimeArray).trimToSize();
+                        fileNameArray.trimToSize();
+                        fileDateTimeArray.trimToSize();
 
                     } else {
                         fileInfoCollection = ftpTransferInfo;
@@ -510,8 +510,8 @@ public class PerformanceDataScenario implements Scenario {
                             }
                         }
 
-                        ((ArrayList) fileNameArray).trimToSize();
-                        ((ArrayList) fileDateTimeArray).trimToSize();
+                        fileNameArray.trimToSize();
+                        fileDateTimeArray.trimToSize();
                     }
 
                     // No matching files still sends FileLoadCompleted, naming the first server
@@ -531,7 +531,7 @@ public class PerformanceDataScenario implements Scenario {
                         return Boolean.FALSE;
                     }
 
-                    ((PerformanceDataListener)myPerformanceListener).performanceDataFileAmountToFetch(fileNameArray.size());
+                    myPerformanceListener.performanceDataFileAmountToFetch(fileNameArray.size());
 
                     String[] fileNames = (String[]) fileNameArray.toArray(new String[fileNameArray.size()]);
 
