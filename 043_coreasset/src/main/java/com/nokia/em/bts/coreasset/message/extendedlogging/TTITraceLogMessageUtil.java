@@ -68,7 +68,7 @@ public final class TTITraceLogMessageUtil {
 
     public static String createFetchingLevel(LoggingCategory tTITraceLogCategory) {
         // With no fetching level this returns "", so that slot of the logging format stays empty.
-        return (String) Optional.ofNullable(tTITraceLogCategory.getFetchingLevel())
+        return Optional.ofNullable(tTITraceLogCategory.getFetchingLevel())
                 .map(level -> String.format(FETCHING_LEVEL_FORMAT, level)).orElse("");
     }
 

@@ -94,11 +94,11 @@ public class GetTemperatureScenario implements Scenario {
             TemperatureReportResponse paramsResponse = (TemperatureReportResponse) response;
             // A missing "Status" key gives null, which falls through to the unknown-status
             // message.
-            String status = (String) paramsResponse.getTemperatureReportParams().get("Status");
+            String status = paramsResponse.getTemperatureReportParams().get("Status");
             if ("successful".equals(status)) {
                 // The temperature is passed on as the raw string, which may be null if the key is
                 // absent.
-                String temperature = (String) paramsResponse.getTemperatureReportParams().get("Temperature");
+                String temperature = paramsResponse.getTemperatureReportParams().get("Temperature");
                 myTemperatureReportListener.printTemperature(temperature);
             } else if ("busy".equals(status)) {
                 myTemperatureReportListener.printErrorMsg(BUSY_STATUS);

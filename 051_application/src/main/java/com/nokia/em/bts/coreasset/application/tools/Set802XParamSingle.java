@@ -174,7 +174,7 @@ public class Set802XParamSingle extends SimpleToolBase implements Get8021XParams
 			for (AC8021XParamsEnum N : params.getParameterMap().keySet()) {
 				// the client status is not sent as an attribute
 				if (N != AC8021XParamsEnum.PORT_NETWORK_ACCESS_SECURITY_CLIENT_STATUS) {
-					cocgi.setParameter(new RAMLParameter(N.getNodeName().replaceAll("",""), (String) params.getParameterMap().get(N)));
+					cocgi.setParameter(new RAMLParameter(N.getNodeName().replaceAll("",""), params.getParameterMap().get(N)));
 				}
 			}
 			return cocgi;
