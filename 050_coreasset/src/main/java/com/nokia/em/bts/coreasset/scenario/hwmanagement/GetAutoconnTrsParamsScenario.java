@@ -96,7 +96,7 @@ public class GetAutoconnTrsParamsScenario implements Scenario {
 		myBTSConnection.sendToBTS(requesst);
 		
 		// Wait for the reply
-		BTSMessage response = (BTSMessage)myBTSConnection.receiveFromBTS(mySeqNbr, 60000L);
+		BTSMessage response = myBTSConnection.receiveFromBTS(mySeqNbr, 60000L);
         // Handle the reply
         if(response != null && response.isUnauthorized()){
         	myListener.autoconnTrsParamsGetFailed(117);
