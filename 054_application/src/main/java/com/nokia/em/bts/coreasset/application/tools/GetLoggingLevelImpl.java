@@ -74,7 +74,7 @@ public class GetLoggingLevelImpl extends Tool implements GetLoggingLevel {
 
 		Iterator<BTSInformation> it = btsInformations.iterator();
 		while (it.hasNext()) {
-			BTSInformation btsInformation = (BTSInformation) it.next();
+			BTSInformation btsInformation = it.next();
 			String address = btsInformation.getBTSAddress();
 			String userName = btsInformation.getUserName();
 			String password = btsInformation.getPassword();
@@ -141,7 +141,7 @@ public class GetLoggingLevelImpl extends Tool implements GetLoggingLevel {
 
 			Iterator<String> it = btsSwScList.iterator();
 			while (it.hasNext()) {
-				final String btsSwScloop = (String) it.next();
+				final String btsSwScloop = it.next();
 
 				// Set before the scenario runs. Either callback clears it under lock, so if it is
 				// still true after the wait, no answer came in time.

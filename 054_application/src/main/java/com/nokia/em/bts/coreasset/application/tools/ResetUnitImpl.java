@@ -131,7 +131,7 @@ public class ResetUnitImpl extends Tool implements ResetUnit{
                 //else at least two unblocked WSCs, can be allowed
             } else {
                 
-                for(Integer i : (List<Integer>) unit.getContainedUnitIds()){
+                for(Integer i : unit.getContainedUnitIds()){
                     int id = i.intValue();
                     if (site.getOMMaster() == id) {
                         resetSite = true;

@@ -120,7 +120,7 @@ public class ResetVSWRImpl extends Tool implements ResetVSWR{
                                         synchronized(reseters) {
                                             for(ResetVSWRSingle r : reseters) {
                                                 if (r.isOngoing() == false)
-                                                    rs = (ResetVSWRSingle)r;
+                                                    rs = r;
                                             }
                                             if (rs != null)
                                                 reseters.remove(rs);
