@@ -175,8 +175,7 @@ public class EQMBean extends ManagedObjectBean
     {
         // Unlike the APEQM create method, this does not look for an existing bean with the same id
         // first.
-        SMODEXTBean smodExtBean = (SMODEXTBean) createChildManagedObjectBean("SMOD_EXT", smodExtId);
-        return smodExtBean;
+        return (SMODEXTBean) createChildManagedObjectBean("SMOD_EXT", smodExtId);
     }
 
     /**

@@ -117,8 +117,7 @@ public class LOGLINKBean extends ManagedObjectBean {
         RAMLManagedObject referenced = getParameterRefObject(FIRST_ENDPOINT_DN);
         // A stored reference gives the live DN; otherwise the raw text value is used and, if it
         // now resolves, turned into a reference.
-        String loglinkDn    = referenced != null ? referenced.getDistName() : updateToRefValue(FIRST_ENDPOINT_DN);
-        return loglinkDn;
+        return referenced != null ? referenced.getDistName() : updateToRefValue(FIRST_ENDPOINT_DN);
     }
 
     private String updateToRefValue(String parameter) {
@@ -148,8 +147,7 @@ public class LOGLINKBean extends ManagedObjectBean {
      */
     public String getSecondEndpointDN() {
         RAMLManagedObject referenced = getParameterRefObject(SECOND_ENDPOINT_DN);
-        String loglinkDn    = referenced != null ? referenced.getDistName() : updateToRefValue(SECOND_ENDPOINT_DN);
-        return loglinkDn;
+        return referenced != null ? referenced.getDistName() : updateToRefValue(SECOND_ENDPOINT_DN);
     }
     
     /**

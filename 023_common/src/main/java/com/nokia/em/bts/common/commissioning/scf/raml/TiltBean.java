@@ -250,8 +250,7 @@ public abstract class TiltBean extends AntennaDeviceBean
      */
     public Double getMechanicalAngle()
     {
-    	Double value = getNonSpecialValue( MECHANICAL_ANGLE );
-    	return value;
+    	return getNonSpecialValue( MECHANICAL_ANGLE );
     }
     
     protected Double getNonSpecialValue( String pName )
