@@ -898,8 +898,7 @@ public class AntennaPIMMonitorView extends JPanel implements ActionListener,Mode
 		int totalColumnWidth = myMonitorValueTable.getColumnModel().getTotalColumnWidth();
 		// The width is the total column width capped at 600; for example, 750 gives 600 and 420
 		// gives 420.
-		int i = totalColumnWidth > 600 ? 600 : myMonitorValueTable.getColumnModel().getTotalColumnWidth();
-		return i;
+		return totalColumnWidth > 600 ? 600 : myMonitorValueTable.getColumnModel().getTotalColumnWidth();
 	}
 
 	/**

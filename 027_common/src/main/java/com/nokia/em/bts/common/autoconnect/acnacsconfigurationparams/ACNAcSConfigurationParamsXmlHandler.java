@@ -138,8 +138,7 @@ public class ACNAcSConfigurationParamsXmlHandler{
 						        
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder()
 				.parse(new InputSource(new StringReader(tempOutput.toString())));
-        Node configParams = doc.getDocumentElement();
-		return configParams;
+		return doc.getDocumentElement();
 	}
 	
 	/**
