@@ -71,8 +71,7 @@ public final class IpAddress
     public IpAddress applyNetmask(int prefixLen)
     {
         boolean isIpV6 = this.isIpv6Address();
-        IpAddress addr = isIpV6 ? applyNetmask(SubnetMask.getByIPv6Bits(prefixLen)) : applyNetmask(SubnetMask.getByBits(prefixLen));
-        return addr;
+        return isIpV6 ? applyNetmask(SubnetMask.getByIPv6Bits(prefixLen)) : applyNetmask(SubnetMask.getByBits(prefixLen));
     }
 
     public boolean isIpv6Address()

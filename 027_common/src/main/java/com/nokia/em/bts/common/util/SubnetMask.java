@@ -199,8 +199,7 @@ public final class SubnetMask
      */
     public boolean isValid()
     {
-        boolean isValidNetMask = IpAddressUtils.isValidIpAddress(myNetmask) && isNetmaskBytesValid(getBytes());
-        return isValidNetMask;
+        return IpAddressUtils.isValidIpAddress(myNetmask) && isNetmaskBytesValid(getBytes());
     }
 
     /**
