@@ -221,8 +221,7 @@ public class AntennaServer extends JFrame
 	 */
 	public String reboot() {
 		outputTextArea.append("Reboot requested. \n");
-		String result = "OK";
-		return result;
+		return "OK";
 	}
 
 
@@ -321,8 +320,7 @@ public class AntennaServer extends JFrame
 	 */
 	public String unsubscribeNotifications() {
 		outputTextArea.append("Unsubscription from alarms requested. \n");
-		String result = "OK";
-		return result;
+		return "OK";
 	}
 
 
@@ -410,8 +408,7 @@ public class AntennaServer extends JFrame
 	 */
 	public Date getDateTime() {
 		outputTextArea.append("Date time asked.\n");
-		Date date = new Date();
-		return date;
+		return new Date();
 	}
 
 
@@ -422,8 +419,7 @@ public class AntennaServer extends JFrame
 	public String setDateTime(Date date) {
 		// Just accept any date time and return success
 		outputTextArea.append("New date time is set. \n");
-		String result = "OK";
-		return result;
+		return "OK";
 	}
 
 
