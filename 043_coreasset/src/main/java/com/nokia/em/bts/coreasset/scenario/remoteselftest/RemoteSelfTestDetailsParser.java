@@ -60,8 +60,7 @@ public class RemoteSelfTestDetailsParser implements ErrorHandler
             {
                 NodeList nList = root.getChildNodes();
 
-                RemoteSelfTestDetails selfTestDetails = new RemoteSelfTestDetails(nList);
-                return selfTestDetails;
+                return new RemoteSelfTestDetails(nList);
             }
             else
                 return null;

@@ -147,8 +147,7 @@ public class ACNonOpBackhaulParamsBean {
 		}
 
 		// Drops the trailing separator. With no _item children the result is "".
-		String parsedString = sBuilder.length() > 0 ? sBuilder.toString().substring(0, sBuilder.toString().lastIndexOf(EN_SEPARATOR)) : "";
-		return parsedString;
+		return sBuilder.length() > 0 ? sBuilder.toString().substring(0, sBuilder.toString().lastIndexOf(EN_SEPARATOR)) : "";
 	}
 
 	public String getMPlaneIPreference() {

@@ -133,8 +133,7 @@ public class PMFileStAXParser
 		Calendar tempCalendarObject = Calendar.getInstance();
 		tempCalendarObject.setLenient(true);
 		tempCalendarObject.setTime(tempStartDateObject);
-		Date startDateObject = tempCalendarObject.getTime();
-		return startDateObject;
+		return tempCalendarObject.getTime();
 	}
 
 	private TimeZone getTimeZoneFromPMFile(String startTime) 

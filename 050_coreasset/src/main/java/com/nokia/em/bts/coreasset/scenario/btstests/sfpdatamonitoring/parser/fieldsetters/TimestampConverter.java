@@ -43,8 +43,7 @@ public abstract class TimestampConverter {
 			// parse ignores the text after the seconds, so the offset takes effect only through
 			// the zone set above. A new formatter is made on every call because SimpleDateFormat
 			// is not thread-safe.
-			Date date = dateFormat.parse(time);
-			return date;
+			return dateFormat.parse(time);
 		} catch (ParseException e) {
 			return null;
 		}
