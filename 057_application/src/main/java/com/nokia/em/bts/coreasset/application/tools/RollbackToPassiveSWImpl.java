@@ -124,8 +124,7 @@ public class RollbackToPassiveSWImpl
 	@Override
 	protected ToolBase getNewSingleTool()
 	{
-		final ToolBase newToolBase = new RollbackToPassiveSWSingle();
-		return newToolBase;
+		return new RollbackToPassiveSWSingle();
 	}
 
 	@Override
