@@ -2,10 +2,10 @@ package com.nokia.em.bts.common.commissioning.model;
 
 public class Cursor
 {    
-    public Cursor(int c, int r)
+    public Cursor(int row, int column)
     {
-        this.row = c;
-        this.column = r;
+        this.row = row;
+        this.column = column;
     }
     
     public static Cursor origin()
