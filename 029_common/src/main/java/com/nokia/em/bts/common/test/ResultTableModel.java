@@ -16,7 +16,7 @@ public class ResultTableModel extends DefaultTableModel
 		this.addColumn(translator.getString(ResultTableModel.strings[1]));
 	}
 
-	public void addRow2(final String testCaseTitle, final String testResultInText)
+	public void addRow(final String testCaseTitle, final String testResultInText)
 	{
 		this.addRow(new Object[] { testCaseTitle, testResultInText });
 	}
