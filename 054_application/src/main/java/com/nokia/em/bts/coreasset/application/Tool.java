@@ -175,7 +175,7 @@ public class Tool {
   /**
    * Connects to BTS with a separately created connection and returns that connection.
    */
-  protected BTSConnection connect2(String btsAddress, String userName, String password) {
+  protected BTSConnection openSeparateConnection(String btsAddress, String userName, String password) {
     final Boolean[] loginOk = new Boolean[]{false};
     final Boolean[] connected = new Boolean[]{false};
     BTSConnectionImpl connection = new BTSConnectionImpl();
