@@ -1307,19 +1307,19 @@ public interface ScenarioManager {
 	 * Cabinet test scenario
 	 * 
 	 * @param cabinetTestListener
-	 * @param testIterations
-	 * @param isIdentificationTest
-	 * @param z1
-	 * @param z7
-	 * @param faHeadId
-	 * @param fdHeadId
-	 * @param tDU0Id
-	 * @param tDU1Id
-	 * @param RRHId
+	 * @param cabinetTestDuration
+	 * @param antennaTiltExerciseIncluded
+	 * @param antennaPackageAmount
+	 * @param antennaSuccessLimit
+	 * @param antennaMaxConsecutiveFailures
+	 * @param ethernetPackageAmount
+	 * @param ethernetPackageSize
+	 * @param ethernetPackageInterval
+	 * @param ethernetSuccessLimit
 	 */
 	public Scenario getCabinetTestScenario(CabinetTestListener cabinetTestListener,
-			int testIterations, boolean isIdentificationTest, int z1, int z7, int faHeadId,
-			int fdHeadId, int tDU0Id, int tDU1Id, int RRHId);
+			int cabinetTestDuration, boolean antennaTiltExerciseIncluded, int antennaPackageAmount, int antennaSuccessLimit, int antennaMaxConsecutiveFailures,
+			int ethernetPackageAmount, int ethernetPackageSize, int ethernetPackageInterval, int ethernetSuccessLimit);
 
 	/**
 	 * Wimax test model scenario
