@@ -138,7 +138,7 @@ public interface ScenarioManager {
 	 */
 	public Scenario getChangeClockEnabledStateScenario(ClockEnabledStateListener listener,
 													   ClockEnabledStateListener.Clock clock,
-													   String clockIdentifier,
+													   String unitId,
 													   ClockEnabledStateListener.State state);
 
 	/**
@@ -149,8 +149,8 @@ public interface ScenarioManager {
 	 * @return scenario instance
 	 */
 	public Scenario getEACStateChangeScenario(EACStateChangeListener listener,
-											  EACStateChangeListener.EAC_TYPE type, int ecHSubRackA_Id,
-											  int ecHPortA, EACStateChangeListener.EAC_STATE state);
+											  EACStateChangeListener.EAC_TYPE type, int eacId,
+											  int unitId, EACStateChangeListener.EAC_STATE state);
 
 	/**
 	 * Returns scenario instance for Change Direct Access Status scenario
@@ -160,22 +160,22 @@ public interface ScenarioManager {
 	 * @return scenario instance
 	 */
 	public Scenario getChangeDirectAccessStatusScenario(DirectAccessStatusListener listener,
-			boolean enabled);
+			boolean newAccessStatus);
 
 	/**
 	 * Returns scenario instance for Set RadParams scenario
 	 * 
 	 * @param listener
 	 *            for receiving notifications from RadParamsScenario
-	 * @param btsId
+	 * @param settingType
 	 *            in bts enviroment
-	 * @param objectId
+	 * @param btsSwUnitId
 	 *            identifier of managed object
 	 * @param paramsMap
 	 *            map of the set radparams
 	 * @return scenario instance
 	 */
-	public Scenario getRadParamsSetScenario(RadParamsListener listener, String objectId, int btsId,
+	public Scenario getRadParamsSetScenario(RadParamsListener listener, String btsSwUnitId, int settingType,
 			Map<Long, Long> paramsMap);
 
 	/**
@@ -183,13 +183,13 @@ public interface ScenarioManager {
 	 * 
 	 * @param listener
 	 *            for receiving notifications from RadParamsScenario
-	 * @param btsId
+	 * @param settingType
 	 *            in bts environment
 	 * @param radParams
 	 *            one (ore more) rad params for setting
 	 * @return scenario instance
 	 */
-	public Scenario getRadParamsSetScenenario(RadParamsListener listener, int btsId,
+	public Scenario getRadParamsSetScenenario(RadParamsListener listener, int settingType,
 			List<RadParam> radParams);
 
 	/**
@@ -206,11 +206,11 @@ public interface ScenarioManager {
 	 * 
 	 * @param listener
 	 *            for receiving notifications from RadParamsScenario
-	 * @param objectId
+	 * @param radParamsBtsSwUnitId
 	 *            identifier of managed object
 	 * @return
 	 */
-	public Scenario getRadParamsResetScenario(RadParamsListener listener, String objectId);
+	public Scenario getRadParamsResetScenario(RadParamsListener listener, String radParamsBtsSwUnitId);
 	
 	
 	/**
@@ -218,50 +218,50 @@ public interface ScenarioManager {
 	 * 
 	 * @param listener
 	 *            for receiving notifications from RadParamsScenario
-	 * @param objectId
+	 * @param radParamsBtsSwUnitId
 	 *            identifier of managed object
 	 * @return
 	 */
-	public Scenario getRadParamsGetScenario(RadParamsListener listener, String objectId);
+	public Scenario getRadParamsGetScenario(RadParamsListener listener, String radParamsBtsSwUnitId);
 
 	/**
 	 * Returns scenario instance for GET RadParams scenario
 	 * 
 	 * @param listener
 	 *            for receiving notifications from RadParamsScenario
-	 * @param objectId
+	 * @param radParamsBtsSwUnitId
 	 *            identifier of managed object
-	 * @param paramIds
+	 * @param radParamsIndexNumbers
 	 *            identifiers for parameters which will be fetched
 	 * @return
 	 */
-	public Scenario getRadParamsGetScenario(RadParamsListener listener, String objectId,
-			List<Integer> paramIds);
+	public Scenario getRadParamsGetScenario(RadParamsListener listener, String radParamsBtsSwUnitId,
+			List<Integer> radParamsIndexNumbers);
 
 	/**
 	 * Returns scenario instance for GET radParamsRangeDetection scenario
 	 * 
 	 * @param listener
 	 *            for receiving notifications from GetRNDParamsScenario
-	 * @param rnd
+	 * @param radParamsBtsSwUnitId
 	 *            which are needed for fetching data
 	 * @return scenario instance
 	 */
-	public Scenario getGetRNDParamsScenario(GetRNDParamsListener listener, String rnd);
+	public Scenario getGetRNDParamsScenario(GetRNDParamsListener listener, String radParamsBtsSwUnitId);
 
 	/**
 	 * Returns scenario instance for GET radParamsRangeDetection scenario
 	 * 
 	 * @param listener
 	 *            for receiving notifications from GetRNDParamsScenario
-	 * @param rnd
+	 * @param radParamsBtsSwUnitId
 	 *            which are needed for fetching data
-	 * @param paramIds
+	 * @param radParamsIndexNumbers
 	 *            identifiers for parameters which will be fetched
 	 * @return scenario instance
 	 */
-	public Scenario getGetRNDParamsScenario(GetRNDParamsListener listener, String rnd,
-			List<Integer> paramIds);
+	public Scenario getGetRNDParamsScenario(GetRNDParamsListener listener, String radParamsBtsSwUnitId,
+			List<Integer> radParamsIndexNumbers);
 
 	/**
 	 * Returns scenario instance for Tuning Start vswr Threshold scenario
@@ -281,14 +281,14 @@ public interface ScenarioManager {
 	 *            for receiving notifications from Set VSWR Threshold
 	 * @param id
 	 *            identifier of the managed object
-	 * @param warning
+	 * @param vswrThresholdMajor
 	 *            limit value
-	 * @param alarm
+	 * @param vswrThresholdMinor
 	 *            limit value
 	 * @return scenario instance
 	 */
 	public Scenario getVSWRThresholdSetScenario(VSWRThresholdListener listener, int id,
-			float warning, float alarm);
+			float vswrThresholdMajor, float vswrThresholdMinor);
 
 	/**
 	 * Returns scenario instance for Tuning Stop vswr Threshold scenario
@@ -297,12 +297,12 @@ public interface ScenarioManager {
 	 *            for receiving notifications from VSWR Threshold
 	 * @param id
 	 *            identifier of the managed object
-	 * @param alignedState
+	 * @param useNewVSWRThresholds
 	 *            determine if tuning procedure is successful
 	 * @return scenario instance
 	 */
 	public Scenario getVSWRThresholdTuningStopScenario(VSWRThresholdListener listener, int id,
-			boolean alignedState);
+			boolean useNewVSWRThresholds);
 
 	/**
 	 * Returns scenario instance for Antenna Tilt Configure scenario
@@ -311,33 +311,33 @@ public interface ScenarioManager {
 	 *            for receiving notifications from AntennaTilt
 	 * @param id
 	 * @param alTilt
-	 * @param scaleFactor
+	 * @param deviceData
 	 * @return scenario instance
 	 */
 	public Scenario getAntennaTiltConfigureScenario(AntennaTiltListener listener, int id,
-			Float alTilt, Byte[] scaleFactor);
+			Float alTilt, Byte[] deviceData);
 
 	/**
 	 * Returns scenario instance for Antenna Tilt Configure scenario
 	 * 
 	 * @param listener
 	 * @param id
-	 * @param mElectricalTiltAngle
-	 * @param mechanicalTiltOffset
+	 * @param minTilt
+	 * @param maxTilt
 	 * @return scenario instance
 	 */
 	public Scenario getAntennaTiltConfigureScenario(AntennaTiltListener listener, int id,
-			float mElectricalTiltAngle, float mechanicalTiltOffset);
+			float minTilt, float maxTilt);
 
 	/**
 	 * Returns scenario instance for Antenna Tilt Calibrate scenario
 	 * 
 	 * @param listener
 	 * @param id
-	 * @param index
+	 * @param btsType
 	 * @return scenario instance
 	 */
-	public Scenario getAntennaTiltCalibrateScenario(AntennaTiltListener listener, int id, int index);
+	public Scenario getAntennaTiltCalibrateScenario(AntennaTiltListener listener, int id, int btsType);
 
 	/**
 	 * Returns scenario instance for Antenna Tilt Set scenario
@@ -346,13 +346,13 @@ public interface ScenarioManager {
 	 *            for receiving notifications from AntennaTilt
 	 * @param id
 	 *            of the managed object
-	 * @param tiltScaleId
+	 * @param btsType
 	 *            coresponding to scale file value
 	 * @param tiltAngle
 	 *            tilt angle value
 	 * @return scenario instance
 	 */
-	public Scenario getAntennaTiltSetScenario(AntennaTiltListener listener, int id, int tiltScaleId,
+	public Scenario getAntennaTiltSetScenario(AntennaTiltListener listener, int id, int btsType,
 			float tiltAngle);
 
 	/**
@@ -362,15 +362,15 @@ public interface ScenarioManager {
 	 *            for receiving notifications from PM Data scenario
 	 * @param fileTransferListener
 	 *            for receiving notifications from File Transfer scenario
-	 * @param directoryPath
+	 * @param counterType
 	 *            of chosen folder for storing PM data
-	 * @param performanceData
-	 * @param autoStartEnabled
+	 * @param pmGroupsMap
+	 * @param storeOldResults
 	 * @return scenario instance
 	 */
 	public Scenario getPerformanceDataScenario(PerformanceDataListener performanceDataListener,
-			FileTransferListener fileTransferListener, String directoryPath,
-			Map performanceData, boolean autoStartEnabled);
+			FileTransferListener fileTransferListener, String counterType,
+			Map pmGroupsMap, boolean storeOldResults);
 
 	/**
 	 * Returns PM data scenario instance
@@ -381,16 +381,16 @@ public interface ScenarioManager {
 	 *            for receiving notifications from PM Data scenario
 	 * @param fileTransferListener
 	 *            for receiving notifications from File Transfer scenario
-	 * @param directoryPath
+	 * @param counterType
 	 *            of chosen folder for storing PM data
-	 * @param performanceData
-	 * @param autoStartEnabled
+	 * @param pmGroupsMap
+	 * @param storeOldResults
 	 * @return scenario instance
 	 */
 	public Scenario getPerformanceDataScenario(PMFileHandler pmFileHandler,
 			PerformanceDataListener performanceDataListener,
-			FileTransferListener fileTransferListener, String directoryPath,
-			Map performanceData, boolean autoStartEnabled);
+			FileTransferListener fileTransferListener, String counterType,
+			Map pmGroupsMap, boolean storeOldResults);
 
 	/**
 	 * Returns PM data scenario instance
@@ -403,17 +403,17 @@ public interface ScenarioManager {
 	 *            for receiving notifications from PM Data scenario
 	 * @param fileTransferListener
 	 *            for receiving notifications from File Transfer scenario
-	 * @param directoryPath
+	 * @param counterType
 	 *            of chosen folder for storing PM data
-	 * @param performanceData
-	 * @param autoStartEnabled
+	 * @param pmGroupsMap
+	 * @param storeOldResults
 	 * @return scenario instance
 	 */
 	public Scenario getPerformanceDataScenario(
 			PerformanceMonitoringScenarioListener performanceMonitoringScenarioListener,
 			PMFileHandler pmFileHandler, PerformanceDataListener performanceDataListener,
-			FileTransferListener fileTransferListener, String directoryPath,
-			Map performanceData, boolean autoStartEnabled);
+			FileTransferListener fileTransferListener, String counterType,
+			Map pmGroupsMap, boolean storeOldResults);
 
 	/**
 	 * Returns Frequency Difference data scenario instance
@@ -435,45 +435,45 @@ public interface ScenarioManager {
 	 *            for receiving notifications about frequency difference data
 	 * @param fileTransferListener
 	 *            for receiving notifications about file transfers
-	 * @param softwareName
+	 * @param unitId
 	 *            to be used form the BTS
-	 * @param reset
+	 * @param unitName
 	 *            is needed before report generation.
 	 * @return scenario instance
 	 */
 	public Scenario getFrequencyDifferenceDataScenario(
 			FrequencyDifferenceDataListener frequencyDifferenceDataListener,
-			FileTransferListener fileTransferListener, String softwareName, String reset);
+			FileTransferListener fileTransferListener, String unitId, String unitName);
 
 	/**
 	 * Returns SW Update scenario instance
 	 * 
 	 * @param fileTransferListener
 	 *            for receiving notifications from File Transfer scenario
-	 * @param updatePackageFile
+	 * @param swFile
 	 *            SW packet file
 	 * @param activate
 	 *            software after it is transfered to BTS
 	 * @return scenario instance
 	 */
 	public Scenario getSWUpdateScenario(FileTransferListener fileTransferListener,
-			File updatePackageFile, boolean activate);
+			File swFile, boolean activate);
 
 	/**
 	 * Returns SW Update scenario instance
 	 * 
 	 * @param fileTransferListener
 	 *            for receiving notifications from File Transfer scenario
-	 * @param swCoverageHandler
+	 * @param resetCoverageListener
 	 *            handler for User Message after SW Activation
-	 * @param updatePackageFile
+	 * @param swFile
 	 *            SW packet file
 	 * @param activate
 	 *            software after it is transfered to BTS
 	 * @return scenario instance
 	 */
 	public Scenario getSWUpdateScenario(FileTransferListener fileTransferListener,
-			ResetCoverageListener swCoverageHandler, File updatePackageFile, boolean activate);
+			ResetCoverageListener resetCoverageListener, File swFile, boolean activate);
 
 	/**
 	 * Returns SW Update Report scenario instance
@@ -551,11 +551,11 @@ public interface ScenarioManager {
 	 * 
 	 * @param dacWordListener
 	 *            to notify the response
-	 * @param cardId
+	 * @param unitId
 	 * @param name
 	 * @return
 	 */
-	public Scenario getReadDACWordScenario(DACWordListener dacWordListener, int cardId, String name);
+	public Scenario getReadDACWordScenario(DACWordListener dacWordListener, int unitId, String name);
 
 	/**
 	 * To persist the DAC word value
@@ -578,84 +578,84 @@ public interface ScenarioManager {
 	 * To change/set the DAC word value to the pumilia
 	 * 
 	 * @param dacWordListener
-	 * @param cardId
-	 * @param dacWord
-	 * @param pumiliaDefinition
+	 * @param newDACWord
+	 * @param unitId
+	 * @param unitName
 	 * @return
 	 */
-	public Scenario getChangeDACWordScenario(DACWordListener dacWordListener, int cardId,
-			int dacWord, String pumiliaDefinition);
+	public Scenario getChangeDACWordScenario(DACWordListener dacWordListener, int newDACWord,
+			int unitId, String unitName);
 
 	/**
 	 * Return the new scenario for WCDMA loop Test
 	 * 
 	 * @param testListener
-	 * @param antenaPort
-	 * @param txPower
-	 * @param freqIDs
-	 * @param rxPower
-	 * @param txLevel
-	 * @param rxLevel
-	 * @param fqaEbNo
-	 * @param pnScram
-	 * @param rndModel
-	 * @param psc
-	 * @param timeout
+	 * @param numberOfSequences
+	 * @param userDataRate
+	 * @param wamCoverage
+	 * @param trxCoverage
+	 * @param atmCoverage
+	 * @param wspCoverage
+	 * @param dspCoverage
+	 * @param optimizedVariation
+	 * @param reportFile
+	 * @param reportFilter
+	 * @param reportingInterval
 	 * @return
 	 */
-	public Scenario getWcdmaLoopTestScenario(TestListener testListener, int antenaPort,
-			float txPower, Vector freqIDs, Vector rxPower, Vector txLevel, Vector rxLevel,
-			Vector fqaEbNo, boolean pnScram, String rndModel, int psc, int timeout);
+	public Scenario getWcdmaLoopTestScenario(TestListener testListener, int numberOfSequences,
+			float userDataRate, Vector wamCoverage, Vector trxCoverage, Vector atmCoverage, Vector wspCoverage,
+			Vector dspCoverage, boolean optimizedVariation, String reportFile, int reportFilter, int reportingInterval);
 
 	/**
 	 * Return the new scenario for WCDMA loop Test in HSxPA mode
 	 * 
 	 * @param testListener
-	 * @param antenaPort
-	 * @param txPower
-	 * @param freqIDs
-	 * @param package64Qam
-	 * @param rndModel
-	 * @param psc
-	 * @param facoError
-	 * @param band
+	 * @param numberOfSequence
+	 * @param userDataRate
+	 * @param coverageModule
+	 * @param optimizedVariation
+	 * @param reportFile
+	 * @param reportFilter
+	 * @param reportingInterval
+	 * @param testType
 	 * @return
 	 */
-	public Scenario getWcdmaLoopTestScenario(TestListener testListener, int antenaPort,
-			float txPower, Vector freqIDs, boolean package64Qam, String rndModel, int psc,
-			int facoError, String band);
+	public Scenario getWcdmaLoopTestScenario(TestListener testListener, int numberOfSequence,
+			float userDataRate, Vector coverageModule, boolean optimizedVariation, String reportFile, int reportFilter,
+			int reportingInterval, String testType);
 
 	/**
 	 * Return the new scenario for WCDMA loop Test in DCxPA mode
 	 * 
 	 * @param testListener
-	 * @param antenaPort
-	 * @param freqIDs
-	 * @param package64Qam
-	 * @param rndModel
-	 * @param psc
-	 * @param facoError
-	 * @param band
+	 * @param duration
+	 * @param coverageModule
+	 * @param optimizedVariation
+	 * @param reportFile
+	 * @param reportFilter
+	 * @param reportingInterval
+	 * @param testType
 	 * @return
 	 */
-	public Scenario getWcdmaLoopTestScenario(TestListener testListener, int antenaPort,
-			Vector freqIDs, boolean package64Qam, String rndModel, int psc, int facoError,
-			String band);
+	public Scenario getWcdmaLoopTestScenario(TestListener testListener, int duration,
+			Vector coverageModule, boolean optimizedVariation, String reportFile, int reportFilter, int reportingInterval,
+			String testType);
 
 	/**
 	 * Return the new scenario for WCDMA loop Test in DCxPA mode
 	 * 
 	 * @param testListener
-	 * @param freqIDs
-	 * @param antenaPort
-	 * @param brnName
-	 * @param psc
-	 * @param tFACO
-	 * @param band
+	 * @param coverageModule
+	 * @param unitId
+	 * @param reportFile
+	 * @param reportFilter
+	 * @param reportingInterval
+	 * @param loopTestMode
 	 * @return
 	 */
-	public Scenario getWcdmaLoopTestScenario(TestListener testListener, Vector freqIDs,
-			int antenaPort, String brnName, int psc, int tFACO, String band);
+	public Scenario getWcdmaLoopTestScenario(TestListener testListener, Vector coverageModule,
+			int unitId, String reportFile, int reportFilter, int reportingInterval, String loopTestMode);
 
 	/**
 	 * Loop test of the given coverage modules run for the given duration in the given loop test
@@ -670,56 +670,56 @@ public interface ScenarioManager {
 	 * TestReport
 	 * 
 	 * @param testReportListener
-	 * @param brnName
-	 * @param rxAnt
+	 * @param reportFile
+	 * @param filter
 	 * @return
 	 */
 	public Scenario getWcdmaTestResultsScenario(TestReportListener testReportListener,
-			String brnName, int rxAnt);
+			String reportFile, int filter);
 
 	/**
 	 * To initiate the self test at the remote site
 	 * 
 	 * @param selfTestListener
-	 * @param dspPostFlag
-	 * @param dspFile
+	 * @param testLevel
+	 * @param dspSwUnitId
 	 * @return scenario instance
 	 */
 	public Scenario getSelfTestInitScenario(SelfTestListener selfTestListener,
-			SelfTestListener.DSPPostFlag dspPostFlag, String dspFile);
+			SelfTestListener.DSPPostFlag testLevel, String dspSwUnitId);
 
 	/**
 	 * Executes new scenario with the tag of "TM"
 	 * 
 	 * @param rfTestListener
-	 * @param inputPara
-	 * @param rftest
+	 * @param testInfo
+	 * @param testList
 	 * @return
 	 */
-	public Scenario getRFTestScenario(RFTestListener rfTestListener, RFTestListener.TestInfo inputPara,
-			List<RFTest> rftest);
+	public Scenario getRFTestScenario(RFTestListener rfTestListener, RFTestListener.TestInfo testInfo,
+			List<RFTest> testList);
 
 	/**
 	 * Executes new scenario with the tag of "TM"
 	 * 
 	 * @param rfTestListener
-	 * @param inputPara
+	 * @param testInfo
 	 * @param rftest
 	 * @return
 	 */
-	public Scenario getRFTestScenario(RFTestListener rfTestListener, RFTestListener.TestInfo inputPara,
+	public Scenario getRFTestScenario(RFTestListener rfTestListener, RFTestListener.TestInfo testInfo,
 			RFTest rftest);
 
 	/**
 	 * To activate the self test at the remote site
 	 * 
 	 * @param selfTestListener
-	 * @param testToBeActivated
-	 * @param spectrumInputTestId
+	 * @param dspPostFlag
+	 * @param dspSwUnitId
 	 * @return scenario instance
 	 */
 	public Scenario getSelfTestTestingScenario(SelfTestListener selfTestListener,
-			long testToBeActivated, String spectrumInputTestId);
+			long dspPostFlag, String dspSwUnitId);
 
 	/**
 	 * To query the list of active tests
@@ -733,26 +733,26 @@ public interface ScenarioManager {
 	 * Abort test from list of active tests.
 	 * 
 	 * @param testListener
-	 * @param testToBeAborted
+	 * @param btsTest
 	 * @return
 	 */
-	public Scenario getTestAbortScenario(TestListener testListener, BtsTest testToBeAborted);
+	public Scenario getTestAbortScenario(TestListener testListener, BtsTest btsTest);
 
 	/**
 	 * Sets threshold which BER test will use while testing
 	 * 
 	 * @param testListener
 	 * @param testReportListener
-	 * @param timeSlot
-	 * @param berConfig
-	 * @param timeOut
-	 * @param aNumber
-	 * @param refLevel
+	 * @param scramblingCode
+	 * @param interval
+	 * @param duration
+	 * @param uarfcn
+	 * @param lcrId
 	 * @return
 	 */
 	public Scenario getBerTestScenario(TestListener testListener,
-			TestReportListener testReportListener, int refLevel, int aNumber, int timeOut,
-			long timeSlot, int berConfig);
+			TestReportListener testReportListener, int lcrId, int uarfcn, int duration,
+			long scramblingCode, int interval);
 
 	/**
 	 * 
@@ -766,334 +766,334 @@ public interface ScenarioManager {
 	/**
 	 * 
 	 * @param listener
-	 * @param ech
+	 * @param smId
 	 * @param powerLine
 	 * @param state
 	 * @return
 	 */
-	public Scenario getPowerControlScenario(PowerControlListener listener, int ech,
+	public Scenario getPowerControlScenario(PowerControlListener listener, int smId,
 			String powerLine, PowerLineState state);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @return
-	 */
-	public Scenario getTestModel1Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, long logPeriod);
-
-	/**
-	 * Use this scenario when there is no need to collect results of the test
-	 * 
-	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param syncTest
-	 * @param btsId
-	 * @return
-	 */
-	public Scenario getTestModel1Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, long logPeriod, boolean syncTest);
-
-	/**
-	 * Use this scenario when there is no need to collect results of the test
-	 * 
-	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @param codeWord
-	 * @return
-	 */
-	public Scenario getTestModel1MIMOScenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, long logPeriod, int rank, String codeWord);
-
-	/**
-	 * Use this scenario when there is no need to collect results of the test
-	 * 
-	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @param codeWord
-	 * @return
-	 */
-	public Scenario getTestModel1MIMOScenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, long logPeriod, int rank, String codeWord, boolean syncTest);
-
-	/**
-	 * Use this scenario when there is no need to collect results of the test
-	 * 
-	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @return
-	 */
-	public Scenario getTestModel2Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, float pattern, long logPeriod);
-
-	/**
-	 * Use this scenario when there is no need to collect results of the test
-	 * 
-	 * @param testListener
-	 * @param rank
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @param syncTest
-	 * @return
-	 */
-	public Scenario getTestModel2Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, float pattern, long rank, boolean syncTest);
-
-	/**
-	 * Use this scenario when there is no need to collect results of the test
-	 * 
-	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @return
-	 */
-	public Scenario getTestModel3Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, long logPeriod);
-
-	/**
-	 * Use this scenario when there is no need to collect results of the test
-	 * 
-	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @param syncTest
-	 * @return
-	 */
-	public Scenario getTestModel3Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, long logPeriod, boolean syncTest);
-
-	/**
-	 * Use this scenario when there is no need to collect results of the test
-	 * 
-	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @return
-	 */
-	public Scenario getTestModel4Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, long logPeriod);
-
-	/**
-	 * Use this scenario when there is no need to collect results of the test
-	 * 
-	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param diversity
-	 * @param fbEncMode
-	 * @param btsId
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
 	 * @param lcrId
 	 * @return
 	 */
-	public Scenario getTestModel5Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int diversity, long testTimeOut, long logPeriod, long lcrId);
+	public Scenario getTestModel1Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch);
+
+	/**
+	 * Use this scenario when there is no need to collect results of the test
+	 * 
+	 * @param testListener
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param vamDedicated
+	 * @param lcrId
+	 * @return
+	 */
+	public Scenario getTestModel1Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, boolean vamDedicated);
+
+	/**
+	 * Use this scenario when there is no need to collect results of the test
+	 * 
+	 * @param testListener
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @param mimoStream
+	 * @return
+	 */
+	public Scenario getTestModel1MIMOScenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, int mimoPhase, String mimoStream);
+
+	/**
+	 * Use this scenario when there is no need to collect results of the test
+	 * 
+	 * @param testListener
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @param mimoStream
+	 * @return
+	 */
+	public Scenario getTestModel1MIMOScenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, int mimoPhase, String mimoStream, boolean vamDedicated);
+
+	/**
+	 * Use this scenario when there is no need to collect results of the test
+	 * 
+	 * @param testListener
+	 * @param dlTxPower
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @return
+	 */
+	public Scenario getTestModel2Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, float tpcDlStepSize, long dlTxPower);
+
+	/**
+	 * Use this scenario when there is no need to collect results of the test
+	 * 
+	 * @param testListener
+	 * @param dlTxPower
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @param vamDedicated
+	 * @return
+	 */
+	public Scenario getTestModel2Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, float tpcDlStepSize, long dlTxPower, boolean vamDedicated);
+
+	/**
+	 * Use this scenario when there is no need to collect results of the test
+	 * 
+	 * @param testListener
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @return
+	 */
+	public Scenario getTestModel3Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch);
+
+	/**
+	 * Use this scenario when there is no need to collect results of the test
+	 * 
+	 * @param testListener
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @param vamDedicated
+	 * @return
+	 */
+	public Scenario getTestModel3Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, boolean vamDedicated);
+
+	/**
+	 * Use this scenario when there is no need to collect results of the test
+	 * 
+	 * @param testListener
+	 * @param txPowerOfPrimaryCcpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @return
+	 */
+	public Scenario getTestModel4Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long txPowerOfPrimaryCcpch);
+
+	/**
+	 * Use this scenario when there is no need to collect results of the test
+	 * 
+	 * @param testListener
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @param numberOfHsPdch
+	 * @return
+	 */
+	public Scenario getTestModel5Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, long numberOfHsPdch);
 	
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param diversity
-	 * @param fbEncMode
-	 * @param btsId
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
 	 * @param lcrId
+	 * @param numberOfHsPdch
 	 * @return
 	 */
-	public Scenario getTestModel5Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int diversity, long testTimeOut, long logPeriod, long lcrId, boolean syncTest);
+	public Scenario getTestModel5Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, long numberOfHsPdch, boolean vamDedicated);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param diversity
-	 * @param fbEncMode
-	 * @param btsId
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
 	 * @param lcrId
+	 * @param numberOfHsPdch
 	 * @return
 	 */
-	public Scenario getTestModel5MIMOScenario(TestListener testListener, int btsId, int fbEncMode,
-			int diversity, long testTimeOut, long logPeriod, long lcrId, int txMode, String codeWord);
+	public Scenario getTestModel5MIMOScenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, long numberOfHsPdch, int mimoPhase, String mimoStream);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param diversity
-	 * @param fbEncMode
-	 * @param btsId
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
 	 * @param lcrId
+	 * @param numberOfHsPdch
 	 * @return
 	 */
-	public Scenario getTestModel5MIMOScenario(TestListener testListener, int btsId, int fbEncMode,
-			int diversity, long testTimeOut, long logPeriod, long lcrId, int txMode, String codeWord,
-			boolean syncTest);
+	public Scenario getTestModel5MIMOScenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, long numberOfHsPdch, int mimoPhase, String mimoStream,
+			boolean vamDedicated);
 	
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param diversity
-	 * @param fbEncMode
-	 * @param btsId
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
 	 * @param lcrId
+	 * @param numberOfHsPdch
 	 * @return
 	 */
-	public Scenario getTestModel6MIMOScenario(TestListener testListener, int btsId, int fbEncMode,
-			int diversity, long testTimeOut, long logPeriod, long lcrId, int txMode, String codeWord);
+	public Scenario getTestModel6MIMOScenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, long numberOfHsPdch, int mimoPhase, String mimoStream);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param diversity
-	 * @param fbEncMode
-	 * @param btsId
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
 	 * @param lcrId
+	 * @param numberOfHsPdch
 	 * @return
 	 */
-	public Scenario getTestModel6MIMOScenario(TestListener testListener, int btsId, int fbEncMode,
-			int diversity, long testTimeOut, long logPeriod, long lcrId, int txMode, String codeWord, boolean syncTest);
+	public Scenario getTestModel6MIMOScenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, long numberOfHsPdch, int mimoPhase, String mimoStream, boolean vamDedicated);
 	
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @param pilotConfig
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @param numberOfHsPdch
 	 * @return
 	 */
-	public Scenario getTestModel6Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, long logPeriod, long pilotConfig);
+	public Scenario getTestModel6Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, long numberOfHsPdch);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param logPeriod
-	 * @param testTimeOut
-	 * @param testObj
-	 * @param fbEncMode
-	 * @param btsId
-	 * @param pilotConfig
-	 * @param syncTest
+	 * @param numberOfDpch
+	 * @param primaryScramblingCode
+	 * @param duration
+	 * @param txrfcn
+	 * @param lcrId
+	 * @param numberOfHsPdch
+	 * @param vamDedicated
 	 * @return
 	 */
-	public Scenario getTestModel6Scenario(TestListener testListener, int btsId, int fbEncMode,
-			int testObj, long testTimeOut, long logPeriod, long pilotConfig, boolean syncTest);
+	public Scenario getTestModel6Scenario(TestListener testListener, int lcrId, int txrfcn,
+			int duration, long primaryScramblingCode, long numberOfDpch, long numberOfHsPdch, boolean vamDedicated);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param btsId
-	 * @param baseBandModel
+	 * @param lcrId
+	 * @param testModelId
 	 * @return
 	 */
-	public Scenario getLTEDLTestModelScenario(TestListener testListener, int btsId,
-			String baseBandModel);
+	public Scenario getLTEDLTestModelScenario(TestListener testListener, int lcrId,
+			String testModelId);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param btsId
-	 * @param baseBandModel
-	 * @param timeOut
+	 * @param lcrId
+	 * @param testModelId
+	 * @param earfcn
 	 * @return
 	 */
-	public Scenario getLTEDLTestModelScenario(TestListener testListener, int btsId,
-			String baseBandModel, int timeOut);
+	public Scenario getLTEDLTestModelScenario(TestListener testListener, int lcrId,
+			String testModelId, int earfcn);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
-	 * @param btsId
-	 * @param baseBandModel
-	 * @param timeOut
-	 * @param antennaPorts
-	 * @param rfSource
+	 * @param lcrId
+	 * @param testModelId
+	 * @param earfcn
+	 * @param phyCellId
+	 * @param laaPatternId
 	 * @return
 	 */
-	public Scenario getLTEDLTestModelScenario(TestListener testListener, int btsId,
-			String baseBandModel, int timeOut, int antennaPorts, String rfSource);
+	public Scenario getLTEDLTestModelScenario(TestListener testListener, int lcrId,
+			String testModelId, int earfcn, int phyCellId, String laaPatternId);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
 	 * @param testReportListener
-	 * @param berWindow
-	 * @param timeOut
-	 * @param timeSlot
-	 * @param btsId
+	 * @param startPUSCHRB
+	 * @param reportingInterval
+	 * @param frcId
+	 * @param lcrId
 	 * @return
 	 */
 	public Scenario getLTEUplinkTPBerTestScenario(TestListener testListener,
-			TestReportListener testReportListener, int btsId, String timeSlot, int berWindow,
-			int timeOut);
+			TestReportListener testReportListener, int lcrId, String frcId, int startPUSCHRB,
+			int reportingInterval);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
 	 * @param testReportListener
-	 * @param berWindow
-	 * @param timeOut
-	 * @param timeSlot
-	 * @param btsId
-	 * @param crcLimit
+	 * @param startPUSCHRB
+	 * @param reportingInterval
+	 * @param frcId
+	 * @param lcrId
+	 * @param earFcn
 	 * @return
 	 */
 	public Scenario getLTEUplinkTPBerTestScenario(TestListener testListener,
-			TestReportListener testReportListener, int btsId, String timeSlot, int berWindow,
-			int timeOut, int crcLimit);
+			TestReportListener testReportListener, int lcrId, String frcId, int startPUSCHRB,
+			int reportingInterval, int earFcn);
 	
 	/**
 	 * Unlike the other uplink BER getters, this one takes no TestListener or TestReportListener;
@@ -1104,63 +1104,63 @@ public interface ScenarioManager {
 	 * any listener has to travel inside the map. If a caller changes what it puts in the map, it
 	 * must keep the keys and value types in step with the implementation by hand.
 	 */
-	public Scenario getTDLTEUplinkTPBerTestScenario(Map<String, Object> mos);
+	public Scenario getTDLTEUplinkTPBerTestScenario(Map<String, Object> scenarioParameters);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
 	 * @param testReportListener
-	 * @param btsId
-	 * @param timeSlot
-	 * @param berWindow
-	 * @param timeOut
-	 * @param rxAntPort
-	 * @param tapEnabled
-	 * @param radSys
-	 * @param dataPattern
-	 * @param rbBlockSizePal
-	 * @param rbBlockStartPal
-	 * @param managedObjectAddr
+	 * @param lcrId
+	 * @param measurementType
+	 * @param idleSubframes
+	 * @param reportingInterval
+	 * @param prachConfIndex
+	 * @param highSpeed
+	 * @param burstFormat
+	 * @param acceptedTimingError
+	 * @param constantOffset
+	 * @param delayPatternDuration
+	 * @param frcId
 	 * @return
 	 */
 	public Scenario getLTEUplinkCCMBerTestScenario(TestListener testListener,
-			TestReportListener testReportListener, int btsId, String timeSlot, int berWindow,
-			int timeOut, int rxAntPort, boolean tapEnabled, int radSys, int dataPattern,
-			int rbBlockSizePal, int rbBlockStartPal, String managedObjectAddr);
+			TestReportListener testReportListener, int lcrId, String measurementType, int idleSubframes,
+			int reportingInterval, int prachConfIndex, boolean highSpeed, int burstFormat, int acceptedTimingError,
+			int constantOffset, int delayPatternDuration, String frcId);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
 	 * @param testListener
 	 * @param testReportListener
-	 * @param btsId
-	 * @param timeSlot
-	 * @param berWindow
-	 * @param timeOut
-	 * @param cTap
-	 * @param rbBlockSize
-	 * @param rbBlockStart
-	 * @param radSys
-	 * @param pRxAntPort
-	 * @param frequencyBandSetId
-	 * @param pDataPattern
+	 * @param lcrId
+	 * @param measurementType
+	 * @param receptionSubframe
+	 * @param expectionSubframe
+	 * @param reportingInterval
+	 * @param prachConfIndex
+	 * @param preambleIndex
+	 * @param acceptedTimingError
+	 * @param constantOffset
+	 * @param delayPatternDuration
+	 * @param pucchResourceIndex
 	 * @return
 	 */
 	public Scenario getLTEUplinkCCMBerTestScenarioForMF(TestListener testListener,
-			TestReportListener testReportListener, int btsId, String timeSlot, int berWindow,
-			int timeOut, int cTap, int rbBlockSize, int rbBlockStart, int radSys, int pRxAntPort,
-			int frequencyBandSetId, int pDataPattern);
+			TestReportListener testReportListener, int lcrId, String measurementType, int receptionSubframe,
+			int expectionSubframe, int reportingInterval, int prachConfIndex, int preambleIndex, int acceptedTimingError, int constantOffset,
+			int delayPatternDuration, int pucchResourceIndex);
 
 	/**
 	 * Use this scenario when there is no need to collect results of the test
 	 * 
-	 * @param testListener
-	 * @param useI2CBus
+	 * @param resetListener
+	 * @param fullReset
 	 * @return
 	 */
-	public Scenario getResetToTestDedicatedStateScenario(ResetListener testListener,
-			Boolean useI2CBus);
+	public Scenario getResetToTestDedicatedStateScenario(ResetListener resetListener,
+			Boolean fullReset);
 
 	/**
 	 * Battery backup time scenario
@@ -1182,37 +1182,37 @@ public interface ScenarioManager {
 	 * Clock operation scenario
 	 * 
 	 * @param fastTuningListener
-	 * @param name
+	 * @param unitId
 	 * @return
 	 */
-	public Scenario getClockOperationScenario(FastTuningListener fastTuningListener, String name);
+	public Scenario getClockOperationScenario(FastTuningListener fastTuningListener, String unitId);
 
 	/**
 	 * Request tech log files scenario
 	 * 
 	 * @param btsLogListener
 	 * @param fileTransferListener
-	 * @param folderPath
-	 * @param tmpFolderPath
-	 * @param showProgress
+	 * @param logCoverage
+	 * @param fileName
+	 * @param useThreads
 	 */
 	public Scenario getRequestTechLogFilesScenario(BTSLogListener btsLogListener,
-			FileTransferListener fileTransferListener, String folderPath, String tmpFolderPath,
-			boolean showProgress);
+			FileTransferListener fileTransferListener, String logCoverage, String fileName,
+			boolean useThreads);
 
 	/**
 	 * Request tech log files scenario
 	 * 
 	 * @param btsLogListener
 	 * @param fileTransferListener
-	 * @param folderPath
-	 * @param tmpFolderPath
-	 * @param discroverFramework
-	 * @param showProgress
+	 * @param logCoverage
+	 * @param fileName
+	 * @param useThreads
+	 * @param sendCancelRequestOnAbortMessage
 	 */
 	public Scenario getRequestTechLogFilesScenario(BTSLogListener btsLogListener,
-			FileTransferListener fileTransferListener, String folderPath, String tmpFolderPath,
-			boolean discroverFramework, boolean showProgress);
+			FileTransferListener fileTransferListener, String logCoverage, String fileName,
+			boolean useThreads, boolean sendCancelRequestOnAbortMessage);
 
 	/**
 	 * SW version scenario
@@ -1225,9 +1225,9 @@ public interface ScenarioManager {
 	 * Reset scenario
 	 * 
 	 * @param resetListener
-	 * @param activeSW
+	 * @param fullReset
 	 */
-	public Scenario getResetScenario(ResetListener resetListener, Boolean activeSW);
+	public Scenario getResetScenario(ResetListener resetListener, Boolean fullReset);
 
 	/**
 	 * Configuration reset scenario
@@ -1240,61 +1240,61 @@ public interface ScenarioManager {
 	 * LTE configuration reset scenario
 	 * 
 	 * @param resetListener
-	 * @param hardReset
-	 * @param softReset
-	 * @param activeSw
-	 * @param applicationSwitch
+	 * @param siteInfoReset
+	 * @param securityCredentialsReset
+	 * @param nonOperationalBackhaulDataReset
+	 * @param a8021XDataReset
 	 */
-	public Scenario getLTEConfigurationResetScenario(ResetListener resetListener, boolean hardReset,
-			boolean softReset, boolean activeSw, boolean applicationSwitch);
+	public Scenario getLTEConfigurationResetScenario(ResetListener resetListener, boolean siteInfoReset,
+			boolean securityCredentialsReset, boolean nonOperationalBackhaulDataReset, boolean a8021XDataReset);
 
 	/**
 	 * LTE configuration reset scenario
 	 * 
 	 * @param resetListener
-	 * @param hardReset
-	 * @param softReset
-	 * @param activeSw
-	 * @param applicationSwitch
-	 * @param secuances
+	 * @param siteInfoReset
+	 * @param securityCredentialsReset
+	 * @param nonOperationalBackhaulDataReset
+	 * @param a8021XDataReset
+	 * @param antennaPortID
 	 */
-	public Scenario getLTEConfigurationResetScenario(ResetListener resetListener, boolean hardReset,
-			boolean softReset, boolean activeSw, boolean applicationSwitch, int secuances);
+	public Scenario getLTEConfigurationResetScenario(ResetListener resetListener, boolean siteInfoReset,
+			boolean securityCredentialsReset, boolean nonOperationalBackhaulDataReset, boolean a8021XDataReset, int antennaPortID);
 
 	/**
 	 * LTE configuration reset scenario
 	 * 
 	 * @param resetListener
-	 * @param hardReset
-	 * @param softReset
-	 * @param activeSw
-	 * @param applicationSwitch
-	 * @param resetAntennaScalesAndLogs
+	 * @param siteInfoReset
+	 * @param securityCredentialsReset
+	 * @param nonOperationalBackhaulDataReset
+	 * @param a8021XDataReset
+	 * @param nAcSDataReset
 	 */
-	public Scenario getLTEConfigurationResetScenario(ResetListener resetListener, boolean hardReset,
-													 boolean softReset, boolean activeSw, boolean applicationSwitch,
-													 boolean resetAntennaScalesAndLogs);
+	public Scenario getLTEConfigurationResetScenario(ResetListener resetListener, boolean siteInfoReset,
+													 boolean securityCredentialsReset, boolean nonOperationalBackhaulDataReset, boolean a8021XDataReset,
+													 boolean nAcSDataReset);
 	/**
 	 * LTE configuration reset scenario
 	 *
 	 * @param resetListener
-	 * @param hardReset
-	 * @param softReset
-	 * @param activeSw
-	 * @param applicationSwitch
-	 * @param resetAntennaScalesAndLogs
-	 * @param secuances
+	 * @param siteInfoReset
+	 * @param securityCredentialsReset
+	 * @param nonOperationalBackhaulDataReset
+	 * @param a8021XDataReset
+	 * @param nAcSDataReset
+	 * @param antennaPortID
 	 */
-	public Scenario getLTEConfigurationResetScenario(ResetListener resetListener, boolean hardReset,
-			boolean softReset, boolean activeSw, boolean applicationSwitch,boolean resetAntennaScalesAndLogs, int secuances);
+	public Scenario getLTEConfigurationResetScenario(ResetListener resetListener, boolean siteInfoReset,
+			boolean securityCredentialsReset, boolean nonOperationalBackhaulDataReset, boolean a8021XDataReset,boolean nAcSDataReset, int antennaPortID);
 
 	/**
 	 * Configuration reset scenario
 	 * 
 	 * @param resetListener
-	 * @param secuances
+	 * @param id
 	 */
-	public Scenario getConfigurationResetScenario(ResetListener resetListener, int secuances);
+	public Scenario getConfigurationResetScenario(ResetListener resetListener, int id);
 
 	/**
 	 * Change mode scenario
@@ -1326,57 +1326,57 @@ public interface ScenarioManager {
 	 * 
 	 * @param testListener
 	 * @param testReportListener
-	 * @param xSize
-	 * @param syncSpec
-	 * @param subchanelBitMap
-	 * @param timeOut
+	 * @param testModelNumber
+	 * @param lcrId
+	 * @param txRxTestType
+	 * @param interval
 	 * @return
 	 */
 	public Scenario getWimaxTestModelScenario(final TestListener testListener,
-			final TestReportListener testReportListener, int xSize, int syncSpec,
-			String subchanelBitMap, int timeOut);
+			final TestReportListener testReportListener, int testModelNumber, int lcrId,
+			String txRxTestType, int interval);
 
 	/**
 	 * @param changeGPSTakeoverModeListener
-	 * @param primaryGPSId
-	 * @param noConfirmation
+	 * @param coreUnitId
+	 * @param gpsTakeOverMode
 	 * @return
 	 */
 	public Scenario getChangeGPSTakeOverModeScenario(
-			GPSTakeOverModeListener changeGPSTakeoverModeListener, int primaryGPSId,
-			boolean noConfirmation);
+			GPSTakeOverModeListener changeGPSTakeoverModeListener, int coreUnitId,
+			boolean gpsTakeOverMode);
 
 	/**
 	 * @param resetModuleListener
-	 * @param moduleId
+	 * @param coreUnitId
 	 * @return
 	 */
-	public Scenario getResetModuleScenario(ResetModuleListener resetModuleListener, int moduleId);
+	public Scenario getResetModuleScenario(ResetModuleListener resetModuleListener, int coreUnitId);
 
 	/**
-	 * @param resetWeightListener
-	 * @param rAEId
+	 * @param resetFactoryListener
+	 * @param antRfId
 	 * @return
 	 */
-	public Scenario getResetWeightScenario(ResetFactoryListener resetWeightListener,
-			int rAEId);
+	public Scenario getResetWeightScenario(ResetFactoryListener resetFactoryListener,
+			int antRfId);
 
 	/**
 	 * Get Multiple Core Availability scenario
 	 * 
-	 * @param availabilityCheckingListener
+	 * @param multipleCoreAvailabilityCheckListener
 	 * @return
 	 */
 	public Scenario getMultipleCoreAvailabilityCheckScenario(
-			MultipleCoreAvailabilityCheckListener availabilityCheckingListener);
+			MultipleCoreAvailabilityCheckListener multipleCoreAvailabilityCheckListener);
 
 	/**
 	 * Get Multiple Core Prepare scenario
 	 * 
-	 * @param preparingListener
+	 * @param multipleCorePrepareListener
 	 * @return
 	 */
-	public Scenario getMultipleCorePrepareScenario(MultipleCorePrepareListener preparingListener);
+	public Scenario getMultipleCorePrepareScenario(MultipleCorePrepareListener multipleCorePrepareListener);
 
 	/**
 	 * Scenario instance for Get File From BTS scenario
@@ -1385,7 +1385,7 @@ public interface ScenarioManager {
 	 * @return
 	 */
 	public Scenario getGetFileFromBTSScenario(GetFileFromBTSListener getFileFromBTSListener,
-			int fileDirectory);
+			int fileType);
 
 	/**
 	 * Scenario instance for Get File From BTS scenario
@@ -1394,152 +1394,152 @@ public interface ScenarioManager {
 	 * @return
 	 */
 	public Scenario getGetFileFromBTSScenario(GetFileFromBTSListener getFileFromBTSListener,
-			int fileDirectory, int fileType);
+			int fileType, int timeOut);
 
 	/**
 	 * @param getFileFromBTSListener
-	 * @param fileDirectory
 	 * @param fileType
-	 * @param version
+	 * @param maxTryTime
+	 * @param retryInterval
 	 * @return
 	 */
 	public Scenario getGetFileFromBTSScenario(GetFileFromBTSListener getFileFromBTSListener,
-			int fileDirectory, int fileType, int version);
+			int fileType, int maxTryTime, int retryInterval);
 
 	/**
 	 * @param getFileFromBTSListener
-	 * @param fileDirectory
-	 * @param fileName
-	 * @param fileSize
 	 * @param fileType
+	 * @param fileId
+	 * @param unitId
+	 * @param timeOut
 	 * @return
 	 */
 	public Scenario getGetFileFromBTSScenario(GetFileFromBTSListener getFileFromBTSListener,
-			int fileDirectory, String fileName, int fileSize, int fileType);
+			int fileType, String fileId, int unitId, int timeOut);
 
 	/**
 	 * @param sendFileToBTSListener
-	 * @param fileFunction
-	 * @param fileName
+	 * @param fileType
+	 * @param fileId
 	 * @return
 	 */
 	public Scenario getSendFileToBTSScenario(SendFileToBTSListener sendFileToBTSListener,
-			int fileFunction, String fileName);
+			int fileType, String fileId);
 
 	/**
 	 * @param sendFileToBTSListener
-	 * @param fileFunction
-	 * @param fileName
-	 * @param blocking
+	 * @param fileType
+	 * @param fileId
+	 * @param shouldRequestFileAttributes
 	 * @return
 	 */
 	public Scenario getSendFileToBTSScenario(SendFileToBTSListener sendFileToBTSListener,
-			int fileFunction, String fileName, boolean blocking);
+			int fileType, String fileId, boolean shouldRequestFileAttributes);
 
 	/**
 	 * Scenario instance for Send File To BTS scenario
 	 * 
 	 * @param sendFileToBTSListener
-	 * @param fileFunction
-	 * @param executableFileName
-	 * @param blocking
-	 * @param supHName
-	 * @param execFileName
-	 * @param hashName
+	 * @param fileType
+	 * @param fileId
+	 * @param sendFileInfo
+	 * @param savingTask
+	 * @param savingFolder
+	 * @param scfName
 	 * @return
 	 */
 	public Scenario getSendFileToBTSScenario(SendFileToBTSListener sendFileToBTSListener,
-			int fileFunction, String executableFileName, boolean blocking, String supHName,
-			String execFileName, String hashName);
+			int fileType, String fileId, boolean sendFileInfo, String savingTask,
+			String savingFolder, String scfName);
 
 	/**
 	 * File activation scenario
 	 * 
 	 * @param fileActivationListener
-	 * @param fileFunction
-	 * @param categoryId
+	 * @param fileType
+	 * @param planId
 	 * @return
 	 */
 	public Scenario getFileActivationScenario(FileActivationListener fileActivationListener,
-			int fileFunction, long categoryId);
+			int fileType, long planId);
 
 	/**
 	 * File activation scenario
 	 * 
 	 * @param fileActivationListener
-	 * @param fileFunction
-	 * @param categoryId
-	 * @param forcing
+	 * @param fileType
+	 * @param planId
+	 * @param timeout
 	 * @return
 	 */
 	public Scenario getFileActivationScenario(FileActivationListener fileActivationListener,
-			int fileFunction, long categoryId, long forcing);
+			int fileType, long planId, long timeout);
 
 	/**
 	 * Scenario instance for Send Scanned Antenna Interfaces scenario
 	 * 
 	 * @param fileTransferListener
-	 * @param xmlFilePath
+	 * @param antennaInterfaceScanResultsFile
 	 * @return
 	 */
 	public Scenario getSendScannedAntennaInterfacesScenario(
-			FileTransferListener fileTransferListener, File xmlFilePath);
+			FileTransferListener fileTransferListener, File antennaInterfaceScanResultsFile);
 
 	/**
 	 * @param sendFileToBTSListener
-	 * @param fileFunction
-	 * @param executableFileName
-	 * @param blocking
-	 * @param supHName
-	 * @param execFileName
-	 * @param hashName
-	 * @param platformType
+	 * @param fileType
+	 * @param fileId
+	 * @param shouldRequestFileAttributes
+	 * @param savingTask
+	 * @param savingFolder
+	 * @param scfName
+	 * @param sendFileToBTSScenarioTimeout
 	 * @return
 	 */
 	public Scenario getSendFileToBTSScenario(SendFileToBTSListener sendFileToBTSListener,
-			int fileFunction, String executableFileName, boolean blocking, String supHName,
-			String execFileName, String hashName, long platformType);
+			int fileType, String fileId, boolean shouldRequestFileAttributes, String savingTask,
+			String savingFolder, String scfName, long sendFileToBTSScenarioTimeout);
 
 	/**
 	 * @param sendFileToBTSListener
-	 * @param fileFunction
-	 * @param executableFileName
-	 * @param blocking
-	 * @param dataType
-	 * @param timestamp
+	 * @param fileType
+	 * @param fileId
+	 * @param shouldRequestFileAttributes
+	 * @param unitId
+	 * @param timeout
 	 * @return
 	 */
 	public Scenario getSendFileToBTSScenario(SendFileToBTSListener sendFileToBTSListener,
-			int fileFunction, String executableFileName, Boolean blocking, int dataType,
-			int timestamp);
+			int fileType, String fileId, Boolean shouldRequestFileAttributes, int unitId,
+			int timeout);
 
 	/**
-	 * @param updateAutoConnectionParatemersListener
-	 * @param l3ModuleId
-	 * @param transportProtocolType
+	 * @param autoConnectionListener
+	 * @param btsId
+	 * @param siteId
 	 * @return
 	 */
 	public Scenario getUpdateAutoConnectionParatemersScenario(
-			UpdateAutoConnectionParametersListener updateAutoConnectionParatemersListener,
-			int l3ModuleId, String transportProtocolType);
+			UpdateAutoConnectionParametersListener autoConnectionListener,
+			int btsId, String siteId);
 
 	/**
-	 * @param updateAutoConnectionParatemersListener
-	 * @param l3ModuleId
+	 * @param autoConnectionListener
+	 * @param btsId
 	 * @return
 	 */
 	public Scenario getUpdateAutoConnectionParatemersScenario(
-			UpdateAutoConnectionParametersListener updateAutoConnectionParatemersListener,
-			int l3ModuleId);
+			UpdateAutoConnectionParametersListener autoConnectionListener,
+			int btsId);
 
 	/**
-	 * @param updateAutoConnectionParatemersListener
-	 * @param autoconfEnable
+	 * @param autoConnectionListener
+	 * @param siteId
 	 * @return
 	 */
 	public Scenario getUpdateAutoConnectionParatemersScenario(
-			UpdateAutoConnectionParametersListener updateAutoConnectionParatemersListener,
-			String autoconfEnable);
+			UpdateAutoConnectionParametersListener autoConnectionListener,
+			String siteId);
 
 	/**
 	 * @param changeAutoconfStateListener
@@ -1554,62 +1554,62 @@ public interface ScenarioManager {
 	 * Get Download Certificates Scenario
 	 * 
 	 * @param downloadCertificates
-	 * @param supportFolderPath
+	 * @param ramlRequest
 	 * @return
 	 */
-	public Scenario getDownloadCertificatesScenario(DownloadCertificatesListener downloadCertificates, String supportFolderPath);
+	public Scenario getDownloadCertificatesScenario(DownloadCertificatesListener downloadCertificates, String ramlRequest);
 
 	/**
 	 * Get Change Ethernet Security Status Scenario
 	 * 
 	 * @param ethernetSecurityStatusListener
-	 * @param ethernetEnabled
-	 * @param currentConnectedHostName
+	 * @param ethernetSecurityState
+	 * @param unitID
 	 * @return
 	 */
 	public Scenario getChangeEthernetSecurityStatusScenario(
-			EthernetSecurityStatusListener ethernetSecurityStatusListener, boolean ethernetEnabled,
-			String currentConnectedHostName);
+			EthernetSecurityStatusListener ethernetSecurityStatusListener, boolean ethernetSecurityState,
+			String unitID);
 
 	/**
 	 * @param btsLogListener
 	 * @param fileTransferListener
-	 * @param folderPath
-	 * @param tmpFolderPath
-	 * @param showProgress
-	 * @param secureLoggingItems
+	 * @param logCoverage
+	 * @param fileName
+	 * @param useThreads
+	 * @param modules
 	 * @return
 	 */
 	public Scenario getRequestTechLogFilesScenario(BTSLogListener btsLogListener,
-			FileTransferListener fileTransferListener, String folderPath, String tmpFolderPath,
-			boolean showProgress, List<String> secureLoggingItems);
+			FileTransferListener fileTransferListener, String logCoverage, String fileName,
+			boolean useThreads, List<String> modules);
 
 	/**
 	 * @param btsLogListener
 	 * @param fileTransferListener
-	 * @param folderPath
-	 * @param tmpFolderPath
-	 * @param showProgress
-	 * @param secureLoggingItems
-	 * @param mappingInfo
+	 * @param logCoverage
+	 * @param fileName
+	 * @param useThreads
+	 * @param modules
+	 * @param sendCancelRequestOnAbortMessage
 	 * @return
 	 */
 	public Scenario getRequestTechLogFilesScenario(BTSLogListener btsLogListener,
-			FileTransferListener fileTransferListener, String folderPath, String tmpFolderPath,
-			boolean showProgress, List<String> secureLoggingItems, boolean mappingInfo);
+			FileTransferListener fileTransferListener, String logCoverage, String fileName,
+			boolean useThreads, List<String> modules, boolean sendCancelRequestOnAbortMessage);
 
 	/**
 	 * @param btsLogListener
 	 * @param fileTransferListener
-	 * @param folderPath
-	 * @param tmpFolderPath
-	 * @param parameters
-	 * @param collectLteLogs
+	 * @param logCoverage
+	 * @param fileName
+	 * @param modules
+	 * @param zipFiles
 	 * @return
 	 */
 	public Scenario getCreateTroubleShootingDataScenario(BTSLogListener btsLogListener,
-			FileTransferListener fileTransferListener, String folderPath, String tmpFolderPath,
-			List<String> parameters, boolean collectLteLogs);
+			FileTransferListener fileTransferListener, String logCoverage, String fileName,
+			List<String> modules, boolean zipFiles);
 
 	/**
 	 * Get create troubleshooting data scenario
@@ -1633,22 +1633,22 @@ public interface ScenarioManager {
 	 * Get create troubleshooting data parallel scenario
 	 * 
 	 * @param createTroubleShootingDataScenarioInfo
-	 * @param callbackOnError
+	 * @param getFileNameFromBTSScenarioFileNameValidatorCallBack
 	 * @return
 	 */
 	public Scenario getCreateTroubleShootingDataParallelScenario(
 			CreateTroubleShootingDataScenarioInfo createTroubleShootingDataScenarioInfo,
-			BiPredicate<String, Integer> callbackOnError);
+			BiPredicate<String, Integer> getFileNameFromBTSScenarioFileNameValidatorCallBack);
 
 	/**
 	 * Set Extended Logging scenario
 	 * 
 	 * @param extendedLoggingListener
-	 * @param loggingCategory
+	 * @param loggingCategories
 	 * @return
 	 */
 	public Scenario getExtendedLoggingSetScenario(ExtendedLoggingListener extendedLoggingListener,
-			List<LoggingCategory> loggingCategory);
+			List<LoggingCategory> loggingCategories);
 
 	/**
 	 * Get Extended Logging scenario
@@ -1660,11 +1660,11 @@ public interface ScenarioManager {
 
 	/**
 	 * @param deleteFilesFromBTSListener
-	 * @param fileNameList
+	 * @param fileIds
 	 * @return
 	 */
 	public Scenario getBTSLogDeletingScenario(DeleteFilesFromBTSListener deleteFilesFromBTSListener,
-			List<String> fileNameList);
+			List<String> fileIds);
 
 	/**
 	 * Scenario instance for BTS Log collection progress scenario
@@ -1676,12 +1676,12 @@ public interface ScenarioManager {
 
 	/**
 	 * @param getFileFromBTSListener
-	 * @param filename
-	 * @param folderPath
+	 * @param saveFileId
+	 * @param targetFile
 	 * @return
 	 */
 	public Scenario getBTSLogFetchingScenario(GetFileFromBTSListener getFileFromBTSListener,
-			String filename, File folderPath);
+			String saveFileId, File targetFile);
 
 	/**
 	 * get SFP Diagnostic Data Monitoring Scenario
@@ -1698,7 +1698,7 @@ public interface ScenarioManager {
 	 * @param vswrMonitoringListener
 	 * @return
 	 */
-	public Scenario getVSWRMonitoringScenario(List<Integer> antennas,
+	public Scenario getVSWRMonitoringScenario(List<Integer> antennaRfIds,
 			VSWRMonitoringListener vswrMonitoringListener);
 
 	/**
@@ -1707,7 +1707,7 @@ public interface ScenarioManager {
 	 * @param vswrMonitoringListener
 	 * @return
 	 */
-	public Scenario getVSWRMonitoringScenario(List<Integer> antennas, int dataElementId,
+	public Scenario getVSWRMonitoringScenario(List<Integer> antennaRfIds, int interval,
 			VSWRMonitoringListener vswrMonitoringListener);
 
 	/**
@@ -1716,19 +1716,19 @@ public interface ScenarioManager {
 	 * @param pimMonitoringListener
 	 * @return
 	 */
-	public Scenario getPIMMonitoringScenario(List<Integer> antennas, int pimTriggering,
+	public Scenario getPIMMonitoringScenario(List<Integer> antennaRfIds, int interval,
 			PIMMonitoringListener pimMonitoringListener);
 
 	/**
 	 * Get AutoconnTrsParams update scenario
 	 * 
-	 * @param autoconnTrsParamsUpdateListner
-	 * @param parameters
+	 * @param autoconnTrsParamsUpdateListener
+	 * @param params
 	 * @return
 	 */
 	public Scenario getAutoconnTrsParamsUpdateScenario(
-			AutoconnTrsParamsUpdateListener autoconnTrsParamsUpdateListner,
-			AutoconnectionParametersBean parameters);
+			AutoconnTrsParamsUpdateListener autoconnTrsParamsUpdateListener,
+			AutoconnectionParametersBean params);
 
 	/**
 	 * Get Autoconn TrsParams get scenario
@@ -1743,30 +1743,30 @@ public interface ScenarioManager {
 	 * Clear Autoconn Params scenario
 	 * 
 	 * @param clearAutoconnParamsListener
-	 * @param autoconfParams
-	 * @param osParams
-	 * @param swmParams
-	 * @param rmaParams
+	 * @param isSiteIDSelected
+	 * @param isSecuCreSelected
+	 * @param isACNonOpBackhaulParamsSelected
+	 * @param isAC8021XConfParamsSelected
 	 * @return
 	 */
 	public Scenario getClearAutoconnParamsScenario(
-			ClearAutoconnParamsListener clearAutoconnParamsListener, boolean autoconfParams,
-			boolean osParams, boolean swmParams, boolean rmaParams);
+			ClearAutoconnParamsListener clearAutoconnParamsListener, boolean isSiteIDSelected,
+			boolean isSecuCreSelected, boolean isACNonOpBackhaulParamsSelected, boolean isAC8021XConfParamsSelected);
 
 	/**
 	 * Clear Autoconn Params scenario
 	 * 
 	 * @param clearAutoconnParamsListener
-	 * @param autoconfParams
-	 * @param osParams
-	 * @param swmParams
-	 * @param rmaParams
-	 * @param videoParams
+	 * @param isSiteIDSelected
+	 * @param isSecuCreSelected
+	 * @param isACNonOpBackhaulParamsSelected
+	 * @param isAC8021XConfParamsSelected
+	 * @param nAcSDataReset
 	 * @return
 	 */
 	public Scenario getClearAutoconnParamsScenario(
-			ClearAutoconnParamsListener clearAutoconnParamsListener, boolean autoconfParams,
-			boolean osParams, boolean swmParams, boolean rmaParams, boolean videoParams);
+			ClearAutoconnParamsListener clearAutoconnParamsListener, boolean isSiteIDSelected,
+			boolean isSecuCreSelected, boolean isACNonOpBackhaulParamsSelected, boolean isAC8021XConfParamsSelected, boolean nAcSDataReset);
 
 	/**
 	 * Clear Autoconn Params scenario
@@ -1800,12 +1800,12 @@ public interface ScenarioManager {
 	/**
 	 * Service access change password scenario
 	 * 
-	 * @param serviceAccessCallBack
+	 * @param uasCallBack
 	 * @param credentials
 	 * @return
 	 */
 	public Scenario getServiceAccessChangePasswordScenario(
-			ServiceAccessCallBack serviceAccessCallBack,
+			ServiceAccessCallBack uasCallBack,
 			ServiceAccessPasswordCredentials credentials);
 
 	/******************************************************************************
@@ -1813,32 +1813,32 @@ public interface ScenarioManager {
 	 *******************************************************************************/
 	public Scenario getGetACNonOpBackhaulParamsScenario(
 			ACNonOpBackhaulParamsScenarioListener acNonOpBackhaulParamsScenarioListener,
-			boolean configurationStarted);
+			boolean shouldRetry);
 
 	/******************************************************************************
 	 * VR AC Non-Operational Backhaul Parameters Scenario setter
 	 *******************************************************************************/
 	public Scenario getACNonOpBackhaulParamsUpdateScenario(
 			ACNonOpBackhaulParamsScenarioListener acNonOpBackhaulParamsScenarioListener,
-			ACNonOpBackhaulParamsBean acNonOpParams);
+			ACNonOpBackhaulParamsBean acNonOpBackhaulParamsBean);
 
 	/******************************************************************************
 	 * VR Get AC 802 1x Configuration Parameters Scenario
 	 *******************************************************************************/
 	public Scenario getGetAC8021XConfigurationParamsScenario(
-			Get8021XParamsScenarioListener get_8021XParamsScenarioListener, boolean pre);
+			Get8021XParamsScenarioListener get8021XParamsScenarioListener, boolean shouldRetry);
 
 	/******************************************************************************
 	 * VR Get AC NAC Parameters Scenario
 	 *******************************************************************************/
 	public Scenario getACNAcSParamsScenario(ACNAcSParamsScenarioListener acnAcSParamsScenarioListener,
-			boolean writeApplicable);
+			boolean shouldRetry);
 
 	/******************************************************************************
 	 * VR AC 802 1x Configuration Parameters Scenario setter
 	 *******************************************************************************/
 	public Scenario getAC8021XConfigurationParamsUpdateScenario(
-			Get8021XParamsScenarioListener get_8021XParamsScenarioListener, AC8021XParamsBean param);
+			Get8021XParamsScenarioListener get8021XParamsScenarioListener, AC8021XParamsBean param);
 
 	/******************************************************************************
 	 * VR AC NAC Parameters Scenario setter
@@ -1849,28 +1849,28 @@ public interface ScenarioManager {
 	/******************************************************************************
 	 * RAE Properties Scenario getter
 	 *******************************************************************************/
-	public Scenario getRaePropertieScenario(RAEPropertiesScenarioListener raePropertiesScenario,
-			int raeId);
+	public Scenario getRaePropertieScenario(RAEPropertiesScenarioListener propertieListerner,
+			int antRFId);
 
 	/******************************************************************************
 	 * RAE Beam Data Scenario getter
 	 *******************************************************************************/
-	public Scenario getRaeBeamDataScenario(RAEGetBeamDataScenarioListener raeBeamDataScenario,
-			int raeId, RAEFrequencyData frequency);
+	public Scenario getRaeBeamDataScenario(RAEGetBeamDataScenarioListener getBeamDataListener,
+			int antRFId, RAEFrequencyData frequency);
 
 	/******************************************************************************
 	 * RAE Direction Data Scenario getter
 	 *******************************************************************************/
 	public Scenario getRaeDirectionDataScenario(
-			RAEGetDirectionDataScenarioListener raeDirectionDataScenario, int raeId,
+			RAEGetDirectionDataScenarioListener directionListener, int antRFId,
 			RAEFrequencyData frequency, RAEBeamData beam);
 
 	/******************************************************************************
 	 * RAE Weight Data Scenario getter
 	 *******************************************************************************/
-	public Scenario getRaeWeightDataScenario(RAEGetWeightDataScenarioListener raeWeightDataScenario,
-			int raeId, RAEFrequencyData frequency, RAEWeightBeamData beam,
-			RAEWeightBeamData weightBeam);
+	public Scenario getRaeWeightDataScenario(RAEGetWeightDataScenarioListener weightListener,
+			int antRFId, RAEFrequencyData frequency, RAEWeightBeamData verticalWeight,
+			RAEWeightBeamData horizontalWeight);
 
 	/******************************************************************************
 	 * Get Remote Self Test Active Test Scenario
@@ -1883,7 +1883,7 @@ public interface ScenarioManager {
 	 *******************************************************************************/
 	public Scenario getStartTestScenario(
 			RemoteSelfTestStartTestScenarioListener remoteSelfTestStartTestScenarioListener,
-			String testId);
+			String parameters);
 
 	/******************************************************************************
 	 * Get RemoteSelfTest Report Scenario
@@ -1896,7 +1896,7 @@ public interface ScenarioManager {
 	 *******************************************************************************/
 	public Scenario getCollectBtsInfoDataFileScenario(
 			CollectBtsInfoDataFileListener collectBtsInfoDataFileListener,
-			CollectBtsInfoDataFileBean parameters);
+			CollectBtsInfoDataFileBean collectBtsInfoDataFileBean);
 
 	/******************************************************************************
 	 * Get Temperature Report Scenario
@@ -1922,5 +1922,5 @@ public interface ScenarioManager {
 	 *******************************************************************************/
 	public Scenario getUserAuthenticationUpdateScenario(
 			UserAuthenticationUpdateListener listener,
-			RAMLManagedObject userAuthenticationBitMap);
+			RAMLManagedObject umo);
 }
