@@ -10,10 +10,10 @@ public interface ConfigureTilt {
 	 * @param btsAddress		destination 
 	 * @param currentUsername	user name
 	 * @param currentPassword	password
-	 * @param values			Tilt values in array format in decimal format
-	 * @param sectorNbr         sector to configure
-	 * @param timeout           timeout value
+	 * @param tiltIds			Tilt ids in array format in decimal format
+	 * @param configurationFile configuration file sent to the tilts
+	 * @param delay             delay value
 	 */
-	public void configureTilt(String btsAddress, String currentUsername, String currentPassword, int[] values, String sectorNbr, int timeout);
+	public void configureTilt(String btsAddress, String currentUsername, String currentPassword, int[] tiltIds, String configurationFile, int delay);
 
 }

@@ -8,10 +8,10 @@ public interface GetTilts
 	/**
     * Fetches the tilts.
     * 
-    * @param ipFileName path to ip address text file
+    * @param ipAddress  address of the BTS
     * @param user       default user name
     * @param pass       default password
     * @param delay      delay of scenario execution in seconds
     */
-   public void getTilts(String ipFileName, String user, String pass, int delay);
+   public void getTilts(String ipAddress, String user, String pass, int delay);
 }

@@ -11,10 +11,10 @@ public interface ResetUnit {
     public void resetUnit( final String aIP,
             String aUserName,
             String aPassword,
-            String aUnitId,
-            int aDelay,
-            boolean aReset,
-            String aCommand,
-            int aTimeout );
+            String aUnitType,
+            int aUnitNumber,
+            boolean aResetCell,
+            String aPriority,
+            int aDelay );
     
 }
