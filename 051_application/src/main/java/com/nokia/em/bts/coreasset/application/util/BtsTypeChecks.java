@@ -71,15 +71,15 @@ public class BtsTypeChecks {
 	}
 
 	public static boolean isSpecialType(CellDescriptor e) {
-		return e.hasFlag(CellDescriptor.TYPE_1) || e.hasFlag(CellDescriptor.TYPE_2) || e.hasFlag(CellDescriptor.TYPE_3) || e.hasFlag(CellDescriptor.TYPE_4) || e.hasFlag(CellDescriptor.TYPE_5) || e.hasFlag(CellDescriptor.TYPE_6);
+		return e.hasTag(CellDescriptor.TYPE_1) || e.hasTag(CellDescriptor.TYPE_2) || e.hasTag(CellDescriptor.TYPE_3) || e.hasTag(CellDescriptor.TYPE_4) || e.hasTag(CellDescriptor.TYPE_5) || e.hasTag(CellDescriptor.TYPE_6);
 	}
 
 	public static boolean isWlBtsOrSpecial(CellDescriptor e) {
-		return isWlBts(e) || e.hasFlag(CellDescriptor.TYPE_7);
+		return isWlBts(e) || e.hasTag(CellDescriptor.TYPE_7);
 	}
 
 	public static boolean isAnyOfSpecial(CellDescriptor e) {
-		return e.hasFeature(CellDescriptor.TYPE_1) || e.hasFeature(CellDescriptor.TYPE_2) || e.hasFeature(CellDescriptor.TYPE_3) || e.hasFeature(CellDescriptor.TYPE_4) || e.hasFeature(CellDescriptor.TYPE_5) || e.hasFeature(CellDescriptor.TYPE_6);
+		return e.hasTag(CellDescriptor.TYPE_1) || e.hasTag(CellDescriptor.TYPE_2) || e.hasTag(CellDescriptor.TYPE_3) || e.hasTag(CellDescriptor.TYPE_4) || e.hasTag(CellDescriptor.TYPE_5) || e.hasTag(CellDescriptor.TYPE_6);
 	}
 
 	public static boolean isType7(CellDescriptor e) {
@@ -87,7 +87,7 @@ public class BtsTypeChecks {
 	}
 
 	public static boolean isVariantBtsType(CellDescriptor e) {
-		return e.hasFeature(CellDescriptor.TYPE_1) || e.hasFeature(CellDescriptor.TYPE_2);
+		return e.hasTag(CellDescriptor.TYPE_1) || e.hasTag(CellDescriptor.TYPE_2);
 	}
 
 	public static boolean isExactSpecialType(CellDescriptor e){

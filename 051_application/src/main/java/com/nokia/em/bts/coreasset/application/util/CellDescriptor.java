@@ -111,18 +111,10 @@ public class CellDescriptor {
 	}
 
 	/**
-	 * hasTag, hasFlag and hasFeature all tell whether the tag was reported for the BTS.
+	 * Tells whether the tag was reported for the BTS.
 	 */
 	public boolean hasTag(final int tag) {
 		return myTags.contains(tag);
-	}
-
-	public boolean hasFlag(final int tag) {
-		return hasTag(tag);
-	}
-
-	public boolean hasFeature(final int tag) {
-		return hasTag(tag);
 	}
 
 	public void addStatus(final int status) {
