@@ -1010,7 +1010,7 @@ public class RAMLFile extends RAMLFileBase
     	if(parserLock != null){
     		// With a lock, the pending set comes from the lock and mySitesToBeParsed is ignored.
     		// Either set must be non-empty, or first() throws NoSuchElementException.
-    		siteClass = (String) parserLock.getSitesToBeParsed().first();
+    		siteClass = parserLock.getSitesToBeParsed().first();
     	}else{
     		siteClass = mySitesToBeParsed.first();
     	}

@@ -192,7 +192,7 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 	 */
 	public RAMLExtension getExtension(String name)
 	{
-		return (RAMLExtension)myExtensions.get(name);
+		return myExtensions.get(name);
 	}
 
 	/**
@@ -248,7 +248,7 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
             
             if (myExtensions.containsKey(extension.getName())) {
                 for (int i = 0; i < myExtensionsCollection.size(); i++) {
-                    if (((RAMLExtension)myExtensionsCollection.get(i)).getName().equals(extension.getName())) {            
+                    if (myExtensionsCollection.get(i).getName().equals(extension.getName())) {            
                         myExtensionsCollection.set(i, extension);
                     }
                 }
@@ -297,7 +297,7 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
             // lists, an empty name is accepted.
             if (myParameters.containsKey(param.getName())) {                
                 for (int i = 0; i < myParametersCollection.size(); i++) {
-                    if (((RAMLParameter)myParametersCollection.get(i)).getName().equals(param.getName())) {            
+                    if (myParametersCollection.get(i).getName().equals(param.getName())) {            
                         myParametersCollection.set(i, param);
                     }
                 }
@@ -689,7 +689,7 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 		}
 		for (int ii = 0; ii < myExtensionsCollection.size(); ii++)
 		{
-			((RAMLExtension)myExtensionsCollection.get(ii)).destroy();
+			myExtensionsCollection.get(ii).destroy();
 		}
 
 		myItemLists.clear();
@@ -1002,7 +1002,7 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 				
 		Iterator<RAMLParameter> iter = getParameters().iterator();
 		while (iter.hasNext()) {
-			RAMLParameter param = (RAMLParameter) iter.next();
+			RAMLParameter param = iter.next();
 			ramlObjectData.append(param.toXmlString());
 		}
 
@@ -1269,7 +1269,7 @@ public class RAMLManagedObject extends RAMLObject implements Comparable<RAMLMana
 								if(list instanceof RAMLItemList) {
 									List<RAMLItem> items = (List<RAMLItem>) list.getListObjects();
 									for(RAMLItem item : items) {
-										List<RAMLParameter> parametersInItem = ((RAMLItem)item).getParameters();
+										List<RAMLParameter> parametersInItem = item.getParameters();
 										for(RAMLParameter parameterInItem : parametersInItem) {
 											if(parameterInItem.getName().equals(parameterName)) {
 												result.add(parameterInItem);

@@ -117,7 +117,7 @@ public class RAMLObject implements Serializable {
 
         Iterator<String> iter = getAttributeKeys().iterator();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             builder.append("  Attribute: " + key + " Value: " + getAttribute(key) + "\n");
         }
 
@@ -129,7 +129,7 @@ public class RAMLObject implements Serializable {
 
         Iterator<String> iter = getAttributeKeys().iterator();
         while (iter.hasNext()) {
-            String key = (String) iter.next();
+            String key = iter.next();
             //append attribute =" value "
             ramlObjectData.append(" " + XmlUtils.encode(key) + "=\"" + XmlUtils.encode(getAttribute(key)) + "\"");
         }

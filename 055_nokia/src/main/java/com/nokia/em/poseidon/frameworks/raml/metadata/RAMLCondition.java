@@ -745,14 +745,14 @@ public class RAMLCondition extends ConditionBase implements RAMLValidator {
                 List<String> invalidParametersWithAbbreviatedNames = new ArrayList<String>();
                 for (RAMLOperation operation : getOperations()) {
                     if (operation.getOperationValue().trim().equals("CONCATENATE")) {
-                        invalidParametersWithFullNames.add(((RamlConditionRelatedParameter) operation.getAllRelatedParameters().get(0)).getParamName() + " (" + ((RamlConditionRelatedParameter) operation.getAllRelatedParameters().get(0)).getFullParamName() + ")");
-                        invalidParametersWithAbbreviatedNames.add(((RamlConditionRelatedParameter) operation.getAllRelatedParameters().get(0)).getParamName());
+                        invalidParametersWithFullNames.add(operation.getAllRelatedParameters().get(0).getParamName() + " (" + operation.getAllRelatedParameters().get(0).getFullParamName() + ")");
+                        invalidParametersWithAbbreviatedNames.add(operation.getAllRelatedParameters().get(0).getParamName());
                     }
                 }
                 if (!isParameterUnique(getParameterToBeValidated(), getOperations())) {
                     // The scope and parent are taken from the first operation's first related
                     // parameter, even when that operation is not CONCATENATE.
-                    RamlConditionRelatedParameter relatedParameter = (RamlConditionRelatedParameter) getOperations().get(0).getAllRelatedParameters().get(0);
+                    RamlConditionRelatedParameter relatedParameter = getOperations().get(0).getAllRelatedParameters().get(0);
                     parentMOName = relatedParameter.getParentClass();
                     scope = relatedParameter.getScope();
                     String details = RAMLValidationErrorMessageFactory.createUniqueValidationErrorMessage(this, invalidParametersWithFullNames, getDefinedScope(currentMOName, scope, parentMOName));
@@ -899,8 +899,8 @@ public class RAMLCondition extends ConditionBase implements RAMLValidator {
         StringBuilder builder = new StringBuilder();
         for (RAMLOperation operation : operations) {
             String parameterValue = RAMLLogicalValidatorBase.getParameterValue(parameter.getManagedObject(),
-                    ((RamlConditionRelatedParameter) operation.getAllRelatedParameters().get(0)).getListName(),
-                    ((RamlConditionRelatedParameter) operation.getAllRelatedParameters().get(0)).getParamName(), parameter);
+                    operation.getAllRelatedParameters().get(0).getListName(),
+                    operation.getAllRelatedParameters().get(0).getParamName(), parameter);
             
             if (parameterValue != null) {
                 builder.append(parameterValue);
@@ -910,9 +910,9 @@ public class RAMLCondition extends ConditionBase implements RAMLValidator {
         String valueToBeValidated = builder.toString();
         // Only the first operation's related parameter decides the scope and parent class for the
         // whole concatenation.
-        if (((RamlConditionRelatedParameter) operations.get(0).getAllRelatedParameters().get(0)).hasScope()) {
-            String parentClasss = ((RamlConditionRelatedParameter) operations.get(0).getAllRelatedParameters().get(0)).getParentClass();
-            String scope = ((RamlConditionRelatedParameter) operations.get(0).getAllRelatedParameters().get(0)).getScope();
+        if (operations.get(0).getAllRelatedParameters().get(0).hasScope()) {
+            String parentClasss = operations.get(0).getAllRelatedParameters().get(0).getParentClass();
+            String scope = operations.get(0).getAllRelatedParameters().get(0).getScope();
             RAMLManagedObject parentMO = null;
             if (parameter.getManagedObject().getMOClass().equals(parentClasss)) {
                 parentMO = parameter.getManagedObject();
@@ -930,8 +930,8 @@ public class RAMLCondition extends ConditionBase implements RAMLValidator {
                     StringBuffer targetValue = new StringBuffer();
                     for (RAMLOperation operation : operations) {
                         String parameterValue = RAMLLogicalValidatorBase.getParameterValue(managedObject,
-                                ((RamlConditionRelatedParameter) operation.getAllRelatedParameters().get(0)).getListName(),
-                                ((RamlConditionRelatedParameter) operation.getAllRelatedParameters().get(0)).getParamName(), null);
+                                operation.getAllRelatedParameters().get(0).getListName(),
+                                operation.getAllRelatedParameters().get(0).getParamName(), null);
                         if (parameterValue != null) {
                             targetValue.append(parameterValue + "+");
                         }
@@ -990,10 +990,10 @@ public class RAMLCondition extends ConditionBase implements RAMLValidator {
                 currentMOName = currentParameter.getManagedObject().getMOClass();
             }
             if (getRelatedParameters().size() > 0) {
-                RamlConditionRelatedParameter relatedParameter = (RamlConditionRelatedParameter) getRelatedParameters().get(0);
+                RamlConditionRelatedParameter relatedParameter = getRelatedParameters().get(0);
                 parentMOName = relatedParameter.getParentClass();
                 scope = relatedParameter.hasScope() ? relatedParameter.getScope() : "";
-                RamlConditionRelatedParameter parameter = (RamlConditionRelatedParameter) getRelatedParameters().get(0);
+                RamlConditionRelatedParameter parameter = getRelatedParameters().get(0);
                 List<RAMLList> ramlLists = parameter.getTargetLists();
                 if (hasSameList(ramlLists)) {
                     Object[] texts = { objectToBeValidated.getName(),
@@ -1011,11 +1011,11 @@ public class RAMLCondition extends ConditionBase implements RAMLValidator {
                 for (RAMLOperation operation : getOperations()) {
                     // Parent and scope are always taken from operation 0, not from the operation
                     // being iterated.
-                    RamlConditionRelatedParameter relatedParam = (RamlConditionRelatedParameter) getOperations().get(0).getAllRelatedParameters().get(0);
+                    RamlConditionRelatedParameter relatedParam = getOperations().get(0).getAllRelatedParameters().get(0);
                     parentMOName = relatedParam.getParentClass();
                     scope = relatedParam.getScope();
                     if (operation.getOperationValue().trim().equals("CONCATENATE")) {
-                        concatenateParameters.add(((RamlConditionRelatedParameter) operation.getAllRelatedParameters().get(0)).getParamName());
+                        concatenateParameters.add(operation.getAllRelatedParameters().get(0).getParamName());
                     }
                 }
                 if (!isParameterConcatenateUniqueInList(objectToBeValidated, concatenateParameters)) {

@@ -534,7 +534,7 @@ public class RAMLMetaManagedObject implements Serializable {
 	}
 
 	private void validateItemListParameters(RAMLItemList ramlItemList, RAMLValidationContext validationContext, RAMLManagedObject moToBeValidated) {
-		RAMLItemList itemList = ((RAMLItemList)ramlItemList);
+		RAMLItemList itemList = ramlItemList;
 		List<RAMLItem> items = itemList.getItems();
 		for (int i = 0; i < items.size(); i++){
 			RAMLItem tmpItem = items.get(i);
@@ -624,7 +624,7 @@ public class RAMLMetaManagedObject implements Serializable {
 			for (RAMLProductData pData : pDataList){
 				// The first product data that has the property wins. A value that is not a number
 				// makes Integer.valueOf throw NumberFormatException.
-				String strMinOccurs = (String) pData.getProperties().get("MO MinOccurs");
+				String strMinOccurs = pData.getProperties().get("MO MinOccurs");
 				if (strMinOccurs!= null){
 					minOccurs = Integer.valueOf(strMinOccurs);
 					break;
@@ -641,7 +641,7 @@ public class RAMLMetaManagedObject implements Serializable {
 		if (instanceP != null){
 			List<RAMLProductData> pDataList = instanceP.getProductData();
 			for (RAMLProductData pData : pDataList){
-				String strMaxOccurs = (String) pData.getProperties().get("MO MaxOccurs");
+				String strMaxOccurs = pData.getProperties().get("MO MaxOccurs");
 				if (strMaxOccurs!= null){
 					maxOccurs = Integer.valueOf(strMaxOccurs);
 					break;
@@ -657,7 +657,7 @@ public class RAMLMetaManagedObject implements Serializable {
 			List<RAMLProductData> productDatas = instanceParameter.getProductData();
 			if (productDatas != null){
 				for (RAMLProductData data : productDatas){
-					String hwType = (String) data.getProperties().get(hwDataName);
+					String hwType = data.getProperties().get(hwDataName);
 					if (hwType != null){
 						// The first product data that has the key wins, and its value is split on
 						// commas with no trimming. For example, "a, b" gives ["a", " b"]. When
@@ -679,7 +679,7 @@ public class RAMLMetaManagedObject implements Serializable {
 			for (RAMLProductData pData : pDataList){
 				// The first non-null "MO TotalAmount" is returned as text, or null when none is
 				// found.
-				retVal = (String) pData.getProperties().get("MO TotalAmount");
+				retVal = pData.getProperties().get("MO TotalAmount");
 				if (retVal!= null){
 					break;
 				}

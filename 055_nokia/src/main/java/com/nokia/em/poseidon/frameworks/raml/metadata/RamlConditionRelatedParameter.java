@@ -400,7 +400,7 @@ public class RamlConditionRelatedParameter extends AbstractRelationshipIDEnabled
     		RAMLList parameterList = myManagedObject.getList( myMetaParameter.getName() );
             RAMLParameterList pList = (RAMLParameterList)parameterList;
             for( int n = 0; n < pList.getParameters().size(); n++ ){
-            	RAMLParameter p = (RAMLParameter)pList.getParameters().get( n );
+            	RAMLParameter p = pList.getParameters().get( n );
             	result.add(p);
             }
     		return result;

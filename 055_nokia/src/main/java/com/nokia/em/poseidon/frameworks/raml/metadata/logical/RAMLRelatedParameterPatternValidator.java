@@ -37,7 +37,7 @@ public class RAMLRelatedParameterPatternValidator extends
 				// The index and the "listName" property set below let the error text name the list
 				// entry being checked.
 				validationContext.setValidatedObjectIndex(i);
-				RAMLParameter ramlParameter = (RAMLParameter) paramListToBeValidated
+				RAMLParameter ramlParameter = paramListToBeValidated
 						.getParameters().get(i);
 				String listParamName = MessageFormat.format(
 						this.myRB.getString("RAMLValidation.List.Parameter.Name.Index"),

@@ -113,7 +113,7 @@ public class RAMLStringValidator implements RAMLValidator, Serializable {
   }
 
   private void validateRegularExpression(RAMLMetaParameter metaP, RAMLValidationContext validationContext, RAMLParameter param) {
-    final String regularExpression = (String) param.getValue();
+    final String regularExpression = param.getValue();
     if (!metaP.isValueValid(regularExpression)) {
       generateMetadataRegularExpressionError(metaP, param, regularExpression,  validationContext);
     }
