@@ -121,7 +121,7 @@ public class RAMLEditComponentFactory {
         if (simple.getBaseType().equals("decimal"))
         {
             RAMLDecimal dec = (RAMLDecimal) simple;
-            RAMLDefaultValue<Double> def = (RAMLDefaultValue<Double>) dec.getDefaultValue();
+            RAMLDefaultValue<Double> def = dec.getDefaultValue();
             if (def != null)
             {
                 int maxAllowedDecimal = getMaxAllowedDecimal(dec);
@@ -135,7 +135,7 @@ public class RAMLEditComponentFactory {
         } else if (simple.getBaseType().equals("integer")) 
         {
             RAMLInteger intgr = (RAMLInteger) simple;
-            RAMLDefaultValue<Integer> def = (RAMLDefaultValue<Integer>) intgr.getDefaultValue();
+            RAMLDefaultValue<Integer> def = intgr.getDefaultValue();
             if (def != null)
             {
                 defVal = String.valueOf(def.getValue());
@@ -143,7 +143,7 @@ public class RAMLEditComponentFactory {
         } else if (simple.getBaseType().equals("enumeration"))
         {
             RAMLEnum enumeration = (RAMLEnum) simple;
-            RAMLDefaultValue<Integer> def = (RAMLDefaultValue<Integer>) enumeration.getDefaultValue();
+            RAMLDefaultValue<Integer> def = enumeration.getDefaultValue();
             if (def != null)
             {
                 // An enumeration default is stored as an integer index, so this turns it into its
@@ -160,7 +160,7 @@ public class RAMLEditComponentFactory {
         } else if (simple.getBaseType().equals("bit"))
         {
             RAMLBitList bit = (RAMLBitList) simple;
-            RAMLDefaultValue<Long> def = (RAMLDefaultValue<Long>) bit.getDefaultValue();
+            RAMLDefaultValue<Long> def = bit.getDefaultValue();
             if (def != null)
             {
                 defVal = String.valueOf(def.getValue());
@@ -168,7 +168,7 @@ public class RAMLEditComponentFactory {
         } else if (simple.getBaseType().equals("boolean"))
         {
             RAMLBoolean bool = (RAMLBoolean) simple;
-            RAMLDefaultValue<Boolean> def = (RAMLDefaultValue<Boolean>) bool.getDefaultValue();
+            RAMLDefaultValue<Boolean> def = bool.getDefaultValue();
             if(def != null)
             {
                 defVal = String.valueOf(def.getValue());
@@ -759,7 +759,7 @@ public class RAMLEditComponentFactory {
         }
         textField.setName(metaData.getName() + "TextField");
 
-        RAMLDefaultValue<String> defVal = (RAMLDefaultValue<String>) str.getDefaultValue();        
+        RAMLDefaultValue<String> defVal = str.getDefaultValue();        
         String defaultText = (defVal == null ? null
                 : defVal.getValue() + "");        
         
@@ -802,7 +802,7 @@ public class RAMLEditComponentFactory {
         PTextField textField = createIntegerComponents(metaData, target, typeLabel, min, max, step, specValArray);
         textField.setColumns(getColumnCount(min, max));
         
-        RAMLDefaultValue<Integer> defVal = (RAMLDefaultValue<Integer>) integer.getDefaultValue();
+        RAMLDefaultValue<Integer> defVal = integer.getDefaultValue();
         String defaultText = (defVal == null ? null : String.valueOf(defVal.getValue()));
         setTextFieldValues(value, defaultText, metaData, node, textField, eventHandler, setDefaultValue);
     }
@@ -909,7 +909,7 @@ public class RAMLEditComponentFactory {
                 digits, specValArray);
         textField.setColumns(getColumnCount(min, max));
         
-        RAMLDefaultValue<Double> defVal = (RAMLDefaultValue<Double>) decimal.getDefaultValue();
+        RAMLDefaultValue<Double> defVal = decimal.getDefaultValue();
         String defaultText = "";
         
         if (defVal != null) {
@@ -1123,7 +1123,7 @@ public class RAMLEditComponentFactory {
         
         if (enumeration.getDefaultValue() != null )
         {
-            defaultValue = String.valueOf(((RAMLDefaultValue<Long>) enumeration.getDefaultValue()).getValue());
+            defaultValue = String.valueOf(enumeration.getDefaultValue().getValue());
             
         }
         
@@ -1356,9 +1356,9 @@ public class RAMLEditComponentFactory {
             combo.setSelectedItem(RAMLBooleanValidator.isValueTrue(value));
         } else if ((isManualCommissioning() || metaData.isMandatory()) && !"".equals(value) && 
                 setDefaultValue && bool.getDefaultValue() != null && node.isValueAllowed(
-                        metaData, ((Boolean)bool.getDefaultValue().getValue()).toString()).isOk() && !metaData.isSetByTheSystem()) {            
+                        metaData, bool.getDefaultValue().getValue().toString()).isOk() && !metaData.isSetByTheSystem()) {            
             theModelChanged = true;
-            node.setValue(metaData, ((Boolean) bool.getDefaultValue().getValue()).toString());
+            node.setValue(metaData, bool.getDefaultValue().getValue().toString());
             combo.setSelectedItem(bool.getDefaultValue().getValue());
         } else {
             combo.setSelectedItem("");

@@ -786,7 +786,7 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
         if (myMidSplitPane == null || myMidSplitPane.getLeftComponent() == null || myGeneralLeftPanel == null) {
             return;
         }
-        int width = (int) myMidSplitPane.getLeftComponent().getWidth();
+        int width = myMidSplitPane.getLeftComponent().getWidth();
         resizeButtonComponents(width);
     }
     
@@ -2665,7 +2665,7 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
             if ((source!=null) && (isParentNode(ramlNode, result))) {
                 // special handling for list items
                 if ((source instanceof RAMLParameterList) && (sourceIndex>=0) && (ramlNode.getChilds().size()>sourceIndex)) {
-                    ramlNode = (RAMLNode) ramlNode.getChilds().get(sourceIndex);    
+                    ramlNode = ramlNode.getChilds().get(sourceIndex);    
                 }
                 return myTreeModel.getTreePathToRoot(ramlNode);          }
         } 

@@ -311,11 +311,11 @@ public class CompareMOHeader extends JTableHeader implements CellEditorListener 
 
       // Remove any old cell editor listener we were watching
       if (oldEditor != null && oldEditor instanceof TableCellEditor) {
-         ((TableCellEditor) oldEditor).removeCellEditorListener(this);
+         oldEditor.removeCellEditorListener(this);
       }
       // Set the cell editor to receive cell editor events from us
       if (newEditor != null && newEditor instanceof TableCellEditor) {
-         ((TableCellEditor) newEditor).addCellEditorListener(this);
+         newEditor.addCellEditorListener(this);
       }       
    }
 

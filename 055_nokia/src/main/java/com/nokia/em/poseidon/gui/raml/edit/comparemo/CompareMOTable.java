@@ -161,7 +161,7 @@ public class CompareMOTable extends PTable {
       if (values.contains("") == false) {
          values.add(0, "");
       }
-      Object[] enumValues = (Object[])values.toArray();
+      Object[] enumValues = values.toArray();
       return new PDefaultCellEditor(new PComboBox(enumValues));
    }
 
@@ -169,7 +169,7 @@ public class CompareMOTable extends PTable {
          List<RAMLSpecialValue<Integer>> integerSpecialValues) {
       int[] specialValues = new int[integerSpecialValues.size()];
       for (int i = 0; i < integerSpecialValues.size(); i++) {
-         specialValues[i] = (Integer)integerSpecialValues.get(i).getValue();
+         specialValues[i] = integerSpecialValues.get(i).getValue();
       }
       return specialValues;
    }
@@ -178,7 +178,7 @@ public class CompareMOTable extends PTable {
          List<RAMLSpecialValue<Double>> doubleSpecialValues) {
       double[] specialValues = new double[doubleSpecialValues.size()];
       for (int i = 0; i < doubleSpecialValues.size(); i++) {
-         specialValues[i] = (Double)doubleSpecialValues.get(i).getValue();
+         specialValues[i] = doubleSpecialValues.get(i).getValue();
       }
       return specialValues;
    }
