@@ -294,7 +294,7 @@ public class CoreAsset {
             // The live connection is shared through the runtime service registry, so every caller
             // after the first gets the same instance and only the first caller's random sequence
             // number mode takes effect.
-            BTSConnectionImpl conn = (BTSConnectionImpl) PoseidonRuntime.getRuntime().getService(BTSConnectionImpl.class);
+            BTSConnectionImpl conn = PoseidonRuntime.getRuntime().getService(BTSConnectionImpl.class);
             if (conn == null) {
                 conn = new BTSConnectionImpl(aListener, aRandomSequenceNumberMode);
                 // The message factory is added only when the connection is first created, so
@@ -375,7 +375,7 @@ public class CoreAsset {
         if (PoseidonRuntime.getRuntime().getParameters().isDefined("acceptAllCerts")) {
             return null;
         } else {
-            return (CertificateService) PoseidonRuntime.getRuntime().getService(CertificateService.class);
+            return PoseidonRuntime.getRuntime().getService(CertificateService.class);
         }
     }
 

@@ -43,7 +43,7 @@ public class PPrintHelper {
     }
 
     private void initialize(){
-        myConnectioninfo = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
+        myConnectioninfo = PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
         // Localized texts are read once per helper; the site name and time are read again each
         // time a header is built.
         myGeneralFooterText = myResourceBundle.getString("PPrintHelper.ReportFooter_Text");
@@ -244,7 +244,7 @@ public class PPrintHelper {
     public String getSiteName() {
         // Looked up again on each call, so the latest connected element is used; with no service
         // or no connection it returns "".
-        myConnectioninfo =  (ConnectionInfo) PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
+        myConnectioninfo =  PoseidonRuntime.getRuntime().getService(ConnectionInfo.class);
         ConnectionEvent connEvent = myConnectioninfo == null ? null : myConnectioninfo.getLatestConnectionEvent(new BasicConnectionFilter(ConnectionStatus.CONNECTED));
         return connEvent == null ? "" : connEvent.getNetworkElementName(); 
     }

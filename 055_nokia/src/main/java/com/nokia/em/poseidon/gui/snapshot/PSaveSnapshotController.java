@@ -111,7 +111,7 @@ public class PSaveSnapshotController extends SaveChooserController implements PS
      */
     public PSaveSnapshotController(List<PSnapshotConst.SNAPSHOT_LEVEL> disabledLevels) throws IllegalArgumentException {
         myLogger = Logger.getLogger(getClass());
-        myService = (PSnapshotService) PoseidonRuntime.getRuntime().getService(PSnapshotService.class);
+        myService = PoseidonRuntime.getRuntime().getService(PSnapshotService.class);
         myResourceBundle = I18n.getI18n().getBaseBundle();
         mySettings = PSettings.getInstance();
 
@@ -131,8 +131,8 @@ public class PSaveSnapshotController extends SaveChooserController implements PS
 
         SaveChooserModel model = this.getModel();
         model.setSettingsKey("SnapshotPreviousFileLocation");
-        PSaveSnapshotView view = new PSaveSnapshotView(this, ((UserInterface) PoseidonRuntime.getRuntime().getService(
-                UserInterface.class)).getFrame());
+        PSaveSnapshotView view = new PSaveSnapshotView(this, PoseidonRuntime.getRuntime().getService(
+                UserInterface.class).getFrame());
         view.setDisabledLevels(disabledLevels);
         model.setDialogTitle(myResourceBundle.getString("PSaveSnapshotAsView_Title"));
         model.setFileFilter(PSnapshotViewUtils.createFileFilter(mySettings.get("snapshotFileType", "zip")));
@@ -203,8 +203,8 @@ public class PSaveSnapshotController extends SaveChooserController implements PS
         dialogModel.setTitle(myResourceBundle.getString("PSaveSnapshotController_Saving_Title"));
         dialogModel.setHeadingText(myResourceBundle.getString("PSaveSnapshotController_Saving_Header"));
 
-        myProgressDialogController = (ProgressDialogController) ProgressFactory.createStepProgressDialog(
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), dialogModel);
+        myProgressDialogController = ProgressFactory.createStepProgressDialog(
+                PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), dialogModel);
         StepProgressModel progressModel = (StepProgressModel) myProgressDialogController.getProgressControllerModel();
         progressModel.setEstimatedDurationVisible(false);
         // The action button stays disabled until operationFinished() reports SUCCESS.

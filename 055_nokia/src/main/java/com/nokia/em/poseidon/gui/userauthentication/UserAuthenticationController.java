@@ -104,11 +104,11 @@ public class UserAuthenticationController extends ControllerBase implements
      */
     public UserAuthenticationController() {
         // Can be null; every use of myCloseMsg checks for null first.
-        myCloseMsg = (com.nokia.em.poseidon.gui.common.CloseConfirmationMessage) PoseidonRuntime
+        myCloseMsg = PoseidonRuntime
                 .getRuntime().getObject(
                         com.nokia.em.poseidon.gui.common.CloseConfirmationMessage.class);
         myValidator = new UserAuthenticationValidator();
-        myService = (UserAuthenticationService) PoseidonRuntime.getRuntime().getService(
+        myService = PoseidonRuntime.getRuntime().getService(
                 UserAuthenticationService.class);
         // Registers before any view exists, so events arriving now reach processEvent while
         // isViewValid() is false and only the controller state is updated.
@@ -241,7 +241,7 @@ public class UserAuthenticationController extends ControllerBase implements
         // The help service is looked up lazily and cached; if the lookup returns null it is tried
         // again on the next request.
         if (myHelpService == null) {
-            myHelpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+            myHelpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         }
         if (myHelpService != null) {
             myHelpService.showHelp(object, id);

@@ -120,8 +120,8 @@ public final class UserAuthenticationFactory {
      */
     public UserAuthenticationController createControllerWithDialog() {
         // Uses the main application frame as the dialog's parent.
-        return createControllerWithDialog(((UserInterface) PoseidonRuntime.getRuntime()
-                .getService(UserInterface.class)).getFrame());
+        return createControllerWithDialog(PoseidonRuntime.getRuntime()
+                .getService(UserInterface.class).getFrame());
     }
 
     /**

@@ -144,7 +144,7 @@ public class RPMaster {
         if (PoseidonRuntime.getRuntime().getParameters().isDefined("acceptAllCerts")) {
             return null;
         }
-        return (CertificateService) PoseidonRuntime.getRuntime().getService(CertificateService.class);
+        return PoseidonRuntime.getRuntime().getService(CertificateService.class);
     }
 
     private static String generateKey(SnapshotSaver saver) {

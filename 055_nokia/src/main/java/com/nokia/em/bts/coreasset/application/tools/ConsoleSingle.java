@@ -64,7 +64,7 @@ public class ConsoleSingle extends ToolBase
       {
         // the password value is masked in the log file and in the results
         String maskedCommand = command.replaceAll("(-pw\\s+)\\S+", "$1****");
-        ((LogWriter) PoseidonRuntime.getRuntime().getObject(LogWriter.class))
+        PoseidonRuntime.getRuntime().getObject(LogWriter.class)
             .writeToFile(filePrefix + maskedCommand);
         // quit or exit ends the loop after the remote side has been told with the same method
         // name.

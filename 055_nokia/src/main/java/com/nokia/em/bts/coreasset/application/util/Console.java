@@ -38,7 +38,7 @@ public final class Console {
     public static void error(String text,Exception e) {
         // The LogWriter is looked up on every call, so one registered later is still picked up;
         // with none registered only log4j receives the message.
-        LogWriter logger = (LogWriter) PoseidonRuntime.getRuntime().getObject(LogWriter.class);
+        LogWriter logger = PoseidonRuntime.getRuntime().getObject(LogWriter.class);
         if (logger!=null) {
             logger.logError(text);
         }
@@ -66,7 +66,7 @@ public final class Console {
      *            The message to print
      */
     public static void info(String text,Exception e) {
-        LogWriter logger = (LogWriter) PoseidonRuntime.getRuntime().getObject(LogWriter.class);
+        LogWriter logger = PoseidonRuntime.getRuntime().getObject(LogWriter.class);
         if (logger!=null) {
             logger.logInfo(text);
         }
@@ -96,7 +96,7 @@ public final class Console {
      *            The message to print
      */
     public static void warn(String text,Exception e) {
-        LogWriter logger = (LogWriter) PoseidonRuntime.getRuntime().getObject(LogWriter.class);
+        LogWriter logger = PoseidonRuntime.getRuntime().getObject(LogWriter.class);
         if (logger!=null) {
             logger.logWarn(text);
         }
@@ -124,7 +124,7 @@ public final class Console {
      *            The message to print
      */
     public static void debug(String text,Exception e) {
-        LogWriter logger = (LogWriter) PoseidonRuntime.getRuntime().getObject(LogWriter.class);
+        LogWriter logger = PoseidonRuntime.getRuntime().getObject(LogWriter.class);
         if (logger!=null) {
             logger.logDebug(text);
         }

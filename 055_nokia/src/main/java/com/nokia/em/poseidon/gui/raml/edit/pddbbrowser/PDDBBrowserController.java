@@ -202,7 +202,7 @@ public class PDDBBrowserController implements HyperlinkListener {
     */
    protected void showHelp(String helpID) {
       if (myHelpService == null) {
-         myHelpService = (PHelp) PoseidonRuntime.getRuntime()
+         myHelpService = PoseidonRuntime.getRuntime()
                .getService(PHelp.class);
       }
 
