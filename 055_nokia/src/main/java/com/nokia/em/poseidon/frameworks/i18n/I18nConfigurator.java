@@ -577,8 +577,8 @@ public final class I18nConfigurator {
     		
 			while (relationIterator.hasNext()) {
 				// get the child that wants to have a parent
-				final String bundleName = (String)relationIterator.next();
-				final String parentName = (String)childParentMap.get(bundleName);
+				final String bundleName = relationIterator.next();
+				final String parentName = childParentMap.get(bundleName);
     			
 				final ResourceBundle child = i18n.getBundle(bundleName);
 				final ResourceBundle parent = i18n.getBundle(parentName);

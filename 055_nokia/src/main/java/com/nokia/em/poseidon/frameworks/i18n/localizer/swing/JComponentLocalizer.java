@@ -34,7 +34,7 @@ public class JComponentLocalizer implements IObjectLocalizer
         // A result equal to the key means no tooltip entry exists, so the current tooltip is kept.
         if (!_toolTipText.equals(_key))
         {
-            ((JComponent)_jComponent).setToolTipText(_toolTipText);
+            _jComponent.setToolTipText(_toolTipText);
         }
         
         this.setComponentOrientation((Component)_jComponent, _bundle);

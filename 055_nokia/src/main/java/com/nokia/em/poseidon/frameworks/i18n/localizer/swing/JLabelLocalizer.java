@@ -27,7 +27,7 @@ public class JLabelLocalizer implements IObjectLocalizer
         // A string equal to its key means the entry is missing.
         if (!_text.equals(_key))
         {
-            ((JLabel)_jLabel).setText(_text);
+            _jLabel.setText(_text);
         }
 
         // Retrieve disabled state icon.
@@ -46,18 +46,18 @@ public class JLabelLocalizer implements IObjectLocalizer
 
         if (!_img_NormalState.equals(_img_NotFound))
         {
-            ((JLabel)_jLabel).setIcon(_img_NormalState);
+            _jLabel.setIcon(_img_NormalState);
         }
         
         if (!_img_DisabledState.equals(_img_NotFound))
         {
-            ((JLabel)_jLabel).setDisabledIcon(_img_DisabledState);
+            _jLabel.setDisabledIcon(_img_DisabledState);
         }
         
         // The value -1 means no displayed mnemonic is defined.
         if (_displayedMnemonicValue != -1)
         {
-            ((JLabel)_jLabel).setDisplayedMnemonic(_displayedMnemonicValue);
+            _jLabel.setDisplayedMnemonic(_displayedMnemonicValue);
         }
 
         // Set localized displayed mnemonic char index.
@@ -72,7 +72,7 @@ public class JLabelLocalizer implements IObjectLocalizer
             
             if (_displayedMnemonicIndexValue != -1)
             {
-               ((JLabel)_jLabel).setDisplayedMnemonicIndex(
+               _jLabel.setDisplayedMnemonicIndex(
                     _displayedMnemonicIndexValue);
             }
         }
