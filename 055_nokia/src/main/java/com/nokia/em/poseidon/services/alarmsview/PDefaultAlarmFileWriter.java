@@ -141,9 +141,9 @@ public final class PDefaultAlarmFileWriter implements PAlarmFileWriter, WriterIn
                 // Only the Path key can hold several lines; they are written under its own column.
                 // Any other multi-line value prints its line breaks as they stand.
                 if (key.equals(PATH_NODE)) {
-                    writeAdditionalAttributes(addIndention(i, (String) alarmEntry.getPrintableValues().get(key)), i);
+                    writeAdditionalAttributes(addIndention(i, alarmEntry.getPrintableValues().get(key)), i);
                 } else {
-                    myWriter.print(addIndention(i, (String) alarmEntry.getPrintableValues().get(key)));
+                    myWriter.print(addIndention(i, alarmEntry.getPrintableValues().get(key)));
                 }
 
             } else {
@@ -320,11 +320,11 @@ public final class PDefaultAlarmFileWriter implements PAlarmFileWriter, WriterIn
             for (String key : alarm.getPrintableValues().keySet()) {
                 List<String> customizeValue;
                 if (myCustomizedPrintableColumns.containsKey(key)) {
-                    myCustomizedPrintableColumns.get(key).add((String) alarm.getPrintableValues().get(key));
+                    myCustomizedPrintableColumns.get(key).add(alarm.getPrintableValues().get(key));
                 } else {
                     // add new list
                     customizeValue = new ArrayList<String>();
-                    customizeValue.add((String) alarm.getPrintableValues().get(key));
+                    customizeValue.add(alarm.getPrintableValues().get(key));
                     myCustomizedPrintableColumns.put(key, customizeValue);
                 }
             }

@@ -219,7 +219,7 @@ public class PDefaultAlarmPrinter extends PPrintableDoc implements PAlarmPrinter
         for (String headerName : myCustomizedPrintableColumns) {
             // Cells for keys that this alarm does not have stay null.
             if (alarm.getPrintableValues().containsKey(headerName)) {
-                alarmRow[column] = (String) alarm.getPrintableValues().get(headerName);
+                alarmRow[column] = alarm.getPrintableValues().get(headerName);
             }
             column++;
         }

@@ -797,8 +797,8 @@ public class Alarm {
       }
       //Lists must match element by element.
       for (int i = 0; i < myCellularInformation.size(); i++) {
-        AlarmCellularInformation cell_1 = (AlarmCellularInformation) myCellularInformation.get(i);
-        AlarmCellularInformation cell_2 = (AlarmCellularInformation) alarm.myCellularInformation.get(i);
+        AlarmCellularInformation cell_1 = myCellularInformation.get(i);
+        AlarmCellularInformation cell_2 = alarm.myCellularInformation.get(i);
 
         // Two null entries at the same position count as equal and the loop continues. A single
         // null makes the alarms unequal.
