@@ -855,7 +855,7 @@ public class AntennaConfigurationManagerImpl
         try {
             Object response = myXmlRpcClient.execute("eta.getTilt", params);
             iReturnValue = Integer.parseInt(response.toString());
-            fReturnValue = (float) (iReturnValue / 10f);
+            fReturnValue = iReturnValue / 10f;
 
         }
         // if xmlrpc server sent fault

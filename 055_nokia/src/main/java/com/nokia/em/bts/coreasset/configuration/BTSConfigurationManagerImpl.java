@@ -627,7 +627,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			int unitId = newLinkImpl.getUnitId();
 
 			// find the unit of the link
-			SiteImpl oldSiteImpl = (SiteImpl) mySite;
+			SiteImpl oldSiteImpl = mySite;
 			UnitImpl unitImpl = (UnitImpl) oldSiteImpl.getCabinet().getUnit(
 					unitId);
 			// S1 and X2 links are stored on the CORE_FSM unit, whatever unit id they carry. If
@@ -1020,7 +1020,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			Cabinet cabinet = mySite.getCabinet();
 			Iterator<Unit> unitIterator = cabinet.getUnits().iterator();
 			while (unitIterator.hasNext()) {
-				Unit unit = (Unit) unitIterator.next();
+				Unit unit = unitIterator.next();
 				Iterator<SubUnit> subUnitIterator = unit.getSubUnits()
 						.iterator();
 				while (subUnitIterator.hasNext()) {

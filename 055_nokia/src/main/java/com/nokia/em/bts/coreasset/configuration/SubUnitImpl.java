@@ -642,7 +642,7 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit
     Iterator<Cell> cells = site.getCells().iterator();
     while (cells.hasNext())
     {
-      Cell cell = (Cell) cells.next();
+      Cell cell = cells.next();
       if (cell.getSubUnit(this.getId()) == this)
       {
         c.add(cell);

@@ -87,7 +87,7 @@ public class ChangeNTPAddrImpl extends ToolImpl {
     public String getShortResult() {  
      	// Reports only the first site's feedback, which fits a run on a single BTS.
      	if (myResults.size() > 0)
-    		return ((FeedbackResult) myResults.get(0)).getFeedback();
+    		return myResults.get(0).getFeedback();
     	else
     		return "No results";
     }

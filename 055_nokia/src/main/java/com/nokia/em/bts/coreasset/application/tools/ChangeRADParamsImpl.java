@@ -50,7 +50,7 @@ public class ChangeRADParamsImpl extends ToolImpl {
      */
     public String getShortResult() {
     	if (myResults.size()>0)
-    		return getResultText((RADParamResults) myResults.get(0));
+    		return getResultText(myResults.get(0));
     	else
     		return "No results";
     }

@@ -83,7 +83,7 @@ public class StartVSWRTuningImpl extends ToolImpl {
     public String getShortResult() {
         if (myResults.size() > 0) {
 
-            FeedbackResult result = (FeedbackResult) myResults.get(0);
+            FeedbackResult result = myResults.get(0);
             return result.getFeedback();
         }
         return "No results";

@@ -383,7 +383,7 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
         
         // This reads the value already checked by containsKey above, so the unboxing cannot meet a
         // missing key. It is kept in myDSPPostFlag for the later restore calls in the reset phase.
-        myDSPPostFlag = ((Long)radParamsGetResponse.getRadParams().get(427L)).longValue();
+        myDSPPostFlag = radParamsGetResponse.getRadParams().get(427L).longValue();
 
         myLogger.debug("SetEstLevelResponse successful. myDSPPostFlag=[" + myDSPPostFlag + "]");
 
