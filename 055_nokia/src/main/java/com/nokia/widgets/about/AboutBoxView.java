@@ -424,7 +424,7 @@ public class AboutBoxView extends JDialog implements AWTEventListener, View
                         // Links inside the readme, such as anchors within the same page, are
                         // opened in this pane; other http or https links open in the system
                         // browser.
-                        if(!isExternalURL((URL)e.getURL()))
+                        if(!isExternalURL(e.getURL()))
                         {
                             try
                             {
@@ -440,7 +440,7 @@ public class AboutBoxView extends JDialog implements AWTEventListener, View
                         }
                         else
                         {
-                            SystemUtils.openInBrowser((URL)e.getURL());
+                            SystemUtils.openInBrowser(e.getURL());
                         }
                     }
                 }

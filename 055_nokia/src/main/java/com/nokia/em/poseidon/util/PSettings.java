@@ -892,7 +892,7 @@ public class PSettings
 		Class defaultValueClass = defaultValue.getClass();
 		
 		// A missing key is stored with the default's text, as in get(String, String).
-		String stringValue = (String)get(keyName, defaultValue.toString());
+		String stringValue = get(keyName, defaultValue.toString());
 		if (defaultValueClass == String.class) 
 		{
 			value = stringValue;

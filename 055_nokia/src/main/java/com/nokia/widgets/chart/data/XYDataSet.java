@@ -270,13 +270,13 @@ public class XYDataSet implements Observer
 	protected void fireSeriesAdded(XYSeries series)
 	{
 		for (int i = 0; i < myListeners.size(); i++)
-			((DataSetListener)myListeners.get(i)).seriesAdded(this, series);
+			myListeners.get(i).seriesAdded(this, series);
 	}
 
 	protected void fireSeriesRemoved(XYSeries series)
 	{
 		for (int i = 0; i < myListeners.size(); i++)
-			((DataSetListener)myListeners.get(i)).seriesRemoved(this, series);
+			myListeners.get(i).seriesRemoved(this, series);
 	}
 
 	/**
@@ -285,7 +285,7 @@ public class XYDataSet implements Observer
 	public void update(Observable o, Object arg)
 	{
 		for (int i = 0; i < myListeners.size(); i++)
-			((DataSetListener)myListeners.get(i)).seriesUpdated(this, (XYSeries)o);		
+			myListeners.get(i).seriesUpdated(this, (XYSeries)o);		
 	}
 	
 	public String toString() {

@@ -618,7 +618,7 @@ public class PSaveSnapshotUI extends NetFileChooserUI implements ActionListener 
 		super.propertyChange( aEvent );
 		// Each property change first bases Save on a non-empty file name alone. The later steps
 		// may then narrow that result, so their order matters.
-		setSaveButtonEnabled( ( (String)getFileName() ).length() > 0 );
+		setSaveButtonEnabled( getFileName().length() > 0 );
 
 		checkSaveSnapshotAvailability();
 
@@ -626,7 +626,7 @@ public class PSaveSnapshotUI extends NetFileChooserUI implements ActionListener 
 		// one module row must also be ticked for Save to be enabled. The availability rules are
 		// applied again afterwards so they are not overridden.
 		if ( myModuleVisible && !myCurrentButton.isSelected() ) {
-			setSaveButtonEnabled( isAnyRowSelected() && ( (String)getFileName() ).length() > 0 );
+			setSaveButtonEnabled( isAnyRowSelected() && getFileName().length() > 0 );
 			checkSaveSnapshotAvailability();
 		}
 
@@ -778,9 +778,9 @@ public class PSaveSnapshotUI extends NetFileChooserUI implements ActionListener 
 
 		if ( myModuleVisible ) {
 			if ( isCurrentSelected ) {
-				setSaveButtonEnabled( ( (String)getFileName() ).length() > 0 );
+				setSaveButtonEnabled( getFileName().length() > 0 );
 			} else {
-				setSaveButtonEnabled( isAnyRowSelected() && ( (String)getFileName() ).length() > 0 );
+				setSaveButtonEnabled( isAnyRowSelected() && getFileName().length() > 0 );
 				checkSaveSnapshotAvailability();
 			}
 			// With "current data" selected, the table, its header and the model are greyed out
@@ -899,7 +899,7 @@ public class PSaveSnapshotUI extends NetFileChooserUI implements ActionListener 
 
 			if ( myController != null && mySnapshotTableModel != null ) {
 				myController.setModules( mySnapshotTableModel.getModules() );
-				setSaveButtonEnabled( isAnyRowSelected() && ( (String)getFileName() ).length() > 0 );
+				setSaveButtonEnabled( isAnyRowSelected() && getFileName().length() > 0 );
 				// Availability rules are checked only when Save is still enabled. They can only
 				// disable it further or show the balloon.
 				if ( getApproveButton( getFileChooser() ).isEnabled() ) {

@@ -641,7 +641,7 @@ public final class PFileUtils {
         if (files.isEmpty()) {
             return listFileTree(file);
         }
-        return (File[])files.toArray(new File[files.size()]);
+        return files.toArray(new File[files.size()]);
     }
 
     /**
@@ -728,7 +728,7 @@ public final class PFileUtils {
     public static File[] listFileTree(File file) {
         List<File> files = new ArrayList<File>();
         addChildFiles(files, file);
-        return (File[])files.toArray(new File[files.size()]);
+        return files.toArray(new File[files.size()]);
     }
 
     /**

@@ -266,7 +266,7 @@ implements
 
         int intListenerCount = vecListeners.size();
         for(int i = 0; i < intListenerCount; i++) {
-            ConnectionInfoListener connectionListener = (ConnectionInfoListener)vecListeners.elementAt(i);
+            ConnectionInfoListener connectionListener = vecListeners.elementAt(i);
             connectionListener.btsDisconnected();
         }
     }
@@ -315,7 +315,7 @@ implements
         int intListenerCount = vecListeners.size();
         for (int i = 0; i < intListenerCount; i++) {
             ConnectionInfoListener connectionListener =
-                (ConnectionInfoListener) vecListeners.elementAt(i);
+                vecListeners.elementAt(i);
             connectionListener.btsConnected();
         }
     }

@@ -72,7 +72,7 @@ public class HttpImpl extends HttpURLConnection {
 	 */
 	@Override
 	public String getRequestProperty(String strKey) {
-	    return (String) htRequestProperties.get(strKey);
+	    return htRequestProperties.get(strKey);
 	}
 
 	/**

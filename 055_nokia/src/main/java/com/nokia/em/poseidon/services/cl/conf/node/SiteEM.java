@@ -40,7 +40,7 @@ public class SiteEM {
     {
 		NetworkElement[] mArray = new NetworkElement[myNetworkElementList.size()];
         for (int index = 0; index < mArray.length; index++) {
-			mArray[index] = (NetworkElement) myNetworkElementList.get(index);
+			mArray[index] = myNetworkElementList.get(index);
         }
         return mArray;
     } 
@@ -69,7 +69,7 @@ public class SiteEM {
 
     public NetworkElement removeNetworkElement(int index)
     {
-		NetworkElement obj = (NetworkElement) myNetworkElementList.remove(index);
+		NetworkElement obj = myNetworkElementList.remove(index);
         return obj;
     } 
 
@@ -120,7 +120,7 @@ public class SiteEM {
 	 */
 	public boolean isElementSharingInUse() {
 		for (int i=0; i < getNetworkElementCount(); i++) {
-			NetworkElement vElement = (NetworkElement)getNetworkElement(i);
+			NetworkElement vElement = getNetworkElement(i);
 			if (vElement.isSharingInUse() ) {
 				return true;
 			}
