@@ -23,7 +23,7 @@ public interface Carrier2000 extends XmlInteger
     /**
      * Sets the value from an int
      */
-    void setIntValue(int p0);
+    void setIntValue(int i);
     
     /**
      * This is declared alongside getIntValue. Both read the same integer content, and a value
@@ -35,7 +35,7 @@ public interface Carrier2000 extends XmlInteger
      * This is an int setter kept next to setIntValue. Callers may use either one. The value is
      * still checked against the schema type's facets only when validation runs.
      */
-    void set(int p0);
+    void set(int i);
     
     /**
      * A factory class with static methods for creating instances

@@ -23,7 +23,7 @@ public interface Carrier2100 extends XmlInteger
     /**
      * Sets the value from an int
      */
-    void setIntValue(int p0);
+    void setIntValue(int i);
     
     /**
      * This is an alias form of getIntValue over the same content. Integer content beyond the int
@@ -35,7 +35,7 @@ public interface Carrier2100 extends XmlInteger
      * This is the int setter paired with setIntValue. Schema facets on the type are enforced only
      * when the value is validated, not by this call.
      */
-    void set(int p0);
+    void set(int i);
     
     /**
      * A factory class with static methods for creating instances

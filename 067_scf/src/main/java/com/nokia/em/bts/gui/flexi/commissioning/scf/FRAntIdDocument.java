@@ -37,9 +37,9 @@ public abstract interface FRAntIdDocument
   
   public abstract FRAntId xgetFRAntId();
   
-  public abstract void setFRAntId(FRAntId.Enum paramEnum);
+  public abstract void setFRAntId(FRAntId.Enum frAntId);
   
-  public abstract void xsetFRAntId(FRAntId paramFRAntId);
+  public abstract void xsetFRAntId(FRAntId frAntId);
   
   public static abstract interface FRAntId
     extends XmlString
@@ -93,7 +93,7 @@ public abstract interface FRAntIdDocument
     
     public abstract StringEnumAbstractBase enumValue();
     
-    public abstract void set(StringEnumAbstractBase paramStringEnumAbstractBase);
+    public abstract void set(StringEnumAbstractBase e);
     
     public static final class Enum
       extends StringEnumAbstractBase

@@ -36,9 +36,9 @@ public abstract interface FeederLossDocument
   
   public abstract FeederLoss xgetFeederLoss();
   
-  public abstract void setFeederLoss(int paramInt);
+  public abstract void setFeederLoss(int feederLoss);
   
-  public abstract void xsetFeederLoss(FeederLoss paramFeederLoss);
+  public abstract void xsetFeederLoss(FeederLoss feederLoss);
   
   /**
    * The element content is a schema integer; the int accessors below give and take it as a 32-bit
@@ -55,11 +55,11 @@ public abstract interface FeederLossDocument
      */
     public abstract int getIntValue();
     
-    public abstract void setIntValue(int paramInt);
+    public abstract void setIntValue(int i);
     
     public abstract int intValue();
     
-    public abstract void set(int paramInt);
+    public abstract void set(int i);
     
     public static final class Factory
     {

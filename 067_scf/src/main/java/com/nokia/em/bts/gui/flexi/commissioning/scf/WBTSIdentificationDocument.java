@@ -37,7 +37,7 @@ public interface WBTSIdentificationDocument extends XmlObject
      */
     WBTSIdentification getWBTSIdentification();
     
-    void setWBTSIdentification(final WBTSIdentification p0);
+    void setWBTSIdentification(final WBTSIdentification wbtsIdentification);
     
     /**
      * Creates an empty root element, attaches it to this document and returns it so the caller can
@@ -60,9 +60,9 @@ public interface WBTSIdentificationDocument extends XmlObject
         
         NameDocument.Name xgetName();
         
-        void setName(final String p0);
+        void setName(final String name);
         
-        void xsetName(final NameDocument.Name p0);
+        void xsetName(final NameDocument.Name name);
         
         /**
          * Builds a standalone WBTSIdentification element that is not wrapped in a

@@ -32,7 +32,7 @@ public interface WCELDocument extends XmlObject
     
     WCEL getWCEL();
     
-    void setWCEL(final WCEL p0);
+    void setWCEL(final WCEL wcel);
     
     /**
      * Creates an empty WCEL root, attaches it to this document and returns it for filling in.
@@ -54,9 +54,9 @@ public interface WCELDocument extends XmlObject
         
         InUseDocument.InUse xgetInUse();
         
-        void setInUse(final int p0);
+        void setInUse(final int inUse);
         
-        void xsetInUse(final InUseDocument.InUse p0);
+        void xsetInUse(final InUseDocument.InUse inUse);
         
         /**
          * A nested complex element. addNewLocalCellParameters creates and attaches an empty one
@@ -64,7 +64,7 @@ public interface WCELDocument extends XmlObject
          */
         LocalCellParametersDocument.LocalCellParameters getLocalCellParameters();
         
-        void setLocalCellParameters(final LocalCellParametersDocument.LocalCellParameters p0);
+        void setLocalCellParameters(final LocalCellParametersDocument.LocalCellParameters localCellParameters);
         
         LocalCellParametersDocument.LocalCellParameters addNewLocalCellParameters();
         
@@ -76,13 +76,13 @@ public interface WCELDocument extends XmlObject
         
         Carrier xgetDefaultCarrier();
         
-        void setDefaultCarrier(final Object p0);
+        void setDefaultCarrier(final Object defaultCarrier);
         
-        void xsetDefaultCarrier(final Carrier p0);
+        void xsetDefaultCarrier(final Carrier defaultCarrier);
         
         AllowedCarriersDocument.AllowedCarriers getAllowedCarriers();
         
-        void setAllowedCarriers(final AllowedCarriersDocument.AllowedCarriers p0);
+        void setAllowedCarriers(final AllowedCarriersDocument.AllowedCarriers allowedCarriers);
         
         AllowedCarriersDocument.AllowedCarriers addNewAllowedCarriers();
         
@@ -91,44 +91,44 @@ public interface WCELDocument extends XmlObject
          */
         FRAntIdDocument.FRAntId.Enum[] getFRAntIdArray();
         
-        FRAntIdDocument.FRAntId.Enum getFRAntIdArray(final int p0);
+        FRAntIdDocument.FRAntId.Enum getFRAntIdArray(final int i);
         
         FRAntIdDocument.FRAntId[] xgetFRAntIdArray();
         
-        FRAntIdDocument.FRAntId xgetFRAntIdArray(final int p0);
+        FRAntIdDocument.FRAntId xgetFRAntIdArray(final int i);
         
         int sizeOfFRAntIdArray();
         
         /**
          * The whole-array setters replace every FRAntId entry with the given array.
          */
-        void setFRAntIdArray(final FRAntIdDocument.FRAntId.Enum[] p0);
+        void setFRAntIdArray(final FRAntIdDocument.FRAntId.Enum[] frAntIdArray);
         
-        void setFRAntIdArray(final int p0, final FRAntIdDocument.FRAntId.Enum p1);
+        void setFRAntIdArray(final int i, final FRAntIdDocument.FRAntId.Enum frAntId);
         
-        void xsetFRAntIdArray(final FRAntIdDocument.FRAntId[] p0);
+        void xsetFRAntIdArray(final FRAntIdDocument.FRAntId[] frAntIdArray);
         
-        void xsetFRAntIdArray(final int p0, final FRAntIdDocument.FRAntId p1);
+        void xsetFRAntIdArray(final int i, final FRAntIdDocument.FRAntId frAntId);
         
         /**
          * Inserts before the given index. With two entries, insertFRAntId(0, v) puts v first and
          * shifts the old entries to 1 and 2.
          */
-        void insertFRAntId(final int p0, final FRAntIdDocument.FRAntId.Enum p1);
+        void insertFRAntId(final int i, final FRAntIdDocument.FRAntId.Enum frAntId);
         
         /**
          * Appends after the last existing entry.
          */
-        void addFRAntId(final FRAntIdDocument.FRAntId.Enum p0);
+        void addFRAntId(final FRAntIdDocument.FRAntId.Enum frAntId);
         
-        FRAntIdDocument.FRAntId insertNewFRAntId(final int p0);
+        FRAntIdDocument.FRAntId insertNewFRAntId(final int i);
         
         FRAntIdDocument.FRAntId addNewFRAntId();
         
         /**
          * Removing shifts the later entries down by one index.
          */
-        void removeFRAntId(final int p0);
+        void removeFRAntId(final int i);
         
         /**
          * MaxCarrierPower takes only the values enumerated in
@@ -138,9 +138,9 @@ public interface WCELDocument extends XmlObject
         
         MaxCarrierPowerDocument.MaxCarrierPower xgetMaxCarrierPower();
         
-        void setMaxCarrierPower(final MaxCarrierPowerDocument.MaxCarrierPower.Enum p0);
+        void setMaxCarrierPower(final MaxCarrierPowerDocument.MaxCarrierPower.Enum maxCarrierPower);
         
-        void xsetMaxCarrierPower(final MaxCarrierPowerDocument.MaxCarrierPower p0);
+        void xsetMaxCarrierPower(final MaxCarrierPowerDocument.MaxCarrierPower maxCarrierPower);
         
         /**
          * FilterCenterTx is the only field here with isSet/unset. Call isSetFilterCenterTx before
@@ -152,9 +152,9 @@ public interface WCELDocument extends XmlObject
         
         boolean isSetFilterCenterTx();
         
-        void setFilterCenterTx(final int p0);
+        void setFilterCenterTx(final int filterCenterTx);
         
-        void xsetFilterCenterTx(final FilterCenterTxDocument.FilterCenterTx p0);
+        void xsetFilterCenterTx(final FilterCenterTxDocument.FilterCenterTx filterCenterTx);
         
         void unsetFilterCenterTx();
         
@@ -165,9 +165,9 @@ public interface WCELDocument extends XmlObject
         
         LCRId xgetLCRId();
         
-        void setLCRId(final int p0);
+        void setLCRId(final int lcrId);
         
-        void xsetLCRId(final LCRId p0);
+        void xsetLCRId(final LCRId lcrId);
         
         public static final class Factory
         {
@@ -195,11 +195,11 @@ public interface WCELDocument extends XmlObject
             
             int getIntValue();
             
-            void setIntValue(final int p0);
+            void setIntValue(final int i);
             
             int intValue();
             
-            void set(final int p0);
+            void set(final int i);
             
             public static final class Factory
             {
