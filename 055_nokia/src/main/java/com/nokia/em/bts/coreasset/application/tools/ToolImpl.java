@@ -98,8 +98,8 @@ public abstract class ToolImpl {
 	private int myMaxRetryCount = 3; 
 	
 	private int myExitCode = 0;
-	private Object lock = new Object();
-	private Object lock2 = new Object();
+	private Object myOngoingLock = new Object();
+	private Object myCountLock = new Object();
 	/**
 	 * Constructor
 	 * @param outdir An output directory
@@ -257,9 +257,9 @@ public abstract class ToolImpl {
 					// run counts as attempt 1.
 					if (btsInformation.getRetryCount() < this.myMaxRetryCount && !btsInformation.isOngoing()) {
 						
-						synchronized (lock) {
+						synchronized (myOngoingLock) {
 							myOngoing++;
-							lock.notifyAll();
+							myOngoingLock.notifyAll();
 						}
 						
 						btsInformation.setOngoing(true);
@@ -335,18 +335,18 @@ public abstract class ToolImpl {
 								// myOngoing is decremented on both the success and exception
 								// paths. Otherwise the scheduling loop and the final wait would
 								// never end.
-								synchronized (lock) {
+								synchronized (myOngoingLock) {
 									ToolImpl.this.myOngoing--;
-									lock.notifyAll();
+									myOngoingLock.notifyAll();
 								}
 								btsInformation.setOngoing(false);
 								// myCount drops only once per site, when its attempts are
 								// exhausted. This is what eventually ends the outer scheduling
 								// loop.
 								if (btsInformation.getRetryCount() >= ToolImpl.this.myMaxRetryCount) {
-								  synchronized (lock2) {
+								  synchronized (myCountLock) {
                     ToolImpl.this.myCount--;
-                    lock2.notifyAll();
+                    myCountLock.notifyAll();
                   }
 								}
 							}
@@ -362,9 +362,9 @@ public abstract class ToolImpl {
 					}
 			  } else {
 			    // A null entry has no work to do, so it is counted as finished straight away.
-			    synchronized (lock2) {
+			    synchronized (myCountLock) {
           myCount--;
-          lock2.notifyAll();
+          myCountLock.notifyAll();
         }
 			  }
 			}
