@@ -129,8 +129,7 @@ public final class RAMLValidationErrorMessageFactory {
     }
 
     private static StringBuilder constructErrorMessage(String resourceBundleString, Object[] texts) {
-        StringBuilder errorMessage = new StringBuilder(MessageFormat.format(getString(resourceBundleString), texts));
-        return errorMessage;
+        return new StringBuilder(MessageFormat.format(getString(resourceBundleString), texts));
     }
 
     /**

@@ -300,8 +300,7 @@ public class PSnapshotDetailsView extends JDialogViewBase {
     }
 
     private PLabel createTextLabel(String text) {
-        PLabel label = PLabel.createValueText(text);
-        return label;
+        return PLabel.createValueText(text);
     }
 
     private enum infoKey {

@@ -1284,8 +1284,7 @@ public class RAMLEditComponentFactory {
     private static PLabel createUnmodifiableBitComponent(String value) {
         // The label shows "true" only when the whole value is the text "true". A numeric bit-list
         // value always shows "false".
-        PLabel label = PLabel.createValueText(Boolean.TRUE.toString().equals(value) + "");
-        return label;
+        return PLabel.createValueText(Boolean.TRUE.toString().equals(value) + "");
     }
 
     /**

@@ -56,8 +56,7 @@ public class RAMLBoolean extends RAMLSimpleType {
   @Override
   public List<RAMLSpecialValue<Object>> getSpecialValues() {
     // A new empty list is returned on every call, so changes made by the caller are not kept.
-    List<RAMLSpecialValue<Object>> specials = new ArrayList<RAMLSpecialValue<Object>>();
-    return specials;
+    return new ArrayList<RAMLSpecialValue<Object>>();
   }
 
   @Override

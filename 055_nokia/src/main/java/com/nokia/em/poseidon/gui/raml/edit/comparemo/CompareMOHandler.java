@@ -166,8 +166,7 @@ public class CompareMOHandler {
         } else if (paramType.getBaseType().equals("decimal")) {
             return getDecimalRange(paramType);
         } else if (paramType.getBaseType().equals("enumeration")) {
-            List<String> texts = ((RAMLEnum) paramType).getTexts();
-            return texts;
+            return ((RAMLEnum) paramType).getTexts();
         } else if (paramType.getBaseType().equals("boolean")) {
             List<String> texts = new ArrayList<String>();
             texts.add(Boolean.toString(true));

@@ -325,8 +325,7 @@ public class CompareMOHeader extends JTableHeader implements CellEditorListener 
       boolean isSelected = true;
       // No real row exists for a header cell, so MIN_VALUE marks it.
       int row = Integer.MIN_VALUE;
-      JComponent component = (JComponent)editor.getTableCellEditorComponent(ownerTable, value, isSelected, row, index);
-      return component;
+      return (JComponent)editor.getTableCellEditorComponent(ownerTable, value, isSelected, row, index);
    } 
 
    public TableCellEditor getCellEditor() {

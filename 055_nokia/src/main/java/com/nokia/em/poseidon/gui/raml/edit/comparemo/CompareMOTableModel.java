@@ -140,8 +140,7 @@ public class CompareMOTableModel extends DefaultTableModel implements PCellStatu
         for (int index = 0; index < selections.length; index++) {
             selections[index] = currentSelection.get(index);
         }
-        String value = String.valueOf(bit.generateBitValue(selections));
-        return value;
+        return String.valueOf(bit.generateBitValue(selections));
     }
     
     /**
