@@ -454,8 +454,7 @@ public class CabinetImpl extends AbstractBTSConfigObject implements Cabinet
     public List<Unit> getUnits()
     {
         // Returns a copy, so callers can change the list without touching the cabinet's units.
-        List<Unit> u = new ArrayList<Unit>(myUnits);
-        return u;
+        return new ArrayList<Unit>(myUnits);
     }
 
     /**

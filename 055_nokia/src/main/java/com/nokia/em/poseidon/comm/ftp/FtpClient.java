@@ -415,8 +415,7 @@ public class FtpClient {
             }
         }
         myOperationAborted = false;
-        FtpReply reply = checkReply();
-        return reply;
+        return checkReply();
     }
 
     /**
@@ -1077,8 +1076,7 @@ public class FtpClient {
         if (matcher.find()) {
             String size = matcher.group(2);
             try {
-                Long val = Long.valueOf(size);
-                return val;
+                return Long.valueOf(size);
             } catch (NumberFormatException e) {
                 return 0L;
             }

@@ -297,8 +297,7 @@ public class FileWriterHelper {
      */
     public String getFooter() {
         Object[] args = { myTitle };
-        String footer = MessageFormat.format(myResourceBundle.getString("FileWriterHelper.ReportFooter_Text"), args);
-        return footer;
+        return MessageFormat.format(myResourceBundle.getString("FileWriterHelper.ReportFooter_Text"), args);
     }
 
     /**

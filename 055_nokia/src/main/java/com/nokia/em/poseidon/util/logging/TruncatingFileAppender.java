@@ -293,8 +293,7 @@ public class TruncatingFileAppender extends RollingFileAppender {
         LoggingEvent breakEvent = new LoggingEvent(getClass().getName(),
                 Logger.getLogger(getClass()), Level.toLevel("DEBUG"),
                 "** THE LOG FILE IS TRUNCATED HERE **", null);
-        String breakText = layout.format(breakEvent);
-        return breakText;
+        return layout.format(breakEvent);
     }
 
     protected long calculateBreakpoint(FileChannel source, double percentage) throws Exception {

@@ -289,8 +289,7 @@ public final class XmlUtils implements ErrorHandler {
             // That value is null when the first child is an element rather than text.
             if (n.getNodeName().equalsIgnoreCase(strNodeName)) {
                 if (n.hasChildNodes()) {
-                    String retVal = n.getFirstChild().getNodeValue();
-                    return retVal;
+                    return n.getFirstChild().getNodeValue();
                 }
             }
         }
@@ -351,8 +350,7 @@ public final class XmlUtils implements ErrorHandler {
                 String[] keyValuePair = entry.split("=");
                 if (keyValuePair.length > 1) {
                     if (keyValuePair[0].equals(key)) {
-                        String value = keyValuePair[1];
-                        return value;
+                        return keyValuePair[1];
                     }
                 }
             }

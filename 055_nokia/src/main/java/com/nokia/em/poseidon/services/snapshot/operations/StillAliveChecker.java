@@ -41,8 +41,7 @@ public class StillAliveChecker implements Callable {
                 "Querying the mediator whether its alive, mediator: " + myMediator.getDescription().getStringProperty("publicName"));
                 // The mediator's answer is returned directly; a blocked mediator keeps this call
                 // open until the caller's Future timeout gives up.
-                boolean value = myMediator.stillAlive();
-                return value;
+                return myMediator.stillAlive();
     }
 
 }

@@ -104,8 +104,7 @@ public class ModifyUserRequest extends BTSMessage
         {
             final DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
             final DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
-            final Document document = documentBuilder.newDocument();
-            return document;
+            return documentBuilder.newDocument();
         }
         catch (final ParserConfigurationException e)
         {

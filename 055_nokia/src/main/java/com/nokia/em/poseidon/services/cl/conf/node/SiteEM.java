@@ -69,8 +69,7 @@ public class SiteEM {
 
     public NetworkElement removeNetworkElement(int index)
     {
-		NetworkElement obj = myNetworkElementList.remove(index);
-        return obj;
+        return myNetworkElementList.remove(index);
     } 
 
     public void setNetworkElement(int index, NetworkElement vNetworkElement)
