@@ -534,8 +534,7 @@ public class RAMLMetaManagedObject implements Serializable {
 	}
 
 	private void validateItemListParameters(RAMLItemList ramlItemList, RAMLValidationContext validationContext, RAMLManagedObject moToBeValidated) {
-		RAMLItemList itemList = ramlItemList;
-		List<RAMLItem> items = itemList.getItems();
+		List<RAMLItem> items = ramlItemList.getItems();
 		for (int i = 0; i < items.size(); i++){
 			RAMLItem tmpItem = items.get(i);
 			// Each item is made the validated object while its parameters are checked, and this is
@@ -544,8 +543,8 @@ public class RAMLMetaManagedObject implements Serializable {
 			List<RAMLParameter> params = tmpItem.getParameters();
 			for (int j = 0; j< params.size(); j++){
 				RAMLParameter tmpParameter = params.get(j);
-				if (this.getMetaParameterFromList(itemList.getName(), tmpParameter.getName()) == null){
-					createMissingMetaDataError(validationContext, moToBeValidated, tmpParameter.getName(), itemList.getName());
+				if (this.getMetaParameterFromList(ramlItemList.getName(), tmpParameter.getName()) == null){
+					createMissingMetaDataError(validationContext, moToBeValidated, tmpParameter.getName(), ramlItemList.getName());
 				}
 			}
 		}
