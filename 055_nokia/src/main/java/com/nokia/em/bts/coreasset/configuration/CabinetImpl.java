@@ -119,7 +119,7 @@ public class CabinetImpl extends AbstractBTSConfigObject implements Cabinet
      */
     public CabinetImpl(BTSConfigurationManager btsConfMgr, int intId, int intSiteId, String strCabinetType, String strProductCode, String strSerialNro)
     {
-        super(btsConfMgr, intId, 4);
+        super(btsConfMgr, intId, OBJECT_TYPE_CABINET);
         mySiteId = intSiteId;
         myCabinetType = strCabinetType;
         myProductCode = strProductCode;
@@ -599,7 +599,7 @@ public class CabinetImpl extends AbstractBTSConfigObject implements Cabinet
                 // event is sent last, with the final id.
                 unit.setCabinet(this);
                 //Sending object added event
-                sendChildAdded(unit.getId(), 10);
+                sendChildAdded(unit.getId(), OBJECT_TYPE_UNIT);
             } else
             {
                 myLogger.error("The unit has been added");
@@ -623,7 +623,7 @@ public class CabinetImpl extends AbstractBTSConfigObject implements Cabinet
         if (unit != null)
         {
             //Sending object removed event
-            sendChildRemoved(unit.getId(), 10);
+            sendChildRemoved(unit.getId(), OBJECT_TYPE_UNIT);
             myUnits.remove(unit);
             unit.sendObjectRemoved();
             unit.destroy();
@@ -654,7 +654,7 @@ public class CabinetImpl extends AbstractBTSConfigObject implements Cabinet
                 if (unit != null)
                 {
                     //Sending object removed event
-                    sendChildRemoved(unit.getId(), 10);
+                    sendChildRemoved(unit.getId(), OBJECT_TYPE_UNIT);
                     unit.sendObjectRemoved();
                     unit.destroy();
                 } else

@@ -63,7 +63,7 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
     { 
         // The group id is stored apart from the object id, which is passed as -1. This instance is
         // not editable, and only the id sets are created, not the unit and cell lists.
-        super(null, -1, 78);
+        super(null, -1, OBJECT_TYPE_CELLGROUP);
         
         doSetCellGroupId(cellGroupId);
         myUnitIds = new TreeSet<Integer>();
@@ -98,7 +98,7 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
     public CellGroupImpl(int cellGroupId, String cellGroupName)
     {
         // Editable group with empty lists. The id sets are not created in this constructor.
-        super(null, -1, 78);
+        super(null, -1, OBJECT_TYPE_CELLGROUP);
         doSetCellGroupId(cellGroupId);
         doSetName(cellGroupName);
         setEditable(true);
@@ -300,7 +300,7 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
         }
         // There is no null or duplicate check. A null unit is added and then fails at getId().
         myUnits.add(unit);       
-        sendChildAdded(unit.getId(),10);
+        sendChildAdded(unit.getId(),OBJECT_TYPE_UNIT);
     }
 
     /**
@@ -408,7 +408,7 @@ public class CellGroupImpl extends AbstractBTSConfigObject implements CellGroup
         if (cell != null)
         {
             myCells.add(cell);
-            sendChildAdded(cell.getId(),5);
+            sendChildAdded(cell.getId(),OBJECT_TYPE_CELL);
         }
         else
         {

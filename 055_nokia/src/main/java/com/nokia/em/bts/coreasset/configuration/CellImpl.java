@@ -194,7 +194,7 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
             final int intGlobalCellId,
             final int intIntelligentShutdownTimeout) {
         // The value 5 is passed unchanged to the base class.
-        super(btsConfMgr, intId, 5);
+        super(btsConfMgr, intId, OBJECT_TYPE_CELL);
 
         // The inherited id and state are reset to -1. The cell's own number is kept separately in
         // myCellId, and that is the value getCellId() returns.
@@ -911,7 +911,7 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
         myUnits.add(unit);
         // The value 10 identifies the child kind for listeners, and addSubUnit uses 14 for the
         // same purpose.
-        sendChildAdded(unit.getId(), 10);
+        sendChildAdded(unit.getId(), OBJECT_TYPE_UNIT);
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
             throw new UnsupportedOperationException("Operation not supported in online model");
         }
         mySubUnits.add(subUnit);
-        sendChildAdded(subUnit.getId(), 14);
+        sendChildAdded(subUnit.getId(), OBJECT_TYPE_SUBUNIT);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class SubUnitImpl extends AbstractBTSConfigObject implements SubUnit
    */
   public SubUnitImpl(BTSConfigurationManager btsConfMgr, int intId, int intParentUnitId, int intNumber, String strName, int intBlockingState, int intState, int intOperationalState)
   {
-    super(btsConfMgr, intId, 14);
+    super(btsConfMgr, intId, OBJECT_TYPE_SUBUNIT);
     myParentUnitId = intParentUnitId;
     myNumber = intNumber;
     myName = strName;
