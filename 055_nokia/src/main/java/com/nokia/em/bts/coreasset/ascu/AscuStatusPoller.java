@@ -109,13 +109,13 @@ public class AscuStatusPoller extends CachedThread
     myIntInterval=intInterval;
   }
 
-  private int myIntInterval = 20000;
+  private int myIntInterval = DEFAULT_INTERVAL;
   private boolean myBlnRun = false;
   private String strStatusToEndPoll="";
   private Vector vecMyAntennaConfigListeners;
   private XmlRpcClient myXmlRpcClient;
   /**
-   * This constant is not read; the default comes from myIntInterval.
+   * The poll interval used until setIntInterval is called.
    */
   private static final int DEFAULT_INTERVAL = 20000;
   private Logger myLogger = Logger.getLogger(this.getClass());
