@@ -168,7 +168,7 @@ public class PDefaultAlarmPrinter extends PPrintableDoc implements PAlarmPrinter
         headers[5] = myResourceBundle.getString("PAlarmPrinter.ClearTime_Text");
         headers[6] = myResourceBundle.getString("PAlarmDetailsView.ReportedAlarm_Text");
         headers[7] = myResourceBundle.getString("PAlarmDetailsView.Addtional_Information");
-        int column  = 8;
+        int column  = PRINTABLE_FIELDS;
         for (String columnName : myCustomizedPrintableColumns) {
             headers[column] = columnName;
             column++;
@@ -215,7 +215,7 @@ public class PDefaultAlarmPrinter extends PPrintableDoc implements PAlarmPrinter
         + (alarm.getAlarmScope() != null ? alarm.getAlarmScope() : "");
         alarmRow[7] = alarm.getAdditionalInformationPrintValue() == null ? "" 
                 : alarm.getAdditionalInformationPrintValue();
-        int column = 8;
+        int column = PRINTABLE_FIELDS;
         for (String headerName : myCustomizedPrintableColumns) {
             // Cells for keys that this alarm does not have stay null.
             if (alarm.getPrintableValues().containsKey(headerName)) {
