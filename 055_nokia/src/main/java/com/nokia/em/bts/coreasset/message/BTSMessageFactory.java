@@ -330,7 +330,7 @@ public class BTSMessageFactory implements MessageFactory {
                             ((BTSMessage) anObj).setBtsId(aBTSid);
                             ((BTSMessage) anObj).setSessionId(aSessionId);
                             ((BTSMessage) anObj).setUnauthorized(theContent
-                                    .getStatusCode() == 401);
+                                    .getStatusCode() == HttpContent.STATUS_401_UNAUTHORIZED);
                             return (BTSMessage) anObj;
                         } else {
                             myLogger

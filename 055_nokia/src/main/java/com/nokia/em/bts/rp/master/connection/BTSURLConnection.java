@@ -820,7 +820,7 @@ public class BTSURLConnection {
           intStatusCode = Integer.parseInt(httpStringTokenizer.nextToken());
           // Only 401 marks authorisation as required; every other status is treated as no
           // authentication.
-          if (intStatusCode == 401){
+          if (intStatusCode == HttpContent.STATUS_401_UNAUTHORIZED){
             myLogger.debug("Authentication is on.");
             handShakeInformation.setAuthorisationRequired(true);
           }else{
@@ -847,7 +847,7 @@ public class BTSURLConnection {
                     handShakeInformation.setActiveHost(activeConnection);
                   } else {
                     // A 403 response with an empty Active-Connection refuses the new connection.
-                    if (intStatusCode == 403) { 
+                    if (intStatusCode == HttpContent.STATUS_403_FORBIDDEN) { 
                       myLogger.debug("Active-Connection was in handshake, but empty. But refuse new connection.");
                       myHttpImplConnection.disconnect();
                       throw new IOException("Active-Connection was in handshake, but empty. But refuse new connection.");
