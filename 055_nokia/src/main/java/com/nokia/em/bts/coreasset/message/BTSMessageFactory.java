@@ -44,13 +44,13 @@ public class BTSMessageFactory implements MessageFactory {
         // The handler swallows every parse error, including fatal ones. With an error handler
         // installed, the parser is still expected to throw SAXParseException on fatal errors.
         @Override
-        public void error(SAXParseException arg0) {}
+        public void error(SAXParseException exception) {}
 
         @Override
-        public void fatalError(SAXParseException arg0) {}
+        public void fatalError(SAXParseException exception) {}
 
         @Override
-        public void warning(SAXParseException arg0) {}
+        public void warning(SAXParseException exception) {}
     };
 
     /** Entity resolver that resolves every external entity and DTD to empty content. */

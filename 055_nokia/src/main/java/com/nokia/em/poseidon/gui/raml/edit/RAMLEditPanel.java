@@ -644,7 +644,7 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
         mySortComboBox.setName("RAMLEditorSortComboBox");
         mySortComboBox.addActionListener(new ActionListener() {
 
-            public void actionPerformed(ActionEvent arg0) {
+            public void actionPerformed(ActionEvent e) {
                 // The choice is found by comparing against the localized labels, so the three
                 // bundle keys must give three different strings, or a later choice can never be
                 // reached.
@@ -1805,7 +1805,7 @@ public class RAMLEditPanel extends JPanel implements RAMLTreeListener {
             for (final RAMLCreatable child : childs) {
                 JMenuItem item = new JMenuItem(child.getName());
                 item.addActionListener(new ActionListener() {
-                    public void actionPerformed(ActionEvent arg0) {
+                    public void actionPerformed(ActionEvent e) {
                         createActionForNewFunction(child.getClassIdentifier());
                     }
                 });
