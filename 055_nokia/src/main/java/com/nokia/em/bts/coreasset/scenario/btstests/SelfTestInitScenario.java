@@ -676,12 +676,9 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
     	// The listener is told first. The file itself is written on a separate worker thread.
     	mySelfTestListener.selfTestSaveSnapshot();
     	
-    	final String ur = url;
-    	final SaverProgressListener s = sp;
-    	
     	CoreAssetThread worker = new CoreAssetThread() {
             public Object construct() {
-            	runSave(ur, s);
+            	runSave(url, sp);
                 return null;
             }
         };
