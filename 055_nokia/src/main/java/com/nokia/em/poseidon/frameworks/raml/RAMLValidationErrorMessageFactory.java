@@ -167,10 +167,8 @@ public final class RAMLValidationErrorMessageFactory {
         RAMLMetaManagedObject relatedMetaManagedObject = metaP.getMetaManagedObject().getMetaDataFile().getMetaManagedObject(relatedPClassName);
         if (relatedMetaManagedObject != null) {
 
-            final RAMLMetaManagedObject metaManagedObject = relatedMetaManagedObject;
-
-            final RAMLMetaParameter relatedMetaParameterList = metaManagedObject.getMetaParameter(relatedPListName);
-            final RAMLMetaParameter relatedMetaParameterFromList = metaManagedObject.getMetaParameterFromList(relatedPListName, relatedParameterName);
+            final RAMLMetaParameter relatedMetaParameterList = relatedMetaManagedObject.getMetaParameter(relatedPListName);
+            final RAMLMetaParameter relatedMetaParameterFromList = relatedMetaManagedObject.getMetaParameterFromList(relatedPListName, relatedParameterName);
 
             // The list full name is filled only when both the list and the member parameter exist
             // in the metadata. Otherwise the related parameter is treated as a direct MO
@@ -182,7 +180,7 @@ public final class RAMLValidationErrorMessageFactory {
 
             } else {
 
-                final RAMLMetaParameter relatedMetaParameterFromMo = metaManagedObject.getMetaParameter(relatedParameterName);
+                final RAMLMetaParameter relatedMetaParameterFromMo = relatedMetaManagedObject.getMetaParameter(relatedParameterName);
 
                 if (relatedParameterName != null && relatedMetaParameterFromMo != null) {
                     relatedParameterFullName = relatedMetaParameterFromMo.getFullName();
