@@ -993,8 +993,7 @@ public class PSettings
 		boolean wasRemoved = false;
 		
 		int length = -1;
-		// The literal ".0" is the same suffix as ARRAY_LENGTH_SPECIFIER.
-		String arrayLengthKey = keyName + ".0";
+		String arrayLengthKey = keyName + ARRAY_LENGTH_SPECIFIER;
 		synchronized (myProperties) 
 		{
 			if (myProperties.containsKey(arrayLengthKey)) 
