@@ -407,7 +407,7 @@ public class RemoteSingle extends ToolBase {
         if (myConnectionInfo.getConnection() != null) {
             myConnectionInfo.getConnection().disconnect();
         }
-        response.setResult("OK");
+        response.setResult(RESULT_OK);
         cancelIdleTimer();
     }
 
@@ -447,7 +447,7 @@ public class RemoteSingle extends ToolBase {
     
     private void handleSendToSite(final JSONRPCObject request, final JSONRPCObject response, final BTSMessage.Type type) {
         if (myConnectionInfo.getConnection() != null && myConnectionInfo.getConnection().isBTSConnected()) {
-            Object objMsg = request.getNamedParameters().get("message");
+            Object objMsg = request.getNamedParameters().get(PARAM_MESSAGE);
             if (objMsg == null) {
                 response.setError(new JSONRPCError(3, "No message given"));
             } else {

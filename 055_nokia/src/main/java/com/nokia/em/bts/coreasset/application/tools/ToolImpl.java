@@ -499,7 +499,7 @@ public abstract class ToolImpl {
 	protected String getStatusText(OperationResult result) {
 		// A connected result takes priority, so its operational state is shown even if the
 		// reserved flag is also set.
-		String status = "Unreachable";
+		String status = UNREACHABLE;
 		if (result.isConnected()) {
 			status = result.getOperationalState();
 		} else if (!result.isLoggedIn()) {

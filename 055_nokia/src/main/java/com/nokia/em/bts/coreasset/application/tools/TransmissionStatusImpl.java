@@ -62,7 +62,7 @@ public class TransmissionStatusImpl extends ToolImpl {
 	@Override
 	public String getShortResult() {
 		if (mySummaryTable.getRowCount() <= 0){
-			return "Unknown";
+			return UNKNOWN;
 		}
 		// Column 2 is the link status. Row 0 is the first site whose result was processed, which
 		// is the only site in a batch run.
@@ -90,7 +90,7 @@ public class TransmissionStatusImpl extends ToolImpl {
 		} else {
 			
 			
-			linkStatus = (oamLink.isLinkConnected() ? "Connected" : "Disconnected");
+			linkStatus = (oamLink.isLinkConnected() ? STATUS_CONNECTED : STATUS_DISCONNECTED);
 		}
 		
 		// Check if site and specifically link is commissioned
@@ -107,8 +107,8 @@ public class TransmissionStatusImpl extends ToolImpl {
 		else {
 			String state = site.getCustomAttributeValue("AutoconnectionState");
 			if ("Connecting".equals(state)) { linkStatus = "Connecting"; }
-			else if ("Disconnected".equals(state)) { linkStatus = "Disconnected"; }
-			else if ("Completed".equals(state)) { linkStatus = "Connected"; }
+			else if ("Disconnected".equals(state)) { linkStatus = STATUS_DISCONNECTED; }
+			else if ("Completed".equals(state)) { linkStatus = STATUS_CONNECTED; }
 			else if ("Registered".equals(state)) { linkStatus += " - Registered"; }
 			else if ("Rejected".equals(state)) { linkStatus += " - No autoconnection"; }
 			else if ("Registered-NOK".equals(state)) { linkStatus += " - Registration failure"; }

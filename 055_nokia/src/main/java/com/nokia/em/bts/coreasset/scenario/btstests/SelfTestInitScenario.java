@@ -690,7 +690,7 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
     		// The task is announced with status 7 and a SNAPSHOT_TIMEOUT of 10000.
     		sp.taskStarted(SNAPSHOT_TASK_NAME, 7, SNAPSHOT_TIMEOUT, isLocalisationRequired());
     		
-    		File dir = new File(url + CoreAsset.FILE_SEPARATOR + "SelfTests");  		
+    		File dir = new File(url + CoreAsset.FILE_SEPARATOR + SNAPSHOT_TASK);  		
     		// mkdir also returns false when the directory already exists, so a failure is only
     		// logged and writing is still attempted.
     		boolean success = dir.mkdir();
@@ -699,7 +699,7 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
     			myLogger.warn("Failed to create self tests snapshot directory");
     		}
     		
-    		File f = new File(url + CoreAsset.FILE_SEPARATOR + "SelfTests" + CoreAsset.FILE_SEPARATOR + "SelfTests" + ".xml" );
+    		File f = new File(url + CoreAsset.FILE_SEPARATOR + SNAPSHOT_TASK + CoreAsset.FILE_SEPARATOR + SNAPSHOT_TASK + ".xml" );
     		OutputStreamWriter out = null;
     		try {
 			    // false means an existing SelfTests.xml is overwritten rather than appended to.
