@@ -3,8 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 import java.util.List;
 
 /**
- * Cause codes passed to the failure callbacks. The same numbers appear as literals in the worker
- * thread, so changing a value here does not change what is sent.
+ * Cause codes passed to the failure callbacks.
  */
 public interface VSWRMonitoringListener {    
 

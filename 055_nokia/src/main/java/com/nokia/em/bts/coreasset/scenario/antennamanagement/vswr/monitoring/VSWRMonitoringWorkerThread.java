@@ -105,7 +105,7 @@ class VSWRMonitoringWorkerThread extends CoreAssetThread
     {
         if (CoreAsset.isSnapshotOpening())
         {
-            myListener.startMonitoringFailed(85);
+            myListener.startMonitoringFailed(VSWRMonitoringListener.NO_SNAPSHOT);
             return true;
         } else
         {
@@ -139,7 +139,7 @@ class VSWRMonitoringWorkerThread extends CoreAssetThread
             if (!ack.isAck())
             {
                 myLogger.error("Start monitoring failed. _licenceOptionState=useDenied");
-                myListener.startMonitoringFailed(40);
+                myListener.startMonitoringFailed(VSWRMonitoringListener.LICENCE_USE_DENIED);
                 return false;
             }
         } else if(receivedMessage instanceof Ack)
@@ -154,14 +154,14 @@ class VSWRMonitoringWorkerThread extends CoreAssetThread
         } else if(receivedMessage instanceof Timeout)
         {
             myLogger.error("Start monitoring failed due to timeout.");
-            myListener.startMonitoringFailed(68);
+            myListener.startMonitoringFailed(VSWRMonitoringListener.TIMEOUT);
             return false;
         } else
         {
             // A null reply, for example after a lost connection, is also reported as an invalid
             // message, cause 28.
             myLogger.error("Start monitoring failed due to invalid message.");
-            myListener.startMonitoringFailed(28);
+            myListener.startMonitoringFailed(VSWRMonitoringListener.INVALID_MESSAGE);
             return false;
         }
         myListener.startMonitoringSuccess();
@@ -228,7 +228,7 @@ class VSWRMonitoringWorkerThread extends CoreAssetThread
         {
             // When the timer fires, the loop keeps waiting; a late Ack is then logged and ignored
             // because the timer is no longer started.
-            myListener.stopMonitoringFailed(68);
+            myListener.stopMonitoringFailed(VSWRMonitoringListener.TIMEOUT);
             myTimeoutHandler.stop();
         }
     }
