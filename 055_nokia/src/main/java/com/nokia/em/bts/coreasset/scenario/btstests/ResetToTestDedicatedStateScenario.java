@@ -66,7 +66,7 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                     } catch (Exception e) {
                         myLogger.debug("Sleep interrupted.", e);
                     }
-                    myResetListener.initializingFailed(85);
+                    myResetListener.initializingFailed(ResetListener.NO_SNAPSHOT);
                     return false;
                 }
 
@@ -99,13 +99,13 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                                 nextStep = testDedicatedStateResponse.getNextStep();
                             } else if (response instanceof Timeout) {
                                 myLogger.debug("Second TestDedicatedStateResponse has timeouted ");
-                                myResetListener.initializingFailed(68);
+                                myResetListener.initializingFailed(ResetListener.TIMEOUT);
                                 return false;
                             } else if (response == null) {
                                 // Interrupted or disconnected: the scenario is gone, so no reply
                                 // can come any more.
                                 myLogger.error("No reply received from BTS. TestDedicatedStateResponse expected.");
-                                myResetListener.initializingFailed(28);
+                                myResetListener.initializingFailed(ResetListener.INVALID_MESSAGE);
                                 return false;
                             } else {
                                 myLogger.error("Wrong reply received from BTS. TestDedicatedStateResponse expected.");
@@ -165,14 +165,14 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                             } else if (response instanceof Timeout) {
                                 myLogger.debug("Test Dedicated State reset has timeouted ");
 
-                                myResetListener.initializingFailed(68);
+                                myResetListener.initializingFailed(ResetListener.TIMEOUT);
                                 return false;
                             } else {
                                 myLogger.error("Wrong reply received from BTS. Ack expected.");
 
                                 // Any reply other than Ack, null or Timeout ends the retries at
                                 // once with reset failure 30.
-                                myResetListener.resetFailed(30);
+                                myResetListener.resetFailed(ResetListener.EXECUTION_ERROR);
                                 break;
                             }
                         }
@@ -182,7 +182,7 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                         break;
                     default:
                         myLogger.debug("Default " + nextStep);
-                        myResetListener.initializingFailed(37);
+                        myResetListener.initializingFailed(ResetListener.FAILED);
                     }
                     // Returns true for every step reached after the first response, including the
                     // default branch that reports initializing failure 37; false only for the
@@ -190,12 +190,12 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                     return true;
                 } else if (response instanceof Timeout) {
                     myLogger.debug("TestDedicatedStateResponse has timeouted ");
-                    myResetListener.initializingFailed(68);
+                    myResetListener.initializingFailed(ResetListener.TIMEOUT);
                     return false;
                 } else {
                     myLogger.error("Wrong reply received from BTS. TestDedicatedStateResponse expected.");
 
-                    myResetListener.initializingFailed(28);
+                    myResetListener.initializingFailed(ResetListener.INVALID_MESSAGE);
                     return false;
                 }
             }

@@ -320,11 +320,11 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
                 60000L);
         if (response instanceof Timeout) {
         	myLogger.debug("SetEstLevelResponse has timed out.");
-            mySelfTestListener.selfTestInitFailed(68);
+            mySelfTestListener.selfTestInitFailed(SelfTestListener.TIMEOUT);
             return false;
         } else if (!(response instanceof SetEstLevelResponse)) {
         	myLogger.error("Wrong reply received from BTS. SetEstLevelResponse expected.");
-        	mySelfTestListener.selfTestInitFailed(28);
+        	mySelfTestListener.selfTestInitFailed(SelfTestListener.INVALID_MESSAGE);
             return false;
         }
                 
@@ -341,7 +341,7 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
             return true;
         } else { 
         	myLogger.error("SetEstLevelResponse failed.");
-            mySelfTestListener.selfTestInitFailed(37);
+            mySelfTestListener.selfTestInitFailed(SelfTestListener.FAILED);
             return false;
         }
     }
@@ -361,11 +361,11 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
                 60000L);
         if (response instanceof Timeout) {
         	myLogger.debug("RadParamsGetResponse has timed out.");
-        	mySelfTestListener.selfTestInitFailed(68);
+        	mySelfTestListener.selfTestInitFailed(SelfTestListener.TIMEOUT);
             return false;
         } else if (!(response instanceof RadParamsGetResponse)) {
         	myLogger.error("Wrong reply received from BTS. RadParamsGetResponse expected.");
-        	mySelfTestListener.selfTestInitFailed(28);
+        	mySelfTestListener.selfTestInitFailed(SelfTestListener.INVALID_MESSAGE);
             return false;
         }
 
@@ -377,7 +377,7 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
         // Without parameter 427 there is no value to restore later, so initialization stops here.
         if (!radParams.containsKey(427L)){
         	myLogger.error("RadParamsGetResponse does not contain parameter 427.");
-        	mySelfTestListener.selfTestInitFailed(28);
+        	mySelfTestListener.selfTestInitFailed(SelfTestListener.INVALID_MESSAGE);
             return false;  
         }
         
@@ -427,11 +427,11 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
         
         if (response instanceof Timeout) {
         	myLogger.debug("RadParamsSetResponse has timed out.");
-        	mySelfTestListener.selfTestInitFailed(68);
+        	mySelfTestListener.selfTestInitFailed(SelfTestListener.TIMEOUT);
             return false;
         } else if (!(response instanceof RadParamsSetResponse)) {
         	myLogger.error("Wrong reply received from BTS. RadParamsSetResponse expected.");
-        	mySelfTestListener.selfTestInitFailed(28);
+        	mySelfTestListener.selfTestInitFailed(SelfTestListener.INVALID_MESSAGE);
             return false;
         }
         
@@ -442,7 +442,7 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
             return true;
         } else { 
         	myLogger.error("RadParamsSetResponse failed.");
-            mySelfTestListener.selfTestInitFailed(37);
+            mySelfTestListener.selfTestInitFailed(SelfTestListener.FAILED);
             return false;
         }
     }
@@ -496,7 +496,7 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
 	          // sequence number while nextStep still holds its last value.
 	          if (response instanceof Timeout) {
 	        	  myLogger.debug("Second TestDedicatedStateResponse has timed out.");
-	        	  mySelfTestListener.selfTestResetFailed(68);
+	        	  mySelfTestListener.selfTestResetFailed(SelfTestListener.TIMEOUT);
 	              return false;
 	          } else {
 	        	  myLogger.error("Wrong reply received from BTS. TestDedicatedStateResponse expected.");
@@ -511,11 +511,11 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
 	  }
       } else if (response instanceof Timeout) {
     	  myLogger.error("TestDedicatedStateRequest timed out.");
-    	  mySelfTestListener.selfTestResetFailed(68);
+    	  mySelfTestListener.selfTestResetFailed(SelfTestListener.TIMEOUT);
           return false;
       } else {
     	  myLogger.error("Wrong reply received from BTS. TestDedicatedStateResponse expected.");
-    	  mySelfTestListener.selfTestResetFailed(28);
+    	  mySelfTestListener.selfTestResetFailed(SelfTestListener.INVALID_MESSAGE);
           return false;
       }
       myLogger.debug("TestDedicatedStateResponse successful.");
@@ -556,11 +556,11 @@ public class SelfTestInitScenario extends SelfTestBaseScenario
         }
         else if (response instanceof Timeout) {
         	myLogger.error("ResetRequest timed out.");
-        	mySelfTestListener.selfTestResetFailed(68);
+        	mySelfTestListener.selfTestResetFailed(SelfTestListener.TIMEOUT);
             return false;
         } else {
         	myLogger.error("Wrong reply received from BTS. Ack expected.");
-        	mySelfTestListener.selfTestResetFailed(28);
+        	mySelfTestListener.selfTestResetFailed(SelfTestListener.INVALID_MESSAGE);
             return false;
         }
     }

@@ -175,13 +175,13 @@ implements Scenario
     if (response instanceof Timeout)
     {
       myLogger.debug("StartTestResponse has timed out.");
-      mySelfTestListener.selfTestTestingFailed(68);
+      mySelfTestListener.selfTestTestingFailed(SelfTestListener.TIMEOUT);
       return false;
 
     } else if (!(response instanceof StartTestResponse))
     {
       myLogger.error("Wrong reply received from BTS. StartTestResponse expected.");
-      mySelfTestListener.selfTestTestingFailed(28);
+      mySelfTestListener.selfTestTestingFailed(SelfTestListener.INVALID_MESSAGE);
       return false;
 
     } else
@@ -228,7 +228,7 @@ implements Scenario
       if (response instanceof Timeout)
       {
         myLogger.debug("Result collection reception has timed out.");
-        mySelfTestListener.selfTestTestingFailed(68);
+        mySelfTestListener.selfTestTestingFailed(SelfTestListener.TIMEOUT);
         return false;
 
       } else if (response instanceof ESTModuleTestResultNotif)
@@ -302,7 +302,7 @@ implements Scenario
       } else
       {
         myLogger.error("Wrong reply received from BTS. ESTModuleTestResultNotif / TestCompletedNotif expected.");
-        mySelfTestListener.selfTestTestingFailed(28);
+        mySelfTestListener.selfTestTestingFailed(SelfTestListener.INVALID_MESSAGE);
         // Returns false here, so an unexpected message ends collection and the run is treated as
         // failed.
         return false;

@@ -336,7 +336,7 @@ public class WcdmaLoopTestScenario implements Scenario {
                 if (CoreAsset.isSnapshotOpening()) {
                     myLogger.debug("Snapshot open not supported.");
                     
-                    myTestListener.testFailed(85);
+                    myTestListener.testFailed(TestListener.NO_SNAPSHOT);
                     return Boolean.TRUE;
                 }
                 
@@ -368,16 +368,16 @@ public class WcdmaLoopTestScenario implements Scenario {
                         break;
                         
                         case 27:
-                            myTestListener.testFailed(4);
+                            myTestListener.testFailed(TestListener.BUSY);
                         return Boolean.FALSE;
                         
                         case 42:
-                            myTestListener.testFailed(6);
+                            myTestListener.testFailed(TestListener.INVALID_PARAMETER);
                         return Boolean.FALSE;
                         
                         default:
                             //BTS returned unknown error
-                            myTestListener.testFailed(-1);
+                            myTestListener.testFailed(TestListener.UNEXPECTED_CODE);
                         return Boolean.FALSE;
                     }
                     
@@ -445,7 +445,7 @@ public class WcdmaLoopTestScenario implements Scenario {
             myLogger.error("Wrong reply received from BTS. " + 
             "TestProgressResponse, TestCompletedNotif or StopTestResponse " +
             "expected, " + message.getClass() + " received.");
-            myTestListener.testFailed(28);
+            myTestListener.testFailed(TestListener.INVALID_MESSAGE);
         }
     }
     
@@ -541,7 +541,7 @@ public class WcdmaLoopTestScenario implements Scenario {
             
             if (file == null) {
                 myLogger.error("test report file transfer.");
-                myTestListener.testFailed(7);
+                myTestListener.testFailed(TestListener.FILE_TRANSFER_ERROR);
                 return;
             }
             
@@ -550,16 +550,16 @@ public class WcdmaLoopTestScenario implements Scenario {
             switch(testReportResponse.getSuccessCode()) {
                 
                 case 41:
-                    myTestListener.testFailed(5);
+                    myTestListener.testFailed(TestListener.FILE_WRITE_ERROR);
                     break;
                     
                 case 42:
-                    myTestListener.testFailed(8);
+                    myTestListener.testFailed(TestListener.REPORT_INVALID_PARAMETER);
                     break;
                     
                 //Unknown    
                 default:
-                    myTestListener.testFailed(-1);
+                    myTestListener.testFailed(TestListener.UNEXPECTED_CODE);
                     break;
             }
         }
