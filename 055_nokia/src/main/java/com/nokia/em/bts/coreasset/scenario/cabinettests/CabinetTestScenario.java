@@ -394,7 +394,7 @@ public class CabinetTestScenario
             	if(CoreAsset.isSnapshotOpening()){
                 	myLogger.debug("Snapshot open not supported.");
                 	// 85 has the same value as NO_SNAPSHOT in the SFP listener.
-                	myCabinetTestListener.testStartFailed(85);
+                	myCabinetTestListener.testStartFailed(CabinetTestListener.NO_SNAPSHOT);
                 	return Boolean.TRUE;
                 }
             	
@@ -442,18 +442,18 @@ public class CabinetTestScenario
                             xmlFile.getAbsolutePath()));
                     } catch (FileTransferException e) {
                         myLogger.error("Cannot get file.");
-                        myCabinetTestListener.testStartFailed(81);
+                        myCabinetTestListener.testStartFailed(CabinetTestListener.FTP_ERROR);
                         return false;
                     } catch (Exception ex) {
                         myLogger.error("Unexpected error. " +
                             ex.getMessage());
-                        myCabinetTestListener.testStartFailed(-1);
+                        myCabinetTestListener.testStartFailed(CabinetTestListener.UNEXPECTED_CODE);
                         return false;
                     }
                     // file received and cabinetTest objects created
                     // check if aborted.
                     if (myAborted) {
-                        myCabinetTestListener.testStartFailed(62);
+                        myCabinetTestListener.testStartFailed(CabinetTestListener.INTERRUPTED_BY_USER);
                         return false;
                     }
 
@@ -583,16 +583,16 @@ public class CabinetTestScenario
         // Only 27, 42, 60 and 62 are passed through. Any other success code is reported as -1.
         switch (successCode) {
         case 27:
-            myCabinetTestListener.testStartFailed(27);
+            myCabinetTestListener.testStartFailed(CabinetTestListener.BUSY);
             break;
         case 42:
-            myCabinetTestListener.testStartFailed(42);
+            myCabinetTestListener.testStartFailed(CabinetTestListener.INVALID_PARAMETER);
             break;
         case 60:
-            myCabinetTestListener.testStartFailed(60);
+            myCabinetTestListener.testStartFailed(CabinetTestListener.INVALID_STATE);
             break;
         case 62:
-            myCabinetTestListener.testStartFailed(62);
+            myCabinetTestListener.testStartFailed(CabinetTestListener.INTERRUPTED_BY_USER);
             break;
 
         default:
