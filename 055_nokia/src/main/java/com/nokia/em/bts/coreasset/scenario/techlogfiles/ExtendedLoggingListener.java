@@ -9,8 +9,7 @@ import java.util.List;
 public interface ExtendedLoggingListener
 {
 	/**
-	 * Sent by GetExtendedLoggingCategoriesScenario when the receive returns a Timeout; the same
-	 * numbers are used as literals by the scenarios in this package.
+	 * Sent by the scenarios in this package when the receive returns a Timeout.
 	 */
 	public static final int TIMEOUT 		= 68;
 	public static final int NO_SNAPSHOT 	= 85;

@@ -138,7 +138,7 @@ public class RequestTechLogFilesScenario implements Scenario
                     intTimerCounter++;
                 } else {
                     intTimerCounter = 0;
-                    myFileTransferListener.fileSetTransferFailed(68);
+                    myFileTransferListener.fileSetTransferFailed(FileTransferListener.TIMEOUT);
                     abort();
                 }
             }
@@ -251,7 +251,7 @@ public class RequestTechLogFilesScenario implements Scenario
                 // number is reserved.
                 if(CoreAsset.isSnapshotOpening()) {
                 	myLogger.debug("Snapshot open not supported.");
-                	myFileTransferListener.fileSetTransferFailed(85);
+                	myFileTransferListener.fileSetTransferFailed(FileTransferListener.NO_SNAPSHOT);
                 	return true;
                 }
                 
@@ -445,7 +445,7 @@ public class RequestTechLogFilesScenario implements Scenario
                                 if (response == null) {
                                     myLogger.debug("response is null, user cancelled scenario");
                                 } else {
-                                    myFileTransferListener.fileSetTransferFailed(28);
+                                    myFileTransferListener.fileSetTransferFailed(FileTransferListener.INVALID_MESSAGE);
                                     myLogger.error("Wrong reply received from BTS. UploadBTSTechLogResponse " +
                                                                "or Ack expected, " + response.getClass() + " received.");
                                    
@@ -464,7 +464,7 @@ public class RequestTechLogFilesScenario implements Scenario
                         if (response == null) {
                             myLogger.debug("response is null, user cancelled scenario");
                         } else {
-                            myFileTransferListener.fileSetTransferFailed(28);
+                            myFileTransferListener.fileSetTransferFailed(FileTransferListener.INVALID_MESSAGE);
                             myLogger.debug("Wrong reply received from BTS. Ack expected, " +
                                                            response.getClass() + " received.");
                         }

@@ -104,7 +104,7 @@ public class SetExtendedLoggingCategoriesScenario implements Scenario{
             myLogger.debug("No snapshot support.");
             // The snapshot case reports through getCategoriesFailed, while every other failure
             // here uses setCategoriesFailed.
-            myListener.getCategoriesFailed(85);
+            myListener.getCategoriesFailed(ExtendedLoggingListener.NO_SNAPSHOT);
             return true;
         }         
         
@@ -134,7 +134,7 @@ public class SetExtendedLoggingCategoriesScenario implements Scenario{
                 // check because either it is invalid response
                 // or we have wrong category 
                 myLogger.debug("Got invalid logging category");
-                myListener.setCategoriesFailed(28);
+                myListener.setCategoriesFailed(ExtendedLoggingListener.INVALID_MESSAGE);
                 return true;
             } else {
                 // check if TTI Trace 
@@ -166,11 +166,11 @@ public class SetExtendedLoggingCategoriesScenario implements Scenario{
         } else if (response instanceof Timeout) {
             myLogger.debug("Setting logging categories timeouted.");
             // timeout
-            myListener.setCategoriesFailed(68);
+            myListener.setCategoriesFailed(ExtendedLoggingListener.TIMEOUT);
         } else {
             // invalid response or connection broken
             myLogger.debug("Got invalid message or broken connection.");
-            myListener.setCategoriesFailed(28);
+            myListener.setCategoriesFailed(ExtendedLoggingListener.INVALID_MESSAGE);
         }
         return true;            
     }

@@ -265,7 +265,7 @@ final public class ZipperThread extends CachedThread
      */
     public void transferFailed()
     {
-        myFileTransferListener.fileSetTransferFailed(304);
+        myFileTransferListener.fileSetTransferFailed(FileTransferListener.NO_FILES_TO_ZIP);
     }
     
     /**
