@@ -79,7 +79,7 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 		// In snapshot mode the failure is reported to the listener, yet the method returns true.
 		if (CoreAsset.isSnapshotOpening()) {
 			myLogger.debug("Snapshot open not supported.");
-			myListener.fileSetTransferFailed(85);
+			myListener.fileSetTransferFailed(FileTransferListener.NO_SNAPSHOT);
 			return true;
 		}
 
@@ -108,7 +108,7 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 			// The scenario was already created, so it is deleted before reporting failure to keep
 			// the sequence number from being left registered.
 			myConnection.deleteScenario(seqNumber);
-			myListener.fileSetTransferFailed(300);
+			myListener.fileSetTransferFailed(FileTransferListener.FTP_PORT_IN_USE);
 			myLogger.debug("Scanned Antenna interfaces file sending failed.");
 			return false;
 		}
@@ -146,7 +146,7 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 					}
 				} else {
 					myLogger.error("Wrong reply received from BTS. FilesUpToDate expected.");
-					myListener.fileSetTransferFailed(28);
+					myListener.fileSetTransferFailed(FileTransferListener.INVALID_MESSAGE);
 					return false;
 				}
 			} else {
@@ -160,7 +160,7 @@ public class SendScannedAntennaInterfacesScenario implements Scenario {
 		} else {
 			myServer.stopServer();
 			// A null reply is reported to the listener as a wrong reply too.
-			myListener.fileSetTransferFailed(28);
+			myListener.fileSetTransferFailed(FileTransferListener.INVALID_MESSAGE);
 			if (response != null) {
 				myLogger.error("Wrong reply received from BTS. Ack expected, "
 						+ response.getClass() + " received.");

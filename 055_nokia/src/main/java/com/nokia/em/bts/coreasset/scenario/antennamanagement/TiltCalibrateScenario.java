@@ -99,7 +99,7 @@ public class TiltCalibrateScenario implements Scenario {
                     return false;
                 } else {
                 	myLogger.debug("Tilt calibrate failed, invalid message or broken connection.");
-                    myListener.calibrateFailed(28);
+                    myListener.calibrateFailed(AntennaTiltListener.INVALID_MESSAGE);
                 }
                 return false;
             }

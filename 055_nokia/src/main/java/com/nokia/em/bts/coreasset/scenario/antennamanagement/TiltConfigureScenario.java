@@ -139,7 +139,7 @@ public class TiltConfigureScenario implements Scenario {
             return false;
         } else {
             myLogger.debug("Tilt configuring failed, invalid message or broken connection.");
-            myListener.configuringFailed(28);
+            myListener.configuringFailed(AntennaTiltListener.INVALID_MESSAGE);
         }
         // Reached after acceptance as well as after an invalid reply; the listener callbacks carry
         // the real result.

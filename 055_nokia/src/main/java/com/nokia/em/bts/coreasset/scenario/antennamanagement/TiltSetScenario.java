@@ -125,14 +125,14 @@ public class TiltSetScenario implements Scenario {
             }
         } else if (response instanceof LicencedAck) {
             myLogger.debug("Set tilt failed, licencedAck.");
-            myListener.setTiltFailed(40);
+            myListener.setTiltFailed(AntennaTiltListener.LICENCE_USE_DENIED);
         } else if (response instanceof Timeout) {
             myLogger.debug("Tilt set failed, timeout.");
             myListener.setTiltFailed(68);
             return false;
         } else {
             myLogger.debug("Set tilt failed, invalid message or broken connection.");
-            myListener.setTiltFailed(28);
+            myListener.setTiltFailed(AntennaTiltListener.INVALID_MESSAGE);
         }
 
         // Reached after acceptance as well as after a LicencedAck or invalid reply; outcome is
