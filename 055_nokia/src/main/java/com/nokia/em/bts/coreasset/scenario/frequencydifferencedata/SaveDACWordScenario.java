@@ -117,7 +117,7 @@ public class SaveDACWordScenario
         // value is not used.
         if (CoreAsset.isSnapshotOpening()) {
             myLogger.debug("Snapshot open not supported.");
-            myDACWordListener.saveDACWordRequestFailed(85);
+            myDACWordListener.saveDACWordRequestFailed(DACWordListener.NO_SNAPSHOT);
             return true;
         }
 
@@ -149,7 +149,7 @@ public class SaveDACWordScenario
         
         // Any reply other than an Ack, including null or a Timeout, is reported as code 28.
         myLogger.debug("Save failed, invalid message or connection lost.");
-        myDACWordListener.saveDACWordRequestFailed(28);
+        myDACWordListener.saveDACWordRequestFailed(DACWordListener.INVALID_MESSAGE);
         return false;
         
     }

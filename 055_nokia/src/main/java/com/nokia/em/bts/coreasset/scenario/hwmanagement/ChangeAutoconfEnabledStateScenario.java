@@ -79,7 +79,7 @@ public class ChangeAutoconfEnabledStateScenario implements Scenario {
 			myLogger.debug("Snapshot open not supported.");
 			// Reports failure code 85 rather than returning silently, so the listener always hears
 			// back.
-			myChangeAutoconfStateListener.autoconfEnabledStateChangeFailed(85);
+			myChangeAutoconfStateListener.autoconfEnabledStateChangeFailed(ChangeAutoconfStateListener.NO_SNAPSHOT);
 			return true;
 		}
 		
@@ -111,18 +111,18 @@ public class ChangeAutoconfEnabledStateScenario implements Scenario {
 		else if (response instanceof Timeout) {
 			// BTS does not answer
 			myLogger.debug("AutoConnection parameters update timeout.");
-			myChangeAutoconfStateListener.autoconfEnabledStateChangeFailed(68);
+			myChangeAutoconfStateListener.autoconfEnabledStateChangeFailed(ChangeAutoconfStateListener.TIMEOUT);
 		}
 		else {
 			// Null message, something came wrong
 			if (null == response) {
 				myLogger.error("Null message, aborted or connection lost.");
-				myChangeAutoconfStateListener.autoconfEnabledStateChangeFailed(87);
+				myChangeAutoconfStateListener.autoconfEnabledStateChangeFailed(ChangeAutoconfStateListener.CONNECTION_LOST);
 			}
 			else {
 				// Unexpected answer
 				myLogger.error("Invalid message from BTS.");
-				myChangeAutoconfStateListener.autoconfEnabledStateChangeFailed(28);
+				myChangeAutoconfStateListener.autoconfEnabledStateChangeFailed(ChangeAutoconfStateListener.INVALID_MESSAGE);
 			}
 		}
 

@@ -65,7 +65,7 @@ public class ChangeDirectAccessStatusScenario implements Scenario {
                 // check if snapshot is being opened
                 if (CoreAsset.isSnapshotOpening()) {
                     myLogger.debug("Snapshot open not supported.");
-                    myDirectAccessStatusListener.statusChangeFailed(85);
+                    myDirectAccessStatusListener.statusChangeFailed(DirectAccessStatusListener.NO_SNAPSHOT);
                     return null;
                 }
                 // create ChangeDirectAccessStatusRequest and send it to BTS 
@@ -100,13 +100,13 @@ public class ChangeDirectAccessStatusScenario implements Scenario {
                         }
                         else{
                             myLogger.debug("Null message, connection lost.");
-                            myDirectAccessStatusListener.statusChangeFailed(87);
+                            myDirectAccessStatusListener.statusChangeFailed(DirectAccessStatusListener.CONNECTION_LOST);
                         }
                     }
                     else {
                         // Invalid message, something unexpected came
                         myLogger.error("Invalid message from BTS.");
-                        myDirectAccessStatusListener.statusChangeFailed(28);
+                        myDirectAccessStatusListener.statusChangeFailed(DirectAccessStatusListener.INVALID_MESSAGE);
                     }
                 }
                 return null;

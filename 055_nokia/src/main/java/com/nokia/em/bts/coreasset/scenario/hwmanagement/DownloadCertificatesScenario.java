@@ -74,7 +74,7 @@ public class DownloadCertificatesScenario implements Scenario {
     protected Object runScenario() {
     	if (CoreAsset.isSnapshotOpening()) {
 			myLogger.debug("Snapshot open not supported.");
-			myListener.downloadFailed(85);
+			myListener.downloadFailed(DownloadCertificatesListener.NO_SNAPSHOT);
 			return true;
 		}
         mySeqNumber = myConnection.createScenario();

@@ -100,7 +100,7 @@ public class EACStateChangeScenario implements Scenario {
     private void processSuccessCode(int pSuccessCode) {
         switch(pSuccessCode) {
            case -1:
-               myEACStateChangeListener.stateRequestFailed(28);
+               myEACStateChangeListener.stateRequestFailed(EACStateChangeListener.INVALID_MESSAGE);
                break;
            case 34:
                myEACStateChangeListener.stateRequested();

@@ -138,7 +138,7 @@ public class UpdateAutoConnectionParametersScenario implements Scenario {
 		if (CoreAsset.isSnapshotOpening()) {
 			myLogger.debug("Snapshot open not supported.");
 			// In the snapshot case no request is sent and the listener gets code 85.
-			myAutoConnListener.autoConnectionParameterUpdateFailed(85);
+			myAutoConnListener.autoConnectionParameterUpdateFailed(UpdateAutoConnectionParametersListener.NO_SNAPSHOT);
 			return true;
 		}
 
@@ -171,7 +171,7 @@ public class UpdateAutoConnectionParametersScenario implements Scenario {
 		} else if (response instanceof Timeout) {
 			myLogger.debug("AutoConnection parameters update timeout.");
 			// No reply from BTS in time
-			myAutoConnListener.autoConnectionParameterUpdateFailed(68);
+			myAutoConnListener.autoConnectionParameterUpdateFailed(UpdateAutoConnectionParametersListener.TIMEOUT);
 		} else if(response==null) {
 			// Null means the exchange was aborted or the connection lost; only logged, the
 			// listener is not called.
@@ -179,7 +179,7 @@ public class UpdateAutoConnectionParametersScenario implements Scenario {
 		} else {
 			myLogger.error("Invalid message from BTS.");
 			// Wrong message from BTS
-			myAutoConnListener.autoConnectionParameterUpdateFailed(28);
+			myAutoConnListener.autoConnectionParameterUpdateFailed(UpdateAutoConnectionParametersListener.INVALID_MESSAGE);
 		}
 
 		return true;
