@@ -312,29 +312,29 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
         // operational state is 27 and 28, and state is 52 to 54 and 58. Because the codes are
         // distinct, one method can serve all four fields.
         switch (intValue) {
-        case 46:
+        case CELL_AVAILABILITY_ACTIVE:
             return CELL_AVAILABILITY_ACTIVE_NODEVALUE;
-        case 47:
+        case CELL_AVAILABILITY_INACTIVE:
             return CELL_AVAILABILITY_INACTIVE_NODEVALUE;
-        case 48:
+        case CELL_AVAILABILITY_SHUTTINGDOWN:
             return CELL_AVAILABILITY_SHUTTINGDOWN_NODEVALUE;
-        case 55:
+        case BLOCKING_STATE_BLOCKED:
             return BLOCKING_STATE_BLOCKED_NODEVALUE;
-        case 57:
+        case BLOCKING_STATE_UNBLOCKED:
             return BLOCKING_STATE_UNBLOCKED_NODEVALUE;
-        case 62:
+        case BLOCKING_STATE_DEFERRED:
             return BLOCKING_STATE_DEFERRED_BLOCK_NODEVALUE;
-        case 27:
+        case OPERATIONAL_STATE_ENABLED:
             return OPERATIONAL_STATE_ENABLED_NODEVALUE;
-        case 28:
+        case OPERATIONAL_STATE_DISABLED:
             return OPERATIONAL_STATE_DISABLED_NODEVALUE;
-        case 58:
+        case STATE_RESETTING:
             return STATE_RESETTING_NODEVALUE;
-        case 52:
+        case STATE_WORKING:
             return STATE_WORKING_NODEVALUE;
-        case 53:
+        case STATE_DEGRADED:
             return STATE_DEGRADED_NODEVALUE;
-        case 54:
+        case STATE_FAULTY:
             return STATE_FAULTY_NODEVALUE;
         default:
             return "Coreasset_Unknown";
@@ -578,11 +578,11 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
                 // message priorities 69, 32 and 70. Any other value throws inside the worker
                 // thread after a scenario was already created, so the caller sees no listener
                 // callback from this method.
-                if (intPriority == 49) {
+                if (intPriority == PRIORITY_LOW) {
                     messagePriority = 69;
-                } else if (intPriority == 50) {
+                } else if (intPriority == PRIORITY_NORMAL) {
                     messagePriority = 32;
-                } else if (intPriority == 63) {
+                } else if (intPriority == PRIORITY_HIGH) {
                     messagePriority = 70;
                 } else {
                     throw new IllegalArgumentException("Illegal priority " + intPriority);
@@ -688,11 +688,11 @@ public class CellImpl extends AbstractBTSConfigObject implements Cell {
 
                 // Set operation priority
                 int messagePriority;
-                if (intPriority == 49) {
+                if (intPriority == PRIORITY_LOW) {
                     messagePriority = 69;
-                } else if (intPriority == 50) {
+                } else if (intPriority == PRIORITY_NORMAL) {
                     messagePriority = 32;
-                } else if (intPriority == 63) {
+                } else if (intPriority == PRIORITY_HIGH) {
                     messagePriority = 70;
                 } else {
                     throw new IllegalArgumentException("Illegal priority " + intPriority);
