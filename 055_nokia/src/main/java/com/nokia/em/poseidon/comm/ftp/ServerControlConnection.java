@@ -44,7 +44,7 @@ public class ServerControlConnection extends AbstractConnection
         super(controlSocket);
 
         // initialize the socket
-        mySocket.setSoTimeout(2000);
+        mySocket.setSoTimeout(CTRL_CONNECTION_TIMEOUT);
         myInputStream = new BufferedReader(new InputStreamReader(mySocket.getInputStream()));
         // The writer does not auto-flush, and sendReply itself never calls flush.
         myOutputStream = new PrintWriter(mySocket.getOutputStream());
