@@ -707,7 +707,7 @@ implements
     public void deleteTempFiles(long maximumWaitingTime) {
         // call deleteTempFiles with default value if maximumWaitingTime < 1
         if(maximumWaitingTime < 1){
-            TempFileStore.getInstance().deleteTempFiles(4000);
+            TempFileStore.getInstance().deleteTempFiles(MAXIMUM_WAITING_FOR_DELETE_TEMP_FILES);
         }
         else {
             TempFileStore.getInstance().deleteTempFiles(maximumWaitingTime);
@@ -1037,7 +1037,7 @@ implements
                 }
 
                 // Delete those temp files that have been marked to be deleted during last session.
-                deleteTempFiles(4000);
+                deleteTempFiles(MAXIMUM_WAITING_FOR_DELETE_TEMP_FILES);
 
                 myLogger.debug(myServerName + " (in finished) connection terminated.");
 
