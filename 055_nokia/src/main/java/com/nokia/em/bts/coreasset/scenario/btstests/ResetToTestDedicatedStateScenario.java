@@ -90,7 +90,7 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                             // step-52 responses arrive in a row.
                             if (startingCounter == 0 && nextStep == 52) {
                                 startingCounter++;
-                                myResetListener.initializingCompleted(52);
+                                myResetListener.initializingCompleted(ResetListener.STARTING);
                             }
 
                             response = myBTSConnection.receiveFromBTS(sequenceNumber, 480000L);
@@ -142,7 +142,7 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                             if (response instanceof Ack || response == null) {
 
                                 if (response == null || ((Ack) response).getAck()) {
-                                    myResetListener.initializingCompleted(51);
+                                    myResetListener.initializingCompleted(ResetListener.RESET);
                                     myResetListener.resetStarted();
                                     break;
                                 } else {
@@ -178,7 +178,7 @@ public class ResetToTestDedicatedStateScenario implements Scenario {
                         }
                         break;
                     case 53:
-                        myResetListener.initializingCompleted(53);
+                        myResetListener.initializingCompleted(ResetListener.READY);
                         break;
                     default:
                         myLogger.debug("Default " + nextStep);

@@ -446,7 +446,7 @@ public class RadParamsSetScenario implements Scenario {
         // While a snapshot is opening nothing is sent, and the listener receives 85 at once.
         if (CoreAsset.isSnapshotOpening()) {
             myLogger.debug("No snapshot.");
-            myListener.paramsSet(85);
+            myListener.paramsSet(RadParamsListener.NO_SNAPSHOT);
             return true;
         }
 
@@ -488,7 +488,7 @@ public class RadParamsSetScenario implements Scenario {
 
         if (CoreAsset.isSnapshotOpening()) {
             myLogger.debug("Not applicable in snapshot.");
-            myListener.paramsSet(85);
+            myListener.paramsSet(RadParamsListener.NO_SNAPSHOT);
             return true;
         }
 
