@@ -57,11 +57,11 @@ public class ProgressController implements GuiListener {
      */
     public void start(boolean startProgress) {
         // progress state 0: running
-        if (myModel.getProgressState() == 0) return;
+        if (myModel.getProgressState() == ProgressModel.STATE_RUNNING) return;
         // The elapsed-time timer starts even when startProgress is false, so time is tracked while
         // the state stays as it was.
         myModel.startElapsedTimeTimer();
-        if (startProgress) myModel.setProgressState(0);
+        if (startProgress) myModel.setProgressState(ProgressModel.STATE_RUNNING);
     }
 
     /**
@@ -77,7 +77,7 @@ public class ProgressController implements GuiListener {
      */
     public void stop() {
         // progress state 1: completed
-        myModel.setProgressState(1);
+        myModel.setProgressState(ProgressModel.STATE_COMPLETED);
         // The state is set before the timer stops, so observers see completed (1) while the timer
         // is still running.
         myModel.stopElapsedTimeTimer();
@@ -89,7 +89,7 @@ public class ProgressController implements GuiListener {
      */
     public void fail() {
         // progress state 3: failed
-        myModel.setProgressState(3);
+        myModel.setProgressState(ProgressModel.STATE_FAILED);
         // Unlike stop(), this leaves state 3 (failed), which isStarted() and the dialog's
         // completion check both treat as not running.
         myModel.stopElapsedTimeTimer();
@@ -115,7 +115,7 @@ public class ProgressController implements GuiListener {
     public boolean isStarted() {
         // Only state 0 counts as started; completed (1), failed (3) and any other state all report
         // false.
-        if (myModel.getProgressState() == 0) {
+        if (myModel.getProgressState() == ProgressModel.STATE_RUNNING) {
             return true;
         }
         return false;

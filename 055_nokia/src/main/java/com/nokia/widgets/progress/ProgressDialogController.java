@@ -28,7 +28,7 @@ public class ProgressDialogController implements GuiListener, Observer {
 	protected AbstractProgressDialog myView;
 	protected ProgressController myProgressController;
 	// progress state 1: completed
-	protected int myPreviousProgressState = 1;
+	protected int myPreviousProgressState = ProgressModel.STATE_COMPLETED;
 	protected ProgressDialogCloseListener myCloseListener;
 	
 	/**
@@ -277,7 +277,7 @@ public class ProgressDialogController implements GuiListener, Observer {
 			ProgressModel controlModel = (ProgressModel)o;
 			
 			// transition from running (0) to completed (1)
-			if (myPreviousProgressState == 0 && controlModel.getProgressState() == 1) {
+			if (myPreviousProgressState == ProgressModel.STATE_RUNNING && controlModel.getProgressState() == ProgressModel.STATE_COMPLETED) {
 				
 				// On completion the inner button is disabled and the dialog's own button is
 				// enabled, so close becomes available.
