@@ -361,11 +361,11 @@ public class PSaveSnapshotUI extends NetFileChooserUI implements ActionListener 
 		myTable.getTableHeader().setReorderingAllowed( false );
 		myTable.packColumns();
 		TableColumnModel columnModel = myTable.getColumnModel();
-		columnModel.getColumn( 0 ).setHeaderRenderer( new CheckBoxHeaderRenderer( myTable ) );
-		columnModel.getColumn( 0 ).setPreferredWidth( 60 );
+		columnModel.getColumn( PSaveSnapshotTableModel.COLUMN_SELECT ).setHeaderRenderer( new CheckBoxHeaderRenderer( myTable ) );
+		columnModel.getColumn( PSaveSnapshotTableModel.COLUMN_SELECT ).setPreferredWidth( 60 );
 		// The second column is made three times the width of its header text in the table font.
-		columnModel.getColumn( 1 ).setPreferredWidth(
-			(int)Math.ceil( 3.0 * getStringWidth( myTable.getFont(), mySnapshotTableModel.getColumnName( 1 ) ) ) );
+		columnModel.getColumn( PSaveSnapshotTableModel.COLUMN_MODULE ).setPreferredWidth(
+			(int)Math.ceil( 3.0 * getStringWidth( myTable.getFont(), mySnapshotTableModel.getColumnName( PSaveSnapshotTableModel.COLUMN_MODULE ) ) ) );
 
 		myTable.getModel().addTableModelListener( new ModuleSelectionListener() );
 	}
@@ -552,7 +552,7 @@ public class PSaveSnapshotUI extends NetFileChooserUI implements ActionListener 
 		for ( int i = 0; i < mySnapshotTableModel.getRowCount(); i++ ) {
 			// The first column holds each row's check box value as a Boolean. An empty table
 			// yields false.
-			anyRowSelected = (Boolean)mySnapshotTableModel.getValueAt( i, 0 );
+			anyRowSelected = (Boolean)mySnapshotTableModel.getValueAt( i, PSaveSnapshotTableModel.COLUMN_SELECT );
 			if ( anyRowSelected ) {
 				break;
 			}
