@@ -24,8 +24,8 @@ public class ConfigureVlanAction extends PoseidonAction {
      * {@inheritDoc}
      */
     public void actionExecuted(ActionEvent e) {
-        ((EmMainControl) PoseidonRuntime.getRuntime()
-                .getApplication(EmMainControl.class)).
+        PoseidonRuntime.getRuntime()
+                .getApplication(EmMainControl.class).
                     show(EmMainControl.ConfigurationView.VLAN_CONFIGURATION);
             
     }

@@ -24,8 +24,8 @@ public class ConfigureWnQosAction extends PoseidonAction {
      * {@inheritDoc}
      */
     public void actionExecuted(ActionEvent e) {
-        ((EmMainControl) PoseidonRuntime.getRuntime()
-                .getApplication(EmMainControl.class)).
+        PoseidonRuntime.getRuntime()
+                .getApplication(EmMainControl.class).
                     show(EmMainControl.ConfigurationView.QUALITY_SERVICE);
             
     }

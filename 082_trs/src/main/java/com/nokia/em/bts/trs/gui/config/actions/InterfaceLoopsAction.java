@@ -25,8 +25,8 @@ public class InterfaceLoopsAction extends PoseidonAction {
      * {@inheritDoc}
      */
     public void actionExecuted(ActionEvent e) {
-        ((EmMainControl) PoseidonRuntime.getRuntime()
-                .getApplication(EmMainControl.class)).
+        PoseidonRuntime.getRuntime()
+                .getApplication(EmMainControl.class).
                     show(EmMainControl.ConfigurationView.INTERFACE_LOOPS);
         
     }

@@ -25,8 +25,8 @@ public class IpConnectivityTestAction extends PoseidonAction{
      * {@inheritDoc}
      */
     public void actionExecuted(ActionEvent e) {
-        ((EmMainControl) PoseidonRuntime.getRuntime()
-                .getApplication(EmMainControl.class)).show(EmMainControl.ConfigurationView.IP_CONNECTIVITY);
+        PoseidonRuntime.getRuntime()
+                .getApplication(EmMainControl.class).show(EmMainControl.ConfigurationView.IP_CONNECTIVITY);
     }
 
 

@@ -24,7 +24,7 @@ public class SaveTrsPmAction extends PoseidonAction {
      * {@inheritDoc}
      */
     public void actionExecuted(ActionEvent e) {
-        ((EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class)).
+        PoseidonRuntime.getRuntime().getApplication(EmMainControl.class).
                 saveTrsPmRequest();
     }
 

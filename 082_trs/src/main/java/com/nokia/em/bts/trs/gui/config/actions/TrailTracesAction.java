@@ -25,8 +25,8 @@ public class TrailTracesAction extends PoseidonAction {
      * {@inheritDoc}
      */
     public void actionExecuted(ActionEvent e) {
-        ((EmMainControl) PoseidonRuntime.getRuntime()
-                .getApplication(EmMainControl.class)).show(EmMainControl.ConfigurationView.TRAIL_TRACES);
+        PoseidonRuntime.getRuntime()
+                .getApplication(EmMainControl.class).show(EmMainControl.ConfigurationView.TRAIL_TRACES);
     }
 
 }
