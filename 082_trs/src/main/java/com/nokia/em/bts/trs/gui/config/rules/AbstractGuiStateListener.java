@@ -30,7 +30,7 @@ public abstract class AbstractGuiStateListener extends ActionRule
         // If the application is not yet registered, no status listener is added and this rule
         // never reacts to state changes.
         final EmMainControl control =
-            (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+            PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         if (control != null) {
             control.addStatusListener(this);
         }
@@ -80,7 +80,7 @@ public abstract class AbstractGuiStateListener extends ActionRule
     protected void doCheck() {
         // The application is looked up again on every check rather than cached, so a null result
         // simply skips the check.
-        beforeStateCheck((EmMainControl) PoseidonRuntime.getRuntime().
+        beforeStateCheck(PoseidonRuntime.getRuntime().
             getApplication(EmMainControl.class));
     }
     

@@ -27,7 +27,7 @@ public abstract class AbstractInterfacePresentRule extends AbstractGuiStateListe
         myType = type;
         // The control is used without checking getModelRoot() or the hardware group for null, so
         // both must exist when the application is registered.
-        final EmMainControl control = (EmMainControl) PoseidonRuntime.getRuntime()
+        final EmMainControl control = PoseidonRuntime.getRuntime()
             .getApplication(EmMainControl.class);
         if (control != null) {
             control.getModelRoot().getModelGroup(HwModelGroup.class).addChangeListener(this);

@@ -30,7 +30,7 @@ public abstract class AbstractModelAvailableRule extends ActionRule implements M
         // If the application or the group is missing, the group stays null, no listeners are added
         // and the rule stays unavailable.
         ModelGroup modelGroup = null;
-        final EmMainControl app = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(
+        final EmMainControl app = PoseidonRuntime.getRuntime().getApplication(
             EmMainControl.class);
         if (app != null) {
             modelGroup = app.getModelRoot().getModelGroup(group);

@@ -19,7 +19,7 @@ public abstract class AbstractModelCompleteRule
      *  to be checked.
      */
     public AbstractModelCompleteRule(Class<? extends ModelGroup> group) {
-        final EmMainControl app = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(
+        final EmMainControl app = PoseidonRuntime.getRuntime().getApplication(
             EmMainControl.class);
         if (app != null) {
             // The group is not kept, so completeness is read from each event's own model group.

@@ -22,7 +22,7 @@ public abstract class AbstractTrsModeRule extends AbstractGuiStateListener
      * Create an instance for monitoring changes of transport modes.
      */
     public AbstractTrsModeRule() {
-        final EmMainControl control = (EmMainControl) PoseidonRuntime.getRuntime()
+        final EmMainControl control = PoseidonRuntime.getRuntime()
             .getApplication(EmMainControl.class);
         if (control != null) {
             // The DCN group is used without a null check, so it must exist once the application is

@@ -22,7 +22,7 @@ public abstract class AbstractUnitPresentRule extends AbstractGuiStateListener
      * Create an instance for monitoring unit presence.
      */
     public AbstractUnitPresentRule() {
-        final EmMainControl control = (EmMainControl) PoseidonRuntime.getRuntime()
+        final EmMainControl control = PoseidonRuntime.getRuntime()
             .getApplication(EmMainControl.class);
         if (control != null) {
             // The hardware group is used without a null check here, although afterStateCheck

@@ -13,7 +13,7 @@ public final class AutoConnectionRunningRule extends ActionRule implements Prope
 	public AutoConnectionRunningRule() {
 		setEnabled(true);
 		// Without the main control, the rule stays enabled and never listens for changes.
-		EmMainControl guiControl = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+		EmMainControl guiControl = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
 		if (guiControl != null) {
 			// The starting state is read once here; after that only the status events keep it
 			// current.

@@ -21,7 +21,7 @@ public class CesInterfaceTypeVisibilityRule extends AbstractGuiStateListener
      * hardware changes.
      */
     public CesInterfaceTypeVisibilityRule() {
-        EmMainControl emMain = (EmMainControl) 
+        EmMainControl emMain =
     		PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         if (emMain != null) {
         	emMain.getModelRoot().getModelGroup(HwModelGroup.class).addChangeListener(this);

@@ -10,7 +10,7 @@ public class CesSupportedVisibilityRule extends ActionRule {
 	 * Read once here; a missing application or an absent setting defaults to hidden.
 	 */
 	public CesSupportedVisibilityRule() {
-		EmMainControl emMain = (EmMainControl) 
+		EmMainControl emMain =
 			PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
 		setVisible(emMain != null && emMain.getSettings().get("CesOverPsnSupported", false));
 	}

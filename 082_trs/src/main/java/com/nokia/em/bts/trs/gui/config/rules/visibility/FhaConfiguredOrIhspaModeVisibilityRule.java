@@ -21,7 +21,7 @@ public class FhaConfiguredOrIhspaModeVisibilityRule extends AbstractGuiStateList
      * Listens only to the DCN group, so hardware changes do not trigger a recheck.
      */
     public FhaConfiguredOrIhspaModeVisibilityRule() {
-        EmMainControl emMain = (EmMainControl) 
+        EmMainControl emMain =
     		PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         if (emMain != null) {
         	emMain.getModelRoot().getModelGroup(DcnModelGroup.class).addChangeListener(this);

@@ -18,7 +18,7 @@ public class FhaConfiguredVisibilityRule extends AbstractGuiStateListener
 
 
     public FhaConfiguredVisibilityRule() {
-        EmMainControl emMain = (EmMainControl) 
+        EmMainControl emMain =
     		PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         if (emMain != null) {
         	emMain.getModelRoot().getModelGroup(DcnModelGroup.class).addChangeListener(this);

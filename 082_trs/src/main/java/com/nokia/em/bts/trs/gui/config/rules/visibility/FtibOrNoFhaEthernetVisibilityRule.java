@@ -45,7 +45,7 @@ public class FtibOrNoFhaEthernetVisibilityRule  extends AbstractGuiStateListener
     }
     
     public FtibOrNoFhaEthernetVisibilityRule() {
-        EmMainControl control = (EmMainControl)PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        EmMainControl control = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         if(FhaConfiguredVisibilityRule.polarity == 0){
             if(control == null){
                 return;

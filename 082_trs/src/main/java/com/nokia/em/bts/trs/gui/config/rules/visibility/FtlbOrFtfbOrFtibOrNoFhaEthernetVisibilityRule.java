@@ -24,7 +24,7 @@ public class FtlbOrFtfbOrFtibOrNoFhaEthernetVisibilityRule extends AbstractGuiSt
      * Listens to both hardware and DCN groups because the result depends on both.
      */
     public FtlbOrFtfbOrFtibOrNoFhaEthernetVisibilityRule() {
-        EmMainControl emMain = (EmMainControl) 
+        EmMainControl emMain =
     		PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         if (emMain != null) {
         	emMain.getModelRoot().getModelGroup(HwModelGroup.class).addChangeListener(this);

@@ -16,7 +16,7 @@ public class IHspaModeFtlbNotVisibilityRule extends AbstractGuiStateListener
         implements ModelChangeListener {
 
     public IHspaModeFtlbNotVisibilityRule() {
-        EmMainControl emMain = (EmMainControl)
+        EmMainControl emMain =
                 PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         if (emMain != null) {
             emMain.getModelRoot().getModelGroup(DcnModelGroup.class).addChangeListener(this);

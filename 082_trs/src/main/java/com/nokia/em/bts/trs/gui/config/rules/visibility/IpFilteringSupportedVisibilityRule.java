@@ -7,7 +7,7 @@ import com.nokia.em.poseidon.services.ui.action.ActionRule;
 public class IpFilteringSupportedVisibilityRule extends ActionRule {
 
     public IpFilteringSupportedVisibilityRule() {
-        EmMainControl emMain = (EmMainControl)
+        EmMainControl emMain =
                 PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         // Read once; a missing application or setting hides the action.
         setVisible(emMain != null && emMain.getSettings().get("IpFilteringSupported", false));

@@ -8,7 +8,7 @@ public class IsLnProductVisibilityRule extends ActionRule {
 
 	public IsLnProductVisibilityRule() {
 		// With no EmMainControl available the action is hidden.
-		EmMainControl emMain = (EmMainControl) 
+		EmMainControl emMain =
 			PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
 		setVisible(emMain != null && emMain.isLnProduct());
 	}

@@ -8,7 +8,7 @@ public class IsWnProductVisibilityRule extends ActionRule {
 
 	public IsWnProductVisibilityRule() {
 		// With no EmMainControl available the action is hidden.
-		EmMainControl emMain = (EmMainControl) 
+		EmMainControl emMain =
 			PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
 		setVisible(emMain != null && emMain.isWnProduct());
 	}

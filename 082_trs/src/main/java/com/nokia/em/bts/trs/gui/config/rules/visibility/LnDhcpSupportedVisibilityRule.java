@@ -19,7 +19,7 @@ public class LnDhcpSupportedVisibilityRule
         boolean isVisible = false;
 
         final PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
-        final EmMainControl control = (EmMainControl)runtime.getApplication(EmMainControl.class);
+        final EmMainControl control = runtime.getApplication(EmMainControl.class);
 
         if (control != null)
         {

@@ -16,7 +16,7 @@ public class NotFtfbWithAoeModeVisibilityRule extends AbstractGuiStateListener i
    public NotFtfbWithAoeModeVisibilityRule()
    {
       // just to add listener
-      EmMainControl mainCtrl = (EmMainControl)PoseidonRuntime.getRuntime().getApplication( EmMainControl.class );
+      EmMainControl mainCtrl = PoseidonRuntime.getRuntime().getApplication( EmMainControl.class );
       if ( mainCtrl != null )
       {
          mainCtrl.getModelRoot().getModelGroup( HwModelGroup.class ).addChangeListener( this );

@@ -16,7 +16,7 @@ public class NotIhspaModeVisibilityRule extends AbstractGuiStateListener
 		implements ModelChangeListener {
 
 	public NotIhspaModeVisibilityRule() {
-		EmMainControl emMain = (EmMainControl)
+		EmMainControl emMain =
     		PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
 		// The listener is added only for WN products, so for other products model changes never
 		// trigger a recheck.
@@ -32,7 +32,7 @@ public class NotIhspaModeVisibilityRule extends AbstractGuiStateListener
 
 	@Override
 	protected void afterStateCheck(EmMainControl emMain, ModelRoot root) {
-		DcnModelGroup dcn = (DcnModelGroup) root.getModelGroup(DcnModelGroup.class);
+		DcnModelGroup dcn = root.getModelGroup(DcnModelGroup.class);
 		// Visible unless iHSPA release 3 is both supported and on.
 		boolean notIhspa = !ModelHelper.isIHspaRel3SupportedAndOn(dcn);
 		notifyChange(notIhspa);

@@ -22,7 +22,7 @@ public class NotIpIubOrIpIubUnderIhspaModeVisibilityRule extends AbstractGuiStat
 
         // With no main control registered, no listener is added and the visibility stays at the
         // ActionRule default.
-        EmMainControl mc = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        EmMainControl mc = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         if (mc != null) {
             mc.getModelRoot().getModelGroup(DcnModelGroup.class).addChangeListener(this);
         }

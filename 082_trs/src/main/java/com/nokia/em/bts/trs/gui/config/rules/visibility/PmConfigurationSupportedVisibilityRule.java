@@ -11,7 +11,7 @@ import com.nokia.em.poseidon.services.ui.action.ActionRule;
 public class PmConfigurationSupportedVisibilityRule extends ActionRule {
 
     public PmConfigurationSupportedVisibilityRule() {
-        EmMainControl myMc = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        EmMainControl myMc = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         // If the flag is absent or there is no main control, the component is hidden; it is read
         // only once, at construction.
         setVisible(myMc != null && myMc.getSettings().get("PmConfigurationSupported", false));

@@ -12,7 +12,7 @@ public class SynchronizationSupportedVisibilityRule extends ActionRule {
 
 
     public SynchronizationSupportedVisibilityRule() {
-        EmMainControl myMc = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        EmMainControl myMc = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         // If the flag is absent or there is no main control, the component is hidden; it is read
         // only once, at construction.
         setVisible(myMc != null && myMc.getSettings().get("SynchronizationSupported", false));

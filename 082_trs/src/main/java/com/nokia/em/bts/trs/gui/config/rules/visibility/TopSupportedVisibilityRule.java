@@ -12,7 +12,7 @@ import com.nokia.em.poseidon.services.ui.action.ActionRule;
 public class TopSupportedVisibilityRule extends ActionRule {
 
     public TopSupportedVisibilityRule() {
-        EmMainControl myMc = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        EmMainControl myMc = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         // If the flag is absent or there is no main control, the component is hidden; it is read
         // only once, at construction.
         setVisible(myMc != null && myMc.getSettings().get("TopSupported", false));

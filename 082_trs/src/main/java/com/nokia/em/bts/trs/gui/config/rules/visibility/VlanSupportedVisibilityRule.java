@@ -14,7 +14,7 @@ public class VlanSupportedVisibilityRule extends ActionRule
     
     public VlanSupportedVisibilityRule()
     {
-        EmMainControl mainController = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        EmMainControl mainController = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         
         //hidden by default
         boolean rule = false;
