@@ -142,7 +142,7 @@ public class PDefaultExceptionParser implements PExceptionParser {
         if (myNonDetailedExceptionChain.size() <= 1) {
             return null;
         }
-        return ((Throwable) myNonDetailedExceptionChain.get(myNonDetailedExceptionChain.size() - 2)).getLocalizedMessage();
+        return myNonDetailedExceptionChain.get(myNonDetailedExceptionChain.size() - 2).getLocalizedMessage();
     }
     
     /**
@@ -154,7 +154,7 @@ public class PDefaultExceptionParser implements PExceptionParser {
             return null;
         }
         // The reason is the message of the deepest exception before any details-only exception.
-        return ((Throwable) myNonDetailedExceptionChain.get(myNonDetailedExceptionChain.size() - 1)).getLocalizedMessage();
+        return myNonDetailedExceptionChain.get(myNonDetailedExceptionChain.size() - 1).getLocalizedMessage();
     }
 
     /**

@@ -245,15 +245,15 @@ extends ControllerBase {
 		
 			case PErrorSeverities.SEVERITY_WARNING:
 				icon = UIManager.getIcon("OptionPane.informationIcon"); //$NON-NLS-1$
-				PStaticDialogs.showInformationDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title, error.getShortDescription(), description, icon);
+				PStaticDialogs.showInformationDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), title, error.getShortDescription(), description, icon);
 				break;
 			case PErrorSeverities.SEVERITY_CRITICAL:
 				icon = UIManager.getIcon("OptionPane.warningIcon"); //$NON-NLS-1$
-				PStaticDialogs.showWarningDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title, error.getShortDescription(), description, icon);
+				PStaticDialogs.showWarningDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), title, error.getShortDescription(), description, icon);
 				break;
 			case PErrorSeverities.SEVERITY_FATAL:
 				icon = UIManager.getIcon("OptionPane.errorIcon"); //$NON-NLS-1$
-				PStaticDialogs.showErrorDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(), title, error.getShortDescription(), description, icon);
+				PStaticDialogs.showErrorDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(), title, error.getShortDescription(), description, icon);
 				break;
 			
 		}
@@ -271,7 +271,7 @@ extends ControllerBase {
 	public void showHelpWanted() {
 		// Help works only while an error is being handled and only when it has a help id.
 		if (myCurrentError != null && myCurrentError.getHelpId() != null) {
-			((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(myCurrentError.getHelpId());
+			PoseidonRuntime.getRuntime().getService(PHelp.class).showHelp(myCurrentError.getHelpId());
 		}
 	}
 	
