@@ -161,7 +161,7 @@ public final class StaticDialogs
 			pane.setOptions( options );
 			pane.setInitialValue( options[selectedOptionId] );
 
-			JDialog dialog = pane.createDialog( ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame(), caption );
+			JDialog dialog = pane.createDialog( PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame(), caption );
 			pane.selectInitialValue();
 
 			dialog.setVisible( true );
@@ -248,7 +248,7 @@ public final class StaticDialogs
 
 		pane.setOptions( options );
 		pane.setInitialValue( options[selectedOptionId] );
-		JDialog dialog = pane.createDialog( ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame(), caption );
+		JDialog dialog = pane.createDialog( PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame(), caption );
 		pane.selectInitialValue();
 		return dialog;
 	}
@@ -329,7 +329,7 @@ public final class StaticDialogs
 		pane.setOptions( options );
 		pane.setInitialValue( options[selectedOptionId] );
 		pane.selectInitialValue();
-		return pane.createDialog( ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame(), caption );
+		return pane.createDialog( PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame(), caption );
 	}
 
 
@@ -525,7 +525,7 @@ public final class StaticDialogs
 			java.awt.event.ActionListener helpActionListener )
 		throws IllegalArgumentException
 	{
-		java.awt.Window parent = ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame();
+		java.awt.Window parent = PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame();
 		return getConfirmationDialog( parent, caption, messageText, messageDetail, optionsList, selectedOptionId, helpActionListener );
 	}
 
@@ -588,7 +588,7 @@ public final class StaticDialogs
 		pane.setOptions( options );
 		pane.setInitialValue( options[selectedOptionId] );
 		pane.selectInitialValue();
-		return pane.createDialog( ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame(), caption );
+		return pane.createDialog( PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame(), caption );
 	}
 
 
@@ -681,7 +681,7 @@ public final class StaticDialogs
 										   java.awt.event.ActionListener helpActionListener )
 		throws IllegalArgumentException
 	{
-		java.awt.Window parent = ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame();
+		java.awt.Window parent = PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame();
 		return getWarningDialog( parent, caption, messageText, messageDetail, optionsList, selectedOptionId, helpActionListener );
 	}
 
@@ -744,7 +744,7 @@ public final class StaticDialogs
 
 		pane.selectInitialValue();
 
-		return pane.createDialog( ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame(), caption );
+		return pane.createDialog( PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame(), caption );
 	}
 
 
@@ -814,7 +814,7 @@ public final class StaticDialogs
 										   String textId, Object[] list,
 										   int listId, boolean mandatory )
 	{
-		JFrame tmpParent = ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame();
+		JFrame tmpParent = PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame();
 		final JButton okButton = new JButton();
 		final JButton cancelButton = new JButton();
 		final Object[] optionsList = { okButton, cancelButton };
@@ -942,7 +942,7 @@ public final class StaticDialogs
 			String textId, Object[] list,
 			int listId, boolean mandatory )
 	{
-		JFrame frame = ( (UserInterface)PoseidonRuntime.getRuntime().getService( UserInterface.class ) ).getFrame();
+		JFrame frame = PoseidonRuntime.getRuntime().getService( UserInterface.class ).getFrame();
 		final JButton okButton = new JButton();
 		final JButton cancelButton = new JButton();
 		final Object[] optionsList = { okButton, cancelButton };
