@@ -360,7 +360,7 @@ public class UiField {
 		spinner.setBorder(null);
 		spinner.clearSpinner();
 		// The netmask gets its own UiField so it has its own modified label, value and validation.
-		myNetmask = new UiField(spinner, (int) minValue, (int) maxValue);
+		myNetmask = new UiField(spinner, minValue, maxValue);
 	}
 
 	/**
@@ -1130,7 +1130,7 @@ public class UiField {
 				}
 
 				private void documentUpdated(DocumentEvent e) {
-					mapFieldToModel((JComponent) myFieldComponent);
+					mapFieldToModel(myFieldComponent);
 				}
 
 			};
@@ -1175,7 +1175,7 @@ public class UiField {
 		    ChangeListener changeListener = new ChangeListener() {
 
 		        public void stateChanged(ChangeEvent e) {
-                    mapFieldToModel((JComponent) myFieldComponent);
+                    mapFieldToModel(myFieldComponent);
                 }
 
 		    };
@@ -1306,7 +1306,7 @@ public class UiField {
 		} else if (myFieldComponent instanceof NetmaskSpinner) {
 
 			// A netmask of 0 bits counts as empty.
-			isEmpty = (((Integer) ((NetmaskSpinner) myFieldComponent).getValue()).intValue() == 0);
+			isEmpty = (((NetmaskSpinner) myFieldComponent).getValue().intValue() == 0);
 
 		} else {
 			Object value = getValue();
