@@ -92,7 +92,7 @@ public abstract class EmAlarmMediator
       myLogger = Logger.getLogger(this.getClass()); // per controller instance logger 
       myResourceBundle = I18n.getI18n().getBundle(this.getClass());
       //initialize alarm model
-      myModel = (AlarmModelGroup) myMainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
+      myModel = myMainControl.getModelRoot().getModelGroup(AlarmModelGroup.class);
       // With no alarm model the constructor stops before any service is wired, leaving the
       // services null; most methods here would then fail.
       if (myModel == null) {
@@ -102,8 +102,8 @@ public abstract class EmAlarmMediator
       myLogger.debug("Trying to initialise the Alarm GUI service");
  
       // Init the alarm services
-      myAlarmService = (PAlarmService) PoseidonRuntime.getRuntime().getService(PAlarmService.class);
-      myAlarmViewService = (PAlarmViewService) PoseidonRuntime.getRuntime().getService(PAlarmViewService.class);
+      myAlarmService = PoseidonRuntime.getRuntime().getService(PAlarmService.class);
+      myAlarmViewService = PoseidonRuntime.getRuntime().getService(PAlarmViewService.class);
 
       // wire alarm services together
       myAlarmService.addAlarmChangeListener(myAlarmViewService);
@@ -523,7 +523,7 @@ public abstract class EmAlarmMediator
    {
       Dimension prefSize = aDialog.getSize();
       PoseidonRuntime runtime = PoseidonRuntime.getRuntime();
-      UserInterface ui = (UserInterface)runtime.getService(UserInterface.class);
+      UserInterface ui = runtime.getService(UserInterface.class);
       Rectangle mainRect = ui.getFrame().getBounds();
       
       // Centers at the dialog's current size: a 1000x800 frame at (100,50) with a 400x300 dialog
