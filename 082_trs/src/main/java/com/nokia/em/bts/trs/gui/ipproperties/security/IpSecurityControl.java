@@ -132,8 +132,8 @@ public class IpSecurityControl extends IpPropertiesControlBase {
         // mySecurityView.
         mySecurityView = new IpSecurityView(this, root);
         setView(mySecurityView);
-        mySecurityModelGroup = ((SecurityModelGroup) root.getModelGroup(SecurityModelGroup.class));
-        myDcnModelGroup = ((DcnModelGroup) root.getModelGroup(DcnModelGroup.class));
+        mySecurityModelGroup = root.getModelGroup(SecurityModelGroup.class);
+        myDcnModelGroup = root.getModelGroup(DcnModelGroup.class);
 
         // Listeners are registered here only outside the commissioning wizard
         if (!isInCommissioningWizard()) {
@@ -291,7 +291,7 @@ public class IpSecurityControl extends IpPropertiesControlBase {
         if (myDcnModelGroup.getIpNe() != null) {
         	// The original is kept by reference and the copy is the editable object; comparisons
         	// use the original against the copy.
-        	myIpNeOrig = (IpNe) myDcnModelGroup.getIpNe();
+        	myIpNeOrig = myDcnModelGroup.getIpNe();
         	myIpNeCopy = (IpNe)myIpNeOrig.getCopy();
         }
         

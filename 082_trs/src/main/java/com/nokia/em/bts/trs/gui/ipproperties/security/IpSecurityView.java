@@ -1143,7 +1143,7 @@ public class IpSecurityView
                 // views.
                 if (isVisible() &&
                     myControl.isControllerActive() &&
-                    ((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame().isFocused()) 
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame().isFocused()) 
                 {
                     // Escape cancels the pending changes
                     switch (evt.getKeyCode()) 
