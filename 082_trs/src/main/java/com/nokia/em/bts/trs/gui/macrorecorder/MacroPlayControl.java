@@ -200,7 +200,7 @@ public class MacroPlayControl extends ControllerBase implements PProgressListene
     }
 
     public void helpRequest () {
-        PHelp helpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp helpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         helpService.showHelp("Help.MacroPlaybackView");
     }
 

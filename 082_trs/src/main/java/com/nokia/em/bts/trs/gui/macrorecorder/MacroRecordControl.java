@@ -294,7 +294,7 @@ public class MacroRecordControl extends ControllerBase implements PProgressListe
      */
     public void helpRequest()
     {        
-        ((PHelp) PoseidonRuntime.getRuntime().getService( PHelp.class )).showHelp("Help.MacroRecordView");
+        PoseidonRuntime.getRuntime().getService( PHelp.class ).showHelp("Help.MacroRecordView");
     }
     
     /**

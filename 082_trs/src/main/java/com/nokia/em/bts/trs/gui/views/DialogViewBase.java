@@ -264,7 +264,7 @@ public abstract class DialogViewBase extends JDialogViewBase implements Componen
     }
 
     public void setHelpVisible(boolean aEnable, String aTopic) {
-        PHelp lHelpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp lHelpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         if (aEnable) {
             String lTopic = aTopic;
             // A null topic falls back to the "top" help topic.

@@ -452,7 +452,7 @@ public class LoginControl extends ControllerBase implements PProgressListener
         	// Collect available addresses.
         	addressesToSave = new String[myLoginInfo.myAddressList.size()];
         	// The array passed in is already the list's size, so toArray fills it in place.
-        	addressesToSave = (String[])myLoginInfo.myAddressList.toArray(addressesToSave);
+        	addressesToSave = myLoginInfo.myAddressList.toArray(addressesToSave);
         	
         	mySettings.setSequence(LoginControl.CONNECT_ADDRESS, addressesToSave);
         }
@@ -464,7 +464,7 @@ public class LoginControl extends ControllerBase implements PProgressListener
     protected void helpRequest()
     {
         // A PHelp service is expected to be registered with the runtime.
-        final PHelp helpService = (PHelp)PoseidonRuntime.getRuntime().getService(PHelp.class);
+        final PHelp helpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         helpService.showHelp(LoginControl.CONNECT_HELP_ID);
     }
 }
