@@ -434,7 +434,7 @@ public class QueueWeightsTableModel extends QosEditableTableModel {
 		if (phbEntry != null && theValue instanceof PComboValue) {
 			// The selected text is mapped back to a behaviour through the parallel text list.
 			// Unknown text leaves the entry unchanged.
-			PerHopBehaviour newPhb = getPerHopBehaviour((String)(((PComboValue) theValue).getCurrentValue().toString()));
+			PerHopBehaviour newPhb = getPerHopBehaviour(((PComboValue) theValue).getCurrentValue().toString());
 			
 			if (newPhb != null) {
 				phbEntry.setPhb(newPhb);

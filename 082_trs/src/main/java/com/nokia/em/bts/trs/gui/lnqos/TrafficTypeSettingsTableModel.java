@@ -818,7 +818,7 @@ public class TrafficTypeSettingsTableModel extends QosEditableTableModel
 
     private Object getVlanPriority(TrafficTypeEntry parTrafficTypeEntry)
     {
-        EmMainControl app = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        EmMainControl app = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         if (app.isWnProduct())
         {
             if (parTrafficTypeEntry != null)

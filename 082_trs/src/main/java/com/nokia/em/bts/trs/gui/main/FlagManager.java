@@ -189,7 +189,7 @@ public final class FlagManager {
         // Looks up the main control through the runtime on every call, so a flag reflects the
         // current settings rather than a cached value. Before the application is registered the
         // lookup can return null.
-        EmMainControl mainControl = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+        EmMainControl mainControl = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
         // The short-circuit makes every feature read as unsupported while there is no main
         // control. A key that is missing from the settings also reads as false, because false is
         // passed as the default.

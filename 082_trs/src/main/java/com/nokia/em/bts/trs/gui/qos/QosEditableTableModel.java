@@ -489,7 +489,7 @@ public class QosEditableTableModel extends EditableTableModel
 					// no numeric cell class is given.
 					return null;
 				}
-				else if (copyTTEntry.getTrafficType() == TrafficType.ICMP && ((EmMainControl)PoseidonRuntime.getRuntime().getApplication(EmMainControl.class)).isLnProduct())
+				else if (copyTTEntry.getTrafficType() == TrafficType.ICMP && PoseidonRuntime.getRuntime().getApplication(EmMainControl.class).isLnProduct())
 				{
 					return null;
 				}
@@ -659,7 +659,7 @@ public class QosEditableTableModel extends EditableTableModel
 		{
 			TrafficTypeEntry copyEntry = getCopyTrafficTypeEntry(row);
 			if(null != copyEntry && 
-				((EmMainControl)PoseidonRuntime.getRuntime().getApplication(EmMainControl.class)).isWnProduct() &&
+				PoseidonRuntime.getRuntime().getApplication(EmMainControl.class).isWnProduct() &&
 					copyEntry.getTrafficType() != TrafficType.SG1
 					&& copyEntry.getTrafficType() != TrafficType.SG2
 					&& copyEntry.getTrafficType() != TrafficType.SG3
@@ -835,7 +835,7 @@ public class QosEditableTableModel extends EditableTableModel
 	 */
 	private Object getVlanPriority(TrafficTypeEntry copyEntry)
 	{
-		EmMainControl mainControl = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+		EmMainControl mainControl = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
 		if(mainControl.isWnProduct())
 		{
 			if(copyEntry != null)
