@@ -86,7 +86,7 @@ public abstract class TrsIntermediateState extends AbstractState
             myIsCancellable = myStateInfo.isCancellable();
             // An empty step list sends no start notice and leaves myCurrentStep null.
             if (myStateInfo.getSteps().size() != 0) {
-                myCurrentStep = (String)myStateInfo.getSteps().get(FIRST_STEP_IN_STATEINFO);
+                myCurrentStep = myStateInfo.getSteps().get(FIRST_STEP_IN_STATEINFO);
                 myStateControl.notifyStateProgressToStateService( createProgressStepStart(myCurrentStep) );
             }
         }
@@ -203,7 +203,7 @@ public abstract class TrsIntermediateState extends AbstractState
         if( myStateInfo == null || myStateInfo.getSteps().size() == 0 || fractionIndex >= myStateInfo.getSteps().size() ) {
             return;
         }
-        progressState( (String)myStateInfo.getSteps().get(fractionIndex) );
+        progressState( myStateInfo.getSteps().get(fractionIndex) );
     }
     
     /** Convenience method to report an error */
