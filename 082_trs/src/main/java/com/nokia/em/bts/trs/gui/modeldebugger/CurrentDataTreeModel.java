@@ -159,7 +159,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
         }
 
         try {
-            ModelObjectNode modelObjectNode = (ModelObjectNode) myObjectToNodeMap.get(parent);
+            ModelObjectNode modelObjectNode = myObjectToNodeMap.get(parent);
             // Adding a subtree already fires an insert for each node. If the parent has no node,
             // nothing is added.
             addModelObjectHierarchy(modelObjectNode, object);
@@ -195,7 +195,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
         try {
             int[] index = new int[1];
             Object[] children = new Object[1];
-            ModelObjectNode parentNode = (ModelObjectNode) myObjectToNodeMap.get(parent);
+            ModelObjectNode parentNode = myObjectToNodeMap.get(parent);
 
             if (parentNode == null) {
                 System.err.println("CurrentDataTreeModel.removeSingleObject(): No parent node was found in the tree for object " + object);
@@ -240,7 +240,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel {
                 return;
             }
 
-            ModelObjectNode removedObjectNode = (ModelObjectNode) myObjectToNodeMap.get(object);
+            ModelObjectNode removedObjectNode = myObjectToNodeMap.get(object);
 
             if (removedObjectNode == null) {
                 System.err.println("CurrentDataTreeModel.removeSingleObject(): No corresponding node was found " + "in the tree for object " + object);
