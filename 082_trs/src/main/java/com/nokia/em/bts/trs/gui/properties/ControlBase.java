@@ -263,7 +263,7 @@ public abstract class ControlBase extends ControllerBase implements
 		for (Object controlBase : getSubControllers().toArray()) {
 			// The class must match exactly; a subclass of aClass does not match.
 			if (aClass == controlBase.getClass()) {
-				return (T)aClass.cast(controlBase);
+				return aClass.cast(controlBase);
     		}
 		}
 		return null;
