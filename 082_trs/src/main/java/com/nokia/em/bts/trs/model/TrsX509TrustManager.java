@@ -65,14 +65,14 @@ public final class TrsX509TrustManager implements X509TrustManager, CertificateM
         // If defined to accept all certificates in the runtime parameters,
         // skip the check.
         if (PoseidonRuntime.getRuntime().getParameters().isDefined("acceptAllCerts")
-                || ((EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class)).getSettings().get(
+                || PoseidonRuntime.getRuntime().getApplication(EmMainControl.class).getSettings().get(
                         "StandAloneTrsStartedInCltMode", false)) {
             return;
         }
 
         if (myCertificateService == null) {
             try {
-                myCertificateService = (CertificateService) PoseidonRuntime.getRuntime().getService(
+                myCertificateService = PoseidonRuntime.getRuntime().getService(
                         CertificateService.class);
             }
             catch (Throwable caught) {
