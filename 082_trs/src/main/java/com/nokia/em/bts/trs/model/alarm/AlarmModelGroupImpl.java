@@ -138,7 +138,7 @@ public class AlarmModelGroupImpl extends ModelGroupImpl implements AlarmModelGro
         
         Iterator<AlarmEntryImpl> iterator = myActiveAlarms.iterator();
         while (iterator.hasNext()) {
-            AlarmEntryImpl alarm = (AlarmEntryImpl) iterator.next();
+            AlarmEntryImpl alarm = iterator.next();
             // Exact match. Passing ALARM_CODE_UNKNOWN also returns active alarms that have no
             // stored code.
             if (alarm.getCode() == code) {
@@ -160,7 +160,7 @@ public class AlarmModelGroupImpl extends ModelGroupImpl implements AlarmModelGro
         
         Iterator<AlarmEntryImpl> iterator = myActiveAlarms.iterator();
         while (iterator.hasNext()) {
-            AlarmEntryImpl alarm = (AlarmEntryImpl) iterator.next();
+            AlarmEntryImpl alarm = iterator.next();
             // The source is resolved through the model root for each alarm, and alarms whose
             // source cannot be resolved never match.
             ModelObjectImpl alarmSource = (ModelObjectImpl) alarm.getSourceObject();
@@ -219,7 +219,7 @@ public class AlarmModelGroupImpl extends ModelGroupImpl implements AlarmModelGro
         // Destroys each entry, so any entry a caller still holds from getAlarms or a similar list
         // becomes unusable.
         for (Iterator<AlarmEntryImpl> iterator = myActiveAlarms.iterator(); iterator.hasNext();) {
-            AlarmEntryImpl table = (AlarmEntryImpl) iterator.next();
+            AlarmEntryImpl table = iterator.next();
             table.destroyImpl();
         }
         myActiveAlarms.clear();
@@ -230,7 +230,7 @@ public class AlarmModelGroupImpl extends ModelGroupImpl implements AlarmModelGro
      */
     public void clearInactiveAlarms() {
         for (Iterator<AlarmEntryImpl> iterator = myInactiveAlarms.iterator(); iterator.hasNext();) {
-            AlarmEntryImpl table = (AlarmEntryImpl) iterator.next();
+            AlarmEntryImpl table = iterator.next();
             table.destroyImpl();
         }
         myInactiveAlarms.clear();
