@@ -247,7 +247,7 @@ public class AtmInterfaceImpl extends ModelObjectImpl implements AtmInterface {
                         retVal = 3622;
                         break;
                     case 3:
-                        FractionalModelGroup fmodelGroup = (FractionalModelGroup) myModelGroup.getModelRoot().getModelGroup(FractionalModelGroup.class);
+                        FractionalModelGroup fmodelGroup = myModelGroup.getModelRoot().getModelGroup(FractionalModelGroup.class);
                         FractionalLink link = fmodelGroup.findFractionalLink((Interface) associatedInterface);
                         retVal = ((link == null) ? 3622 : link.getCapacity());
                         break;

@@ -488,7 +488,7 @@ public class VirtualChannelImpl extends ModelObjectImpl
         if (myVcTermination != null && (myVcTermination.getModelObject() instanceof IubTerminationImpl ||
                 myVcTermination.getModelObject() instanceof IuPsIurTerminationImpl ||
                 myVcTermination.getModelObject() instanceof AaTerminationImpl)) {
-            aChildren.add((ModelObjectImpl) myVcTermination.getModelObject());
+            aChildren.add(myVcTermination.getModelObject());
         }
         return aChildren;
     }

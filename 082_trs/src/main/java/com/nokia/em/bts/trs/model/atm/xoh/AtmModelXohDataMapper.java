@@ -1220,7 +1220,7 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
         if(localMoid.contains("SVTT")){
             // A virtual SDH TCTT is always tied to hardware interface (1, 1, 1). If that interface
             // is not an SDHIF, the associated id stays empty.
-            InterfaceImpl ifImpl = (InterfaceImpl) ((HwModelGroup) myModelGroup.getModelRootImpl().getModelGroup(HwModelGroup.class)).findInterface(1, 1, 1);
+            InterfaceImpl ifImpl = (InterfaceImpl) myModelGroup.getModelRootImpl().getModelGroup(HwModelGroup.class).findInterface(1, 1, 1);
             if(ifImpl.getPrimaryObjectId().toString().contains("SDHIF")){
                 associatedIfaceId.append(ifImpl.getPrimaryObjectId().toString());
             }
@@ -1369,10 +1369,10 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
      *  Create ATM interface model objects which are associated to hardware interfaces
      */
     private void createHwAssociatedAtmIfaces() {
-        HwModelGroup hwModelGroup = (HwModelGroup) myModelGroup.getModelRootImpl().getModelGroup(HwModelGroup.class);
+        HwModelGroup hwModelGroup = myModelGroup.getModelRootImpl().getModelGroup(HwModelGroup.class);
         
         
-        ImaModelGroup imaModelGroup = (ImaModelGroup) myModelGroup.getModelRootImpl().getModelGroup(ImaModelGroup.class);
+        ImaModelGroup imaModelGroup = myModelGroup.getModelRootImpl().getModelGroup(ImaModelGroup.class);
        
         for(Interface iface : hwModelGroup.getInterfaces()){
             // Interfaces that are IMA links get their ATM interface through their IMA group.
@@ -1398,7 +1398,7 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
      * Create ATM interface model objects which are associated with IMA groups.
      */
     private void createImaAssociatedAtmIfaces() {
-        ImaModelGroup imaModelGroup = (ImaModelGroup) myModelGroup.getModelRootImpl().getModelGroup(ImaModelGroup.class);
+        ImaModelGroup imaModelGroup = myModelGroup.getModelRootImpl().getModelGroup(ImaModelGroup.class);
         
         // Note: ALL IMA groups are used here.
         for(ModelObject ima : imaModelGroup.getImaGroups()){
@@ -2037,7 +2037,7 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
         }
         ModelObjectImpl associatedIf = (ModelObjectImpl) ifaceImpl.getAssociatedInterface();
         if (null != associatedIf) {
-            ModelObjectImpl existing = (ModelObjectImpl) myModelGroup
+            ModelObjectImpl existing = myModelGroup
                     .getModelRootImpl().getObject(associatedIf.getObjectId());
             if (null != existing) {
                 ifaceImpl.setInterface(existing.getObjectId());
