@@ -439,7 +439,7 @@ public class CesPseudowireImpl extends ModelObjectImpl implements CesPseudowire 
         copy.myRemoteUdpPort = myRemoteUdpPort;
         copy.myCesPseudowireTunnel = myCesPseudowireTunnel;
         // When the association is null, the copy's association is null too.
-        copy.myActivePdhIf = (myActivePdhIf == null ? null : (ModelAssociation) myActivePdhIf.getCopy());
+        copy.myActivePdhIf = (myActivePdhIf == null ? null : myActivePdhIf.getCopy());
         copy.myCesPwId = myCesPwId;
         return copy;
     }
