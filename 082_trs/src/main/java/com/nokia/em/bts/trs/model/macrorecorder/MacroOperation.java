@@ -84,7 +84,7 @@ public class MacroOperation extends ModelGroupOperationImpl
    {
       if (getNumChildOperations() > 0)
       {
-         ModelOperationImpl nextOperation = (ModelOperationImpl)getChildOperations().get(0);
+         ModelOperationImpl nextOperation = getChildOperations().get(0);
          // The first child may already be running if resume and a completion both lead here. This
          // check keeps it from being started twice.
          if (!nextOperation.isRunning())

@@ -181,7 +181,7 @@ public class ActivateConfigFileOperation extends ModelGroupOperationImpl {
         myLogger.debug(STRINGS[4] + this.getClass().getName());
         getModelGroup().getModelRootImpl().addOngoingOperation(this);
         myIsRunning = true;
-        ((ModelOperationImpl) getChildOperations().get(0)).run();
+        getChildOperations().get(0).run();
     }
 
     private void handleChildEvent(ModelProgressEvent modelProgressEvent) {

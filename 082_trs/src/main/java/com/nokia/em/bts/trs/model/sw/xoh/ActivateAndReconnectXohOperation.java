@@ -102,7 +102,7 @@ public class ActivateAndReconnectXohOperation extends ModelGroupOperationImpl {
 		myLogger.debug("Operation Started: " + this.getClass().getName()); 
 		getModelGroup().getModelRootImpl().addOngoingOperation(this);
 		myIsRunning = true;
-		((ModelOperationImpl)getChildOperations().get(0)).run();
+		getChildOperations().get(0).run();
 	}    
 
 	/**

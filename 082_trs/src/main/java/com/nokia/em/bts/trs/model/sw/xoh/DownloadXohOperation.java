@@ -111,7 +111,7 @@ public class DownloadXohOperation extends ModelGroupOperationImpl implements Ser
         if (myTransferInfo.ftpServerForDownload != null) {
         	myTransferInfo.ftpServerForDownload.addServerListener(this);
         }
-        ((ModelOperationImpl)getChildOperations().get(0)).run();
+        getChildOperations().get(0).run();
 	}
 	
     public void serverStarted() {		
