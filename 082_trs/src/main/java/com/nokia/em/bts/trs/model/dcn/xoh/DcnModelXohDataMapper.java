@@ -810,7 +810,7 @@ public class DcnModelXohDataMapper implements DcnModelDataMapper {
 
         // Every VLAN type in the map points at the first plain Ethernet interface; with none
         // present, get(0) throws.
-        EthernetDcnIface iface1 = (EthernetDcnIface) modelGroup
+        EthernetDcnIface iface1 = modelGroup
                 .getPlainEthernetInterfaces().get(0);
 
         vlanMapping.put(VlanType.USER_PLANE1, iface1);
@@ -4840,7 +4840,7 @@ private void loadQualityOfService(QualityOfServiceImpl qonas,
 					try
 					{
 						oldIpRoutingGroup.getDataMapper().map(
-								new ModelUpdateRequestEvent(modelGroup, Arrays.asList((ModelObject) copy)));
+								new ModelUpdateRequestEvent(modelGroup, Arrays.asList(copy)));
 					}
 					catch (PException e)
 					{

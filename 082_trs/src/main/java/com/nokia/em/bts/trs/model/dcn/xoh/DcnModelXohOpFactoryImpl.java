@@ -116,14 +116,14 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 					IpRoutingModelGroupImpl ipRoutingModel = (IpRoutingModelGroupImpl) 
 							myDcnModelGroup.getModelRoot().getModelGroup(IpRoutingModelGroup.class);
 					if (ipRoutingModel != null) {
-						aOperationList.add(((IpRoutingModelGroupImpl)ipRoutingModel).getOperationFactory().getRefreshOperation(null));
+						aOperationList.add(ipRoutingModel.getOperationFactory().getRefreshOperation(null));
 					}
 				}
 				// BTS IP routing refresh is done always
 				IpRoutingModelGroupImpl ipRoutingModel = (IpRoutingModelGroupImpl) 
 						myDcnModelGroup.getModelRoot().getModelGroup(BtsIpRoutingModelGroup.class);
 				if (ipRoutingModel != null) {
-					aOperationList.add(((IpRoutingModelGroupImpl)ipRoutingModel).getOperationFactory().getRefreshOperation(null));
+					aOperationList.add(ipRoutingModel.getOperationFactory().getRefreshOperation(null));
 				}
 			}
 			
