@@ -363,7 +363,7 @@ public class DhcpModelGroupImpl extends ModelGroupImpl implements DhcpModelGroup
       Collection<DhcpActiveLease> activeLeaseCollection = dhcpConfigClientId.getActiveLeases();
       if (activeLeaseCollection.size() > 0)
       {
-        return (DhcpActiveLease)activeLeaseCollection.iterator().next();
+        return activeLeaseCollection.iterator().next();
       }
       else
       {
@@ -393,7 +393,7 @@ public class DhcpModelGroupImpl extends ModelGroupImpl implements DhcpModelGroup
       Collection<DhcpActiveLease> activeLeaseCollection = dhcpConfigHwId.getActiveLeases();
       if (activeLeaseCollection.size() > 0)
       {
-        return (DhcpActiveLease)activeLeaseCollection.iterator().next();
+        return activeLeaseCollection.iterator().next();
       }
       else
       {
