@@ -87,7 +87,7 @@ public class FractionalModelXohOpFactoryImpl implements ModelOperationFactory,
         FractionalLinkImpl frliModelObject = (FractionalLinkImpl) modelObject;
         // Only the first mapped RAML object is used; any further ones the mapper returns are
         // ignored.
-        RAMLManagedObject ramlMo =(RAMLManagedObject)((List <RAMLManagedObject>)
+        RAMLManagedObject ramlMo = ((List <RAMLManagedObject>)
             myModelGroup.getDataMapper().map(frliModelObject)).get(0);
         
         operations.add(new RamlOperation(myModelGroup, ramlMo.getDistName(),
@@ -162,7 +162,7 @@ public class FractionalModelXohOpFactoryImpl implements ModelOperationFactory,
 
     // Non-WN products have no fractional data to read, so the group is marked complete and null is
     // returned instead of an operation.
-    FractionalModelGroupImpl fractionalModelGroup = (FractionalModelGroupImpl) myModelGroup;
+    FractionalModelGroupImpl fractionalModelGroup = myModelGroup;
     
     if (!fractionalModelGroup.getModelRootImpl().isWnProduct()) {
       fractionalModelGroup.setComplete(true);
