@@ -433,7 +433,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         if (null != operation.getResponse()) {
             for (@SuppressWarnings("unchecked") Iterator<ModelObjectImpl> i = ((Collection)operation.getResponse()).iterator(); i.hasNext(); ) {
                 ModelObjectImpl responseModelObject = i.next();
-                ModelObjectImpl cachedModelObject = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject(responseModelObject.getObjectId());
+                ModelObjectImpl cachedModelObject = myModelGroup.getModelRootImpl().getObject(responseModelObject.getObjectId());
 
                 // A deleted response object is removed through its cached counterpart. If that
                 // counterpart is null, nothing happens.
@@ -441,7 +441,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
                     removeHwDataModelObject(cachedModelObject);
                 } else {
                     if (null == cachedModelObject) {
-                        processOfflineCreateOperation((ModelObjectImpl)responseModelObject);
+                        processOfflineCreateOperation(responseModelObject);
                     } else {
                         processOfflineModifyOperation(responseModelObject, cachedModelObject);
                     }
@@ -555,10 +555,10 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         if (null != event.getModelObjects()) {
             for (Iterator<? extends ModelObject> i = event.getModelObjects().iterator(); i.hasNext(); ) {
                 ModelObjectImpl responseModelObject = (ModelObjectImpl)i.next();
-                ModelObjectImpl cachedModelObject = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject(responseModelObject.getObjectId());
+                ModelObjectImpl cachedModelObject = myModelGroup.getModelRootImpl().getObject(responseModelObject.getObjectId());
 
                 if (null == cachedModelObject) {
-                    processOfflineCreateOperation((ModelObjectImpl)responseModelObject);
+                    processOfflineCreateOperation(responseModelObject);
                 } else {
                     // Here the response object is passed for removal; removeHwDataModelObject
                     // looks up the cached unit by its ID.
@@ -614,7 +614,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
     private void processRamlUpdateOperation(RAMLManagedObject ramlManagedObject) {
         String lmoid = RamlUtilities.convertDistNameToLMOID(ramlManagedObject.getDistName());
 
-        ModelObjectImpl cachedObject = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject(lmoid);
+        ModelObjectImpl cachedObject = myModelGroup.getModelRootImpl().getObject(lmoid);
 
         if (null != cachedObject) {
             // Only update and action responses change the cached object. Objects whose LMOID is
@@ -687,7 +687,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
             // Only objects still marked as copies are added. An interface found already cached in
             // the model root is updated in place and is not added a second time.
             if (null != modelObject && modelObject.isCopy()) {
-                addHwDataModelObject((ModelObjectImpl)modelObject, false);
+                addHwDataModelObject(modelObject, false);
 
                 if (modelObject instanceof NetworkElementImpl) {
                     // The rack is not part of the query response, so it is synthesised as soon as
@@ -702,24 +702,24 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
 
     private void updateNeRamlAttributes(NetworkElementImpl cachedObject, RAMLManagedObject ramlManagedObject) {
         if (null != ramlManagedObject.getParameter("systemTitle")) {
-            cachedObject.setNameImpl((String)ramlManagedObject.getParameter("systemTitle").getValue());
+            cachedObject.setNameImpl(ramlManagedObject.getParameter("systemTitle").getValue());
         }
         
         if (null != ramlManagedObject.getParameter("userLabel")) {
-            cachedObject.setDescriptionImpl((String)ramlManagedObject.getParameter("userLabel").getValue());
+            cachedObject.setDescriptionImpl(ramlManagedObject.getParameter("userLabel").getValue());
         }
 
         if (null != ramlManagedObject.getParameter("locationName")) {
-            cachedObject.setLocationImpl((String)ramlManagedObject.getParameter("locationName").getValue());
+            cachedObject.setLocationImpl(ramlManagedObject.getParameter("locationName").getValue());
         }
 
         if (null != ramlManagedObject.getParameter("softwareReleaseVersion")) {
-            cachedObject.setSwVersionImpl((String)ramlManagedObject.getParameter("softwareReleaseVersion").getValue());
+            cachedObject.setSwVersionImpl(ramlManagedObject.getParameter("softwareReleaseVersion").getValue());
         }
 
         if (null != ramlManagedObject.getParameter("systemReleaseVersion")) {
             cachedObject.setNeTypeImpl(1);
-            cachedObject.setSystemVersionImpl((String)ramlManagedObject.getParameter("systemReleaseVersion").getValue());
+            cachedObject.setSystemVersionImpl(ramlManagedObject.getParameter("systemReleaseVersion").getValue());
         }
     }
     
@@ -945,17 +945,17 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         
         RAMLParameter parameter = ramlManagedObject.getParameter("productCode");
         if (null != parameter) {
-            modelObject.setProductCodeImpl((String)parameter.getValue());
+            modelObject.setProductCodeImpl(parameter.getValue());
         }
 
         parameter = ramlManagedObject.getParameter("serialNumber");
         if (null != parameter) {
-            modelObject.setSerialNumberImpl((String)parameter.getValue());
+            modelObject.setSerialNumberImpl(parameter.getValue());
         }
         
         parameter = ramlManagedObject.getParameter("version");
         if (null != parameter) {
-            modelObject.setHwVersionImpl((String)parameter.getValue());
+            modelObject.setHwVersionImpl(parameter.getValue());
         }
         
         modelObject.setActualTypeImpl(unitNumber);
@@ -1026,7 +1026,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
             if (modelObject.getLoopConfig() == 5) {
                 modelObject.setLoopTimeoutImpl(0);
             } else {
-                modelObject.setLoopTimeoutImpl(Integer.parseInt((String)ramlParameter.getValue()));
+                modelObject.setLoopTimeoutImpl(Integer.parseInt(ramlParameter.getValue()));
             }
 
             modelObject.setLoopStartTimeImpl(new Date(System.currentTimeMillis()));
@@ -1077,24 +1077,24 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
 
         RAMLParameter ramlParameter = ramlManagedObject.getParameter("xmtTraceId_RS");
         if (null != ramlParameter) {
-            modelObject.setRSTransmittedTraceImpl((String) ramlParameter.getValue());
+            modelObject.setRSTransmittedTraceImpl(ramlParameter.getValue());
         }
         
         ramlParameter = ramlManagedObject.getParameter("xmtTraceId_HP");
         if (null != ramlParameter) {
-            modelObject.setVCTransmittedTraceImpl((String) ramlParameter.getValue());
+            modelObject.setVCTransmittedTraceImpl(ramlParameter.getValue());
         }
         
         readSdhInterfaceRdiEBER(ramlManagedObject, modelObject);
         
         ramlParameter = ramlManagedObject.getParameter("optPowerReceived");
         if (null != ramlParameter) {
-            modelObject.setRxOpticalPowerImpl((String)ramlParameter.getValue());
+            modelObject.setRxOpticalPowerImpl(ramlParameter.getValue());
         }
 
         ramlParameter = ramlManagedObject.getParameter("loopbackConfig");
         if (null != ramlParameter && null != theLoopbackConfigRamlToModelMap.get(ramlParameter.getValue())) {
-            int loopbackConfig = theLoopbackConfigRamlToModelMap.get((String) ramlParameter.getValue()).intValue();
+            int loopbackConfig = theLoopbackConfigRamlToModelMap.get(ramlParameter.getValue()).intValue();
             modelObject.setLoopConfigImpl(loopbackConfig);
         }
 
@@ -1104,7 +1104,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
                 modelObject.setLoopTimeoutImpl(0);
             } else {
                 modelObject
-                        .setLoopTimeoutImpl(Integer.parseInt((String) ramlParameter
+                        .setLoopTimeoutImpl(Integer.parseInt(ramlParameter
                                 .getValue()));
             }
     
@@ -1117,7 +1117,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         RAMLParameter ramlParameter = ramlManagedObject.getParameter("rdiOnExcessiveBer");
         
         if (null != ramlParameter) {
-            String value = (String)ramlParameter.getValue();
+            String value = ramlParameter.getValue();
             
             if (null != value) { 
                 try { 
@@ -1136,7 +1136,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         if (null != ramlParameter) {
             // Any value other than LASER_MODE_ON, including an unknown one, turns the laser off in
             // the model.
-            modelObject.setLaserOnImpl("LASER_MODE_ON".equals((String)ramlParameter.getValue()));
+            modelObject.setLaserOnImpl("LASER_MODE_ON".equals(ramlParameter.getValue()));
         }
     }
 
@@ -1145,7 +1145,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         
         if (null != ramlParameter) {
             // Any value other than "unlocked" marks the interface not in use.
-            modelObject.setInUseImpl("unlocked".equals((String)ramlParameter.getValue()));
+            modelObject.setInUseImpl("unlocked".equals(ramlParameter.getValue()));
         }
     }
 
@@ -1153,11 +1153,11 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         RAMLParameter ramlParameter = ramlManagedObject.getParameter("pdhLbo");
         
         if (null != ramlParameter) {
-            String value = (String)ramlParameter.getValue();
+            String value = ramlParameter.getValue();
             Integer lbo = thePdhLboRamlToModelMap.get(value);
 
             if (null != lbo) {
-                modelObject.setLineBuildOutImpl((Integer)lbo);
+                modelObject.setLineBuildOutImpl(lbo);
             } else {
                 myLogger.error("pdhLbo parameter has invalid value: " + ramlParameter.getValue());
             }
@@ -1171,18 +1171,18 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         RAMLParameter ramlParameter = ramlManagedObject.getParameter("pdhLineType");
 
         if (null != ramlParameter) {
-            String value = (String)ramlParameter.getValue();
+            String value = ramlParameter.getValue();
             Integer frameType = thePdhLineTypeRamlToModelMap.get(value);
             Integer ifType = thePdhTypeRamlToModelMap.get(value);
             
             // Both tables must recognise the value. Note that the two tables differ:
             // EXTENDED_SUPERFRAME has frame type 5 but interface type 2.
             if (null != frameType && null != ifType) {
-                modelObject.setTypeImpl((Integer)ifType);
+                modelObject.setTypeImpl(ifType);
                 if (null != unit) {
                     unit.setIfTypeImpl(ifType);
                 }
-                modelObject.setFrameTypeImpl((Integer)frameType);
+                modelObject.setFrameTypeImpl(frameType);
             } else {
                 myLogger.error("pdhLineType parameter has invalid value: " + ramlParameter.getValue());
             }
@@ -1233,12 +1233,12 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
 
         RAMLParameter ramlParameter = ramlManagedObject.getParameter("optPowerReceived");
         if (null != ramlParameter) {
-            modelObject.setRxOpticalPowerImpl((String)ramlParameter.getValue());
+            modelObject.setRxOpticalPowerImpl(ramlParameter.getValue());
         }
 
         ramlParameter = ramlManagedObject.getParameter("detectedSpeedAndDuplex");
         if (null != ramlParameter) {
-            SpeedAndDuplex detectedSpeedAndDuplex = parseSpeedAndDuplex((String)ramlParameter.getValue());
+            SpeedAndDuplex detectedSpeedAndDuplex = parseSpeedAndDuplex(ramlParameter.getValue());
             if (null != detectedSpeedAndDuplex) {
                 modelObject.setDetectedSpeedAndDuplex(detectedSpeedAndDuplex);
             }
@@ -1249,7 +1249,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         RAMLParameter ramlParameter = ramlManagedObject.getParameter("speedAndDuplex");
         
         if (null != ramlParameter) {
-            SpeedAndDuplex speedAndDuplex = parseSpeedAndDuplex((String)ramlParameter.getValue());
+            SpeedAndDuplex speedAndDuplex = parseSpeedAndDuplex(ramlParameter.getValue());
             if (null != speedAndDuplex) {
                 modelObject.setSpeedAndDuplexImpl(speedAndDuplex);
             }
