@@ -395,7 +395,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
     private void processRamlUpdateOperation(RAMLManagedObject inRamlObject)
     {
         String utranCellId = RamlUtilities.convertDistNameToLMOID(inRamlObject.getDistName());
-        ModelObjectImpl imaModelObject = (ModelObjectImpl)
+        ModelObjectImpl imaModelObject =
                 myImaModelGroup.getModelRootImpl().getObject(utranCellId);
         if (null != imaModelObject && imaModelObject instanceof ImaGroupImpl)
         {
@@ -525,7 +525,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
         if (null != ramlParam)
         {
             inModelGroup.setNearEndImaGroupStateImpl(
-                    ((Integer) myGroupStateToImaDm.get(ramlParam.getValue())).intValue());
+                    myGroupStateToImaDm.get(ramlParam.getValue()).intValue());
         }
 
         // far end state
@@ -533,7 +533,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
         if (null != ramlParam)
         {
             inModelGroup.setFarEndImaGroupStateImpl(
-                    ((Integer) myGroupStateToImaDm.get(ramlParam.getValue())).intValue());
+                    myGroupStateToImaDm.get(ramlParam.getValue()).intValue());
         }
 
         // version in use
@@ -541,7 +541,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
         if (null != ramlParam)
         {
             inModelGroup.setCurrentVersionImpl(
-                    ((Integer) myImaVersionToImaDm.get(ramlParam.getValue())).intValue());
+                    myImaVersionToImaDm.get(ramlParam.getValue()).intValue());
         }
 
         // Tx active links
@@ -565,7 +565,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
         if (null != ramlParam)
         {
             inModelGroup.setRxFrameLengthImpl(
-                    ((Integer) myFrameLengthToImaDm.get(ramlParam.getValue())).intValue());
+                    myFrameLengthToImaDm.get(ramlParam.getValue()).intValue());
         }
 
         // Available Tx cell rate
@@ -728,7 +728,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
                     // we will need to handle all parameters thus brute force search is acceptable
                     for (int i = 0; i < ramlParams.size(); i++)
                     {
-                        ramlParam = (RAMLParameter) ramlParams.elementAt(i);
+                        ramlParam = ramlParams.elementAt(i);
                         if (ramlParam.getName().equals("feRxState"))
                         {
                             inModelLink.setFarEndRxStateImpl(parseImaLinkState(ramlParam.getValue()));
@@ -859,18 +859,18 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
             Iterator<ModelObjectImpl> iter = ((Collection<ModelObjectImpl>) inRequest.getResponse()).iterator();
             while (iter.hasNext())
             {
-                tempModelObject = (ModelObjectImpl) iter.next();
+                tempModelObject = iter.next();
                 if (inRequest.getOperationType() == 2)          // create
                 {
-                    processOfflineCreateOperation((ModelObjectImpl) tempModelObject);
+                    processOfflineCreateOperation(tempModelObject);
                 }
                 else if (inRequest.getOperationType() == 4)     // delete
                 {
-                    processOfflineDeleteOperation((ModelObjectImpl) tempModelObject);
+                    processOfflineDeleteOperation(tempModelObject);
                 }
                 else if (inRequest.getOperationType() == 3)     // modify
                 {
-                    processOfflineModifyOperation((ModelObjectImpl) tempModelObject);
+                    processOfflineModifyOperation(tempModelObject);
                 }
                 else
                 {
@@ -922,7 +922,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
         }
 
         // The object is removed only when it is still present in the current model.
-        ModelObjectImpl imaGroup = (ModelObjectImpl)myImaModelGroup.getModelRootImpl().getObject(inDeletedModelObject.getObjectId());
+        ModelObjectImpl imaGroup = myImaModelGroup.getModelRootImpl().getObject(inDeletedModelObject.getObjectId());
         if (null != imaGroup)
         {
             removeImaDataModelObject(imaGroup);
@@ -932,7 +932,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
     private void processOfflineModifyOperation(ModelObjectImpl inModifiedModelObject)
     {
         ModelObjectImpl currentObject =
-            (ModelObjectImpl)myImaModelGroup.getModelRootImpl().getObject(inModifiedModelObject.getObjectId());
+            myImaModelGroup.getModelRootImpl().getObject(inModifiedModelObject.getObjectId());
 
         // copy the modified values into the existing object
         if (inModifiedModelObject instanceof ImaGroupImpl){
@@ -1029,7 +1029,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
 
     private ModelObjectImpl processDeleteResult(Object objectId)
     {
-        ModelObjectImpl modelObject = (ModelObjectImpl)
+        ModelObjectImpl modelObject =
             myImaModelGroup.getModelRootImpl().getObject(objectId);
         if (null != modelObject && modelObject.getModelGroup() instanceof ImaModelGroup)
         {
