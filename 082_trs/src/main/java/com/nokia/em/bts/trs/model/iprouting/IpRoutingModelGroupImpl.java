@@ -395,7 +395,7 @@ public class IpRoutingModelGroupImpl extends ModelGroupImpl implements IpRouting
       // undestroyed.
       for (Iterator<IpRouteImpl> ipRouteIterator = myIpRoutes.iterator(); ipRouteIterator.hasNext();)
       {
-         ipRouteImpl = (IpRouteImpl)ipRouteIterator.next();
+         ipRouteImpl = ipRouteIterator.next();
          ipRouteImpl.deepDestroyImpl();
       }
       myIpRoutes.clear();

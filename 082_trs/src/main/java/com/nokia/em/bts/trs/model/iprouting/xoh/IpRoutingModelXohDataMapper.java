@@ -595,7 +595,7 @@ public class IpRoutingModelXohDataMapper implements IpRoutingModelDataMapper
             {
                // Matching is by object id, so an object with an id not yet in the root is created,
                // even if it is marked deleted.
-               existingObject = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject(updatedObject.getObjectId());
+               existingObject = myModelGroup.getModelRootImpl().getObject(updatedObject.getObjectId());
                if (null == existingObject)
                {
                   // Create
