@@ -1327,7 +1327,7 @@ public class PmModelXohDataMapper implements ModelDataMapper {
     private QualityOfServiceImpl getQualityOfService(){
         
         // Check if QOS is supported by BTS
-        DcnModelGroup ipGroup = (DcnModelGroup) myModelGroup.getModelRoot().getModelGroup(DcnModelGroup.class);
+        DcnModelGroup ipGroup = myModelGroup.getModelRoot().getModelGroup(DcnModelGroup.class);
 
         // Assumes the root always holds a DCN model group; only the IP network element is checked
         // for null.
@@ -1419,8 +1419,8 @@ public class PmModelXohDataMapper implements ModelDataMapper {
 
             for (int j = 0; j <  ifInPacketsMeasurement.getValues().size(); j++) {
 
-                long ifInPacketRate = (Long)ifInPacketsMeasurement.getValues().get(j);
-                long ifInErrorRate = (Long)ifInErrorsMeasurement.getValues().get(j);
+                long ifInPacketRate = ifInPacketsMeasurement.getValues().get(j);
+                long ifInErrorRate = ifInErrorsMeasurement.getValues().get(j);
 
                 long ifInErrorRatio = 0; // is zero if the denominator ifInPacketRate ==0
 
