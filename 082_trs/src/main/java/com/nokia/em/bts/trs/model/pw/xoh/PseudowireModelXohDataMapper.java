@@ -543,7 +543,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
         ModelObjectImpl modelObjImpl;
         String objectId = RamlUtilities.convertDistNameToLMOID( response.getDistName() );
         // find the model object from the model
-        modelObjImpl = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject( objectId );
+        modelObjImpl = myModelGroup.getModelRootImpl().getObject( objectId );
 
         if( modelObjImpl != null && response.getOperation().equals( "update" ) )
         {
@@ -602,7 +602,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
     {
         // convert the MO distinguished name into a local object id
         String objectId = RamlUtilities.convertDistNameToLMOID( response.getDistName() );
-        ModelObjectImpl model = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject( objectId );
+        ModelObjectImpl model = myModelGroup.getModelRootImpl().getObject( objectId );
         // Only objects that belong to a pseudowire model group are removed here. An id from
         // another group is left alone.
         if( null != model && model.getModelGroup() instanceof PseudowireModelGroup)
@@ -745,7 +745,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
         		// resolve to an existing PseudowireMplsImpl get linked, and the rest are silently
         		// skipped.
         		String pwDn = OBJECT_ID_PREFIX + "PWNE-1/PWMP-" + pwId.getValue();
-        		ModelObjectImpl obj = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject( pwDn );
+        		ModelObjectImpl obj = myModelGroup.getModelRootImpl().getObject( pwDn );
         		if( obj instanceof PseudowireMplsImpl )
         		{
         		    ((PseudowireMplsImpl)obj).setPwTunnelImpl( model );
@@ -824,7 +824,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
         	for( RAMLParameter ctp : ctpList )
             {
         		String pathDn = OBJECT_ID_PREFIX + ctp.getValue();
-        		ModelObjectImpl mObj = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject( pathDn );
+        		ModelObjectImpl mObj = myModelGroup.getModelRootImpl().getObject( pathDn );
         		// Only paths pointing to a virtual channel are associated
         		if( mObj instanceof VirtualChannel )
         		{
@@ -1199,7 +1199,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
 
         for( ModelObjectImpl changedObj : ( Collection<ModelObjectImpl> ) op.getResponse() )
         {
-            ModelObjectImpl originalObj = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject( changedObj.getObjectId() );
+            ModelObjectImpl originalObj = myModelGroup.getModelRootImpl().getObject( changedObj.getObjectId() );
 
             // remove model object
             if( changedObj.isDeleted() )
@@ -1319,7 +1319,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
         for( ModelObject object : event.getModelObjects() )
         {
             ModelObjectImpl changedObj = (ModelObjectImpl)object;
-            ModelObjectImpl originalObj = (ModelObjectImpl)myModelGroup.getModelRootImpl().getObject( changedObj.getObjectId() );
+            ModelObjectImpl originalObj = myModelGroup.getModelRootImpl().getObject( changedObj.getObjectId() );
 
             if( originalObj == null )
             {
