@@ -343,7 +343,7 @@ public class SecurityAssociationTableModel extends AbstractTableModel {
         // The bounds check gives null instead of an IndexOutOfBoundsException, for example row 3
         // with three rows.
         if (row >= 0 && row <= myIkeSas.size() - 1) {
-            returnValue = (IkeSecurityAssociation) myIkeSas.get(row);
+            returnValue = myIkeSas.get(row);
         }
         return returnValue;
     }

@@ -156,7 +156,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
 
                 // Create an operation out of the first mapped object
                 RAMLManagedObject ramlObj =
-                    (RAMLManagedObject) ramlObjects.iterator().next();
+                    ramlObjects.iterator().next();
                 // Only the first mapped RAML object becomes an operation; any further mapped
                 // objects are dropped. The operation is ordered with IPSECC_MODIFY among the save
                 // operations.
@@ -831,7 +831,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         if (!ramlObjects.isEmpty()) {
 
             // Create an operation out of the first mapped object
-            managedObject = (RAMLManagedObject) ramlObjects.iterator().next();
+            managedObject = ramlObjects.iterator().next();
             modifyOperation =
                 new RamlOperation(mySecurityModelGroup, managedObject.getDistName(),
                     3, managedObject, MODIFY_CERTIFICATE_MANAGER,
