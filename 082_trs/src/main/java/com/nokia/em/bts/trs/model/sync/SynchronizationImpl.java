@@ -223,7 +223,7 @@ public class SynchronizationImpl extends ModelObjectImpl implements Synchronizat
 		List<TimingSource> srcList = getTimingSources(1);
 		if (srcList.size() > 0)
 		{
-			retVal = (TimingSource) srcList.get(0);
+			retVal = srcList.get(0);
 		}
 		return retVal;
 	}

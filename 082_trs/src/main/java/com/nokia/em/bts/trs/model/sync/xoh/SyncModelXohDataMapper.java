@@ -44,7 +44,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Vector;
 
 import org.apache.log4j.Logger;
 
@@ -224,7 +223,7 @@ public class SyncModelXohDataMapper implements ModelDataMapper {
 		RAMLList list = priorities.getList("synchroSourceList");
 		if (list != null && list instanceof RAMLItemList) {
 			itemList = (RAMLItemList) list;
-			for (RAMLItem item : (Vector<RAMLItem>) itemList.getItems()) {
+			for (RAMLItem item : itemList.getItems()) {
 				// Detect mandatory parameters
 				if (item.getParameter("unitNumber") != null) {
 					// Create sync clock sources

@@ -339,7 +339,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
             operations.add( new RamlOperation( myModelGroup, 
                     ramls.get( 0 ).getDistName(),
                     3, 
-                    ( RAMLManagedObject ) ramls.get( 0 ), 
+                    ramls.get( 0 ), 
                     SET_SYNC_CONFIG_DESCRIPTION, 
                     OperationExecutionOrder.SYNC_MODIFY ) );
         }
@@ -365,7 +365,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
             // create a create operation for new timing source
             tempList = new ArrayList<ModelObject>( 1 );
 
-            ( ( TimingSourceImpl )newSource ).setObjectId( null );
+            newSource.setObjectId( null );
             myModelGroup.getDataMapper().createObjectId( ( ModelObjectImpl )newSource );
 
             tempList.add( newSource.getCopy() );
