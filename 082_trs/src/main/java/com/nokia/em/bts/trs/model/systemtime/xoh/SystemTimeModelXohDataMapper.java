@@ -841,7 +841,7 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
     {
         // A mismatched model2 type throws ClassCastException.
         if (model1 instanceof SystemTimeImpl)
-            return (Collection<RAMLManagedObject>)map((SystemTimeImpl)model1, (SystemTimeImpl)model2);
+            return map((SystemTimeImpl)model1, (SystemTimeImpl)model2);
 
         return Collections.emptyList();
     }
