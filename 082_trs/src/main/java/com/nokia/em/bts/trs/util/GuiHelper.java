@@ -471,7 +471,7 @@ public final class GuiHelper
            return null;
         // Without args the bundle text is returned as is, so braces and quotes stay literal. With
         // args, MessageFormat rules apply, including single quotes acting as escapes.
-        String theFormattedString = (String) bundle.getString(key); 
+        String theFormattedString = bundle.getString(key); 
         if(args != null && args.length > 0)
         	theFormattedString = MessageFormat.format(theFormattedString,  args);
         return theFormattedString;
@@ -1012,7 +1012,7 @@ public final class GuiHelper
 	{
     	// The looked-up service is kept in a static field because hideMessageBox reuses it. This
     	// means showMessage must have run at least once before any message box can be hidden.
-    	theService = (NotificationService) 
+    	theService =
 											PoseidonRuntime.getRuntime().getService(NotificationService.class);
 		return theService.sendMessage(theMessage);
 	}
