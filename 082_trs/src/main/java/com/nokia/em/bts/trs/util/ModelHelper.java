@@ -96,7 +96,7 @@ public final class ModelHelper {
         dcnGroup = (DcnModelGroup) aModelGroup;
       }
       else {
-        dcnGroup = (DcnModelGroup) aModelGroup.getModelRoot().getModelGroup(DcnModelGroup.class);
+        dcnGroup = aModelGroup.getModelRoot().getModelGroup(DcnModelGroup.class);
       }
       // A DCN group without an IP network element counts as not in IHSPA mode.
       return dcnGroup.getIpNe() == null ? false : dcnGroup.getIpNe().isIHSPAmode();
@@ -213,7 +213,7 @@ public final class ModelHelper {
    * @return
    */
   public static boolean isCesSupported(final ModelRoot root) {
-    final EmMainControl mainControl = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+    final EmMainControl mainControl = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
     // CES over PSN is off by default when the setting is absent, and always off on LN products.
     if (!mainControl.isLnProduct() && mainControl.getSettings().get("CesOverPsnSupported", false)) {
       return isCesTypeUnit(root) && isCesTypeInterface(root) && isCesTypeTransportMode(root);
@@ -805,7 +805,7 @@ public final class ModelHelper {
       hwModelGroup = (HwModelGroup) aModelGroup;
     }
     else {
-      hwModelGroup = (HwModelGroup) aModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
+      hwModelGroup = aModelGroup.getModelRoot().getModelGroup(HwModelGroup.class);
     }
     for (final Unit unit : hwModelGroup.getUnits()) {
       for (final int type : aTypes) {
@@ -952,7 +952,7 @@ public final class ModelHelper {
           if (vcTerm != null) {
             // Changes are recorded on deleted copies and handed to the model groups, not applied
             // to the live objects.
-            ModelObject vctClone = (ModelObject) vcTerm.getCopy();
+            ModelObject vctClone = vcTerm.getCopy();
             vctClone.delete();
             // Iub, IuPs/Iur and AA terminations go to the ATM group; any other termination goes to
             // the DCN group and also deletes its whole VP.
@@ -967,7 +967,7 @@ public final class ModelHelper {
             else {
               dcnModelGroup.addChanges(vctClone);
               // Delete the whole VP as well
-              ModelObject vpclone = (ModelObject) vp.getDeepCopy();
+              ModelObject vpclone = vp.getDeepCopy();
               vpclone.delete();
               atmModelGroup.addChanges(vpclone);
             }
@@ -1015,11 +1015,11 @@ public final class ModelHelper {
     final AtmModelGroup atmModelGroup = aModelRoot.getModelGroup(AtmModelGroup.class);
     for (final AtmInterface aif : atmModelGroup.getAtmInterfaces()) {
       // remove atm interface
-      ModelObject mo = (ModelObject) aif.getCopy();
+      ModelObject mo = aif.getCopy();
       mo.delete();
       atmModelGroup.addChanges(mo);
       // remove access profile
-      mo = (ModelObject) aif.getAccessProfile().getCopy();
+      mo = aif.getAccessProfile().getCopy();
       mo.delete();
       atmModelGroup.addChanges(mo);
     }
@@ -1035,7 +1035,7 @@ public final class ModelHelper {
       final PseudowireNe pwne = pwModelGroup.getPseudowireNe();
       if (null != pwne) {
         for (final PseudowireTunnel tunnel : pwne.getPseudowireTunnels()) {
-          ModelObject mo = (ModelObject) tunnel.getCopy();
+          ModelObject mo = tunnel.getCopy();
           mo.delete();
           pwModelGroup.addChanges(mo);
         }
@@ -1061,7 +1061,7 @@ public final class ModelHelper {
         if (il != null) {
           final ImaGroup ig = il.getImaGroup();
           if (null != ig) {
-            final ModelObject igClone = (ModelObject) ig.getCopy();
+            final ModelObject igClone = ig.getCopy();
             // The set of copies prevents handling an IMA group twice when several of its links are
             // in the list; this relies on the copy's equality matching the group.
             if (!changes.contains(igClone)) {
@@ -1096,7 +1096,7 @@ public final class ModelHelper {
       if (tunnels.size() > 0) {
         final List<CesPseudowire> pseudowires = tunnels.get(0).getCesPseudowires();
         for (final CesPseudowire pseudowire : pseudowires) {
-          ModelObject clone = (ModelObject) pseudowire.getCopy();
+          ModelObject clone = pseudowire.getCopy();
           clone.delete();
           changes.add(clone);
         }
@@ -1125,7 +1125,7 @@ public final class ModelHelper {
         if (ts instanceof RecoveredClock) {
           final ModelObjectImpl assiated = ((RecoveredClock) ts).getAssociatedModelObject();
           if (assiated instanceof Interface && aIfaces.contains(assiated)) {
-            ModelObject clone = (ModelObject) ts.getCopy();
+            ModelObject clone = ts.getCopy();
             clone.delete();
             syncGroup.addChanges(clone);
           }
@@ -1330,7 +1330,7 @@ public final class ModelHelper {
           // Several channels of one pseudowire are removed from a single copy so that only one
           // change per pseudowire is queued.
           if (pwChanges.contains(pw)) {
-            ((Pseudowire) pwChanges.get(pwChanges.indexOf(pw))).removeVirtualChannel(uPath.getVirtualChannel());
+            pwChanges.get(pwChanges.indexOf(pw)).removeVirtualChannel(uPath.getVirtualChannel());
           }
           else {
             final Pseudowire pwClone = (Pseudowire) pw.getCopy();
@@ -1338,12 +1338,12 @@ public final class ModelHelper {
             pwChanges.add(pwClone);
           }
         }
-        ModelObject clone = (ModelObject) uPath.getCopy();
+        ModelObject clone = uPath.getCopy();
         clone.delete();
         aAtmModelGroup.addChanges(clone);
       }
       else if (!atmIf.equals(aAtmIf)) {
-        ModelObject clone = (ModelObject) uPath.getCopy();
+        ModelObject clone = uPath.getCopy();
         clone.delete();
         aAtmModelGroup.addChanges(clone);
       }
@@ -1369,7 +1369,7 @@ public final class ModelHelper {
           // is still deleted below.
           if (!pw.equals(aPseudowire)) {
 	          if (pwChanges.contains(pw)) {
-	            ((Pseudowire) pwChanges.get(pwChanges.indexOf(pw))).removeVirtualChannel(uPath.getVirtualChannel());
+	            pwChanges.get(pwChanges.indexOf(pw)).removeVirtualChannel(uPath.getVirtualChannel());
 	          }
 	          else {
 	            final Pseudowire pwClone = (Pseudowire) pw.getCopy();
@@ -1379,7 +1379,7 @@ public final class ModelHelper {
           }
         }
       }
-      ModelObject clone = (ModelObject) uPath.getCopy();
+      ModelObject clone = uPath.getCopy();
       clone.delete();
       aAtmModelGroup.addChanges(clone);
     }
