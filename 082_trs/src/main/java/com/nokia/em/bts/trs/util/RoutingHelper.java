@@ -236,7 +236,7 @@ public final class RoutingHelper {
             // The local plane depends on the product family: WN and LN map address types to IpInfo
             // names, and any type or product not listed throws, so adding an AddressType that can
             // meet a policy with a local address needs a case in both switches.
-            final EmMainControl main = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+            final EmMainControl main = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
             if (main.isWnProduct()) {
                 switch (myType) {
                 case CMP_SERVER:
@@ -281,7 +281,7 @@ public final class RoutingHelper {
         private int getProtocol() {
             // Protocol mapping follows the same product split as getLocalAddress; SCTP and CES are
             // only known for WN.
-            final EmMainControl main = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+            final EmMainControl main = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
 
             if (main.isWnProduct()) {
                 switch (myType) {
@@ -520,7 +520,7 @@ public final class RoutingHelper {
                 BtsIpRoutingModelGroup.class : IpRoutingModelGroup.class);
 
         if (route != null) {
-            final EmMainControl main = (EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
+            final EmMainControl main = PoseidonRuntime.getRuntime().getApplication(EmMainControl.class);
 
             // LN products take the BTS subnet from BtsSubnetIpInfo, others from TrsIpInfo.
             final String infoName = main.isLnProduct() ? "BtsSubnetIpInfo" : "TrsIpInfo";

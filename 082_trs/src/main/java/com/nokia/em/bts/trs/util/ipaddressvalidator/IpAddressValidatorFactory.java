@@ -93,12 +93,12 @@ public final class IpAddressValidatorFactory
             String theProduct;
             // The product flag comes from the running EmMainControl application, not from the
             // root, so every validator built in one runtime gets the same product profile.
-            if(( (EmMainControl) PoseidonRuntime.getRuntime().getApplication( EmMainControl.class ) ).isLnProduct())
+            if(PoseidonRuntime.getRuntime().getApplication( EmMainControl.class ).isLnProduct())
             {
                 theProduct = "Ln";
                 fillLnContext( theContext );
             }
-            else if(( (EmMainControl) PoseidonRuntime.getRuntime().getApplication( EmMainControl.class ) ).isWnProduct())
+            else if(PoseidonRuntime.getRuntime().getApplication( EmMainControl.class ).isWnProduct())
             {
                 theProduct = "Wn";
                 fillWnContext( theContext );

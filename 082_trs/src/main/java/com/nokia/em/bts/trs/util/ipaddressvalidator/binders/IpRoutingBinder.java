@@ -150,7 +150,7 @@ public final class IpRoutingBinder extends ModelBinder {
      */
     private String applyRoutingPrefix(final AddressType aAddressType, final String aText) {
         String format;
-        if (((EmMainControl) PoseidonRuntime.getRuntime().getApplication(EmMainControl.class)).isLnProduct()) {
+        if (PoseidonRuntime.getRuntime().getApplication(EmMainControl.class).isLnProduct()) {
             return aText;
         } else {
             if ((aAddressType == AddressType.BTS_ROUTING_DESTINATION) || (aAddressType == AddressType.BTS_ROUTING_GATEWAY)) {
