@@ -209,7 +209,7 @@ public class RamlCmd extends XohCmd {
 
                     XohException recvError = ramlResponseParser.getError();
                     if ( null != recvError && recvError instanceof XohException ) {
-                        XohException txError = ( XohException )recvError;
+                        XohException txError = recvError;
                         if ( null == myError ) {
                             myError = recvError;
                         }
