@@ -1311,8 +1311,8 @@ public class ManagerInfoProvider implements Comparable<ManagerInfoProvider>
     // The arrays are named the other way round: thisManagerVersion is taken from the other
     // provider and paramManagerVersion from this one. The result is therefore positive when the
     // other provider's version is higher, as the compareTo documentation states.
-    int[] thisManagerVersion = parseLargestVersion(managerInfo.getInterFaceVersion((String) managerInfo.getMasterList().get(0), functionality));
-    int[] paramManagerVersion = parseLargestVersion(getInterFaceVersion((String) getMasterList().get(0), functionality));
+    int[] thisManagerVersion = parseLargestVersion(managerInfo.getInterFaceVersion(managerInfo.getMasterList().get(0), functionality));
+    int[] paramManagerVersion = parseLargestVersion(getInterFaceVersion(getMasterList().get(0), functionality));
     int result;
 
     for (int i = 0; i < thisManagerVersion.length; i++)

@@ -1097,7 +1097,7 @@ public class ManagerRegistry extends Observable
         Iterator<String> iter = reverseList.iterator();
         ManagerInfoProvider smallerManager = null;
         while(iter.hasNext()) {            
-            String someSmallerPlanFileSWVersion = (String) iter.next();
+            String someSmallerPlanFileSWVersion = iter.next();
             smallerManager = getNewestManagerForScfHandle(someSmallerPlanFileSWVersion, "prevalidation");
             if( smallerManager != null )
             {
@@ -1128,7 +1128,7 @@ public class ManagerRegistry extends Observable
         Iterator<String> iter = biggerProductSWVersions.iterator();
         ManagerInfoProvider biggerManager = null;
         while(iter.hasNext()) {
-            String someBiggerProductSWVersion = (String) iter.next();
+            String someBiggerProductSWVersion = iter.next();
             biggerManager = getNewestManagerForScfHandle(someBiggerProductSWVersion, "prevalidation");
             if( biggerManager != null )
             {

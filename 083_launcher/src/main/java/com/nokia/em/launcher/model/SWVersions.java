@@ -82,7 +82,7 @@ public class SWVersions
 	{
 		// Returns null for an object class with no versions, and throws NullPointerException if no
 		// plan file has been parsed yet.
-		return (TreeSet<String>)myPlanFileSWVersions.get(managedObject);
+		return myPlanFileSWVersions.get(managedObject);
 	}
 
     /**
@@ -110,21 +110,21 @@ public class SWVersions
 		while (it.hasNext()) 
 		{
 			addPlanFileSWVersion(MANAGED_OBJECT_CLASS_BTS,
-					(String) it.next());
+					it.next());
 		}
 
 		it = sax.getSetForFtm().iterator();
 		while (it.hasNext()) 
 		{
 			addPlanFileSWVersion(MANAGED_OBJECT_CLASS_TRS,
-					(String) it.next());
+					it.next());
 		}
 
 		it = sax.getSetForBtsSg().iterator();
 		while (it.hasNext()) 
 		{
 			addPlanFileSWVersion(MANAGED_OBJECT_CLASS_BTSSCG,
-					(String) it.next());
+					it.next());
 		}
 
 	}
