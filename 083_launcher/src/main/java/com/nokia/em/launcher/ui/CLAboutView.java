@@ -124,7 +124,7 @@ public class CLAboutView extends CLSubView {
 
         // The header and tooltip name the newest registered manager, not the one selected in the
         // table.
-        ManagerInfoProvider manager = (ManagerInfoProvider) ManagerRegistry.getInstance().getNewestManager();
+        ManagerInfoProvider manager = ManagerRegistry.getInstance().getNewestManager();
         header.setText(MessageFormat.format(myResourceBundle.getString("CLAboutView.Header_Text"), manager.getShortName()));
         header.setLabelType(ClientProperties.LABEL_SYSTEM_TEXT);
 
@@ -133,7 +133,7 @@ public class CLAboutView extends CLSubView {
         // Creates the shared table model first; the runtime lookup on the next line relies on it
         // being registered.
         UIUtils.makeCLManagerTableModel();
-        myTableModel = (CLManagerTableModel) PoseidonRuntime.getRuntime().getObject(CLManagerTableModel.class);
+        myTableModel = PoseidonRuntime.getRuntime().getObject(CLManagerTableModel.class);
         PTableModelSorter sorter = new PTableModelSorter(myTableModel);
         UIUtils.doSort(sorter);
 
@@ -272,7 +272,7 @@ public class CLAboutView extends CLSubView {
         // If manager is not ok show error
         if (ManagerRegistry.getInstance().getValidManagers().isEmpty()) {
                 // Add invalid error info to panel
-                ManagerInfoProvider temp = (ManagerInfoProvider) ManagerRegistry.getInstance().getShownMasterManagers().get(0);
+                ManagerInfoProvider temp = ManagerRegistry.getInstance().getShownMasterManagers().get(0);
                 Object[] errorArgs = {temp.getShortName(),
                     temp.getManagerBuildForUI(),
                     temp.getShortName()};
@@ -306,7 +306,7 @@ public class CLAboutView extends CLSubView {
      */
     private ManagerInfoProvider getSelectedManager(){
         CLManagerTableModel managerTableModel = (CLManagerTableModel) ((PTableModelSorter) myManagerTable.getModel()).getWrappedModel();
-        return (ManagerInfoProvider) managerTableModel.getDataAt(((PTableModelSorter) myManagerTable.getModel()).getOriginalIndex(myManagerTable.getSelectedRow()));
+        return managerTableModel.getDataAt(((PTableModelSorter) myManagerTable.getModel()).getOriginalIndex(myManagerTable.getSelectedRow()));
         
     }
     
@@ -330,7 +330,7 @@ public class CLAboutView extends CLSubView {
         if (i > -1) {
 
             CLManagerTableModel managerTableModel = (CLManagerTableModel) ((PTableModelSorter) myManagerTable.getModel()).getWrappedModel();
-            ManagerInfoProvider infoProvider = (ManagerInfoProvider) managerTableModel.getDataAt(((PTableModelSorter) myManagerTable.getModel()).getOriginalIndex(i));
+            ManagerInfoProvider infoProvider = managerTableModel.getDataAt(((PTableModelSorter) myManagerTable.getModel()).getOriginalIndex(i));
 
             URL clFileUrl = infoProvider.getFileURL();
 

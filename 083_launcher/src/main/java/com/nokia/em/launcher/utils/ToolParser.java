@@ -126,7 +126,7 @@ public class ToolParser
         
         for (Iterator<ManagerInfoProvider> iter = managerInfo.iterator(); iter.hasNext();)
         {
-            ManagerInfoProvider managerInfoProvider = (ManagerInfoProvider)iter.next();
+            ManagerInfoProvider managerInfoProvider = iter.next();
             
             String clXMLStr = managerInfoProvider.getFileURLInExternalForm();
             File clXMLFile;
