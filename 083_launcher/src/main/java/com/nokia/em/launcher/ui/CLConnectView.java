@@ -701,7 +701,7 @@ public class CLConnectView extends CLSubView {
 
 		private boolean findFromListIgnorecase(List<String> list, String line) {
 			for (Iterator<String> i = list.iterator(); i.hasNext();) {
-				String item = (String) i.next();
+				String item = i.next();
 				if (item.compareToIgnoreCase(line) == 0) {
 					return true;
 				}

@@ -163,7 +163,7 @@ public abstract class CLSubView extends CLPanelView implements CLProgressTimeLis
 			myInformationPanel.removeAll();
 			Component screenItem;
 			for (int i = 0; i < showableItems.size(); i++) {
-				screenItem = (Component) showableItems.get(i);
+				screenItem = showableItems.get(i);
 				if (screenItem != null) {
 				    //Updates the message window
 					myInformationPanel.remove(myBottomBar);

@@ -163,7 +163,7 @@ public class Tool implements Comparable {
 	 */
 	public String localizeString(String textId) {
 		if (myToolInfoLocalizer != null) {
-			return (String) myToolInfoLocalizer.localise(textId, String.class);
+			return myToolInfoLocalizer.localise(textId, String.class);
 		} else {
 			return textId;
 		}
