@@ -522,8 +522,8 @@ public abstract class ModelOperationImpl implements ModelOperation,
 
     public void stateChanged(int state, Operation oper) {
 
-        // Only state 3 produces an update notification, delivered on the Swing event thread.
-        if (state == 3) {
+        // Only STATE_SENDING produces an update notification, delivered on the Swing event thread.
+        if (state == Operation.STATE_SENDING) {
             SwingUtilities.invokeLater(new Runnable() {
                 public void run() {
                     fireOperationUpdated();

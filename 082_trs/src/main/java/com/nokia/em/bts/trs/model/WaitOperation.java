@@ -103,8 +103,8 @@ public class WaitOperation extends ModelOperationImpl {
      */
     public void stateChanged(final int state, final Operation operation) {
 
-        // state 3: the operation has started running
-        if (state == 3) {
+        // STATE_SENDING: the operation has started running
+        if (state == Operation.STATE_SENDING) {
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {

@@ -61,9 +61,9 @@ public class RamlGroupOperationImpl extends ModelGroupOperationImpl implements S
    
    public void stateChanged(int state, Operation oper)
    {
-      // In state 3, the group progress text takes the text of the first operation; this runs on
+      // In STATE_SENDING, the group progress text takes the text of the first operation; this runs on
       // the Swing thread.
-      if (state == 3)
+      if (state == Operation.STATE_SENDING)
       {
          SwingUtilities.invokeLater(new Runnable()
          {
