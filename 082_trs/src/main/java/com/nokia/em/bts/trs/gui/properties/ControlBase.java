@@ -722,10 +722,10 @@ public abstract class ControlBase extends ControllerBase implements
         if (myParentControl != null) {
             myIsSavingChanges = true;
             ModelOperation resultOperation = myParentControl.saveModelChanges();
-            // The meaning of permanent state 3 comes from EmMainControl. In that state the flag
+            // While the permanent state is EmMainControl.STATE_CONNECTED the flag
             // stays on until the returned operation completes; otherwise it is cleared at once and
             // the controller refreshes.
-            if (getMainControl().getPermanentState() == 3) {
+            if (getMainControl().getPermanentState() == EmMainControl.STATE_CONNECTED) {
                 // in order to update GUI under load, isSavingChanges must be cleared in this controller
                 // when the operation is finished
                 if (resultOperation == null) {

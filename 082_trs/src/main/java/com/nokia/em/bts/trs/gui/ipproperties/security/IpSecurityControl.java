@@ -223,10 +223,10 @@ public class IpSecurityControl extends IpPropertiesControlBase {
     /** {@inheritDoc} */
     public void activateNotify() {
         super.activateNotify();
-        // Periodic status refresh runs only when the permanent state is 3 and outside the wizard,
+        // Periodic status refresh runs only when the permanent state is STATE_CONNECTED and outside the wizard,
         // at 10000 ms intervals. Each activation creates a new handler, which replaces the
         // reference to the previous one.
-        if ( myMainControl.getPermanentState() == 3
+        if ( myMainControl.getPermanentState() == EmMainControl.STATE_CONNECTED
                 && !isInCommissioningWizard()) {
             myRefreshHandler = new PeriodicRefreshOperationHandler(this,myDcnModelGroup);
             TimerService.getInstance().startTimer(System.currentTimeMillis(), myRefreshHandler,
