@@ -296,10 +296,10 @@ public abstract class ModelOperationImpl implements ModelOperation,
 
                 PException newError = (PException) error;
                 // replace only with an error of higher severity
-                if (((existingError.getSeverity() == 1) && (newError
-                        .getSeverity() != 1)) ||
-                ((existingError.getSeverity() == 2) && (newError
-                        .getSeverity() == 3))) {
+                if (((existingError.getSeverity() == PException.SEVERITY_WARNING) && (newError
+                        .getSeverity() != PException.SEVERITY_WARNING)) ||
+                ((existingError.getSeverity() == PException.SEVERITY_CRITICAL) && (newError
+                        .getSeverity() == PException.SEVERITY_FATAL))) {
 
                     myProgress.setError(error);
                 }
