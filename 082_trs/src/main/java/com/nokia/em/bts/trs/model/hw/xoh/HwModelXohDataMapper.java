@@ -674,7 +674,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
                     // If no PPTT's were reported before the ETHLK's, create the PDH interfaces first
                     Unit unit = myModelGroup.findUnit(1, 1);
                     if (unit != null) {
-                        createPdhIfaces(4, (UnitImpl)unit);
+                        createPdhIfaces(NUM_FTIA_PDH_INTERFACES, (UnitImpl)unit);
                     }
                     // The flag is set even when no unit is found, so this fallback runs at most
                     // once per query.
