@@ -138,13 +138,13 @@ public enum OperationExecutionOrder {
         else if (group instanceof PseudowireModelGroup) {
             return OperationExecutionOrder.get("PW", operationType);
         }
-        else if (operationType == 2) {
+        else if (operationType == ModelOperationImpl.OPER_TYPE_CREATE) {
             return CREATE;
         }
-        else if (operationType == 4) {
+        else if (operationType == ModelOperationImpl.OPER_TYPE_DELETE) {
             return DELETE;
         }
-        else if (operationType == 3) {
+        else if (operationType == ModelOperationImpl.OPER_TYPE_MODIFY) {
             return MODIFY;
         }
         return UNDEFINED;
@@ -152,13 +152,13 @@ public enum OperationExecutionOrder {
 
     public static OperationExecutionOrder get(String prefix, int operationType) {
         // 2 = create, 4 = delete, 3 = modify
-        if (operationType == 2) {
+        if (operationType == ModelOperationImpl.OPER_TYPE_CREATE) {
             return getTag(prefix, "CREATE");
         }
-        else if (operationType == 4) {
+        else if (operationType == ModelOperationImpl.OPER_TYPE_DELETE) {
             return getTag(prefix, "DELETE");
         }
-        else if (operationType == 3) {
+        else if (operationType == ModelOperationImpl.OPER_TYPE_MODIFY) {
             return getTag(prefix, "MODIFY");
         }
         else {
