@@ -765,13 +765,13 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
             // The validator runs before any mapping, so a result it rejects never reaches the
             // model.
             myValidator.validate(operation.getResponse());
-            if (operation.getOperationType() == 3) {
+            if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY) {
                 processRamlUpdateOperation((RAMLManagedObject)operation.getResponse());
-            } else if (operation.getOperationType() == 2) {
+            } else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE) {
                 processRamlCreateOperation((RAMLManagedObject)operation.getResponse());
-            } else if (operation.getOperationType() == 4) {
+            } else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE) {
                 processRamlDeleteOperation((RAMLManagedObject)operation.getResponse());
-            } else if (operation.getOperationType() == 1) {
+            } else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ) {
                 processRamlQueryOperation((List<RAMLManagedObject>)operation.getResponse());
             }
         }

@@ -314,7 +314,7 @@ public class CesModelXohDataMapper implements CesModelDataMapper {
                 throw new PException(e.getMessage(), 2, "MODEL");
             }
             // Operation types: 1 = query, 2 = create, 3 = update, 4 = delete
-            if (ramlOperation.getOperationType() == 1) {
+            if (ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ) {
                 // If the wanted object is top level object, clear current data,
                 // the whole model must be rebuild.
                 if (ramlOperation instanceof RefreshCesRamlOperation) {
@@ -323,11 +323,11 @@ public class CesModelXohDataMapper implements CesModelDataMapper {
                     myModelGroup.clearImpl();
                 }
                 processRamlQueryOperation((List<RAMLManagedObject>) ramlOperation.getResponse());
-            } else if (ramlOperation.getOperationType() == 3) {
+            } else if (ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY) {
                 processRamlUpdateOperation((RAMLManagedObject) ramlOperation.getResponse());
-            } else if (ramlOperation.getOperationType() == 2) {
+            } else if (ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE) {
                 processRamlCreateOperation((RAMLManagedObject) ramlOperation.getResponse());
-            } else if (ramlOperation.getOperationType() == 4) {
+            } else if (ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE) {
                 processRamlDeleteOperation((RAMLManagedObject) ramlOperation.getResponse());
             }
         }

@@ -1308,7 +1308,7 @@ public class DcnModelXohDataMapper implements DcnModelDataMapper {
 
 			// Type 1 responses are lists of objects, while types 2, 3 and 4 carry a single object.
 			// Any other type is ignored after validation.
-			if (rop.getOperationType() == 1) {
+			if (rop.getOperationType() == ModelOperationImpl.OPER_TYPE_READ) {
 				// Only a full refresh clears the group before the objects are reloaded. Other
 				// type-1 queries add on top of the existing objects.
 				if (rop instanceof RefreshDcnRamlOperation) {
@@ -1317,15 +1317,15 @@ public class DcnModelXohDataMapper implements DcnModelDataMapper {
 				List<RAMLManagedObject> response = (List<RAMLManagedObject>) rop.getResponse();
 				processObjects(response);
 
-			} else if (rop.getOperationType() == 3) {
+			} else if (rop.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY) {
 				RAMLManagedObject object = (RAMLManagedObject) rop.getResponse();
 				updateExistingObject(object);
 
-			} else if (rop.getOperationType() == 2) {
+			} else if (rop.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE) {
 				RAMLManagedObject object = (RAMLManagedObject) rop.getResponse();
 				createModelObject(object, true);
 
-			} else if (rop.getOperationType() == 4) {
+			} else if (rop.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE) {
 				RAMLManagedObject object = (RAMLManagedObject) rop.getResponse();
 				refreshDcnObject(object);
 			}

@@ -172,7 +172,7 @@ public class DhcpModelXohDataMapper implements DhcpModelDataMapper {
 
         // Type 1 is the data query; its response is a collection, and only the first element is
         // used. An empty collection gives null, and nothing is changed.
-        if (null != response && operation.getOperationType() == 1) {
+        if (null != response && operation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ) {
 
             // Get the raml response from operation
             Iterator<?> responseIterator = ((Collection<?>) response).iterator();
@@ -300,11 +300,11 @@ public class DhcpModelXohDataMapper implements DhcpModelDataMapper {
             Collection<?> importedOffLineModel = (Collection<?>) operationImpl.getResponse();
             for (Object item : importedOffLineModel) {
                 // Operation types: 2 = create, 4 = delete, 3 = modify
-                if (operationImpl.getOperationType() == 2) {
+                if (operationImpl.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE) {
                     this.processOfflineCreateOperation((ModelObjectImpl) item);
-                } else if (operationImpl.getOperationType() == 4) {
+                } else if (operationImpl.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE) {
                     this.processOfflineDeleteOperation((ModelObjectImpl) item);
-                } else if (operationImpl.getOperationType() == 3) {
+                } else if (operationImpl.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY) {
                     this.processOfflineModifyOperation((ModelObjectImpl) item);
                 } else {
                     Logger.getLogger(this.getClass()).error(

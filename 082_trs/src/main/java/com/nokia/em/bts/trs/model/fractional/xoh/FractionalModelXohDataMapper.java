@@ -64,11 +64,11 @@ public class FractionalModelXohDataMapper implements FractionalModelDataMapper
 
             for(Object object : response)
             {
-                if(operationType == 2)
+                if(operationType == ModelOperationImpl.OPER_TYPE_CREATE)
                 {
                     processOfflineCreateOperation((ModelObjectImpl)object);
                 }
-                else if(operationType == 4)
+                else if(operationType == ModelOperationImpl.OPER_TYPE_DELETE)
                 {
                     processOfflineDeleteOperation((ModelObjectImpl)object);
                 }

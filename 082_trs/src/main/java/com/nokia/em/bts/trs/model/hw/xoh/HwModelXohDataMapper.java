@@ -587,7 +587,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
             
             myValidator.validate(operation.getResponse());
 
-            if (operation.getOperationType() == 3) {
+            if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY) {
                 RAMLManagedObject ramlManagedObject = operation.getRamlManagedObject();
                 
                 // A special case for mapping update operation responses
@@ -597,7 +597,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
                 } else {    
                     processRamlUpdateOperation((RAMLManagedObject)operation.getResponse());
                 }
-            } else if (operation.getOperationType() == 1) {
+            } else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ) {
                 @SuppressWarnings("unchecked")
                 List<RAMLManagedObject> args = (List<RAMLManagedObject>)operation.getResponse();
                 processRamlQueryOperation(operation instanceof RefreshHwRamlOperation, args);

@@ -349,19 +349,19 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
         }
         myValidator.validate(inRequest.getResponse());
 
-        if (inRequest.getOperationType() == 3)          // modify
+        if (inRequest.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY)          // modify
         {
             processRamlUpdateOperation((RAMLManagedObject) inRequest.getResponse());
         }
-        else if (inRequest.getOperationType() == 2)     // create
+        else if (inRequest.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE)     // create
         {
             processRamlCreateOperation((RAMLManagedObject) inRequest.getResponse());
         }
-        else if (inRequest.getOperationType() == 4)     // delete
+        else if (inRequest.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE)     // delete
         {
             processRamlDeleteOperation((RAMLManagedObject) inRequest.getResponse());
         }
-        else if (inRequest.getOperationType() == 1)     // query
+        else if (inRequest.getOperationType() == ModelOperationImpl.OPER_TYPE_READ)     // query
         {
             @SuppressWarnings("unchecked")
             List<RAMLManagedObject> imaRamlObjectList = (List<RAMLManagedObject> ) inRequest.getResponse();
@@ -860,15 +860,15 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
             while (iter.hasNext())
             {
                 tempModelObject = iter.next();
-                if (inRequest.getOperationType() == 2)          // create
+                if (inRequest.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE)          // create
                 {
                     processOfflineCreateOperation(tempModelObject);
                 }
-                else if (inRequest.getOperationType() == 4)     // delete
+                else if (inRequest.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE)     // delete
                 {
                     processOfflineDeleteOperation(tempModelObject);
                 }
-                else if (inRequest.getOperationType() == 3)     // modify
+                else if (inRequest.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY)     // modify
                 {
                     processOfflineModifyOperation(tempModelObject);
                 }

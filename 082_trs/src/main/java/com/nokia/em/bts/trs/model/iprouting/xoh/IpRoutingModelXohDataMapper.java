@@ -331,7 +331,7 @@ public class IpRoutingModelXohDataMapper implements IpRoutingModelDataMapper
       if (ramlOperation.isSuccessful())
       {
          // query all
-         if (ramlOperation.getOperationType() == 1)
+         if (ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ)
          {
             List<RAMLManagedObject> ramlObjects = (List<RAMLManagedObject>)ramlOperation.getResponse();
             if (null != ramlObjects)
@@ -355,7 +355,7 @@ public class IpRoutingModelXohDataMapper implements IpRoutingModelDataMapper
             }
          }
          // query
-         else if (ramlOperation.getOperationType() == 3)
+         else if (ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY)
          {
             processRamlQueryOperation((RAMLManagedObject)ramlOperation.getResponse());
             myModelGroup.setComplete(true);
@@ -378,7 +378,7 @@ public class IpRoutingModelXohDataMapper implements IpRoutingModelDataMapper
    protected void dcnRefreshCheck(RamlOperation operation)
    {
       if (!(myModelGroup instanceof BtsIpRoutingModelGroupImpl) && 
-            operation.getOperationType() == 1)
+            operation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ)
       {
          IpNe ipNe = myModelGroup.getModelRootImpl().getModelGroup(DcnModelGroup.class).getIpNe();
          if (null != ipNe && ipNe.getTransportMode() == IpNe.TransportMode.IUB_IP)
@@ -560,15 +560,15 @@ public class IpRoutingModelXohDataMapper implements IpRoutingModelDataMapper
          {
             dataObject =  objectIterator.next();
             // 2 = create, 4 = delete, 3 = modify
-            if (modelOperation.getOperationType() == 2)
+            if (modelOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE)
             {
                processOfflineCreateOperation(dataObject);
             }
-            else if (modelOperation.getOperationType() == 4)
+            else if (modelOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE)
             {
                processDeleteOperation(dataObject.getObjectId());
             }
-            else if (modelOperation.getOperationType() == 3)
+            else if (modelOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY)
             {
                processOfflineModifyOperation(dataObject);
             }

@@ -80,7 +80,7 @@ public class MacroRamlSerializerImpl implements MacroSerializer {
 		// Only RAML operations are recorded; operation type 1 is skipped
 		if( ( !( aOperation instanceof RamlOperation ) 
 				&& !( aOperation instanceof RamlGroupOperationImpl ) ) || 
-				( ( ModelOperationImpl ) aOperation ).getOperationType() == 1 ) return false;
+				( ( ModelOperationImpl ) aOperation ).getOperationType() == ModelOperationImpl.OPER_TYPE_READ ) return false;
 		
 		initWriter( aStream );
 		if( aOperation instanceof RamlOperation ) {

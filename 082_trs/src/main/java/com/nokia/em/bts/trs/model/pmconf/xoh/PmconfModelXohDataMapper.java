@@ -272,7 +272,7 @@ public class PmconfModelXohDataMapper implements ModelDataMapper
             throw new PException( th.getMessage(), 2 ,
                     "MODEL" );  
         }
-        if( operation.getOperationType() == 1 )
+        if( operation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ )
         {
             if( operation instanceof RefreshPmconfRamlOperation )
             {
@@ -283,14 +283,14 @@ public class PmconfModelXohDataMapper implements ModelDataMapper
             processRamlQueryOperation((List<RAMLManagedObject>)operation.getResponse());
         }
         else
-        if( operation.getOperationType() == 3 )
+        if( operation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY )
         {
             processRamlUpdateOperation((RAMLManagedObject)operation.getResponse());
         }
         else 
         if( 
-            operation.getOperationType() == 2 ||
-            operation.getOperationType() == 4)
+            operation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE ||
+            operation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE)
         {
             // nothing to do for these operation types
         }

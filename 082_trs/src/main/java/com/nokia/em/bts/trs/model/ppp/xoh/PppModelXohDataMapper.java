@@ -171,20 +171,20 @@ public class PppModelXohDataMapper
 		myValidator.validate( response );
 		
 		// operation types: 3 = update, 2 = create, 4 = delete, 1 = query
-		if( ramlOperation.getOperationType() == 3 )
+		if( ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY )
 		{
 			// Update responses hold a single object; the other types hold lists.
 			processRamlUpdateOperation( ( RAMLManagedObject ) ramlOperation.getResponse() );
 		}
-		else if( ramlOperation.getOperationType() == 2 )
+		else if( ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE )
 		{
 			processRamlCreateOperation( ( List< RAMLManagedObject > ) ramlOperation.getResponse() );
 		}
-		else if( ramlOperation.getOperationType() == 4 )
+		else if( ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE )
 		{
 			processRamlDeleteOperation( ( List< RAMLManagedObject > ) ramlOperation.getResponse() );
 		}
-		else if( ramlOperation.getOperationType() == 1 )
+		else if( ramlOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ )
 		{
 			processRamlQueryOperation( ( List< RAMLManagedObject > ) ramlOperation.getResponse() );
 		}

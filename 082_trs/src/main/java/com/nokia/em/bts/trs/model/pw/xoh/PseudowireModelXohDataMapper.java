@@ -484,7 +484,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
             }
 
             // Queries return the complete PW model
-            if( op.getOperationType() == 1 )
+            if( op.getOperationType() == ModelOperationImpl.OPER_TYPE_READ )
             {
                 // Only a full refresh empties the model group first. Other queries add objects on
                 // top of what is already there.
@@ -494,17 +494,17 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
                 processRamlQueryOperation( (List<RAMLManagedObject>)op.getResponse() );
             }
             // Update returns possibly changed attributes
-            else if( op.getOperationType() == 3 )
+            else if( op.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY )
             {
                 processRamlUpdateOperation( (RAMLManagedObject)op.getResponse() );
             }
             // create
-            else if( op.getOperationType() == 2 )
+            else if( op.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE )
             {
                 processRamlCreateOperation( (RAMLManagedObject)op.getResponse() );
             }
             // delete
-            else if( op.getOperationType() == 4 )
+            else if( op.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE )
             {
                 processRamlDeleteOperation( (RAMLManagedObject)op.getResponse() );
             }

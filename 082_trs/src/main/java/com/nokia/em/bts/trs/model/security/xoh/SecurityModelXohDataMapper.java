@@ -1182,7 +1182,7 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
 
             // Type 3 updates the model. For actions the request is used, because it holds the
             // values. Types 2 and 4 do nothing here, and type 1 is a query.
-            if (theOperation.getOperationType() == 3) {
+            if (theOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY) {
                 // For actions the request object is used to retrieve the
                 // information that should be made persistent in the model
                 RAMLManagedObject requestObject = theOperation.getRamlManagedObject();
@@ -1193,16 +1193,16 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
                     processRamlUpdateOperation((RAMLManagedObject) theOperation.getResponse());
                 }
 
-            } else if (theOperation.getOperationType() == 2) {
+            } else if (theOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE) {
 
                 // nothing is to do
             }
 
-            else if (theOperation.getOperationType() == 4) {
+            else if (theOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE) {
 
                 // nothing is to do
 
-            } else if (theOperation.getOperationType() == 1) {
+            } else if (theOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ) {
 
                 processRamlQueryOperation((List<RAMLManagedObject>) theOperation.getResponse());
 

@@ -590,13 +590,13 @@ public class SyncModelXohDataMapper implements ModelDataMapper {
 				.getResponse()) {
 
 			// Response is client model object
-			if (operation.getOperationType() == 2) {
+			if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE) {
 				// Process successful create operation
 				processOfflineCreateOperation(response);
-			} else if (operation.getOperationType() == 4) {
+			} else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE) {
 				// Process successful delete operation
 				processOfflineDeleteOperation(response);
-			} else if (operation.getOperationType() == 3) {
+			} else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY) {
 				// Process modify operation and update recovered clock
 				processOfflineModifyOperation(response);
 			} else {
@@ -688,19 +688,19 @@ public class SyncModelXohDataMapper implements ModelDataMapper {
 		// is ignored.
 		if (operation.getResponse() == null) {
 			// Do nothing as there is no data
-		} else if (operation.getOperationType() == 3) {
+		} else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY) {
 			// modify RAML operation
 			processRamlUpdateOperation((RAMLManagedObject) operation
 					.getResponse());
-		} else if (operation.getOperationType() == 2) {
+		} else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE) {
 			// create RAML operation
 			processRamlCreateOperation((RAMLManagedObject) operation
 					.getResponse());
-		} else if (operation.getOperationType() == 4) {
+		} else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE) {
 			// delete RAML operation
 			processRamlDeleteOperation((RAMLManagedObject) operation
 					.getResponse());
-		} else if (operation.getOperationType() == 1) {
+		} else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ) {
 			// query RAML operation
 			processRamlQueryOperation((List<RAMLManagedObject>) operation
 					.getResponse());

@@ -418,15 +418,15 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
             for (ModelObjectImpl modelObject : (Collection<ModelObjectImpl>) ntpServers)
             {
                 // Operation types: 2 = create, 4 = delete, 3 = modify
-                if (offlineOperation.getOperationType() == 2)
+                if (offlineOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE)
                 {
                 	addSystemTimeDataModelObject(modelObject, true);
                 }
-                else if (offlineOperation.getOperationType() == 4)
+                else if (offlineOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE)
                 {
                 	removeSystemTimeDataModelObject(modelObject);
                 }
-                else if (offlineOperation.getOperationType() == 3)
+                else if (offlineOperation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY)
                 {
                 	processOfflineModifyOperation(modelObject);
                 }
@@ -512,13 +512,13 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
         	// Runs after the clear, so the model is empty even if validation throws.
         	myValidator.validate(operation.getResponse());
             // Operation types: 3 = modify, 2 = create, 4 = delete, 1 = read
-            if (operation.getOperationType() == 3)
+            if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_MODIFY)
             	processRamlUpdateOperation((RAMLManagedObject) operation.getResponse());
-            else if (operation.getOperationType() == 2)
+            else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_CREATE)
             	processRamlCreateOperation((RAMLManagedObject) operation.getResponse());
-            else if (operation.getOperationType() == 4)
+            else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_DELETE)
             	processRamlDeleteOperation((RAMLManagedObject) operation.getResponse());
-            else if (operation.getOperationType() == 1)
+            else if (operation.getOperationType() == ModelOperationImpl.OPER_TYPE_READ)
                 processRamlQueryOperation((List<RAMLManagedObject>) operation.getResponse());
         }
     }
