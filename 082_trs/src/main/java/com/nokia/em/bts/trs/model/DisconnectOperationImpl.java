@@ -24,7 +24,7 @@ public class DisconnectOperationImpl extends ModelOperationImpl implements Disco
      */
     public DisconnectOperationImpl( ModelGroupImpl aModelGroup )
     {
-        super( aModelGroup, null /*object*/, 0/*operCount*/ );
+        super( aModelGroup, null /*object*/, OPER_TYPE_NOT_DEFINED );
         myIsCancellable = false;
         
         ResourceBundle paraNamesBundle = I18n.getI18n(  ).getBundle( getClass(  ) );

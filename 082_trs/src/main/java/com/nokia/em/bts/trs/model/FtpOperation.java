@@ -43,7 +43,7 @@ public abstract class FtpOperation extends ModelOperationImpl {
                          String aServerPath,
                          String aLocalPath,
                          String aDescKey ) {
-        super( aModelGroup, null, 0 );
+        super( aModelGroup, null, OPER_TYPE_NOT_DEFINED );
         myHost = aHost;
         myPort = aPort;
         myUser = aUser;

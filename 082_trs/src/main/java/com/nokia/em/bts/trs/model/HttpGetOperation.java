@@ -70,7 +70,7 @@ public class HttpGetOperation extends ModelOperationImpl
                              String aUsername,
                              String aPassword )
     {
-        super( aModelGroup, null, 0 );
+        super( aModelGroup, null, OPER_TYPE_NOT_DEFINED );
 
 
         myFileUrl = aUrl;

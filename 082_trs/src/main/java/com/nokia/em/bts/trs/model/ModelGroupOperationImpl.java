@@ -42,7 +42,7 @@ public abstract class ModelGroupOperationImpl extends ModelOperationImpl impleme
 	{
 		// The group's own maximum progress starts at 0. The constructors that take a list set it
 		// to the sum over the children.
-		super(modelGroup, modelObjectId, 0, executionOrder);
+		super(modelGroup, modelObjectId, OPER_TYPE_NOT_DEFINED, executionOrder);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public abstract class ModelGroupOperationImpl extends ModelOperationImpl impleme
 	 */
 	public ModelGroupOperationImpl(ModelGroupImpl modelGroup, Object modelObjectId)
 	{
-		super(modelGroup, modelObjectId, 0);
+		super(modelGroup, modelObjectId, OPER_TYPE_NOT_DEFINED);
 	}
 	
 	/**
@@ -74,7 +74,7 @@ public abstract class ModelGroupOperationImpl extends ModelOperationImpl impleme
 	public ModelGroupOperationImpl(ModelGroupImpl modelGroup, Object modelObjectId, List<? extends ModelOperationImpl> childOperations,
 	        OperationExecutionOrder executionOrder)
 	{
-		super(modelGroup, modelObjectId, 0, executionOrder);
+		super(modelGroup, modelObjectId, OPER_TYPE_NOT_DEFINED, executionOrder);
 		this.addChildOperations(childOperations);
 		// The maximum is the sum of the children's maximums as added. Children added later are not
 		// counted. For example, children with maximums 40 and 60 give 100.
@@ -94,7 +94,7 @@ public abstract class ModelGroupOperationImpl extends ModelOperationImpl impleme
 	 */
 	public ModelGroupOperationImpl(ModelGroupImpl modelGroup, Object modelObjectId, List<? extends ModelOperationImpl> childOperations)
 	{
-		super(modelGroup, modelObjectId, 0);
+		super(modelGroup, modelObjectId, OPER_TYPE_NOT_DEFINED);
 		this.addChildOperations(childOperations);
 		myProgress.setMax(this.getTotalProgress());
 	}

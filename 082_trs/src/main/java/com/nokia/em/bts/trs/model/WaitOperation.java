@@ -58,7 +58,7 @@ public class WaitOperation extends ModelOperationImpl {
      */
     public WaitOperation(final ModelGroupImpl group, final  int waitTime, final String operDesc, final ResourceBundle bundle) {
 
-        super(group, null, 0);
+        super(group, null, OPER_TYPE_NOT_DEFINED);
 
         myOperDesc = operDesc;
         myWaitTime = waitTime;

@@ -27,7 +27,7 @@ public class SoapOperation extends ModelOperationImpl {
 
     // No model object and zero are passed; the command's work is done by the communication
     // operation set up below.
-    super(group, null, 0);
+    super(group, null, OPER_TYPE_NOT_DEFINED);
 
     // Only the command's class is kept, so getCommandType reports the concrete subclass.
     myCommandType = cmd.getClass();

@@ -20,7 +20,7 @@ public class RefreshAtmRamlGroupOperationImpl extends RamlGroupOperationImpl imp
             List<RamlOperation> aOperations) {
         super(aModelGroup, aOperations);
         // The operation type is set to 1 for this refresh group.
-        setOperationType(1);
+        setOperationType(OPER_TYPE_READ);
         // Refresh cannot tell its progress ahead of time, so progress is marked as not
         // predictable.
         myProgress.setPredictable(false);

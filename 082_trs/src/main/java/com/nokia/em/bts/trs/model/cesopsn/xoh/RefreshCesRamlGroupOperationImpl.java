@@ -18,7 +18,7 @@ public class RefreshCesRamlGroupOperationImpl extends RamlGroupOperationImpl imp
 	public  RefreshCesRamlGroupOperationImpl(ModelGroupImpl modelGroup,List<RamlOperation> operations) {
 		super(modelGroup,operations);
 		// 1 is the same operation type that the factory passes for a refresh.
-		setOperationType(1);
+		setOperationType(OPER_TYPE_READ);
 		myProgress.setPredictable(false);
 		myProgress.setOperation(I18n.getI18n().getBundle(getClass()).getString(READ_CES_CONFIG_DESCRIPTION) );
 

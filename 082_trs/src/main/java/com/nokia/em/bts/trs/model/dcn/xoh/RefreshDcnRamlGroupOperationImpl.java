@@ -28,7 +28,7 @@ public class RefreshDcnRamlGroupOperationImpl extends RamlGroupOperationImpl
         super( models, operations );
 
         // Operation type 1 is passed to the parent class as is.
-        setOperationType( 1 );
+        setOperationType( OPER_TYPE_READ );
 
         // cannot estimate duration for now
         myProgress.setPredictable( false );

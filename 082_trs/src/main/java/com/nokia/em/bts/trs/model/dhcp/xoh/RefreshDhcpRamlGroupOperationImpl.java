@@ -23,7 +23,7 @@ public class RefreshDhcpRamlGroupOperationImpl extends RamlGroupOperationImpl im
     public RefreshDhcpRamlGroupOperationImpl(ModelGroupImpl modelGroupImpl, List<RamlOperation> operations) {
         super(modelGroupImpl, operations);
         // 1 = data query
-        super.setOperationType(1);
+        super.setOperationType(OPER_TYPE_READ);
         myProgress.setPredictable(false);
         myProgress.setOperation(I18n.getI18n().getBundle(this.getClass()).getString(READ_DHCP_CONFIG_DESCRIPTION));
     }

@@ -20,7 +20,7 @@ implements RefreshOperation {
   public RefreshFractionalRamlGroupOperationImpl(final ModelGroupImpl modelGroup,
       final List<RamlOperation> ops) {
     super(modelGroup, ops);
-    setOperationType(1);
+    setOperationType(OPER_TYPE_READ);
     // The progress is marked unpredictable because the number of returned objects is unknown ahead
     // of time.
     myProgress.setPredictable(false);

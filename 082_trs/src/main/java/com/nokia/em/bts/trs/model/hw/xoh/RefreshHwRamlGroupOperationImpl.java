@@ -23,7 +23,7 @@ implements RefreshHwModelOperation, RefreshOperation {
 	public RefreshHwRamlGroupOperationImpl(ModelGroupImpl group, List<RamlOperation> operations) {
         super(group, operations);
         // 1 = read operation
-        setOperationType(1);
+        setOperationType(OPER_TYPE_READ);
         myProgress.setPredictable(false);
         // The description is a resource key looked up in this class's i18n bundle.
         myProgress.setOperation(I18n.getI18n().getBundle(getClass()).getString(READ_HW_CONFIG_DESCRIPTION));

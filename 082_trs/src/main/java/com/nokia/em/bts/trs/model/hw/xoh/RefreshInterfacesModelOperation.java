@@ -21,7 +21,7 @@ public class RefreshInterfacesModelOperation extends RamlGroupOperationImpl impl
         // the bundle key READ_IF_CONFIG_DESCRIPTION.
         super(group, operations);
         // 1 = read operation
-        setOperationType(1);
+        setOperationType(OPER_TYPE_READ);
         myProgress.setPredictable(false);
         myProgress.setOperation(I18n.getI18n().getBundle(getClass()).getString(READ_IF_CONFIG_DESCRIPTION));
     }

@@ -24,7 +24,7 @@ public class RefreshAssociationGroupOperation extends RamlGroupOperationImpl imp
 	public RefreshAssociationGroupOperation(ModelGroupImpl owner,
 			List<RamlOperation> active) {
 		super(owner, active);
-		setOperationType(1);
+		setOperationType(OPER_TYPE_READ);
 		myProgress.setPredictable(true);
 	}
 }

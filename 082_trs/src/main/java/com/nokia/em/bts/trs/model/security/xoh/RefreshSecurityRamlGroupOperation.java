@@ -24,7 +24,7 @@ public class RefreshSecurityRamlGroupOperation extends RamlGroupOperationImpl im
 	public RefreshSecurityRamlGroupOperation(ModelGroupImpl owner,
 			List<RamlOperation> active) {
 		super(owner, active);
-		setOperationType(1);
+		setOperationType(OPER_TYPE_READ);
 		myProgress.setPredictable(true);
 		myProgress.setOperation(I18n.getI18n().getBundle(this.getClass())
 				.getString(READ_SECURITY_CONFIG_DESCRIPTION));

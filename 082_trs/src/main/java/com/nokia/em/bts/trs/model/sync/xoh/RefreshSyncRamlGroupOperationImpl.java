@@ -26,7 +26,7 @@ public class RefreshSyncRamlGroupOperationImpl extends RamlGroupOperationImpl im
 		super(modelGroup, operations);
 		// Every group built here gets the same fixed operation type, whatever the member
 		// operations use.
-		setOperationType(1);
+		setOperationType(OPER_TYPE_READ);
 		// The progress is marked not predictable, so no completion fraction is implied while
 		// syncing.
 		myProgress.setPredictable(false);

@@ -32,7 +32,7 @@ public class RefreshSystemTimeRamlGroupOperationImpl extends
 		// mapper.
 		super(group, operations);
 		// Read operation
-		setOperationType(1);
+		setOperationType(OPER_TYPE_READ);
 		// Progress is unpredictable because the number of read steps is not known in advance.
 		myProgress.setPredictable(false);
 		myProgress.setOperation(I18n.getI18n().getBundle(getClass()).getString(READ_SYSTEMTIME_DESCRIPTION));
