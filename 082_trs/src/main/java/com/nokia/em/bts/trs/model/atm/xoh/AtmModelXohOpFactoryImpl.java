@@ -196,7 +196,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
 		    		RAMLManagedObject obj = new RAMLManagedObject(distName, "TCTT",
 		                    "delete", null);
 		    		obj.setVersion(myAtmModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-		    		operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 4, obj,
+		    		operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, obj,
 		                getLocalizedString(DELETE_ATMIF_DESCRIPTION,
 		                                   RamlUtilities.createAtmIfProgressText((String) atmInterface.getObjectId())), OperationExecutionOrder.TCTT_DELETE));
 		    	}
@@ -399,7 +399,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         obj2.setAttribute("funcScope",
                 RamlDefinitions.FuncScope.AAM.Value());
         RamlOperation op2 = new RamlOperation(myAtmModelGroup, obj2.getDistName(),
-                1, obj2,
+                ModelOperationImpl.OPER_TYPE_READ, obj2,
                 READ_AAM_CONFIG_DESCRIPTION,
                 OperationExecutionOrder.READ);
         // The AAM and ATM CC queries have this factory removed as a response listener, so their
@@ -416,7 +416,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         obj3.setAttribute("funcScope",
                 RamlDefinitions.FuncScope.ATM_CC.Value());
         RamlOperation op3 = new RamlOperation(myAtmModelGroup, obj3.getDistName(),
-                1, obj3,
+                ModelOperationImpl.OPER_TYPE_READ, obj3,
                 READ_ATMCC_CONFIG_DESCRIPTION,
                 OperationExecutionOrder.READ);
         op3.removeResponseListener((ModelOperationResponseHandler) myAtmModelGroup.getOperationFactory());
@@ -656,7 +656,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         // Only the first mapped object is used. If mapping fails, the error is logged and an empty
         // list is returned.
         RAMLManagedObject obj = objects.get(0);
-        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 2, obj,
+        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE, obj,
                 getLocalizedString(CREATE_TRAFFIC_DESCRIPTOR_DESCRIPTION, trafficDescrImpl.getUserLabel()), 
                 OperationExecutionOrder.TRDE_CREATE));
 
@@ -670,7 +670,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         RAMLManagedObject obj = new RAMLManagedObject(distName, "TRDE",
                 "delete", null);
         obj.setVersion(myAtmModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 4, obj,
+        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, obj,
                 getLocalizedString(DELETE_TRAFFIC_DESCRIPTION, trafficDescrImpl.getUserLabel()), 
                 OperationExecutionOrder.TRDE_DELETE));
 
@@ -701,7 +701,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         		return operations;
         	}
         	RAMLManagedObject obj = objects.get(0);
-        	operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 3, obj,
+        	operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, obj,
         			getLocalizedString(SET_TRAFFIC_DESCRIPTOR_CONFIG_DESCRIPTION, trafficDescrImplOrig.getUserLabel()), 
         			OperationExecutionOrder.TRDE_MODIFY));
         }
@@ -723,7 +723,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
             return operations;
         }
         RAMLManagedObject obj = objects.get(0);
-        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 3, obj,
+        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, obj,
                 getLocalizedString(SET_ACCESSPROFILE_CONFIG_DESCRIPTION, accessProfileOrig.getObjectId()), 
                 OperationExecutionOrder.ACCP_MODIFY));
 
@@ -782,7 +782,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         }
 
         RAMLManagedObject obj = objects.get(0);
-        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 3, obj,
+        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, obj,
                 getLocalizedString(SET_VIRTUAL_PATH_CONFIG_DESCRIPTION,
                                    logicalPathOrig.getPrimaryObjectId()), 
                                    OperationExecutionOrder.VPCT_MODIFY));
@@ -811,7 +811,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
             RAMLManagedObject obj = new RAMLManagedObject(distName, mClass,
                     "delete", null);
             obj.setVersion(myAtmModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 4, obj,
+            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, obj,
                     getLocalizedString(DELETE_VIRTUAL_PATH_DESCRIPTION,
                     		RamlUtilities.createProgressText(ramlObjectId),
                     		OperationExecutionOrder.get(mClass, "delete")), 
@@ -898,7 +898,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
             RAMLManagedObject obj = new RAMLManagedObject(distName, mClass,
                     "delete", null);
             obj.setVersion(myAtmModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 4, obj,
+            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, obj,
                     getLocalizedString(DELETE_VIRTUAL_CHANNEL_DESCRIPTION,
                     		RamlUtilities.createProgressText(ramlObjectId)),
                     OperationExecutionOrder.get(mClass, "delete")));
@@ -1083,7 +1083,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         }
 
         RAMLManagedObject object = objects.get(0);
-        operations.add(new RamlOperation(myAtmModelGroup, object.getDistName(), 3, object,
+        operations.add(new RamlOperation(myAtmModelGroup, object.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, object,
                 getLocalizedString(SET_VIRTUAL_CHANNEL_CONFIG_DESCRIPTION,
                                    virtualChannelImplOrig.getPrimaryObjectId()), 
                                    OperationExecutionOrder.VCCT_MODIFY));
@@ -1107,7 +1107,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         RAMLManagedObject obj = new RAMLManagedObject(distName, mClass,
                 "delete", null);
         obj.setVersion(myAtmModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-        return new RamlOperation(myAtmModelGroup, obj.getDistName(), 2, obj,
+        return new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE, obj,
                 getLocalizedString(descrKey,
                 		RamlUtilities.createProgressText(ramlObjectId)), order);
     }
@@ -1125,7 +1125,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
     		arg = RamlUtilities.createProgressText((String)ramlObjectId);
     	}
 
-        return new RamlOperation(myAtmModelGroup, object.getDistName(), 2, object,
+        return new RamlOperation(myAtmModelGroup, object.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE, object,
                 getLocalizedString(descrKey, arg), order);
     }
 
@@ -1215,7 +1215,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
             @SuppressWarnings("unchecked")
             List<RAMLManagedObject> objects = (List<RAMLManagedObject>) myAtmModelGroup.getDataMapper().map(termination);
             RAMLManagedObject obj = objects.get(0);
-            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 2, obj,
+            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE, obj,
                         CREATE_AATERMIANTION_DESCRIPTOR_DESCRIPTION, OperationExecutionOrder.ANBA_CREATE));
         } catch (PException e) {
             myLogger.error("ArielAtmModelOpFactoryImpl.getCreateOperations() failed", e);
@@ -1233,7 +1233,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         RAMLManagedObject obj = new RAMLManagedObject(distName, mClass,
                 "delete", null);
         obj.setVersion(myAtmModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 4, obj,
+        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, obj,
                 DELETE_AA_TERMINATION_DESCRIPTION, 
                 OperationExecutionOrder.get(mClass, "delete")));
         return operations;
@@ -1245,7 +1245,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
             @SuppressWarnings("unchecked")
             List<RAMLManagedObject> objects = (List<RAMLManagedObject>) myAtmModelGroup.getDataMapper().map(termination);
             RAMLManagedObject obj = objects.get(0);
-            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 2, obj,
+            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE, obj,
                         CREATE_IUPSIURTERMIANTION_DESCRIPTOR_DESCRIPTION, OperationExecutionOrder.ANBA_CREATE));
         } catch (PException e) {
             myLogger.error("ArielAtmModelOpFactoryImpl.getCreateOperations() failed", e);
@@ -1263,7 +1263,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         RAMLManagedObject obj = new RAMLManagedObject(distName, mClass,
                 "delete", null);
         obj.setVersion(myAtmModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 4, obj,
+        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, obj,
                 DELETE_IUPSIUR_TERMINATION_DESCRIPTION, 
                 OperationExecutionOrder.get(mClass, "delete")));
         return operations;
@@ -1279,7 +1279,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
             // The execution order of the Iub termination create depends on the class derived from
             // its primary id.
             mClass = RamlUtilities.getTypeFromLocalMoid((String) termination.getPrimaryObjectId());
-            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 2, obj,
+            operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE, obj,
                         CREATE_IUBTERMIANTION_DESCRIPTOR_DESCRIPTION, 
                         OperationExecutionOrder.get(mClass, "create")));
         } catch (PException e) {
@@ -1298,7 +1298,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         RAMLManagedObject obj = new RAMLManagedObject(distName, mClass,
                 "delete", null);
         obj.setVersion(myAtmModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 4, obj,
+        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, obj,
                 DELETE_IUBTERMINATION_DESCRIPTION, 
                 OperationExecutionOrder.get(mClass, "delete")));
         
@@ -1328,7 +1328,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         }
 
         RAMLManagedObject obj = objects.get(0);
-        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 3, obj, SET_IUBTERMINATION_CONFIG_DESCRIPTION, 
+        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, obj, SET_IUBTERMINATION_CONFIG_DESCRIPTION, 
         		OperationExecutionOrder.get(mClass, "update")));
 
         return operations;
@@ -1350,7 +1350,7 @@ public class AtmModelXohOpFactoryImpl implements AtmModelOperationFactory
         }
 
         RAMLManagedObject obj = objects.get(0);
-        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), 3, obj,
+        operations.add(new RamlOperation(myAtmModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, obj,
         		getLocalizedString(SET_ATMNE_CONFIG_DESCRIPTION, orig.getObjectId()), 
         		OperationExecutionOrder.CCFA_MODIFY));
 

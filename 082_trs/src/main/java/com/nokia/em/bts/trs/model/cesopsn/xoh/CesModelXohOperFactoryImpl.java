@@ -205,7 +205,7 @@ public class CesModelXohOperFactoryImpl implements ModelOperationFactory, ModelO
 			if(!rmos.isEmpty()) {
 				// using only the parent object
 				RAMLManagedObject rmo = rmos.get(0);              	
-				operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), 2, rmo, getLocalizedString(CREATE_CES_PW_DESCRIPTION, 
+				operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE, rmo, getLocalizedString(CREATE_CES_PW_DESCRIPTION, 
 						Integer.valueOf(cesPseudowire.getCesPwId())),OperationExecutionOrder.CESPW_CREATE));             
 			}
 		} 
@@ -223,7 +223,7 @@ public class CesModelXohOperFactoryImpl implements ModelOperationFactory, ModelO
 			if(!rmos.isEmpty()) {
 				// using only the parent object
 				RAMLManagedObject rmo = rmos.get(0);              	
-				operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), 2, rmo, getLocalizedString(CREATE_CES_TUNNEL_DESCRIPTION, 
+				operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE, rmo, getLocalizedString(CREATE_CES_TUNNEL_DESCRIPTION, 
 						Integer.valueOf(cesPseudowireTunnel.getCesPwtId())),OperationExecutionOrder.CESPWT_CREATE));             
 			}
 		} 
@@ -245,7 +245,7 @@ public class CesModelXohOperFactoryImpl implements ModelOperationFactory, ModelO
 				// A pseudowire is sent when either parameters or lists changed. A tunnel, below,
 				// is sent only on parameter changes.
 				if(!rmo.getParameters().isEmpty() || !rmo.getLists().isEmpty()){
-					operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), 3, rmo,getLocalizedString(SET_CES_PW_CONFIG_DESCRIPTION, new Integer(modifiedCesPw.getCesPwId())),
+					operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, rmo,getLocalizedString(SET_CES_PW_CONFIG_DESCRIPTION, new Integer(modifiedCesPw.getCesPwId())),
 							OperationExecutionOrder.CESPW_MODIFY));
 				}
 			}
@@ -269,7 +269,7 @@ public class CesModelXohOperFactoryImpl implements ModelOperationFactory, ModelO
 				if(!rmo.getParameters().isEmpty()) {
 					// Unlike the pseudowire, this passes the raw resource key as the description,
 					// not a localized text.
-					operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), 3, rmo,SET_CESPWTUNNEL_CONFIG_DESCRIPTION,
+					operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, rmo,SET_CESPWTUNNEL_CONFIG_DESCRIPTION,
 							OperationExecutionOrder.CESPWT_MODIFY));
 				}
 			}
@@ -291,7 +291,7 @@ public class CesModelXohOperFactoryImpl implements ModelOperationFactory, ModelO
 				RAMLManagedObject rmo = rmos.get(0);
 				// An interface change queues a refresh after the set on WN products only, since
 				// getRefreshOperation returns null on other products.
-				operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), 3, rmo,SET_CES_INTERFACE_CONFIG_DESCRIPTION,OperationExecutionOrder.CESIF_MODIFY));
+				operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, rmo,SET_CES_INTERFACE_CONFIG_DESCRIPTION,OperationExecutionOrder.CESIF_MODIFY));
 				//refresh after the modification
 				if(myModelGroup.getModelRootImpl().isWnProduct()) {
 					operations.add(getRefreshOperation(null));
@@ -313,7 +313,7 @@ public class CesModelXohOperFactoryImpl implements ModelOperationFactory, ModelO
 		String orgType = RamlUtilities.getTypeFromLocalMoid((String)cesPw.getObjectId());
 		RAMLManagedObject rmo = new RAMLManagedObject(orgDn, orgType, "delete", null);
 		rmo.setVersion(myModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-		operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), 4, rmo,getLocalizedString(DELETE_PSEUDOWIRE),
+		operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, rmo,getLocalizedString(DELETE_PSEUDOWIRE),
 				OperationExecutionOrder.CESPW_DELETE));
 		return operations;		
 	}
@@ -325,7 +325,7 @@ public class CesModelXohOperFactoryImpl implements ModelOperationFactory, ModelO
 		RAMLManagedObject rmo = new RAMLManagedObject(orgDn, orgType, "delete", null);
 		rmo.setVersion(myModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
 		// The raw key is passed here, while the pseudowire delete passes localized text.
-		operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), 4, rmo,DELETE_PSEUDOWIRE_TUNNEL,
+		operations.add(new RamlOperation(myModelGroup,rmo.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, rmo,DELETE_PSEUDOWIRE_TUNNEL,
 				OperationExecutionOrder.CESPWT_DELETE));
 		return operations;
 	}

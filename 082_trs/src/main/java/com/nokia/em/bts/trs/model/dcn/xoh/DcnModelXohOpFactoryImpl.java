@@ -104,7 +104,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 		if (myChangedIpNe != null) {
 			aOperationList.add(new RamlOperation(
 				myDcnModelGroup, myChangedIpNe.getDistName(),
-				3, myChangedIpNe, SET_IPNE_CONFIG_DESCRIPTION, OperationExecutionOrder.IPNO_MODIFY));
+				ModelOperationImpl.OPER_TYPE_MODIFY, myChangedIpNe, SET_IPNE_CONFIG_DESCRIPTION, OperationExecutionOrder.IPNO_MODIFY));
 		}
 		
 		// Batch-wide follow-ups (routing refresh, FTM-1 re-read) are appended only in online mode
@@ -135,7 +135,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 	            refreshRamlMo.setAttribute("funcScope", RamlDefinitions.FuncScope.IP.Value());
 				aOperationList.add(new RamlOperation(
 					myDcnModelGroup, refreshRamlMo.getDistName(),
-					1, refreshRamlMo, READ_IP_CONFIG_DESCRIPTION, OperationExecutionOrder.IPNO_MODIFY));
+					ModelOperationImpl.OPER_TYPE_READ, refreshRamlMo, READ_IP_CONFIG_DESCRIPTION, OperationExecutionOrder.IPNO_MODIFY));
 			}
 			
 		}
@@ -182,12 +182,12 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 			RAMLManagedObject refreshRamlMo = new RAMLManagedObject(createTopDistName(), "TOPIK", "query", null);
 			refreshRamlMo.setVersion(myDcnModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
 			operations.add(new RamlOperation(myDcnModelGroup, refreshRamlMo.getDistName(),
-				1, refreshRamlMo, READ_TOP_CONFIG_DESCRIPTION));
+				ModelOperationImpl.OPER_TYPE_READ, refreshRamlMo, READ_TOP_CONFIG_DESCRIPTION));
 		}else if (aRefreshTriggerObject == QualityOfService.class){
 			RAMLManagedObject refreshRamlMo = new RAMLManagedObject(createQosDisName(), "QOS", "query", null);
 			refreshRamlMo.setVersion(myDcnModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
 			operations.add(new RamlOperation(myDcnModelGroup, refreshRamlMo.getDistName(),
-				1, refreshRamlMo, SET_QOS_CONFIG_DESCRIPTION));
+				ModelOperationImpl.OPER_TYPE_READ, refreshRamlMo, SET_QOS_CONFIG_DESCRIPTION));
 		}
 		else{
 			// we will use the "query" function of RAML to read all the IP related objects addressable by the FTM-1
@@ -290,7 +290,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 						// catch does not handle.
 						RAMLManagedObject vlanMapRamlMo = vlanMapRamlMos.iterator().next();
 						operations.add(new RamlOperation(
-								myDcnModelGroup, vlanMapRamlMo.getDistName(), 3, vlanMapRamlMo, 
+								myDcnModelGroup, vlanMapRamlMo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, vlanMapRamlMo, 
 								MODIFY_VLAN_MAP_DESCRIPTION, OperationExecutionOrder.IVMP_MODIFY_IVIF_DELETED));
 					} catch (PException e) {
 						Logger.getLogger(getClass()).error("failed to remove deleted IVIF from VLAN map", e);
@@ -454,7 +454,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 				
 			for (RAMLManagedObject rm : ruleSetRamlMos) {
 				operations.add(new RamlOperation(
-						myDcnModelGroup, rm.getDistName(), 3, rm, SET_ETHERNET_QOS_MAP_CONFIG_DESCRIPTION, OperationExecutionOrder.IPRM_MODIFY));
+						myDcnModelGroup, rm.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, rm, SET_ETHERNET_QOS_MAP_CONFIG_DESCRIPTION, OperationExecutionOrder.IPRM_MODIFY));
 			}
 				
 		} catch (PException e) {
@@ -472,7 +472,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 	        	RAMLManagedObject ifaceObject = ramlObjects.get(0);
 				stateChangeOperations.add(new RamlOperation(
 						myDcnModelGroup, ifaceObject.getDistName(),
-						2, ifaceObject, CREATE_ATM_DCN_INTERFACE_DESCRIPTION, OperationExecutionOrder.IAIF_CREATE));
+						ModelOperationImpl.OPER_TYPE_CREATE, ifaceObject, CREATE_ATM_DCN_INTERFACE_DESCRIPTION, OperationExecutionOrder.IAIF_CREATE));
 	        }
 	    } catch (PException e) {
 	        Logger.getLogger(getClass()).error("DcnModelXohOpFactoryImpl.getAtmDcnIfaceCreateOperations()", e);
@@ -490,7 +490,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
                 		CREATE_VLAN_INTERFACE_DESCRIPTION, aIfaceImpl.getVlanId());
                 operationList.add(new RamlOperation(
                 		myDcnModelGroup, ifaceRamlMo.getDistName(), 
-                		2, ifaceRamlMo, ifaceDescriptionParams, OperationExecutionOrder.IVIF_CREATE));
+                		ModelOperationImpl.OPER_TYPE_CREATE, ifaceRamlMo, ifaceDescriptionParams, OperationExecutionOrder.IVIF_CREATE));
             }
         } catch (PException e) {
             Logger.getLogger(getClass()).error("VLAN interface creation failed", e);
@@ -507,7 +507,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 	        	String description = getLocalizedString(SET_ETHERNET_DCN_INTERFACE_CONFIG_DESCRIPTION, "");
 				operations.add(new RamlOperation(
 						myDcnModelGroup, ifaceRamlObject.getDistName(),
-						3, ifaceRamlObject, description, OperationExecutionOrder.IEIF_MODIFY));
+						ModelOperationImpl.OPER_TYPE_MODIFY, ifaceRamlObject, description, OperationExecutionOrder.IEIF_MODIFY));
 	        }
 	    } catch (PException e) {
 	        Logger.getLogger(getClass()).error("DcnModelXohOpFactoryImpl.getOnlineModifyOperations(EthernetDcnIfaceImpl)", e);
@@ -525,7 +525,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
                 		MODIFY_VLAN_INTERFACE_DESCRIPTION, aIfaceImpl.getVlanId());
                 operationList.add(new RamlOperation(
                 		myDcnModelGroup, ifaceRamlMo.getDistName(), 
-                		3, ifaceRamlMo, ifaceDescriptionParams, OperationExecutionOrder.IVIF_MODIFY));
+                		ModelOperationImpl.OPER_TYPE_MODIFY, ifaceRamlMo, ifaceDescriptionParams, OperationExecutionOrder.IVIF_MODIFY));
             }
         } catch (PException e) {
             Logger.getLogger(getClass()).error("VlanInterfaceImpl online modification failed", e);
@@ -543,7 +543,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
             	operationList.add(new RamlOperation(
                 		myDcnModelGroup,
                 		mapRamlMo.getDistName(),
-                		3, 
+                		ModelOperationImpl.OPER_TYPE_MODIFY, 
                 		mapRamlMo,
                 		I18n.getI18n().getBundle(getClass()).getString(MODIFY_VLAN_MAP_DESCRIPTION),
                 		OperationExecutionOrder.IVMP_MODIFY));
@@ -562,7 +562,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 	        	RAMLManagedObject ifaceRamlObject = qosRamlMos.get(0);
 				operations.add(new RamlOperation(
 						myDcnModelGroup, ifaceRamlObject.getDistName(),
-						3, ifaceRamlObject, SET_QOS_CONFIG_DESCRIPTION, OperationExecutionOrder.QOS_MODIFY));
+						ModelOperationImpl.OPER_TYPE_MODIFY, ifaceRamlObject, SET_QOS_CONFIG_DESCRIPTION, OperationExecutionOrder.QOS_MODIFY));
 	        }
 	    } catch (PException e) {
 	        Logger.getLogger(getClass()).error("DcnModelXohOpFactoryImpl.getOnlineModifyOperations(QualityOfServiceImpl)", e);
@@ -578,7 +578,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 	        	RAMLManagedObject ifaceRamlObject = bfdRamlMos.get(0);
 				operations.add(new RamlOperation(
 						myDcnModelGroup, ifaceRamlObject.getDistName(),
-						3, ifaceRamlObject, SET_BFD_CONFIG_DESCRIPTION, OperationExecutionOrder.BFD_MODIFY));
+						ModelOperationImpl.OPER_TYPE_MODIFY, ifaceRamlObject, SET_BFD_CONFIG_DESCRIPTION, OperationExecutionOrder.BFD_MODIFY));
 	        }
 	    } catch (PException e) {
 	        Logger.getLogger(getClass()).error("DcnModelXohOpFactoryImpl.getOnlineModifyOperations(BfdImpl)", e);
@@ -594,7 +594,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 	        	RAMLManagedObject ifaceRamlObject = topRamlMos.get(0);
 				operations.add(new RamlOperation(
 						myDcnModelGroup, ifaceRamlObject.getDistName(),
-						3, ifaceRamlObject, SET_TOP_CONFIG_DESCRIPTION, OperationExecutionOrder.TOPIK_MODIFY));
+						ModelOperationImpl.OPER_TYPE_MODIFY, ifaceRamlObject, SET_TOP_CONFIG_DESCRIPTION, OperationExecutionOrder.TOPIK_MODIFY));
 	        }
 	    } catch (PException e) {
 	        Logger.getLogger(getClass()).error("DcnModelXohOpFactoryImpl.getOnlineModifyOperations(TimingOverPacketImpl)", e);
@@ -610,7 +610,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 	        	RAMLManagedObject ifaceRamlObject = eqosRamlMos.get(0);
 				operations.add(new RamlOperation(
 						myDcnModelGroup, ifaceRamlObject.getDistName(),
-						3, ifaceRamlObject, SET_ETHERNET_QOS_MAP_CONFIG_DESCRIPTION, OperationExecutionOrder.IDSVM_MODIFY));
+						ModelOperationImpl.OPER_TYPE_MODIFY, ifaceRamlObject, SET_ETHERNET_QOS_MAP_CONFIG_DESCRIPTION, OperationExecutionOrder.IDSVM_MODIFY));
 	        }
 	    } catch (PException e) {
 	        Logger.getLogger(getClass()).error("DcnModelXohOpFactoryImpl.getOnlineModifyOperations(EthernetQualityOfServiceMapImpl)", e);
@@ -625,7 +625,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 	        	RAMLManagedObject ifaceRamlObject = pppRamlMos.get(0);
 				operations.add(new RamlOperation(
 						myDcnModelGroup, ifaceRamlObject.getDistName(),
-						3, ifaceRamlObject, SET_IP_OVER_PPP_INTERFACE_CONFIG_DESCRIPTION, OperationExecutionOrder.P3ML_MODIFY));
+						ModelOperationImpl.OPER_TYPE_MODIFY, ifaceRamlObject, SET_IP_OVER_PPP_INTERFACE_CONFIG_DESCRIPTION, OperationExecutionOrder.P3ML_MODIFY));
 	        }
 	    } catch (PException e) {
 	        Logger.getLogger(getClass()).error("DcnModelXohOpFactoryImpl.getOnlineModifyOperations(IpOverPppIfaceImpl)", e);
@@ -648,7 +648,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 				} else if (raml.getMOClass().equals("TMPAR")) {
 					operations.add(new RamlOperation(
 							myDcnModelGroup, raml.getDistName(),
-							3, raml, SET_TMPAR_CONFIG_DESCRIPTION, OperationExecutionOrder.TMPAR_MODIFY));
+							ModelOperationImpl.OPER_TYPE_MODIFY, raml, SET_TMPAR_CONFIG_DESCRIPTION, OperationExecutionOrder.TMPAR_MODIFY));
 				}
 			}
 		} catch (PException e) {
@@ -672,7 +672,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
         iaifRaml2.setVersion(myDcnModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
         operationList.add(new RamlOperation(
             this.myDcnModelGroup,iaifRaml2.getDistName(), 
-            4,
+            ModelOperationImpl.OPER_TYPE_DELETE,
             iaifRaml2, DELETE_ATM_DCN_INTERFACE_DESCRIPTION, OperationExecutionOrder.IAIF_DELETE));
     	return operationList;
     }
@@ -713,7 +713,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
 	            operationList.add(new RamlOperation(
 	        		myDcnModelGroup,
 	        		vlanMapRamlMo.getDistName(),
-	        		3, 
+	        		ModelOperationImpl.OPER_TYPE_MODIFY, 
 	        		vlanMapRamlMo,
 	        		MODIFY_VLAN_MAP_DESCRIPTION,
 	        		OperationExecutionOrder.IVMP_MODIFY_IVIF_DELETED));
@@ -729,7 +729,7 @@ public class DcnModelXohOpFactoryImpl implements DcnModelOperationFactory, Model
         operationList.add(new RamlOperation(
             this.myDcnModelGroup,
             deletedIvifRaml.getDistName(), 
-            4,
+            ModelOperationImpl.OPER_TYPE_DELETE,
             deletedIvifRaml, ramlOperationDescription, OperationExecutionOrder.IVIF_DELETE));
         return operationList;
     }

@@ -70,7 +70,7 @@ public class DhcpModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
                 createdObjects.add(serviceObjectImpl.getCopy());
 
                 // 2 = create
-                Collection<ModelOperationImpl> offlineOps = getOfflineOperations(createdObjects, 2);
+                Collection<ModelOperationImpl> offlineOps = getOfflineOperations(createdObjects, ModelOperationImpl.OPER_TYPE_CREATE);
                 ops.addAll(offlineOps);
             } else {
                 // Online creates are stored without an id, which marks them as new in
@@ -97,7 +97,7 @@ public class DhcpModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
                 deletedObjects.add(deletedObject);
 
                 // 4 = delete
-                Collection<ModelOperationImpl> offlineOps = getOfflineOperations(deletedObjects, 4);
+                Collection<ModelOperationImpl> offlineOps = getOfflineOperations(deletedObjects, ModelOperationImpl.OPER_TYPE_DELETE);
                 ops.addAll(offlineOps);
             } else {
                 // A copy is marked deleted so the live object stays unchanged until the save goes
@@ -126,7 +126,7 @@ public class DhcpModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
                 modifiedObjects.add(modifiedObject);
 
                 // 3 = modify
-                Collection<ModelOperationImpl> offlineOps = getOfflineOperations(modifiedObjects, 3);
+                Collection<ModelOperationImpl> offlineOps = getOfflineOperations(modifiedObjects, ModelOperationImpl.OPER_TYPE_MODIFY);
                 ops.addAll(offlineOps);
             } else {
                 myModifiedDhcpConfigs.add((DhcpConfigurationImpl) modifiedObject);
@@ -165,7 +165,7 @@ public class DhcpModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
         RAMLManagedObject rmo = new RAMLManagedObject(DHCP_DISTNAME, "IHCP", operation, null);
         rmo.setVersion(myModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
         // 1 = data query
-        RamlOperation opDCU = new RefreshDhcpRamlOperation(myModelGroup, null, 1, rmo, paramType);
+        RamlOperation opDCU = new RefreshDhcpRamlOperation(myModelGroup, null, ModelOperationImpl.OPER_TYPE_READ, rmo, paramType);
         ramlOps.add(opDCU);
 
         // Group the raml ops
@@ -233,7 +233,7 @@ public class DhcpModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
         for (RAMLManagedObject entry : ramlObjects) {
 
             // 3 = modify
-            RamlOperation opDMOD = new RamlOperation(myModelGroup, null, 3, entry, "", OperationExecutionOrder.IHCP_MODIFY);
+            RamlOperation opDMOD = new RamlOperation(myModelGroup, null, ModelOperationImpl.OPER_TYPE_MODIFY, entry, "", OperationExecutionOrder.IHCP_MODIFY);
             ops.add(opDMOD);
         }
     }

@@ -79,7 +79,7 @@ public class FractionalModelXohOpFactoryImpl implements ModelOperationFactory,
       
       if (myModelGroup.getModelRootImpl().isOfflineState()) { // Offline OK
         return getOfflineOperations(modelObject.getObjectId(), modelObject, 
-            2);
+            ModelOperationImpl.OPER_TYPE_CREATE);
       }
       
       // Create data in raml
@@ -91,7 +91,7 @@ public class FractionalModelXohOpFactoryImpl implements ModelOperationFactory,
             myModelGroup.getDataMapper().map(frliModelObject)).get(0);
         
         operations.add(new RamlOperation(myModelGroup, ramlMo.getDistName(),
-            2, ramlMo, "", OperationExecutionOrder.FRLI_CREATE));
+            ModelOperationImpl.OPER_TYPE_CREATE, ramlMo, "", OperationExecutionOrder.FRLI_CREATE));
         
         // Added only after the create operation has been built, so a failed mapping queues no ATM
         // interface deletion.
@@ -115,7 +115,7 @@ public class FractionalModelXohOpFactoryImpl implements ModelOperationFactory,
       
       if (myModelGroup.getModelRootImpl().isOfflineState()) { // Offline OK
         return getOfflineOperations(modelObject.getObjectId(), modelObject,
-            4);
+            ModelOperationImpl.OPER_TYPE_DELETE);
       }
       
       FractionalLinkImpl frliModelObject = (FractionalLinkImpl) modelObject;
@@ -133,7 +133,7 @@ public class FractionalModelXohOpFactoryImpl implements ModelOperationFactory,
           "RamlMoVersion", ""));
 
       operations.add(new RamlOperation(myModelGroup, distName, 
-          4, ramlMo, "", OperationExecutionOrder.FRLI_DELETE));
+          ModelOperationImpl.OPER_TYPE_DELETE, ramlMo, "", OperationExecutionOrder.FRLI_DELETE));
       
       // The interface is recorded for ATM cleanup in saveChangesEndNotify.
       myToBeDeletedAtmInterfaces.add(frliModelObject.getPhysicalInterface());

@@ -111,7 +111,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
                 {
                     copies.add(((InterfaceImpl) nextIf).getCopy());
                 }
-                return getOfflineOperations(copies, 2);
+                return getOfflineOperations(copies, ModelOperationImpl.OPER_TYPE_CREATE);
             }
         }
         else
@@ -137,7 +137,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
             copy.delete();
             copies.add(copy);
 
-            return getOfflineOperations(copies, 4);
+            return getOfflineOperations(copies, ModelOperationImpl.OPER_TYPE_DELETE);
         }
 
         return new ArrayList<ModelOperationImpl>(0);
@@ -246,7 +246,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
             sb.append("-1/").append("UNIT").append("-1");
             RAMLManagedObject getUnitMo = new RAMLManagedObject("DN:FTM-1/EQHO-0/EQHO-1/UNIT-1", "UNIT", "query", null);
             getUnitMo.setVersion(myHwModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-    		RamlOperation op = new RamlOperation(myHwModelGroup, getUnitMo.getDistName(), 1, getUnitMo, READ_PDH_CONFIG_DESCRIPTION, OperationExecutionOrder.READ);
+    		RamlOperation op = new RamlOperation(myHwModelGroup, getUnitMo.getDistName(), ModelOperationImpl.OPER_TYPE_READ, getUnitMo, READ_PDH_CONFIG_DESCRIPTION, OperationExecutionOrder.READ);
     		op.removeResponseListener((ModelOperationResponseHandler) myHwModelGroup.getOperationFactory());
     		modelOperations.add(op);
 
@@ -257,7 +257,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
 	            sb.append("-1/").append("PPTT").append("-1-").append(i);
 	            RAMLManagedObject getMo = new RAMLManagedObject(sb.toString(), "PPTT", "query", null);
 	            getMo.setVersion(myHwModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-	    		op = new RamlOperation(myHwModelGroup, getMo.getDistName(), 1, getMo, READ_PDH_CONFIG_DESCRIPTION, OperationExecutionOrder.READ);
+	    		op = new RamlOperation(myHwModelGroup, getMo.getDistName(), ModelOperationImpl.OPER_TYPE_READ, getMo, READ_PDH_CONFIG_DESCRIPTION, OperationExecutionOrder.READ);
 	    		op.removeResponseListener((ModelOperationResponseHandler) myHwModelGroup.getOperationFactory());
 	    		modelOperations.add(op);
 	    	}
@@ -269,7 +269,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
 	            sb.append("-1/").append("ETHLK").append("-1-").append(i);
 	            RAMLManagedObject getMo = new RAMLManagedObject(sb.toString(), "ETHLK", "query", null);
 	            getMo.setVersion(myHwModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-	    		op = new RamlOperation(myHwModelGroup, getMo.getDistName(), 1, getMo, READ_ETH_CONFIG_DESCRIPTION, OperationExecutionOrder.READ);
+	    		op = new RamlOperation(myHwModelGroup, getMo.getDistName(), ModelOperationImpl.OPER_TYPE_READ, getMo, READ_ETH_CONFIG_DESCRIPTION, OperationExecutionOrder.READ);
 	    		op.removeResponseListener((ModelOperationResponseHandler) myHwModelGroup.getOperationFactory());
 	    		modelOperations.add(op);
 	    	}
@@ -343,7 +343,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
     		getMo.setVersion(myHwModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
             // Here the description is the raw key; it is not localized, unlike the other
             // operations.
-            op = new RamlOperation(myHwModelGroup, getMo.getDistName(), 1, getMo, desc, OperationExecutionOrder.READ);
+            op = new RamlOperation(myHwModelGroup, getMo.getDistName(), ModelOperationImpl.OPER_TYPE_READ, getMo, desc, OperationExecutionOrder.READ);
             // Only the first read operation stays registered with this factory as response
             // listener. The data mapper is then triggered once for the whole interface refresh
             // rather than once per interface.
@@ -380,7 +380,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
 		getFTMMo.setAttribute("levelScope", RamlDefinitions.LevelScope.WHOLE_SUBTREE.Value());
 		getFTMMo.setAttribute("funcScope", scope);
 		
-        RamlOperation getRamlOperation = new RamlOperation(myHwModelGroup, getFTMMo.getDistName(), 1, 
+        RamlOperation getRamlOperation = new RamlOperation(myHwModelGroup, getFTMMo.getDistName(), ModelOperationImpl.OPER_TYPE_READ, 
         getFTMMo, getLocalizedString(READ_PDH_CONFIG_DESCRIPTION), OperationExecutionOrder.READ);
         getRamlOperation.removeResponseListener((ModelOperationResponseHandler) myHwModelGroup.getOperationFactory());
         modelOperations.add(getRamlOperation);
@@ -397,7 +397,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
     		getFTMMo.setAttribute("levelScope", RamlDefinitions.LevelScope.WHOLE_SUBTREE.Value());
     		getFTMMo.setAttribute("funcScope", scope);
     		
-            getRamlOperation = new RamlOperation(myHwModelGroup, getFTMMo.getDistName(), 1, 
+            getRamlOperation = new RamlOperation(myHwModelGroup, getFTMMo.getDistName(), ModelOperationImpl.OPER_TYPE_READ, 
             getFTMMo, getLocalizedString(READ_SDH_CONFIG_DESCRIPTION), OperationExecutionOrder.READ);
             getRamlOperation.removeResponseListener((ModelOperationResponseHandler) myHwModelGroup.getOperationFactory());
             modelOperations.add(getRamlOperation);
@@ -410,7 +410,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
 		getFTMMo.setAttribute("levelScope", RamlDefinitions.LevelScope.WHOLE_SUBTREE.Value());
 		getFTMMo.setAttribute("funcScope", scope);
 		
-        getRamlOperation = new RamlOperation(myHwModelGroup, getFTMMo.getDistName(), 1, 
+        getRamlOperation = new RamlOperation(myHwModelGroup, getFTMMo.getDistName(), ModelOperationImpl.OPER_TYPE_READ, 
         getFTMMo, getLocalizedString(READ_ETH_CONFIG_DESCRIPTION), OperationExecutionOrder.READ);
         getRamlOperation.removeResponseListener((ModelOperationResponseHandler) myHwModelGroup.getOperationFactory());
         modelOperations.add(getRamlOperation);
@@ -467,7 +467,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
 
         Collection<ModelObject> modifiedObjects = new ArrayList<ModelObject>(1);
         modifiedObjects.add(theNewModelObject);
-        return getOfflineOperations(modifiedObjects, 3);
+        return getOfflineOperations(modifiedObjects, ModelOperationImpl.OPER_TYPE_MODIFY);
     }
 
     /**
@@ -507,7 +507,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
         // The interface modify is appended after any ATM operations, so the ATM create or delete
         // comes first in the returned list.
         modifiedIfs.add(theNewInterface);
-        editOperations.addAll(getOfflineOperations(modifiedIfs, 3));
+        editOperations.addAll(getOfflineOperations(modifiedIfs, ModelOperationImpl.OPER_TYPE_MODIFY));
 
         return editOperations;
     }
@@ -556,7 +556,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
             // Only the first mapped managed object becomes a modify operation; any further ones
             // are ignored.
             RAMLManagedObject modMo = ftmMoList.get(0);
-            RamlOperation modify = new RamlOperation(myHwModelGroup, modMo.getDistName(), 3, modMo, getLocalizedString(SET_NE_CONFIG_DESCRIPTION), OperationExecutionOrder.FTM_MODIFY);
+            RamlOperation modify = new RamlOperation(myHwModelGroup, modMo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, modMo, getLocalizedString(SET_NE_CONFIG_DESCRIPTION), OperationExecutionOrder.FTM_MODIFY);
 
             operations.add(modify);
         }
@@ -589,7 +589,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
             RAMLManagedObject modMo = unitMoList.get(0);
             // The description arguments are the unit slot and the fixed number 1.
             String desc = getLocalizedString(SET_PDH_CONFIG_DESCRIPTION, oldUnit.getSlot(), 1);
-            RamlOperation modify = new RamlOperation(myHwModelGroup, modMo.getDistName(), 3, modMo, desc, OperationExecutionOrder.PPTT_MODIFY);
+            RamlOperation modify = new RamlOperation(myHwModelGroup, modMo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, modMo, desc, OperationExecutionOrder.PPTT_MODIFY);
 
             operations.add(modify);
         }
@@ -622,7 +622,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
         {
             for (RAMLManagedObject nextPdhMo : pdhMoList)
             {
-                RamlOperation modify = new RamlOperation(myHwModelGroup, nextPdhMo.getDistName(), 3, nextPdhMo, getLocalizedString(SET_PDH_CONFIG_DESCRIPTION, descParams), OperationExecutionOrder.PPTT_MODIFY);
+                RamlOperation modify = new RamlOperation(myHwModelGroup, nextPdhMo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, nextPdhMo, getLocalizedString(SET_PDH_CONFIG_DESCRIPTION, descParams), OperationExecutionOrder.PPTT_MODIFY);
                 operations.add(modify);
             }
         }
@@ -733,7 +733,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
         {
             for (RAMLManagedObject nextSdhMo : sdhMoList)
             {
-                RamlOperation modify = new RamlOperation(myHwModelGroup, nextSdhMo.getDistName(), 3, nextSdhMo, getLocalizedString(SET_SDH_CONFIG_DESCRIPTION, descParams), OperationExecutionOrder.SDHIF_MODIFY);
+                RamlOperation modify = new RamlOperation(myHwModelGroup, nextSdhMo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, nextSdhMo, getLocalizedString(SET_SDH_CONFIG_DESCRIPTION, descParams), OperationExecutionOrder.SDHIF_MODIFY);
                 operations.add(modify);
             }
         }
@@ -780,7 +780,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
             {
                 order = OperationExecutionOrder.ETHLK_MODIFY_IN_USE;
             }
-            RamlOperation modify = new RamlOperation(myHwModelGroup, modMo.getDistName(), 3, modMo, getLocalizedString(SET_ETHERNET_CONFIG_DESCRIPTION, descParams), order);
+            RamlOperation modify = new RamlOperation(myHwModelGroup, modMo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, modMo, getLocalizedString(SET_ETHERNET_CONFIG_DESCRIPTION, descParams), order);
             operations.add(modify);
         }
 
@@ -845,7 +845,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
                 throw new Error("This rack type is unknown to hardware data model: "+theNewRack.getType());
         }
         addedUnits.add(theNewRack);
-        editOperations.addAll(getOfflineOperations(addedUnits, 3));
+        editOperations.addAll(getOfflineOperations(addedUnits, ModelOperationImpl.OPER_TYPE_MODIFY));
 
         // delete units whose slot is beyond the new number of slots
         for (Unit nextUnit : theOldRack.getUnits())
@@ -859,7 +859,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
                 modifiedObjects.add(copy);
             }
         }
-        editOperations.addAll(getOfflineOperations(modifiedObjects, 4));
+        editOperations.addAll(getOfflineOperations(modifiedObjects, ModelOperationImpl.OPER_TYPE_DELETE));
 
         return editOperations;
     }
@@ -892,7 +892,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
 
         // Delete operations for the old interfaces and unit are added before the create
         // operations, so the slot is freed before the new unit is created in it.
-        editOperations.addAll(getOfflineOperations(modifiedObjects, 4));
+        editOperations.addAll(getOfflineOperations(modifiedObjects, ModelOperationImpl.OPER_TYPE_DELETE));
 
         // remove old so creation will start with a clean slate
         RackImpl rack = (RackImpl) theNewUnit.getRack();
@@ -910,7 +910,7 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
         {
             addedUnits.add(nextIf);
         }
-        editOperations.addAll(getOfflineOperations(addedUnits, 2));
+        editOperations.addAll(getOfflineOperations(addedUnits, ModelOperationImpl.OPER_TYPE_CREATE));
 
         return editOperations;
     }

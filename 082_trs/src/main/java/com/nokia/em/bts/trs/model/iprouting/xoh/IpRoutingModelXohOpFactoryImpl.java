@@ -64,7 +64,7 @@ public class IpRoutingModelXohOpFactoryImpl implements ModelOperationFactory, Mo
          // Each mapped object becomes one modify operation under IPRT_MODIFY order, so the whole
          // batch runs in that slot whatever the original create or delete was.
          theUnMergedOperations.add( new RamlOperation(myModelGroup, managedObj.getDistName(),
-               3, managedObj, "", OperationExecutionOrder.IPRT_MODIFY));
+               ModelOperationImpl.OPER_TYPE_MODIFY, managedObj, "", OperationExecutionOrder.IPRT_MODIFY));
       }
    }
 
@@ -79,7 +79,7 @@ public class IpRoutingModelXohOpFactoryImpl implements ModelOperationFactory, Mo
          ModelObject copy = theModelObject.getCopy();
          modelObjects.add(copy);
 
-         return getOfflineOperations(modelObjects, 2);
+         return getOfflineOperations(modelObjects, ModelOperationImpl.OPER_TYPE_CREATE);
       }
       else
       {
@@ -105,7 +105,7 @@ public class IpRoutingModelXohOpFactoryImpl implements ModelOperationFactory, Mo
          copy.delete();
          modelObjects.add(copy);
 
-         return getOfflineOperations(modelObjects, 4);
+         return getOfflineOperations(modelObjects, ModelOperationImpl.OPER_TYPE_DELETE);
       }
       else
       {
@@ -165,12 +165,12 @@ public class IpRoutingModelXohOpFactoryImpl implements ModelOperationFactory, Mo
       {
          // The class is chosen from the group type so that getOngoingRefreshOperation can look up
          // the same class. Both branches must stay in step with it.
-         return new RefreshBtsIPRoutingOperationImpl(myModelGroup, ramlManagedObject.getDistName(), 1, 
+         return new RefreshBtsIPRoutingOperationImpl(myModelGroup, ramlManagedObject.getDistName(), ModelOperationImpl.OPER_TYPE_READ, 
                ramlManagedObject, READ_IPROUTING_CONFIG_DESCRIPTION, OperationExecutionOrder.READ);
       }
       else
       {
-         return new RefreshIPRoutingOperationImpl(myModelGroup, ramlManagedObject.getDistName(), 1, 
+         return new RefreshIPRoutingOperationImpl(myModelGroup, ramlManagedObject.getDistName(), ModelOperationImpl.OPER_TYPE_READ, 
                ramlManagedObject, READ_IPROUTING_CONFIG_DESCRIPTION, OperationExecutionOrder.READ);
       }
    }

@@ -87,7 +87,7 @@ public class PmconfModelXohOpFactoryImpl implements ModelOperationFactory,
             Collection<ModelObject> modelObjects = new ArrayList<ModelObject>(1);
             modelObjects.add( newObject );
             operations.addAll( getOfflineOperations( modelObjects,
-                3 ) );
+                ModelOperationImpl.OPER_TYPE_MODIFY ) );
         }
         else
         if( newObject instanceof PmAdministrationImpl )
@@ -130,7 +130,7 @@ public class PmconfModelXohOpFactoryImpl implements ModelOperationFactory,
                 RAMLManagedObject managedObject = (RAMLManagedObject)objects.get(0);
                 operations.add( new RamlOperation(myPmconfModelGroup, 
                     managedObject.getDistName(),
-                    3, managedObject, 
+                    ModelOperationImpl.OPER_TYPE_MODIFY, managedObject, 
                     MODIFY_PM_CONFIGURATION_DESCRITION, 
                     OperationExecutionOrder.MODIFY ) );
             }
@@ -183,7 +183,7 @@ public class PmconfModelXohOpFactoryImpl implements ModelOperationFactory,
             RamlDefinitions.FuncScope.PMTNL.Value() );
         
         operations.add( new RefreshPmconfRamlOperation( myPmconfModelGroup,
-            managedObject.getDistName(), 1, 
+            managedObject.getDistName(), ModelOperationImpl.OPER_TYPE_READ, 
             managedObject, READ_PM_CONFIGURATION_DESCRITION ) );
         
         // Wrapping the query in this group operation is what lets the mapper mark the group

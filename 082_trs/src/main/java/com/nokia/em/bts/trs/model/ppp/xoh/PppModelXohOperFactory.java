@@ -114,7 +114,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
             Collection<ModelObject> modelObjects = new ArrayList<ModelObject>(1);
             myPppModelGroup.getDataMapper().createObjectId(modifiedPppObject);
             modelObjects.add(modifiedPppObject.getCopy());
-            return getOfflineOperations(modelObjects, 2);
+            return getOfflineOperations(modelObjects, ModelOperationImpl.OPER_TYPE_CREATE);
         }
         
         if (modifiedPppObject instanceof PppMultiLinkEndpointImpl)
@@ -143,7 +143,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
             deleteObject.delete();
             modelObjects.add(deleteObject);
             // Operation type 4 is delete, matching the RAML delete operations below.
-            operations.addAll(getOfflineOperations(modelObjects, 4));
+            operations.addAll(getOfflineOperations(modelObjects, ModelOperationImpl.OPER_TYPE_DELETE));
         }
         else if (modifiedPppObject instanceof PppMultiLinkEndpointImpl)
         {
@@ -202,7 +202,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
             Collection<ModelObject> modelObjects = new ArrayList<ModelObject>(1);
             modelObjects.add(changedObject.getCopy());
             // Operation type 3 is modify, and only the changed object is recorded.
-            return getOfflineOperations(modelObjects, 3);
+            return getOfflineOperations(modelObjects, ModelOperationImpl.OPER_TYPE_MODIFY);
         }
         
         // Multilink is tested first; the PppEndpointImpl branch may also match it if it is a
@@ -269,7 +269,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
         
         managedObject.setVersion(myPppModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
         
-        return new RamlOperation(myPppModelGroup, managedObject.getDistName(), 4, managedObject, "", OperationExecutionOrder.P3ML_DELETE);
+        return new RamlOperation(myPppModelGroup, managedObject.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, managedObject, "", OperationExecutionOrder.P3ML_DELETE);
     }
     
     private Collection<ModelOperationImpl> getModifyOperations(PppEndpointImpl origObject, PppEndpointImpl changedObject) {
@@ -293,7 +293,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
         {
             // Only the first mapped object is used; any others are ignored.
             object = (RAMLManagedObject)mappedObjects.iterator().next();
-            operation = new RamlOperation(myPppModelGroup, object.getDistName(), 3, object, MODIFY_PPP_ENDPOINT, OperationExecutionOrder.P3ML_MODIFY);
+            operation = new RamlOperation(myPppModelGroup, object.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, object, MODIFY_PPP_ENDPOINT, OperationExecutionOrder.P3ML_MODIFY);
         }
         
         if (null != operation)
@@ -317,7 +317,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
         
         if (mappedObjects != null && !mappedObjects.isEmpty()) {
             object = (RAMLManagedObject)mappedObjects.iterator().next();
-            operation = new RamlOperation(myPppModelGroup, object.getDistName(), 3, object,
+            operation = new RamlOperation(myPppModelGroup, object.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, object,
                                           MODIFY_PPP_ENDPOINT, OperationExecutionOrder.P3ML_MODIFY);
             modifyOperations.add(operation);
         }
@@ -346,7 +346,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
                                                           "delete",
                                                           null);
             obj.setVersion(myPppModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-            operations.add(new RamlOperation(myPppModelGroup, obj.getDistName(), 4, obj, description, OperationExecutionOrder.P3ML_DELETE));
+            operations.add(new RamlOperation(myPppModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE, obj, description, OperationExecutionOrder.P3ML_DELETE));
         }
         
         return operations;
@@ -365,7 +365,7 @@ public class PppModelXohOperFactory implements ModelOperationFactory,
                 // Assumes the mapper returns a non-empty List; an empty or non-List result throws
                 // an unchecked exception that the PException catch does not handle.
                 obj = (RAMLManagedObject)((List<ModelObject>)mappedObj).get(0);
-                operations.add(new RamlOperation(myPppModelGroup, obj.getDistName(), 2, obj, description, OperationExecutionOrder.P3ML_CREATE));
+                operations.add(new RamlOperation(myPppModelGroup, obj.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE, obj, description, OperationExecutionOrder.P3ML_CREATE));
             } catch (PException e) {
                 // A failed object is logged and skipped, so the remaining creates still go out.
                 myLogger.error("PppModelXohOperFactory.createPppModelObjectCreateOperations() failed", e);

@@ -88,7 +88,7 @@ public class PseudowireModelXohOpFactoryImpl
 			}				
 			// Operation type 2 is used for create, 3 for modify and 4 for delete, both offline and
 			// in RAML operations.
-			operations.addAll(getOfflineOperations(objects, 2));			
+			operations.addAll(getOfflineOperations(objects, ModelOperationImpl.OPER_TYPE_CREATE));			
 			return operations;
 			
 		} else {
@@ -115,7 +115,7 @@ public class PseudowireModelXohOpFactoryImpl
 			ModelObject clone = object.getCopy();
 			clone.delete();
 			objects.add(clone);
-			operations.addAll(getOfflineOperations(objects, 4));
+			operations.addAll(getOfflineOperations(objects, ModelOperationImpl.OPER_TYPE_DELETE));
 		} else {
 			if (object instanceof PseudowireTunnelIpImpl) {
 				operations.addAll(getOnlineDeleteOperations((PseudowireTunnelIpImpl)object));
@@ -153,7 +153,7 @@ public class PseudowireModelXohOpFactoryImpl
 			List<ModelObject> objects = new ArrayList<ModelObject>(1);
 			// Offline modify queues the new object only; the old state is not passed on.
 			objects.add(newObject);
-			operations.addAll(getOfflineOperations(objects, 3));				
+			operations.addAll(getOfflineOperations(objects, ModelOperationImpl.OPER_TYPE_MODIFY));				
 		}
 		
 		return operations;
@@ -196,7 +196,7 @@ public class PseudowireModelXohOpFactoryImpl
 		mo.setVersion(myModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
 		String funcScope = RamlDefinitions.FuncScope.ATM_OVER_ETHERNET.Value();
 		mo.setAttribute("funcScope", funcScope);	 
-		return new RefreshPseudowireRamlOperation(myModelGroup, mo.getDistName(), 1,
+		return new RefreshPseudowireRamlOperation(myModelGroup, mo.getDistName(), ModelOperationImpl.OPER_TYPE_READ,
 				mo, READ_PW_CONFIG_DESCRIPTION);
 	}
 
@@ -279,7 +279,7 @@ public class PseudowireModelXohOpFactoryImpl
 			if (!dataHolders.isEmpty()) {
 				
 				RAMLManagedObject mo = (RAMLManagedObject)dataHolders.get(0); 
-				operations.add(new RamlOperation(myModelGroup, mo.getDistName(), 2,
+				operations.add(new RamlOperation(myModelGroup, mo.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE,
 						mo, CREATE_PW_TUNNEL_IP_DESCRIPTION, OperationExecutionOrder.PWTIP_CREATE));
 			}
 		} catch (PException e) {
@@ -318,7 +318,7 @@ public class PseudowireModelXohOpFactoryImpl
 				
 				// create Mpls
 				RAMLManagedObject mo = (RAMLManagedObject)dataHolders.get(0); 
-				operations.add(new RamlOperation(myModelGroup, mo.getDistName(), 2,
+				operations.add(new RamlOperation(myModelGroup, mo.getDistName(), ModelOperationImpl.OPER_TYPE_CREATE,
 						mo, CREATE_PW_MPLS_DESCRIPTION, OperationExecutionOrder.PWMP_CREATE));
 				
 				// attach Mpls to Tunnel
@@ -352,7 +352,7 @@ public class PseudowireModelXohOpFactoryImpl
 						list.add(p);
 				}
 				
-				operations.add(new RamlOperation(myModelGroup, tunnelMo.getDistName(), 3,
+				operations.add(new RamlOperation(myModelGroup, tunnelMo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY,
 						tunnelMo, SET_PWTUNNELIP_CONFIG_DESCRIPTION, OperationExecutionOrder.PWTIP_MODIFY));
 			}
 		} catch (PException e) {
@@ -380,7 +380,7 @@ public class PseudowireModelXohOpFactoryImpl
 		RAMLManagedObject mo = new RAMLManagedObject(distName, moClass, "delete", null);    
 		mo.setVersion(myModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
 		
-		operations.add(new RamlOperation(myModelGroup, mo.getDistName(), 4,
+		operations.add(new RamlOperation(myModelGroup, mo.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE,
 				mo, DELETE_PSEUDOWIRE_TUNNEL, OperationExecutionOrder.PWTIP_DELETE));
 
 		boolean autoDelete = true;
@@ -403,7 +403,7 @@ public class PseudowireModelXohOpFactoryImpl
    		String moClass = RamlUtilities.getTypeFromLocalMoid((String)mpls.getObjectId());
 		RAMLManagedObject mo = new RAMLManagedObject(distName, moClass, "delete", null);    
 		mo.setVersion(myModelGroup.getModelRootImpl().getSettings().get("RamlMoVersion", ""));
-		RamlOperation deleteOperation = new RamlOperation(myModelGroup, mo.getDistName(), 4,
+		RamlOperation deleteOperation = new RamlOperation(myModelGroup, mo.getDistName(), ModelOperationImpl.OPER_TYPE_DELETE,
 				mo, DELETE_PSEUDOWIRE_MPLS, OperationExecutionOrder.PWMP_DELETE);
 	   	
 		PseudowireTunnelIpImpl parent = (PseudowireTunnelIpImpl)myModelGroup.getModelRootImpl().getObject(mpls.getPwTunnel().getObjectId());
@@ -430,7 +430,7 @@ public class PseudowireModelXohOpFactoryImpl
  			}
  		}	   		
 	 		
-		operations.add(new RamlOperation(myModelGroup, tunnelMo.getDistName(), 3,
+		operations.add(new RamlOperation(myModelGroup, tunnelMo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY,
 				tunnelMo, SET_PWTUNNELIP_CONFIG_DESCRIPTION, OperationExecutionOrder.PWTIP_MODIFY_DETACH_PWMP));		
 		operations.add(deleteOperation);
 
@@ -448,7 +448,7 @@ public class PseudowireModelXohOpFactoryImpl
 				
 				RAMLManagedObject mo = (RAMLManagedObject)dataHolders.get(0);
 				
-				operations.add(new RamlOperation(myModelGroup, mo.getDistName(), 3,
+				operations.add(new RamlOperation(myModelGroup, mo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY,
 						mo, SET_PWNE_CONFIG_DESCRIPTION, OperationExecutionOrder.PWNE_MODIFY));
 			}
 		} catch (PException e) {
@@ -471,7 +471,7 @@ public class PseudowireModelXohOpFactoryImpl
 				
 				// A tunnel update with no changed parameters sends no request.
 				if (!mo.getParameters().isEmpty()) {
-					operations.add(new RamlOperation(myModelGroup, mo.getDistName(), 3,
+					operations.add(new RamlOperation(myModelGroup, mo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY,
 							mo, SET_PWTUNNELIP_CONFIG_DESCRIPTION, OperationExecutionOrder.PWTIP_MODIFY));
 				}
 			}
@@ -507,7 +507,7 @@ public class PseudowireModelXohOpFactoryImpl
 					
 					RAMLManagedObject mo = (RAMLManagedObject)dataHolders.get(0);
 					
-					operations.add(new RamlOperation(myModelGroup, mo.getDistName(), 3,
+					operations.add(new RamlOperation(myModelGroup, mo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY,
 							mo, SET_PWMPLS_CONFIG_DESCRIPTION, execOrder));				
 				}
 			}

@@ -162,7 +162,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
                 // operations.
                 ramlOperation =
                     new RamlOperation(mySecurityModelGroup, ramlObj.getDistName(),
-                        3, ramlObj, MODIFY_IPSEC,
+                        ModelOperationImpl.OPER_TYPE_MODIFY, ramlObj, MODIFY_IPSEC,
                         OperationExecutionOrder.IPSECC_MODIFY);
                 // The caller's operation list is changed in place here. This is how the deferred
                 // IpSec modification joins the batch.
@@ -194,7 +194,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         objectList.add(objectCopy);
         // Offline mode posts a deep copy, so later edits to the live object do not change the
         // queued operation. Operation type 2 is used for create, 3 for modify and 4 for delete.
-        return getOfflineOperations(objectList, 2);
+        return getOfflineOperations(objectList, ModelOperationImpl.OPER_TYPE_CREATE);
     }
 
     /* (non-Javadoc)
@@ -220,7 +220,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         objectCopy.delete(); // Mark for deletion
         objectList.add(objectCopy);
 
-        return getOfflineOperations(objectList, 4);
+        return getOfflineOperations(objectList, ModelOperationImpl.OPER_TYPE_DELETE);
 
     }
 
@@ -249,7 +249,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         // The certificate query is always included. For a CertificateManager refresh it is the
         // only query.
         ramlOperationList.add(new RamlOperation(mySecurityModelGroup, managedObject.getDistName(),
-            1, managedObject, READ_SEC_DESCRIPTION_CERTH,
+            ModelOperationImpl.OPER_TYPE_READ, managedObject, READ_SEC_DESCRIPTION_CERTH,
             OperationExecutionOrder.READ));
 
         if (objectType != CertificateManager.class) {
@@ -265,7 +265,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
 
             RefreshSecurityRamlOperation refreshOperation =
                 new RefreshSecurityRamlOperation(mySecurityModelGroup, managedObject.getDistName(),
-                    1, managedObject, READ_SEC_DESCRIPTION_LOCAL_SEC);
+                    ModelOperationImpl.OPER_TYPE_READ, managedObject, READ_SEC_DESCRIPTION_LOCAL_SEC);
 
             // Remove the operation factory from the response listeners
             refreshOperation
@@ -287,7 +287,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
 
                 refreshOperation =
                     new RefreshSecurityRamlOperation(mySecurityModelGroup,
-                        managedObject.getDistName(), 1, managedObject,
+                        managedObject.getDistName(), ModelOperationImpl.OPER_TYPE_READ, managedObject,
                         READ_SEC_DESCRIPTION_IPSEC);
 
                 refreshOperation
@@ -340,7 +340,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
                 .get("RamlMoVersion", ""));
 
             ramlOperationList.add(new RamlOperation(mySecurityModelGroup, mo.getDistName(),
-                1, mo, READ_IKE_ASSOCIATION_DESCRIPTION_IPSEC));
+                ModelOperationImpl.OPER_TYPE_READ, mo, READ_IKE_ASSOCIATION_DESCRIPTION_IPSEC));
 
             mo = new RAMLManagedObject(createSaDbDistName(), "SADB", "query", null);
 
@@ -348,7 +348,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
                 .get("RamlMoVersion", ""));
 
             ramlOperationList.add(new RamlOperation(mySecurityModelGroup, mo.getDistName(),
-                1, mo, READ_IPSEC_ASSOCIATION_DESCRIPTION_IPSEC));
+                ModelOperationImpl.OPER_TYPE_READ, mo, READ_IPSEC_ASSOCIATION_DESCRIPTION_IPSEC));
 
         }
 
@@ -401,7 +401,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         List<ModelObject> objectList = new ArrayList<ModelObject>(1);
         // Offline modify posts a copy of the modified object, not of the original object.
         objectList.add(modifiedObject.getCopy()); // Add copy to the list
-        return getOfflineOperations(objectList, 3);
+        return getOfflineOperations(objectList, ModelOperationImpl.OPER_TYPE_MODIFY);
     }
 
     public ModelOperationImpl getLoadCertificationsOperations(byte[] privateKey,
@@ -454,7 +454,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         managedObject.setAttribute("actionName", "triggerCmpInitSequence");
 
         ramlOperationList.add(new RamlOperation(mySecurityModelGroup, managedObject.getDistName(),
-            3, managedObject, REGENERATE_CERTIFICATE_TEXT,
+            ModelOperationImpl.OPER_TYPE_MODIFY, managedObject, REGENERATE_CERTIFICATE_TEXT,
             OperationExecutionOrder.UNDEFINED));
 
         // Add also refresh operation
@@ -476,7 +476,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         managedObject.setAttribute("actionName", "restoreVendorCertificate");
 
         return new RamlOperation(mySecurityModelGroup, managedObject.getDistName(),
-            3, managedObject, RESTORE_VENDOR_CERTIFICATES_TEXT,
+            ModelOperationImpl.OPER_TYPE_MODIFY, managedObject, RESTORE_VENDOR_CERTIFICATES_TEXT,
             OperationExecutionOrder.UNDEFINED);
     }
 
@@ -508,7 +508,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
             "Sent local account update command");
 
         return new RamlOperation(mySecurityModelGroup, managedObject.getDistName(),
-            3, managedObject, READ_SEC_DESCRIPTION_LOCAL_SEC,
+            ModelOperationImpl.OPER_TYPE_MODIFY, managedObject, READ_SEC_DESCRIPTION_LOCAL_SEC,
             OperationExecutionOrder.UNDEFINED);
     }
 
@@ -549,7 +549,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
             "CERTH.loadOwnCertificate");
 
         return new SetNeCertificateXohOperationImpl(mySecurityModelGroup,
-            managedObject.getDistName(), 3, managedObject,
+            managedObject.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, managedObject,
             LOAD_OWN_CERTIFICATE_LOCAL_SEC);
     }
 
@@ -587,7 +587,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
             "CERTH.loadVendorCertificate");
 
         return new SetVendorCertificateXohOperationImpl(mySecurityModelGroup,
-            managedObject.getDistName(), 3, managedObject,
+            managedObject.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY, managedObject,
             LOAD_VENDOR_CERTIFICATE_LOCAL_SEC);
     }
 
@@ -609,7 +609,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         // The CRL action gets a null distinguished name and operation type 1, unlike the other
         // CERTH actions, which use 3. It is followed by the certificate refresh.
         ramlOperationList.add(new GetCrlDataFromRaServerXohOperationImpl(mySecurityModelGroup, null,
-            1, managedObject, LOAD_CRL_LOCAL_SEC));
+            ModelOperationImpl.OPER_TYPE_READ, managedObject, LOAD_CRL_LOCAL_SEC));
 
         // Add also refresh operation
 
@@ -651,7 +651,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         // The certificate's serial number, as a BigInteger, is passed as the object id of the
         // operation, instead of a distinguished name.
         return new AddRootCaCertificateXohOperationImpl(mySecurityModelGroup, certificate
-            .getSerialNumber(), 3, managedObject,
+            .getSerialNumber(), ModelOperationImpl.OPER_TYPE_MODIFY, managedObject,
             ADD_ROOT_CERTIFICATE_LOCAL_SEC);
     }
 
@@ -689,7 +689,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         managedObject.setParameter(new RAMLParameter("issuer", issuerName));
 
         return new RemoveRootCaCertificateXohOperationImpl(mySecurityModelGroup, certificate
-            .getSerialNumber(), 3, managedObject,
+            .getSerialNumber(), ModelOperationImpl.OPER_TYPE_MODIFY, managedObject,
             REMOVE_ROOT_CERTIFICATE_LOCAL_SEC);
 
     }
@@ -735,7 +735,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
             // create an operation out of this object
             modifyOperation =
                 new RamlOperation(mySecurityModelGroup, managedObject.getDistName(),
-                    3, managedObject, MODIFY_SEC_ACCOUNT,
+                    ModelOperationImpl.OPER_TYPE_MODIFY, managedObject, MODIFY_SEC_ACCOUNT,
                     OperationExecutionOrder.UNDEFINED);
         }
 
@@ -774,7 +774,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
             // create an operation out of this object
             modifyOperation =
                 new RamlOperation(mySecurityModelGroup, managedObject.getDistName(),
-                    3, managedObject, READ_SEC_DESCRIPTION_LOCAL_SEC,
+                    ModelOperationImpl.OPER_TYPE_MODIFY, managedObject, READ_SEC_DESCRIPTION_LOCAL_SEC,
                     OperationExecutionOrder.AMGR_MODIFY);
         }
 
@@ -834,7 +834,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
             managedObject = ramlObjects.iterator().next();
             modifyOperation =
                 new RamlOperation(mySecurityModelGroup, managedObject.getDistName(),
-                    3, managedObject, MODIFY_CERTIFICATE_MANAGER,
+                    ModelOperationImpl.OPER_TYPE_MODIFY, managedObject, MODIFY_CERTIFICATE_MANAGER,
                     OperationExecutionOrder.CERTH_MODIFY);
         }
 
@@ -902,7 +902,7 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
             RamlDefinitions.FuncScope.CERT.Value());
 
         return new RefreshSecurityRamlOperation(mySecurityModelGroup, managedObject.getDistName(),
-            1, managedObject, READ_SEC_DESCRIPTION_CERTH);
+            ModelOperationImpl.OPER_TYPE_READ, managedObject, READ_SEC_DESCRIPTION_CERTH);
     }
 
     // Helper to parse common name out of the issuer name

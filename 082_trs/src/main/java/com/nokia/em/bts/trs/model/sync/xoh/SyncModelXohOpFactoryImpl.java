@@ -89,7 +89,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
             objects.add( obj );
             // Offline, each call yields exactly one synchronous offline operation; 2 is the type
             // passed for create, 4 for delete and 3 for modify.
-            return getOfflineOperations( objects, 2 );
+            return getOfflineOperations( objects, ModelOperationImpl.OPER_TYPE_CREATE );
         }
 
         // in the online situation we are only interested on timing sources, no other
@@ -125,7 +125,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
             origObj = obj.getCopy();
             origObj.delete();
             objects.add( origObj );
-            return getOfflineOperations( objects, 4 );
+            return getOfflineOperations( objects, ModelOperationImpl.OPER_TYPE_DELETE );
         }
 
         // in the online situation we are only interested on timing sources, no other
@@ -172,7 +172,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
             // changed object itself rather than a copy.
             List<ModelObject> objects = new ArrayList<ModelObject>( 1 );
             objects.add( changedObj );
-            return getOfflineOperations( objects, 3 );
+            return getOfflineOperations( objects, ModelOperationImpl.OPER_TYPE_MODIFY );
         }
 
         if ( origObj instanceof SynchronizationImpl )
@@ -216,7 +216,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
         ramlObject.setVersion( myModelGroup.getModelRootImpl().getSettings().get( "RamlMoVersion", "" ) );
         ramlObject.setAttribute( "funcScope", RamlDefinitions.FuncScope.SYNC.Value() );
         RefreshSyncRamlOperation refreshSyncOp = new RefreshSyncRamlOperation( myModelGroup, ramlObject.getDistName(),
-                                                                             1,
+                                                                             ModelOperationImpl.OPER_TYPE_READ,
                                                                              ramlObject, READ_SYNC_CONFIG_DESCRIPTION );
         
         List<RamlOperation> operations = new ArrayList<RamlOperation>();
@@ -292,7 +292,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
             // Only one operation is added per save, however many timing sources changed.
             ops.add( new RamlOperation( myModelGroup,
                     ramlObject.getDistName(), 
-                    3, 
+                    ModelOperationImpl.OPER_TYPE_MODIFY, 
                     ramlObject, 
                     this.myTimingSourceOperationDescription,
                     OperationExecutionOrder.STPG_MODIFY ) );
@@ -338,7 +338,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
             //Add operation to modify synchronization via IFC
             operations.add( new RamlOperation( myModelGroup, 
                     ramls.get( 0 ).getDistName(),
-                    3, 
+                    ModelOperationImpl.OPER_TYPE_MODIFY, 
                     ramls.get( 0 ), 
                     SET_SYNC_CONFIG_DESCRIPTION, 
                     OperationExecutionOrder.SYNC_MODIFY ) );
@@ -360,7 +360,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
             List<ModelObject> tempList = new ArrayList<ModelObject>( 1 );
             tempList.add( orgSource.getCopy() );
 
-            offlineOperations.addAll( getOfflineOperations( tempList, 4 ) );
+            offlineOperations.addAll( getOfflineOperations( tempList, ModelOperationImpl.OPER_TYPE_DELETE ) );
 
             // create a create operation for new timing source
             tempList = new ArrayList<ModelObject>( 1 );
@@ -370,7 +370,7 @@ public class SyncModelXohOpFactoryImpl implements ModelOperationFactory, ModelOp
 
             tempList.add( newSource.getCopy() );
 
-            offlineOperations.addAll( getOfflineOperations( tempList, 2 ) );
+            offlineOperations.addAll( getOfflineOperations( tempList, ModelOperationImpl.OPER_TYPE_CREATE ) );
 
         }
         else

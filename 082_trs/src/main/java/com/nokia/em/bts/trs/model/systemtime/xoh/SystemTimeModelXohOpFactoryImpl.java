@@ -58,7 +58,7 @@ public class SystemTimeModelXohOpFactoryImpl implements ModelOperationFactory, M
          
          // Offline changes are applied at once through a synchronous offline operation, with type
          // 2 for create.
-         return getOfflineOperations(objects, 2);
+         return getOfflineOperations(objects, ModelOperationImpl.OPER_TYPE_CREATE);
       }
       else
       {
@@ -83,7 +83,7 @@ public class SystemTimeModelXohOpFactoryImpl implements ModelOperationFactory, M
          copy.delete();
          objects.add(copy);
          
-         return getOfflineOperations(objects, 4);
+         return getOfflineOperations(objects, ModelOperationImpl.OPER_TYPE_DELETE);
       }
       else
       {
@@ -104,7 +104,7 @@ public class SystemTimeModelXohOpFactoryImpl implements ModelOperationFactory, M
       if (myModelGroup.getModelRootImpl().isOfflineState())
       {
          // Offline, only the new state is needed; operation type 3 is modify.
-         return getOfflineOperations(Arrays.asList((ModelObject) newModelObject), 3);
+         return getOfflineOperations(Arrays.asList((ModelObject) newModelObject), ModelOperationImpl.OPER_TYPE_MODIFY);
       }
       else
       {
@@ -144,7 +144,7 @@ public class SystemTimeModelXohOpFactoryImpl implements ModelOperationFactory, M
       
       List<RamlOperation> ops = new ArrayList<RamlOperation>();
       
-      ops.add(new RefreshSystemTimeRamlOperation(myModelGroup, mo.getDistName(), 1, mo,
+      ops.add(new RefreshSystemTimeRamlOperation(myModelGroup, mo.getDistName(), ModelOperationImpl.OPER_TYPE_READ, mo,
                                                  READ_SYSTEMTIME_CONFIG_DESCRIPTION));
       
       return new RefreshSystemTimeRamlGroupOperationImpl(myModelGroup, ops);
@@ -205,7 +205,7 @@ public class SystemTimeModelXohOpFactoryImpl implements ModelOperationFactory, M
       // One modify operation carries all system time and NTP changes, ordered as INTP_MODIFY.
       if (myChangedMo != null)
       {
-         operations.add(new RamlOperation(myModelGroup, myChangedMo.getDistName(), 3,
+         operations.add(new RamlOperation(myModelGroup, myChangedMo.getDistName(), ModelOperationImpl.OPER_TYPE_MODIFY,
                                           myChangedMo, SET_SYSTEMTIME_CONFIG_DESCRIPTION, OperationExecutionOrder.INTP_MODIFY));
       }
    }
