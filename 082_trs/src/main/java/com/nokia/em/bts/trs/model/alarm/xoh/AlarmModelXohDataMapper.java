@@ -489,7 +489,7 @@ public class AlarmModelXohDataMapper implements ModelDataMapper {
         if (sendEvent) {
             // finally send event so that the GUI knows something happened
             this.myModelGroup.fireModelChanged(new ModelChangeEvent(this.myModelGroup, alarmEntry,
-                    1));
+                    ModelChangeEvent.TYPE_CREATE));
         }
     }
 
@@ -524,7 +524,7 @@ public class AlarmModelXohDataMapper implements ModelDataMapper {
         if (sendEvent) {
             // finally send event so that the GUI knows something happened
             this.myModelGroup.fireModelChanged(new ModelChangeEvent(this.myModelGroup,
-                    existingAlarm, 3));
+                    existingAlarm, ModelChangeEvent.TYPE_MODIFY));
         }
     }
 

@@ -1558,7 +1558,7 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
     }
 
     private void notifyModelObjectChanged(ModelObjectImpl modelObject) {
-        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, 3));
+        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, ModelChangeEvent.TYPE_MODIFY));
     }
 
     private void processDeleteResult(String localMoId) {
@@ -1612,7 +1612,7 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
             myModelGroup.getModelRootImpl().addObject(modelObject);
         }
         if (fireChangeEvent) {
-            myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, 1));
+            myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, ModelChangeEvent.TYPE_CREATE));
         }
     }
     
@@ -1650,7 +1650,7 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
         
         modelObject.deepDestroyImpl();
         
-        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, eventObject, 2));
+        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, eventObject, ModelChangeEvent.TYPE_DELETE));
         
         eventObject.destroyImpl();
     }
@@ -1721,13 +1721,13 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
                     virtualPath = (VirtualPathImpl) virtualChannel.getVirtualPath();
                     virtualPath.removeVirtualChannelImpl(virtualChannel);
                     myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, (ModelObjectImpl) virtualChannel.getCopy(),
-                            2));
+                            ModelChangeEvent.TYPE_DELETE));
                     virtualChannel.deepDestroyImpl();
                     // A VP that has lost its last VC is removed as well.
                     if (0 == virtualPath.getVirtualChannels().size()) {
                         ((AtmInterfaceImpl) virtualPath.getAtminterface()).removeVirtualPath(virtualPath);
                         myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, (ModelObjectImpl) virtualPath.getCopy(),
-                                2));
+                                ModelChangeEvent.TYPE_DELETE));
                         virtualPath.deepDestroyImpl();
                     }
                 }

@@ -167,7 +167,7 @@ public class CesModelXohDataMapper implements CesModelDataMapper {
 
         if (notificationNeeded) {
             // 1 = object added
-            myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, 1));
+            myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, ModelChangeEvent.TYPE_CREATE));
         }
     }
 
@@ -225,7 +225,7 @@ public class CesModelXohDataMapper implements CesModelDataMapper {
                 currentModelObject.deepDestroyImpl();
                 // 2 = object deleted
                 myModelGroup
-                        .fireModelChanged(new ModelChangeEvent(myModelGroup, copy, 2));
+                        .fireModelChanged(new ModelChangeEvent(myModelGroup, copy, ModelChangeEvent.TYPE_DELETE));
                 copy.destroyImpl();
             }
         } else if (modelObject instanceof CesPseudowireImpl) {
@@ -236,7 +236,7 @@ public class CesModelXohDataMapper implements CesModelDataMapper {
                 ((CesPseudowireTunnelImpl) currentModelObject.getParent()).removeCesPseudowire(currentModelObject);
                 currentModelObject.deepDestroyImpl();
                 myModelGroup
-                        .fireModelChanged(new ModelChangeEvent(myModelGroup, copy, 2));
+                        .fireModelChanged(new ModelChangeEvent(myModelGroup, copy, ModelChangeEvent.TYPE_DELETE));
                 copy.destroyImpl();
             }
         }
@@ -279,7 +279,7 @@ public class CesModelXohDataMapper implements CesModelDataMapper {
      */
     private void notifyModelObjectChanged(final ModelObjectImpl modelObject) {
         // 3 = object changed
-        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, 3));
+        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, ModelChangeEvent.TYPE_MODIFY));
     }
 
     /**

@@ -4009,7 +4009,7 @@ private void loadQualityOfService(QualityOfServiceImpl qonas,
             new ModelChangeEvent(
             modelGroup,
             newObj,
-            1));
+            ModelChangeEvent.TYPE_CREATE));
     }
 
     /**
@@ -4078,7 +4078,7 @@ private void loadQualityOfService(QualityOfServiceImpl qonas,
             new ModelChangeEvent(
             modelGroup,
             deletedObjCopy,
-            2));
+            ModelChangeEvent.TYPE_DELETE));
 
         // The copy is destroyed only after listeners have handled the event.
         deletedObjCopy.destroyImpl();
@@ -4185,7 +4185,7 @@ private void loadQualityOfService(QualityOfServiceImpl qonas,
     }
 
 	private void fireChange(ModelObjectImpl modelObjectImpl) {
-		modelGroup.fireModelChanged( new ModelChangeEvent(modelGroup, modelObjectImpl , 3));
+		modelGroup.fireModelChanged( new ModelChangeEvent(modelGroup, modelObjectImpl , ModelChangeEvent.TYPE_MODIFY));
 	}
 	
 	/**

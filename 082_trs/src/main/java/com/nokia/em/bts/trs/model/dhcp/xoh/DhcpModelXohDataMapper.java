@@ -379,7 +379,7 @@ public class DhcpModelXohDataMapper implements DhcpModelDataMapper {
 
             if (notifyModelChanged) {
                 // 1 = model object added
-                ModelChangeEvent complete = new ModelChangeEvent(myModelGroup, modelObjectImpl.getCopy(), 1);
+                ModelChangeEvent complete = new ModelChangeEvent(myModelGroup, modelObjectImpl.getCopy(), ModelChangeEvent.TYPE_CREATE);
                 myModelGroup.fireModelChanged(complete);
             }
         } else {
@@ -399,7 +399,7 @@ public class DhcpModelXohDataMapper implements DhcpModelDataMapper {
             modelObjectImpl.deepDestroyImpl();
 
             // 2 = model object removed
-            ModelChangeEvent complete = new ModelChangeEvent(myModelGroup, modelObjectCopy, 2);
+            ModelChangeEvent complete = new ModelChangeEvent(myModelGroup, modelObjectCopy, ModelChangeEvent.TYPE_DELETE);
             myModelGroup.fireModelChanged(complete);
 
             modelObjectCopy.destroyImpl();
@@ -411,7 +411,7 @@ public class DhcpModelXohDataMapper implements DhcpModelDataMapper {
 
     private void notifyModelObjectChanged(ModelObjectImpl modelObjectImpl) {
         // 3 = model object changed
-        ModelChangeEvent complete = new ModelChangeEvent(myModelGroup, modelObjectImpl, 3);
+        ModelChangeEvent complete = new ModelChangeEvent(myModelGroup, modelObjectImpl, ModelChangeEvent.TYPE_MODIFY);
         myModelGroup.fireModelChanged(complete);
     }
 

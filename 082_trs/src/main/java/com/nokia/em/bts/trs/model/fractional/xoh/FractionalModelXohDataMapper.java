@@ -95,7 +95,7 @@ public class FractionalModelXohDataMapper implements FractionalModelDataMapper
         myModelGroup.getModelRootImpl().addObject(fractionalModelObject);
 
         // Listeners get a copy, not the stored object.
-        ModelChangeEvent event = new ModelChangeEvent(myModelGroup, fractionalModelObject.getCopy(), 1);
+        ModelChangeEvent event = new ModelChangeEvent(myModelGroup, fractionalModelObject.getCopy(), ModelChangeEvent.TYPE_CREATE);
 
         myModelGroup.fireModelChanged(event);
     }
@@ -119,7 +119,7 @@ public class FractionalModelXohDataMapper implements FractionalModelDataMapper
             ModelObjectImpl objectCopy = (ModelObjectImpl)existingObject.getCopy();
             existingObject.deepDestroyImpl();
 
-            ModelChangeEvent event = new ModelChangeEvent(myModelGroup, objectCopy, 2);
+            ModelChangeEvent event = new ModelChangeEvent(myModelGroup, objectCopy, ModelChangeEvent.TYPE_DELETE);
             myModelGroup.fireModelChanged(event);
             objectCopy.destroyImpl();
         }
@@ -189,7 +189,7 @@ public class FractionalModelXohDataMapper implements FractionalModelDataMapper
         myModelGroup.addFractionalModelObject((FractionalLinkImpl)modelObject);
         myModelGroup.getModelRootImpl().addObject(modelObject);
 
-        ModelChangeEvent event = new ModelChangeEvent(myModelGroup, modelObject.getCopy(), 1);
+        ModelChangeEvent event = new ModelChangeEvent(myModelGroup, modelObject.getCopy(), ModelChangeEvent.TYPE_CREATE);
         myModelGroup.fireModelChanged(event);
     }
 
@@ -215,7 +215,7 @@ public class FractionalModelXohDataMapper implements FractionalModelDataMapper
             ModelObjectImpl objectCopy = (ModelObjectImpl)modelObject.getCopy();
             modelObject.deepDestroyImpl();
 
-            ModelChangeEvent event = new ModelChangeEvent(myModelGroup, objectCopy, 2);
+            ModelChangeEvent event = new ModelChangeEvent(myModelGroup, objectCopy, ModelChangeEvent.TYPE_DELETE);
             myModelGroup.fireModelChanged(event);
             objectCopy.destroyImpl();
         }

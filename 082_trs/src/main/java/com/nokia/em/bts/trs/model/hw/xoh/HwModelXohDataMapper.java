@@ -846,7 +846,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
                 
                 unit.deepDestroyImpl();
                 
-                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copy, 2));
+                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copy, ModelChangeEvent.TYPE_DELETE));
                 copy.destroyImpl();
             }
         }
@@ -1308,7 +1308,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         }
         
         if (isFireEvent) {
-            myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, 1));
+            myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, ModelChangeEvent.TYPE_CREATE));
         }
     }
     
@@ -1347,7 +1347,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
      * @param modelObject
      */
     private void notifyModelObjectChanged(ModelObjectImpl modelObject) {
-        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, 3));
+        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, modelObject, ModelChangeEvent.TYPE_MODIFY));
     }
 
     /**

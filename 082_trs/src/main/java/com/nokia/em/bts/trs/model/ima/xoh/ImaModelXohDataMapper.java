@@ -961,7 +961,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
         if (inMarkAsCopy)
         {
             myImaModelGroup.fireModelChanged(
-                    new ModelChangeEvent(myImaModelGroup, inModelObject, 1));     // created
+                    new ModelChangeEvent(myImaModelGroup, inModelObject, ModelChangeEvent.TYPE_CREATE));     // created
         }
     }
 
@@ -996,7 +996,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
                 new ModelChangeEvent(
                         myImaModelGroup,
                         inModelObject.getCopy(),
-                        2));        // deleted
+                        ModelChangeEvent.TYPE_DELETE));        // deleted
 
         inModelObject.deepDestroyImpl();
     }
@@ -1007,7 +1007,7 @@ public class ImaModelXohDataMapper implements ImaModelDataMapper
                 new ModelChangeEvent(
                         myImaModelGroup,
                         inModelObject,
-                        3));        // modified
+                        ModelChangeEvent.TYPE_MODIFY));        // modified
 
     }
 

@@ -647,7 +647,7 @@ public class IpRoutingModelXohDataMapper implements IpRoutingModelDataMapper
       if (informObservers)
       {
          // 1 = create
-         myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, ipRoutingDataModelObject, 1));
+         myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, ipRoutingDataModelObject, ModelChangeEvent.TYPE_CREATE));
       }
    }
    
@@ -658,7 +658,7 @@ public class IpRoutingModelXohDataMapper implements IpRoutingModelDataMapper
       {
          myModelGroup.removeIpRoute((IpRouteImpl)ipRoutingDataModelObject);
          // 2 = delete
-         myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, ipRoutingDataModelObject.getCopy(), 2));
+         myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, ipRoutingDataModelObject.getCopy(), ModelChangeEvent.TYPE_DELETE));
          // The delete event carries a copy, because the object is destroyed right after firing.
          ipRoutingDataModelObject.destroyImpl();
       }
@@ -672,7 +672,7 @@ public class IpRoutingModelXohDataMapper implements IpRoutingModelDataMapper
    protected void notifyModelObjectChanged(ModelObjectImpl ipRoutingDataModelObject)
    {
       // 3 = modify
-      myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, ipRoutingDataModelObject, 3));
+      myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, ipRoutingDataModelObject, ModelChangeEvent.TYPE_MODIFY));
    }
    
    

@@ -251,7 +251,7 @@ public class PmconfModelXohDataMapper implements ModelDataMapper
     {
         // Event code 3 is the same code used for modify operations elsewhere in this package.
         myModelGroup.fireModelChanged(new ModelChangeEvent(
-            myModelGroup, modelObject, 3));
+            myModelGroup, modelObject, ModelChangeEvent.TYPE_MODIFY));
     }
 
     /**

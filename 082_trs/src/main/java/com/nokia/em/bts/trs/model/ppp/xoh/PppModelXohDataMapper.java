@@ -272,7 +272,7 @@ public class PppModelXohDataMapper
 		if( sendNotification )
 		{
 			// 1 = add
-			myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, modelObjectImpl, 1 ) );
+			myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, modelObjectImpl, ModelChangeEvent.TYPE_CREATE ) );
 		}
 	}
 	
@@ -399,7 +399,7 @@ public class PppModelXohDataMapper
 	private void notifyModelObjectChanged( ModelObjectImpl modelObjectImpl )
 	{
 		// 3 = change
-		myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, modelObjectImpl, 3 ) );
+		myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, modelObjectImpl, ModelChangeEvent.TYPE_MODIFY ) );
 	}
 	
 	private void processObjectDelete( String disName )
@@ -441,7 +441,7 @@ public class PppModelXohDataMapper
 				object.destroyImpl();
     		    
 				// Notify the UI about the deletion (2 = delete)
-				myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, objectCopy, 2 ) );
+				myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, objectCopy, ModelChangeEvent.TYPE_DELETE ) );
     		    
 				objectCopy.destroyImpl();
 			}
@@ -462,7 +462,7 @@ public class PppModelXohDataMapper
 				object.deepDestroyImpl();
     		    
 				// Notify the UI about the deletion (2 = delete)
-				myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, objectCopy, 2 ) );
+				myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, objectCopy, ModelChangeEvent.TYPE_DELETE ) );
     		    
 				objectCopy.destroyImpl();
 			} 
@@ -482,7 +482,7 @@ public class PppModelXohDataMapper
 				object.deepDestroyImpl();
     		    
 				// Notify the UI about the deletion (2 = delete)
-				myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, objectCopy, 2 ) );
+				myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, objectCopy, ModelChangeEvent.TYPE_DELETE ) );
     		    
 				objectCopy.destroyImpl();
 			} 

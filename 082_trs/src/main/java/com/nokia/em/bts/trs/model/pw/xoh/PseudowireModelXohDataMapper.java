@@ -1380,7 +1380,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
         // Only offline and update-request additions fire an add event. Query and notification
         // creates stay silent.
         if( notify )
-            myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, modelObject, 1 ) );
+            myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, modelObject, ModelChangeEvent.TYPE_CREATE ) );
     }
 
 
@@ -1403,7 +1403,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
                 deleteAtmInterface( notifyModel );
                 ((PseudowireNeImpl)myModelGroup.getPseudowireNe()).removePwTunnel( pwTunnel ); // removes all associations
                 pwTunnel.deepDestroyImpl();
-                myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, notifyModel, 2 ) );
+                myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, notifyModel, ModelChangeEvent.TYPE_DELETE ) );
                 notifyModel.destroyImpl();
             }
         }
@@ -1417,7 +1417,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
                 ((PseudowireTunnelImpl)myModelGroup.getModelRootImpl().getObject(pw.getPwTunnel().getObjectId())).
                 		removePseudowire( pw ); // removes all associations from the tunnel
                 pw.deepDestroyImpl();
-                myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, notifyModel, 2 ) );
+                myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, notifyModel, ModelChangeEvent.TYPE_DELETE ) );
                 notifyModel.destroyImpl();
             }
         }
@@ -1470,7 +1470,7 @@ public class PseudowireModelXohDataMapper implements PseudowireModelDataMapper
      */
     private void notifyModelObjectChanged( ModelObjectImpl modelObj )
     {
-        myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, modelObj, 3 ) );
+        myModelGroup.fireModelChanged( new ModelChangeEvent( myModelGroup, modelObj, ModelChangeEvent.TYPE_MODIFY ) );
     }
 
 

@@ -408,7 +408,7 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
         myModelGroup.getModelRootImpl().addObject(theModelObject);
 
         if (theFireModelChangedEvent) {
-            myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, theModelObject, 1));
+            myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, theModelObject, ModelChangeEvent.TYPE_CREATE));
         }
     }
 
@@ -1040,7 +1040,7 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
 
     private void notifyModelObjectChanged(ModelObjectImpl theModelObjectImpl) {
 
-        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, theModelObjectImpl, 3));
+        myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, theModelObjectImpl, ModelChangeEvent.TYPE_MODIFY));
     }
 
     /**
@@ -1305,7 +1305,7 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
             if (account != null) {
                 AccountManagerImpl copiedAccount = (AccountManagerImpl) account.getCopy();
                 account.deepDestroyImpl();
-                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copiedAccount, 2));
+                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copiedAccount, ModelChangeEvent.TYPE_DELETE));
                 // destroy object
                 copiedAccount.destroyImpl();
 
@@ -1323,7 +1323,7 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
 
                 theChildObject.deepDestroyImpl();
 
-                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, theDeletedObject, 2));
+                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, theDeletedObject, ModelChangeEvent.TYPE_DELETE));
                 // destroy object
                 theDeletedObject.destroyImpl();
             }
@@ -1334,7 +1334,7 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
                 CertificateManagerImpl copiedObject = (CertificateManagerImpl) object.getCopy();
 
                 object.deepDestroyImpl();
-                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copiedObject, 2));
+                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copiedObject, ModelChangeEvent.TYPE_DELETE));
 
                 // destroy object
                 copiedObject.destroyImpl();
@@ -1346,7 +1346,7 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
                 IpSecConfigurationImpl copiedObject = (IpSecConfigurationImpl) object.getCopy();
                 object.deepDestroyImpl();
 
-                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copiedObject, 2));
+                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copiedObject, ModelChangeEvent.TYPE_DELETE));
 
                 // destroy object
                 copiedObject.destroyImpl();
@@ -1359,7 +1359,7 @@ public class SecurityModelXohDataMapper implements ModelDataMapper {
                 parent.removeIpSecPolicy(object);
                 IpSecPolicyImpl copiedObject = (IpSecPolicyImpl) object.getCopy();
                 object.deepDestroyImpl();
-                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copiedObject, 2));
+                myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copiedObject, ModelChangeEvent.TYPE_DELETE));
                 copiedObject.destroyImpl();
             }
 

@@ -370,7 +370,7 @@ public class SyncModelXohDataMapper implements ModelDataMapper {
 			// Fire model change event
 			ModelObjectImpl objectCopy = (ModelObjectImpl) object.getCopy();
 			ModelChangeEvent e = new ModelChangeEvent(myModelGroup,
-					objectCopy, 1);
+					objectCopy, ModelChangeEvent.TYPE_CREATE);
 			myModelGroup.fireModelChanged(e);
 			objectCopy.destroyImpl();
 		}
@@ -569,7 +569,7 @@ public class SyncModelXohDataMapper implements ModelDataMapper {
 
 			// Fire model changed
 			ModelChangeEvent event = new ModelChangeEvent(myModelGroup,
-					response, 3);
+					response, ModelChangeEvent.TYPE_MODIFY);
 			myModelGroup.fireModelChanged(event);
 		}
 	}
@@ -731,7 +731,7 @@ public class SyncModelXohDataMapper implements ModelDataMapper {
 		if (newObject != null) {
 			// Create model changed event
 			ModelChangeEvent event = new ModelChangeEvent(myModelGroup,
-					newObject, 1);
+					newObject, ModelChangeEvent.TYPE_CREATE);
 			// Fire model change event
 			myModelGroup.fireModelChanged(event);
 		}
@@ -774,7 +774,7 @@ public class SyncModelXohDataMapper implements ModelDataMapper {
 					TimingSourceImpl copy = (TimingSourceImpl) sourceImpl
 							.getCopy();
 					ModelChangeEvent event = new ModelChangeEvent(myModelGroup,
-							copy, 2);
+							copy, ModelChangeEvent.TYPE_DELETE);
 					myModelGroup.fireModelChanged(event);
 					copy.destroyImpl();
 				}

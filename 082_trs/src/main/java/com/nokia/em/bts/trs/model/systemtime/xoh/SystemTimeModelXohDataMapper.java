@@ -220,7 +220,7 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
 		if (notify)
 		{
 			// Event type 1 is raised for a single added object.
-			myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, o, 1));
+			myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, o, ModelChangeEvent.TYPE_CREATE));
 		}
     }
 	
@@ -275,7 +275,7 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
 		if (notify)
 		{
 			// One event of type 4 covers the whole server list.
-			myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, null, 4));
+			myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, null, ModelChangeEvent.TYPE_HIERARCHY));
 		}
 	}
 	
@@ -382,7 +382,7 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
     {
         // Event type 3 marks an attribute change.
         myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, changedModelObject,
-                3));
+                ModelChangeEvent.TYPE_MODIFY));
     }
 	
 	/**
@@ -543,7 +543,7 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
         	moi = createModelObject(object, false);
         // Only the last created model object is used in the event.
         if(moi!=null)
-        	myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, moi, 1));
+        	myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, moi, ModelChangeEvent.TYPE_CREATE));
         
     }
     
@@ -566,7 +566,7 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
        		 raml.getOperation().equals("update")){
        	 	deleteNtpServers();
        	 	createNtpServers(raml, false);
-       	 	myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, moi, 4));
+       	 	myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, moi, ModelChangeEvent.TYPE_HIERARCHY));
         }
     }
 
@@ -586,7 +586,7 @@ public class SystemTimeModelXohDataMapper implements SystemTimeModelDataMapper
 		// The copy is taken before destruction so listeners get a still-valid snapshot in the
 		// event of type 2.
 		ModelObjectImpl copy = (ModelObjectImpl) modelObject.getCopy();
-		myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copy, 2));
+		myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup, copy, ModelChangeEvent.TYPE_DELETE));
 		modelObject.deepDestroyImpl();
 		
     }
