@@ -72,7 +72,7 @@ public abstract class ModelRootImpl
     /** 
      * Reflects the state of the model (2 connected, 3 offline, 4 destroyed).
      */
-    protected int myModelState = 1;
+    protected int myModelState = STATE_DISCONNECTED;
     
     /** Contains a reference to the <code>MacroRecorder</code> instance. */
     protected MacroRecorder myRecorder;
@@ -312,7 +312,7 @@ public abstract class ModelRootImpl
      * @return boolean true if the current model state is connected.
      */
     public boolean isConnectedState() {
-        return myModelState == 2;
+        return myModelState == STATE_CONNECTED;
     }
     
     /**
@@ -320,7 +320,7 @@ public abstract class ModelRootImpl
      * @return boolean true if the current model state is offline.
      */
     public boolean isOfflineState() {
-        return myModelState == 3;
+        return myModelState == STATE_OFFLINE;
     }
     
     /**
@@ -370,7 +370,7 @@ public abstract class ModelRootImpl
         buffer.append('\n');
         
         // Check if hanging model objects exist.
-        if (myModelState == 1 && !myObjects.isEmpty()) {
+        if (myModelState == STATE_DISCONNECTED && !myObjects.isEmpty()) {
             buffer.append("<font color=red>*** ");
             buffer.append("Hanging model objects in model root: ");
             buffer.append("\n");            
@@ -562,7 +562,7 @@ public abstract class ModelRootImpl
         }
         // The state is set to offline (3) only after every group has built its offline data, so
         // state listeners see a complete offline model.
-        setModelState(3);
+        setModelState(STATE_OFFLINE);
         myLogger.debug("Offline model created: " + getClass().getName());
     }
     
@@ -585,7 +585,7 @@ public abstract class ModelRootImpl
             }
         }
         clear();
-        setModelState(1);
+        setModelState(STATE_DISCONNECTED);
     }
     
     /**
@@ -785,7 +785,7 @@ public abstract class ModelRootImpl
         myRecorder = null;
         // State 4 is fired while the state listeners are still attached, so they are told about
         // destruction before the list is cleared.
-        setModelState(4);
+        setModelState(STATE_DESTROYED);
         myModelStateListeners.clear();
         myModelStateListeners = null;
         super.destroy();
