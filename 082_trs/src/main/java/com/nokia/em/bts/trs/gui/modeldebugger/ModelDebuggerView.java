@@ -415,13 +415,13 @@ public class ModelDebuggerView extends JDialogViewBase {
 			} else {
 				// 1 = disconnected, 2 = connected, 3 = offline
 				switch(myModelRoot.getModelState()) {
-					case 1:
+					case ModelRoot.STATE_DISCONNECTED:
 						title += "Disconnected";
 					break;
-					case 2:
+					case ModelRoot.STATE_CONNECTED:
 						title += "Connected to " + myModelRoot.getConnectionInfo().getHost();
 					break;
-					case 3:
+					case ModelRoot.STATE_OFFLINE:
 						title += "Offline";
 					break;
 				}
