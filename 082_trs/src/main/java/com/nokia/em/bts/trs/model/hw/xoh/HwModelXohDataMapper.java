@@ -139,20 +139,20 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         // Configure the conversion of RAML values to the model values
         theStmLevelRamlToModelMap.put("STM_SIGNAL_LEVEL_2", new Integer(101));
         
-        theUnitTypeRamlToModelMap.put("471731A", 17);
-        theUnitTypeRamlToModelMap.put("471025A", 13);
-        theUnitTypeRamlToModelMap.put("470137A", 8);
-        theUnitTypeRamlToModelMap.put("470156A", 10);
-        theUnitTypeRamlToModelMap.put("470133A", 11);
-        theUnitTypeRamlToModelMap.put("470134A", 12);
-        theUnitTypeRamlToModelMap.put("471248A", 14);
-        theUnitTypeRamlToModelMap.put("471720A", 16);
-        theUnitTypeRamlToModelMap.put("471522A", 15);
-        theUnitTypeRamlToModelMap.put("471984A", 18);
-        theUnitTypeRamlToModelMap.put("472036A", 19);
-        theUnitTypeRamlToModelMap.put("472271A", 20);
-        theUnitTypeRamlToModelMap.put("472294A", 21);
-        theUnitTypeRamlToModelMap.put("472272A", 22);
+        theUnitTypeRamlToModelMap.put("471731A", HwModelTypeDefinitions.UNIT_TYPE_FTYA);
+        theUnitTypeRamlToModelMap.put("471025A", HwModelTypeDefinitions.UNIT_TYPE_FTIA);
+        theUnitTypeRamlToModelMap.put("470137A", HwModelTypeDefinitions.UNIT_TYPE_FTPB);
+        theUnitTypeRamlToModelMap.put("470156A", HwModelTypeDefinitions.UNIT_TYPE_FTEB);
+        theUnitTypeRamlToModelMap.put("470133A", HwModelTypeDefinitions.UNIT_TYPE_FTOA);
+        theUnitTypeRamlToModelMap.put("470134A", HwModelTypeDefinitions.UNIT_TYPE_FTFA);
+        theUnitTypeRamlToModelMap.put("471248A", HwModelTypeDefinitions.UNIT_TYPE_FTJA);
+        theUnitTypeRamlToModelMap.put("471720A", HwModelTypeDefinitions.UNIT_TYPE_FTIB);
+        theUnitTypeRamlToModelMap.put("471522A", HwModelTypeDefinitions.UNIT_TYPE_FTHA);
+        theUnitTypeRamlToModelMap.put("471984A", HwModelTypeDefinitions.UNIT_TYPE_FTLB);
+        theUnitTypeRamlToModelMap.put("472036A", HwModelTypeDefinitions.UNIT_TYPE_FTFB);
+        theUnitTypeRamlToModelMap.put("472271A", HwModelTypeDefinitions.UNIT_TYPE_FIIB);
+        theUnitTypeRamlToModelMap.put("472294A", HwModelTypeDefinitions.UNIT_TYPE_FILB);
+        theUnitTypeRamlToModelMap.put("472272A", HwModelTypeDefinitions.UNIT_TYPE_FSIB);
         
         thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_DOUBLE_FRAME_G704", 1);
         thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_MULTI_FRAME_G704", 2);
@@ -747,38 +747,38 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
      */
     private void createInterfaces(int unitType, UnitImpl unit) {
         switch(unitType) {
-            case 7 : // fall through
-            case 8 : // fall through
-            case 9 : // fall through
-            case 10 : 
+            case HwModelTypeDefinitions.UNIT_TYPE_FTPA : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FTPB : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FTEA : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FTEB : 
                 createPdhIfaces(NUM_PDH_INTERFACES_IN_OFFLINE_MODEL, unit);
             break;
 
-            case 11 :
+            case HwModelTypeDefinitions.UNIT_TYPE_FTOA :
                 createSdhIfaces(NUM_FTOA_SDH_INTERFACES_IN_OFFLINE_MODEL, unit);
             break;
                 
-            case 12 :
+            case HwModelTypeDefinitions.UNIT_TYPE_FTFA :
                 createPdhIfaces(NUM_FTFA_PDH_INTERFACES_IN_OFFLINE_MODEL, unit);
             break;
 
-            case 13 : // fall through
-            case 14 : // fall through
-            case 16 : // fall through
-            case 17 : // fall through
-            case 18 : // fall through
-            case 20 : // fall through
-            case 21 :
+            case HwModelTypeDefinitions.UNIT_TYPE_FTIA : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FTJA : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FTIB : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FTYA : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FTLB : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FIIB : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FILB :
                 createPdhIfaces(NUM_FTIA_PDH_INTERFACES_IN_OFFLINE_MODEL, unit);
                 createEthernetIfaces(NUM_FTIA_ETH_INTERFACES_IN_OFFLINE_MODEL, unit);
             break;
 
-            case 15 :
+            case HwModelTypeDefinitions.UNIT_TYPE_FTHA :
                 createPdhIfaces(NUM_FTHA_PDH_INTERFACES_IN_OFFLINE_MODEL, unit);
             break;
                 
-            case 19 : // fall through
-            case 22 :
+            case HwModelTypeDefinitions.UNIT_TYPE_FTFB : // fall through
+            case HwModelTypeDefinitions.UNIT_TYPE_FSIB :
                 createPdhIfaces(NUM_FTFB_PDH_INTERFACES_IN_OFFLINE_MODEL, unit);
                 createEthernetIfaces(NUM_FTFB_ETH_INTERFACES_IN_OFFLINE_MODEL, unit);
             break;
@@ -937,7 +937,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         int unitNumber = theUnitTypeRamlToModelMap.get(unitType).intValue();
         // Type 11 is the only unit built as a plain UnitImpl; every other type becomes a
         // SingleIfTypeUnitImpl. createCorrectUnitModel applies the same rule.
-        if (unitNumber == 11) {
+        if (unitNumber == HwModelTypeDefinitions.UNIT_TYPE_FTOA) {
             modelObject = new UnitImpl(lmoid, myModelGroup);
         } else {
             modelObject = new SingleIfTypeUnitImpl(lmoid, myModelGroup);
@@ -1205,7 +1205,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
             SingleIfTypeUnitImpl unit = (SingleIfTypeUnitImpl)myModelGroup.findUnit(1,1);
             
             if (null != unit) {                
-                if (unit.getActualType() != 19 && unit.getActualType() != 22) {
+                if (unit.getActualType() != HwModelTypeDefinitions.UNIT_TYPE_FTFB && unit.getActualType() != HwModelTypeDefinitions.UNIT_TYPE_FSIB) {
                     // Ethernet interfaces come after the PDH interfaces. For example, ETHLK id 1
                     // maps to position 1 + 4 = 5 on ordinary units and to 1 + 16 = 17 on types 19
                     // and 22.
@@ -1276,7 +1276,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
      * @param unitType
      */
     private UnitImpl createCorrectUnitModel(String lmoid, int unitType) {
-        if (11 == unitType) { 
+        if (HwModelTypeDefinitions.UNIT_TYPE_FTOA == unitType) { 
             return new UnitImpl(lmoid, myModelGroup);
         } else {
             return new SingleIfTypeUnitImpl(lmoid, myModelGroup);
@@ -1396,7 +1396,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
             
             // Types 19 and 22 carry 16 PDH interfaces, so their Ethernet ports start at 17. All
             // other types start at 5.
-            if (unit.getActualType() != 19 && unit.getActualType() != 22) {
+            if (unit.getActualType() != HwModelTypeDefinitions.UNIT_TYPE_FTFB && unit.getActualType() != HwModelTypeDefinitions.UNIT_TYPE_FSIB) {
                 iface.setPositionImpl(i + NUM_FIRST_ETH_IFACE_POSITION_IN_FTIA);
             } else {
                 iface.setPositionImpl(i + NUM_FIRST_ETH_IFACE_POSITION_IN_FTFB);
@@ -1427,9 +1427,9 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
             iface.setDetectedSpeedAndDuplex(SpeedAndDuplex.FULL_1000);
             iface.setTypeImpl(202);
             iface.setPhysicalTypeImpl(EthernetInterface.PhysicalType.PHY_TYPE_FIBRE);
-        } else if (iface.getUnit().getActualType() == 18 || iface.getUnit().getActualType() == 21 || 
-                   iface.getUnit().getActualType() == 19 || iface.getUnit().getActualType() == 22 ||
-                   iface.getUnit().getActualType() == 16 || iface.getUnit().getActualType() == 20) { 
+        } else if (iface.getUnit().getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTLB || iface.getUnit().getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FILB || 
+                   iface.getUnit().getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB || iface.getUnit().getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FSIB ||
+                   iface.getUnit().getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTIB || iface.getUnit().getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FIIB) { 
             iface.setDetectedSpeedAndDuplex(SpeedAndDuplex.FULL_1000);
             iface.setTypeImpl(202);
             iface.setPhysicalTypeImpl(EthernetInterface.PhysicalType.PHY_TYPE_ELECTRICAL);
