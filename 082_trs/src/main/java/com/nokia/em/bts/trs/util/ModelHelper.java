@@ -37,6 +37,7 @@ import com.nokia.em.bts.trs.model.hw.Rack;
 import com.nokia.em.bts.trs.model.hw.SdhInterface;
 import com.nokia.em.bts.trs.model.hw.SingleIfTypeUnit;
 import com.nokia.em.bts.trs.model.hw.Unit;
+import com.nokia.em.bts.trs.model.hw.xoh.HwModelTypeDefinitions;
 import com.nokia.em.bts.trs.model.ima.ImaGroup;
 import com.nokia.em.bts.trs.model.ima.ImaLink;
 import com.nokia.em.bts.trs.model.ima.ImaModelGroup;
@@ -193,7 +194,7 @@ public final class ModelHelper {
   public static boolean isFtfbUnitPresentAndTransportModeAoEAndNoIhsapa(final HwModelGroup aHwModelGroup, final DcnModelGroup aDcnModelGroup) {
     for (final Unit unit : aHwModelGroup.getUnits()) {
       // Only unit types 19 and 22 qualify, and only in ATM over Ethernet mode without IHSPA.
-      if ((unit.getActualType() == 19) || (unit.getActualType() == 22)) {
+      if ((unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB) || (unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FSIB)) {
         if ((aDcnModelGroup.getIpNe() != null)
             && (aDcnModelGroup.getIpNe().getTransportMode() == IpNe.TransportMode.ATM_OVER_ETHERNET)
             && !aDcnModelGroup.isIHspaUsed()) {
@@ -228,12 +229,12 @@ public final class ModelHelper {
     final DcnModelGroup dcnModelGroup = root.getModelGroup(DcnModelGroup.class);
     if (hwModelGroup != null && dcnModelGroup != null) {
       for (final Unit unit : hwModelGroup.getUnits()) {
-        if (unit.getActualType() == 16
-            || unit.getActualType() == 20
-            || unit.getActualType() == 18
-            || unit.getActualType() == 21
-            || unit.getActualType() == 19
-            || unit.getActualType() == 22) {
+        if (unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTIB
+            || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FIIB
+            || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTLB
+            || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FILB
+            || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB
+            || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FSIB) {
           return true;
         }
       }
@@ -300,12 +301,12 @@ public final class ModelHelper {
     }
 
     for (final Unit unit : hwModelGroup.getUnits()) {
-      if (unit.getActualType() == 16
-          || unit.getActualType() == 20
-          || unit.getActualType() == 18
-          || unit.getActualType() == 21
-          || unit.getActualType() == 19
-          || unit.getActualType() == 22) {
+      if (unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTIB
+          || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FIIB
+          || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTLB
+          || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FILB
+          || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB
+          || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FSIB) {
         fscUnit = true;
       }
     }
@@ -846,9 +847,9 @@ public final class ModelHelper {
     if (unit != null
         && !unit.isMissing()
         && aModelRoot.getSettings().get("SynchronousEthernetSupported", false)
-        && (unit.getActualType() == 18 || unit.getActualType() == 21
-            || unit.getActualType() == 16 || unit.getActualType() == 20
-            || unit.getActualType() == 19 || unit.getActualType() == 22)) {
+        && (unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTLB || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FILB
+            || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTIB || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FIIB
+            || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB || unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FSIB)) {
       return true;
     }
     return false;

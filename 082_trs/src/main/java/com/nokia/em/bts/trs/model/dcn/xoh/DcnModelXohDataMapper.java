@@ -83,6 +83,7 @@ import com.nokia.em.bts.trs.model.dcn.IpInfo;
 import com.nokia.em.bts.trs.model.atm.AtmInterfaceImpl;
 import com.nokia.em.bts.trs.model.dcn.DcnIfaceImpl;
 import com.nokia.em.bts.trs.model.hw.Interface;
+import com.nokia.em.bts.trs.model.hw.xoh.HwModelTypeDefinitions;
 import com.nokia.em.bts.trs.model.ima.ImaGroupImpl;
 import com.nokia.em.bts.trs.model.dcn.AtmDcnIface;
 import com.nokia.em.bts.trs.model.dcn.IpOverPppIface;
@@ -1115,9 +1116,9 @@ public class DcnModelXohDataMapper implements DcnModelDataMapper {
 		// Only hardware types 16, 18 and 19 of the unit in slot 1 of rack 1 get a TOP entry. This
 		// is a hardware check, separate from the transport mode. Any other unit type leaves TOP
 		// out of the map.
-		if (unit.getActualType() == 16 || 
-				unit.getActualType() == 18 ||
-				unit.getActualType() == 19) {
+		if (unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTIB || 
+				unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTLB ||
+				unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB) {
 			{
 				// top
 				final List<Integer> topDscps = new ArrayList<Integer>(1);

@@ -22,6 +22,7 @@ import com.nokia.em.bts.trs.model.hw.InterfaceImpl;
 import com.nokia.em.bts.trs.model.hw.PdhInterface;
 import com.nokia.em.bts.trs.model.hw.SdhInterface;
 import com.nokia.em.bts.trs.model.hw.Unit;
+import com.nokia.em.bts.trs.model.hw.xoh.HwModelTypeDefinitions;
 import com.nokia.em.bts.trs.model.sync.RecoveredClock;
 import com.nokia.em.bts.trs.model.sync.RecoveredClockImpl;
 import com.nokia.em.bts.trs.model.sync.SyncModelGroupImpl;
@@ -265,8 +266,8 @@ public class SyncModelXohDataMapper implements ModelDataMapper {
 							// number in the item.
 							Unit unit = hwModelGroup.findUnit(unitId, slotId);
 							if (unit != null
-									&& (unit.getActualType() == 19 || unit
-											.getActualType() == 22)) {
+									&& (unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB || unit
+											.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FSIB)) {
 								// RAML interface numbers are offset from model interface positions
 								// for Ethernet clocks. The offset is 16 on unit types 19 and 22
 								// and 4 otherwise, so RAML number 2 becomes position 18 or 6.
@@ -811,8 +812,8 @@ public class SyncModelXohDataMapper implements ModelDataMapper {
 						.getModelRootImpl().getModelGroup(HwModelGroup.class);
 				Unit unit = hwModelGroup.findUnit(unitId, slotId);
 				if (unit != null
-						&& (unit.getActualType() == 19 || unit
-								.getActualType() == 22)) {
+						&& (unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB || unit
+								.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FSIB)) {
 					// This reverses the offset added in createSyncSourceList, so model position 18
 					// is sent as 2 on unit types 19 and 22, and position 6 is sent as 2 otherwise.
 					ifnumber = ifnumber

@@ -2,6 +2,7 @@ package com.nokia.em.bts.trs.gui.config.rules.visibility;
 
 import com.nokia.em.bts.trs.gui.config.rules.AbstractUnitPresentRule;
 import com.nokia.em.bts.trs.model.hw.Unit;
+import com.nokia.em.bts.trs.model.hw.xoh.HwModelTypeDefinitions;
 
 /**
  * Visible for unit types 16, 18, 19, 20, 21 and 22; a null unit leaves visibility unchanged.
@@ -11,12 +12,12 @@ public class FtibOrFtlbOrFtfbPresentVisibilityRule extends AbstractUnitPresentRu
 	@Override
 	protected void notifyChange(Unit unit) {
 		if (unit != null) {
-			setVisible(unit.getActualType() == 16 || 
-					unit.getActualType() == 20 ||
-					unit.getActualType() == 18 || 
-					unit.getActualType() == 21 ||
-					unit.getActualType() == 19 ||
-					   unit.getActualType() == 22);
+			setVisible(unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTIB || 
+					unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FIIB ||
+					unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTLB || 
+					unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FILB ||
+					unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB ||
+					   unit.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FSIB);
 		}
 	}
 }

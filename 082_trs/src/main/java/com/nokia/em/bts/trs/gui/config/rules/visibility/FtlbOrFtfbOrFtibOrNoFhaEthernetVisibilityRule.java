@@ -11,6 +11,7 @@ import com.nokia.em.bts.trs.model.hw.EthernetInterface;
 import com.nokia.em.bts.trs.model.hw.HwModelGroup;
 import com.nokia.em.bts.trs.model.hw.Interface;
 import com.nokia.em.bts.trs.model.hw.Unit;
+import com.nokia.em.bts.trs.model.hw.xoh.HwModelTypeDefinitions;
 import com.nokia.em.poseidon.PoseidonRuntime;
 
 /**
@@ -62,12 +63,12 @@ public class FtlbOrFtfbOrFtibOrNoFhaEthernetVisibilityRule extends AbstractGuiSt
                 // Units are scanned only when FHA is configured; otherwise Ethernet alone decides.
                 if (fhaConfigured) {
                     for (Unit u : hw.getUnits()) {
-                        if (u.getActualType() == 16 ||
-                        		u.getActualType() == 20 ||
-                        		u.getActualType() == 18 ||
-                        		u.getActualType() == 21 ||
-								u.getActualType() == 19 ||
-								u.getActualType() == 22) {
+                        if (u.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTIB ||
+                        		u.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FIIB ||
+                        		u.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTLB ||
+                        		u.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FILB ||
+								u.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FTFB ||
+								u.getActualType() == HwModelTypeDefinitions.UNIT_TYPE_FSIB) {
                             fcFound = true;
                             break;
                         }
