@@ -126,15 +126,15 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
     
     static {
         // Configure the conversion of model values to the values used by RAML
-        thePdhLineTypeModelToRamlMap.put(1, "PDH_LINE_TYPE_DOUBLE_FRAME_G704");
-        thePdhLineTypeModelToRamlMap.put(2, "PDH_LINE_TYPE_MULTI_FRAME_G704");
-        thePdhLineTypeModelToRamlMap.put(3, "PDH_LINE_TYPE_EXTENDED_MULTIFRAME");
-        thePdhLineTypeModelToRamlMap.put(5, "PDH_LINE_TYPE_EXTENDED_SUPERFRAME");
-        thePdhLineTypeModelToRamlMap.put(12, "PDH_LINE_TYPE_DOUBLE_FRAME_G704_UNBALANCED");
-        thePdhLineTypeModelToRamlMap.put(13, "PDH_LINE_TYPE_MULTI_FRAME_G704_UNBALANCED");
-        thePdhLboModelToRamlMap.put(1, "PDH_LBO_0");
-        thePdhLboModelToRamlMap.put(2, "PDH_LBO_7_5");
-        thePdhLboModelToRamlMap.put(3, "PDH_LBO_15");
+        thePdhLineTypeModelToRamlMap.put(PdhInterface.FRAME_TYPE_E1_DOUBLEFRAME, "PDH_LINE_TYPE_DOUBLE_FRAME_G704");
+        thePdhLineTypeModelToRamlMap.put(PdhInterface.FRAME_TYPE_E1_MULTIFRAME, "PDH_LINE_TYPE_MULTI_FRAME_G704");
+        thePdhLineTypeModelToRamlMap.put(PdhInterface.FRAME_TYPE_JT1_EXTENDED_MULTIFRAME, "PDH_LINE_TYPE_EXTENDED_MULTIFRAME");
+        thePdhLineTypeModelToRamlMap.put(PdhInterface.FRAME_TYPE_T1_EXTENDED_SUPERFRAME, "PDH_LINE_TYPE_EXTENDED_SUPERFRAME");
+        thePdhLineTypeModelToRamlMap.put(PdhInterface.FRAME_TYPE_E1_DOUBLEFRAME_UNBALANCED, "PDH_LINE_TYPE_DOUBLE_FRAME_G704_UNBALANCED");
+        thePdhLineTypeModelToRamlMap.put(PdhInterface.FRAME_TYPE_E1_MULTIFRAME_UNBALANCED, "PDH_LINE_TYPE_MULTI_FRAME_G704_UNBALANCED");
+        thePdhLboModelToRamlMap.put(PdhInterface.LBO_0, "PDH_LBO_0");
+        thePdhLboModelToRamlMap.put(PdhInterface.LBO_7_5, "PDH_LBO_7_5");
+        thePdhLboModelToRamlMap.put(PdhInterface.LBO_15, "PDH_LBO_15");
 
         // Configure the conversion of RAML values to the model values
         theStmLevelRamlToModelMap.put("STM_SIGNAL_LEVEL_2", new Integer(101));
@@ -154,15 +154,15 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         theUnitTypeRamlToModelMap.put("472294A", HwModelTypeDefinitions.UNIT_TYPE_FILB);
         theUnitTypeRamlToModelMap.put("472272A", HwModelTypeDefinitions.UNIT_TYPE_FSIB);
         
-        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_DOUBLE_FRAME_G704", 1);
-        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_MULTI_FRAME_G704", 2);
-        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_EXTENDED_MULTIFRAME", 3);
-        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_EXTENDED_SUPERFRAME", 5);
-        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_DOUBLE_FRAME_G704_UNBALANCED", 12);
-        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_MULTI_FRAME_G704_UNBALANCED", 13);
-        thePdhLboRamlToModelMap.put("PDH_LBO_0", 1);
-        thePdhLboRamlToModelMap.put("PDH_LBO_7_5", 2);
-        thePdhLboRamlToModelMap.put("PDH_LBO_15", 3);
+        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_DOUBLE_FRAME_G704", PdhInterface.FRAME_TYPE_E1_DOUBLEFRAME);
+        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_MULTI_FRAME_G704", PdhInterface.FRAME_TYPE_E1_MULTIFRAME);
+        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_EXTENDED_MULTIFRAME", PdhInterface.FRAME_TYPE_JT1_EXTENDED_MULTIFRAME);
+        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_EXTENDED_SUPERFRAME", PdhInterface.FRAME_TYPE_T1_EXTENDED_SUPERFRAME);
+        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_DOUBLE_FRAME_G704_UNBALANCED", PdhInterface.FRAME_TYPE_E1_DOUBLEFRAME_UNBALANCED);
+        thePdhLineTypeRamlToModelMap.put("PDH_LINE_TYPE_MULTI_FRAME_G704_UNBALANCED", PdhInterface.FRAME_TYPE_E1_MULTIFRAME_UNBALANCED);
+        thePdhLboRamlToModelMap.put("PDH_LBO_0", PdhInterface.LBO_0);
+        thePdhLboRamlToModelMap.put("PDH_LBO_7_5", PdhInterface.LBO_7_5);
+        thePdhLboRamlToModelMap.put("PDH_LBO_15", PdhInterface.LBO_15);
         theLoopbackConfigRamlToModelMap.put("LOOPBACK_CONFIG_LOOP_TO_EQUIPMENT_LONG", 3);
         theLoopbackConfigRamlToModelMap.put("LOOPBACK_CONFIG_LOOP_TO_LINE_SHORT", 2);
         theLoopbackConfigRamlToModelMap.put("LOOPBACK_CONFIG_NONE", 5);
@@ -171,12 +171,12 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         theLoopbackConfigModelToRamlMap.put(2, "LOOPBACK_CONFIG_LOOP_TO_LINE_SHORT");
         theLoopbackConfigModelToRamlMap.put(5, "LOOPBACK_CONFIG_NONE");
         
-        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_DOUBLE_FRAME_G704", 1);
-        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_MULTI_FRAME_G704", 1);
-        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_EXTENDED_MULTIFRAME", 3);
-        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_EXTENDED_SUPERFRAME", 2);
-        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_DOUBLE_FRAME_G704_UNBALANCED", 1);
-        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_MULTI_FRAME_G704_UNBALANCED", 1);
+        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_DOUBLE_FRAME_G704", PdhInterface.PDH_IF_TYPE_E1);
+        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_MULTI_FRAME_G704", PdhInterface.PDH_IF_TYPE_E1);
+        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_EXTENDED_MULTIFRAME", PdhInterface.PDH_IF_TYPE_JT1);
+        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_EXTENDED_SUPERFRAME", PdhInterface.PDH_IF_TYPE_T1);
+        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_DOUBLE_FRAME_G704_UNBALANCED", PdhInterface.PDH_IF_TYPE_E1);
+        thePdhTypeRamlToModelMap.put("PDH_LINE_TYPE_MULTI_FRAME_G704_UNBALANCED", PdhInterface.PDH_IF_TYPE_E1);
     }
     
     /**
@@ -512,9 +512,9 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         if (destinationModelObject instanceof PdhInterface && cachedModelObject instanceof PdhInterface) {
             PdhInterfaceImpl cachedPdh = (PdhInterfaceImpl)cachedModelObject;
             PdhInterfaceImpl destinationPdh = (PdhInterfaceImpl)destinationModelObject;
-            // A change to or from PDH type 3 affects quality of service on CES units, so a QoS
+            // A change to or from PDH type JT1 affects quality of service on CES units, so a QoS
             // update is sent after the values are copied.
-            if ((cachedPdh.getType() != destinationPdh.getType()) && ((cachedPdh.getType() == 3) || (destinationPdh.getType() == 3)) &&
+            if ((cachedPdh.getType() != destinationPdh.getType()) && ((cachedPdh.getType() == PdhInterface.PDH_IF_TYPE_JT1) || (destinationPdh.getType() == PdhInterface.PDH_IF_TYPE_JT1)) &&
                 ModelHelper.isCesTypeUnit(myModelGroup.getModelRoot())) {
                 qosDirty = true;
             }
@@ -1023,7 +1023,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
         if (null != ramlParameter) {
             // When no loopback is set (config 5), the timeout is forced to 0 whatever the device
             // reports. The start time is reset on each read.
-            if (modelObject.getLoopConfig() == 5) {
+            if (modelObject.getLoopConfig() == Interface.LOOP_NONE) {
                 modelObject.setLoopTimeoutImpl(0);
             } else {
                 modelObject.setLoopTimeoutImpl(Integer.parseInt(ramlParameter.getValue()));
@@ -1100,7 +1100,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
 
         ramlParameter = ramlManagedObject.getParameter("loopTimeOut");
         if (null != ramlParameter) {
-            if (modelObject.getLoopConfig() == 5) {
+            if (modelObject.getLoopConfig() == Interface.LOOP_NONE) {
                 modelObject.setLoopTimeoutImpl(0);
             } else {
                 modelObject
@@ -1712,7 +1712,7 @@ public class HwModelXohDataMapper implements HwModelDataMapper {
                             Integer.valueOf(destinationInterface.getLoopConfig()))));
 
             // With no loopback (config 5), a timeout of 1 is sent instead of the model value.
-            int loopTimeout = (destinationInterface.getLoopConfig() == 5) ? 
+            int loopTimeout = (destinationInterface.getLoopConfig() == Interface.LOOP_NONE) ? 
                     1 : destinationInterface.getLoopTimeout();
             ramlManagedObject.setParameter(new RAMLParameter("loopTimeOut", Integer.toString(loopTimeout)));
         } catch (Throwable e) {
