@@ -245,8 +245,8 @@ public final class ModelHelper {
   public static boolean isCesTypeInterface(final ModelRoot root) {
     final HwModelGroup hwModelGroup = root.getModelGroup(HwModelGroup.class);
     for (final Interface iface : hwModelGroup.getInterfaces()) {
-      if (iface.getType() == 1
-          || iface.getType() == 2) {
+      if (iface.getType() == PdhInterface.PDH_IF_TYPE_E1
+          || iface.getType() == PdhInterface.PDH_IF_TYPE_T1) {
         return true;
       }
     }
@@ -312,8 +312,8 @@ public final class ModelHelper {
     }
 
     for (final Interface iface : hwModelGroup.getInterfaces()) {
-      if (iface.getType() == 1
-          || iface.getType() == 2) {
+      if (iface.getType() == PdhInterface.PDH_IF_TYPE_E1
+          || iface.getType() == PdhInterface.PDH_IF_TYPE_T1) {
         fscInterface = true;
       }
     }
