@@ -27,6 +27,7 @@ import com.nokia.em.bts.trs.model.hw.HwModelOperationFactory;
 import com.nokia.em.bts.trs.model.hw.Interface;
 import com.nokia.em.bts.trs.model.hw.InterfaceImpl;
 import com.nokia.em.bts.trs.model.hw.NetworkElementImpl;
+import com.nokia.em.bts.trs.model.hw.PdhInterface;
 import com.nokia.em.bts.trs.model.hw.PdhInterfaceImpl;
 import com.nokia.em.bts.trs.model.hw.RackImpl;
 import com.nokia.em.bts.trs.model.hw.SdhInterfaceImpl;
@@ -651,9 +652,9 @@ public class HwModelXohOpFactoryImpl implements HwModelOperationFactory, ModelOp
                     operations.addAll(opFactory.getAtmIfDeleteOperation(newInterface, false));
                 }
                 // Only a type change sets the flag, and a later unrelated type change keeps a pending
-                // refresh until saveChangesEndNotify runs. Type value 3 on either side triggers a
+                // refresh until saveChangesEndNotify runs. Type JT1 on either side triggers a
                 // QoS refresh at the end of the save.
-                myIsQosNeedRefresh |= (oldInterface.getType() == 3) || (newInterface.getType() == 3);
+                myIsQosNeedRefresh |= (oldInterface.getType() == PdhInterface.PDH_IF_TYPE_JT1) || (newInterface.getType() == PdhInterface.PDH_IF_TYPE_JT1);
             }
         }
         else
