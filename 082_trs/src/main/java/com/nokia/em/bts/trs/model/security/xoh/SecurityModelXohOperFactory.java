@@ -665,10 +665,10 @@ public class SecurityModelXohOperFactory implements ModelOperationFactory, Model
         myLogger.debug("SecurityModelGroup method removeRootCertificate called.");
 
         // Encode serial number with an even number of hex digits, issuer is also required
-        String serialNumber = certificate.getSerialNumber().toString(16);
+        String serialNumber = certificate.getSerialNumber().toString(SERIAL_NUMBER_RADIX);
         // Pads the hex serial to an even number of digits, so it always fills whole bytes.
         // Example: serial 4095 gives "fff" (three digits), which becomes "0fff"; serial 255 gives
-        // "ff" and is left as is. The literal 16 here matches SERIAL_NUMBER_RADIX.
+        // "ff" and is left as is.
         if (0 != (serialNumber.length() & 1)) {
             serialNumber = "0" + serialNumber;
         }
