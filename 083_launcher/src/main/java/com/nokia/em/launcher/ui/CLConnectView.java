@@ -96,7 +96,7 @@ public class CLConnectView extends CLSubView {
 	private boolean myConfirmationShows;
 
 	private final int myMaxUsernameChars = 50;
-	private final int myMaxPasswordChars = 50;
+	private final int myMaxPasswordChars = MAXIMUM_PASSWORD_CHARS;
 
 	/** Flag for checking if this is the first time ui gets updated */
 	private boolean myInitialUpdate = true;
