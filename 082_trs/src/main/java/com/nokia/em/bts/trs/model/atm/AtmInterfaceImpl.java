@@ -299,9 +299,9 @@ public class AtmInterfaceImpl extends ModelObjectImpl implements AtmInterface {
 
                 int serviceCategory = td.getServiceCategory();
 
-                if (serviceCategory == 1) {
+                if (serviceCategory == TrafficDescriptor.SERVICE_CATEGORY_CBR) {
                     retVal += td.getPeekCellRate();
-                } else if (((serviceCategory == 16) && (isUbrPlusFun))) {
+                } else if (((serviceCategory == TrafficDescriptor.SERVICE_CATEGORY_UBR) && (isUbrPlusFun))) {
                     retVal += td.getDesiredCellRate();
                 }
             }

@@ -133,13 +133,13 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
     private final static HashMap<Integer, String> theAaTerminationType = new HashMap<Integer, String>(8);
 
     static {
-        AtmModelXohDataMapper.theConformanceDefinitionRamlToModelMap.put("CBR1", 1);
-        AtmModelXohDataMapper.theConformanceDefinitionRamlToModelMap.put("UBR1", 16);
-        AtmModelXohDataMapper.theConformanceDefinitionRamlToModelMap.put("UBR2", 32);
+        AtmModelXohDataMapper.theConformanceDefinitionRamlToModelMap.put("CBR1", TrafficDescriptor.CONFORMANCE_DEFINITION_CBR1);
+        AtmModelXohDataMapper.theConformanceDefinitionRamlToModelMap.put("UBR1", TrafficDescriptor.CONFORMANCE_DEFINITION_UBR1);
+        AtmModelXohDataMapper.theConformanceDefinitionRamlToModelMap.put("UBR2", TrafficDescriptor.CONFORMANCE_DEFINITION_UBR2);
         
-        AtmModelXohDataMapper.theConformanceDefinitionModelToRamlMap.put(1, "CBR1");
-        AtmModelXohDataMapper.theConformanceDefinitionModelToRamlMap.put(16, "UBR1");
-        AtmModelXohDataMapper.theConformanceDefinitionModelToRamlMap.put(32, "UBR2");
+        AtmModelXohDataMapper.theConformanceDefinitionModelToRamlMap.put(TrafficDescriptor.CONFORMANCE_DEFINITION_CBR1, "CBR1");
+        AtmModelXohDataMapper.theConformanceDefinitionModelToRamlMap.put(TrafficDescriptor.CONFORMANCE_DEFINITION_UBR1, "UBR1");
+        AtmModelXohDataMapper.theConformanceDefinitionModelToRamlMap.put(TrafficDescriptor.CONFORMANCE_DEFINITION_UBR2, "UBR2");
         
         AtmModelXohDataMapper.theAaTerminationType.put(0, "AA0");
         AtmModelXohDataMapper.theAaTerminationType.put(1, "AA1");
@@ -1353,11 +1353,11 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
                trdeImpl.setConformanceDefinitionImpl(confDef.intValue());
                
                // UBR service category by default
-               trdeImpl.setServiceCategoryImpl(16);
+               trdeImpl.setServiceCategoryImpl(TrafficDescriptor.SERVICE_CATEGORY_UBR);
                // Only CBR1 (1) gives service category 1. UBR1 and UBR2 both give 16.
-               if(confDef.intValue() == 1){
+               if(confDef.intValue() == TrafficDescriptor.CONFORMANCE_DEFINITION_CBR1){
                    // CBR conformance means CBR service category
-                   trdeImpl.setServiceCategoryImpl(1);
+                   trdeImpl.setServiceCategoryImpl(TrafficDescriptor.SERVICE_CATEGORY_CBR);
                }
            }else{
                myLogger.error("TRDE conformanceDefinition parameter has invalid value: " + conformanceDefinition.getValue());
@@ -1823,7 +1823,7 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
             // compare with readTrdeConformanceDefinition
             AtmNeImpl atmNeImpl = (AtmNeImpl) myModelGroup.getAtmNe();
             // ubrShare and minDesiredCellRate are sent only for UBR (16) TRDEs while UBR+ is on.
-            if (atmNeImpl != null && atmNeImpl.isUbrPlusEnabled() && trdeImpl.getServiceCategory() == 16) {
+            if (atmNeImpl != null && atmNeImpl.isUbrPlusEnabled() && trdeImpl.getServiceCategory() == TrafficDescriptor.SERVICE_CATEGORY_UBR) {
                 ramlObject.setParameter(new RAMLParameter("minDesiredCellRate", Long.toString(trdeImpl.getDesiredCellRate())));
                 ramlObject.setParameter(new RAMLParameter("ubrShare", Integer.toString(trdeImpl.getUbrShare())));
             }
@@ -1865,7 +1865,7 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
             // UBR+ parameters are only sent when UBR+ is enabled
             // compare with readTrdeConformanceDefinition
             AtmNeImpl atmNeImpl = (AtmNeImpl) myModelGroup.getAtmNe();
-            if (atmNeImpl != null && atmNeImpl.isUbrPlusEnabled() && newTrafficDescriptor.getServiceCategory() == 16) {
+            if (atmNeImpl != null && atmNeImpl.isUbrPlusEnabled() && newTrafficDescriptor.getServiceCategory() == TrafficDescriptor.SERVICE_CATEGORY_UBR) {
                 if(oldTrafficDescriptor.getDesiredCellRate() != newTrafficDescriptor.getDesiredCellRate()){
                     ramlObject.setParameter(new RAMLParameter("minDesiredCellRate", Long.toString(newTrafficDescriptor.getDesiredCellRate())));
                 }
@@ -1915,10 +1915,10 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
      * rate 0. These are the same share and rate that disabling UBR+ restores.
      */
     private void setDefaultValues(TrafficDescriptorImpl trafficDescriptorImpl) { 
-        trafficDescriptorImpl.setServiceCategoryImpl(1);
-        trafficDescriptorImpl.setConformanceDefinitionImpl(1);
-        trafficDescriptorImpl.setPeekCellRateImpl(36);
-        trafficDescriptorImpl.setCdvtPcrImpl(5000);
+        trafficDescriptorImpl.setServiceCategoryImpl(TrafficDescriptor.SERVICE_CATEGORY_CBR);
+        trafficDescriptorImpl.setConformanceDefinitionImpl(TrafficDescriptor.CONFORMANCE_DEFINITION_CBR1);
+        trafficDescriptorImpl.setPeekCellRateImpl(TrafficDescriptor.DEFAULT_PEEK_CELL_RATE);
+        trafficDescriptorImpl.setCdvtPcrImpl(TrafficDescriptor.DEFAULT_CDV_TOLERANCE_PCR);
         // default share is 1
         trafficDescriptorImpl.setUbrShareImpl(1);
         // desired cell rate default value is 0
@@ -2393,7 +2393,7 @@ public class AtmModelXohDataMapper implements AtmModelDataMapper {
 
     private void setShareAndDcrDefaultValuesToAllUbrTrdes(){
         for (TrafficDescriptor trde : myModelGroup.getTrafficDescriptors()) {
-            if (trde.getServiceCategory() == 16) {
+            if (trde.getServiceCategory() == TrafficDescriptor.SERVICE_CATEGORY_UBR) {
                 ((TrafficDescriptorImpl) trde).setUbrShareImpl(1);
                 ((TrafficDescriptorImpl) trde).setDesiredCellRateImpl(0);
             }
