@@ -662,10 +662,10 @@ public final class ModelHelper {
     if (trde != null) {
       // Only service category 1 (peak cell rate) and, with UBR+ enabled, category 16 (desired cell
       // rate) consume capacity; all other categories and a null descriptor count as 0.
-      if (trde.getServiceCategory() == 1) {
+      if (trde.getServiceCategory() == TrafficDescriptor.SERVICE_CATEGORY_CBR) {
         return trde.getPeekCellRate();
       }
-      else if (trde.getServiceCategory() == 16 && ubrPlusEnabled) {
+      else if (trde.getServiceCategory() == TrafficDescriptor.SERVICE_CATEGORY_UBR && ubrPlusEnabled) {
         return trde.getDesiredCellRate();
       }
     }
