@@ -427,7 +427,7 @@ public class NE3SRegistrationBindingStub extends Stub implements NE3SRegistratio
                     // The direct cast covers the normal case. If the deserialized value has
                     // another runtime type, the ClassCastException falls through to
                     // JavaUtils.convert. An element that is absent yields null.
-                    extensions.value = (Extension[]) ((Extension[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions")));
+                    extensions.value = (Extension[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions"));
                 } catch (Exception _exception) {
                     extensions.value = (Extension[]) JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions")), Extension[].class);
                 }
@@ -437,7 +437,7 @@ public class NE3SRegistrationBindingStub extends Stub implements NE3SRegistratio
                     agentIdentity.value = (Identity) JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentIdentity")), Identity.class);
                 }
                 try {
-                    agentRegistrationKey.value = (byte[]) ((byte[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentRegistrationKey")));
+                    agentRegistrationKey.value = (byte[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentRegistrationKey"));
                 } catch (Exception _exception) {
                     agentRegistrationKey.value = (byte[]) JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentRegistrationKey")), byte[].class);
                 }
@@ -493,7 +493,7 @@ public class NE3SRegistrationBindingStub extends Stub implements NE3SRegistratio
                 extractAttachments(_call);
                 Map _output = _call.getOutputParams();
                 try {
-                    extensions.value = (Extension[]) ((Extension[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions")));
+                    extensions.value = (Extension[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions"));
                 } catch (Exception _exception) {
                     extensions.value = (Extension[]) JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions")), Extension[].class);
                 }
@@ -503,12 +503,12 @@ public class NE3SRegistrationBindingStub extends Stub implements NE3SRegistratio
                     agentIdentity.value = (Identity) JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentIdentity")), Identity.class);
                 }
                 try {
-                    agentNonce.value = (byte[]) ((byte[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentNonce")));
+                    agentNonce.value = (byte[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentNonce"));
                 } catch (Exception _exception) {
                     agentNonce.value = (byte[]) JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentNonce")), byte[].class);
                 }
                 try {
-                    agentResponse.value = (byte[]) ((byte[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentResponse")));
+                    agentResponse.value = (byte[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentResponse"));
                 } catch (Exception _exception) {
                     agentResponse.value = (byte[]) JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "agentResponse")), byte[].class);
                 }
@@ -585,7 +585,7 @@ public class NE3SRegistrationBindingStub extends Stub implements NE3SRegistratio
                 extractAttachments(_call);
                 Map _output = _call.getOutputParams();
                 try {
-                    extensions.value = (Extension[]) ((Extension[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions")));
+                    extensions.value = (Extension[]) _output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions"));
                 } catch (Exception _exception) {
                     extensions.value = (Extension[]) JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions")), Extension[].class);
                 }

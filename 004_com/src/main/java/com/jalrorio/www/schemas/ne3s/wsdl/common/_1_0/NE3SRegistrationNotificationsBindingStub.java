@@ -263,9 +263,9 @@ public class NE3SRegistrationNotificationsBindingStub extends Stub implements NE
             // A direct cast is tried first; if the runtime type differs, JavaUtils.convert coerces
             // the value. A missing output leaves the holder value null.
             try {
-               extensions.value = (Extension[])((Extension[])_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions")));
+               extensions.value = (Extension[])_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions"));
             } catch (Exception e) {
-               extensions.value = (Extension[])((Extension[])JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions")), Extension[].class));
+               extensions.value = (Extension[])JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "extensions")), Extension[].class);
             }
 
             try {
@@ -275,9 +275,9 @@ public class NE3SRegistrationNotificationsBindingStub extends Stub implements NE
             }
 
             try {
-               managerRegistrationKey.value = (byte[])((byte[])_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "managerRegistrationKey")));
+               managerRegistrationKey.value = (byte[])_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "managerRegistrationKey"));
             } catch (Exception e) {
-               managerRegistrationKey.value = (byte[])((byte[])JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "managerRegistrationKey")), byte[].class));
+               managerRegistrationKey.value = (byte[])JavaUtils.convert(_output.get(new QName("http://www.jalrorio.com/schemas/ne3s/wsdl/common/1.0", "managerRegistrationKey")), byte[].class);
             }
          } catch (AxisFault fault) {
             // A fault whose detail is one of the declared exception types is rethrown as that
