@@ -154,7 +154,7 @@ public class ElmMainControlImpl
 		
 		addStatusListener((PropertyChangeListener)PollExecutor.getInstance());
 		
-		((ConnectionInfo) poseidon.getService(ConnectionInfo.class)).addConnectionEventListener(this);
+		poseidon.getService(ConnectionInfo.class).addConnectionEventListener(this);
 		
 		checkCommandLineParameters();
 	}
@@ -985,7 +985,7 @@ public class ElmMainControlImpl
 	protected final void doShowHelpOn(PHelpRequest helpRequest) {	    
         
         if(myPHelpService == null){
-            myPHelpService = (PHelp) getPoseidon().getService(PHelp.class);
+            myPHelpService = getPoseidon().getService(PHelp.class);
         }
 				
 		String helpId = null; //Will display top of help toc
@@ -1290,7 +1290,7 @@ public class ElmMainControlImpl
 			saveConfirmDialog.setActions(new Action[] {saveChangesAction, discardChangesAction, cancelAction});
 
 			NotificationService ph;
-			ph = (NotificationService) getPoseidon().getService(NotificationService.class);
+			ph = getPoseidon().getService(NotificationService.class);
 			ph.sendMessage(saveConfirmDialog);
 			return false;
 		}
@@ -1335,7 +1335,7 @@ public class ElmMainControlImpl
 		message.setActions(new Action[] {disconnectAction});
 
 		NotificationService ph;
-		ph = (NotificationService) getPoseidon().getService(NotificationService.class);
+		ph = getPoseidon().getService(NotificationService.class);
 		ph.sendMessage(message);        
             super.stateChanged(modelStateEvent);
 	}

@@ -879,7 +879,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 			};
 
 			msg.setActions(actions);
-			NotificationService msgHandler = (NotificationService)getPoseidon().getService(NotificationService.class);
+			NotificationService msgHandler = getPoseidon().getService(NotificationService.class);
 			msgHandler.sendMessage(msg);
 
 		}
@@ -2087,7 +2087,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 		}
 
 		// get proper banner text
-		String text = (String)myResourceBundle.getString(key);
+		String text = myResourceBundle.getString(key);
 		// The message is formatted only when parameters are given, so patterns without arguments
 		// are used as they are.
 		if (params != null && params.size() > 0)
@@ -2280,7 +2280,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 			showSplashScreen();
 
 			// Application State Control...
-            myStateControl = new StateControlImpl(this, (PStateManager)myPoseidon.getService(PStateManager.class));
+            myStateControl = new StateControlImpl(this, myPoseidon.getService(PStateManager.class));
             
 			// See if we are running in development mode
 			myDevelopmentMode = ((ManagedPoseidon) myPoseidon).getParameters().isDefined("devmode");

@@ -123,7 +123,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
 
     put("SaveAsAlarmFileAction", new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        ((PAlarmViewService) getMainControl().getPoseidon().getService(PAlarmViewService.class)).saveAlarms();
+        getMainControl().getPoseidon().getService(PAlarmViewService.class).saveAlarms();
 
       }
     }).setEnabled(false);
@@ -137,7 +137,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
 
     put("PrintAlarmsAction", new AbstractAction() {
       public void actionPerformed(ActionEvent e) {
-        ((PAlarmViewService) getMainControl().getPoseidon().getService(PAlarmViewService.class)).printAlarms();
+        getMainControl().getPoseidon().getService(PAlarmViewService.class).printAlarms();
       }
     }).setEnabled(false);
 
@@ -183,7 +183,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
   private void buildViewActions() {
     ToggleAction action;
 
-    action = (ToggleAction)put("ShowHwViewAction", new ToggleAction() {
+    action = put("ShowHwViewAction", new ToggleAction() {
         // Selecting a view always forces the toggle back on, whatever the toggled value, so
         // clicking an already selected view never deselects it; the menubar copy from the registry
         // is set too before the view is requested.
@@ -198,7 +198,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
     // which subview is shown.
     action.putValue("SELECTION", Boolean.FALSE);
 
-    action = (ToggleAction)put("ShowCrossConnectionsViewAction", new ToggleAction() {
+    action = put("ShowCrossConnectionsViewAction", new ToggleAction() {
         public void valueToggled(boolean toggled) {
           setSelected(true);
           ((ToggleAction)get("ShowCrossConnectionsViewAction")).setSelected(true);// arranging the state of the menubar action to be put down
@@ -208,7 +208,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
     action.setEnabled(true);
     action.putValue("SELECTION", Boolean.FALSE);
 
-    action = (ToggleAction)put("ShowDcnViewAction", new ToggleAction() {
+    action = put("ShowDcnViewAction", new ToggleAction() {
         public void valueToggled(boolean toggled) {
           setSelected(true);
           ((ToggleAction)get("ShowDcnViewAction")).setSelected(true);// arranging the state of the menubar action to be put down
@@ -218,7 +218,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
     action.setEnabled(true);
     action.putValue("SELECTION", Boolean.FALSE);
 
-    action = (ToggleAction)put("ShowSwViewAction", new ToggleAction() {
+    action = put("ShowSwViewAction", new ToggleAction() {
         public void valueToggled(boolean toggled) {
           setSelected(true);
           ((ToggleAction)get("ShowSwViewAction")).setSelected(true);// arranging the state of the menubar action to be put down
@@ -228,7 +228,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
     action.setEnabled(true);
     action.putValue("SELECTION", Boolean.FALSE);
 
-    action  = (ToggleAction)put("ShowLicenceViewAction", new ToggleAction() {
+    action  = put("ShowLicenceViewAction", new ToggleAction() {
         public void valueToggled(boolean toggled) {
              setSelected(true);
             ((ToggleAction)get("ShowLicenceViewAction")).setSelected(true);// arranging the state of the menubar action to be put down
@@ -238,7 +238,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
     action.setEnabled(true);
     action.putValue("SELECTION", Boolean.FALSE);
 
-    action = (ToggleAction)put("ShowPmViewAction", new ToggleAction() {
+    action = put("ShowPmViewAction", new ToggleAction() {
         public void valueToggled(boolean toggled) {
             setSelected(true);
           ((ToggleAction)get("ShowPmViewAction")).setSelected(true);// arranging the state of the menubar action to be put down
@@ -248,7 +248,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
     action.setEnabled(true);
     action.putValue("SELECTION", Boolean.FALSE);
 
-    action = (ToggleAction)put("ShowTsViewAction", new ToggleAction() {
+    action = put("ShowTsViewAction", new ToggleAction() {
         public void valueToggled(boolean toggled) {
             setSelected(true);
           ((ToggleAction)get("ShowTsViewAction")).setSelected(true);// arranging the state of the menubar action to be put down
@@ -258,7 +258,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
     action.setEnabled(true);
     action.putValue("SELECTION", Boolean.FALSE);
 
-    action = (ToggleAction)put("ShowCommissioningViewAction", new ToggleAction() {
+    action = put("ShowCommissioningViewAction", new ToggleAction() {
         public void valueToggled(boolean toggled) {
             setSelected(true);
           ((ToggleAction)get("ShowCommissioningViewAction")).setSelected(true);// arranging the state of the menubar action to be put down
@@ -268,7 +268,7 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
     action.setEnabled(true);
     action.putValue("SELECTION", Boolean.FALSE);
 
-    action = (ToggleAction)put("NaviBarAction", new ToggleAction() {
+    action = put("NaviBarAction", new ToggleAction() {
         public void valueToggled(boolean toggled) {
           // Unlike the view toggles, this one passes the toggled value through, so it can hide as
           // well as show the navibar.
