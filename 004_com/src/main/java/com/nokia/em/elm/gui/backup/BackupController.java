@@ -67,8 +67,8 @@ public class BackupController
             message
                     .setMessage("Configuration Backup is not ready."
                             + "\nPlease wait until all information is initialized.");
-            ((NotificationService) mainControl.getPoseidon()
-                    .getService(NotificationService.class)).sendMessage(message);
+            mainControl.getPoseidon()
+                    .getService(NotificationService.class).sendMessage(message);
         }
     }
 

@@ -50,9 +50,9 @@ public abstract class AbstractMouseAdapter extends MouseAdapter {
             return;
         }
         if (control.getMainControl().isConnected()) {
-            JPopupMenu menu = createMenuForButton((Component)mouseEvent.getComponent());
+            JPopupMenu menu = createMenuForButton(mouseEvent.getComponent());
             if (menu != null)
-                menu.show((Component)mouseEvent.getComponent(), mouseEvent.getX() - 2, mouseEvent.getY() - 2);
+                menu.show(mouseEvent.getComponent(), mouseEvent.getX() - 2, mouseEvent.getY() - 2);
         }
     }
 

@@ -324,7 +324,7 @@ public abstract class EquipmentControl extends ControllerBase implements ModelCh
                     // the bundle.
                     message.setMessage(I18n.getI18n().getBaseBundle().getString(exception.getMessage()));
                 
-                    NotificationService notificationHandler = (NotificationService)this.mainControl.getPoseidon().getService(NotificationService.class);
+                    NotificationService notificationHandler = this.mainControl.getPoseidon().getService(NotificationService.class);
                     notificationHandler.sendMessage(message);
                 } else {
                     // Limited impact, the install may proceed
@@ -410,7 +410,7 @@ public abstract class EquipmentControl extends ControllerBase implements ModelCh
                 
                 // Both branches share this: the exception message is used as a bundle key.
                 message.setMessage(I18n.getI18n().getBaseBundle().getString(exception.getMessage()));
-                NotificationService notificationHandler = (NotificationService)this.mainControl.getPoseidon().getService(NotificationService.class);
+                NotificationService notificationHandler = this.mainControl.getPoseidon().getService(NotificationService.class);
                 notificationHandler.sendMessage(message);
             }
         }

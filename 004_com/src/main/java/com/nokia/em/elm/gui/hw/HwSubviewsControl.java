@@ -146,7 +146,7 @@ public class HwSubviewsControl extends AbstractCmSubviewControl implements Equip
 					};
 					msg.setActions(actions);
 					msg.setWaitUntilShown(false);
-					((NotificationService) getMainControl().getPoseidon().getService(NotificationService.class)).sendMessage(msg);
+					getMainControl().getPoseidon().getService(NotificationService.class).sendMessage(msg);
 				}
 			});
 			logonBannerShown = true;

@@ -220,7 +220,7 @@ public class SwManagementControl extends ControlBase implements ModelChangeListe
 
             @Override
             public void run() {
-                NotificationService notificationHandler = (NotificationService) SwManagementControl.this.getMainControl().getPoseidon().getService( NotificationService.class );
+                NotificationService notificationHandler = SwManagementControl.this.getMainControl().getPoseidon().getService( NotificationService.class );
                 notificationHandler.sendMessage( msg );
             }
         } );

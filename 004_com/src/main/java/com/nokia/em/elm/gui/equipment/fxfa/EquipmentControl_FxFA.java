@@ -111,7 +111,7 @@ public class EquipmentControl_FxFA extends EquipmentControl {
     msg.setTitle(MessageFormat.format(I18n.getI18n().getBaseBundle().getString("ResetConfirmation.title"), sdn));
     msg.setMessage(MessageFormat.format(I18n.getI18n().getBaseBundle().getString("ResetConfirmation.message"), sdn));
     msg.setActions(new Action[] {reset, cancel});
-    NotificationService handler = (NotificationService) mainControl.getPoseidon().getService(NotificationService.class);
+    NotificationService handler = mainControl.getPoseidon().getService(NotificationService.class);
     handler.sendMessage(msg);
   }
   
