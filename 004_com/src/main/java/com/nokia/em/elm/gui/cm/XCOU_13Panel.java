@@ -85,7 +85,7 @@ public class XCOU_13Panel extends BasicPanel {
         	(CfgInt)restrictions.get("txPower"), (CfgTable)restrictions.get("txPowerLimit"));
         
         new XCInterleaverCapability(restrictions.get("radioMode"),
-        	(CfgItem)restrictions.get("interleaver"), mo.getCfgItem("interleaverCapability"));        
+        	restrictions.get("interleaver"), mo.getCfgItem("interleaverCapability"));        
         
         return comps;
     }

@@ -146,7 +146,7 @@ public class MyTable extends PEditTable{
 	}
 	
 	public void resetColumnWidthsToFitData(){
-		MyTableModel model=(MyTableModel)getTableModel();
+		MyTableModel model=getTableModel();
 		if(isHeaderTable){
 			int maxCol0Width=0;
 			int maxCol1Width=0;

@@ -791,7 +791,7 @@ public class TableWidget2 extends AbstractWidget
      */
     private CfgItemImpl getCfgItem(int row, int column)
     {
-        CfgItemImpl cfgItem = (CfgItemImpl) this.tableModel.getCfgItem(getSortedIndex(row), column);
+        CfgItemImpl cfgItem = this.tableModel.getCfgItem(getSortedIndex(row), column);
         return cfgItem;
     }
 
@@ -818,7 +818,7 @@ public class TableWidget2 extends AbstractWidget
             // skipped by the base widget instead of reloading the table while the cell is still
             // being edited.
             super.setCfgItemChangeEventIgnoreFlag();
-            ValidationResult vr = ((CfgItemImpl) cellItem).setValue(value);
+            ValidationResult vr = cellItem.setValue(value);
             showEditorValidity(currentEditorComponent, vr.isValid());
         }
     }
