@@ -131,7 +131,7 @@ public class CommissioningSubviewControl extends SubviewControlBase implements C
 
 	@Override
 	public WizardGroupEx removePageGroup(Object groupId) {
-		return (WizardGroupEx)model.removeGroup(groupId);
+		return model.removeGroup(groupId);
 	}
 
     @Override

@@ -213,8 +213,8 @@ public class BTSFIUComissioningStartPageView extends ComissioningStartPageView i
         updateOutdoorUnitStatus(model, 2);
 
         // Protected hop change (table)
-        ElmUnit ouA = (ElmUnit)hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[0]);
-        ElmUnit ouB = (ElmUnit)hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[1]);
+        ElmUnit ouA = hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[0]);
+        ElmUnit ouB = hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[1]);
         // Both outdoor units must exist, be present and be installed before the protected row is
         // filled; otherwise the row is blanked with a mode that reports not ready.
         if ((ouA!=null) && (ouB!=null) && ouA.isPresent() && ouB.isPresent() && ouA.isInstalled() && ouB.isInstalled()) {
@@ -302,7 +302,7 @@ public class BTSFIUComissioningStartPageView extends ComissioningStartPageView i
         CommissioningPageHelper.CommmissionMode mode = new CommissioningPageHelper.CommmissionMode(CommonSdns.SDN_OUTDOOR_UNIT[ouId - 1], CommConstants.Mode.FHP_SINGLE);
 
         // Check presence and installation status
-        ElmUnit ouX = (ElmUnit)hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[ouId - 1]);
+        ElmUnit ouX = hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[ouId - 1]);
         // A unit that is missing or not installed leaves status and type as empty strings, so the
         // row shows blank cells rather than stale values.
         if ((ouX!=null)&&!((ElmUnitImpl)ouX).isMissing()&&ouX.isInstalled()) {
@@ -389,8 +389,8 @@ public class BTSFIUComissioningStartPageView extends ComissioningStartPageView i
                 // present, installed and compatible and a mode other than "-" is chosen.
                 legalProtectionMode = false; // Until checked differently
                 // Check both protected mode compatibility and selected modes compatibility
-                final ElmUnit ouA = (ElmUnit)hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[0]);
-                final ElmUnit ouB = (ElmUnit)hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[1]);
+                final ElmUnit ouA = hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[0]);
+                final ElmUnit ouB = hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[1]);
                 if ((ouA!=null)&&(ouB!=null)&&ouA.isPresent()&&ouB.isPresent()&&ouA.isInstalled()&&ouB.isInstalled()) {
                     if (isProtectedCompatible(ouA, ouB)) {
                         if (protectedModeSelected) {
@@ -430,7 +430,7 @@ public class BTSFIUComissioningStartPageView extends ComissioningStartPageView i
 
         // Check whether the configuration model group has been read completely
         boolean packageValid = false;
-        ModelGroup nmg = (ModelGroup)hwGroup.getModelRoot().getModelGroup("cm");
+        ModelGroup nmg = hwGroup.getModelRoot().getModelGroup("cm");
         // Until the "cm" model group is available and complete, Next stays disabled whatever rows
         // are selected; other warnings are then not shown.
         if ( (nmg.isAvailable()) && (nmg.isComplete()) ) {
@@ -449,8 +449,8 @@ public class BTSFIUComissioningStartPageView extends ComissioningStartPageView i
                 // Check whether unit has been selected for protected hop and is allowed to be selected
                 if (model.getMode(i).sdn.equalsIgnoreCase("NE/IU-1/OU-1;NE/IU-1/OU-2")) {
                     isAnyProtectedSelected = true;
-                    final ElmUnit ouA = (ElmUnit)hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[0]);
-                    final ElmUnit ouB = (ElmUnit)hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[1]);
+                    final ElmUnit ouA = hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[0]);
+                    final ElmUnit ouB = hwGroup.getUnitBySDN(CommonSdns.SDN_OUTDOOR_UNIT[1]);
                     // If either outdoor unit is absent or not installed, isCompatible stays true
                     // and no protection mode is read; the not ready check below blocks Next
                     // instead.

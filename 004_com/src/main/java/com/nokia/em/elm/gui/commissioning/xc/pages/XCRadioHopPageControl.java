@@ -288,7 +288,7 @@ public class XCRadioHopPageControl extends ConfigurationPageControl implements C
 			if (it instanceof CfgHeading) {
 				continue;
 			} else {
-				CfgItem si = (CfgItem)it;
+				CfgItem si = it;
 				if (si.getAccess()!=CfgItemAccess.READ_AND_WRITE) {
 					continue;
 				}
@@ -341,7 +341,7 @@ public class XCRadioHopPageControl extends ConfigurationPageControl implements C
 
 				continue;
 			} else {
-				CfgItem si = (CfgItem)it;
+				CfgItem si = it;
 				// Only read-and-write items are freshly loaded, get the listener and appear on the
 				// page; read-only items still go into the items map under their original instance
 				// so the dependencies can read them.
@@ -580,7 +580,7 @@ public class XCRadioHopPageControl extends ConfigurationPageControl implements C
 		// The lookup is by item id, so only listened items whose id also exists as a writable item
 		// in the protected unit can be mirrored; a missing id gives null and setValueAsString
 		// would throw.
-		CfgItem secondaryItem = (CfgItem)secondaryItems.get(item.getItemId());
+		CfgItem secondaryItem = secondaryItems.get(item.getItemId());
 		secondaryItem.setValueAsString(item.getValueAsString());
 	}
 }

@@ -145,7 +145,7 @@ public class AutomaticCommissioningSettingsPageControl extends MetroCommissionPa
 
 		// Channel Spacing
 		cfgItem = getEditedCfgItem("BTSFIU_MHOURadioInterface", "currentChannelSpacing");
-		result.add(new CMModifyItemModelOperationImpl(cmModelGroup, ((CfgItemImpl) cfgItem).getObjectId(), new SingleQ1Cmd(
+		result.add(new CMModifyItemModelOperationImpl(cmModelGroup, cfgItem.getObjectId(), new SingleQ1Cmd(
 				getMetroHopperSdn(), cfgItem.getQ1Write(), cfgItem.getValueAsString()), "Set channel spacing"));
 
 		// Reset
@@ -158,11 +158,11 @@ public class AutomaticCommissioningSettingsPageControl extends MetroCommissionPa
 		// The hop id is sent in hexadecimal, while the plain decimal value is kept as the recorded
 		// value; for example hop id 255 gives "k:6,200,4,1,ff".
 		String cmd = "k:6,200,4,1," + Long.toHexString(value.longValue());
-		result.add(new CMModifyItemModelOperationImpl(cmModelGroup, ((CfgItemImpl) cfgItem).getObjectId(), new SingleQ1Cmd(
+		result.add(new CMModifyItemModelOperationImpl(cmModelGroup, cfgItem.getObjectId(), new SingleQ1Cmd(
 				getMetroHopperSdn(), cmd, String.valueOf(value)), "Set hop id"));
 		// Interleaver
 		cfgItem = getEditedCfgItem("BTSFIU_MHOURadioInterface", "interleaver");
-		result.add(new CMModifyItemModelOperationImpl(cmModelGroup, ((CfgItemImpl) cfgItem).getObjectId(), new SingleQ1Cmd(
+		result.add(new CMModifyItemModelOperationImpl(cmModelGroup, cfgItem.getObjectId(), new SingleQ1Cmd(
 				getMetroHopperSdn(), cfgItem.getQ1Write(), cfgItem.getValueAsString()), "Set Interleaver"));
 
 		// Hop End Mode
@@ -176,7 +176,7 @@ public class AutomaticCommissioningSettingsPageControl extends MetroCommissionPa
 		if (cfgItemHopEndMode.getValueAsText().equalsIgnoreCase("master")) {
 			// Active Synchronization
 			cfgItem = getEditedCfgItem("BTSFIU_MHOURadioInterface", "activeSynchronization");
-			result.add(new CMModifyItemModelOperationImpl(cmModelGroup, ((CfgItemImpl) cfgItem).getObjectId(),
+			result.add(new CMModifyItemModelOperationImpl(cmModelGroup, cfgItem.getObjectId(),
 					new SingleQ1Cmd(getMetroHopperSdn(), cfgItem.getQ1Write(), cfgItem.getValueAsString()),
 					"Set active synchronization"));
 
@@ -262,7 +262,7 @@ public class AutomaticCommissioningSettingsPageControl extends MetroCommissionPa
 		ItemsTreeNode node2 = (ItemsTreeNode) node1.getChildren()[0];
 		// A table at the end of the list can only be one added by an earlier report, so removing
 		// it keeps repeated report calls from adding duplicates.
-		CfgItem cfgItem = (CfgItem) node2.getCfgItems().get(node2.getCfgItems().size() - 1);
+		CfgItem cfgItem = node2.getCfgItems().get(node2.getCfgItems().size() - 1);
 		if (cfgItem instanceof CfgTable) {
 			// remove a previously added channel selection table
 			node2.removeCfgItemAtIndex(node2.getCfgItems().size() - 1);

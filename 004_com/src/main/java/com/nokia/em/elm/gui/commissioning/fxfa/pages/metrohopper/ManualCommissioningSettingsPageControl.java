@@ -255,8 +255,8 @@ public class ManualCommissioningSettingsPageControl extends MetroCommissionPageC
 		ItemsTreeNode itemsNode = (ItemsTreeNode) catNode.getChildren()[0];
 
 		// Check if there is a previous selected channel info line and remove it
-		if ("REPORTCHANNEL".equals(((CfgItem) itemsNode.getCfgItems()
-				.get(itemsNode.getCfgItems().size() - 1)).getItemId())) {
+		if ("REPORTCHANNEL".equals(itemsNode.getCfgItems()
+				.get(itemsNode.getCfgItems().size() - 1).getItemId())) {
 			itemsNode.removeCfgItemAtIndex(itemsNode.getCfgItems().size() - 1);
 		}
 

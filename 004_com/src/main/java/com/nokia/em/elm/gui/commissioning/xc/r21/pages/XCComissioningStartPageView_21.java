@@ -366,7 +366,7 @@ public class XCComissioningStartPageView_21 extends ComissioningStartPageView im
        
        boolean readyState = false;
        boolean hasConflict = false;
-       ModelGroup cmGroup = (ModelGroup) hwGroup.getModelRoot().getModelGroup("cm");
+       ModelGroup cmGroup = hwGroup.getModelRoot().getModelGroup("cm");
        // Nothing can proceed until the "cm" model group is available and complete.
        if (cmGroup.isAvailable() && cmGroup.isComplete()) {
            readyState = true;

@@ -58,7 +58,7 @@ public class XCCommissioningStartPageControl_21 extends CommissioningStartPageCo
         //Installation required here if hop is coming 
         for (int i = 0; i < unitSDNList.size(); i++)
         {
-        	sdn = (String)unitSDNList.get(i);
+        	sdn = unitSDNList.get(i);
         	String sdnWithoutSlot = "";
         	// Only these two XCOU SDNs need their parent XCIU installed before the scan; any other
         	// SDN leaves sdnWithoutSlot empty and adds nothing here.
@@ -106,7 +106,7 @@ public class XCCommissioningStartPageControl_21 extends CommissioningStartPageCo
         // Installation should be done for all the units in the hwTree
         for (int i = 0; i < unitSDNList.size(); i++)
         {
-        	sdn = (String)unitSDNList.get(i);
+        	sdn = unitSDNList.get(i);
             boolean isInstalled = false;
         	int isListed = 0;
         	if(hwGroup.getUnitBySDN(sdn) != null &&  hwGroup.getUnitBySDN(sdn).isInstalled()) // Check the installed flag from HwGroup

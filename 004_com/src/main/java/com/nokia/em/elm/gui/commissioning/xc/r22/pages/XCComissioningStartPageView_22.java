@@ -434,7 +434,7 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 			if(checked) {
 				// The value stored is the PComboValue's toString, which updateTable passes back to
 				// setCurrentValue.
-				map.put(new Integer(i),(String)model.getValueAt(i,CommissioningPageHelper.MODE_COLUMN).toString());
+				map.put(new Integer(i),model.getValueAt(i,CommissioningPageHelper.MODE_COLUMN).toString());
 			}
 		}
 		return map;

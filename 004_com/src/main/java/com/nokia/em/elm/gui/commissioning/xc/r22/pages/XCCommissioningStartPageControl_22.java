@@ -287,7 +287,7 @@ public class XCCommissioningStartPageControl_22 extends
 						if (sdn.contains("XFH[PO4]")) {
 							ElmUnit temp = null;
 							try {
-								temp = (ElmUnit) hwGroup
+								temp = hwGroup
 										.getMatchingUnits(sdn, false).get(0);
 								opFactory.getInstallUnitOperation(temp.getSDN());
 								installQueue.add(temp.getSDN());
