@@ -124,12 +124,12 @@ public class CrossConnectionSubviewsControl_XC_22 extends CrossConnectionSubView
     	// Any controller other than the first bank is treated as the second, so the copy always
     	// runs from one bank into the other.
     	if(sourceController == firstBankController) {
-    		sourceBank = (CrossConnectionBankXC) firstBankController.getCrossConnectionBankCopy();
-    		targetBank = (CrossConnectionBankXC) secondBankController.getCrossConnectionBankCopy();
+    		sourceBank = firstBankController.getCrossConnectionBankCopy();
+    		targetBank = secondBankController.getCrossConnectionBankCopy();
     		targetBankController = secondBankController;          	        
     	} else {
-    		sourceBank = (CrossConnectionBankXC) secondBankController.getCrossConnectionBankCopy();
-    		targetBank = (CrossConnectionBankXC) firstBankController.getCrossConnectionBankCopy();
+    		sourceBank = secondBankController.getCrossConnectionBankCopy();
+    		targetBank = firstBankController.getCrossConnectionBankCopy();
     		targetBankController = firstBankController;
     	}
  

@@ -52,8 +52,8 @@ public class CrossConnectionWriterXC22 {
 		this.p = new PrintWriter(os);
 		this.siteName = siteName;
 		writeHeader();
-		CrossConnectionBank bank1 = (CrossConnectionBank) crossConnectionModel.getFirstBank();
-		CrossConnectionBank bank2 = (CrossConnectionBank) crossConnectionModel.getSecondBank();
+		CrossConnectionBank bank1 = crossConnectionModel.getFirstBank();
+		CrossConnectionBank bank2 = crossConnectionModel.getSecondBank();
 		writeBank(bank1, 1);
 		p.println();
 		p.println();

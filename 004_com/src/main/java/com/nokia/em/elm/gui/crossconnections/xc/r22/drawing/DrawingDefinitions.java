@@ -104,7 +104,7 @@ public class DrawingDefinitions {
 
 		sectorCenterY = (sectorRadius + sectorThickness) + 70;
 
-		interfaceRadius = (double) (sectorRadius / 55d);
+		interfaceRadius = sectorRadius / 55d;
 
 		minigridWidth = 5.0;
 
