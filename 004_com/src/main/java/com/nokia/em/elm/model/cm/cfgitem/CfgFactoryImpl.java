@@ -244,7 +244,7 @@ public class CfgFactoryImpl extends AbstractCfgFactory
             // so the remaining elements are still built. Any other Throwable still propagates out
             // of createModel.
             try {
-                CfgItem item = createCfgItem(element, feSdn, sdn, thisMode, (ModelGroupImpl) parent);
+                CfgItem item = createCfgItem(element, feSdn, sdn, thisMode, parent);
 
                 if (item != null)
                     list.add(item);
@@ -296,9 +296,9 @@ public class CfgFactoryImpl extends AbstractCfgFactory
         else if (type.equalsIgnoreCase(sCfgTypeMultilineString))
             item = createCfgString(element, sdn, mode, true);
         else if (type.equalsIgnoreCase(sCfgTypePassword))
-            item = (CfgItemImpl) createCfgPassword(element, sdn, mode, parent);
+            item = createCfgPassword(element, sdn, mode, parent);
         else if (type.equalsIgnoreCase(sCfgTypePasswordString))
-            item = (CfgItemImpl) createCfgPasswordString(element, sdn, mode, parent);
+            item = createCfgPasswordString(element, sdn, mode, parent);
         else if (type.equalsIgnoreCase(sCfgTypeInt))
             item = createCfgInt(element, sdn, mode);
         else if (type.equalsIgnoreCase(sCfgTypeEnum))
@@ -335,7 +335,7 @@ public class CfgFactoryImpl extends AbstractCfgFactory
         if (item == null)
             return null;
         else
-            ((CfgItemImpl) item).setMoId(sdn);
+            item.setMoId(sdn);
 
         // set fe-sdn
         item.setParentFeSdn(feSdn);
@@ -533,13 +533,13 @@ public class CfgFactoryImpl extends AbstractCfgFactory
         // non-numeric value throws NumberFormatException, which createModel catches, and the whole
         // item is then skipped.
         int[] accessRights = new int[2];
-        Attribute readAttr = (Attribute) element.getAttribute(sAttribReadRights);
+        Attribute readAttr = element.getAttribute(sAttribReadRights);
         if (readAttr == null)
             accessRights[READ] = ElmModelRoot.UserLevel.User.getLevelNumber();
         else
             accessRights[READ] = Integer.parseInt(readAttr.getValue());
 
-        Attribute writeAttr = (Attribute) element.getAttribute(sAttribWriteRights);
+        Attribute writeAttr = element.getAttribute(sAttribWriteRights);
         if (writeAttr == null)
             accessRights[WRITE] = ElmModelRoot.UserLevel.PowerUser.getLevelNumber();
         else
@@ -555,7 +555,7 @@ public class CfgFactoryImpl extends AbstractCfgFactory
     {
         // Only a missing attribute, "false" or "no" (ignoring case) means visible. Any other
         // value, including an empty one, hides the item.
-        Attribute readAttr = (Attribute) element.getAttribute(sAttribHidden);
+        Attribute readAttr = element.getAttribute(sAttribHidden);
         if (readAttr == null)
             return false;
         else if (readAttr.getValue().equalsIgnoreCase("false") ||
@@ -1047,7 +1047,7 @@ public class CfgFactoryImpl extends AbstractCfgFactory
 
             // fill columns
             for (int columnIndex2 = 0; columnIndex2 < columns.size(); columnIndex2++) {
-                Column column = (Column) item.getColumn(columnIndex2);
+                Column column = item.getColumn(columnIndex2);
                 if (column.getSequence() == null) {
                     Element columnElement = (Element) columnElements.get(columnIndex2);
                     // Every plain cell is a fresh item built from the column's element. Its id is

@@ -722,7 +722,7 @@ public class CfgTable extends CfgItemImpl implements CfgItemListener {
         int columnNumber = 0;
         // The key cell must be either null, which draws a new id, or a Long; any other type throws
         // ClassCastException.
-        Object eo = (Object) row.get(getKeyColumnIndex());
+        Object eo = row.get(getKeyColumnIndex());
         long newKey = 0;
         if (eo == null) {
             newKey = getNextRowId();

@@ -81,8 +81,8 @@ public final class CMMapper_FxFA_10 implements ModelDataMapper
 				// the old cells first and only then replace the rows.
 				if(((ModelOperationImpl)tableOp).getOperationType() == 1) {
 					temp.getData().clear();
-					((CfgTable)temp).setUninitializedData(values);
-					mapCfgTable((CfgTable)temp, values);						
+					temp.setUninitializedData(values);
+					mapCfgTable(temp, values);						
 				}
 				else {
 					mapCfgTable(temp, values);
@@ -128,7 +128,7 @@ public final class CMMapper_FxFA_10 implements ModelDataMapper
 		CfgItemImpl serverTime = (CfgItemImpl)respList.get(0);
 		
 		//set the current node time
-		mapTimeCfg((CfgItemImpl)serverTime, serverTime.getValue(), changes);
+		mapTimeCfg(serverTime, serverTime.getValue(), changes);
 		
 		// set the value for the setter cfg item
 		Long pcTime = (Long)respList.get(1);

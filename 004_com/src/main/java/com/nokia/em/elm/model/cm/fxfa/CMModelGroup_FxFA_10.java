@@ -79,7 +79,7 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
       if (myModels.containsKey(objectId)) {
         // The old object is taken out of the map before it is destroyed, so no lookup can return a
         // destroyed object while the new one is being put in.
-        CMModelObject oldModel = (CMModelObject) myModels.remove(objectId);
+        CMModelObject oldModel = myModels.remove(objectId);
         ((ModelObjectImpl) oldModel).deepDestroyImpl();
       }
 

@@ -108,7 +108,7 @@ public class CMMapper_XC_21 implements ModelDataMapper {
 		RamlReader ramlReader = new RamlReader(myModelGroup);
 		Iterator<RamlReader.TableRowData> tableRowDatas = ramlReader.createTableRowDatas(ramlResponse).iterator();
 		while (tableRowDatas.hasNext()) {
-			RamlReader.TableRowData tableRowData = (RamlReader.TableRowData) tableRowDatas.next();
+			RamlReader.TableRowData tableRowData = tableRowDatas.next();
 			CfgTable modelTable = tableRowData.getModelTable();
 			List<List<Object>> newRows = tableRowData.getNewRows();
 

@@ -52,7 +52,7 @@ public class CMModelGroup_XC_21 extends AbstractCMModelGroup {
 			((ModelObjectImpl) cmModelObject).clearCopyFlag();
 			String cmObjectId = (String) ((ModelObjectImpl) cmModelObject).getObjectId();
 			if (myModels.containsKey(cmObjectId)) {
-				CMModelObject oldCmModelObject = (CMModelObject) myModels.remove(cmObjectId);
+				CMModelObject oldCmModelObject = myModels.remove(cmObjectId);
 				// User-edited state and the refreshed flag carry over only when the class versions
 				// match, because a different template may lay out items differently.
 				if (cmModelObject.getClassVersion().equals(oldCmModelObject.getClassVersion())) {

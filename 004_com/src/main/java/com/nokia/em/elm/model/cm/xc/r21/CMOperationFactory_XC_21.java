@@ -256,7 +256,7 @@ public class CMOperationFactory_XC_21 extends CMModelOperationFactory {
 
 		Iterator<CMModelObject> models = myModelGroup.getChildren().iterator();
 		while (models.hasNext()) {
-			CMModelObject model = (CMModelObject) models.next();
+			CMModelObject model = models.next();
 			if (!model.isRefreshed())
 				mosToBeRefreshed.add(model);
 		}

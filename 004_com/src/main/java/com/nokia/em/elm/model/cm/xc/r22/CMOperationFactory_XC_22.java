@@ -366,7 +366,7 @@ public class CMOperationFactory_XC_22 extends CMModelOperationFactory {
 		// Several items of the same MO give a single refresh; items whose MO is not found are
 		// skipped. The refresh is never global.
 		for(CfgItem item : target) {
-			mo = (CMModelObject) myModelGroup.findManagedObjectFromCfgItem(((CfgItemImpl)item).getObjectId().toString());
+			mo = myModelGroup.findManagedObjectFromCfgItem(((CfgItemImpl)item).getObjectId().toString());
 			if(mo != null) {
 				if(targets.contains(mo) == false) {
 					targets.add(mo);
