@@ -364,11 +364,11 @@ public class ConnectionInterfaceImpl extends ModelObjectImpl implements
             // this original.
             if (child instanceof CapacityReservation) {
                 CapacityReservation reservationCopy = ((CapacityReservation)child);
-                ((CapacityReservation)reservationCopy).setConnectionInterface(copy);
+                reservationCopy.setConnectionInterface(copy);
                 copy.capacityReservations.add(reservationCopy);
             } else if (child instanceof Channel) {
                 Channel channelCopy = ((Channel)child);
-                ((Channel)channelCopy).setConnectionInterface(copy);
+                channelCopy.setConnectionInterface(copy);
                 copy.channels.add(channelCopy);
             }
 

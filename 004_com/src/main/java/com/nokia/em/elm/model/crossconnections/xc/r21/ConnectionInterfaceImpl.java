@@ -243,7 +243,7 @@ public class ConnectionInterfaceImpl extends ModelObjectImpl implements Connecti
      */
     @Override
     public Channel getChannelAt(int index) {
-        return (Channel) channels.get(index);
+        return channels.get(index);
     }
 
     /*

@@ -147,7 +147,7 @@ public abstract class CrossConnectionModelGroupImpl extends
 
 			bank.addCrossConnection(cc);
 
-			CrossConnectionModelDataMapper dataMapper = (CrossConnectionModelDataMapper) this
+			CrossConnectionModelDataMapper dataMapper = this
 					.getDataMapper();
 			// Terminal points are mapped after the connection is added to the bank and before it
 			// is registered in the model root.

@@ -96,7 +96,7 @@ public class CCMapper_XC_22 extends AbstractDataMapper implements
 
     private CrossConnectionBankImpl mapBankRaml(String bankRaml) {
         RAMLFile ramlFile = RamlReader.getRamlFileFromString(bankRaml);
-        RAMLManagedObject mo = (RAMLManagedObject) RamlReader.getMOs(ramlFile).iterator().next();
+        RAMLManagedObject mo = RamlReader.getMOs(ramlFile).iterator().next();
 
         CrossConnectionBankImpl bank = new CrossConnectionBankImpl();
         bank.setModelGroup(modelGroup);

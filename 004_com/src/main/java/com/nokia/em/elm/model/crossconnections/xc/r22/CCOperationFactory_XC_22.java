@@ -137,7 +137,7 @@ public class CCOperationFactory_XC_22 implements ModelOperationFactory, CrossCon
         List<CrossConnection> retcc = new ArrayList<CrossConnection>();
         Iterator<CrossConnection> it = curCCs.iterator();
         while (it.hasNext()) {
-            CrossConnection curCC = (CrossConnection) it.next();
+            CrossConnection curCC = it.next();
             // The given id is one-based while bank ids in the model are zero-based, for example 2
             // matches bank id 1. The matching connections are removed from the given list itself.
             if (curCC.getCrossConnectionBank().getBankId() == (bankId - 1)) {
@@ -209,7 +209,7 @@ public class CCOperationFactory_XC_22 implements ModelOperationFactory, CrossCon
 
             Iterator<RAMLParameter> parIt = parameters.iterator();
             while (parIt.hasNext()) {
-                RAMLParameter parameter = (RAMLParameter) parIt.next();
+                RAMLParameter parameter = parIt.next();
                 item.addParameter(parameter);
             }
             itemRamlList.add(item);

@@ -626,8 +626,8 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 		for (int i = 0; i < getConnectionInterfaces().size(); i++) {
 			ConnectionInterfaceXC connIf = (ConnectionInterfaceXC) getConnectionInterfaces().get(i);
 			connIf.setCrossConnectionBank(theCopy);
-			connIf.setSdn(((ConnectionInterface)getConnectionInterfaces().get(i)).getSdn());
-			connIf.setInterfaceType(((ConnectionInterface)getConnectionInterfaces().get(i)).getInterfaceType());
+			connIf.setSdn(getConnectionInterfaces().get(i).getSdn());
+			connIf.setInterfaceType(getConnectionInterfaces().get(i).getInterfaceType());
 			theCopy.connectionInterfaceXCs.add(connIf);
 			for (Channel chan: connIf.getChannels()) 
 				theCopy.addSdnToChannelMapping(chan.getSdn(), chan);
@@ -849,7 +849,7 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 					{
 						// A cross covers granularity/8 consecutive bits from its start bit.
 						// Example: granularity 64 and start bit 8 cover bits 8 to 15.
-						granularity =  (int) cc2.getGranularityAsInt()/8;
+						granularity =  cc2.getGranularityAsInt()/8;
 					}
 					else	
 					{
@@ -907,7 +907,7 @@ public class CrossConnectionBankImpl extends ModelObjectImpl implements CrossCon
 						int granularity = -1;
 						if(cc2.getConnectionType().getTypename().equals("D1") || cc2.getConnectionType().getTypename().equals("M2"))
 						{
-							granularity =  (int) cc2.getGranularityAsInt()/8;
+							granularity =  cc2.getGranularityAsInt()/8;
 						}
 						else	
 						{

@@ -166,7 +166,7 @@ public abstract class CrossConnectionModelGroupImpl
             // Add the new cross-connection to the corresponding bank.
             modelBank.addCrossConnection(cc);
             // Map the cross-connection to EP's.
-            ((CrossConnectionModelDataMapper)getDataMapper()).mapTermPointsToChannelsForNewConnection(cc,modelBank);
+            getDataMapper().mapTermPointsToChannelsForNewConnection(cc,modelBank);
 
             // Add the cross-connection to root implementation.
             getModelRootImpl().addObject(aModelObject);
@@ -243,7 +243,7 @@ public abstract class CrossConnectionModelGroupImpl
                 // Remove the deleted cross-connection from the bank.
                 getModelRootImpl().removeObject(aModelObject);
                 modelBank.removeCrossConnection(cc);
-                ((CrossConnectionImpl)cc).deepDestroyImpl();
+                cc.deepDestroyImpl();
 
                 if (aIgnoreListeners)
                 {
