@@ -347,7 +347,7 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
                         throw new PException("Could not create subsystem: " + subsystem, 2);
                     }
                     addModelGroup(modelgroup.getClass(), modelgroup);
-                    ((ModelGroupImpl) modelgroup).setAvailable(true);
+                    modelgroup.setAvailable(true);
                     ((ElmModelGroup) modelgroup).selfBuild(myBuilder, nodeIfType, nodeIfVersion);
                     modelgroup.addChangeListener(this);
                 } else {
@@ -428,7 +428,7 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
         if (hwGroup != null && hwGroup.getNetworkElement() != null)
             connectionEventSite = hwGroup.getNetworkElement().getTypeName();
 
-        ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(
+        ConnectionInfo connectionInfo = PoseidonRuntime.getRuntime().getService(
             ConnectionInfo.class);
 
         // Add connected connection event
@@ -448,7 +448,7 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
         if (hwGroup != null && hwGroup.getNetworkElement() != null)
             connectionEventSite = hwGroup.getNetworkElement().getTypeName();
 
-        ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(
+        ConnectionInfo connectionInfo = PoseidonRuntime.getRuntime().getService(
             ConnectionInfo.class);
 
         // Add disconnected connection event
@@ -727,7 +727,7 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
         // only when the latest event is CONNECTED under a different, non-blank name.
         if (aChangeEvent.getModelGroup() instanceof CMModelGroup && aChangeEvent.getChangeType() == 4) {
             String siteName = getSiteName();
-            ConnectionInfo connectionInfo = (ConnectionInfo) PoseidonRuntime.getRuntime().getService(
+            ConnectionInfo connectionInfo = PoseidonRuntime.getRuntime().getService(
                 com.nokia.em.poseidon.services.conninfo.ConnectionInfo.class);
             ConnectionEvent lastConnectionEvent = connectionInfo.getLatestConnectionEvent();
 

@@ -498,13 +498,13 @@ public class ElmHwModelGroupImpl extends ElmModelGroupImpl implements ElmHwModel
         switch(aOperation)
         {
             case INSTALL:
-                operation = (ModelOperationImpl)getElmOperationFactory().getInstallUnitOperation(aSDN);
+                operation = getElmOperationFactory().getInstallUnitOperation(aSDN);
                 break;
             case RESET:
-                operation = (ModelOperationImpl)getElmOperationFactory().getResetUnitOperation(aSDN);
+                operation = getElmOperationFactory().getResetUnitOperation(aSDN);
                 break;
             case UNINSTALL:
-                operation = (ModelOperationImpl)getElmOperationFactory().getUninstallUnitOperation(aSDN);
+                operation = getElmOperationFactory().getUninstallUnitOperation(aSDN);
                 break;
         }
         // A type not handled by the switch leaves operation null and fails here. The operation is

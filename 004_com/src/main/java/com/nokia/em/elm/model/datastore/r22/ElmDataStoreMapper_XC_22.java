@@ -56,7 +56,7 @@ public class ElmDataStoreMapper_XC_22 implements ModelDataMapper {
 			// The emData list is expected on that object; if it is absent the next line throws.
 			RAMLItemList emData = (RAMLItemList)mo.getList("emData");
 
-			Vector<RAMLItem> items = (Vector<RAMLItem>) emData.getItems();
+			Vector<RAMLItem> items = emData.getItems();
 			
 			Map<String,String> dataMap = new HashMap<String,String>();
 			for(RAMLItem item : items){

@@ -138,8 +138,8 @@ public final class ElmTsModelGroup_FxFA_10 extends ElmModelGroupImpl implements 
         for (ModelObjectImpl modelObjectImpl : returnedModel) {
             // Each returned object is matched to the root object with the same id; the result is
             // dereferenced with no null check, so every id must already be in the root.
-            myObjectInModel = (ModelObjectImpl)getModelRootImpl().getObject( ( (ModelObjectImpl)modelObjectImpl).getObjectId());
-            if (!( (ModelObjectImpl)myObjectInModel).compare(modelObjectImpl)) {
+            myObjectInModel = getModelRootImpl().getObject( modelObjectImpl.getObjectId());
+            if (!myObjectInModel.compare(modelObjectImpl)) {
                 // Objects that compare equal are left alone, so no change event fires when polling
                 // returns unchanged values.
                 modifyModelObject(myObjectInModel, modelObjectImpl);

@@ -300,7 +300,7 @@ public final class TsModelDataMapper_FxFA_10 implements ModelDataMapper
 				
 				if (modify.getResponse() instanceof Q1CommandResponseEx) 
 				{
-					Q1CommandEx command = (Q1CommandEx) operation
+					Q1CommandEx command = operation
 							.getQ1Command();
 					
 					changedItem.setValueAsString(((SingleQ1Cmd)command).getValue());

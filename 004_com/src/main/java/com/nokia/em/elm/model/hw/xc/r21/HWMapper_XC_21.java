@@ -123,7 +123,7 @@ public class HWMapper_XC_21 extends AbstractHwDataMapper
                         RAMLItemList outdoorUnits = (RAMLItemList)mo.getList("radioStatus");
                     
                         if(outdoorUnits != null) {
-                            for(RAMLItem ou : (Vector<RAMLItem>) outdoorUnits.getItems()) {
+                            for(RAMLItem ou : outdoorUnits.getItems()) {
                                 ElmUnitImpl unit = updateOutdoorUnit(ou);
                                 if(unit != null) 
                                     updateList.add(unit);                    
@@ -516,7 +516,7 @@ public class HWMapper_XC_21 extends AbstractHwDataMapper
             {
                 //Equipment set
                 RAMLItemList items = (RAMLItemList) mo.getList(MO_EQUIPMENT_STRUCTURE_HARDWARE_UNIT_LIST);
-                 for(RAMLItem item : (Vector<RAMLItem>) items.getItems())
+                 for(RAMLItem item : items.getItems())
                  {
                      GenericUnit genericUnit = new GenericUnit();
                      /*Setting physical unit properties*/
@@ -550,7 +550,7 @@ public class HWMapper_XC_21 extends AbstractHwDataMapper
                     bannerText=(bannerParam.getValue()!= null) ? bannerParam.getValue():"";
                 }
                 RAMLItemList items = (RAMLItemList)mo.getList(MO_USER_ACCOUNT_LIST);
-                 for (RAMLItem item : (Vector<RAMLItem>) items.getItems())
+                 for (RAMLItem item : items.getItems())
                  {
                     String userNameValue = item.getParameter(MO_USER_ACCOUNT_USERNAME_PARAMETER).getValue();
                     String userLevelValue = item.getParameter(MO_USER_ACCOUNT_GROUPNAME_PARAMETER).getValue();                

@@ -97,13 +97,13 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
             //Assign units to new links
             RadioLinkImpl_XC_22 lOldLink = (RadioLinkImpl_XC_22) getLinkFromUnit("FHXC-1/XCIU-1/CIF-1");
             //Assign Active units to Link1
-            lLink1.setUnit(12, (String) lOldLink.getUnit(12));
-            lLink1.setUnit(10, (String) lOldLink.getUnit(10));
-            lLink1.setUnit(14, (String) lOldLink.getUnit(14));
+            lLink1.setUnit(12, lOldLink.getUnit(12));
+            lLink1.setUnit(10, lOldLink.getUnit(10));
+            lLink1.setUnit(14, lOldLink.getUnit(14));
             //Assign Standby units to Link2
-            lLink2.setUnit(12, (String) lOldLink.getUnit(13));
-            lLink2.setUnit(10, (String) lOldLink.getUnit(11));
-            lLink2.setUnit(14, (String) lOldLink.getUnit(15));
+            lLink2.setUnit(12, lOldLink.getUnit(13));
+            lLink2.setUnit(10, lOldLink.getUnit(11));
+            lLink2.setUnit(14, lOldLink.getUnit(15));
 
             //Remove old link
             removeLink(lOldLink.getLinkSDN());
@@ -122,21 +122,21 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
             // not checked and must exist, or the getUnit calls throw NullPointerException.
             RadioLinkImpl_XC_22 lOldLink2 = (RadioLinkImpl_XC_22) getLinkFromUnit("FHXC-1/XCIU-3/CIF-1");
             //Assign old link 1 units to new link
-            lNewLink.setUnit(12, (String) lOldLink1.getUnit(12));
-            lNewLink.setUnit(10, (String) lOldLink1.getUnit(10));
+            lNewLink.setUnit(12, lOldLink1.getUnit(12));
+            lNewLink.setUnit(10, lOldLink1.getUnit(10));
             //XNCA can be in position 14 or 15
-            String lXNCASdn = (String) lOldLink1.getUnit(14);
+            String lXNCASdn = lOldLink1.getUnit(14);
             // The XNCA of old link 1 is taken from slot 14 first and slot 15 only when 14 is
             // empty. In line mode it always goes to slot 14 of the new link.
-            if (lXNCASdn == null) lXNCASdn = (String) lOldLink1.getUnit(15);
+            if (lXNCASdn == null) lXNCASdn = lOldLink1.getUnit(15);
             lNewLink.setUnit(14, lXNCASdn);
             //Assign old link 2 units to new link
             if (lOldLink2 != null) {
-                lNewLink.setUnit(13, (String) lOldLink2.getUnit(12));
-                lNewLink.setUnit(11, (String) lOldLink2.getUnit(10));
+                lNewLink.setUnit(13, lOldLink2.getUnit(12));
+                lNewLink.setUnit(11, lOldLink2.getUnit(10));
                 //XNCA can be in position 14 or 15
-                lXNCASdn = (String) lOldLink2.getUnit(14);
-                if (lXNCASdn == null) lXNCASdn = (String) lOldLink2.getUnit(15);
+                lXNCASdn = lOldLink2.getUnit(14);
+                if (lXNCASdn == null) lXNCASdn = lOldLink2.getUnit(15);
             } else {
                 // Without a second old link the standby XNCA slot 15 is set to null rather than
                 // kept from any earlier value.

@@ -649,7 +649,7 @@ public class HWMapper_XC_22 extends AbstractHwDataMapper
 		return;
 
     // Only the first CM data block is read.
-    List<RAMLManagedObject> list = ((RAMLCMData)ramlFile.getCMData().iterator().next()).getMOs();
+    List<RAMLManagedObject> list = ramlFile.getCMData().iterator().next().getMOs();
 
     // In the returned XML file the items are not ordered
     Collections.sort(list, new Comparator()
@@ -681,7 +681,7 @@ public class HWMapper_XC_22 extends AbstractHwDataMapper
     while (it.hasNext())
     {
 
-      mo = (RAMLManagedObject)it.next();
+      mo = it.next();
 
       if (!SDNParser.validate(mo.getDistName()))
       {

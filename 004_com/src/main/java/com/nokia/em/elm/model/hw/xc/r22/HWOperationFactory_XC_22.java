@@ -91,8 +91,8 @@ public class HWOperationFactory_XC_22 extends AbstractHwOperationFactory {
 	            for (ElmUnit unit : ne.getUnits()) {
 	            	// Only units whose SDN contains "XHST" get a link status poll. The instanceof
 	            	// test is always true for a non-null unit.
-	            	if (unit instanceof ElmUnit && ((ElmUnit)unit).getSDN().contains("XHST")) {
-	            		hwSDNs.add(((ElmUnit)unit).getSDN());
+	            	if (unit instanceof ElmUnit && unit.getSDN().contains("XHST")) {
+	            		hwSDNs.add(unit.getSDN());
 	            	}	            		
 	            }            
             }
