@@ -96,7 +96,7 @@ public class SDNParser {
 		tokenizer = new StringTokenizer(sdn, "/");
 
 		while (tokenizer.hasMoreTokens()) {
-			unit = (String) tokenizer.nextToken();
+			unit = tokenizer.nextToken();
 
 			// Each token must start with a letter, end with a digit and contain "-"
 			if (!Character.isLetter(unit.charAt(0)) || !Character.isDigit(unit.charAt(unit.length() - 1))
@@ -123,7 +123,7 @@ public class SDNParser {
 			tokenizer = new StringTokenizer(sdn, "/");
 
 			while (tokenizer.hasMoreTokens()) {
-				unit = (String) tokenizer.nextToken();
+				unit = tokenizer.nextToken();
 
 				if (unit.equals("FHXC-1") || unit.equals("NE")) {
 					// Don't do anything in this cases
@@ -181,7 +181,7 @@ public class SDNParser {
 			tokenizer = new StringTokenizer(sdn, "/");
 
 			while (tokenizer.hasMoreTokens()) {
-				unit = (String) tokenizer.nextToken();
+				unit = tokenizer.nextToken();
 
 				if (unit.equals("FHXC-1") || unit.equals("NE")) {
 					// Don't do anything in this cases

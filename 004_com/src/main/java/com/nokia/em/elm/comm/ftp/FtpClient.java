@@ -893,7 +893,7 @@ public class FtpClient
         			file.delete();
         		}
          	}
-        	myFileProgressEvent.setError((PException)exception);
+        	myFileProgressEvent.setError(exception);
         	
         	// Notify observers, only 426 is no error, because of the cancel operation, otherwise exception
         	if (exception instanceof FtpException && ((FtpException)exception).getReply().isNegative())
@@ -977,7 +977,7 @@ public class FtpClient
 	        
 	        myDataConnection.destroy();
 	        myDataConnection = null;
-        	myFileProgressEvent.setError((PException)exception);
+        	myFileProgressEvent.setError(exception);
         	
         	// Notify observers 
         	try

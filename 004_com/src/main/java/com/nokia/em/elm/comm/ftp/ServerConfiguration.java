@@ -87,7 +87,7 @@ public class ServerConfiguration {
 	 */
 	public UserProfile getUser(String userName)
 	{
-		Iterator iterator= ((Vector)myUsers).iterator();
+		Iterator iterator= myUsers.iterator();
 		UserProfile user= null;
 		while (iterator.hasNext())
 		{

@@ -74,7 +74,7 @@ public abstract class Q1Utils {
      */
     public static int unsignedByteToInt(byte i) {
         // Masks off sign extension; e.g. byte -1 (0xFF) becomes 255 rather than -1.
-        return (int) (i & 0xff);
+        return i & 0xff;
     }
 
     /**
@@ -515,7 +515,7 @@ public abstract class Q1Utils {
             // A missing resource or key yields null rather than an exception.
             if(in != null) {
                 p.load(in);
-                retVal = (String)p.getProperty(key);
+                retVal = p.getProperty(key);
             }
             else {
                 Logger.getLogger(Q1Utils.class).error("Node SDN properties file is not found.");

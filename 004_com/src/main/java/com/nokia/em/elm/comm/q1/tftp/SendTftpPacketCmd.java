@@ -52,7 +52,7 @@ public class SendTftpPacketCmd extends Q1CommandEx {
 			// retries once.
 			Q1CommandResponse response = sendPacket(wrapper, fe, myComm.getSwDownloadChannelNumber());
 			if ((response != null) && (wrapper.getError() == null)) {
-				TftpPacket tftpPacket = (TftpPacket) AbstractTftpPacket.createPacket(Q1Utils.getMapper(response)
+				TftpPacket tftpPacket = AbstractTftpPacket.createPacket(Q1Utils.getMapper(response)
 																							.getResponseAsK());
 
 				// An error reply is kept in myResponse before the throw, so callers can still read

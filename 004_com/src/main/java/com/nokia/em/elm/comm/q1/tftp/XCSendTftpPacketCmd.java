@@ -36,7 +36,7 @@ public class XCSendTftpPacketCmd extends Q1CommandEx {
 
 			// An empty reply is a valid answer here and yields null rather than an error.
 			if (responseBytes.length > 0) {
-				TftpPacket tftpPacket = (TftpPacket) AbstractTftpPacket.createPacket(responseBytes);
+				TftpPacket tftpPacket = AbstractTftpPacket.createPacket(responseBytes);
 
 				if (tftpPacket instanceof ErrorPacket) {
 					// last command related to Q1 failed

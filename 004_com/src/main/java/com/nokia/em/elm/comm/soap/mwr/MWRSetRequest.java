@@ -57,7 +57,7 @@ public class MWRSetRequest extends SoapCommandWithAttachment
 
 		// Assumes the attachment parses and holds at least one CM data block; otherwise this fails
 		// with a runtime exception, not a PException.
-		RAMLCMData data = (RAMLCMData)RamlReader.getRamlFileFromString(this.getMessageAttachment()).getCMData().get(0);
+		RAMLCMData data = RamlReader.getRamlFileFromString(this.getMessageAttachment()).getCMData().get(0);
 		List<RAMLManagedObject> mops = data.getMOs();
 		for (RAMLManagedObject object : mops)
 		{

@@ -105,7 +105,7 @@ public class MWRSwmGetSoftwareInfo extends SoapCommand
 			// present. It can therefore have one or two entries.
 			if (res.size() > 0) {
 				returnValue = new XCCommandResponse(null);
-				((XCCommandResponse)returnValue).setResponseList(res);
+				returnValue.setResponseList(res);
 			} else {
 				returnValue = null;
 			}

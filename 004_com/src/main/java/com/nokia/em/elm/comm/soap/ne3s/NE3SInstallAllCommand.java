@@ -163,7 +163,7 @@ public class NE3SInstallAllCommand extends SoapCommandWithAttachment {
 
             // Each item must carry physicalUnit, unitPresence and unitInstall. A missing parameter
             // or value throws NullPointerException here rather than PException.
-            for (RAMLItem i : (Vector<RAMLItem>) list.getItems()) {
+            for (RAMLItem i : list.getItems()) {
                 sdn = (i.getParameter(XEQS_NAME_PHYSICAL_UNIT)).getValue();
                 present = i.getParameter(XEQS_NAME_UNIT_PRESENCE).getValue().equalsIgnoreCase(XEQS_VALUE_PRESENT);
                 installed = i.getParameter(XEQS_NAME_UNIT_INSTALL).getValue().equalsIgnoreCase(XEQS_VALUE_INSTALLED);

@@ -272,7 +272,7 @@ public class NE3SProvisionRequest extends SoapCommandWithAttachment {
                         throw new PException("SOAPComm.FeedbackMissingOrCorrupted", 2);
                     }
                     throw new PException("Problem installing licence: "
-                            + ((NE3SFeedbackParser.FeedbackObjectDescriptor) parser.getFailedObjects().get(0)).errorMessage, 2);
+                            + parser.getFailedObjects().get(0).errorMessage, 2);
                 }
             }
             else if (feedbacks.size() == 0) {
