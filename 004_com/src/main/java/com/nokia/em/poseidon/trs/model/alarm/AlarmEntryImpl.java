@@ -274,10 +274,8 @@ public class AlarmEntryImpl extends ModelObjectImpl implements AlarmEntry, Compa
 
 		if (null != other) {
 
-			AlarmEntryImpl aeOther = (AlarmEntryImpl)other;
-
 			Calendar timeThis = getTime();
-			Calendar timeOther = aeOther.getTime();
+			Calendar timeOther = other.getTime();
 			if ( (null != timeThis) && (null != timeOther) ) {
 				// Compares the absolute instants, so alarms in different time zones order
 				// correctly.
