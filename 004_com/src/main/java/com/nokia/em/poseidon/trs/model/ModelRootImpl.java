@@ -173,7 +173,7 @@ public abstract class ModelRootImpl
         // add and remove.
         synchronized( myObjects ) {
             // First try with directly using key
-            modelObject = (ModelObjectImpl) myObjects.get( objectId );
+            modelObject = myObjects.get( objectId );
 
             // If that fails, try to find object with
             // collection which has the same ID
@@ -188,7 +188,7 @@ public abstract class ModelRootImpl
                     if( key instanceof ObjectIdCollection ) {
                         if( ((ObjectIdCollection) key).equals( objectId ) ) {
                             // found it
-                            modelObject = (ModelObjectImpl) myObjects.get( key );
+                            modelObject = myObjects.get( key );
                             break;
                         }
                     }
@@ -205,7 +205,7 @@ public abstract class ModelRootImpl
      */
     public Map<Object, ModelObjectImpl> getObjects() {
         // Returns the live synchronized map, not a copy; iteration needs the map's lock.
-        return (Map<Object, ModelObjectImpl>) myObjects;
+        return myObjects;
     }
 
     /**

@@ -128,8 +128,8 @@ public abstract class EmAlarmMediator implements PAlarmGuiListener,
 
         // grap the services
         myLogger.debug("Trying to initialise the Alarm GUI service");
-        myAlarmService = (PAlarmService) myPoseidon.getService(PAlarmService.class);
-        myAlarmViewService = (PAlarmViewService) myPoseidon.getService(PAlarmViewService.class);
+        myAlarmService = myPoseidon.getService(PAlarmService.class);
+        myAlarmViewService = myPoseidon.getService(PAlarmViewService.class);
 
         // register the alarm change listener
         myAlarmService.addAlarmChangeListener(myAlarmViewService);

@@ -485,7 +485,7 @@ public class AxisModel
                 {
                     return 0;
                 }
-                return ((double)theAxisLengthInPixels / 
+                return (theAxisLengthInPixels / 
                         (double)(myAxisValues.size() - 1)) * valuePositionAtAxis;
             }
             else

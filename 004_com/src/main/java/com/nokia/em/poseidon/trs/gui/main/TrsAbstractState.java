@@ -79,7 +79,7 @@ public abstract class TrsAbstractState extends AbstractState
       {
         // state with step information should be entered executing the first
         // step so let's do it here.
-        myCurrentStep = (String) myStateInfo.getSteps().get(0);
+        myCurrentStep = myStateInfo.getSteps().get(0);
         // just to notify to state manager about stepping.
         if (myStateControl.isMasterPlugin() && myStateControl.isStateChangeActivatedFromSem())
         {
@@ -201,7 +201,7 @@ public abstract class TrsAbstractState extends AbstractState
         if (!isLastStep)
         {
           final int index = myStateInfo.getSteps().indexOf(completedStepName) + 1;
-          final String stepToBeStarted = (String) myStateInfo.getSteps().get(index);
+          final String stepToBeStarted = myStateInfo.getSteps().get(index);
           myCurrentStep = stepToBeStarted;
           if (myStateControl.isMasterPlugin() && myStateControl.isStateChangeActivatedFromSem())
           {
@@ -246,7 +246,7 @@ public abstract class TrsAbstractState extends AbstractState
     if (null != myStateInfo && 0 != myStateInfo.getSteps().size()
         && indexOfCompleted < myStateInfo.getSteps().size())
     {
-      progressState((String) myStateInfo.getSteps().get(indexOfCompleted));
+      progressState(myStateInfo.getSteps().get(indexOfCompleted));
     }
   }
 

@@ -195,8 +195,8 @@ public class IpRoutingModelGroupImpl extends ModelGroupImpl implements
     public boolean isDefaultGateway(IpRoute ipRoute) {
         // The casts throw ClassCastException if the route holds a non-IPv4 address, and a null
         // address or mask throws NullPointerException.
-        Inet4Address ipAddr = (Inet4Address) ipRoute.getDestIpAddr();
-        Inet4Address subnetMask = (Inet4Address) ipRoute.getNetMask();
+        Inet4Address ipAddr = ipRoute.getDestIpAddr();
+        Inet4Address subnetMask = ipRoute.getNetMask();
         
         // Both destination and mask must be all zeros (a /0 route to any address), and the route
         // must be indirect. An all-zero direct route does not count.
