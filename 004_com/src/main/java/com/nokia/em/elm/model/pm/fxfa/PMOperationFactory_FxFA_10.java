@@ -45,8 +45,7 @@ public class PMOperationFactory_FxFA_10 implements ModelOperationFactory {
 		}
 		// The identity argument is ignored: a refresh always reloads all PM capabilities for the
 		// group.
-		ModelOperationImpl op = new RefreshPmCapabilitiesOperation(modelGroup);
-		return op;
+		return new RefreshPmCapabilitiesOperation(modelGroup);
 	}
 	
 	public ModelOperationImpl getOngoingRefreshOperation() {

@@ -141,8 +141,7 @@ public class CMModelGroup_XC_21 extends AbstractCMModelGroup {
 		String master = "CM/"
 				+ link.getUnit(10);
 
-		List<CMModelObject> singleLink = getManagedObjects(master, "HW");
-		return singleLink;
+		return getManagedObjects(master, "HW");
 	}
 	//------- DIVERSITY END -------
 

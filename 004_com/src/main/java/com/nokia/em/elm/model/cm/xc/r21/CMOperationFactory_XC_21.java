@@ -46,13 +46,11 @@ public class CMOperationFactory_XC_21 extends CMModelOperationFactory {
 	public Collection<ModelOperationImpl> getCreateOperations(ModelObjectImpl modelObject) {
 		Logger.getLogger(getClass()).debug("getCreateOperations() called for " + modelObject);
 
-		List<ModelOperationImpl> ops = new ArrayList<ModelOperationImpl>();
-		return ops;
+		return new ArrayList<ModelOperationImpl>();
 	}
 
 	public Collection<ModelOperationImpl> getDeleteOperations(ModelObjectImpl modelObject) {
-		List<ModelOperationImpl> ops = null;
-		return ops;
+		return null;
 	}
 
 	public Collection<ModelOperationImpl> getModifyOperations(ModelObjectImpl previousModelObject, ModelObjectImpl currentModelObject) {

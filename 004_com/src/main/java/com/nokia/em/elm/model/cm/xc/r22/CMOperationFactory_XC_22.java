@@ -305,8 +305,7 @@ public class CMOperationFactory_XC_22 extends CMModelOperationFactory {
 		}
 
 		operations.addAll(makeSoapRefreshOperations(targets));
-		CMRefreshModelOperationImpl op = new CMRefreshModelOperationImpl(myModelGroup, operations, globalRefresh);
-		return op;
+		return new CMRefreshModelOperationImpl(myModelGroup, operations, globalRefresh);
 	}
 
 	/**
@@ -375,8 +374,7 @@ public class CMOperationFactory_XC_22 extends CMModelOperationFactory {
 		}
 
 		operations.addAll(makeSoapRefreshOperations(targets));
-		CMRefreshModelOperationImpl op = new CMRefreshModelOperationImpl(myModelGroup, operations, globalRefresh);
-		return op;
+		return new CMRefreshModelOperationImpl(myModelGroup, operations, globalRefresh);
 	}
 
 	/**
@@ -386,8 +384,7 @@ public class CMOperationFactory_XC_22 extends CMModelOperationFactory {
 	public ModelOperationImpl getFactoryDefaultOperation(String sdn) {
 		NE3SFactoryDefaultsOperation factOp = new NE3SFactoryDefaultsOperation(myModelGroup, sdn);
 		// After the reset, a 40 second wait follows before the operation completes.
-		NE3SFactoryDefaultsDelayOperation op = new NE3SFactoryDefaultsDelayOperation(myModelGroup, factOp, 40);
-		return op;
+		return new NE3SFactoryDefaultsDelayOperation(myModelGroup, factOp, 40);
 	}
 
 }

@@ -90,8 +90,7 @@ public class CCMapper_XC_22 extends AbstractDataMapper implements
 
         // The value is used exactly as sent; mapBankRaml derives zero-based bank ids, so the two
         // must agree for a bank to be marked active.
-        int bankId = Integer.parseInt(activityMo.getParameter("activeBank").getValue());
-        return bankId;
+        return Integer.parseInt(activityMo.getParameter("activeBank").getValue());
     }
 
     private CrossConnectionBankImpl mapBankRaml(String bankRaml) {

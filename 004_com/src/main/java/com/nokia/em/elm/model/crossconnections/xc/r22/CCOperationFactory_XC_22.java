@@ -114,16 +114,14 @@ public class CCOperationFactory_XC_22 implements ModelOperationFactory, CrossCon
             return ongoingOperation;
         }
 
-        ModelOperationImpl refreshOp = new NE3SReadCrossConnectionsOperation(modelGroup);
-        return refreshOp;
+        return new NE3SReadCrossConnectionsOperation(modelGroup);
     }
 
     /* (non-Javadoc)
      * @see com.nokia.em.poseidon.trs.model.ModelOperationFactory#getOngoingRefreshOperation()
      */
     public ModelOperationImpl getOngoingRefreshOperation() {
-        ModelOperationImpl refreshOp = modelGroup.getModelRootImpl().findOngoingOperation(NE3SReadCrossConnectionsOperation.class);
-        return refreshOp;
+        return modelGroup.getModelRootImpl().findOngoingOperation(NE3SReadCrossConnectionsOperation.class);
     }
 
     /**

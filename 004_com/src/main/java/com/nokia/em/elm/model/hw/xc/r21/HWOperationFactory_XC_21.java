@@ -110,8 +110,7 @@ public class HWOperationFactory_XC_21 extends AbstractHwOperationFactory
     @Override
     public ModelOperationImpl getOngoingRefreshOperation()
     {
-    	ModelOperationImpl op = myModelGroup.getModelRootImpl().findOngoingOperation(RefreshHwOperationXC.class);
-        return op;
+        return myModelGroup.getModelRootImpl().findOngoingOperation(RefreshHwOperationXC.class);
     }   
     @Override
     public ModelOperationImpl getInstallAllOperation() {

@@ -66,9 +66,7 @@ public class Q1CustomOperationCommunicationMode extends Q1AbstractCommunicationM
 
 				SingleQ1Cmd command = new SingleQ1Cmd(fesdn, cfgItem.getQ1Read());
 				
-				CMRefreshItemModelOperationImpl refreshItemModelOperationImpl = new CMRefreshItemModelOperationImpl(cfgItem.getModelGroup(), cfgItem.getObjectId(), command, "Refreshing " + cfgItem.getLabel());
-				
-				return refreshItemModelOperationImpl;
+				return new CMRefreshItemModelOperationImpl(cfgItem.getModelGroup(), cfgItem.getObjectId(), command, "Refreshing " + cfgItem.getLabel());
 			}
 			else
 				return null;
