@@ -38,8 +38,7 @@ public class PrimaryOuDependency extends Dependency{
       messages.put(operationModeItem.getItemId(), operationModeItemValidationMessage);
       messages.put(primaryOuItem.getItemId(), primaryOuItemValidationMessage);
       // Messages are keyed by item id so each item shows its own text.
-      DependencyValidationResult result =  new DependencyValidationResult(messages);
-      return result;
+      return new DependencyValidationResult(messages);
     } else if (!singleMode && primaryOuNone) {
       String operationModeItemValidationMessage = "This operation mode can only be selected if both Protection Method and Primary OU are defined.";
       String primaryOuItemValidationMessage = "Primary OU is required for the selected operation mode.";
@@ -48,8 +47,7 @@ public class PrimaryOuDependency extends Dependency{
           messages.put(operationModeItem.getItemId(), operationModeItemValidationMessage);
           messages.put(primaryOuItem.getItemId(), primaryOuItemValidationMessage);
           
-          DependencyValidationResult result =  new DependencyValidationResult(messages);
-          return result;
+          return new DependencyValidationResult(messages);
       
     } else {
       return ValidationResult.OK;

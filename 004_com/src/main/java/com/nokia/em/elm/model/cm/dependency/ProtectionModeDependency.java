@@ -36,8 +36,7 @@ public class ProtectionModeDependency extends Dependency {
       Map<String, String> messages = new HashMap<String, String>();
       messages.put(operationModeItem.getItemId(), operationModeItemValidationMessage);
       messages.put(protectionMethodItem.getItemId(), primaryOuItemValidationMessage);
-      DependencyValidationResult result = new DependencyValidationResult(messages);
-      return result;
+      return new DependencyValidationResult(messages);
     } else if (!singleMode && protectionMethodNone) {
       String operationModeItemValidationMessage = "This operation mode can only be selected if both Protection Method and Primary OU are defined.";
       String primaryOuItemValidationMessage = "Protection method is required for the selected operation mode.";
@@ -46,8 +45,7 @@ public class ProtectionModeDependency extends Dependency {
       messages.put(operationModeItem.getItemId(), operationModeItemValidationMessage);
       messages.put(protectionMethodItem.getItemId(), primaryOuItemValidationMessage);
 
-      DependencyValidationResult result = new DependencyValidationResult(messages);
-      return result;
+      return new DependencyValidationResult(messages);
 
     } else {
       return ValidationResult.OK;
