@@ -20,7 +20,6 @@ public class ModelSnapshot {
     public static XMLEncoder getXMLEncoder(OutputStream os)
     {
     	// The caller owns the encoder and must close it, which also flushes the stream.
-    	XMLEncoder e = new XMLEncoder(os);
-    	return e;
+    	return new XMLEncoder(os);
     }
 }

@@ -458,7 +458,6 @@ public abstract class CommissioningPageController extends PWizardPageController 
     
     protected boolean isXC() {
     	// True only when the network element in the hardware model group is an FHXC model.
-    	boolean result = ((ElmHwModelGroupImpl) this.mainControl.getModelRoot().getModelGroup(HwModelGroup.class)).getNetworkElement() instanceof FHXCModelImpl;
-    	return result;
+    	return ((ElmHwModelGroupImpl) this.mainControl.getModelRoot().getModelGroup(HwModelGroup.class)).getNetworkElement() instanceof FHXCModelImpl;
     }
 }

@@ -67,9 +67,7 @@ public class CommissioningPageHelper {
 		// The MO number is padded to two digits and xhopNr is appended. For MO number 3 and xhopNr
 		// 1 the result is "FHXC-1/XHOP-031".
 		String moNrStr = lastDigit < 10 ? "0" + lastDigit : ""+lastDigit;
-		String xhopSdn = prefix + moNrStr + xhopNr;
-		
-		return xhopSdn;
+		return prefix + moNrStr + xhopNr;
 	}
 	
 	public static String parseXHOPSdnFromRadioSdn(String radioSdn) {
@@ -82,8 +80,7 @@ public class CommissioningPageHelper {
 		// "FHXC-1/XHOP-011".
 		String columnStr = col < 10 ? "0" + col : ""+col;
 		
-		String xhopSdn = prefix + columnStr + row;
-		return xhopSdn;
+		return prefix + columnStr + row;
 	}
 
 	public static String parseXHOPSdnFromRadioIdSdn(String radioIdSdn) {

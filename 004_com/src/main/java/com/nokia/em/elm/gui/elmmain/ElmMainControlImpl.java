@@ -933,8 +933,7 @@ public class ElmMainControlImpl
 		}
 	}
 	public DataSaveStatus hasUnsavedData() {
-		DataSaveStatus status = new DataSaveStatus();
-		return status;
+		return new DataSaveStatus();
 	}
 	public Collection<?> getServices() {
 		if(myServices == null){

@@ -57,8 +57,7 @@ public class ItemsTreeNode extends PTableLeafNode implements MergeableNode {
     List<CfgItem> itemsCopy = new ArrayList<CfgItem>();
     itemsCopy.addAll(items);
 
-    ItemsTreeNode clonedNode = new ItemsTreeNode(itemsCopy);
-    return clonedNode;
+    return new ItemsTreeNode(itemsCopy);
   }
 
   public String getAsText(String indentation) {

@@ -370,8 +370,7 @@ public class CrossConnectionLinesPanel extends JPanel implements MouseInputListe
 
         // The result always has exactly one element, and that element is null when nothing is
         // selected.
-        Object[] selectedObject = new Object[]{selectedCrossConnectionLine};
-        return selectedObject;
+        return new Object[]{selectedCrossConnectionLine};
     }
 
     /**

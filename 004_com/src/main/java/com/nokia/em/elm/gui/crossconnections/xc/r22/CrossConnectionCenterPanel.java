@@ -332,8 +332,7 @@ public class CrossConnectionCenterPanel extends ViewBase {
 		        }
 		    }
 		};
-		PTaskViewHeadingBar headingBar = new PTaskViewHeadingBar(icon, name, al);
-		return headingBar;
+		return new PTaskViewHeadingBar(icon, name, al);
 	}
     
 	public void updateGuiState() {

@@ -532,8 +532,7 @@ public class TableWidget2 extends AbstractWidget
             }
         });
 
-        TableCellEditor editor = new DefaultCellEditor(combo);
-        return editor;
+        return new DefaultCellEditor(combo);
     }
 
     private TableCellRenderer createEnumCellRenderer(final ComboBoxEntry[] entries)
@@ -731,8 +730,7 @@ public class TableWidget2 extends AbstractWidget
      */
     private TableCellRenderer createIPCellRenderer()
     {
-        TableCellRenderer renderer = new PTableCellRenderer();
-        return renderer;
+        return new PTableCellRenderer();
     }
 
     /**
@@ -768,8 +766,7 @@ public class TableWidget2 extends AbstractWidget
         });
         ignoreFirstEvent[0] = false;
 
-        TableCellEditor editor = new PDefaultCellEditor(ipField);
-        return editor;
+        return new PDefaultCellEditor(ipField);
     }
     
     /**
@@ -791,8 +788,7 @@ public class TableWidget2 extends AbstractWidget
      */
     private CfgItemImpl getCfgItem(int row, int column)
     {
-        CfgItemImpl cfgItem = this.tableModel.getCfgItem(getSortedIndex(row), column);
-        return cfgItem;
+        return this.tableModel.getCfgItem(getSortedIndex(row), column);
     }
 
     /**

@@ -30,9 +30,7 @@ public class XCAlignmentPageControl_21 extends XCAlignmentPageControl {
 
 		setFinishEnabled(false);
 
-		boolean ret = super.onActivate();
-		
-		return ret;
+		return super.onActivate();
 	}	
 
 	@Override
