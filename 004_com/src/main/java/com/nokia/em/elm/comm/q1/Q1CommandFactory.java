@@ -560,8 +560,7 @@ public class Q1CommandFactory {
 		// appended, so args needs both the id and a MCommandStringBean under "{NTP_SERVER}".
 		String conComStr = Q1_MODIFY_NTP_SERVER_M_COMMAND_STRING;
 		conComStr = getParameterizedCommandString(args, conComStr);
-		Q1Command addedServerCommand = getCommandWithMCommandStringBeanParameter((MCommandStringBean)args.get(Q1_COMMAND_PARAMETER_NTP_SERVER), conComStr);
-		return addedServerCommand;
+		return getCommandWithMCommandStringBeanParameter((MCommandStringBean)args.get(Q1_COMMAND_PARAMETER_NTP_SERVER), conComStr);
 	}
 	
 	public Q1Command getSetNodeTimeCommand(Map args) {

@@ -109,8 +109,6 @@ public class SetQ1BypassCommand  extends Q1CommandEx
 	
 	protected Object sendCancelCommand()
 	{
-		final Object q1ResponseHolder = null;
-		
-		return q1ResponseHolder;
+		return null;
 	}
 }

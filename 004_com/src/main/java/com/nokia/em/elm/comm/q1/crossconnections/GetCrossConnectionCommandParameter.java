@@ -39,8 +39,7 @@ public class GetCrossConnectionCommandParameter implements ByteDataBlock
         byte[] eBlkAsBytes = crossConnectionId.getAsBytes();
         List<Byte> bytes = Q1Utils.byteArrayToList( bankAsBytes );
         bytes.addAll( Q1Utils.byteArrayToList( eBlkAsBytes ) );
-        byte[] asBytes = Q1Utils.byteListToArray( bytes );
-        return asBytes;
+        return Q1Utils.byteListToArray( bytes );
     }
 
     public byte getFormat() 

@@ -60,9 +60,7 @@ public class Q1ConditionInfo extends AbstractCrossConnectionKCommandQ1Bean imple
         bytes.addAll( Q1Utils.byteArrayToList( firstCondition.getAsBytes() ) );
         bytes.addAll( Q1Utils.byteArrayToList( secondCondition.getAsBytes() ) );
         
-        byte[] asBytes = Q1Utils.byteListToArray( bytes );
-        
-        return asBytes;
+        return Q1Utils.byteListToArray( bytes );
     }
 
     public byte getFormat()

@@ -196,9 +196,7 @@ public class Q1CrossConnection extends AbstractCrossConnectionKCommandQ1Bean imp
         
         bytes.add( new Integer(crossConnectionType).byteValue() );
         
-        byte[] asBytes = Q1Utils.byteListToArray( bytes );
-        
-        return asBytes;
+        return Q1Utils.byteListToArray( bytes );
     }
 
     public byte getFormat()

@@ -53,8 +53,7 @@ class RefreshHardwareCmd extends Q1CommandEx {
         unitsToRet.addAll(farEnd);
         int checksum = readHwChecksum(comm);
         RadioLink.LinkMode mode = readOperationMode(comm);
-        ReadHwResponse ret = new ReadHwResponse(mode, checksum, unitsToRet);
-        return ret;
+        return new ReadHwResponse(mode, checksum, unitsToRet);
     }
 
     /**

@@ -73,8 +73,7 @@ public class VerticalLabelUI extends BasicLabelUI
     	Dimension preferredSize = super.getPreferredSize(component);
     	// The preferred size is the horizontal label's size with width and height exchanged,
     	// matching the rotated drawing.
-    	Dimension transposedDimension = new Dimension(preferredSize.height, preferredSize.width);
-    	return transposedDimension;
+    	return new Dimension(preferredSize.height, preferredSize.width);
     }
 
     

@@ -157,8 +157,7 @@ public class UnitImpl extends ModelObjectImpl implements Unit, Comparable
     {
         // Callers get a copy, so changing the returned list does not change this unit's
         // interfaces.
-        List interfaceList = new ArrayList(myInterfaces);
-        return interfaceList;
+        return new ArrayList(myInterfaces);
     }
 
     public Rack getRack()
