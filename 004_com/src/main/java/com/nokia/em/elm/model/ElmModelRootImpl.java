@@ -723,9 +723,9 @@ public final class ElmModelRootImpl extends ModelRootImpl implements ElmModelRoo
      */
     public void modelChanged(ModelChangeEvent aChangeEvent) {
         super.modelChanged(aChangeEvent);
-        // Change type 4 from the CM group can change the site name; a new CONNECTED event is added
+        // TYPE_HIERARCHY from the CM group can change the site name; a new CONNECTED event is added
         // only when the latest event is CONNECTED under a different, non-blank name.
-        if (aChangeEvent.getModelGroup() instanceof CMModelGroup && aChangeEvent.getChangeType() == 4) {
+        if (aChangeEvent.getModelGroup() instanceof CMModelGroup && aChangeEvent.getChangeType() == ModelChangeEvent.TYPE_HIERARCHY) {
             String siteName = getSiteName();
             ConnectionInfo connectionInfo = PoseidonRuntime.getRuntime().getService(
                 com.nokia.em.poseidon.services.conninfo.ConnectionInfo.class);

@@ -213,8 +213,8 @@ public class CMPanelControl extends CMPanelControlBase {
         } else {
         	// Updates cfgItem values in the editable copy when a value changes in the model
         	if (event_.getModelObject() instanceof CfgItem) {
-        		// Change type 3 is the same code this class fires after storing changes.
-        		if (event_.getChangeType() == 3) {
+        		// TYPE_MODIFY is the same type this class fires after storing changes.
+        		if (event_.getChangeType() == ModelChangeEvent.TYPE_MODIFY) {
         			if (editableCopyMo == null) {
         				return;
         			}
@@ -311,7 +311,7 @@ public class CMPanelControl extends CMPanelControlBase {
         	} else {
         		myCMModelGroup.addChanges(editableCopyMo);
         	}
-            ((ModelGroupImpl) myCMModelGroup).fireModelChanged(new ModelChangeEvent(myCMModelGroup, editableCopyMo, 3));
+            ((ModelGroupImpl) myCMModelGroup).fireModelChanged(new ModelChangeEvent(myCMModelGroup, editableCopyMo, ModelChangeEvent.TYPE_MODIFY));
         }
     }
 

@@ -202,7 +202,7 @@ public abstract class AbstractCMModelGroup extends ElmModelGroupImpl implements 
    {
       ((CfgItemImpl)current).setValue(((CfgItemImpl)commandResult).getValue());
       ((CfgItemImpl)current).setRefreshTimestamp(((CfgItemImpl)commandResult).getRefreshTimestamp());
-      fireModelChanged(new ModelChangeEvent(this, current, 3));
+      fireModelChanged(new ModelChangeEvent(this, current, ModelChangeEvent.TYPE_MODIFY));
    }
 
    @SuppressWarnings("unchecked")
@@ -234,7 +234,7 @@ public abstract class AbstractCMModelGroup extends ElmModelGroupImpl implements 
       } else
          Logger.getLogger(getClass()).error("Given model object does not belong to CM-group: Model object: " + mo.getClass().getName( ) );
       
-      fireModelChanged(new ModelChangeEvent(this, mo, 3));
+      fireModelChanged(new ModelChangeEvent(this, mo, ModelChangeEvent.TYPE_MODIFY));
    }
    
    @Override
@@ -293,14 +293,14 @@ public abstract class AbstractCMModelGroup extends ElmModelGroupImpl implements 
       {
          switch(modelEvent.getChangeType())
          {
-         case 1:
+         case ModelChangeEvent.TYPE_CREATE:
                if (modelEvent.getModelObject() instanceof ElmUnit)
                {
                   Logger.getLogger(getClass()).debug("CM got event: New ElmUnit added to HwModel: "+((ModelObjectImpl)modelEvent.getModelObject()).getObjectId( ) );
                   updateModelObjects( (ElmUnit ) modelEvent.getModelObject() );
                }
                break;
-         case 3:
+         case ModelChangeEvent.TYPE_MODIFY:
             if (modelEvent.getModelObject() instanceof ElmUnit)
             {
                ElmUnit unit = ((ElmUnit) modelEvent.getModelObject());
@@ -319,12 +319,12 @@ public abstract class AbstractCMModelGroup extends ElmModelGroupImpl implements 
                }
             }
             break;
-         case 2:
+         case ModelChangeEvent.TYPE_DELETE:
             if (modelEvent.getModelObject() instanceof ElmUnit)
                removeModelObjects( (ElmUnit ) modelEvent.getModelObject() );
             break;
-         case 4:
-            // Change type 4 means the whole hardware model changed, so the CM model is cleared and
+         case ModelChangeEvent.TYPE_HIERARCHY:
+            // TYPE_HIERARCHY means the whole hardware model changed, so the CM model is cleared and
             // rebuilt from every unit.
             createFromHierarcy();
             break;

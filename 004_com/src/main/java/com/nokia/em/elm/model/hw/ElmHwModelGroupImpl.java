@@ -391,7 +391,7 @@ public class ElmHwModelGroupImpl extends ElmModelGroupImpl implements ElmHwModel
                     }
                 }
                 current.deepDestroyImpl();
-                this.fireModelChanged(new ModelChangeEvent(this, oldModel, 2));
+                this.fireModelChanged(new ModelChangeEvent(this, oldModel, ModelChangeEvent.TYPE_DELETE));
                 oldModel.destroyImpl();
             }
         }
@@ -399,9 +399,9 @@ public class ElmHwModelGroupImpl extends ElmModelGroupImpl implements ElmHwModel
 
     private void modifyHwModelObject(ModelObjectImpl fromObject, ModelObjectImpl toObject) {
         // The live object keeps its identity and takes the new values, so references held
-        // elsewhere stay valid; type 3 is the modify event.
+        // elsewhere stay valid.
         fromObject.setValuesFrom(toObject);
-        this.fireModelChanged(new ModelChangeEvent(this, fromObject, 3));
+        this.fireModelChanged(new ModelChangeEvent(this, fromObject, ModelChangeEvent.TYPE_MODIFY));
     }
 
     private void addHwModelObject(ModelObjectImpl aHwModel, boolean aFireModelChanged) {
@@ -454,7 +454,7 @@ public class ElmHwModelGroupImpl extends ElmModelGroupImpl implements ElmHwModel
             Logger.getLogger(this.getClass()).error("Given model object does not belong to HW-group: Model object: " + aHwModel.getClass().getName());
         }
         if(aFireModelChanged)
-        this.fireModelChanged(new ModelChangeEvent(this, aHwModel, 1));
+        this.fireModelChanged(new ModelChangeEvent(this, aHwModel, ModelChangeEvent.TYPE_CREATE));
     }
 
 

@@ -156,8 +156,8 @@ public abstract class AbstractSwTaskManager implements SwTaskManager {
 
     protected void fireTaskUpdate(SwPackage unit) {
         if (unit != null) {
-            // Every task-related change is sent with the same event code 3 on the model group.
-            swModelGroup.fireModelChanged(new ModelChangeEvent(swModelGroup, unit, 3));
+            // Every task-related change is sent with the same event type TYPE_MODIFY on the model group.
+            swModelGroup.fireModelChanged(new ModelChangeEvent(swModelGroup, unit, ModelChangeEvent.TYPE_MODIFY));
         }
     }
 

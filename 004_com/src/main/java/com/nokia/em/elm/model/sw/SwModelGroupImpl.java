@@ -405,7 +405,7 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
      				if (!oldSwPackageImpl.compare(swPackageArg))
      				{
      					oldSwPackageImpl.setValuesFrom(swPackageArg);
-     					fireModelChanged(new ModelChangeEvent(this, oldSwPackageImpl, 3));
+     					fireModelChanged(new ModelChangeEvent(this, oldSwPackageImpl, ModelChangeEvent.TYPE_MODIFY));
      				}
      			}
      		}
@@ -1069,10 +1069,10 @@ public class SwModelGroupImpl extends ElmModelGroupImpl implements SwModelGroup,
 	        		
 	            		if (e.getModelGroup() instanceof ElmHwModelGroup )
 	            		{
-	            			// A change of type 3 on a single ElmUnit is handled for that unit
+	            			// A TYPE_MODIFY change on a single ElmUnit is handled for that unit
 	            			// only. Any other hardware event causes a full sweep over all
 	            			// packages.
-	            			if ((e.getChangeType() == 3)
+	            			if ((e.getChangeType() == ModelChangeEvent.TYPE_MODIFY)
 						&& (e.getModelObject() instanceof ElmUnit))
 	            			{
 	            				ElmUnit unit = (ElmUnit) e.getModelObject();

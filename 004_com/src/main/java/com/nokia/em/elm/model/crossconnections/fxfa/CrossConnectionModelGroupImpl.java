@@ -127,9 +127,9 @@ public abstract class CrossConnectionModelGroupImpl extends ElmModelGroupImpl im
 		}
 
 		if (groupNotify) {
-			// Event code 1 marks an added object; the same event is fired even when the object was
+			// TYPE_CREATE marks an added object; the same event is fired even when the object was
 			// rejected and only logged.
-			this.fireModelChanged(new ModelChangeEvent(this, newModelObject, 1));
+			this.fireModelChanged(new ModelChangeEvent(this, newModelObject, ModelChangeEvent.TYPE_CREATE));
 		}
 	}
 
@@ -174,8 +174,8 @@ public abstract class CrossConnectionModelGroupImpl extends ElmModelGroupImpl im
 				modelObjectImpl.deepDestroyImpl();
 				
 				if (groupNotify) {
-					// Event code 2 marks a deleted object.
-					this.fireModelChanged(new ModelChangeEvent(this, deepCopy, 2));
+					// TYPE_DELETE marks a deleted object.
+					this.fireModelChanged(new ModelChangeEvent(this, deepCopy, ModelChangeEvent.TYPE_DELETE));
 				}
 				deepCopy.destroyImpl();
 			}
@@ -255,8 +255,8 @@ public abstract class CrossConnectionModelGroupImpl extends ElmModelGroupImpl im
 			}
 		}
 		if (groupNotify) {
-			// Event code 3 marks a modified object.
-			this.fireModelChanged(new ModelChangeEvent(this, target, 3));
+			// TYPE_MODIFY marks a modified object.
+			this.fireModelChanged(new ModelChangeEvent(this, target, ModelChangeEvent.TYPE_MODIFY));
 		}
 	}
 	

@@ -156,8 +156,8 @@ public final class ElmTsModelGroup_FxFA_10 extends ElmModelGroupImpl implements 
     private void modifyModelObject(ModelObjectImpl existingModelObject,
                 ModelObjectImpl freshModelObject) {
             ( (CfgItemImpl)existingModelObject).setValue( ( (CfgItemImpl)freshModelObject).getValue());
-            // Change type 3 is the same code that processOperationResponse routes to updateModel.
-            fireModelChanged(new ModelChangeEvent(this, existingModelObject, 3));
+            // TYPE_MODIFY matches OPER_TYPE_MODIFY, which processOperationResponse routes to updateModel.
+            fireModelChanged(new ModelChangeEvent(this, existingModelObject, ModelChangeEvent.TYPE_MODIFY));
 
     }
 
@@ -251,7 +251,7 @@ public final class ElmTsModelGroup_FxFA_10 extends ElmModelGroupImpl implements 
 
         // Send model is changed event to listeners
         if (fireChange) {
-            fireModelChanged(new ModelChangeEvent(this, objectToAdd, 1));
+            fireModelChanged(new ModelChangeEvent(this, objectToAdd, ModelChangeEvent.TYPE_CREATE));
         }
 
     }
@@ -309,7 +309,7 @@ public final class ElmTsModelGroup_FxFA_10 extends ElmModelGroupImpl implements 
 
         // Send model is changed event to listeners
         if (fireChange) {
-            fireModelChanged(new ModelChangeEvent(this, objectToAdd, 1));
+            fireModelChanged(new ModelChangeEvent(this, objectToAdd, ModelChangeEvent.TYPE_CREATE));
         }
 
     }
@@ -350,20 +350,20 @@ public final class ElmTsModelGroup_FxFA_10 extends ElmModelGroupImpl implements 
         // Handle events from the HW model
         if (changeEvent.getModelGroup() instanceof ElmHwModelGroup) {
             switch (changeEvent.getChangeType()) {
-                case 1:
+                case ModelChangeEvent.TYPE_CREATE:
                     if (changeEvent.getModelObject() instanceof Radio) {
                         // Do nothing for the moment
                     }
                     break;
-                case 2:
+                case ModelChangeEvent.TYPE_DELETE:
                     // Not needed for the moment
                     break;
-                case 3:
+                case ModelChangeEvent.TYPE_MODIFY:
                     // Not needed for the moment
                     break;
-                // Type 4 from the HW group is what starts waiting for the CM group; the listener
+                // TYPE_HIERARCHY from the HW group is what starts waiting for the CM group; the listener
                 // is added only while connected and the CM group is still incomplete.
-                case 4:
+                case ModelChangeEvent.TYPE_HIERARCHY:
                     if (myRoot.isConnectedState()) {
                         // The CM group is found by the name "cm", while the HW group in the
                         // constructor is found by class.
@@ -380,16 +380,16 @@ public final class ElmTsModelGroup_FxFA_10 extends ElmModelGroupImpl implements 
         // Handle events from CM model
         else if (changeEvent.getModelGroup() instanceof CMModelGroup) {
             switch (changeEvent.getChangeType()) {
-                case 1:
+                case ModelChangeEvent.TYPE_CREATE:
                     // Not needed for the moment
                     break;
-                case 2:
+                case ModelChangeEvent.TYPE_DELETE:
                     // Not needed for the moment
                     break;
-                case 3:
+                case ModelChangeEvent.TYPE_MODIFY:
                     // Not needed for the moment
                     break;
-                case 4:
+                case ModelChangeEvent.TYPE_HIERARCHY:
                     ModelGroup mg = changeEvent.getModelGroup();
                     if (myIsWaitingForCmModel) {
                         if (mg.isComplete()) {

@@ -331,14 +331,14 @@ public abstract class EmAlarmMediator implements PAlarmGuiListener,
 
         switch (aEvent.getChangeType())
         {
-            case 1:
+            case ModelChangeEvent.TYPE_CREATE:
                 // Add the new alarm to the GUI view service
                 raiseAlarm((AlarmEntry) aEvent.getModelObject());
                 break;
 
-            // Change type 3 is expected only when an alarm is cleared; a still-active alarm is
+            // TYPE_MODIFY is expected only when an alarm is cleared; a still-active alarm is
             // logged as bad data.
-            case 3:
+            case ModelChangeEvent.TYPE_MODIFY:
                 alarm = (AlarmEntry) aEvent.getModelObject();
 
                 if (!alarm.isActive())
@@ -353,7 +353,7 @@ public abstract class EmAlarmMediator implements PAlarmGuiListener,
                 break;
 
             // Change type 4 rebuilds the whole table and both maps from the model.
-            case 4:
+            case ModelChangeEvent.TYPE_HIERARCHY:
                 refreshAll();
                 break;
 

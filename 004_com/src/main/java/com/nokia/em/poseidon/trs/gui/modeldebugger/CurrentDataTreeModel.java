@@ -138,7 +138,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel
                 Object parent = null;
                 switch ( event.getChangeType() )
                 {
-                case 1: // object created
+                case ModelChangeEvent.TYPE_CREATE: // object created
                     // A parent that is neither a ModelObject nor a ModelGroup, null included,
                     // falls back to rebuilding the whole group.
                     parent = modelObject.getParent();
@@ -159,7 +159,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel
                         }
                     }
                     break;
-                case 2: // object deleted
+                case ModelChangeEvent.TYPE_DELETE: // object deleted
                     // The parent is read from the deleted object, so it must still answer
                     // getParent after deletion.
                     parent = modelObject.getParent();
@@ -181,7 +181,7 @@ public class CurrentDataTreeModel extends DefaultTreeModel
                     }
                     break;
                 // Change type 3 and any other value fall through without updating the tree.
-                case 4: // hierarchy modified
+                case ModelChangeEvent.TYPE_HIERARCHY: // hierarchy modified
                     // Refresh the model group.
                     if ( groupNode != null )
                     {

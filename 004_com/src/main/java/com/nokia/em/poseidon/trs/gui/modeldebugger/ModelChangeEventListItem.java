@@ -52,20 +52,20 @@ public class ModelChangeEventListItem
                 modelGroupName = groupFullName.substring( groupFullName.lastIndexOf( '.' ) + 1, groupFullName.length() );
             }
             
-            // The codes follow the ones handled in CurrentDataTreeModel: 1 create, 2 delete, 4
-            // hierarchy, plus 3 modify here.
+            // The types follow the ones handled in CurrentDataTreeModel: create, delete,
+            // hierarchy, plus modify here.
             switch ( event.getChangeType() )
             {
-            case 1:
+            case ModelChangeEvent.TYPE_CREATE:
                 myLabel = modelGroupName + " : Create";
                 break;
-            case 2:
+            case ModelChangeEvent.TYPE_DELETE:
                 myLabel = modelGroupName + " : Delete";
                 break;
-            case 3:
+            case ModelChangeEvent.TYPE_MODIFY:
                 myLabel = modelGroupName + " : Modify";
                 break;
-            case 4:
+            case ModelChangeEvent.TYPE_HIERARCHY:
                 myLabel = modelGroupName + " : Hierarchy";
                 break;
             default:

@@ -164,9 +164,9 @@ public abstract class CrossConnectionModelGroupImpl extends
 		}
 
 		if (generateIndividualEvent) {
-			// The event type is 1 for add, 2 for delete and 3 for modify, matching the other
+			// The event types for add, delete and modify match the other
 			// handlers in this class.
-			this.fireModelChanged(new ModelChangeEvent(this, modelObject, 1));
+			this.fireModelChanged(new ModelChangeEvent(this, modelObject, ModelChangeEvent.TYPE_CREATE));
 		}
 	}
 
@@ -223,7 +223,7 @@ public abstract class CrossConnectionModelGroupImpl extends
 				((CrossConnectionImpl) modelObject).deepDestroyImpl();
 
 				if (generateIndividualEvent) {
-					this.fireModelChanged(new ModelChangeEvent(this, deleted, 2));
+					this.fireModelChanged(new ModelChangeEvent(this, deleted, ModelChangeEvent.TYPE_DELETE));
 				}
 
 				// The copy is destroyed only after listeners were notified synchronously with it.
@@ -322,7 +322,7 @@ public abstract class CrossConnectionModelGroupImpl extends
 		}
 
 		if (generateIndividualEvent) {
-			this.fireModelChanged(new ModelChangeEvent(this, targetObject, 3));
+			this.fireModelChanged(new ModelChangeEvent(this, targetObject, ModelChangeEvent.TYPE_MODIFY));
 		}
 	}
 
