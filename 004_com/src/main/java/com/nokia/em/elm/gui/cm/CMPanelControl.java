@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 import com.nokia.em.poseidon.trs.model.ModelObjectImpl;
 import com.nokia.em.poseidon.trs.model.ModelOperation;
+import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -196,8 +197,8 @@ public class CMPanelControl extends CMPanelControlBase {
             ModelOperation mo = ((GroupOperationCompleteModelChangeEvent) event_).getOperation();
             if ((mo instanceof TopLevelGroupOperation)) {
                 TopLevelGroupOperation tlgo = (TopLevelGroupOperation) mo;
-                // Only top-level operations of type 3 cause a refresh; other types are ignored.
-                if (tlgo.getOperationType() != 3) {
+                // Only top-level modify operations cause a refresh; other types are ignored.
+                if (tlgo.getOperationType() != ModelOperationImpl.OPER_TYPE_MODIFY) {
                     return;
                 }
                 refresh();

@@ -104,9 +104,9 @@ public class BackupModelGroupImpl extends ElmModelGroupImpl implements BackupMod
       Logger.getLogger(this.getClass()).debug("Backup model received successful operation in processOperationResponse()");
 
       switch (operation.getOperationType()) {
-      // Type 1 is acted on only for a status read; other operations of that type and all other
+      // OPER_TYPE_READ is acted on only for a status read; other operations of that type and all other
       // types do not change the model.
-      case 1:
+      case ModelOperationImpl.OPER_TYPE_READ:
         if (operation instanceof ReadBackupProtectionStatusesQ1Operation) {
           Logger.getLogger(this.getClass()).debug("Processing read backup statuses operation");
           refreshBackupProtectionStatuses(((ReadBackupProtectionStatusesQ1Operation) operation).getResponse());

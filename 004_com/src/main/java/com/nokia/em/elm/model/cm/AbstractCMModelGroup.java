@@ -147,15 +147,15 @@ public abstract class AbstractCMModelGroup extends ElmModelGroupImpl implements 
          return;
       }
 
-      // Response-driven updates only run when a response is present; type 1 refreshes the items,
-      // type 3 applies only the values that differ.
+      // Response-driven updates only run when a response is present; a read refreshes the items,
+      // a modify applies only the values that differ.
       if (operation.getResponse() != null)
       switch (operation.getOperationType( ) )
       {
-         case 1:
+         case ModelOperationImpl.OPER_TYPE_READ:
             refreshModelObjects((Collection) operation.getResponse());
             break;
-         case 3:
+         case ModelOperationImpl.OPER_TYPE_MODIFY:
             updateCurrentModel((Collection)operation.getResponse());
             break;
       }

@@ -199,12 +199,12 @@ public class ElmHwModelGroupImpl extends ElmModelGroupImpl implements ElmHwModel
             // Let's add/update the objects
 
             if (null != aOperation.getResponse()) {
-                // Operation type 1 loads a full set with one summary event, type 2 adds objects
-                // with an event each, type 3 merges a new state into the current one, and type 4
+                // A read loads a full set with one summary event, a create adds objects
+                // with an event each, a modify merges a new state into the current one, and a delete
                 // removes the listed objects.
                 switch (aOperation.getOperationType())
                 {
-                    case 1:
+                    case ModelOperationImpl.OPER_TYPE_READ:
                         // A refresh replaces the whole model, so the old content is cleared first
                         // and the status poller is restarted to match.
                         if (aOperation instanceof RefreshOperation)
@@ -214,10 +214,10 @@ public class ElmHwModelGroupImpl extends ElmModelGroupImpl implements ElmHwModel
                         }
                         addHwModelObjects((Collection) aOperation.getResponse(), false);
                         break;
-                    case 2:
+                    case ModelOperationImpl.OPER_TYPE_CREATE:
                         addHwModelObjects((Collection) aOperation.getResponse(), true);
                         break;
-                    case 3:
+                    case ModelOperationImpl.OPER_TYPE_MODIFY:
                         // For a refresh the merge also deletes units missing from the response;
                         // otherwise the response is taken as partial and nothing is deleted for
                         // being absent.
@@ -228,7 +228,7 @@ public class ElmHwModelGroupImpl extends ElmModelGroupImpl implements ElmHwModel
                         }
                         updateCurrentHwModel((Collection) aOperation.getResponse(),refreshLinks);
                         break;
-                    case 4:
+                    case ModelOperationImpl.OPER_TYPE_DELETE:
                         this.removeHwModels((Collection) aOperation.getResponse());
                         break;
                     default:

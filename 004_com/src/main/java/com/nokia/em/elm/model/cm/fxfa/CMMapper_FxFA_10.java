@@ -76,10 +76,10 @@ public final class CMMapper_FxFA_10 implements ModelDataMapper
 				List<List<Object>> values = tableOp.getRows();
 				CfgTable target = tableOp.getTable();
 				CfgTable temp = (CfgTable)myModelGroup.findItem((String)target.getObjectId());
-				// Type 1 clears the stored rows before mapCfgTable runs, so no old cell items are
+				// A read clears the stored rows before mapCfgTable runs, so no old cell items are
 				// removed from the model root; only the new cells are added. Other types remove
 				// the old cells first and only then replace the rows.
-				if(((ModelOperationImpl)tableOp).getOperationType() == 1) {
+				if(((ModelOperationImpl)tableOp).getOperationType() == ModelOperationImpl.OPER_TYPE_READ) {
 					temp.getData().clear();
 					temp.setUninitializedData(values);
 					mapCfgTable(temp, values);						

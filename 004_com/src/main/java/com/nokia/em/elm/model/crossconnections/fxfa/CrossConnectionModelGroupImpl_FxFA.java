@@ -36,23 +36,23 @@ public class CrossConnectionModelGroupImpl_FxFA extends CrossConnectionModelGrou
 				return;
 			}
 			switch (modelOperation.getOperationType()) {
-				// Types 1 and 2 both replace the banks and mark the group complete.
-				case 1:
+				// Read and create both replace the banks and mark the group complete.
+				case ModelOperationImpl.OPER_TYPE_READ:
 					setBanks((List) modelOperation.getResponse());
 					this.myIsComplete = true;
 					this.fireModelChanged(new ModelChangeEvent(this));
 					break;
-				case 2:
+				case ModelOperationImpl.OPER_TYPE_CREATE:
 					setBanks((List) modelOperation.getResponse());
 					this.myIsComplete = true;
 					this.fireModelChanged(new ModelChangeEvent(this));
 					break;
-				case 3:
+				case ModelOperationImpl.OPER_TYPE_MODIFY:
 					// Modifications notify once for the whole batch; deletions below notify per
 					// object.
 					modifyCrossConnectionModelObjects((Collection) modelOperation.getResponse(), false);
 					break;
-				case 4:
+				case ModelOperationImpl.OPER_TYPE_DELETE:
 					deleteCrossConnectionModelObjects(
 							(Collection) modelOperation.getResponse(), true);
 					break;

@@ -98,16 +98,16 @@ public final class ElmTsModelGroup_FxFA_10 extends ElmModelGroupImpl implements 
         if (!modelOperationImpl.isSuccessful()) {
             return;
         }
-        // Types 1 and 2 add the returned objects without firing events, and type 3 merges them
+        // Read and create add the returned objects without firing events, and modify merges them
         // into existing objects; other types only reach the completion check.
         switch (modelOperationImpl.getOperationType()) {
-            case 1:
+            case ModelOperationImpl.OPER_TYPE_READ:
                 addModelObjects( (Collection<ModelObjectImpl>)modelOperationImpl.getResponse(), false);
                 break;
-            case 2:
+            case ModelOperationImpl.OPER_TYPE_CREATE:
                 addModelObjects( (Collection<ModelObjectImpl>)modelOperationImpl.getResponse(), false);
                 break;
-            case 3:
+            case ModelOperationImpl.OPER_TYPE_MODIFY:
                 updateModel( (Collection<ModelObjectImpl>)modelOperationImpl.getResponse());
                 break;
             default:

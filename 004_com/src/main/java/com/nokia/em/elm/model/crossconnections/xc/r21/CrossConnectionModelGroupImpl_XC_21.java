@@ -64,7 +64,7 @@ public class CrossConnectionModelGroupImpl_XC_21 extends
 
 			switch (response.getOperationType()) {
 
-			case 1: {
+			case ModelOperationImpl.OPER_TYPE_READ: {
 				this.setBanks((List<CrossConnectionBank>) responseObject);
 				// The group is marked complete only after setBanks succeeds, so an invalid bank
 				// list leaves it incomplete.
@@ -72,18 +72,18 @@ public class CrossConnectionModelGroupImpl_XC_21 extends
 				this.fireModelChanged(new ModelChangeEvent(this));
 				break;
 			}
-			case 2: {
+			case ModelOperationImpl.OPER_TYPE_CREATE: {
 				this.setBanks((List<CrossConnectionBank>) responseObject);
 				this.myIsComplete = true;
 				this.fireModelChanged(new ModelChangeEvent(this));
 				break;
 			}
-			case 3: {
+			case ModelOperationImpl.OPER_TYPE_MODIFY: {
 				this.modifyCrossConnectionModelObjects(
 						(Collection<ModelObjectImpl>) responseObject, false);
 				break;
 			}
-			case 4: {
+			case ModelOperationImpl.OPER_TYPE_DELETE: {
 				this.deleteCrossConnectionModelObjects((Collection) responseObject,
 						true);
 				break;

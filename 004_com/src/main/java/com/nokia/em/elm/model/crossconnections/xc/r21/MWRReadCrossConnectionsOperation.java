@@ -38,8 +38,8 @@ public class MWRReadCrossConnectionsOperation
      */
     public MWRReadCrossConnectionsOperation(CrossConnectionModelGroupImpl aModelGroupImpl) {
         super(aModelGroupImpl, null);
-        // Operation type 1 marks this group as a read; the write group uses 2.
-        setOperationType(1);
+        // OPER_TYPE_READ marks this group as a read; the write group uses OPER_TYPE_CREATE.
+        setOperationType(OPER_TYPE_READ);
 
         // Create the operations
         List<ModelOperationImpl> wOperations = new ArrayList<ModelOperationImpl>();

@@ -47,8 +47,8 @@ public class MWRWriteCrossConnectionsOperation
             List<CrossConnection> aCrossConnectionsToCreate, List<CrossConnection> aCrossConnectionsToDelete,
             List<CrossConnection> aCrossConnectionsToModify, CrossConnectionBank bankToActivate) {
         super(aModelGroupImpl, null);
-        // Operation type 2 marks this group as a write; the read group uses 1.
-        setOperationType(2);
+        // OPER_TYPE_CREATE marks this group as a write; the read group uses OPER_TYPE_READ.
+        setOperationType(OPER_TYPE_CREATE);
 
         // Create the operations
         createChildOperations(aCrossConnectionsToCreate, aCrossConnectionsToDelete, aCrossConnectionsToModify,

@@ -57,10 +57,10 @@ public class CrossConnectionModelGroupImpl_XC_22
             {
                 switch (aOperation.getOperationType())
                 {
-                // Types 1 and 2 both replace the whole bank pair from the response. setBanks
+                // Read and create both replace the whole bank pair from the response. setBanks
                 // throws unless there are exactly two banks with ids 0 and 1, and that exception
                 // is logged by the catch below with the group left incomplete.
-                case 1:
+                case ModelOperationImpl.OPER_TYPE_READ:
                     {
                         List<CrossConnectionBank> banks = (List<CrossConnectionBank>)aOperation.getResponse();
                         setBanks(banks);
@@ -68,7 +68,7 @@ public class CrossConnectionModelGroupImpl_XC_22
                         fireModelChanged(new ModelChangeEvent(this));
                         break;
                     }
-                case 2:
+                case ModelOperationImpl.OPER_TYPE_CREATE:
                     {
                         List<CrossConnectionBank> banks = (List<CrossConnectionBank>)aOperation.getResponse();
                         setBanks(banks);
@@ -76,14 +76,14 @@ public class CrossConnectionModelGroupImpl_XC_22
                         fireModelChanged(new ModelChangeEvent(this));
                         break;
                     }
-                case 3:
+                case ModelOperationImpl.OPER_TYPE_MODIFY:
                     {
                         // Passing false fires one group event after all modifications are done.
                         modifyCrossConnectionModelObjects((Collection)aOperation.getResponse(),
                                                           false);
                         break;
                     }
-                case 4:
+                case ModelOperationImpl.OPER_TYPE_DELETE:
                     {
                         // Passing true fires one delete event per connection, each carrying a copy
                         // of the destroyed object, and no group event.

@@ -36,8 +36,8 @@ public class NE3SReadCrossConnectionsOperation extends ModelGroupOperationImpl
     public NE3SReadCrossConnectionsOperation(final CrossConnectionModelGroupImpl aModelGroup)
     {
         super(aModelGroup, null);
-        // Type 1 makes the group's response handler call setBanks with the mapped result.
-        setOperationType(1);
+        // OPER_TYPE_READ makes the group's response handler call setBanks with the mapped result.
+        setOperationType(OPER_TYPE_READ);
         
         List ops = new ArrayList();
         // There are two bank reads, ids 0 and 1, because setBanks requires exactly those two ids;

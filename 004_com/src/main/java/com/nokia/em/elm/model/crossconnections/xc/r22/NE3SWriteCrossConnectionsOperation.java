@@ -33,9 +33,9 @@ public class NE3SWriteCrossConnectionsOperation extends ModelGroupOperationImpl 
     {
         super( modelGroup, null );
 
-        // The operation type 2 is the value passed by this group operation, but its meaning is not
-        // visible here.
-        setOperationType( 2 );
+        // OPER_TYPE_CREATE marks this group as a write, as in the r21 write group; the read group
+        // uses OPER_TYPE_READ.
+        setOperationType( OPER_TYPE_CREATE );
         createChildOperations( createCcs, deleteCcs, updateCcs, bank );
         
         myIsCancellable = false;
