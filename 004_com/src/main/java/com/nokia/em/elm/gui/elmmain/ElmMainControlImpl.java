@@ -495,8 +495,8 @@ public class ElmMainControlImpl
 				                	  
 				((ElmHwModelGroupImpl) getModelRoot().getModelGroup(HwModelGroup.class)).setAvailable(true);
 				
-				setState(12);
-				setState(5);
+				setState(STATE_READING_FROM_FILE);
+				setState(STATE_GOING_OFFLINE);
 				// Save this as current file
 				myOfflineFile = fc.getSelectedFile();
 				// Update frame title
@@ -814,8 +814,8 @@ public class ElmMainControlImpl
     	
 	@Override
 	public void stateChanged(ModelStateEvent modelStateEvent) {
-		if (modelStateEvent.getCurrentState() == 1 && 
-			getStateOld() != 4) {
+		if (modelStateEvent.getCurrentState() == ElmModelRoot.STATE_DISCONNECTED && 
+			getStateOld() != STATE_DISCONNECTING) {
 		    	handleUnexpectedDisconnect(modelStateEvent);
 		} else {
 			super.stateChanged(modelStateEvent);
@@ -848,7 +848,7 @@ public class ElmMainControlImpl
 		ModelOperation op = null;
 		try {
 			myLogger.debug("Connecting to NE" + myConnectionInfo.toString());
-			setState(2);
+			setState(STATE_CONNECTING);
 			op = getModelRoot().connect(myConnectionInfo, new ConnectOperationListener());
 			if (progListener != null) {
 				op.addProgressListener(progListener);
@@ -876,7 +876,7 @@ public class ElmMainControlImpl
 		ModelOperation op = null;
 		try {
 			myLogger.debug("Reconnecting to NE: " + myConnectionInfo.toString());
-			setState(2);
+			setState(STATE_CONNECTING);
 			op = getModelRoot().reconnect(new ConnectOperationListener());
 			if (progListener != null) {
 				op.addProgressListener(progListener);
@@ -922,7 +922,7 @@ public class ElmMainControlImpl
 			Throwable error = ((ModelProgressEvent)progressEvent).getError();
 			if (error != null) {
 			    if (error instanceof PCancelledException) {
-				if (getModelRoot().getModelState() == 2) {
+				if (getModelRoot().getModelState() == ElmModelRoot.STATE_CONNECTED) {
 				    myLoginControl = myStartupControl.getLogincontrol();
 				    myLoginControl.hideWindow();
 				}
@@ -1199,7 +1199,7 @@ public class ElmMainControlImpl
 	 */
         @Override
 	protected boolean handleCloseFromOfflineMode() {
-		setState(7);
+		setState(STATE_EXITING_OFFLINE);
 		
 		if (getModelRoot().hasChanges()) {
 			ModelOperation saveChangesOp = saveModelChangesRequest(true);
@@ -1237,7 +1237,7 @@ public class ElmMainControlImpl
 	 */
         @Override
 	protected boolean handleCloseFromConnectedMode() {
-		setState(4);
+		setState(STATE_DISCONNECTING);
 
 		if (getModelRoot().hasChanges()) {
 			final PAppMessage saveConfirmDialog = new PAppMessage();
@@ -1527,7 +1527,7 @@ public class ElmMainControlImpl
 		}
 		
 		myIsReadOnly = true;
-		setState(8);
+		setState(STATE_SNAPSHOT);
 		
 		createSubviewControllers();
 		addSubviewsToLayout();

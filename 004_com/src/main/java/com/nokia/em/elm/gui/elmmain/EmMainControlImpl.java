@@ -155,8 +155,8 @@ public abstract class EmMainControlImpl extends ControllerBase
 	private PErrorDialog myErrorDialog;
 	private SubviewControlBase myActiveSubviewControl;
 	protected ElmModelRoot myModelRoot;
-	private int myGuiState = 0;
-	private int myPrevPermanentGuiState = 1;
+	private int myGuiState = STATE_INITIALIZING;
+	private int myPrevPermanentGuiState = STATE_DISCONNECTED;
 	protected final Logger myLogger;
 	protected ResourceBundle myResourceBundle;
 	private String myAppSettingsPath;
@@ -272,7 +272,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 
 	public boolean isConnected()
 	{
-		return getPermanentState() == 3;
+		return getPermanentState() == STATE_CONNECTED;
 	}
 
 	public boolean isSending()
@@ -287,12 +287,12 @@ public abstract class EmMainControlImpl extends ControllerBase
     
 	public boolean isOfflineMode()
 	{
-		return getPermanentState() == 6;
+		return getPermanentState() == STATE_OFFLINE;
 	}
 
 	public boolean isSnapshotMode()
 	{
-		return getPermanentState() == 8;
+		return getPermanentState() == STATE_SNAPSHOT;
 	}
 
 	public boolean hasUnsavedFileChanges()
@@ -423,8 +423,8 @@ public abstract class EmMainControlImpl extends ControllerBase
 	}
 	
 	/**
-	 * Only states 1, 3, 6 and 8 are permanent; from the other code here they are disconnected,
-	 * connected, offline and snapshot. All other states are transient, such as saving, blocked or
+	 * Only the states disconnected, connected, offline and snapshot are permanent.
+	 * All other states are transient, such as saving, blocked or
 	 * progress states.
 	 */
 	public boolean isPermanentState(int state)
@@ -433,10 +433,10 @@ public abstract class EmMainControlImpl extends ControllerBase
 		switch(state)
 		{
 			// Permanent states.
-			case 1:
-			case 3:
-			case 6:
-			case 8:
+			case STATE_DISCONNECTED:
+			case STATE_CONNECTED:
+			case STATE_OFFLINE:
+			case STATE_SNAPSHOT:
 				retVal = true;
 				break;
 
@@ -492,7 +492,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 		{
 			try
 			{
-				setState(7);
+				setState(STATE_EXITING_OFFLINE);
 				// Pending model changes are saved first, and the request is repeated afterwards
 				// only when the save succeeded.
 				if (myModelRoot.hasChanges())
@@ -531,7 +531,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 			}
 		}
 
-		setState(5);
+		setState(STATE_GOING_OFFLINE);
 		myModelRoot.createOfflineModel();
 	}
 
@@ -588,9 +588,9 @@ public abstract class EmMainControlImpl extends ControllerBase
 	{
 		Logger.getLogger(getClass()).info("Close file request");
 
-		// State 7 is entered before the check, so the GUI stays in a transient state while any
+		// STATE_EXITING_OFFLINE is entered before the check, so the GUI stays in a transient state while any
 		// save is pending.
-		setState(7);
+		setState(STATE_EXITING_OFFLINE);
 
 		if (myModelRoot.hasChanges())
 		{
@@ -633,11 +633,11 @@ public abstract class EmMainControlImpl extends ControllerBase
 		}
 		else
 		{
-			// State 11 is transient; the finally block always restores the permanent state even if
+			// Saving to file is transient; the finally block always restores the permanent state even if
 			// the save throws.
 			try
 			{
-				setState(11);
+				setState(STATE_SAVING_TO_FILE);
 				// save data to an already defined file
 				if (doSaveConfigFile(myOfflineFile))
 				{
@@ -658,7 +658,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 			File f = getSaveAsConfigFile();
 			if (f != null)
 			{
-				setState(11);
+				setState(STATE_SAVING_TO_FILE);
 				if (doSaveConfigFile(f))
 				{
 					// The file is remembered only after a successful write, which is what makes
@@ -800,7 +800,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 		if (isConnected())
 		{
 			Logger.getLogger(getClass()).info("Disconnecting, Closing previous connection.");
-			setState(4);
+			setState(STATE_DISCONNECTING);
 			
 			// disconnecting first
 			ModelOperation op = disconnect();
@@ -833,10 +833,10 @@ public abstract class EmMainControlImpl extends ControllerBase
 		Logger.getLogger(getClass()).info("Disconnect request");
 
 		Logger.getLogger(getClass()).debug("Disconnecting from NE");
-		setState(4);
+		setState(STATE_DISCONNECTING);
 
 		// With pending changes the user is asked first; Discard clears the changes and disconnects
-		// on a later event dispatch, while Cancel leaves the GUI in state 4.
+		// on a later event dispatch, while Cancel leaves the GUI in STATE_DISCONNECTING.
 		if ( myModelRoot.hasChanges() )
 		{
 
@@ -909,8 +909,8 @@ public abstract class EmMainControlImpl extends ControllerBase
 			}
 			setBlocked(this);
 
-			// model state 3 is the offline model
-			return myModelRoot.getModelState() == 3
+			// model state STATE_OFFLINE is the offline model
+			return myModelRoot.getModelState() == ElmModelRoot.STATE_OFFLINE
 				? saveModelChangesOffline()
 				: saveModelChangesOnline(withProgress);
 		}
@@ -1011,10 +1011,10 @@ public abstract class EmMainControlImpl extends ControllerBase
 		// Check severity
 		switch (error.getSeverity())
 		{
-			// Severity 3 is fatal: state 14 is set and then the single exit path is used.
+			// Severity 3 is fatal: STATE_EXITING_ON_ERROR is set and then the single exit path is used.
 			case 3:
 				Logger.getLogger(getClass()).debug("Error has FATAL severity. Manager application will close.");
-				setState(14);
+				setState(STATE_EXITING_ON_ERROR);
 				exitApplicationRequest();	// single point of exit..			
 				break;
 
@@ -1085,12 +1085,12 @@ public abstract class EmMainControlImpl extends ControllerBase
 	}
 
 	/**
-	 * Subviews are registered in the CardLayout under their class names; state 0 means the UI has
+	 * Subviews are registered in the CardLayout under their class names; STATE_INITIALIZING means the UI has
 	 * not been built yet, so nothing is shown.
 	 */
 	public void updateSubviews()
 	{
-		if (myGuiState == 0)
+		if (myGuiState == STATE_INITIALIZING)
 		{
 			return; // UI is not built yet
 		}
@@ -1156,7 +1156,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 		if (blocker != null)
 		{
 			Logger.getLogger(getClass()).debug("GUI Blocking Successfull - GUI is now blocked by " + blocker);
-			setState(9);
+			setState(STATE_BLOCKED);
 		}
 		else
 		{
@@ -1181,7 +1181,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 	 * @return true if the gui is blocked
 	 */
 	public boolean isBlocked() {
-		return myGuiState == 9;
+		return myGuiState == STATE_BLOCKED;
 	}
 
 	/**
@@ -1192,7 +1192,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 	}
 
 	public boolean isSavingChanges() {
-		return myGuiState == 10;
+		return myGuiState == STATE_SAVING_CHANGES;
 	}
 
 	/** Returns this as an implementation for PHelpRequestListener interface.
@@ -1249,22 +1249,22 @@ public abstract class EmMainControlImpl extends ControllerBase
 	}
 
 	/**
-	 * Closing from the final state 14, snapshot state 8 or disconnected state 1, or before a model
+	 * Closing from the final, snapshot or disconnected state, or before a model
 	 * root exists, is always allowed; connected and offline modes ask the subclass.
 	 */
 	public boolean isClosePossible()
 	{
 
 		if(myModelRoot != null &&
-		   myGuiState != 14 &&
-		   myGuiState != 8 &&
-		   myGuiState != 1)
+		   myGuiState != STATE_EXITING_ON_ERROR &&
+		   myGuiState != STATE_SNAPSHOT &&
+		   myGuiState != STATE_DISCONNECTED)
 		{
-			if(getPermanentState() == 6)
+			if(getPermanentState() == STATE_OFFLINE)
 			{
 				return handleCloseFromOfflineMode();
 			}
-			else if(getPermanentState() == 3)
+			else if(getPermanentState() == STATE_CONNECTED)
 			{
 				return handleCloseFromConnectedMode();
 			}
@@ -1279,7 +1279,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 	 */
 	public void closeNotify() {
 		Logger.getLogger(getClass()).debug("closeNotify() received");
-		setState(13);
+		setState(STATE_EXITING);
 
 		// properly close all connections/etc.
 		closeRequest();
@@ -1324,49 +1324,49 @@ public abstract class EmMainControlImpl extends ControllerBase
 	}
 
 	/**
-	 * Model state 1 means disconnected, 2 means connected and 3 means offline model; each one is
+	 * Each model state (disconnected, connected, offline model) is
 	 * mapped to the matching GUI permanent state.
 	 */
 	public void stateChanged(ModelStateEvent newState)
 	{
 		switch(newState.getCurrentState())
 		{
-			case 1:
+			case ElmModelRoot.STATE_DISCONNECTED:
                 setActiveSubviewControl(null);
-				setState(1);
+				setState(STATE_DISCONNECTED);
 				setHasUnsavedFileChanges(false);
 				myOfflineFile = null;
 				onDisconnected();
 				break;
-			case 2:
-				// onConnected runs only when the GUI is already in state 2; coming from state 1,
-				// the GUI first passes through state 2 and then goes to 3.
-				if(getStateOld() == 2)
+			case ElmModelRoot.STATE_CONNECTED:
+				// onConnected runs only when the GUI is already connecting; coming from disconnected,
+				// the GUI first passes through connecting and then goes to connected.
+				if(getStateOld() == STATE_CONNECTING)
 				{
 					onConnected();
 				}
-				if(getStateOld() == 1)
+				if(getStateOld() == STATE_DISCONNECTED)
 				{
-					setState(2);
+					setState(STATE_CONNECTING);
 				}
-				setState(3);
+				setState(STATE_CONNECTED);
 				changeToDefaultSubviewGroup();
 				setHasUnsavedFileChanges(false);
 				myOfflineFile = null;
 				break;
-			case 3:
-				// An offline model reported right after model state 2 is discarded instead of
+			case ElmModelRoot.STATE_OFFLINE:
+				// An offline model reported right after the connected model state is discarded instead of
 				// entering offline mode.
-				if(newState.getPreviousState() == 2)
+				if(newState.getPreviousState() == ElmModelRoot.STATE_CONNECTED)
 				{
 					myModelRoot.destroyOfflineModel();
 				}
 				else
 				{
-					setState(6);
+					setState(STATE_OFFLINE);
 					changeToDefaultSubviewGroup();
 				}
-			// Case 3 falls through into the empty default on purpose; nothing more happens there.
+			// The offline case falls through into the empty default on purpose; nothing more happens there.
 			default:
 				break;
 		}
@@ -1568,11 +1568,11 @@ public abstract class EmMainControlImpl extends ControllerBase
 	{
 		switch (getPermanentState())
 		{
-		case 1:
+		case STATE_DISCONNECTED:
 			myCurrentTitle = myDisconnectedTitle;
 			break;
 
-		case 3:
+		case STATE_CONNECTED:
 			myCurrentTitle = myConnectedTitle;
 			// For a remote connection this requires myConnectionInfo to be non-null; the
 			// disconnect listener sets it back to null.
@@ -1583,7 +1583,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 
 			break;
 
-		case 6:
+		case STATE_OFFLINE:
 			if (myOfflineFile == null)
 			{
 				myCurrentTitle = myOfflineUnknownFileTitle;
@@ -1602,12 +1602,12 @@ public abstract class EmMainControlImpl extends ControllerBase
 
 			break;
 
-		case 8:
+		case STATE_SNAPSHOT:
 			myCurrentTitle = mySnapshotTitle;
-			// The snapshot title needs myOfflineFile to be set while the state is 8.
+			// The snapshot title needs myOfflineFile to be set while the state is STATE_SNAPSHOT.
 			myCurrentTitle = MessageFormat.format(myCurrentTitle, new Object[]{myOfflineFile.getName()});
 			
-		// Case 8 falls through into the empty default.
+		// The snapshot case falls through into the empty default.
 		default:
 			break;
 		}
@@ -1806,7 +1806,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 
 			}
 
-			setState(10);
+			setState(STATE_SAVING_CHANGES);
 
 			SaveChangesOperation op = myModelRoot.saveChanges(new PProgressListener()
 			{
@@ -1837,9 +1837,9 @@ public abstract class EmMainControlImpl extends ControllerBase
 
 					Throwable t = ((ModelProgressEvent)event).getError();
 
-					// The GUI returns to connected state 3 whether the save succeeded, failed or
+					// The GUI returns to the connected state whether the save succeeded, failed or
 					// was cancelled.
-					setState(3);
+					setState(STATE_CONNECTED);
 
 					if (t != null)
 					{
@@ -1899,7 +1899,7 @@ public abstract class EmMainControlImpl extends ControllerBase
 	{
 		try
 		{
-			setState(10);
+			setState(STATE_SAVING_CHANGES);
 			// Marked before the save completes, so the title shows the postfix even if saving into
 			// the model later fails.
 			setHasUnsavedFileChanges(true);
@@ -1913,8 +1913,8 @@ public abstract class EmMainControlImpl extends ControllerBase
 				{
 					Throwable t = ((ModelProgressEvent)event).getError();
 
-					// The GUI returns to offline state 6 in every case; a cancellation is silent.
-					setState(6);
+					// The GUI returns to the offline state in every case; a cancellation is silent.
+					setState(STATE_OFFLINE);
 
 					if (t != null)
 					{
@@ -2375,9 +2375,9 @@ public abstract class EmMainControlImpl extends ControllerBase
 			myModelRoot.addModelStateListener(this);
 			Logger.getLogger(getClass()).debug("Model root created.");
 			init();
-			// State 1 is the disconnected permanent state and is the first state the GUI enters
+			// The disconnected permanent state is the first state the GUI enters
 			// after init().
-			setState(1); // let's move to proper state
+			setState(STATE_DISCONNECTED); // let's move to proper state
 			Logger.getLogger(getClass()).debug("Creating error dialog hosted under Poseidon main window");
 			myErrorDialog = new PErrorDialog(myPoseidon.getMainView());
 			myErrorHandler.setView(myErrorDialog);
