@@ -3,6 +3,7 @@ package com.nokia.em.elm.gui;
 import com.nokia.em.elm.gui.elmmain.ElmMainControlImpl;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.gui.properties.SubviewControlBase;
 
@@ -85,21 +86,21 @@ public class BasicSubviewControl extends SubviewControlBase implements PropertyC
             int laststate = ((Integer) evt.getOldValue()).intValue();
             // numeric state codes reported by the model
             switch (newstate) {
-                case 1:
-                    // Moving from state 0 to state 1 does not count as a disconnect; any other
-                    // move into state 1 clears the controller.
-                    if (laststate != 0)
+                case EmMainControl.STATE_DISCONNECTED:
+                    // Entering STATE_DISCONNECTED from STATE_INITIALIZING is no disconnect; any other
+                    // move into STATE_DISCONNECTED clears the controller.
+                    if (laststate != EmMainControl.STATE_INITIALIZING)
                         disconnected();
                     break;
-                case 3:
-                    if (laststate == 4
+                case EmMainControl.STATE_CONNECTED:
+                    if (laststate == EmMainControl.STATE_DISCONNECTING
                         && getActiveChildControl() != null)
                     {
                         getActiveChildControl().setHasUnsavedChanges(false);
                     }
                     break;
-                case 4:
-                case 7:
+                case EmMainControl.STATE_DISCONNECTING:
+                case EmMainControl.STATE_EXITING_OFFLINE:
                     // Changes are stored and the child refreshed only when the child's subtree
                     // validates; otherwise nothing is stored.
                     if ((getActiveChildControl() != null)
@@ -108,18 +109,18 @@ public class BasicSubviewControl extends SubviewControlBase implements PropertyC
                         getActiveChildControl().refresh();
                     }
                     break;
-                case 6:
-                    // Like state 3, this branch checks for a null active child.
-                    if (laststate == 7
+                case EmMainControl.STATE_OFFLINE:
+                    // Like STATE_CONNECTED, this branch checks for a null active child.
+                    if (laststate == EmMainControl.STATE_EXITING_OFFLINE
                         && getActiveChildControl() != null)
                     {
                         getActiveChildControl().setHasUnsavedChanges(false);
                     }
                     break;
-                case 13:
+                case EmMainControl.STATE_EXITING:
                     view.setProcessActions(false);
                     break;
-                case 14:
+                case EmMainControl.STATE_EXITING_ON_ERROR:
                     // no GUI update for this state
                     return;
                 default:

@@ -17,6 +17,7 @@ import com.nokia.em.elm.model.licence.LMModelGroup;
 import com.nokia.em.poseidon.frameworks.hmvc.Controller;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.gui.progress.PProgressController;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.gui.properties.SubviewControlBase;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
@@ -200,35 +201,35 @@ public abstract class AbstractCmSubviewControl extends SubviewControlBase implem
             final int oldState = ((Integer) evt.getOldValue()).intValue();
 
             switch (newState) {
-            // Controllers are dropped unless coming from state 4, whose own case already destroyed
-            // them; the view is cleared unless coming from state 0.
-            case 1:
-                if (oldState != 4) {
+            // Controllers are dropped unless coming from STATE_DISCONNECTING, whose own case already destroyed
+            // them; the view is cleared unless coming from STATE_INITIALIZING.
+            case EmMainControl.STATE_DISCONNECTED:
+                if (oldState != EmMainControl.STATE_DISCONNECTING) {
                     destroyPropertyControllers();
                 }
-                if (oldState != 0) {
+                if (oldState != EmMainControl.STATE_INITIALIZING) {
                     clear();
                 }
                 break;
-            // Leaving state 4 for 3 clears the unsaved flag of the active child; state 6 does the
-            // same when leaving 7.
-            case 3:
-                if (oldState == 4
+            // Leaving STATE_DISCONNECTING for STATE_CONNECTED clears the unsaved flag of the active
+            // child; STATE_OFFLINE does the same when leaving STATE_EXITING_OFFLINE.
+            case EmMainControl.STATE_CONNECTED:
+                if (oldState == EmMainControl.STATE_DISCONNECTING
                         && getActiveChildControl() != null) {
                     getActiveChildControl().setHasUnsavedChanges(false);
                 }
                 break;
-            case 4:
+            case EmMainControl.STATE_DISCONNECTING:
                 destroyPropertyControllers();
                 break;
-            case 6:
-                if (oldState == 7
+            case EmMainControl.STATE_OFFLINE:
+                if (oldState == EmMainControl.STATE_EXITING_OFFLINE
                         && getActiveChildControl() != null) {
                     getActiveChildControl().setHasUnsavedChanges(false);
                 }
                 break;
             // Returns before the shared GUI update below, which every other state reaches.
-            case 14:
+            case EmMainControl.STATE_EXITING_ON_ERROR:
                 // no GUI state update for this state
                 return;
             default:
@@ -416,10 +417,10 @@ public abstract class AbstractCmSubviewControl extends SubviewControlBase implem
         Controller newController, oldController;
         oldController = controllers.get(objectId);
 
-        // A progress controller is used only while the permanent state is 3 and this object is not
+        // A progress controller is used only while the permanent state is connected and this object is not
         // refreshed yet; otherwise a CMPanelControl. An existing controller of the right kind is
         // reused.
-        if (mainControl.getPermanentState() != 3
+        if (mainControl.getPermanentState() != EmMainControl.STATE_CONNECTED
                 || renewedMo.isRefreshed()) {
             if (oldController == null
                     || !(oldController instanceof CMPanelControl)) {

@@ -317,8 +317,8 @@ public class CMPanelControl extends CMPanelControlBase {
     }
 
     protected boolean isSnapshotMode() {
-        // State 8 of the main control is treated as snapshot mode, in which editing is disabled.
-        return myMainControl.getStateOld() == 8;
+        // STATE_SNAPSHOT of the main control is treated as snapshot mode, in which editing is disabled.
+        return myMainControl.getStateOld() == EmMainControl.STATE_SNAPSHOT;
     }
     
     protected CMModelObject getModelObject() {

@@ -1,6 +1,7 @@
 package com.nokia.em.elm.gui.elmmain;
 
 import com.nokia.em.elm.gui.widgets.SuperLocaliser;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
 import com.nokia.em.poseidon.trs.model.hw.HwModelGroup;
@@ -42,9 +43,9 @@ class MainMenuBar extends PMenuBar implements
             return;
         }
         int state = ((Integer)evt.getNewValue()).intValue();
-        // State 3 rebuilds the menus and starts listening to the hw group and, if present, the
+        // STATE_CONNECTED rebuilds the menus and starts listening to the hw group and, if present, the
         // "cm" group.
-        if (state == 3) {
+        if (state == EmMainControl.STATE_CONNECTED) {
             buildUI();
             myControl.getPoseidon().switchTo(myControl);
 
@@ -55,17 +56,17 @@ class MainMenuBar extends PMenuBar implements
 			    myControl.getModelRoot().getModelGroup("cm").addChangeListener(this);
 			}   
         }
-        // State 4 removes the listeners added on state 3. Both branches must use the same groups,
+        // Disconnecting removes the listeners added on connect. Both branches must use the same groups,
         // or the listeners leak.
-        if (state == 4) {
+        if (state == EmMainControl.STATE_DISCONNECTING) {
             HwModelGroup hwModGroup = (HwModelGroup)myControl.getModelRoot().getModelGroup(HwModelGroup.class);
             hwModGroup.removeChangeListener(this);
 			if (myControl.getModelRoot().getModelGroup("cm") != null) {
 			    myControl.getModelRoot().getModelGroup("cm").removeChangeListener(this);
             }   
         }
-        // State 1 rebuilds the menus without adding any model listeners.
-        if (state == 1) {
+        // STATE_DISCONNECTED rebuilds the menus without adding any model listeners.
+        if (state == EmMainControl.STATE_DISCONNECTED) {
             buildUI();
             myControl.getPoseidon().switchTo(myControl);
         }

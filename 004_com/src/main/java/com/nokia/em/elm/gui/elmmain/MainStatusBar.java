@@ -4,6 +4,7 @@ import com.nokia.em.elm.gui.TimedBalloonWidget;
 import com.nokia.em.elm.gui.TimedBalloonWidgetListener;
 import com.nokia.em.elm.gui.widgets.cfg.BalloonManager;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
 import com.nokia.widgets.labels.PLabel;
 import com.nokia.widgets.PPanel;
@@ -206,18 +207,18 @@ class MainStatusBar extends MyStatusBar implements PropertyChangeListener {
     }
 
 	public void updateStatus() {
-        // States not listed keep the previous icon and text. State 14 returns early and does not
+        // States not listed keep the previous icon and text. STATE_EXITING_ON_ERROR returns early and does not
         // repaint the label.
         switch(myControl.getStateOld()) {
-            case 1:
+            case EmMainControl.STATE_DISCONNECTED:
             	myStateIcon = I18n.getI18n().getBaseBundle().getImageIcon( "DisconnectedState_Icon" );
                 myStateText = I18n.getI18n().getBaseBundle().getString( "DisconnectedState_Text" );
             	break;
-            case 3:
+            case EmMainControl.STATE_CONNECTED:
             	myStateIcon = I18n.getI18n().getBaseBundle().getImageIcon( "ConnectedState_Icon" );
                 myStateText = I18n.getI18n().getBaseBundle().getString( "ConnectedState_Text" );
             	break;
-            case 6:
+            case EmMainControl.STATE_OFFLINE:
             	if(myControl.hasUnsavedFileChanges()) {
 	            	myStateIcon = I18n.getI18n().getBaseBundle().getImageIcon( "OffLineNotSavedState_Icon" );
 	                myStateText = I18n.getI18n().getBaseBundle().getString( "OffLineNotSavedState_Text" );
@@ -226,7 +227,7 @@ class MainStatusBar extends MyStatusBar implements PropertyChangeListener {
 	                myStateText = I18n.getI18n().getBaseBundle().getString( "OffLineState_Text" );
             	}
 	            break;
-            case 10:
+            case EmMainControl.STATE_SAVING_CHANGES:
             	// When not connected and not in offline mode, nothing is reassigned, so the
             	// previous state is shown again.
             	if(!myControl.isConnected()) {
@@ -244,7 +245,7 @@ class MainStatusBar extends MyStatusBar implements PropertyChangeListener {
                     myStateText = I18n.getI18n().getBaseBundle().getString( "CommunicatingState_Text" );
                 }
             	break;
-            case 14:
+            case EmMainControl.STATE_EXITING_ON_ERROR:
             	return;
         }
         

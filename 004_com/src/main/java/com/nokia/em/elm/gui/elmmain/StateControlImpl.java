@@ -352,9 +352,9 @@ public class StateControlImpl implements StateControl, PStateHolder {
         int oldState = mainController.getStateOld();
         if (newState != oldState) {
             try {
-                // Leaving state 9 clears the blocker before the GUI gets the new state, and tells
+                // Leaving STATE_BLOCKED clears the blocker before the GUI gets the new state, and tells
                 // the service the GUI is unblocked.
-                if (oldState == 9) {
+                if (oldState == EmMainControl.STATE_BLOCKED) {
                     blocker = null;
                     if (!byPassCLCommunication) {
                         stateService.block(new PBlockEvent(mainController, blocker != null));

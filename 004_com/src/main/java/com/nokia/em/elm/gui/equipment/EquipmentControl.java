@@ -9,6 +9,7 @@ import com.nokia.em.poseidon.frameworks.hmvc.ControllerBase;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
 import com.nokia.em.poseidon.trs.model.ModelGroup;
@@ -214,28 +215,28 @@ public abstract class EquipmentControl extends ControllerBase implements ModelCh
                 // Unboxing fails with a NullPointerException if the new state is null; the handler
                 // below logs it and rethrows.
                 switch (state) {
-                case 1:
+                case EmMainControl.STATE_DISCONNECTED:
                     view.mainStateChanged(state, oldState);
-                    // State 1 stops model updates; states 3, 6 and 8 resume them, and only a move
-                    // from 2 or 5 also rebuilds the view.
+                    // STATE_DISCONNECTED stops model updates; connected, offline and snapshot resume them,
+                    // and only a move from STATE_CONNECTING or STATE_GOING_OFFLINE also rebuilds the view.
                     this.getHwModel().removeChangeListener(this);
                     break;
-                case 3:
-                case 6:
-                case 8:
+                case EmMainControl.STATE_CONNECTED:
+                case EmMainControl.STATE_OFFLINE:
+                case EmMainControl.STATE_SNAPSHOT:
                     this.getHwModel().addChangeListener(this);
                     switch (oldState) {
-                    case 2:
-                    case 5:
+                    case EmMainControl.STATE_CONNECTING:
+                    case EmMainControl.STATE_GOING_OFFLINE:
                         view.mainStateChanged(state, oldState);
                         break;
                     default:
                         break;
                     }
                     break;
-                // States 13 and 14 return before the blocking state is refreshed.
-                case 13:
-                case 14:
+                // STATE_EXITING and STATE_EXITING_ON_ERROR return before the blocking state is refreshed.
+                case EmMainControl.STATE_EXITING:
+                case EmMainControl.STATE_EXITING_ON_ERROR:
                     // blocking state is left untouched in these states
                     return;
                 default:

@@ -4,6 +4,7 @@ import com.jgoodies.forms.factories.Borders;
 import com.nokia.em.elm.model.hw.ElmHwModelGroup;
 import com.nokia.em.poseidon.frameworks.hmvc.View;
 import com.nokia.em.poseidon.frameworks.hmvc.swing.JPanelViewBase;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.model.ModelObject;
 import com.nokia.em.poseidon.trs.model.ModelObjectImpl;
 
@@ -130,14 +131,14 @@ public abstract class EquipmentView extends JPanelViewBase {
      * @param oldState 
      */
     void mainStateChanged(int newState, int oldState) {
-        // Clears the view's children unless a button is shown; only state 1 builds the placeholder again.
+        // Clears the view's children unless a button is shown; disconnected builds the placeholder again.
         if (this.neButton == null) {
             this.removeAll();
         }
-        if (newState == 1) {
+        if (newState == EmMainControl.STATE_DISCONNECTED) {
             this.buildUI();
-        } else if (newState == 6 && oldState == 5) {
-            // Assumes neButton already exists when the state goes from 5 to 6.
+        } else if (newState == EmMainControl.STATE_OFFLINE && oldState == EmMainControl.STATE_GOING_OFFLINE) {
+            // Assumes neButton already exists when the state goes from STATE_GOING_OFFLINE to STATE_OFFLINE.
             this.neButton.hwModelUpdated(((EquipmentControl) this.getController()).getHwModel());
         }
     }

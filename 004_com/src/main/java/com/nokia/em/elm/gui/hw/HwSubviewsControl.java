@@ -17,6 +17,7 @@ import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 import com.nokia.em.poseidon.services.ui.notification.NotificationService;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
 import com.nokia.em.poseidon.trs.model.ModelOperation;
@@ -230,9 +231,9 @@ public class HwSubviewsControl extends AbstractCmSubviewControl implements Equip
 	public void propertyChange(PropertyChangeEvent evt) {
 		if ("state".equals(evt.getPropertyName())) {
 			switch (((Integer) evt.getNewValue()).intValue()) {
-			// State 1 means there is no selection, so the next selectionChanged rebuilds the panes
+			// STATE_DISCONNECTED means there is no selection, so the next selectionChanged rebuilds the panes
 			// even if the SDN is the same.
-			case 1:
+			case EmMainControl.STATE_DISCONNECTED:
 				// The change state indicates that there just is no
 				// selection at all, so reset our local variable too:
 				currentSelectedSDN = null;

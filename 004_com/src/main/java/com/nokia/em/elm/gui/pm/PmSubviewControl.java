@@ -6,6 +6,7 @@ import com.nokia.em.elm.model.pm.ElmPmModelGroup;
 import com.nokia.em.elm.model.pm.PmDataExporter;
 import com.nokia.em.poseidon.frameworks.progress.PProgressEvent;
 import com.nokia.em.poseidon.frameworks.progress.PProgressListener;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
 
@@ -136,23 +137,23 @@ public class PmSubviewControl extends PmSubviewControlBase implements
 			// numeric state codes of the main control
 			int newState = (Integer) evt.getNewValue();
 			int oldState = (Integer) evt.getOldValue();
-			// Old and new values are unboxed and must be non-null Integers. Only a move into state
-			// 1 from a state other than 0 clears the view.
+			// Old and new values are unboxed and must be non-null Integers. Only a move into
+			// STATE_DISCONNECTED from a state other than STATE_INITIALIZING clears the view.
 			switch (newState) {
 
-			case 1:
-				if (oldState != 0) {
+			case EmMainControl.STATE_DISCONNECTED:
+				if (oldState != EmMainControl.STATE_INITIALIZING) {
 					disconnected();
 				}
 				break;
-			case 3:
-				if (oldState == 4
+			case EmMainControl.STATE_CONNECTED:
+				if (oldState == EmMainControl.STATE_DISCONNECTING
 						&& getActiveChildControl() != null) {
 					getActiveChildControl().setHasUnsavedChanges(false);
 				}
 				break;
-			case 4:
-			case 7:
+			case EmMainControl.STATE_DISCONNECTING:
+			case EmMainControl.STATE_EXITING_OFFLINE:
 				if (getActiveChildControl() != null
 						&& getActiveChildControl().validateSubtreeChanges()) {
 
@@ -160,17 +161,17 @@ public class PmSubviewControl extends PmSubviewControlBase implements
 					getActiveChildControl().refresh();
 				}
 				break;
-			case 6:
+			case EmMainControl.STATE_OFFLINE:
 				// As in the other branches, the active child is only touched when one is set.
-				if (oldState == 7
+				if (oldState == EmMainControl.STATE_EXITING_OFFLINE
 						&& getActiveChildControl() != null) {
 					getActiveChildControl().setHasUnsavedChanges(false);
 				}
 				break;
-			case 13:
+			case EmMainControl.STATE_EXITING:
 				view.setProcessActions(false);
 				break;
-			case 14:
+			case EmMainControl.STATE_EXITING_ON_ERROR:
 				// no GUI update for this state
 				return;
 			default:

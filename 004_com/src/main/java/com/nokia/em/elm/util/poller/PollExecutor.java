@@ -189,25 +189,25 @@ public final class PollExecutor implements Runnable, PollingService,
 					"State transfer: " + EmMainControl.STATE_TO_NAME_LUT[oldValue] + "->"
 							+ EmMainControl.STATE_TO_NAME_LUT[newValue]);
 
-			if (oldValue == 4
-					&& newValue == 3) {
+			if (oldValue == EmMainControl.STATE_DISCONNECTING
+					&& newValue == EmMainControl.STATE_CONNECTED) {
 				Logger.getLogger(getClass()).error("Tää on se syyppää:", new Exception());
 			}
 			
-			// Tasks are paused in states 1, 4, 9 and 10, and resumed only on leaving 9 or 10.
+			// Tasks pause when disconnected, disconnecting, blocked or saving; they resume on leaving the last two.
 			switch (newValue) {
 			// States where we will be doing nothing:
-			case 1:
-			case 4:
-			case 9:
-			case 10:
+			case EmMainControl.STATE_DISCONNECTED:
+			case EmMainControl.STATE_DISCONNECTING:
+			case EmMainControl.STATE_BLOCKED:
+			case EmMainControl.STATE_SAVING_CHANGES:
 				setAllTasksActive(false);
 				break;
 				
 			default:
 				switch (oldValue) {
-				case 9:
-				case 10:
+				case EmMainControl.STATE_BLOCKED:
+				case EmMainControl.STATE_SAVING_CHANGES:
 					setAllTasksActive(true);
 					break;
 

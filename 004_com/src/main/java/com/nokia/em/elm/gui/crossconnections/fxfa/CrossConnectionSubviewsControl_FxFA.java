@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.gui.error.PErrorDialog;
 import com.nokia.em.poseidon.gui.error.PErrorHandler;
 import com.nokia.em.poseidon.gui.print.PPrintConstants;
 import com.nokia.em.poseidon.gui.print.PPrintControl;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
@@ -299,14 +300,14 @@ public class CrossConnectionSubviewsControl_FxFA extends CrossConnectionSubViews
             int newState = ((Integer) evt.getNewValue()).intValue();
             int oldState = ((Integer) evt.getOldValue()).intValue();
             switch (newState) {
-            case 1:
-                // Moving to state 1 only counts as a disconnect when the old state was not 0.
-                if (oldState != 0) {
+            case EmMainControl.STATE_DISCONNECTED:
+                // Entering STATE_DISCONNECTED is a disconnect only when not coming from STATE_INITIALIZING.
+                if (oldState != EmMainControl.STATE_INITIALIZING) {
                     disconnected();
                 }
                 break;
-            case 14:
-                // State 14 returns early and skips both the availability check and the GUI update.
+            case EmMainControl.STATE_EXITING_ON_ERROR:
+                // STATE_EXITING_ON_ERROR returns early, skipping the availability check and the GUI update.
                 return;
             default:
                 // nothing
@@ -372,7 +373,7 @@ public class CrossConnectionSubviewsControl_FxFA extends CrossConnectionSubViews
     }
 
     public boolean isInConnectedState() {
-        // Only the old-style state value 3 counts as connected.
-        return mainControl.getStateOld() == 3;
+        // Only the old-style state value STATE_CONNECTED counts as connected.
+        return mainControl.getStateOld() == EmMainControl.STATE_CONNECTED;
     }
 }

@@ -205,12 +205,12 @@ public abstract class EmAlarmMediator implements PAlarmGuiListener,
         // Follow the main control state change.
         if ("state".equals(aEvent.getPropertyName()))
         {
-            // The state is stored on every change, though only state 1 triggers any action here.
+            // The state is stored on every change, though only STATE_DISCONNECTED triggers any action here.
             myMainControlState = ((Integer) aEvent.getNewValue()).intValue();
 
             switch (myMainControlState)
             {
-                case 1:
+                case EmMainControl.STATE_DISCONNECTED:
                 {
                     // Remove this application's alarms from the alarm service.
                     if (myAlarmService != null)

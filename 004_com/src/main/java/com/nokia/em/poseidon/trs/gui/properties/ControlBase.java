@@ -198,10 +198,10 @@ public abstract class ControlBase extends ControllerBase {
         // Throws NullPointerException when there is no main controller, unlike isBlockingGui,
         // which tolerates it.
         final int state = getMainControl().getStateOld();
-        // main control states 10, 4 and 7 do not allow modifying
-        return  state != 10 &&
-                state != 4 &&
-                state != 7 &&
+        // main control states saving changes, disconnecting and exiting offline do not allow modifying
+        return  state != EmMainControl.STATE_SAVING_CHANGES &&
+                state != EmMainControl.STATE_DISCONNECTING &&
+                state != EmMainControl.STATE_EXITING_OFFLINE &&
                 (getMainControl().isBlocked() ? isBlockingGui() : true) &&
                 !getMainControl().isReadOnly();
     }

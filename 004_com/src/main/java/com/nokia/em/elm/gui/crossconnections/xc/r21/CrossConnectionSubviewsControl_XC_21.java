@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.gui.error.PErrorDialog;
 import com.nokia.em.poseidon.gui.error.PErrorHandler;
 import com.nokia.em.poseidon.gui.print.PPrintConstants;
 import com.nokia.em.poseidon.gui.print.PPrintControl;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
@@ -310,14 +311,14 @@ public class CrossConnectionSubviewsControl_XC_21 extends CrossConnectionSubView
             int prevState = ((Integer) anEvent.getOldValue()).intValue();
 
             switch (newState) {
-            case 1:
-                // A change to state 1 from any state other than 0 is treated as a disconnect.
-                if (prevState != 0) {
+            case EmMainControl.STATE_DISCONNECTED:
+                // Entering STATE_DISCONNECTED from any state but STATE_INITIALIZING is a disconnect.
+                if (prevState != EmMainControl.STATE_INITIALIZING) {
                     disconnected();
                 }
                 break;
-            case 14:
-                // State 14 is ignored completely: no availability check and no GUI update.
+            case EmMainControl.STATE_EXITING_ON_ERROR:
+                // STATE_EXITING_ON_ERROR is ignored completely: no availability check and no GUI update.
                 return;
             }
             
@@ -392,8 +393,8 @@ public class CrossConnectionSubviewsControl_XC_21 extends CrossConnectionSubView
      */
     public boolean isInConnectedState() {
         boolean returnValue = false;
-        // Only state 3 of the main control counts as connected.
-        if (mainControl.getStateOld() == 3) {
+        // Only STATE_CONNECTED of the main control counts as connected.
+        if (mainControl.getStateOld() == EmMainControl.STATE_CONNECTED) {
             returnValue = true;
         }
         return returnValue;

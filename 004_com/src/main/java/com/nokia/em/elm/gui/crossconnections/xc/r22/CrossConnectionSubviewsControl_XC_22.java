@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.gui.error.PErrorDialog;
 import com.nokia.em.poseidon.gui.error.PErrorHandler;
 import com.nokia.em.poseidon.gui.print.PPrintConstants;
 import com.nokia.em.poseidon.gui.print.PPrintControl;
+import com.nokia.em.poseidon.trs.gui.main.EmMainControl;
 import com.nokia.em.poseidon.trs.gui.properties.ControlBase;
 import com.nokia.em.poseidon.trs.model.ModelChangeEvent;
 import com.nokia.em.poseidon.trs.model.ModelChangeListener;
@@ -325,17 +326,17 @@ public class CrossConnectionSubviewsControl_XC_22 extends CrossConnectionSubView
     		int newState = ((Integer) e.getNewValue()).intValue();
     		int oldState = ((Integer) e.getOldValue()).intValue();
     		switch (newState) {
-    		// State 1 after any state other than 0 counts as a disconnect; leaving state 0 for 1
-    		// does not.
-    		case 1:
-    			if (oldState != 0) {
+    		// STATE_DISCONNECTED after any state other than STATE_INITIALIZING counts as a disconnect;
+    		// leaving STATE_INITIALIZING for it does not.
+    		case EmMainControl.STATE_DISCONNECTED:
+    			if (oldState != EmMainControl.STATE_INITIALIZING) {
     				// Got disconnected
     				disconnected();
     			}
     			break;
     			
-    		case 14:    			
-    			// State 14 skips the availability check and the GUI update altogether.
+    		case EmMainControl.STATE_EXITING_ON_ERROR:    			
+    			// STATE_EXITING_ON_ERROR skips the availability check and the GUI update altogether.
     			return;
     		}
     		// This is intended here to save code in the main states.
@@ -412,8 +413,8 @@ public class CrossConnectionSubviewsControl_XC_22 extends CrossConnectionSubView
 	 * @return true if in the connected state.
 	 */
 	public boolean isInConnectedState() {
-		// Only old-style state 3 counts as connected.
-		return mainControl.getStateOld() == 3;
+		// Only old-style STATE_CONNECTED counts as connected.
+		return mainControl.getStateOld() == EmMainControl.STATE_CONNECTED;
 	}
 
 	public boolean useSectorModel() {
