@@ -52,7 +52,7 @@ public abstract class ModelRootImpl
     protected Communication       myCommunication;
     protected PSettings           myPSettings;
     // 1 = disconnected, 2 = connected, 3 = offline, 4 = destroyed
-    protected int          myModelState = 1;
+    protected int          myModelState = STATE_DISCONNECTED;
     /**
      * Never assigned here, so getMacroRecorder returns null unless a subclass sets it.
      */
@@ -275,11 +275,11 @@ public abstract class ModelRootImpl
 
     public boolean isConnectedState() {
         // State codes: 1 disconnected, 2 connected, 3 offline, 4 destroyed.
-        return myModelState == 2;
+        return myModelState == STATE_CONNECTED;
     }
 
     public boolean isOfflineState() {
-        return myModelState == 3;
+        return myModelState == STATE_OFFLINE;
     }
 
 
@@ -302,7 +302,7 @@ public abstract class ModelRootImpl
         b.append( "No. Model Objects: " ).append( myObjects.size() ).append( '\n' );
         // Objects left in the registry while disconnected are highlighted in red; the output mixes
         // HTML font tags with plain newlines.
-        if( myModelState == 1 &&
+        if( myModelState == STATE_DISCONNECTED &&
             !myObjects.isEmpty() ) {
             b.append( "<font color=red>*** " )
                 .append( "Hanging model objects in model root: " ).append( "\n" );
@@ -541,7 +541,7 @@ public abstract class ModelRootImpl
 
         // State changes only after every group has built its offline copy, so listeners see a
         // complete offline model.
-        setModelState( 3 );
+        setModelState( STATE_OFFLINE );
         myLogger.debug( "Offline model created :" + getClass().getName() );
     }
 
@@ -568,7 +568,7 @@ public abstract class ModelRootImpl
         clear();
 
         // Set new state
-        setModelState( 1 );
+        setModelState( STATE_DISCONNECTED );
     }
 
 
@@ -576,8 +576,8 @@ public abstract class ModelRootImpl
      * Saves local changes of all model groups.
      */
     public SaveChangesOperation saveChanges( PProgressListener listener ) throws PException {
-        // Accepted in connected and offline states, and also in state 4 since only 1 is rejected.
-        if( myModelState == 1 ) {
+        // Accepted in connected and offline states, and also in STATE_DESTROYED since only STATE_DISCONNECTED is rejected.
+        if( myModelState == STATE_DISCONNECTED ) {
             throw new Error( "Could not save changes: model has to be in the connected or offline state." );
         }
 
@@ -745,7 +745,7 @@ public abstract class ModelRootImpl
         myRecorder = null;
 
         // Notify the destroyed state, then clear state listeners
-        setModelState( 4 );
+        setModelState( STATE_DESTROYED );
         myModelStateListeners.clear();
         myModelStateListeners = null;
 
