@@ -483,9 +483,9 @@ public abstract class ModelOperationImpl implements ModelOperation, ProgressList
 	}
 
 	public void stateChanged(int state, Operation oper) {
-		// Only state 3 is forwarded to progress listeners. The event is posted to the Swing event
+		// Only STATE_SENDING is forwarded to progress listeners. The event is posted to the Swing event
 		// thread, so listeners always run there.
-		if(state == 3) {
+		if(state == Operation.STATE_SENDING) {
 			SwingUtilities.invokeLater(new Runnable() {
 		        public void run() {
 		            fireOperationUpdated();

@@ -100,8 +100,8 @@ public class WaitOperation extends ModelOperationImpl {
 	 */
 	public void stateChanged(int state, Operation oper) {
 
-		// Only state 3 is reacted to; other states are ignored.
-		if (state == 3) {
+		// Only STATE_SENDING is reacted to; other states are ignored.
+		if (state == Operation.STATE_SENDING) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					myLogger.debug("Wait operation started: " + String.valueOf(myWaitTime) + " seconds");
