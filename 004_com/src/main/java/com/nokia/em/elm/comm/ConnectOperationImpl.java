@@ -21,7 +21,7 @@ public abstract class ConnectOperationImpl extends ModelOperationImpl implements
 	 * @param modelGroup The parent model group.
 	 */
 	public ConnectOperationImpl(ModelGroupImpl modelGroup) {
-		super(modelGroup, null, 0);
+		super(modelGroup, null, OPER_TYPE_NOT_DEFINED);
 	}
 	
 	/**

@@ -119,7 +119,7 @@ public class LazyGroupOperation extends ModelOperationImpl implements PProgressL
      */
     public LazyGroupOperation(ModelGroupImpl target) {
         // Progress is counted in children, from 0 up to the list size, as set in run().
-        super(target, null, 0);
+        super(target, null, OPER_TYPE_NOT_DEFINED);
         operationList = new ArrayList<OperationWrapper>();
     }
   

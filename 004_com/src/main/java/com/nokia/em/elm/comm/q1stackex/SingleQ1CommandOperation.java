@@ -13,7 +13,7 @@ public class SingleQ1CommandOperation extends Q1ModelOperationEx {
 										int feId) 
 	{
 		// Wraps a SingleQ1Cmd addressed by FE id, so the element is not looked up from an SDN.
-		super(group, null, 0, new SingleQ1Cmd(feId, cmd), "Send op");
+		super(group, null, OPER_TYPE_NOT_DEFINED, new SingleQ1Cmd(feId, cmd), "Send op");
 	}
 
 }

@@ -30,7 +30,7 @@ public abstract class ModelGroupOperationImpl extends ModelOperationImpl
 	public ModelGroupOperationImpl(ModelGroupImpl modelGroup, Object context) {
 		// Starts with a max progress of zero; only the constructor that takes children sets the
 		// max from their totals.
-		super(modelGroup, context, 0);
+		super(modelGroup, context, OPER_TYPE_NOT_DEFINED);
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public abstract class ModelGroupOperationImpl extends ModelOperationImpl
 	 * @param children List of model operation children.
 	 */
     public ModelGroupOperationImpl(ModelGroupImpl modelGroup, Object context, List children) {
-		super(modelGroup, context, 0);
+		super(modelGroup, context, OPER_TYPE_NOT_DEFINED);
 		addChildOperations(children);
 		myProgress.setMax(getTotalProgress());
 	}

@@ -45,7 +45,7 @@ public class WaitOperation extends ModelOperationImpl {
 	 */
 	public WaitOperation(ModelGroupImpl modelGroup, int theWaitTime, String operDesc) {
 		
-		super(modelGroup, null, 0);
+		super(modelGroup, null, OPER_TYPE_NOT_DEFINED);
 		myOperDesc = operDesc;
 		myWaitTime = theWaitTime;
 

@@ -17,7 +17,7 @@ public class  AfmmReadNoiseLevelOperation extends Q1ModelOperationEx {
 	{
 		// The command string is fixed, so every instance sends the same request, and only the
 		// addressed sdn differs.
-		super(modelGroup, null, 1, new SingleQ1Cmd(sdn, "k:9,5,1,1,3"), null);
+		super(modelGroup, null, OPER_TYPE_READ, new SingleQ1Cmd(sdn, "k:9,5,1,1,3"), null);
 		link = l;
 		this.sdn = sdn;
 	}

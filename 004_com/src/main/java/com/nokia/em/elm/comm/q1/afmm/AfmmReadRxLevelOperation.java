@@ -18,7 +18,7 @@ public class AfmmReadRxLevelOperation extends Q1ModelOperationEx {
 	{
 		// The HSB leg reads with the ",5" command and the normal leg with ",4". isHSBValueRead
 		// reports which of the two was sent.
-		super(modelGroup, null, 1, (rxLevelForHSBLeg ? new SingleQ1Cmd(sdn, "k:9,5,1,1,5") :  new SingleQ1Cmd(sdn,"k:9,5,1,1,4")), null);
+		super(modelGroup, null, OPER_TYPE_READ, (rxLevelForHSBLeg ? new SingleQ1Cmd(sdn, "k:9,5,1,1,5") :  new SingleQ1Cmd(sdn,"k:9,5,1,1,4")), null);
 		link = l;
 		this.sdn = sdn;
 		readHSBValue = rxLevelForHSBLeg;

@@ -14,7 +14,7 @@ public class AfmmReadSingleResultOperation extends Q1ModelOperationEx implements
 	public AfmmReadSingleResultOperation(ModelGroupImpl modelGroup, AfmmTarget target) {
 		// The command is built from the target, so a clone with the same target sends the same
 		// read.
-		super(modelGroup, null, 1, new AfmmReadSingleResultCmd(target), "");
+		super(modelGroup, null, OPER_TYPE_READ, new AfmmReadSingleResultCmd(target), "");
 		this.target = target;
 	}
 

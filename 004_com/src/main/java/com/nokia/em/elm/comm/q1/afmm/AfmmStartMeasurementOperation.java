@@ -11,7 +11,7 @@ public class AfmmStartMeasurementOperation extends Q1ModelOperationEx {
 	
 	public AfmmStartMeasurementOperation(AfmmModelGroupImpl modelGroup, String sdn)	{
 		
-		super(modelGroup, null, 1, new AfmmStartMeasurementCmd(sdn), "");
+		super(modelGroup, null, OPER_TYPE_READ, new AfmmStartMeasurementCmd(sdn), "");
 		// There is no predictable length for starting a measurement, so progress is shown as
 		// indeterminate.
 		getProgress().setPredictable(false);

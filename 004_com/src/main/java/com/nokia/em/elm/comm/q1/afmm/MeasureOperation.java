@@ -24,7 +24,7 @@ public class MeasureOperation extends ModelOperationImpl implements Measurer.Lis
 	private final Vector<Measurer.Listener> listeners = new Vector<Measurer.Listener>();
 
 	public MeasureOperation(AfmmModelGroupImpl afmmModel, RadioLink radioLinkModel) {
-		super(afmmModel, null, 0);
+		super(afmmModel, null, OPER_TYPE_NOT_DEFINED);
 		this.afmmModel = afmmModel;
 		// The measurer reports to this operation, which relays each event to its own listeners.
 		measurer = new Measurer(this.afmmModel, radioLinkModel);

@@ -27,7 +27,7 @@ public class SleepOperation extends ModelOperationImpl {
 	 * @param waitTimeMillis the time to wait for (in milliseconds)
 	 */
 	public SleepOperation(ModelGroupImpl modelGroup, long waitTimeMillis) {
-		super(modelGroup, null, 0);
+		super(modelGroup, null, OPER_TYPE_NOT_DEFINED);
 		this.millis = waitTimeMillis;
 		// Set progress values so that progress can be shown during waiting
 		myProgress.setMin(0);

@@ -12,7 +12,7 @@ public class AlarmRationalisationOperation extends Q1ModelOperationEx
     {
         // No model group text key is passed here, unlike the operation's text key, and the command
         // carries its own request timeout of 0.
-        super(iModelGroup, null, 0, new AlarmRationalisationCmd(alarmRatType, sDN),
+        super(iModelGroup, null, OPER_TYPE_NOT_DEFINED, new AlarmRationalisationCmd(alarmRatType, sDN),
             "AlarmRationalisation_Operation_Text");
         // Not cancellable, because the command's sendCancelCommand does nothing.
         myIsCancellable = false;

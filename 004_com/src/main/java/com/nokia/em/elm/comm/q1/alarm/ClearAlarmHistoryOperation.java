@@ -13,7 +13,7 @@ public class ClearAlarmHistoryOperation extends Q1ModelOperationEx
     public ClearAlarmHistoryOperation(ModelGroupImpl iModelGroup, Collection<String> iSdnList)
     {
         // Cancellable. Every SDN in the list gets its own clear command.
-        super(iModelGroup, null, 3, new ClearAlarmHistoryCmd(iSdnList), null);
+        super(iModelGroup, null, OPER_TYPE_MODIFY, new ClearAlarmHistoryCmd(iSdnList), null);
         myIsCancellable = true;
     }
 }

@@ -13,7 +13,7 @@ public class ClearRxLevelAlarmOperation extends Q1ModelOperationEx
     public ClearRxLevelAlarmOperation(ModelGroupImpl iModelGroup, Collection<String> iSdnList)
     {
         // Cancellable. Each SDN in the list gets its own Rx level clear command.
-        super(iModelGroup, null, 3, new ClearRxLevelAlarmCmd(iSdnList), null);
+        super(iModelGroup, null, OPER_TYPE_MODIFY, new ClearRxLevelAlarmCmd(iSdnList), null);
         myIsCancellable = true;
     }
 }

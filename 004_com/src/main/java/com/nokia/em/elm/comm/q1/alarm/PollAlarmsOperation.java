@@ -12,7 +12,7 @@ public class PollAlarmsOperation extends Q1ModelOperationEx
     {
         // iTime is passed straight to the refresh command. RefreshAlarmsOperation uses 0 for the
         // same command.
-        super(iModelGroup, null, 3, new RefreshAlarmsQ1Cmd(iTime), null);
+        super(iModelGroup, null, OPER_TYPE_MODIFY, new RefreshAlarmsQ1Cmd(iTime), null);
         myIsCancellable = true;
     }
 }

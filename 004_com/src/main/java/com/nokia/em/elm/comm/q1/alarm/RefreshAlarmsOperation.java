@@ -12,7 +12,7 @@ public class RefreshAlarmsOperation extends Q1ModelOperationEx implements Refres
     public RefreshAlarmsOperation(ModelGroupImpl iModelGroup)
     {
         // Uses time 0 for a one-off full refresh, whereas PollAlarmsOperation passes its own time.
-        super(iModelGroup, null, 1, new RefreshAlarmsQ1Cmd(
+        super(iModelGroup, null, OPER_TYPE_READ, new RefreshAlarmsQ1Cmd(
             0L), null);
         myIsCancellable = true;
     }

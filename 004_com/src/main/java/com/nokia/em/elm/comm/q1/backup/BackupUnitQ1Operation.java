@@ -11,7 +11,7 @@ public class BackupUnitQ1Operation extends Q1ModelOperationEx {
 	public BackupUnitQ1Operation(ModelGroupImpl group, ElmUnit unitToBackup, Set<ElmUnit> sdnsBelongingToThisElmSystem) {
 		// The same command object serves this operation; the number passed is this operation's
 		// own.
-		super(group, null, 2, new BackupUnitQ1Command(unitToBackup, sdnsBelongingToThisElmSystem), null);
+		super(group, null, OPER_TYPE_CREATE, new BackupUnitQ1Command(unitToBackup, sdnsBelongingToThisElmSystem), null);
 		
 		// Progress for this operation is not predictable
 		getProgress().setPredictable(false);

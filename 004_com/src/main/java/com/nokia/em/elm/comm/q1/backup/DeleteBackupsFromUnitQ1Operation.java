@@ -8,7 +8,7 @@ public class DeleteBackupsFromUnitQ1Operation extends Q1ModelOperationEx {
 
 	public DeleteBackupsFromUnitQ1Operation(ModelGroupImpl group, BackupProtectionStatus backupStatusToDeleteFrom) {
 		// The command deletes every backup with an id on the given unit.
-		super(group, null, 4, new DeleteBackupsFromUnitQ1Command(backupStatusToDeleteFrom), null);
+		super(group, null, OPER_TYPE_DELETE, new DeleteBackupsFromUnitQ1Command(backupStatusToDeleteFrom), null);
 		
 		// Progress for this operation is not predictable
 		getProgress().setPredictable(false);

@@ -10,7 +10,7 @@ import java.util.Set;
 
 public class ReadBackupProtectionStatusesQ1Operation extends Q1ModelOperationEx {
 	public ReadBackupProtectionStatusesQ1Operation(ModelGroupImpl group, Set<ElmUnit> units) {
-		super(group, null, 1, new ReadBackupProtectionStatusesQ1Command(units), null);
+		super(group, null, OPER_TYPE_READ, new ReadBackupProtectionStatusesQ1Command(units), null);
 		
 		// Progress for this operation is not predictable
 		getProgress().setPredictable(false);

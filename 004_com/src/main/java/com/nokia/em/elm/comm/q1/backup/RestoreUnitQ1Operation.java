@@ -8,7 +8,7 @@ public class RestoreUnitQ1Operation extends Q1ModelOperationEx {
 
 	public RestoreUnitQ1Operation(ModelGroupImpl group, ElmUnit unitToBackup) {
 		// The parameter name says backup, but this unit is the one being restored.
-		super(group, null, 3, new RestoreUnitQ1Command(unitToBackup), null);
+		super(group, null, OPER_TYPE_MODIFY, new RestoreUnitQ1Command(unitToBackup), null);
 		
 		// Progress for this operation is not predictable
 		getProgress().setPredictable(false);

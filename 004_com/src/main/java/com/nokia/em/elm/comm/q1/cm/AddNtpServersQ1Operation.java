@@ -13,7 +13,7 @@ import java.util.List;
 public class AddNtpServersQ1Operation extends Q1ModelOperationEx implements TableQ1Operation {
 
     public AddNtpServersQ1Operation(ModelGroupImpl group, CfgItemImpl tableItem) {        
-        super(group, tableItem.getObjectId(), 2, new AddNtpServersQ1Command((CfgTable)tableItem),null);
+        super(group, tableItem.getObjectId(), OPER_TYPE_CREATE, new AddNtpServersQ1Command((CfgTable)tableItem),null);
         // The number of rows to send is not fixed up front, so progress is shown as unpredictable.
         getProgress().setPredictable(false);
         getProgress().setOperation("Add NTP server entries");

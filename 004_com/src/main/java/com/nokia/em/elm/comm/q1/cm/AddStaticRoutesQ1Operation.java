@@ -14,7 +14,7 @@ import java.util.List;
 public class AddStaticRoutesQ1Operation extends Q1ModelOperationEx implements TableQ1Operation {
 
     public AddStaticRoutesQ1Operation(ModelGroupImpl group, CfgItemImpl tableItem) {        
-        super(group, tableItem.getObjectId(), 2, new AddStaticRoutesQ1Command((CfgTable)tableItem),null);
+        super(group, tableItem.getObjectId(), OPER_TYPE_CREATE, new AddStaticRoutesQ1Command((CfgTable)tableItem),null);
         // Progress is unpredictable because the row count is only known when the command runs.
         getProgress().setPredictable(false);
         getProgress().setOperation("Add static route entries");

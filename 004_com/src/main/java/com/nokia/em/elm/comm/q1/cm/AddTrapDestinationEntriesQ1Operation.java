@@ -14,7 +14,7 @@ import java.util.List;
 public class AddTrapDestinationEntriesQ1Operation extends Q1ModelOperationEx implements TableQ1Operation {
 
     public AddTrapDestinationEntriesQ1Operation(ModelGroupImpl group, CfgItemImpl tableItem) {        
-        super(group, tableItem.getObjectId(), 2, new AddTrapDestinationEntriesQ1Command((CfgTable)tableItem),null);
+        super(group, tableItem.getObjectId(), OPER_TYPE_CREATE, new AddTrapDestinationEntriesQ1Command((CfgTable)tableItem),null);
         getProgress().setPredictable(false);
         getProgress().setOperation("Add trap destination entries");
     }    

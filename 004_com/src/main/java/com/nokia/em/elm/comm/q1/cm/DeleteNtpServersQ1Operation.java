@@ -14,7 +14,7 @@ import java.util.List;
 public class DeleteNtpServersQ1Operation extends Q1ModelOperationEx implements TableQ1Operation {
 
     public DeleteNtpServersQ1Operation(ModelGroupImpl group, CfgItemImpl tableItem) {
-        super(group, tableItem.getObjectId(), 4, new DeleteNtpServersQ1Command((CfgTable)tableItem), null);
+        super(group, tableItem.getObjectId(), OPER_TYPE_DELETE, new DeleteNtpServersQ1Command((CfgTable)tableItem), null);
         // Progress is unpredictable because the number of deleted rows is not known up front.
         getProgress().setPredictable(false);
         getProgress().setOperation("Delete NTP server entries");

@@ -14,7 +14,7 @@ import java.util.List;
 public class DeleteTrapDestinationEntriesQ1Operation extends Q1ModelOperationEx implements TableQ1Operation {
 
     public DeleteTrapDestinationEntriesQ1Operation(ModelGroupImpl group, CfgItemImpl tableItem) {        
-        super(group, tableItem.getObjectId(), 4, new DeleteTrapDestinationEntriesQ1Command((CfgTable)tableItem),null);
+        super(group, tableItem.getObjectId(), OPER_TYPE_DELETE, new DeleteTrapDestinationEntriesQ1Command((CfgTable)tableItem),null);
         getProgress().setPredictable(false);
         getProgress().setOperation("Delete trap destination entries");
     }

@@ -9,7 +9,7 @@ import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 public class FactoryDefaultsQ1Operation extends Q1ModelOperationEx {
 
     public FactoryDefaultsQ1Operation(ModelGroupImpl group, String sdn) {
-        super(group, null, 3, new FactoryDefaultsQ1Command(sdn),null);
+        super(group, null, OPER_TYPE_MODIFY, new FactoryDefaultsQ1Command(sdn),null);
         getProgress().setPredictable(true);
         getProgress().setOperation("Restoring Factory Defaults...");        
     }

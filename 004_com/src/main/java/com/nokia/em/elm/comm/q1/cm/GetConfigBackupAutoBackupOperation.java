@@ -14,7 +14,7 @@ public class GetConfigBackupAutoBackupOperation  extends Q1ModelOperationEx impl
 	public GetConfigBackupAutoBackupOperation(ModelGroupImpl group, CfgItemImpl item)
 	{
 		// The item must be a CfgBoolean, or the cast throws ClassCastException.
-		super(group, item.getObjectId(), 1, 
+		super(group, item.getObjectId(), OPER_TYPE_READ, 
 			new GetConfigBackupAutoBackupCommand((CfgBoolean)item), null);
 		getProgress().setPredictable(false);
 		getProgress().setOperation("Refreshing Automatically Backup Settings After Changes");

@@ -14,7 +14,7 @@ public class GetQ1BypassOperation  extends Q1ModelOperationEx implements CMRefre
 	public GetQ1BypassOperation(ModelGroupImpl group, CfgItemImpl item)
 	{
 		// The item must be a CfgBoolean, or the cast throws ClassCastException.
-		super(group, item.getObjectId(), 1, 
+		super(group, item.getObjectId(), OPER_TYPE_READ, 
 			new GetQ1BypassCommand((CfgBoolean)item), null);
 		getProgress().setPredictable(false);
 		getProgress().setOperation("Refreshing Q1 Bypass");

@@ -13,7 +13,7 @@ import java.util.List;
 public class ModifyNtpServersQ1Operation extends Q1ModelOperationEx implements TableQ1Operation {
 	
 	public ModifyNtpServersQ1Operation(ModelGroupImpl group, CfgItemImpl table) {
-		super(group, table.getObjectId(), 3,
+		super(group, table.getObjectId(), OPER_TYPE_MODIFY,
 				new ModifyNtpServersQ1Command((CfgTable)table), null);	
 		getProgress().setPredictable(false);
 		getProgress().setOperation("Modify NTP server entries");

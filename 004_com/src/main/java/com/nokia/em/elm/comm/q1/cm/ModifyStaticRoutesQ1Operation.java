@@ -13,7 +13,7 @@ import java.util.List;
 public class ModifyStaticRoutesQ1Operation extends Q1ModelOperationEx implements TableQ1Operation {
 	
 	public ModifyStaticRoutesQ1Operation(ModelGroupImpl group, CfgItemImpl table) {
-		super(group, table.getObjectId(), 3,
+		super(group, table.getObjectId(), OPER_TYPE_MODIFY,
 				new ModifyStaticRoutesQ1Command((CfgTable)table), null);	
 		getProgress().setPredictable(false);
 		getProgress().setOperation("Modify static route entries");

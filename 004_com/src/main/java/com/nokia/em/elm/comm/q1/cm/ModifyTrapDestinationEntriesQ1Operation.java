@@ -13,7 +13,7 @@ import java.util.List;
 public class ModifyTrapDestinationEntriesQ1Operation extends Q1ModelOperationEx implements TableQ1Operation {
 	
 	public ModifyTrapDestinationEntriesQ1Operation(ModelGroupImpl group, CfgItemImpl table) {
-		super(group, table.getObjectId(), 3,
+		super(group, table.getObjectId(), OPER_TYPE_MODIFY,
 				new ModifyTrapDestinationEntriesQ1Command((CfgTable)table), null);	
 		getProgress().setPredictable(false);
 		getProgress().setOperation("Modify trap destination entries");

@@ -23,7 +23,7 @@ public class ReadNtpServersQ1Operation extends Q1ModelOperationEx implements Tab
                                      final CfgItemImpl i_ntpServersTable) {
         // This is a one-step operation whose response becomes the list of rows from
         // ReadNtpServersQ1Command.
-        super(i_group, i_ntpServersTable.getObjectId(), 1,
+        super(i_group, i_ntpServersTable.getObjectId(), OPER_TYPE_READ,
               new ReadNtpServersQ1Command(), null);
         getProgress().setPredictable(false);
         getProgress().setOperation("Refreshing " + i_ntpServersTable.getLabel());

@@ -23,7 +23,7 @@ public class ReadStaticRoutesQ1Operation extends Q1ModelOperationEx implements T
                                      final CfgItemImpl i_staticRoutesTable) {
         // This is a one-step operation whose response becomes the list of rows from
         // ReadStaticRoutesQ1Command.
-        super(i_group, i_staticRoutesTable.getObjectId(), 1,
+        super(i_group, i_staticRoutesTable.getObjectId(), OPER_TYPE_READ,
               new ReadStaticRoutesQ1Command(), null);
         getProgress().setPredictable(false);
         getProgress().setOperation("Refreshing " + i_staticRoutesTable.getLabel());

@@ -27,7 +27,7 @@ public class ReadTrapDestinationsQ1Operation
 	{
 		// The item must be a CfgTable, or the cast below throws ClassCastException after the
 		// superclass is built.
-		super(parent, table.getObjectId(), 1, new ReadTrapDestinationsQ1Command(), null);
+		super(parent, table.getObjectId(), OPER_TYPE_READ, new ReadTrapDestinationsQ1Command(), null);
 		// The number of destinations is not known beforehand, so no progress percentage is shown.
 		getProgress().setPredictable(false);
 		getProgress().setOperation("Refreshing " + table.getLabel());

@@ -18,7 +18,7 @@ public class SetConfigBackupAutoBackupOperation extends Q1ModelOperationEx
     public SetConfigBackupAutoBackupOperation(final ModelGroupImpl parent, final CfgItemImpl table)
     {
 		// The item must be a CfgBoolean; the cast fails at construction otherwise.
-		super(parent, table.getObjectId(), 3, new SetConfigBackupAutoBackupCommand((CfgBoolean)table), null);
+		super(parent, table.getObjectId(), OPER_TYPE_MODIFY, new SetConfigBackupAutoBackupCommand((CfgBoolean)table), null);
         getProgress().setPredictable(false);
 		getProgress().setOperation("Sending Automatically Backup Settings After Changes");
 	}

@@ -23,7 +23,7 @@ public abstract class SetNodeTimeFromPCTimeQ1Operation extends Q1ModelOperationE
 	public SetNodeTimeFromPCTimeQ1Operation(final ModelGroupImpl parent, final CfgItemImpl table)
 	{
 		// The item must be a CfgBoolean; the cast fails at construction otherwise.
-		super(parent, table.getObjectId(), 3, new SetNodeTimeFromPCTimeQ1Command((CfgBoolean)table), null);
+		super(parent, table.getObjectId(), OPER_TYPE_MODIFY, new SetNodeTimeFromPCTimeQ1Command((CfgBoolean)table), null);
         // A single set has no measurable progress.
         getProgress().setPredictable(false);
 		getProgress().setOperation("Set node time from PC time");

@@ -22,7 +22,7 @@ public class SetPasswordQ1Operation
 								  final CfgItemImpl table)
 	{
 		// The item must be a CfgPassword; the cast fails at construction otherwise.
-		super(parent, table.getObjectId(), 3, new SetPasswordQ1Command((CfgPassword)table), null);
+		super(parent, table.getObjectId(), OPER_TYPE_MODIFY, new SetPasswordQ1Command((CfgPassword)table), null);
         getProgress().setPredictable(false);
 		getProgress().setOperation("Set password");
 	}

@@ -21,7 +21,7 @@ public class SetQ1BypassOperation
 	public SetQ1BypassOperation(final ModelGroupImpl parent, final CfgItemImpl table)
 	{
 		// The item must be a CfgBoolean; the cast fails at construction otherwise.
-		super(parent, table.getObjectId(), 3, new SetQ1BypassCommand((CfgBoolean)table), null);
+		super(parent, table.getObjectId(), OPER_TYPE_MODIFY, new SetQ1BypassCommand((CfgBoolean)table), null);
         getProgress().setPredictable(false);
 		getProgress().setOperation("Setting Q1 Bypass");
 	}

@@ -18,6 +18,6 @@ public class ReadRxLevelOperation extends Q1ModelOperationEx
     {
         // The null object id, 0 and empty string are passed through to the base operation
         // unchanged; only the command carries the SDN.
-        super(modelGroup, null, 0, new ReadRxLevelCmd(sdn), "");
+        super(modelGroup, null, OPER_TYPE_NOT_DEFINED, new ReadRxLevelCmd(sdn), "");
     }
 }

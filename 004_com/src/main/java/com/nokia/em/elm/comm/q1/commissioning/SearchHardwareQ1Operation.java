@@ -10,9 +10,9 @@ public class SearchHardwareQ1Operation extends Q1ModelOperationEx implements Sea
 {
     public SearchHardwareQ1Operation(ElmHwModelGroupImpl hardwareModelGroup, List<String> sdnList)
     {
-        // The 3 and the null arguments go to the base operation; the progress is marked
+        // The type and the null arguments go to the base operation; the progress is marked
         // predictable, unlike the add cross-connection operation.
-        super(hardwareModelGroup, null, 3, new SearchHardwareCmd(sdnList), null);
+        super(hardwareModelGroup, null, OPER_TYPE_MODIFY, new SearchHardwareCmd(sdnList), null);
         getProgress().setPredictable(true);
         getProgress().setOperation("Searching for units");
     }

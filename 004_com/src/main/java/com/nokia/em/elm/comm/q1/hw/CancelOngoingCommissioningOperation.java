@@ -9,7 +9,7 @@ public class CancelOngoingCommissioningOperation extends Q1ModelOperationEx
 	public CancelOngoingCommissioningOperation(ModelGroupImpl rootModelGroup, String unitSdn)
 	{
 		// Wraps the cancel command in a model operation labelled "Stop ongoing commissioning".
-		super(rootModelGroup, null, 0, new CancelOngoingCommissioningCommand(unitSdn), "Stop ongoing commissioning");
+		super(rootModelGroup, null, OPER_TYPE_NOT_DEFINED, new CancelOngoingCommissioningCommand(unitSdn), "Stop ongoing commissioning");
 	}
 
 }

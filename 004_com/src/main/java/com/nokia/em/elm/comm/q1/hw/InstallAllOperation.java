@@ -8,7 +8,7 @@ public class InstallAllOperation extends Q1ModelOperationEx
 	public InstallAllOperation(ElmHwModelGroupImpl rootModelGroup)
 	{
 		// No label is given here; the progress text is set below instead.
-		super(rootModelGroup, null, 0, new InstallAllCmd(), null);
+		super(rootModelGroup, null, OPER_TYPE_NOT_DEFINED, new InstallAllCmd(), null);
 		getProgress().setPredictable(true);
 		getProgress().setOperation("Installing units");
 	}

@@ -17,7 +17,7 @@ public class InstallOperation extends Q1ModelOperationEx
      */
     public InstallOperation(ModelGroupImpl group, boolean install, String targetSdn)
     {
-        super(group, null, 0);
+        super(group, null, OPER_TYPE_NOT_DEFINED);
         installOperation = install;
         this.targeSdn = targetSdn;
 

@@ -22,7 +22,7 @@ public class ReReadHwOperation extends Q1ModelOperationEx {
     public ReReadHwOperation(final ElmHwModelGroupImpl group, final boolean farEndOnly) {
         // The farEndOnly flag is passed both to the command and kept here so listeners can tell
         // which refresh ran.
-        super(group, null, 3, new RefreshHardwareCmd(farEndOnly), null);
+        super(group, null, OPER_TYPE_MODIFY, new RefreshHardwareCmd(farEndOnly), null);
         this.farEndsOnly = farEndOnly;
         // Marked predictable so progress can be reported as a fraction rather than indeterminate.
         this.getProgress().setPredictable(true);

@@ -11,8 +11,8 @@ import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 public class ReadHopStatusOperation extends Q1ModelOperationEx {
 
     public ReadHopStatusOperation(ModelGroupImpl group, Radio targetRadio) {
-    	// Passes 0 where ReReadHwOperation passes 3 and names the operation directly here.
-    	super(group, null, 0 ,
+    	// Passes OPER_TYPE_NOT_DEFINED where ReReadHwOperation passes OPER_TYPE_MODIFY and names the operation directly here.
+    	super(group, null, OPER_TYPE_NOT_DEFINED ,
     			new ReadHopStatusCommand(targetRadio), "Read Hop Status"
     	);
     }

@@ -11,7 +11,7 @@ import com.nokia.em.poseidon.trs.model.RefreshOperation;
 public class RefreshHwOperation extends Q1ModelOperationEx implements RefreshOperation {
 
     public RefreshHwOperation(ElmHwModelGroupImpl group) {
-        super(group, null, 1, new RefreshHardwareCmd(), null);
+        super(group, null, OPER_TYPE_READ, new RefreshHardwareCmd(), null);
         getProgress().setPredictable(false);
         getProgress().setOperation("Refresh hardware information");
 

@@ -9,7 +9,7 @@ import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
 public class RefreshLinksOperation extends Q1ModelOperationEx {
 
     public RefreshLinksOperation(ElmHwModelGroupImpl group) {
-        super(group, null, 3, new UpdateLinksCmd(group), null);
+        super(group, null, OPER_TYPE_MODIFY, new UpdateLinksCmd(group), null);
         getProgress().setPredictable(false);
         getProgress().setOperation("Refresh radio links");
 

@@ -10,7 +10,7 @@ import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 public class ResetOperation extends Q1ModelOperationEx {
 
     public ResetOperation(ModelGroupImpl model, String targetSdn) {
-        super(model, null, 0, new ResetCmd(targetSdn, "k:11,2"), "Operation.reset_Text");
+        super(model, null, OPER_TYPE_NOT_DEFINED, new ResetCmd(targetSdn, "k:11,2"), "Operation.reset_Text");
         getProgress().setPredictable(true);
 
     }
@@ -23,7 +23,7 @@ public class ResetOperation extends Q1ModelOperationEx {
      */
 
     public ResetOperation(ModelGroupImpl model, String targetSdn, String commandString) {
-        super(model, null, 0, new ResetCmd(targetSdn, commandString), "Operation.reset_Text");
+        super(model, null, OPER_TYPE_NOT_DEFINED, new ResetCmd(targetSdn, commandString), "Operation.reset_Text");
         getProgress().setPredictable(true);
 
     }

@@ -19,7 +19,7 @@ public class SetMetroHopperChannelStatusesOperation extends Q1ModelOperationEx {
     public SetMetroHopperChannelStatusesOperation(ModelGroupImpl model, String sdn,
             Boolean[] channelStatuses) {
         
-        super(model, null, 0, new SetMetroHopperChannelStatusesCommand(sdn,
+        super(model, null, OPER_TYPE_NOT_DEFINED, new SetMetroHopperChannelStatusesCommand(sdn,
                 channelStatuses),
                 "Set Enabled Channels");
     }

@@ -17,8 +17,8 @@ public class StartCommissioningOperation extends Q1ModelOperationEx {
 	 * @param isAutosearch true to start with autosearch, false to continue commissioning
 	 */
 	public StartCommissioningOperation(ModelGroupImpl modelGroupImpl, String unitSdn, boolean isAutosearch) {
-		// Null and 0 are passed through to the base operation unchanged.
-		super(modelGroupImpl, null, 0, new StartCommissioningCommand(unitSdn, isAutosearch), "Start commissioning");
+		// Null and OPER_TYPE_NOT_DEFINED are passed through to the base operation unchanged.
+		super(modelGroupImpl, null, OPER_TYPE_NOT_DEFINED, new StartCommissioningCommand(unitSdn, isAutosearch), "Start commissioning");
 	}
 	
 	/**
@@ -30,6 +30,6 @@ public class StartCommissioningOperation extends Q1ModelOperationEx {
 	public StartCommissioningOperation(ModelGroupImpl modelGroupImpl, String unitSdn) {
 		// Same as the three-argument form with isAutosearch true, so the autosearch command is
 		// sent.
-		super(modelGroupImpl, null, 0, new StartCommissioningCommand(unitSdn, true), "Start commissioning");
+		super(modelGroupImpl, null, OPER_TYPE_NOT_DEFINED, new StartCommissioningCommand(unitSdn, true), "Start commissioning");
 	}
 }

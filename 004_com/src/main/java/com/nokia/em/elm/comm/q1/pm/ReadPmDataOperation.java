@@ -19,7 +19,7 @@ public class ReadPmDataOperation extends Q1ModelOperationEx {
 			final MeasurementImpl measurementToRead, final Measurement.Operation operation) {
 		// The measurement's object id identifies the operation; a null measurement fails here with
 		// NullPointerException before the command's own check.
-		super(modelGroup, measurementToRead.getObjectId(), 1,
+		super(modelGroup, measurementToRead.getObjectId(), OPER_TYPE_READ,
 				new ReadPmDataCommand(measurementToRead, operation),
 				"Read performance data");
 		getProgress().setPredictable(false);

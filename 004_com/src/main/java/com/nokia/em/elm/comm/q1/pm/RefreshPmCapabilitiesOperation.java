@@ -9,7 +9,7 @@ public class RefreshPmCapabilitiesOperation extends Q1ModelOperationEx
 
 	public RefreshPmCapabilitiesOperation(final ModelGroupImpl modelGroup) {
 		// No target object id is given because capabilities are read from every FE.
-		super(modelGroup, null, 1, new RefreshPmCapabilitiesCmd(),
+		super(modelGroup, null, OPER_TYPE_READ, new RefreshPmCapabilitiesCmd(),
 				"Read PM capabilities");
 		getProgress().setPredictable(false);
 	}

@@ -15,7 +15,7 @@ public class ActivateSwOperation extends Q1ModelOperationEx
     {
         // The activate flag picks both the command variant and the operation name shown to the
         // user.
-        super(model, null, 0, new ActivateSwCmd(unitSdn, activate, bankNumber),
+        super(model, null, OPER_TYPE_NOT_DEFINED, new ActivateSwCmd(unitSdn, activate, bankNumber),
                 activate ? "Activate SW" : "Cancel SW activation");
         getProgress().setPredictable(false);
         // Activation cannot be cancelled once it has been sent.
@@ -25,7 +25,7 @@ public class ActivateSwOperation extends Q1ModelOperationEx
     public ActivateSwOperation(ModelGroupImpl model, String unitSdn, int bankNumber)
     {
         // Shorthand for the activate case; it is the same as passing activate = true.
-        super(model, null, 0, new ActivateSwCmd(unitSdn, true, bankNumber), "Activate SW");
+        super(model, null, OPER_TYPE_NOT_DEFINED, new ActivateSwCmd(unitSdn, true, bankNumber), "Activate SW");
         getProgress().setPredictable(false);
         myIsCancellable = false;
     }

@@ -21,7 +21,7 @@ public class CopySwOperation extends Q1ModelOperationEx
     public CopySwOperation(ModelGroupImpl model, String sourceUnitSdn, int sourceBankNumber, String targetUnitSdn,
             boolean start)
     {
-        super(model, null, 0, new CopySwCmd(sourceUnitSdn, sourceBankNumber, targetUnitSdn, start), "copy sw");
+        super(model, null, OPER_TYPE_NOT_DEFINED, new CopySwCmd(sourceUnitSdn, sourceBankNumber, targetUnitSdn, start), "copy sw");
         getProgress().setPredictable(false);
         // Copy operations cannot be cancelled from the client.
         myIsCancellable = false;

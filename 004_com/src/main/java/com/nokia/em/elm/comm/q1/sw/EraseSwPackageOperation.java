@@ -15,7 +15,7 @@ public class EraseSwPackageOperation extends Q1ModelOperationEx
      */
     public EraseSwPackageOperation( ModelGroupImpl model, String targetSdn, int bankNumber )
     {
-        super( model, null, 0, new EraseSwPackageCmd( targetSdn, bankNumber ),
+        super( model, null, OPER_TYPE_NOT_DEFINED, new EraseSwPackageCmd( targetSdn, bankNumber ),
                 "Erasing Software Package" );
         getProgress().setPredictable( false );
         // Cancellable only in the sense that the command stops polling; the erase itself cannot be

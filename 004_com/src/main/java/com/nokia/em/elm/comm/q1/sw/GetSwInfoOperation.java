@@ -14,8 +14,8 @@ public class GetSwInfoOperation extends Q1ModelOperationEx
      */
     public GetSwInfoOperation( ModelGroupImpl model, String targetSdn )
     {
-        // Unlike the other SW operations, this one passes 1 as the third argument.
-        super( model, null, 1, new GetSwInfoCmd( targetSdn ), "Refresh sw info" );
+        // Unlike the other SW operations, this one passes OPER_TYPE_READ.
+        super( model, null, OPER_TYPE_READ, new GetSwInfoCmd( targetSdn ), "Refresh sw info" );
         super.getProgress().setPredictable( false );
         myIsCancellable = false;
     }

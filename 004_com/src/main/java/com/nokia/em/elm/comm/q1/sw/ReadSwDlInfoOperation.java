@@ -8,7 +8,7 @@ public class ReadSwDlInfoOperation extends Q1ModelOperationEx {
 	public ReadSwDlInfoOperation(ModelGroupImpl parent, String unitSdn) {
 		// Wraps ReadSwDlInfoCmd as a model operation that cannot be cancelled and has no progress
 		// estimate.
-		super(parent, null, 0, new ReadSwDlInfoCmd(unitSdn), "Read SW DL info");
+		super(parent, null, OPER_TYPE_NOT_DEFINED, new ReadSwDlInfoCmd(unitSdn), "Read SW DL info");
 		getProgress().setPredictable(false);
 		setPriority(0);
 		myIsCancellable = false;

@@ -11,7 +11,7 @@ import java.util.Collection;
 public class SendTftpPacketOperation extends Q1ModelOperationEx {
 
 	public SendTftpPacketOperation(ModelGroupImpl apparatuses, TftpPacket packet, String targetSdn) {
-		super(apparatuses, null, 0, new SendTftpPacketCmd(packet, targetSdn), "Send TFTP packet to " + targetSdn);
+		super(apparatuses, null, OPER_TYPE_NOT_DEFINED, new SendTftpPacketCmd(packet, targetSdn), "Send TFTP packet to " + targetSdn);
 
 		this.myIsCancellable = false;
 		this.getProgress()

@@ -22,7 +22,7 @@ public class Q1XCModifyMoOperation extends Q1ModelOperationEx implements CMRefre
     public Q1XCModifyMoOperation(ModelGroupImpl modelGroup, String moId, String ramlToConfigure, String operation) {
         // The Q1 command is built before any field here is set, since super() must run first; the
         // request carries the caller's RAML unchanged.
-        super(modelGroup, moId, 3,
+        super(modelGroup, moId, OPER_TYPE_MODIFY,
                 new Q1XCCommand(Q1XCMessageFactory.getInstance().createSetRequest("k:11,200,2,2", ramlToConfigure)), null);
         this.moId = moId;
         // The operation sends one request, so progress is shown as indeterminate rather than as a

@@ -23,7 +23,7 @@ public class Q1XCRefreshMoOperation extends Q1ModelOperationEx implements CMRefr
     public Q1XCRefreshMoOperation(ModelGroupImpl modelGroup, String moSdn, String operation) {
         // The Q1 GET request uses the SDN without its CM prefix, while the stored moSdn keeps the
         // prefix for getMOId.
-        super(modelGroup, moSdn, 1, new Q1XCCommand(Q1XCMessageFactory.getInstance().createGetRequest(
+        super(modelGroup, moSdn, OPER_TYPE_READ, new Q1XCCommand(Q1XCMessageFactory.getInstance().createGetRequest(
                 false, AbstractCMModelGroup.removeSdnCMPrefix(moSdn), "k:11,200,2,1")), null);
         this.moSdn = moSdn;
         // Progress cannot be predicted for a single request, so it is marked unpredictable and

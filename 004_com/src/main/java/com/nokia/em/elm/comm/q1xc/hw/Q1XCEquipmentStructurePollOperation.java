@@ -14,7 +14,7 @@ public class Q1XCEquipmentStructurePollOperation extends Q1ModelOperationEx {
      */
     public Q1XCEquipmentStructurePollOperation(ModelGroupImpl modelGroup) {
         // Polls a fixed equipment-structure SDN; no MO identifier is passed to the superclass.
-        super(modelGroup, null, 3, new Q1XCCommand(Q1XCMessageFactory.getInstance()
+        super(modelGroup, null, OPER_TYPE_MODIFY, new Q1XCCommand(Q1XCMessageFactory.getInstance()
                 .createGetRequest(false, "FHXC-1/XEQS-1", "k:11,200,2,1")), null);
         // Background polling cannot be cancelled once started.
         myIsCancellable = false;

@@ -23,7 +23,7 @@ public class Q1XCInstallOperation extends Q1ModelOperationEx implements HwInstal
     public Q1XCInstallOperation(ModelGroupImpl modelGroup, String unitSdn, boolean isInstall) {
         // The RAML payload is built from the unit SDN and the install flag before the fields below
         // are assigned.
-        super(modelGroup, null, 3, new Q1XCCommand(Q1XCMessageFactory.getInstance()
+        super(modelGroup, null, OPER_TYPE_MODIFY, new Q1XCCommand(Q1XCMessageFactory.getInstance()
                 .createSetRequest("k:11,200,2,2", MWRInstallOperation.getInstallationRaml(unitSdn, isInstall))), null);
 
         this.unitSdn = unitSdn;

@@ -15,7 +15,7 @@ public class Q1XCRefreshHwOperation extends Q1ModelOperationEx implements Refres
      */
     public Q1XCRefreshHwOperation(ModelGroupImpl modelGroup) {
         // "*" asks for every managed object, so the reply can be large.
-        super(modelGroup, null, 1, new Q1XCCommand(Q1XCMessageFactory.getInstance()
+        super(modelGroup, null, OPER_TYPE_READ, new Q1XCCommand(Q1XCMessageFactory.getInstance()
                 .createGetRequest(false, "*", "k:11,200,2,1")), null);
         // Progress is indeterminate because the reply size is not known in advance.
         this.getProgress().setPredictable(false);

@@ -17,7 +17,7 @@ public class Q1XCRefreshLinkStatusOperation extends Q1ModelOperationEx {
     public Q1XCRefreshLinkStatusOperation(ElmHwModelGroupImpl modelGroup, String linkSdn) {
         // Reads only the given link SDN; a null or unknown SDN is passed to the request factory
         // unchecked.
-        super(modelGroup, null, 3, new Q1XCCommand(Q1XCMessageFactory.getInstance()
+        super(modelGroup, null, OPER_TYPE_MODIFY, new Q1XCCommand(Q1XCMessageFactory.getInstance()
                 .createGetRequest(false, linkSdn, "k:11,200,2,1")), null);
         this.getProgress().setPredictable(false);
         this.getProgress().setOperation("Refresh link status");

@@ -14,7 +14,7 @@ public class Q1XCRefreshLinksOperation extends Q1ModelOperationEx {
      */
     public Q1XCRefreshLinksOperation(ElmHwModelGroupImpl modelGroup) {
         // Reads a fixed SDN subtree for links rather than the whole node.
-        super(modelGroup, null, 3, new Q1XCCommand(Q1XCMessageFactory.getInstance()
+        super(modelGroup, null, OPER_TYPE_MODIFY, new Q1XCCommand(Q1XCMessageFactory.getInstance()
                 .createGetRequest(false, "FHXC-1/XCIU-1/XHOP-1", "k:11,200,2,1")), null);
         this.getProgress().setPredictable(false);
         this.getProgress().setOperation("Refresh links");

@@ -16,7 +16,7 @@ public class Q1XCTopologyPollOperation extends Q1ModelOperationEx {
     public Q1XCTopologyPollOperation(ElmHwModelGroupImpl modelGroup) {
         // Unlike the other GET operations here, the first argument is true, with "*" selecting all
         // objects.
-        super(modelGroup, null, 3, new Q1XCCommand(Q1XCMessageFactory.getInstance()
+        super(modelGroup, null, OPER_TYPE_MODIFY, new Q1XCCommand(Q1XCMessageFactory.getInstance()
                 .createGetRequest(true, "*", "k:11,200,2,1")), null);
         this.getProgress().setPredictable(false);
         // The label is looked up through the i18n base bundle, so the key must exist there.

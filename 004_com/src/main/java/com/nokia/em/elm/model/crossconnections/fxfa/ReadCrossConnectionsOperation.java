@@ -13,8 +13,8 @@ import java.util.List;
 public class ReadCrossConnectionsOperation extends Q1ModelOperationEx implements RefreshOperation {
 
 	public ReadCrossConnectionsOperation(ModelGroupImpl group) {
-		// 1 = read transaction
-		super(group, null, 1, new ReadCrossConnectionsQ1Command((CrossConnectionModelGroupImpl) group.getModelRoot().getModelGroup("cc")), null);
+		// read transaction
+		super(group, null, OPER_TYPE_READ, new ReadCrossConnectionsQ1Command((CrossConnectionModelGroupImpl) group.getModelRoot().getModelGroup("cc")), null);
 		
 		// The read gives no step count, so progress cannot be shown as a percentage.
 		getProgress().setPredictable(false);

@@ -22,8 +22,8 @@ public class RewriteCrossConnectionBanksQ1Operation extends Q1ModelOperationEx {
 	 * editedBankToWrite must not be null, since its object id is read before the fields are set.
 	 */
 	public RewriteCrossConnectionBanksQ1Operation(ModelGroupImpl modelGroup, CrossConnectionBankImpl editedBankToWrite, CrossConnectionBankImpl otherBankToWrite, boolean containsCrossConnectionChanges, boolean containsBankActivation) {
-		// 2 = update transaction
-		super(modelGroup, editedBankToWrite.getObjectId(), 2, new RewriteCrossConnectionBanksQ1Command((CrossConnectionModelGroup) modelGroup.getModelRoot().getModelGroup("cc"), editedBankToWrite, otherBankToWrite, containsCrossConnectionChanges, containsBankActivation), null);
+		// update transaction
+		super(modelGroup, editedBankToWrite.getObjectId(), OPER_TYPE_CREATE, new RewriteCrossConnectionBanksQ1Command((CrossConnectionModelGroup) modelGroup.getModelRoot().getModelGroup("cc"), editedBankToWrite, otherBankToWrite, containsCrossConnectionChanges, containsBankActivation), null);
 		this.editedBankToWrite = editedBankToWrite;
 		this.otherBankToWrite = otherBankToWrite;
 		

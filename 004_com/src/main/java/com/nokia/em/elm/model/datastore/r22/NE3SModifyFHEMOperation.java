@@ -16,9 +16,9 @@ public class NE3SModifyFHEMOperation extends SoapModelOperation {
 	 * @param request RAML document to send
 	 */
 	public NE3SModifyFHEMOperation(ModelGroupImpl grp, String request) {
-		// The response description is an empty string; the value 3 is handed to SoapModelOperation
+		// The response description is an empty string; OPER_TYPE_MODIFY is handed to SoapModelOperation
 		// unchanged.
-		super(grp, null, 3, createSetRequest(request), "");
+		super(grp, null, OPER_TYPE_MODIFY, createSetRequest(request), "");
 	}
 	
 	/**

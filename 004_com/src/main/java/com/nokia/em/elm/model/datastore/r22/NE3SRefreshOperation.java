@@ -12,7 +12,7 @@ import com.jalrorio.www.schemas.ne3s.commonTypes._1_0.UploadType;
 public class NE3SRefreshOperation extends SoapModelOperation implements RefreshOperation {
 
 	public NE3SRefreshOperation(ModelGroupImpl grp) {
-		super(grp, null, 1);
+		super(grp, null, OPER_TYPE_READ);
 
 		NE3SGetRequest req = new NE3SGetRequest();
         req.setUploadType(UploadType.configuration);

@@ -14,8 +14,8 @@ public class TsModifyLoopModelOperationImpl extends Q1ModelOperationEx
 			Q1CommandEx q1,
 			String operationName)
 	{
-		// Type code 3 is passed to the base class for writes, while refresh operations pass 1.
-		super(modelGroup, objectId, 3,q1,null);
+		// OPER_TYPE_MODIFY is passed to the base class for writes, while refresh operations pass OPER_TYPE_READ.
+		super(modelGroup, objectId, OPER_TYPE_MODIFY,q1,null);
 		getProgress().setPredictable(false);
 		getProgress().setOperation(operationName);
 	}

@@ -15,8 +15,8 @@ public class TsRefreshLoopModelOperationImpl extends Q1ModelOperationEx
 	 Q1CommandEx q1,
 	 String operationName)
 	{
-		// Type code 1 marks a read, while modify operations pass 3.
-		super(modelGroup, measurement, 1,q1,null);
+		// OPER_TYPE_READ marks a read, while modify operations pass OPER_TYPE_MODIFY.
+		super(modelGroup, measurement, OPER_TYPE_READ,q1,null);
 		getProgress().setPredictable(false);
 		getProgress().setOperation(operationName);
 	}

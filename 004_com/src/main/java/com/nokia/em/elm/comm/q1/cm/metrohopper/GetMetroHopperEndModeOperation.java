@@ -20,7 +20,7 @@ public class GetMetroHopperEndModeOperation extends Q1ModelOperationEx
     {
         // The object id is passed both as the operation target and, cast to String, as the SDN for
         // the command; it must therefore be a String.
-        super(containerGroup, item.getObjectId(), 1, new GetMetroHopperEndModeCommand((String) item.getObjectId()),
+        super(containerGroup, item.getObjectId(), OPER_TYPE_READ, new GetMetroHopperEndModeCommand((String) item.getObjectId()),
                 "Get Hop End Mode");
     }
 

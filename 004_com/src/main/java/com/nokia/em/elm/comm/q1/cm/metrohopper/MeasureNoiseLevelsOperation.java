@@ -12,7 +12,7 @@ public class MeasureNoiseLevelsOperation extends Q1ModelOperationEx
     public MeasureNoiseLevelsOperation(ModelGroupImpl containerGroup, String sdn)
     {
         // No target object id is given here, unlike the other metrohopper operations.
-        super(containerGroup, null, 0, new MeasureNoiseLevelsCommand(sdn), "Measuring Noise Levels");
+        super(containerGroup, null, OPER_TYPE_NOT_DEFINED, new MeasureNoiseLevelsCommand(sdn), "Measuring Noise Levels");
     }
 
 }

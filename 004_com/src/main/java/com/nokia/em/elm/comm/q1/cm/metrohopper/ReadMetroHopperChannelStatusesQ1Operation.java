@@ -23,7 +23,7 @@ public class ReadMetroHopperChannelStatusesQ1Operation extends Q1ModelOperationE
      */
     public ReadMetroHopperChannelStatusesQ1Operation(ModelGroupImpl containerGroup, CfgItemImpl item)
     {
-        super(containerGroup, item.getObjectId(), 1, new ReadMetroHopperChannelStatusesQ1Command(
+        super(containerGroup, item.getObjectId(), OPER_TYPE_READ, new ReadMetroHopperChannelStatusesQ1Command(
                 (String) item.getObjectId()), "Reading Channels");
         
         // The item must be a CfgTable, otherwise this cast throws ClassCastException.

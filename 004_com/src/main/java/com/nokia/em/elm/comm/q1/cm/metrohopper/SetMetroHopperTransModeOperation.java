@@ -16,7 +16,7 @@ public class SetMetroHopperTransModeOperation extends Q1ModelOperationEx impleme
     public SetMetroHopperTransModeOperation(ModelGroupImpl containerGroup, CfgItemImpl item)
     {
         // The item must be a CfgEnum, otherwise this cast throws.
-        super(containerGroup, item.getObjectId(), 3, new SetMetroHopperTransModeCommand((CfgEnum) item), null);
+        super(containerGroup, item.getObjectId(), OPER_TYPE_MODIFY, new SetMetroHopperTransModeCommand((CfgEnum) item), null);
         // The progress is marked unpredictable because of the fixed wait and the varying number of
         // commands.
         getProgress().setPredictable(false);

@@ -16,7 +16,7 @@ public class NE3SChangeAndPollProtectionOperation extends SoapModelOperation
 	 */
 	public NE3SChangeAndPollProtectionOperation(ModelGroupImpl aModelRoot,List<String> aRadioSdnList,CommConstants.Mode aSelectedOperationMode) 
 	{
-		super(aModelRoot, null, 3);
+		super(aModelRoot, null, OPER_TYPE_MODIFY);
 		setSoapCommand(new NE3SChangeAndPollProtectionCommand(aRadioSdnList, aSelectedOperationMode),"Setting Operation Mode");
 		
         // Cannot be cancelled once started, and progress is shown as indeterminate since the

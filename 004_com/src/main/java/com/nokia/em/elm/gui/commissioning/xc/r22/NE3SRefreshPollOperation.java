@@ -17,7 +17,7 @@ public class NE3SRefreshPollOperation extends SoapModelOperation implements CMRe
 	 */
 	public NE3SRefreshPollOperation(ModelGroupImpl aModelRoot, List<String> aTargetList)
 	{
-		super(aModelRoot, null, 3);
+		super(aModelRoot, null, OPER_TYPE_MODIFY);
 		setSoapCommand(new NE3SRefreshPollCommand(aTargetList, false, 40, 9),"Polling for units...");
 		setObjectId(CommissioningPageHelper.getSeparatedStringFromList(aTargetList));
         myIsCancellable = false;

@@ -25,7 +25,7 @@ public class MWRGetActiveAlarmsOperation extends SoapModelOperation{
 	 * mapper clears the group first.
 	 */
 	public MWRGetActiveAlarmsOperation( ModelGroupImpl group, boolean isFullRefresh) {
-		super(group, null, 1);
+		super(group, null, OPER_TYPE_READ);
 		this.isFullRefresh = isFullRefresh;
         setSoapCommand(new MWRGetAlarmsRequest(), "Reading Current Alarms");
         getProgress().setPredictable(false);

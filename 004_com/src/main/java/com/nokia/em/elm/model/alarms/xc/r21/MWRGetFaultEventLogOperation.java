@@ -14,7 +14,7 @@ public class MWRGetFaultEventLogOperation extends SoapModelOperation{
 	 * lastNotifId is passed on as the point to read the log from; item count is set to 0.
 	 */
 	public MWRGetFaultEventLogOperation( ModelGroupImpl group, int lastNotifId) {
-		super(group, null, 1);
+		super(group, null, OPER_TYPE_READ);
 		MWRGetAlarmsLogRequest operation = new MWRGetAlarmsLogRequest();
 		operation.setItemCount(0);
 		operation.setNotifId(lastNotifId);

@@ -14,9 +14,9 @@ public class MWRCMModifyMOOperationImpl extends SoapModelOperation
 									  String moId,
 									  String raml,
 									  String progress) {
-		// Operation code 3 is passed for a modify, the same value getModifyOperations uses for
+		// OPER_TYPE_MODIFY is passed for a modify, the same value getModifyOperations uses for
 		// offline modifications.
-		super(modelGroup, moId, 3, createSetRequest(raml), null);
+		super(modelGroup, moId, OPER_TYPE_MODIFY, createSetRequest(raml), null);
 		this.moId = moId;
 		// A set request gives no progress steps, so progress is shown as indeterminate.
 		getProgress().setPredictable(false);

@@ -14,8 +14,8 @@ public class MWRCMRefreshMOOperationImpl extends SoapModelOperation implements C
 	private String moId;
 
 	public MWRCMRefreshMOOperationImpl(ModelGroupImpl modelGroup, String moId, String progress) {
-		// Operation code 1 is passed for a refresh.
-		super(modelGroup, moId, 1, createGetRequest(moId), null);
+		// OPER_TYPE_READ is passed for a refresh.
+		super(modelGroup, moId, OPER_TYPE_READ, createGetRequest(moId), null);
 		this.moId = moId;
 		getProgress().setPredictable(false);
 		getProgress().setOperation(progress);

@@ -11,9 +11,9 @@ public class NE3SCMModifyMOOperationImpl extends SoapModelOperation implements C
 	private String moId;
 	
 	public NE3SCMModifyMOOperationImpl(ModelGroupImpl group, String moId, String raml, String progress) {
-		// Uses type 3 with a set request carrying the RAML as an attachment; progress is
+		// Uses OPER_TYPE_MODIFY with a set request carrying the RAML as an attachment; progress is
 		// unpredictable because the reply time is unknown.
-		super(group, moId, 3, createSetRequest(raml), null);
+		super(group, moId, OPER_TYPE_MODIFY, createSetRequest(raml), null);
 		this.moId = moId;
 		getProgress().setPredictable(false);
 		getProgress().setOperation(progress);

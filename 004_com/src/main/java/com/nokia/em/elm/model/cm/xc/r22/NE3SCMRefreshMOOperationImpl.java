@@ -13,8 +13,8 @@ public class NE3SCMRefreshMOOperationImpl extends SoapModelOperation implements 
 	private String moId;
 	
 	public NE3SCMRefreshMOOperationImpl(ModelGroupImpl group, String moId, String progress) {
-		// Uses type 1, a configuration upload for this MO.
-		super(group, moId, 1, createGetRequest(moId), null);
+		// Uses OPER_TYPE_READ, a configuration upload for this MO.
+		super(group, moId, OPER_TYPE_READ, createGetRequest(moId), null);
 		this.moId = moId;
 		getProgress().setPredictable(false);
 		getProgress().setOperation(progress);

@@ -22,9 +22,9 @@ public class NE3SFactoryDefaultsOperation extends SoapModelOperation implements 
 	private final String Sdn;
 	
 	public NE3SFactoryDefaultsOperation(ModelGroupImpl group, String sdn) {
-		// Uses type 3 and is not cancellable, since a started factory reset cannot be stopped
+		// Uses OPER_TYPE_MODIFY and is not cancellable, since a started factory reset cannot be stopped
 		// halfway.
-		super(group, null, 3);
+		super(group, null, OPER_TYPE_MODIFY);
 		NE3SSetRequest request = new NE3SSetRequest();
 		request.setMessageAttachment(getRaml(sdn));
 		setSoapCommand(request,"Reseting To Factory Defaults");

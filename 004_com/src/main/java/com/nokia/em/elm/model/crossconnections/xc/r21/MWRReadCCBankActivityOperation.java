@@ -22,7 +22,7 @@ public class MWRReadCCBankActivityOperation extends SoapModelOperation {
     public MWRReadCCBankActivityOperation(ModelOperationResponseHandler aHandler, ModelRootImpl aModelRootImpl) {
         // The constructor arguments are passed through unchanged; their meaning is defined by
         // SoapModelOperation.
-        super(aHandler, aModelRootImpl, null, 1);
+        super(aHandler, aModelRootImpl, null, OPER_TYPE_READ);
         MWRGetRequest wGetRequest = new MWRGetRequest();
         wGetRequest.setIsTopology(false);
         // There is a single bank activity object, so the SDN is fixed rather than derived from a

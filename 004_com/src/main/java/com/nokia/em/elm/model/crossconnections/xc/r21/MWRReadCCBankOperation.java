@@ -31,7 +31,7 @@ public class MWRReadCCBankOperation extends SoapModelOperation implements Refres
     public MWRReadCCBankOperation(ModelOperationResponseHandler aHandler, ModelRootImpl aModelRootImpl, int aBankId) {
         // The constructor arguments are passed through unchanged; their meaning is defined by
         // SoapModelOperation.
-        super(aHandler, aModelRootImpl, null, 1);
+        super(aHandler, aModelRootImpl, null, OPER_TYPE_READ);
         bankId = aBankId;
         MWRGetRequest wGetRequest = new MWRGetRequest();
         wGetRequest.setIsTopology(false);

@@ -31,9 +31,8 @@ public class MWRWriteCCBankActivityOperation extends SoapModelOperation implemen
      */
     public MWRWriteCCBankActivityOperation(ModelOperationResponseHandler aHandler, ModelRootImpl aModelRootImpl, 
             int aBankId) {
-        // The argument 3 differs from the read operations, which pass 1; its meaning is defined by
-        // SoapModelOperation.
-        super(aHandler, aModelRootImpl, null, 3);
+        // OPER_TYPE_MODIFY differs from the read operations, which pass OPER_TYPE_READ.
+        super(aHandler, aModelRootImpl, null, OPER_TYPE_MODIFY);
 
         // Create RAML file, CMData element and managed object
         RAMLFile wRamlFile = new RAMLFile();

@@ -56,8 +56,8 @@ public class MWRWriteCCBankChangesOperation extends SoapModelOperation implement
     public MWRWriteCCBankChangesOperation(ModelOperationResponseHandler aHandler, ModelRootImpl aModelRootImpl,
             int aBankId, List<CrossConnection> aCrossConnectionsToCreate,
             List<CrossConnection> aCrossConnectionsToDelete, List<CrossConnection> aCrossConnectionsToModify) {
-        // The argument 3 matches the activity write; its meaning is defined by SoapModelOperation.
-        super(aHandler, aModelRootImpl, null, 3);
+        // OPER_TYPE_MODIFY matches the activity write.
+        super(aHandler, aModelRootImpl, null, OPER_TYPE_MODIFY);
         bankId = aBankId;
 
         // Create RAML file, CMData element and managed object

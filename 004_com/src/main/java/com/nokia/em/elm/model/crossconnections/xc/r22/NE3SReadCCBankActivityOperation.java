@@ -20,7 +20,7 @@ public class NE3SReadCCBankActivityOperation extends SoapModelOperation
     public NE3SReadCCBankActivityOperation(ModelOperationResponseHandler aResponseHandler,
                                            ModelRootImpl aModelRootImpl)
     {
-        super(aResponseHandler, aModelRootImpl, null, 1);
+        super(aResponseHandler, aModelRootImpl, null, OPER_TYPE_READ);
 
         NE3SGetRequest req = new NE3SGetRequest();
         req.setObjectSDN("FHXC-1/XCCS-1");

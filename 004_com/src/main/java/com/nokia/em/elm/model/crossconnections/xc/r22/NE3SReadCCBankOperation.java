@@ -14,8 +14,8 @@ public class NE3SReadCCBankOperation extends SoapModelOperation implements Refre
     public NE3SReadCCBankOperation(ModelOperationResponseHandler aResponseHandler,
                                    ModelRootImpl aModelRootImpl, int aBankId)
     {
-        // Operation type 1 matches the read type that the group handles by replacing its banks.
-        super(aResponseHandler, aModelRootImpl, null, 1);
+        // OPER_TYPE_READ matches the read type that the group handles by replacing its banks.
+        super(aResponseHandler, aModelRootImpl, null, OPER_TYPE_READ);
         bankId = aBankId;
         NE3SGetRequest req = new NE3SGetRequest();
         // Bank ids are zero-based but the SDN index is one-based: bank 0 reads XCCC-1 and bank 1

@@ -23,8 +23,8 @@ public class NE3SWriteCCBankActivityOperation extends SoapModelOperation impleme
 {
     public NE3SWriteCCBankActivityOperation(ModelOperationResponseHandler responseHandler, ModelRootImpl modelRootImpl, int bankId)
     {
-        // The trailing 3 is passed as is to SoapModelOperation; its meaning is not visible here.
-        super( responseHandler, modelRootImpl, null, 3 );
+        // The operation type is passed as is to SoapModelOperation.
+        super( responseHandler, modelRootImpl, null, OPER_TYPE_MODIFY );
         // RAML
         RAMLFile updXccsRamlFile = new RAMLFile();
         updXccsRamlFile.setVersion( 2.0 );

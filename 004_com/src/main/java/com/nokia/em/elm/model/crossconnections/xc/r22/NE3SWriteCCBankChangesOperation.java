@@ -35,7 +35,7 @@ public class NE3SWriteCCBankChangesOperation extends SoapModelOperation implemen
     public NE3SWriteCCBankChangesOperation(ModelOperationResponseHandler responseHandler, ModelRootImpl modelRootImpl, int bankId,
             List<CrossConnection> createCcs, List<CrossConnection> deleteCcs, List<CrossConnection> updateCcs  )
     {
-        super( responseHandler, modelRootImpl, null, 3 );
+        super( responseHandler, modelRootImpl, null, OPER_TYPE_MODIFY );
         
         _bankId=bankId;
         

@@ -15,7 +15,7 @@ public class MWRCommissioningSearchHardwareOperation extends SoapModelOperation 
 
     public MWRCommissioningSearchHardwareOperation(ModelGroupImpl mg, List<String> uiSdnList) {
         
-        super(mg, null, 3);
+        super(mg, null, OPER_TYPE_MODIFY);
         
         setSoapCommand(new MWRSearchHardwareCommand(uiSdnList), "Configuring Hardware");
 

@@ -8,9 +8,9 @@ public class MWREquipmentStructurePollOperation extends SoapModelOperation {
 
     public MWREquipmentStructurePollOperation(ElmHwModelGroupImpl mg) {
         
-        // The last argument is 3 here, as in most operations in this package; the install-all and
-        // refresh-hardware operations pass 1.
-        super(mg, null, 3);
+        // The type is OPER_TYPE_MODIFY here, as in most operations in this package; the install-all
+        // and refresh-hardware operations pass OPER_TYPE_READ.
+        super(mg, null, OPER_TYPE_MODIFY);
 
         MWRGetRequest cmd = new MWRGetRequest();
         cmd.setIsTopology(false);

@@ -10,8 +10,8 @@ public class MWRInstallAllOperation extends SoapModelOperation {
 
     public MWRInstallAllOperation(ModelGroupImpl mg, List<String> uiSdnList) {
         
-        // Passes 1 where the other install operation passes 3.
-        super(mg, null, 1);
+        // Passes OPER_TYPE_READ where the other install operation passes OPER_TYPE_MODIFY.
+        super(mg, null, OPER_TYPE_READ);
 
         setSoapCommand(new MWRInstallAllCommand(uiSdnList), "Installing Units");
 

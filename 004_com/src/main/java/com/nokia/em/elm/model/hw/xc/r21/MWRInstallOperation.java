@@ -27,7 +27,7 @@ public class MWRInstallOperation extends SoapModelOperation implements HwInstall
 
     public MWRInstallOperation(ModelGroupImpl mg, String unitSdn, boolean isInstall) {
         
-        super(mg, null, 3);
+        super(mg, null, OPER_TYPE_MODIFY);
 
         this.unitSdn = unitSdn;
         this.isInstall = isInstall;

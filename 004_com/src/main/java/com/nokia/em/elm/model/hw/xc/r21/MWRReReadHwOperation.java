@@ -8,11 +8,11 @@ import com.nokia.em.poseidon.trs.model.RefreshOperation;
 public class MWRReReadHwOperation extends SoapModelOperation implements RefreshOperation {
 
     public MWRReReadHwOperation(ElmHwModelGroupImpl mg) {
-        super(mg, null, 3, null, null);
+        super(mg, null, OPER_TYPE_MODIFY, null, null);
 
         MWRGetRequest cmd = new MWRGetRequest();
         // "*" with topology off reads all hardware objects. It differs from MWRRefreshHwOperation
-        // only in the interface it implements and in passing 3 instead of 1.
+        // only in the interface it implements and in passing OPER_TYPE_MODIFY instead of OPER_TYPE_READ.
         cmd.setObjectSDN("*");
         cmd.setIsTopology(false);
 

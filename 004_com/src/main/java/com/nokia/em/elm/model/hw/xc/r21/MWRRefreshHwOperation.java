@@ -8,8 +8,8 @@ import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
 public class MWRRefreshHwOperation extends SoapModelOperation implements RefreshHwOperationXC {
 
     public MWRRefreshHwOperation(ElmHwModelGroupImpl mg) {
-        // Passes 1 where MWRReReadHwOperation passes 3; the two are otherwise the same.
-        super(mg, null, 1, null, null);
+        // Passes OPER_TYPE_READ where MWRReReadHwOperation passes OPER_TYPE_MODIFY; the two are otherwise the same.
+        super(mg, null, OPER_TYPE_READ, null, null);
 
         MWRGetRequest cmd = new MWRGetRequest();
         cmd.setObjectSDN("*");

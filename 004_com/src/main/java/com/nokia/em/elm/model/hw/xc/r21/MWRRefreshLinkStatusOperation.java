@@ -8,7 +8,7 @@ public class MWRRefreshLinkStatusOperation extends SoapModelOperation {
 
     public MWRRefreshLinkStatusOperation(ElmHwModelGroupImpl mg, String sdn) {
         
-        super(mg, null, 3);
+        super(mg, null, OPER_TYPE_MODIFY);
 
         MWRGetRequest cmd = new MWRGetRequest();
         cmd.setIsTopology(false);

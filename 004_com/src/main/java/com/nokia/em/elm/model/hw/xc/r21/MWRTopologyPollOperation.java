@@ -7,7 +7,7 @@ import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
 public class MWRTopologyPollOperation extends SoapModelOperation {
     
     public MWRTopologyPollOperation(ElmHwModelGroupImpl mg) {
-        super(mg, null, 3);
+        super(mg, null, OPER_TYPE_MODIFY);
         MWRGetRequest cmd = new MWRGetRequest();
         cmd.setObjectSDN("*");
         // Topology on with "*" reads the management object tree, not unit data.

@@ -13,7 +13,7 @@ public class NE3SCommissioningPowerupAndSearchHardwareOperation extends SoapMode
 	public NE3SCommissioningPowerupAndSearchHardwareOperation(ModelGroupImpl modelGroup, List<String> unpoweredUnits) {
 		// Uses the same shared operation setup as the other commissioning operations here, with
 		// the command supplied afterwards.
-		super(modelGroup, null, 3);
+		super(modelGroup, null, OPER_TYPE_MODIFY);
 		setSoapCommand(new NE3SPowerupAndSearchHardwareCommand(unpoweredUnits),"Configuring Hardware");
 		// Cannot be cancelled once started, and progress has no predictable end.
 		myIsCancellable = false;

@@ -13,7 +13,7 @@ public class NE3SCommissioningPowerupRadiosOperation extends SoapModelOperation 
 	public NE3SCommissioningPowerupRadiosOperation(ModelGroupImpl modelGroup, List<String> unpoweredRadios) {
 		// Same setup as the hardware search operation, but the command powers up the listed
 		// radios.
-		super(modelGroup, null, 3);
+		super(modelGroup, null, OPER_TYPE_MODIFY);
 		setSoapCommand(new NE3SPowerupRadiosCommand(unpoweredRadios),"Turning radio power on");
 		// Not cancellable, and progress is shown as indeterminate.
 		myIsCancellable = false;

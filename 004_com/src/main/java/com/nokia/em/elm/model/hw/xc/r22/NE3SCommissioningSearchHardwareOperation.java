@@ -11,7 +11,7 @@ public class NE3SCommissioningSearchHardwareOperation extends SoapModelOperation
         implements SearchHardwareOperation {
 
     public NE3SCommissioningSearchHardwareOperation(ModelGroupImpl modelGroup, List<String> poweredUnits, boolean isCancellable) {
-        super(modelGroup, null, 3);
+        super(modelGroup, null, OPER_TYPE_MODIFY);
         setSoapCommand(new NE3SSearchHardwareCommand(poweredUnits, isCancellable),"Searching for Hardware");
         // Always cancellable, whatever isCancellable says; that flag goes only to the command.
         myIsCancellable = true;

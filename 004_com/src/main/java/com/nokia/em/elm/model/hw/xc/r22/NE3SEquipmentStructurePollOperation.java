@@ -8,7 +8,7 @@ import com.jalrorio.www.schemas.ne3s.commonTypes._1_0.UploadType;
 public class NE3SEquipmentStructurePollOperation extends SoapModelOperation {
 	
 	public NE3SEquipmentStructurePollOperation(ElmHwModelGroupImpl hwModelGroup) {
-		super(hwModelGroup, null, 3);
+		super(hwModelGroup, null, OPER_TYPE_MODIFY);
 		NE3SGetRequest gRequest = new NE3SGetRequest();
 		gRequest.setUploadType(UploadType.configuration);
 		// Reads the configuration of only the fixed equipment object, not the whole tree.

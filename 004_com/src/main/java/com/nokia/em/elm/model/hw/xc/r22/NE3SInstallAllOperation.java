@@ -9,7 +9,7 @@ import java.util.List;
 public class NE3SInstallAllOperation extends SoapModelOperation {
 		
 	public NE3SInstallAllOperation(ModelGroupImpl modelGroup, List<String> xcList) {
-		super(modelGroup,null, 3);
+		super(modelGroup,null, OPER_TYPE_MODIFY);
 		// The whole list is sent in one command, with no check for ongoing installs.
 		NE3SInstallAllCommand swCommand = new NE3SInstallAllCommand(xcList);
 		setSoapCommand(swCommand, "Installing Units");		

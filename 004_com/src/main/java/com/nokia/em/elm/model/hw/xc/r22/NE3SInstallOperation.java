@@ -26,7 +26,7 @@ public class NE3SInstallOperation extends SoapModelOperation
 			final String unitSdn,
 			final boolean isInstall
 			) {
-		super(modelGroup,null, 3);
+		super(modelGroup,null, OPER_TYPE_MODIFY);
 		
 		this.unitSdn = unitSdn;
 		this.isInstall = isInstall;

@@ -27,7 +27,7 @@ public class NE3SMultipleInstallOperation extends SoapModelOperation
             final List<String> unitSdns,
             final boolean isInstall
     ) {
-        super(modelGroup,null, 3);
+        super(modelGroup,null, OPER_TYPE_MODIFY);
         this.unitSdns = unitSdns;
         this.isInstall = isInstall;
 

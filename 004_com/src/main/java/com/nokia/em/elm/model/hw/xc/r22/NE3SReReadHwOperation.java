@@ -8,9 +8,9 @@ import com.jalrorio.www.schemas.ne3s.commonTypes._1_0.UploadType;
 
 public class NE3SReReadHwOperation extends SoapModelOperation implements RefreshOperation {
     public NE3SReReadHwOperation(ElmHwModelGroupImpl hwModelGroup) {
-        // Reads the configuration of all objects ("*"). It passes 3 where NE3SRefreshHwOperation
-        // passes 1 and is otherwise the same.
-        super(hwModelGroup, null, 3, null, null);
+        // Reads the configuration of all objects ("*"). It passes OPER_TYPE_MODIFY where
+        // NE3SRefreshHwOperation passes OPER_TYPE_READ and is otherwise the same.
+        super(hwModelGroup, null, OPER_TYPE_MODIFY, null, null);
         NE3SGetRequest getCommand = new NE3SGetRequest();
         getCommand.setObjectSDN("*");
         getCommand.setUploadType(UploadType.configuration);

@@ -8,9 +8,9 @@ import com.jalrorio.www.schemas.ne3s.commonTypes._1_0.UploadType;
 
 public class NE3SRefreshHwOperation extends SoapModelOperation implements RefreshHwOperationXC {
     public NE3SRefreshHwOperation(ElmHwModelGroupImpl hwModelGroup) {
-        // Same request as the re-read operation, but with 1 instead of 3. Implementing
+        // Same request as the re-read operation, but with OPER_TYPE_READ instead of OPER_TYPE_MODIFY. Implementing
         // RefreshHwOperationXC is what lets the factory find it as the ongoing refresh.
-        super(hwModelGroup, null, 1, null, null);
+        super(hwModelGroup, null, OPER_TYPE_READ, null, null);
         NE3SGetRequest getCommand = new NE3SGetRequest();
         getCommand.setObjectSDN("*");
         getCommand.setUploadType(UploadType.configuration);

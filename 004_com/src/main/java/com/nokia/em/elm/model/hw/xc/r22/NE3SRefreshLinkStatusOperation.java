@@ -10,7 +10,7 @@ public class NE3SRefreshLinkStatusOperation extends SoapModelOperation {
     public NE3SRefreshLinkStatusOperation(ElmHwModelGroupImpl hwModelGroup, String sdn) {
         // Reads the configuration of one hop SDN only; one such operation is created per hop by
         // the poll group.
-        super(hwModelGroup, null, 3);
+        super(hwModelGroup, null, OPER_TYPE_MODIFY);
         NE3SGetRequest gRequest = new NE3SGetRequest();
         gRequest.setUploadType(UploadType.configuration);
         gRequest.setObjectSDN(sdn);

@@ -13,7 +13,7 @@ public class NE3STopologyPollOperation extends SoapModelOperation {
     public NE3STopologyPollOperation(ElmHwModelGroupImpl hwModelGroup) {
         // Reads the topology of all objects ("*"), not their configuration. It does not set
         // myIsCancellable, so it keeps whatever the superclass sets.
-        super(hwModelGroup, null, 3);
+        super(hwModelGroup, null, OPER_TYPE_MODIFY);
         NE3SGetRequest gRequest = new NE3SGetRequest();
         gRequest.setObjectSDN("*");
         gRequest.setUploadType(UploadType.topology);

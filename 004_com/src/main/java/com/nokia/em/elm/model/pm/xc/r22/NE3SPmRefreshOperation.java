@@ -16,7 +16,7 @@ public class NE3SPmRefreshOperation extends SoapModelOperation
     public NE3SPmRefreshOperation(ElmPmModelGroupImpl_XC group, Calendar fromTime, Calendar toTime)
     {
 
-        super(group,null,1);
+        super(group,null,OPER_TYPE_READ);
         getProgress().setPredictable(false);
         // The number 180 is passed to the upload request as it stands.
         NE3SUploadRequest upload = new NE3SUploadRequest(180);

@@ -20,7 +20,7 @@ public class NE3SPmResetCountersOperation extends SoapModelOperation
 {
   public NE3SPmResetCountersOperation(ElmPmModelGroupImpl_XC group)
   {
-      super(group,null,3);
+      super(group,null,OPER_TYPE_MODIFY);
       SoapCommandWithAttachment command = new NE3SSetGetCommand();
       command.setMessageAttachment(createRAML());
       setSoapCommand(command, "Reseting Current Measurements");

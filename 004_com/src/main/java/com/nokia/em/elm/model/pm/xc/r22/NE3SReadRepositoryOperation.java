@@ -14,7 +14,7 @@ public class NE3SReadRepositoryOperation extends SoapModelOperation
 
     public NE3SReadRepositoryOperation(ModelGroupImpl group)
     {
-        super(group,null,1,null,null);
+        super(group,null,OPER_TYPE_READ,null,null);
         NE3SGetRequest get = new NE3SGetRequest();
         get.setUploadType(UploadType.configuration);
         get.setObjectSDN("FHXC-1/XMRE-1");

@@ -11,8 +11,8 @@ import com.nokia.em.elm.model.sw.SwModelGroupImpl;
 public class AbortDownloadOperation extends SoapModelOperation {
 
 	public AbortDownloadOperation(SwModelGroupImpl modelGroup) {
-		// The third argument is passed as 3, the same value the other command operations here use.
-		super(modelGroup, null, 3, null, null);
+		// The type is OPER_TYPE_MODIFY, the same value the other command operations here use.
+		super(modelGroup, null, OPER_TYPE_MODIFY, null, null);
 		setSoapCommand(new MWRSwmAbortDownload(), null);
 		getProgress().setPredictable(false);
 		getProgress().setOperation("Aborting Download");

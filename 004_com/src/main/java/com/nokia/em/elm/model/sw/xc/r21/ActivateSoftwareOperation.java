@@ -10,7 +10,7 @@ import com.nokia.em.elm.model.sw.SwModelGroupImpl;
 public class ActivateSoftwareOperation extends SoapModelOperation {
 
 	public ActivateSoftwareOperation(SwModelGroupImpl modelGroup, String swId) {
-		super(modelGroup, null, 3, null, null);
+		super(modelGroup, null, OPER_TYPE_MODIFY, null, null);
 		// swId is handed to the command unchanged; SoapActivationTask passes the inactive bank's
 		// version here.
 		setSoapCommand(new MWRSwmActivateSoftware(swId), null);

@@ -11,7 +11,7 @@ import com.nokia.em.elm.model.sw.SwModelGroupImpl;
 public class GetSoapAbortDownloadOperation extends SoapModelOperation {
 
 	public GetSoapAbortDownloadOperation(SwModelGroupImpl modelGroup) {
-		super(modelGroup, null, 3, null, null);
+		super(modelGroup, null, OPER_TYPE_MODIFY, null, null);
 		setSoapCommand(new MWRSwmAbortDownload(), null);
 		getProgress().setPredictable(false);
 		getProgress().setOperation("Aborting Download");

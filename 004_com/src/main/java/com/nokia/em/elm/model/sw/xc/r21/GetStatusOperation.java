@@ -10,7 +10,7 @@ import com.nokia.em.elm.model.sw.SwModelGroupImpl;
 public class GetStatusOperation extends SoapModelOperation {
 
 	public GetStatusOperation(SwModelGroupImpl modelGroup, String operation) {
-		super(modelGroup, null, 3, null, null);
+		super(modelGroup, null, OPER_TYPE_MODIFY, null, null);
 		setSoapCommand(new MWRSwmGetStatus(), null);
 		getProgress().setPredictable(false);
 		getProgress().setOperation(operation);

@@ -12,8 +12,8 @@ public class GetSwInfoOperation extends SoapModelOperation implements
 	RefreshOperation {
 
     public GetSwInfoOperation(SwModelGroupImpl modelGroup) {
-        // Uses 1 as the third argument, where the other operations here use 3.
-        super(modelGroup, null, 1, null, null);
+        // Uses OPER_TYPE_READ, where the other operations here use OPER_TYPE_MODIFY.
+        super(modelGroup, null, OPER_TYPE_READ, null, null);
         setSoapCommand(new MWRSwmGetSoftwareInfo(), null);
         getProgress().setPredictable(false);
         getProgress().setOperation("Refreshing Software Information");

@@ -7,9 +7,9 @@ import com.nokia.em.elm.model.sw.SwModelGroupImpl;
 public class StartDownloadOperation extends SoapModelOperation {
 
   public StartDownloadOperation(SwModelGroupImpl swModelGroup,String host,String username,String password,String path,String buildDescriptor) { 
-	  // The 3 is passed to the SoapModelOperation constructor. The command itself is set on the
+	  // OPER_TYPE_MODIFY is passed to the SoapModelOperation constructor. The command itself is set on the
 	  // next line.
-	  super(swModelGroup, null, 3, null, null);
+	  super(swModelGroup, null, OPER_TYPE_MODIFY, null, null);
 	  setSoapCommand(new MWRSwmStartDownload(host,username,password,path,buildDescriptor), null);
 	  // Progress is unpredictable because the start command gives no byte or module counts.
 	  getProgress().setPredictable(false);
