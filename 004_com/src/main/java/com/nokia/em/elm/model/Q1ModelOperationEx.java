@@ -16,15 +16,15 @@ public class Q1ModelOperationEx extends ModelOperationImpl {
 
     protected Q1CommandEx myCommand; 
 
-    public Q1ModelOperationEx(ModelGroupImpl target, Object data, int readTimeout) {
-        super(target, data, readTimeout);
+    public Q1ModelOperationEx(ModelGroupImpl target, Object data, int operType) {
+        super(target, data, operType);
     }
     
     /**
      * @param prgMsg key of the progress message in the base resource bundle
      */
-    public Q1ModelOperationEx(ModelGroupImpl target, Object data, int readTimeout, Q1CommandEx command, String prgMsg) {
-        super(target, data, readTimeout);
+    public Q1ModelOperationEx(ModelGroupImpl target, Object data, int operType, Q1CommandEx command, String prgMsg) {
+        super(target, data, operType);
         setQ1Command(command);
         // prgMsg must be a key in the base bundle; a missing key makes getString throw
         // MissingResourceException.
