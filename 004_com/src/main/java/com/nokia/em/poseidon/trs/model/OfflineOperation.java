@@ -14,11 +14,11 @@ public class OfflineOperation extends ModelOperationImpl {
     ///// CONSTRUCTOR ///////////////////////////////////////////////////////
 
     public OfflineOperation( ModelGroupImpl rootGroup,
-                             int priority,
+                             int operType,
                              Collection objects ) {
         // No communication is involved; the response is the supplied object collection, returned
         // as is by the virtual command.
-        super( rootGroup, null, priority );
+        super( rootGroup, null, operType );
 
         // OfflineOperation can't be cancelled
         myIsCancellable = false;
