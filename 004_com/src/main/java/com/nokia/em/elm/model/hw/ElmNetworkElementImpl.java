@@ -265,7 +265,7 @@ public abstract class ElmNetworkElementImpl extends ElmUnitImpl implements ElmNe
             changeOperationMode(mode);
             // Listeners are told only after the subclass applied the mode.
             myModelGroup.fireModelChanged(new ModelChangeEvent(myModelGroup,
-                    this, 3));
+                    this, ModelChangeEvent.TYPE_MODIFY));
         }
     }
 

@@ -44,7 +44,7 @@ public class HWOperationFactory_FxFA_10 extends AbstractHwOperationFactory {
 					createdMo.add(iface.getCopy());
 				}
 				return getOfflineOperations(createdMo,
-						2);
+						ModelOperationImpl.OPER_TYPE_CREATE);
 			}
 		} else {
 			Logger
@@ -67,7 +67,7 @@ public class HWOperationFactory_FxFA_10 extends AbstractHwOperationFactory {
 			List<ModelObject> deleteMo = new ArrayList<ModelObject>();
 			deleteMo.add(aModelObjectImpl.getCopy());
 			return getOfflineOperations(deleteMo,
-					4);
+					ModelOperationImpl.OPER_TYPE_DELETE);
 		}
 		if (aModelObjectImpl instanceof ElmUnit) {
 			return getDeleteOperations((ElmUnit) aModelObjectImpl);
@@ -102,14 +102,14 @@ public class HWOperationFactory_FxFA_10 extends AbstractHwOperationFactory {
 				Collection<ModelObject> modifiedMo = new ArrayList<ModelObject>();
 				modifiedMo.add(aNewModelObjectImpl);
 				result = getOfflineOperations(modifiedMo,
-						3);
+						ModelOperationImpl.OPER_TYPE_MODIFY);
 			}
 		} else {
-			// Online modifications are also wrapped in an OfflineOperation of type 3.
+			// Online modifications are also wrapped in an OfflineOperation of type OPER_TYPE_MODIFY.
 			Collection<ModelObject> modifiedMo = new ArrayList<ModelObject>();
 			modifiedMo.add(aNewModelObjectImpl);
 			result = getOfflineOperations(modifiedMo,
-					3);
+					ModelOperationImpl.OPER_TYPE_MODIFY);
 		}
 		return result;
 	}
@@ -232,7 +232,7 @@ public class HWOperationFactory_FxFA_10 extends AbstractHwOperationFactory {
 		deletedMo.add(copy);
 		
 		result.addAll(getOfflineOperations(deletedMo,
-				4));
+				ModelOperationImpl.OPER_TYPE_DELETE));
 		
 		// createUnit throws if the old unit is still registered under this SDN.
 		ElmUnit newUnitImpl = ((AbstractHwDataMapper)myModelGroup.getDataMapper()).createUnit(aNewUnitImpl.getSDN(), aNewUnitImpl.getConfiguredType());
@@ -244,7 +244,7 @@ public class HWOperationFactory_FxFA_10 extends AbstractHwOperationFactory {
 		}
 
 		result.addAll(getOfflineOperations(createdMo,
-				2));
+				ModelOperationImpl.OPER_TYPE_CREATE));
 
 		return result;
 	}

@@ -91,9 +91,9 @@ public class CMOperationFactory_XC_22 extends CMModelOperationFactory {
 	public Collection<ModelOperationImpl> getModifyOperations(ModelObjectImpl oldObj, ModelObjectImpl newObj) {
 		Collection<ModelOperationImpl> ops = new ArrayList<ModelOperationImpl>();
 		if (myModelGroup.getModelRootImpl().isOfflineState()) {
-			// Offline edits are queued as an OfflineOperation with type 3 instead of being sent;
+			// Offline edits are queued as an OfflineOperation with OPER_TYPE_MODIFY instead of being sent;
 			// oldObj may be null here, newObj may not.
-			ops.addAll(getOfflineOperations((oldObj == null ? null : (CMModelObjectImpl)oldObj), (CMModelObjectImpl)newObj, 3));
+			ops.addAll(getOfflineOperations((oldObj == null ? null : (CMModelObjectImpl)oldObj), (CMModelObjectImpl)newObj, ModelOperationImpl.OPER_TYPE_MODIFY));
 		} else {
 			ops.addAll(getOnlineModifyOperations((CMModelObjectImpl)oldObj, (CMModelObjectImpl)newObj));
 		}

@@ -179,13 +179,13 @@ public abstract class CrossConnectionModelGroupImpl
                            + aModelObject.getClass().getName());
         }
 
-        // The per-object create event uses type 1 and is fired only when aIgnoreListeners is true;
+        // The per-object create event uses TYPE_CREATE and is fired only when aIgnoreListeners is true;
         // the batch caller fires the group event otherwise.
         if (aIgnoreListeners)
         {
             ModelChangeEvent createEvent = new ModelChangeEvent(this,
                                                                 aModelObject,
-                                                                1);
+                                                                ModelChangeEvent.TYPE_CREATE);
             fireModelChanged(createEvent);
         }
     } // addCrossConnectionModelObject
@@ -247,11 +247,11 @@ public abstract class CrossConnectionModelGroupImpl
 
                 if (aIgnoreListeners)
                 {
-                    // Event type 2 marks a delete, matching type 1 for create and 3 for modify in
+                    // TYPE_DELETE marks a delete, matching TYPE_CREATE for create and TYPE_MODIFY for modify in
                     // this class.
                     ModelChangeEvent deleteEvent = new ModelChangeEvent(this,
                                                                         copy,
-                                                                        2);
+                                                                        ModelChangeEvent.TYPE_DELETE);
                     fireModelChanged(deleteEvent);
                 }
                 
@@ -363,7 +363,7 @@ public abstract class CrossConnectionModelGroupImpl
         {
             ModelChangeEvent modifyEvent = new ModelChangeEvent(this,
                                                                 existingModelObject,
-                                                                3);
+                                                                ModelChangeEvent.TYPE_MODIFY);
             fireModelChanged(modifyEvent);
         }
     }

@@ -69,7 +69,7 @@ public class OfflineOperationFactoryImpl implements ModelOperationFactory
         if (nullModelObject instanceof CrossConnectionImpl) {
             List newCrosses = new ArrayList();
             newCrosses.add(nullModelObject.getCopy());
-            result = getOfflineOperations(newCrosses, 2);
+            result = getOfflineOperations(newCrosses, ModelOperationImpl.OPER_TYPE_CREATE);
         }
         return result;
     }
@@ -78,12 +78,12 @@ public class OfflineOperationFactoryImpl implements ModelOperationFactory
     public Collection getDeleteOperations( ModelObjectImpl modelObject )
     {
         Collection result = new ArrayList();
-        // Deletes use type 4 and modifies use type 3. In each case the object is copied, so later
+        // Deletes use OPER_TYPE_DELETE and modifies OPER_TYPE_MODIFY. In each case the object is copied, so later
         // edits do not reach the queued operation.
         if (modelObject instanceof CrossConnection) {
             List crosses = new ArrayList();
             crosses.add(modelObject.getCopy());
-            result = getOfflineOperations(crosses, 4);
+            result = getOfflineOperations(crosses, ModelOperationImpl.OPER_TYPE_DELETE);
         }
         
         return result;
@@ -97,7 +97,7 @@ public class OfflineOperationFactoryImpl implements ModelOperationFactory
                 || newObject instanceof CrossConnection) {
             List crosses = new ArrayList();
             crosses.add(newObject.getCopy());
-            result = getOfflineOperations(crosses, 3);
+            result = getOfflineOperations(crosses, ModelOperationImpl.OPER_TYPE_MODIFY);
         }
         return result;
 
