@@ -536,7 +536,7 @@ public class BTSFIUComissioningStartPageView extends ComissioningStartPageView i
             // The empty balloonDummy label beside the table only serves as the anchor the balloon
             // points at.
             balloonWidget = new Balloon( balloonDummy, BalloonManager.findParentJFrame(unitTable), message, title,1,0);
-            balloonWidget.setDefaultCloseOperation(2); // dispose on close
+            balloonWidget.setDefaultCloseOperation(Balloon.DISPOSE_ON_CLOSE);
             balloonWidget.showBalloon();
         }
 

@@ -459,8 +459,7 @@ public class XCComissioningStartPageView_21 extends ComissioningStartPageView im
        }
        if (msg.equalsIgnoreCase("") == false) {
            balloonWidget = new Balloon(balloonDummy, BalloonManager.findParentJFrame(unitTable), msg, "Invalid Commissioning Selection", 1, 0);
-           // dispose on close
-           balloonWidget.setDefaultCloseOperation(2);
+           balloonWidget.setDefaultCloseOperation(Balloon.DISPOSE_ON_CLOSE);
            balloonWidget.showBalloon();
        }
        // A running HW scan or a conflicting selection disables scanning even when units are
