@@ -24,6 +24,7 @@ import com.nokia.em.elm.gui.commissioning.xc.r21.pages.XCCommissioningStartPageC
 import com.nokia.em.elm.gui.commissioning.xc.r22.pages.XCAlignmentPageControl_22;
 import com.nokia.em.elm.gui.commissioning.xc.r22.pages.XCCommissioningStartPageControl_22;
 import com.nokia.em.elm.gui.commissioning.xc.r22.pages.XCRadioHopPageControl_22;
+import com.nokia.em.elm.model.ElmModelRoot;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.fxfa.BtsFiu3GNeModelImpl;
@@ -62,7 +63,7 @@ public class CommissioningPageBuilder {
         groupList.add(startup);
             
         // XC node
-        if (neType == 1) {
+        if (neType == ElmModelRoot.NE_TYPE_XC) {
             String nodeIfVersion = main.getModelRoot().getBuilder().getNodeIfVersion();
             // Only node interface "2.2" gets the r22 start page. Every other version falls back to
             // the r21 start page.
@@ -79,7 +80,7 @@ public class CommissioningPageBuilder {
             finalizing.addPage(new SendSettingsPageControl(main));              
         }
         // BTS FIU nodes
-        else if (neType == 2 || neType == 3) {
+        else if (neType == ElmModelRoot.NE_TYPE_3G_BTS_FIU || neType == ElmModelRoot.NE_TYPE_2G_BTS_FIU) {
             startup.addPage(new BTSFIUCommissioningStartPageControl(main));
         }
 		

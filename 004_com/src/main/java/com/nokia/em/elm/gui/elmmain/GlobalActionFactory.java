@@ -404,10 +404,10 @@ public class GlobalActionFactory extends AbstractActionFactory implements Proper
     boolean isOfflineMode = myMainControl.isOfflineMode();
     boolean isSnapshotMode = myMainControl.isSnapshotMode();
     boolean isSavingChanges = myMainControl.isSavingChanges();
-    // Only network element types 2 and 3 count here; the afmm, backup and alarm tools stay
+    // Only the BTS FIU network element types count here; the afmm, backup and alarm tools stay
     // disabled for any other type even while connected.
-    boolean isConnectedToMCM = myMainControl.getModelRoot().getNeType() == 3 ||
-            myMainControl.getModelRoot().getNeType() == 2;
+    boolean isConnectedToMCM = myMainControl.getModelRoot().getNeType() == ElmModelRoot.NE_TYPE_2G_BTS_FIU ||
+            myMainControl.getModelRoot().getNeType() == ElmModelRoot.NE_TYPE_3G_BTS_FIU;
     // The cast assumes the model root always holds an ElmModelConnectionInfo; the connection info
     // is only read when connected, so an offline or snapshot session never reaches it.
     boolean isConnectedThroughCOM = isConnected && ((ElmModelConnectionInfo)myMainControl.getModelRoot().getConnectionInfo()).isRemoteConnection();

@@ -2,6 +2,7 @@ package com.nokia.em.elm.gui.views.commlog;
 
 import com.nokia.em.elm.comm.q1stackex.SingleQ1CommandOperation;
 import com.nokia.em.elm.gui.elmmain.ElmMainControlImpl;
+import com.nokia.em.elm.model.ElmModelRoot;
 import com.nokia.em.poseidon.trs.gui.views.DialogControlBase;
 import com.nokia.em.poseidon.trs.model.ModelRootImpl;
 import com.nokia.em.poseidon.util.PSettings;
@@ -243,7 +244,7 @@ public class CommLogControl
 	 */
 	void sendCommand( Integer fe, String command )
 	{
-		if ( mainControl.isConnected() && mainControl.getModelRoot().getNeType() != 1 )
+		if ( mainControl.isConnected() && mainControl.getModelRoot().getNeType() != ElmModelRoot.NE_TYPE_XC )
 		{
 			// Commands without "m:" or "k:" get the "m:" prefix; "b:" commands are not sent
 			if ( command.startsWith( "m:" ) || command.startsWith( "k:" ) )

@@ -4,6 +4,7 @@ import com.nokia.em.elm.gui.ReadingDataPropertyControl;
 import com.nokia.em.elm.gui.crossconnections.CrossConnectionSubViewsControl;
 import com.nokia.em.elm.gui.crossconnections.xc.r22.sector.CrossConnectionSectorController;
 import com.nokia.em.elm.gui.elmmain.ElmMainControlImpl;
+import com.nokia.em.elm.model.ElmModelRoot;
 import com.nokia.em.elm.model.crossconnections.CrossConnectionBank;
 import com.nokia.em.elm.model.crossconnections.CrossConnectionModelGroup;
 import com.nokia.em.elm.model.crossconnections.xc.r22.CrossConnectionBankXC;
@@ -418,8 +419,8 @@ public class CrossConnectionSubviewsControl_XC_22 extends CrossConnectionSubView
 	}
 
 	public boolean useSectorModel() {
-		// NE type 1 selects the sector model.
-		return this.crossConnectionModel.getModelRoot().getNeType() == 1;
+		// The XC network element type selects the sector model.
+		return this.crossConnectionModel.getModelRoot().getNeType() == ElmModelRoot.NE_TYPE_XC;
 	}
 		
 	public CrossConnectionController getFirstBankController() {
