@@ -71,13 +71,13 @@ public abstract class AbstractRadio extends ElmUnitImpl implements Radio {
 	 * Constructor
 	 * @param sdn SDN
 	 * @param id Human readable ID
-	 * @param hwVersion The hardware version
-	 * @param swVersion The software version
+	 * @param actualType The actual unit type
+	 * @param key The model key
 	 * @param elementGroup Reference to HW Model
 	 */
-	public AbstractRadio(String sdn, String id, int hwVersion, 
-			Object swVersion, ModelGroupImpl elementGroup) {
-		super(sdn, id, hwVersion, swVersion, elementGroup);
+	public AbstractRadio(String sdn, String id, int actualType, 
+			Object key, ModelGroupImpl elementGroup) {
+		super(sdn, id, actualType, key, elementGroup);
 		transmitting = false;
 		txPower = false;
 		receiving = false;
