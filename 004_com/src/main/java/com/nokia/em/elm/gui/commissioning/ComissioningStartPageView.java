@@ -5,6 +5,7 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.nokia.em.elm.CommonSdns;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.poseidon.gui.progress.PProgressPanelView;
@@ -192,10 +193,10 @@ public abstract class ComissioningStartPageView extends CommissioningPageView {
 
 
         boolean supported = false;
-        // Units must report the same actual type; a type of 11 is excluded even when both match.
+        // Units must report the same actual type; MetroHopper is excluded even when both match.
         if (unit.getActualType() == unit2.getActualType()) {
         	// MetroHopper units cannot be protected
-        	if(unit.getActualType() != 11) {
+        	if(unit.getActualType() != ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
                 supported = true;
         }
 
@@ -292,25 +293,25 @@ public abstract class ComissioningStartPageView extends CommissioningPageView {
        final ElmUnit uut = hwGroup.getUnitBySDN(sdn);
        String typeStr = null;
        // Unknown actual types return null, which is then written into the unit column.
-       if(uut.getActualType() == 9) {
+       if(uut.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FH_OU) {
            typeStr = "FlexiHopper";
        }
-       else if(uut.getActualType() == 10) {
+       else if(uut.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FHP_OU) {
            typeStr = "FlexiHopper Plus";
        }
-       else if(uut.getActualType() == 11) {
+       else if(uut.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
            typeStr = "MetroHopper";
        }
-       else if(uut.getActualType() == 102) {
+       else if(uut.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_OU) {
          typeStr = "FlexiHopper XC";
        }
-       else if(uut.getActualType() == 13) {
+       else if(uut.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_2GBTSFIU) {
            typeStr = "FIFA";
        }
-       else if(uut.getActualType() == 12) {
+       else if(uut.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_3GBTSFIU) {
            typeStr = "FTFA";
        }
-       else if(uut.getActualType() == 1) {
+       else if(uut.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_HOPPER_19) {
            typeStr = "Hopper 19";
        }
        return typeStr;

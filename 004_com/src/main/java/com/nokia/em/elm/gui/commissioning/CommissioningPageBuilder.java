@@ -26,6 +26,7 @@ import com.nokia.em.elm.gui.commissioning.xc.r22.pages.XCCommissioningStartPageC
 import com.nokia.em.elm.gui.commissioning.xc.r22.pages.XCRadioHopPageControl_22;
 import com.nokia.em.elm.model.ElmModelRoot;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.fxfa.BtsFiu3GNeModelImpl;
 import com.nokia.em.poseidon.trs.model.hw.HwModelGroup;
@@ -151,8 +152,8 @@ public class CommissioningPageBuilder {
 
                 group = new WizardGroupEx(createCommissioningGroupName(sdn), groupId);
 
-                // Unit type 11 needs different pages 
-                if (ou.getActualType() == 11) {
+                // MetroHopper units need different pages 
+                if (ou.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
                     group.addPage(new ModeSelectionControl(main, sdn));
                     group.addPage(new AutomaticCommissioningSettingsPageControl(main, sdn));
                 }

@@ -1,5 +1,6 @@
 package com.nokia.em.elm.gui.equipment;
 
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.Radio;
 import com.nokia.em.elm.model.hw.RadioLink;
@@ -28,8 +29,8 @@ public abstract class AbstractHopPanel extends JPanel implements HopPanel {
         } else if (unit instanceof Radio) {
             Icon hopIcon = null;
             Icon disabledHopIcon = null;
-            // unit type 11 is shown with the Metrohopper icons
-            if (unit.getActualType() == 11) {
+            // MetroHopper is shown with the Metrohopper icons
+            if (unit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
                 hopIcon = CommonIconCache.getIcon(CommonIconCache.IconKey.FAREND_METROHOPPER);
                 disabledHopIcon = CommonIconCache.getIcon(CommonIconCache.IconKey.FAREND_METROHOPPER_DISABLED);
             } else {

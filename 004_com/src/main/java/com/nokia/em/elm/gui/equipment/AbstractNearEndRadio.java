@@ -1,6 +1,7 @@
 package com.nokia.em.elm.gui.equipment;
 
 import com.nokia.em.elm.gui.equipment.CommonIconCache.IconKey;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.poseidon.util.NokiaPalette;
 
 import java.awt.Graphics;
@@ -24,8 +25,8 @@ abstract class AbstractNearEndRadio extends AbstractHighlightable {
     }
 
     private void setupIconKeys(int actualUnitType) {
-        // unit type 11 is shown with the Metrohopper icons
-        if (actualUnitType == 11) {
+        // MetroHopper is shown with the Metrohopper icons
+        if (actualUnitType == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
             this.enabledKey = IconKey.NEAREND_METROHOPPER;
             this.disabledKey = IconKey.NEAREND_METROHOPPER_DISABLED;
         } else {

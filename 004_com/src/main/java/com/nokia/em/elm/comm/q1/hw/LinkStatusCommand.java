@@ -4,6 +4,7 @@ import com.nokia.em.elm.CommonSdns;
 import com.nokia.em.elm.comm.q1.Q1CommandFactory;
 import com.nokia.em.elm.comm.q1.Q1Utils;
 import com.nokia.em.elm.comm.q1stackex.Q1CommandEx;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.comm.q1.Q1Command;
@@ -262,9 +263,9 @@ abstract class LinkStatusCommand extends Q1CommandEx {
     protected int getBitErrorRate(final ElmUnit indoorUnit, final Q1Wrapper wrapper) {
         int result;
 
-        // Actual type 11 selects the Metrohopper commands; any other type is treated as
+        // Actual type ELM_UNIT_TYPE_MH_OU selects the Metrohopper commands; any other type is treated as
         // Flexihopper.
-        if (indoorUnit.getActualType() == 11) {
+        if (indoorUnit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
             result = this.getMetroHopperBitErrorRate(indoorUnit, wrapper);
         } else {
             result = this.getFlexiHopperBitErrorRate(indoorUnit, wrapper);
@@ -319,7 +320,7 @@ abstract class LinkStatusCommand extends Q1CommandEx {
     protected final int getRxLevel(final ElmUnit indoorUnit, final Q1Wrapper wrapper) {
         int result;
 
-        if (indoorUnit.getActualType() == 11) {
+        if (indoorUnit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
             result = this.getMetroHopperRxLevel(indoorUnit, wrapper);
         } else {
             result = this.getFlexiHopperRxLevel(indoorUnit, wrapper);
@@ -338,10 +339,10 @@ abstract class LinkStatusCommand extends Q1CommandEx {
      * @return Tx level value.
      */
     protected final int getTxLevel(final ElmUnit indoorUnit, final Q1Wrapper wrapper) {
-        // For type 11 no command is sent and Integer.MIN_VALUE is returned as the ignore value.
+        // For ELM_UNIT_TYPE_MH_OU no command is sent and Integer.MIN_VALUE is returned as the ignore value.
         int result;
 
-        if (indoorUnit.getActualType() == 11) {
+        if (indoorUnit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
             result = Integer.MIN_VALUE;
         } else {
             result = this.getFlexiHopperTxLevel(indoorUnit, wrapper);
@@ -420,7 +421,7 @@ abstract class LinkStatusCommand extends Q1CommandEx {
     protected boolean getTxPower(final ElmUnit indoorUnit, final Q1Wrapper wrapper) {
         boolean txPowerOn;
 
-        if (indoorUnit.getActualType() == 11) {
+        if (indoorUnit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
             txPowerOn = this.getMetroHopperTxPower(indoorUnit, wrapper);
         } else {
             txPowerOn = this.getFlexiHopperTxPower(indoorUnit, wrapper);

@@ -3,6 +3,7 @@ package com.nokia.em.elm.comm.q1.hw;
 import com.nokia.em.elm.CommonSdns;
 import com.nokia.em.elm.comm.q1.Q1CommandFactory;
 import com.nokia.em.elm.comm.q1.Q1Utils;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.Radio;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.comm.q1.Q1Command;
@@ -50,8 +51,8 @@ class ReadHopStatusCommand extends LinkStatusCommand {
         result.setTxLevel(txLevel);
         result.setLinkStatus(linkState);
 
-		// Commission status text is read only for type 11 radios.
-		if (targetRadio.getActualType() == 11) {
+		// Commission status text is read only for MetroHopper radios.
+		if (targetRadio.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
 			result.setStatusText(getMetroHopperCommissionStatusText(wrapper));
 		}
 

@@ -4,6 +4,7 @@ import com.nokia.em.elm.model.cm.CMModelGroup;
 import com.nokia.em.elm.model.cm.cfgitem.CfgEnum;
 import com.nokia.em.elm.model.hw.CCInterface;
 import com.nokia.em.elm.model.hw.CCInterfaceImpl;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 
@@ -25,11 +26,11 @@ public class BtsFiu2GNeModelImpl extends BtsFiuNeModelImpl {
     }
 
     public BtsFiu2GNeModelImpl(String name, Object parent, ModelGroupImpl mg) {
-        // Passes 13 as the type code; BtsFiuModelImpl labels an element of actual type 13 as FIFA.
-        super(name, "2GBTSFIU", 13, parent, mg);
+        // BtsFiuModelImpl labels an element of this actual type as FIFA.
+        super(name, "2GBTSFIU", ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_2GBTSFIU, parent, mg);
     }
     public BtsFiu2GNeModelImpl(String name, Object parent, ModelGroupImpl mg, String typeName) {
-        super(name, typeName, 13, parent, mg);
+        super(name, typeName, ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_2GBTSFIU, parent, mg);
     }
     
     

@@ -4,6 +4,7 @@ import com.nokia.em.elm.model.cm.CMModelGroup;
 import com.nokia.em.elm.model.cm.cfgitem.CfgEnum;
 import com.nokia.em.elm.model.hw.CCInterface;
 import com.nokia.em.elm.model.hw.CCInterfaceImpl;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 
@@ -21,11 +22,11 @@ public class BtsFiu3GNeModelImpl extends BtsFiuNeModelImpl {
     }
 
     public BtsFiu3GNeModelImpl(String name, Object parent, ModelGroupImpl mg) {
-        // Passes 12 as the type code; BtsFiuModelImpl labels an element of actual type 12 as FTFA.
-        super(name, "3GBTSFIU", 12, parent, mg);
+        // BtsFiuModelImpl labels an element of this actual type as FTFA.
+        super(name, "3GBTSFIU", ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_3GBTSFIU, parent, mg);
     }
     public BtsFiu3GNeModelImpl(String name, Object parent, ModelGroupImpl mg, String typeName) {
-        super(name, typeName, 12, parent, mg);
+        super(name, typeName, ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_3GBTSFIU, parent, mg);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.nokia.em.elm.model.hw.fxfa;
 
 import com.nokia.em.elm.model.hw.ElmHwModelGroup;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmNetworkElement;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
@@ -16,7 +17,7 @@ public class BtsFiuModelImpl extends ElmUnitImpl {
     }
 
     public BtsFiuModelImpl(String name, Object parent, ModelGroupImpl mg) {
-        super(name, "BTSFIU", 14, parent, mg);
+        super(name, "BTSFIU", ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_BTSFIU, parent, mg);
     }
 
 
@@ -71,11 +72,11 @@ public class BtsFiuModelImpl extends ElmUnitImpl {
 		// ClassCastException.
 		ElmNetworkElement ne = ((ElmHwModelGroup) myModelGroup).getNetworkElement();
 		if (ne != null) {
-			// 12 and 13 are the type codes given by the 3G and 2G network element models; any
+			// These are the type codes given by the 3G and 2G network element models; any
 			// other type, or no element, leaves "unknown".
-			if (ne.getActualType() == 12)
+			if (ne.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_3GBTSFIU)
 				eqLabel = "FTFA";
-			if (ne.getActualType() == 13)
+			if (ne.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_2GBTSFIU)
 				eqLabel = "FIFA";
 		}
 		return eqLabel;

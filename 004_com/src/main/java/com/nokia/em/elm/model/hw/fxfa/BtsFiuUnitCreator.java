@@ -1,6 +1,7 @@
 package com.nokia.em.elm.model.hw.fxfa;
 
 import com.nokia.em.elm.model.hw.AbstractUnitCreator;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmNetworkElement;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
@@ -81,35 +82,35 @@ public class BtsFiuUnitCreator implements AbstractUnitCreator {
 		// Type ids must match the typeId each constructor passes to its super constructor; an
 		// unknown id returns null.
 		switch (typeId) {
-		case 14:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_BTSFIU:
 			// Units are created without context or parent model group.
 			unitImpl = new BtsFiuModelImpl(sdn, null, null);
 			break;
-		case 3:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_4x2M_PI:
 			unitImpl = new IF4x2MPluginModelImpl(sdn, null, null);
 			break;
-		case 9:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FH_OU:
 			unitImpl = new FlexiHopperModelImpl(sdn, null, null);
 			break;
-		case 11:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU:
 			unitImpl = new MetroHopperModelImpl(sdn, null, null);
 			break;
-		case 12:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_3GBTSFIU:
 			unitImpl = new BtsFiu3GNeModelImpl(sdn, null, null);
 			break;
-		case 13:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_2GBTSFIU:
 			unitImpl = new BtsFiu2GNeModelImpl(sdn, null, null);
 			break;			
-		case 2:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FIU_19:
 			unitImpl = new Fiu19ModelImpl(sdn, null, null);
 			break;
-		case 4:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_16x2M_PI:
 			unitImpl = new IF16x2MPluginModelImpl(sdn, null, null);
 			break;
-		case 8:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_EX_PI:
 			unitImpl = new EXUPluginModelImpl(sdn, null, null);
 			break;
-		case 15:
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_IFUE:
 			unitImpl = new IfueModelImpl(sdn, null, null);
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.nokia.em.elm.model.hw.fxfa;
 
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 
@@ -19,8 +20,8 @@ public class EXUPluginModelImpl extends ElmUnitImpl {
 	 * @param parent
 	 */
 	public EXUPluginModelImpl(String sdn, Object context, ModelGroupImpl parent) {
-		// Type id 8 matches case 8 in BtsFiuUnitCreator.createEmptyUnit.
-		super(sdn, "EXU plug-in", 8, context, parent);
+		// The type id matches its case in BtsFiuUnitCreator.createEmptyUnit.
+		super(sdn, "EXU plug-in", ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_EX_PI, context, parent);
 	}
 
 	@Override

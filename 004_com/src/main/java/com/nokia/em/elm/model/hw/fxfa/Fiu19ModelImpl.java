@@ -1,5 +1,6 @@
 package com.nokia.em.elm.model.hw.fxfa;
 
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 
@@ -23,7 +24,7 @@ public class Fiu19ModelImpl extends ElmUnitImpl {
 	 */
 	public Fiu19ModelImpl(String sdn, Object context, ModelGroupImpl parent) {
 		// The type name "FIU19" doubles as the equipment view label through getEqViewLabel.
-		super(sdn, "FIU19", 2, context, parent);
+		super(sdn, "FIU19", ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FIU_19, context, parent);
 	}
 
 	@Override

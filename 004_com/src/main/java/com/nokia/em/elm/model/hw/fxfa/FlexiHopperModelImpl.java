@@ -2,6 +2,7 @@ package com.nokia.em.elm.model.hw.fxfa;
 
 import com.nokia.em.elm.SDNParser;
 import com.nokia.em.elm.model.hw.AbstractRadio;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 
 public class FlexiHopperModelImpl extends AbstractRadio {
@@ -20,8 +21,8 @@ public class FlexiHopperModelImpl extends AbstractRadio {
 	 * @param parent
 	 */
 	public FlexiHopperModelImpl(String sdn, Object context, ModelGroupImpl parent) {
-		// Type id 9 matches case 9 in BtsFiuUnitCreator.createEmptyUnit.
-		super(sdn, "FlexiHopper", 9, context, parent);
+		// The type id matches its case in BtsFiuUnitCreator.createEmptyUnit.
+		super(sdn, "FlexiHopper", ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FH_OU, context, parent);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.nokia.em.elm.gui.commissioning.CommissioningPageHelper;
 import com.nokia.em.elm.gui.commissioning.CommissioningStartPageControl;
 import com.nokia.em.elm.gui.widgets.cfg.BalloonManager;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.elm.model.hw.xc.FHXCModelImpl;
@@ -267,8 +268,8 @@ public class BTSFIUComissioningStartPageView extends ComissioningStartPageView i
      */
     @Override
     protected boolean isProtectedCompatible(ElmUnit u1, ElmUnit u2) {
-        // Both units must be of the same type, and that type must not be 11
-        if ((u1.getActualType() == u2.getActualType()) && (u1.getActualType() != 11)) {
+        // Both units must be of the same type, and that type must not be MetroHopper
+        if ((u1.getActualType() == u2.getActualType()) && (u1.getActualType() != ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU)) {
             return true;
         }
         return false;

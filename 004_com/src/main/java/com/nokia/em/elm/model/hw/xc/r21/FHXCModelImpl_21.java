@@ -6,6 +6,7 @@ import com.nokia.em.elm.model.cm.CMModelObject;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemImpl;
 import com.nokia.em.elm.model.hw.CCInterface;
 import com.nokia.em.elm.model.hw.CCInterfaceImpl;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.elm.model.hw.RadioLink;
@@ -85,8 +86,8 @@ public class FHXCModelImpl_21 extends FHXCModelImpl {
 		List<RadioLink> linkUpdateList = new ArrayList<RadioLink>();
 		RadioLinkImpl_XC_21 chain = null;
 		switch (unit.getActualType()) {
-		// Only type 102 units update a link. Every other type returns an empty list.
-		case 102: {
+		// Only XC outdoor units update a link. Every other type returns an empty list.
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_OU: {
 			
 			
 			if (getOperationMode().equals(RadioLink.LinkMode.Single)) {
@@ -133,7 +134,7 @@ public class FHXCModelImpl_21 extends FHXCModelImpl {
 		if (null == chain) return;
 		
 		switch (unit.getActualType()) {
-		case 102: {
+		case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_OU: {
 			// Positions mirror updateLinkWithUnit: both XCOUs use 10 in Single mode, and 10 and 11
 			// otherwise.
 			if (getOperationMode().equals(RadioLink.LinkMode.Single)) {

@@ -7,6 +7,7 @@ import com.nokia.em.elm.model.cm.cfgitem.CfgItem;
 import com.nokia.em.elm.model.cm.cfgitem.CfgItemImpl;
 import com.nokia.em.elm.model.hw.CCInterface;
 import com.nokia.em.elm.model.hw.CCInterfaceImpl;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.elm.model.hw.RadioLink;
@@ -272,10 +273,10 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
         if (null == lLink) {
             return;
         }
-        // Only type 102 units are detached. In single mode both XCIU-1 and XCIU-3 outdoor units
+        // Only XC outdoor units are detached. In single mode both XCIU-1 and XCIU-3 outdoor units
         // sit in slot 10 of their own links, while in line mode XCIU-3's sits in standby slot 11.
         switch (eu.getActualType()) {
-        case 102: {
+        case ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_OU: {
             if (getOperationMode().equals(RadioLink.LinkMode.Single)) {
                 //Single Link Mode
                 if (eu.getSDN().equalsIgnoreCase("FHXC-1/XCIU-1/XCOU-1")) {

@@ -2,6 +2,7 @@ package com.nokia.em.elm.model.hw.xc.r22;
 
 import com.nokia.em.elm.model.hw.AbstractRadio;
 import com.nokia.em.elm.model.hw.ElmHwModelGroup;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmNetworkElement;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
@@ -14,11 +15,11 @@ public class XFH4ModelImpl extends AbstractRadio {
 	}
 
 	public XFH4ModelImpl(String SDN, Object data, ModelGroupImpl mg) {
-		super(SDN,"XFH4",105,data,mg);
+		super(SDN,"XFH4",ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_FH4,data,mg);
 	}
 
 	public XFH4ModelImpl(String SDN, String label, Object data, ModelGroupImpl mg) {
-		super(SDN, label, 105, data, mg);
+		super(SDN, label, ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_FH4, data, mg);
 	}
 
 	/**

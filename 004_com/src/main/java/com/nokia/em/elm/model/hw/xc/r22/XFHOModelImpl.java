@@ -2,6 +2,7 @@ package com.nokia.em.elm.model.hw.xc.r22;
 
 import com.nokia.em.elm.model.hw.AbstractRadio;
 import com.nokia.em.elm.model.hw.ElmHwModelGroup;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmNetworkElement;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
@@ -14,11 +15,11 @@ public class XFHOModelImpl extends AbstractRadio {
 	}
 
 	public XFHOModelImpl(String SDN, Object data, ModelGroupImpl mg) {
-		super(SDN,"XFHO",104,data,mg);
+		super(SDN,"XFHO",ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_FHO,data,mg);
 	}
 
 	public XFHOModelImpl(String SDN, String label, Object data, ModelGroupImpl mg) {
-		super(SDN, label, 104, data, mg);
+		super(SDN, label, ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_FHO, data, mg);
 	}
 
 	/**

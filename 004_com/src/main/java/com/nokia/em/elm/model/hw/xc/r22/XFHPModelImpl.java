@@ -2,6 +2,7 @@ package com.nokia.em.elm.model.hw.xc.r22;
 
 import com.nokia.em.elm.model.hw.AbstractRadio;
 import com.nokia.em.elm.model.hw.ElmHwModelGroup;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmNetworkElement;
 import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
@@ -14,11 +15,11 @@ public class XFHPModelImpl extends AbstractRadio {
 	}
 
 	public XFHPModelImpl(String SDN, Object data, ModelGroupImpl mg) {
-		super(SDN,"XFHP",103,data,mg);
+		super(SDN,"XFHP",ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_FHP,data,mg);
 	}
 
 	public XFHPModelImpl(String SDN, String label, Object data, ModelGroupImpl mg) {
-		super(SDN, label, 103, data, mg);
+		super(SDN, label, ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_FHP, data, mg);
 	}
 
 	protected void addAlarmBlockNames() {

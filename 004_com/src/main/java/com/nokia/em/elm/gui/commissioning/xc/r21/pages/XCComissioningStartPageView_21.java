@@ -8,6 +8,7 @@ import com.nokia.em.elm.gui.commissioning.CommissioningPageHelper;
 import com.nokia.em.elm.gui.commissioning.CommissioningStartPageControl;
 import com.nokia.em.elm.gui.widgets.cfg.BalloonManager;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.elm.model.hw.ElmUnitImpl;
 import com.nokia.em.elm.model.hw.xc.FHXCModelImpl;
@@ -223,9 +224,9 @@ public class XCComissioningStartPageView_21 extends ComissioningStartPageView im
     
    @Override
    protected boolean isProtectedCompatible(ElmUnit unit1, ElmUnit unit2) {
-       // Type 11 (MetroHopper) does not support protection
+       // MetroHopper does not support protection
    		if( (unit1.getActualType() == unit2.getActualType()) &&		
-   			(unit1.getActualType() != 11)) {
+   			(unit1.getActualType() != ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU)) {
    			return true;
    		} else {
    			return false;
@@ -278,19 +279,19 @@ public class XCComissioningStartPageView_21 extends ComissioningStartPageView im
        String type = null;
        // Maps the unit's actual type code to a display name; any other code yields null. The unit
        // must exist for the SDN, otherwise this throws.
-       if(unit.getActualType() == 9) {
+       if(unit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FH_OU) {
            type = "FlexiHopper";
-       } else if(unit.getActualType() == 10) {
+       } else if(unit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FHP_OU) {
            type = "FlexiHopper Plus";
-       } else if(unit.getActualType() == 11) {
+       } else if(unit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) {
            type = "MetroHopper";
-       } else if(unit.getActualType() == 102) {
+       } else if(unit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_OU) {
            type = "FlexiHopper XC";
-       } else if(unit.getActualType() == 13) {
+       } else if(unit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_2GBTSFIU) {
            type = "FIFA";
-       } else if(unit.getActualType() == 12) {
+       } else if(unit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_3GBTSFIU) {
            type = "FTFA";
-       } else if(unit.getActualType() == 1) {
+       } else if(unit.getActualType() == ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_HOPPER_19) {
            type = "Hopper 19";
        }
        return type;

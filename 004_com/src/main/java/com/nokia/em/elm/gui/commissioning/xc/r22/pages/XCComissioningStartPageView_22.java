@@ -12,6 +12,7 @@ import com.nokia.em.elm.model.cm.AbstractCMModelGroup;
 import com.nokia.em.elm.model.cm.CMModelObjectImpl;
 import com.nokia.em.elm.model.cm.xc.r22.CMModelGroup_XC_22;
 import com.nokia.em.elm.model.hw.ElmHwModelGroupImpl;
+import com.nokia.em.elm.model.hw.ElmHwModelTypeDefinitions;
 import com.nokia.em.elm.model.hw.ElmUnit;
 import com.nokia.em.poseidon.trs.model.ModelGroup;
 import com.nokia.em.poseidon.widgets.edittable.PComboValue;
@@ -480,13 +481,13 @@ public class XCComissioningStartPageView_22 extends ComissioningStartPageView im
 		ElmUnit unit=hwGroup.getUnitBySDN(unitSDN);
 		String retval=null;
 		// Returns null for any type code not listed here.
-		if(unit.getActualType()==9) retval = "FlexiHopper";
-		else if(unit.getActualType()==10) retval = "FlexiHopper Plus";
-		else if(unit.getActualType()==11) retval = "MetroHopper";
-		else if(unit.getActualType()==102) retval = "FlexiHopper XC";
-		else if(unit.getActualType()==13) retval = "FIFA";
-		else if(unit.getActualType()==12) retval = "FTFA";
-		else if(unit.getActualType()==1) retval = "Hopper 19";
+		if(unit.getActualType()==ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FH_OU) retval = "FlexiHopper";
+		else if(unit.getActualType()==ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_FHP_OU) retval = "FlexiHopper Plus";
+		else if(unit.getActualType()==ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_MH_OU) retval = "MetroHopper";
+		else if(unit.getActualType()==ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_XC_OU) retval = "FlexiHopper XC";
+		else if(unit.getActualType()==ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_2GBTSFIU) retval = "FIFA";
+		else if(unit.getActualType()==ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_3GBTSFIU) retval = "FTFA";
+		else if(unit.getActualType()==ElmHwModelTypeDefinitions.ELM_UNIT_TYPE_HOPPER_19) retval = "Hopper 19";
 		return retval;
 	}
 
