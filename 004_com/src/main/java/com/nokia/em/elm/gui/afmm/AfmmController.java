@@ -155,13 +155,13 @@ public class AfmmController extends ControllerBase {
 		// Single mode counts the far end as reachable if either unit 14 or 15 exists; every other
 		// mode needs both.
 		if (radioLink.getOperationMode() == RadioLink.LinkMode.Single) {
-			aOk = radioLink.getUnit(14) != null;
-			bOk = radioLink.getUnit(15) != null;
+			aOk = radioLink.getUnit(RadioLink.UNIT_FAR_OU1) != null;
+			bOk = radioLink.getUnit(RadioLink.UNIT_FAR_OU2) != null;
 			return aOk || bOk;
 		}
 		else { // other operation modes need both units
-			aOk = radioLink.getUnit(14) != null;
-			bOk = radioLink.getUnit(15) != null;
+			aOk = radioLink.getUnit(RadioLink.UNIT_FAR_OU1) != null;
+			bOk = radioLink.getUnit(RadioLink.UNIT_FAR_OU2) != null;
 			return aOk && bOk;
 		}			
 	}

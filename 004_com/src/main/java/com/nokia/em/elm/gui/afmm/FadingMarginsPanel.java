@@ -128,10 +128,10 @@ class FadingMarginsPanel extends JPanel {
 		new Aligner( nearOU2, this, false, false, X_NEARSIDE+30, 23+Y_2_DIVERSITY);
 		new Aligner( farOU2, this, true, false, X_FARSIDE-30, 23+Y_2_DIVERSITY);
 		
-		valueFields.put( new AfmmTarget(radioLink.getUnit(10), false), nearOU1);
-		valueFields.put( new AfmmTarget(radioLink.getUnit(14), false), farOU1);
-		valueFields.put( new AfmmTarget(radioLink.getUnit(11), false), nearOU2);
-		valueFields.put( new AfmmTarget(radioLink.getUnit(15), false), farOU2);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU1), false), nearOU1);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU1), false), farOU1);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU2), false), nearOU2);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU2), false), farOU2);
 		
 		fieldPairs.add( new Pair<ValueField>(nearOU1,farOU1));
 		fieldPairs.add( new Pair<ValueField>(nearOU2,farOU2));
@@ -172,17 +172,17 @@ class FadingMarginsPanel extends JPanel {
 		new Aligner( farOU2lower, this, true, true, X_FARSIDE-30, 160);
 		new Aligner( farOU1lower, this, true, true, X_FARSIDE-30, 137);
 		
-		valueFields.put( new AfmmTarget(radioLink.getUnit(10), false), nearOU1);
-		valueFields.put( new AfmmTarget(radioLink.getUnit(14), false), farOU1);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU1), false), nearOU1);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU1), false), farOU1);
 		// In HSB mode each unit has two entries, one with the flag false and one with it true, so
 		// eight targets map to eight fields.
-		valueFields.put( new AfmmTarget(radioLink.getUnit(11), true), nearOU2lower);
-		valueFields.put( new AfmmTarget(radioLink.getUnit(15), true), farOU2lower);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU2), true), nearOU2lower);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU2), true), farOU2lower);
 		
-		valueFields.put( new AfmmTarget(radioLink.getUnit(10), true), nearOU2upper);
-		valueFields.put( new AfmmTarget(radioLink.getUnit(14), true), farOU2upper);
-		valueFields.put( new AfmmTarget(radioLink.getUnit(11), false), nearOU1lower);
-		valueFields.put( new AfmmTarget(radioLink.getUnit(15), false), farOU1lower);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU1), true), nearOU2upper);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU1), true), farOU2upper);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU2), false), nearOU1lower);
+		valueFields.put( new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU2), false), farOU1lower);
 		
 		fieldPairs.add( new Pair<ValueField>(nearOU1,farOU1));
 		fieldPairs.add( new Pair<ValueField>(nearOU2lower,farOU2lower));
@@ -301,14 +301,14 @@ class FadingMarginsPanel extends JPanel {
 	private String getNearOUSDN(RadioLink rl) {
 		// Falls back to the second near unit when the first is null. The result can still be null
 		// if neither is set.
-		String sdn = rl.getUnit(10);
-		if (sdn == null) sdn = rl.getUnit(11);
+		String sdn = rl.getUnit(RadioLink.UNIT_OU1);
+		if (sdn == null) sdn = rl.getUnit(RadioLink.UNIT_OU2);
 		return sdn;
 	}
 	
 	private String getFarOUSDN(RadioLink rl) {
-		String sdn = rl.getUnit(14);
-		if (sdn == null) sdn = rl.getUnit(15);
+		String sdn = rl.getUnit(RadioLink.UNIT_FAR_OU1);
+		if (sdn == null) sdn = rl.getUnit(RadioLink.UNIT_FAR_OU2);
 		return sdn;
 	}
 	

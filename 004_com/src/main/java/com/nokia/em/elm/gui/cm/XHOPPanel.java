@@ -108,7 +108,7 @@ public class XHOPPanel extends BasicPanel {
             } else {
                 // Unit 11 is asked only when unit 10 gives no type name and the link is not in
                 // Single mode.
-                final ElmUnit unitA = rl.getUnitObject(10);
+                final ElmUnit unitA = rl.getUnitObject(RadioLink.UNIT_OU1);
 
                 if (unitA != null) {
                     myOuClass = unitA.getEndUserTypeName();
@@ -116,7 +116,7 @@ public class XHOPPanel extends BasicPanel {
 
                 if (myOuClass == null) {
                     if (rl.getOperationMode() != RadioLink.LinkMode.Single) {
-                        ElmUnit unitB = rl.getUnitObject(11);
+                        ElmUnit unitB = rl.getUnitObject(RadioLink.UNIT_OU2);
 
                         if (unitB != null) {
                             myOuClass = unitB.getEndUserTypeName();

@@ -51,7 +51,7 @@ public class HopPanelFactory {
     	HopPanel panel = null;
         // Assumes the link has a unit object at index 12; if not, getSDN throws a
         // NullPointerException.
-        String radioSdn = link.getUnitObject(12).getSDN();
+        String radioSdn = link.getUnitObject(RadioLink.UNIT_FB1).getSDN();
         panel = new SingleHopPanel(link, radioSdn);
         return panel;
     }

@@ -352,10 +352,10 @@ public abstract class NetworkElementButton extends JToggleButton implements
 		{
 			// For a link both end units are collected; unit 11 is optional and is left out when
 			// null.
-			unitSdns.add(link.getUnit(10));
-			if (link.getUnit(11) != null)
+			unitSdns.add(link.getUnit(RadioLink.UNIT_OU1));
+			if (link.getUnit(RadioLink.UNIT_OU2) != null)
 			{
-				unitSdns.add(link.getUnit(11));
+				unitSdns.add(link.getUnit(RadioLink.UNIT_OU2));
 			}
 		}
 		else

@@ -83,8 +83,8 @@ public class OutdoorUnitPaneImpl extends JPanel implements OutdoorUnitPane
 			HopPanel panel = hopMap.get(link.getLinkSDN());
 			// A link with no units after a hop panel was built means a unit was removed; the whole
 			// pane is rebuilt by calling update again on an empty map.
-			if (link.getUnit(10) == null
-					&& link.getUnit(11) == null)
+			if (link.getUnit(RadioLink.UNIT_OU1) == null
+					&& link.getUnit(RadioLink.UNIT_OU2) == null)
 			{
 				if (panel == null)
 				{

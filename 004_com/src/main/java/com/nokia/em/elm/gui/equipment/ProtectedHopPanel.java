@@ -46,10 +46,10 @@ public class ProtectedHopPanel extends AbstractHopPanel {
     */
    public ProtectedHopPanel(final RadioLink radioLink) {
       super();
-      final ElmUnit nearEnd1Unit = radioLink.getUnitObject(10);
-      final ElmUnit farEnd1Unit = radioLink.getUnitObject(14);
-      final ElmUnit nearEnd2Unit = radioLink.getUnitObject(11);
-      final ElmUnit farEnd2Unit = radioLink.getUnitObject(15);
+      final ElmUnit nearEnd1Unit = radioLink.getUnitObject(RadioLink.UNIT_OU1);
+      final ElmUnit farEnd1Unit = radioLink.getUnitObject(RadioLink.UNIT_FAR_OU1);
+      final ElmUnit nearEnd2Unit = radioLink.getUnitObject(RadioLink.UNIT_OU2);
+      final ElmUnit farEnd2Unit = radioLink.getUnitObject(RadioLink.UNIT_FAR_OU2);
 
       linkSdn = radioLink.getLinkSDN();
       CellConstraints cc = new CellConstraints();
@@ -172,9 +172,9 @@ public class ProtectedHopPanel extends AbstractHopPanel {
 
          // Slots 10 and 11 are the two near-end units, 14 and 15 the two far-end units, matching
          // the order used by the constructor.
-         updateRadioStatuses(radioLink.getUnitObject(10), radioLink
-               .getUnitObject(11), radioLink.getUnitObject(14), radioLink
-               .getUnitObject(15), linkUp);
+         updateRadioStatuses(radioLink.getUnitObject(RadioLink.UNIT_OU1), radioLink
+               .getUnitObject(RadioLink.UNIT_OU2), radioLink.getUnitObject(RadioLink.UNIT_FAR_OU1), radioLink
+               .getUnitObject(RadioLink.UNIT_FAR_OU2), linkUp);
 
       }
    }

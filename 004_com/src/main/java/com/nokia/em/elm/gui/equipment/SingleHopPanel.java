@@ -48,16 +48,16 @@ public class SingleHopPanel extends AbstractHopPanel {
 	 */
 	public SingleHopPanel(final RadioLink radioLink, final String indoorUnitSdn) {
 		super();
-		final ElmUnit nearEndUnit = radioLink.getUnitObject(10);
+		final ElmUnit nearEndUnit = radioLink.getUnitObject(RadioLink.UNIT_OU1);
 		// The near end must be a Radio because updateStatus casts it without checking.
 		if (!(nearEndUnit instanceof Radio)) {
 			throw new IllegalArgumentException("Near end unit has to be instance of radio! Unit was: " + nearEndUnit);
 		}
 		// Far end falls back from slot 14 to 15, then to the near end itself, so
 		// getSingleFarEndPanel always gets a unit.
-		ElmUnit farEndUnit = radioLink.getUnitObject(14);
+		ElmUnit farEndUnit = radioLink.getUnitObject(RadioLink.UNIT_FAR_OU1);
 		if (farEndUnit == null) {
-			farEndUnit = radioLink.getUnitObject(15);
+			farEndUnit = radioLink.getUnitObject(RadioLink.UNIT_FAR_OU2);
 			if (farEndUnit == null) {
 				farEndUnit = nearEndUnit;
 			}
@@ -89,12 +89,12 @@ public class SingleHopPanel extends AbstractHopPanel {
 			updateHopStatus(radioLink.getLinkStatus());
 			boolean linkUp = !radioLink.getLinkStatus().equals(RadioLink.LinkState.LINK_DOWN)
 					&& !radioLink.getLinkStatus().equals(RadioLink.LinkState.LINK_STATE_UNKNOWN);
-			final ElmUnit nearEndUnit = radioLink.getUnitObject(10);
+			final ElmUnit nearEndUnit = radioLink.getUnitObject(RadioLink.UNIT_OU1);
 			// Unlike the constructor, no fallback to the near end here; if both slots are empty no
 			// far-end text is updated.
-			ElmUnit farEndUnit = radioLink.getUnitObject(14);
+			ElmUnit farEndUnit = radioLink.getUnitObject(RadioLink.UNIT_FAR_OU1);
 			if (farEndUnit == null) {
-				farEndUnit = radioLink.getUnitObject(15);
+				farEndUnit = radioLink.getUnitObject(RadioLink.UNIT_FAR_OU2);
 			}
 			if (farEndRxLevel != null) {
 				farEndRxLevel.setVisible(linkUp);

@@ -261,7 +261,7 @@ public class HwSubviewsControl extends AbstractCmSubviewControl implements Equip
 		boolean found = false;
 		// Walk up the SDN hierarchy until one of the link's end units is reached
 		do {
-			if (currentSdn.equals(radioLink.getUnit(10)) || currentSdn.equals(radioLink.getUnit(11))) {
+			if (currentSdn.equals(radioLink.getUnit(RadioLink.UNIT_OU1)) || currentSdn.equals(radioLink.getUnit(RadioLink.UNIT_OU2))) {
 				ElmUnit unit = hwModel.getUnitBySDN(currentSdn);
 				if (unit != null) {
 					moRelation = " (" + unit.getEqViewLabel() + ")";

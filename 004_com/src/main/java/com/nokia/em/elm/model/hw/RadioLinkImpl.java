@@ -122,7 +122,7 @@ public class RadioLinkImpl extends ModelObjectImpl implements RadioLink {
 	 */
     @Override
     public ElmUnit getNearEndRadioA() {
-        return getUnitObject(10);
+        return getUnitObject(RadioLink.UNIT_OU1);
     }
 
     /* (non-Javadoc)
@@ -130,7 +130,7 @@ public class RadioLinkImpl extends ModelObjectImpl implements RadioLink {
 	 */
     @Override
     public ElmUnit getNearEndRadioB() {
-        return getUnitObject(11);
+        return getUnitObject(RadioLink.UNIT_OU2);
     }
 
     /* (non-Javadoc)
@@ -138,7 +138,7 @@ public class RadioLinkImpl extends ModelObjectImpl implements RadioLink {
 	 */
     @Override
     public ElmUnit getFarEndRadioA() {
-        return getUnitObject(14);
+        return getUnitObject(RadioLink.UNIT_FAR_OU1);
     }
 
     /* (non-Javadoc)
@@ -146,7 +146,7 @@ public class RadioLinkImpl extends ModelObjectImpl implements RadioLink {
 	 */
     @Override
     public ElmUnit getFarEndRadioB() {
-        return getUnitObject(15);
+        return getUnitObject(RadioLink.UNIT_FAR_OU2);
     }
 
     /**
@@ -289,14 +289,14 @@ public class RadioLinkImpl extends ModelObjectImpl implements RadioLink {
 		}
 		else
 		{
-			if((this.getUnitObject(12) != null) && (this.getUnitObject(10) != null))
+			if((this.getUnitObject(RadioLink.UNIT_FB1) != null) && (this.getUnitObject(RadioLink.UNIT_OU1) != null))
 			{
 				//Connecting : A -> B
 				//Get the current active MO Number
-				int moNumber = SDNParser.getMoNumber(this.getUnitObject(10).getSDN());
+				int moNumber = SDNParser.getMoNumber(this.getUnitObject(RadioLink.UNIT_OU1).getSDN());
 				
 				//Get the current passive MO Number
-				int moNumberPassive = SDNParser.getMoNumber(this.getUnitObject(12).getSDN());
+				int moNumberPassive = SDNParser.getMoNumber(this.getUnitObject(RadioLink.UNIT_FB1).getSDN());
 				
 				// The passive MO number is zero-padded to two digits and the active number follows
 				// unpadded, e.g. passive 3 and active 7 give "FHXC-1/XHOP-037".
@@ -304,13 +304,13 @@ public class RadioLinkImpl extends ModelObjectImpl implements RadioLink {
 			}
 			
 			// When both pairs are filled, this B -> A result overwrites the A -> B one.
-			if((this.getUnitObject(13) != null) && (this.getUnitObject(11) != null))
+			if((this.getUnitObject(RadioLink.UNIT_FB2) != null) && (this.getUnitObject(RadioLink.UNIT_OU2) != null))
 			{
 				//Connecting : B -> A
-				int moNumber = SDNParser.getMoNumber(this.getUnitObject(11).getSDN());
+				int moNumber = SDNParser.getMoNumber(this.getUnitObject(RadioLink.UNIT_OU2).getSDN());
 				
 				//Get the current passive MO Number
-				int moNumberPassive = SDNParser.getMoNumber(this.getUnitObject(13).getSDN());
+				int moNumberPassive = SDNParser.getMoNumber(this.getUnitObject(RadioLink.UNIT_FB2).getSDN());
 				
 				xHop = "FHXC-1/XHOP-" + ((moNumberPassive<10)?("0"+moNumberPassive):(""+moNumberPassive)) + ""+ moNumber;
 			}

@@ -54,34 +54,34 @@ public class AfmmReadLatestHopResultsOperation extends ModelGroupOperationImpl i
 			case Single:
 				// In Single mode each end of the link is read once: unit 10, or unit 11 if 10 is
 				// absent, and likewise unit 14 or else 15.
-				String znsdn1 = radioLink.getUnit(10);
+				String znsdn1 = radioLink.getUnit(RadioLink.UNIT_OU1);
 				if (znsdn1 == null) {
-					znsdn1 = radioLink.getUnit(11);
+					znsdn1 = radioLink.getUnit(RadioLink.UNIT_OU2);
 				}
-				String znsdn2 = radioLink.getUnit(14);
+				String znsdn2 = radioLink.getUnit(RadioLink.UNIT_FAR_OU1);
 				if (znsdn2 == null) {
-					znsdn2 = radioLink.getUnit(15);
+					znsdn2 = radioLink.getUnit(RadioLink.UNIT_FAR_OU2);
 				}
 				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(znsdn1, false)));
 				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(znsdn2, false)));
 				break;
 			case HSB:
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(10), false)));
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(11), false)));
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(14), false)));
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(15), false)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU1), false)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU2), false)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU1), false)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU2), false)));
 				// HSB mode reads the same four units a second time with the HSB flag set, giving
 				// eight targets in all.
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(10), true)));
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(11), true)));
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(14), true)));
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(15), true)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU1), true)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU2), true)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU1), true)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU2), true)));
 				break;
 			case Diversity:
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(10), false)));
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(11), false)));
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(14), false)));
-				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(15), false)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU1), false)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_OU2), false)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU1), false)));
+				operations.add(new AfmmReadSingleResultOperation(modelGroup, new AfmmTarget(radioLink.getUnit(RadioLink.UNIT_FAR_OU2), false)));
 				break;
 		}
 		return operations;

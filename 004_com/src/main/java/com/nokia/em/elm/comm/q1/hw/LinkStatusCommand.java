@@ -37,8 +37,8 @@ abstract class LinkStatusCommand extends Q1CommandEx {
         // Reads the near end direction codes once for both hops; a failed read returns null, which
         // leaves all near end direction flags false.
         final int[] signalDirectionValues = this.getTransmittingReceivingStatus(wrapper, null);
-        final ElmUnit indoorUnitHop1 = link.getUnitObject(10);
-        final ElmUnit indoorUnitHop2 = link.getUnitObject(11);
+        final ElmUnit indoorUnitHop1 = link.getUnitObject(RadioLink.UNIT_OU1);
+        final ElmUnit indoorUnitHop2 = link.getUnitObject(RadioLink.UNIT_OU2);
 
         // Both near end indoor units are required; without either the result is an empty array
         // rather than a partial pair.
@@ -72,9 +72,9 @@ abstract class LinkStatusCommand extends Q1CommandEx {
         // Both hops get the same common state of the two per hop states, so hop1State and
         // hop2State are always equal; unit 12 and 13 must be present or this throws.
         RadioLink.LinkState hop2State = hop1State = RadioLink.LinkState.findCommonState(
-                this.getRadioLinkState(wrapper, link.getUnitObject(12).getSDN(), indoorUnitHop1,
+                this.getRadioLinkState(wrapper, link.getUnitObject(RadioLink.UNIT_FB1).getSDN(), indoorUnitHop1,
                         1, hop1Values.getTxPowerOn()),
-                this.getRadioLinkState(wrapper, link.getUnitObject(13).getSDN(), indoorUnitHop2,
+                this.getRadioLinkState(wrapper, link.getUnitObject(RadioLink.UNIT_FB2).getSDN(), indoorUnitHop2,
                         2, hop2Values.getTxPowerOn()));
 
         hop1Values.setLinkStatus(hop1State);
@@ -90,7 +90,7 @@ abstract class LinkStatusCommand extends Q1CommandEx {
         if (!RadioLink.LinkState.LINK_DOWN.equals(hop1State) && !RadioLink.LinkState.LINK_STATE_UNKNOWN.equals(hop1State)) {
             hop1Values.setRxLevel(this.getRxLevel(indoorUnitHop1, wrapper));
 
-            final ElmUnit farEndIdu1 = link.getUnitObject(14);
+            final ElmUnit farEndIdu1 = link.getUnitObject(RadioLink.UNIT_FAR_OU1);
             if (farEndIdu1 != null) {
                 hop1Values.setFarEndSdn(farEndIdu1.getSDN());
                 hop1Values.setFarEndRxLevel(this.getRxLevel(farEndIdu1, wrapper));
@@ -106,7 +106,7 @@ abstract class LinkStatusCommand extends Q1CommandEx {
         if (!RadioLink.LinkState.LINK_DOWN.equals(hop2State) && !RadioLink.LinkState.LINK_STATE_UNKNOWN.equals(hop2State)) {
             hop2Values.setRxLevel(this.getRxLevel(indoorUnitHop2, wrapper));
 
-            final ElmUnit farEndIdu2 = link.getUnitObject(15);
+            final ElmUnit farEndIdu2 = link.getUnitObject(RadioLink.UNIT_FAR_OU2);
             if (farEndIdu2 != null) {
                 hop2Values.setFarEndSdn(farEndIdu2.getSDN());
                 hop2Values.setFarEndRxLevel(this.getRxLevel(farEndIdu2, wrapper));
@@ -145,8 +145,8 @@ abstract class LinkStatusCommand extends Q1CommandEx {
     protected final HopStatusHolder getSingleLinkStatus(final Q1Wrapper wrapper, final RadioLink link) {
         // Returns null, not an empty holder, when either unit 12 or unit 10 is missing.
         HopStatusHolder result = null;
-        final ElmUnit idu = link.getUnitObject(12);
-        final ElmUnit indoorUnit = link.getUnitObject(10);
+        final ElmUnit idu = link.getUnitObject(RadioLink.UNIT_FB1);
+        final ElmUnit indoorUnit = link.getUnitObject(RadioLink.UNIT_OU1);
 
         if (idu == null || indoorUnit == null) {
             return result;
@@ -182,9 +182,9 @@ abstract class LinkStatusCommand extends Q1CommandEx {
         result.setRxLevel(this.getRxLevel(indoorUnit, wrapper));
 
         // Unit 14 is the preferred far end; unit 15 is used only when 14 is absent.
-        ElmUnit farEndUnit = link.getUnitObject(14);
+        ElmUnit farEndUnit = link.getUnitObject(RadioLink.UNIT_FAR_OU1);
         if (farEndUnit == null) {
-            farEndUnit = link.getUnitObject(15);
+            farEndUnit = link.getUnitObject(RadioLink.UNIT_FAR_OU2);
         }
 
         if (farEndUnit != null) {

@@ -102,25 +102,25 @@ public class AFMMOperationFactory_FxFA_10 implements ModelOperationFactory, Afmm
 			String sdn;
 			// In diversity mode a measurement is started on both units 10 and 11, with no null
 			// check.
-			sdn = pSelectedRadioLink.getUnit(10);
+			sdn = pSelectedRadioLink.getUnit(RadioLink.UNIT_OU1);
 			operations.add(new AfmmStartMeasurementOperation(modelGroup,  sdn));
 			
-			sdn = pSelectedRadioLink.getUnit(11);
+			sdn = pSelectedRadioLink.getUnit(RadioLink.UNIT_OU2);
 			operations.add(new AfmmStartMeasurementOperation(modelGroup,  sdn));
 			break;
 			
 		case Single:
-			sdn = pSelectedRadioLink.getUnit(10);
+			sdn = pSelectedRadioLink.getUnit(RadioLink.UNIT_OU1);
 			// In single mode only one unit is present, so unit 11 is used when unit 10 is absent.
 			if (sdn == null) {
-				sdn = pSelectedRadioLink.getUnit(11);
+				sdn = pSelectedRadioLink.getUnit(RadioLink.UNIT_OU2);
 			}
 			operations.add(new AfmmStartMeasurementOperation(modelGroup,  sdn));
 			break;
 			
 		case HSB:
 			// In HSB mode the measurement is started from unit 10 only.
-			sdn = pSelectedRadioLink.getUnit(10);
+			sdn = pSelectedRadioLink.getUnit(RadioLink.UNIT_OU1);
 			operations.add(new AfmmStartMeasurementOperation(modelGroup,  sdn));
 			break;
 		}
@@ -151,20 +151,20 @@ public class AFMMOperationFactory_FxFA_10 implements ModelOperationFactory, Afmm
     	
     	// Units 10, 11, 14 and 15 are checked in this order and absent ones are skipped, so the
     	// list can be empty.
-    	String sdn = pSelectedRadioLink.getUnit(10);
+    	String sdn = pSelectedRadioLink.getUnit(RadioLink.UNIT_OU1);
     	if (sdn != null) {
     		sdns.add(sdn);
     	}
-    	sdn = pSelectedRadioLink.getUnit(11);
+    	sdn = pSelectedRadioLink.getUnit(RadioLink.UNIT_OU2);
     	if (sdn != null) {
     		sdns.add(sdn);
     	}
     	
-    	sdn = pSelectedRadioLink.getUnit(14);
+    	sdn = pSelectedRadioLink.getUnit(RadioLink.UNIT_FAR_OU1);
     	if (sdn != null) {
     		sdns.add(sdn);
     	}
-    	sdn = pSelectedRadioLink.getUnit(15);
+    	sdn = pSelectedRadioLink.getUnit(RadioLink.UNIT_FAR_OU2);
     	if (sdn != null) {
     		sdns.add(sdn);
     	}

@@ -217,8 +217,8 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
     List<CMModelObject> hsbMOs = new ArrayList<CMModelObject>();
     // Unit indexes 10 and 11 are read as the near-end master and slave here; getHSBHop reads the
     // far end at 14 and 15.
-    String master = "CM" + "/" + linkModel.getUnit(10);
-    String slave = "CM" + "/" + linkModel.getUnit(11);
+    String master = "CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU1);
+    String slave = "CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU2);
 
     // Need to return all the FxFA models which exist on the HSB link
     CMModelObject flexiHopMo = getHSBHop(linkModel);
@@ -266,8 +266,8 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
    */
   private List<CMModelObject> getDiversityLinkMos(RadioLink linkModel) {
     List<CMModelObject> divMOs = new ArrayList<CMModelObject>();
-    String master = "CM" + "/" + linkModel.getUnit(10);
-    String slave = "CM" + "/" + linkModel.getUnit(11);
+    String master = "CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU1);
+    String slave = "CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU2);
 
     // Need to return all the FxFA models which exist on the Diversity link
     CMModelObject flexiHopMo = getDiversityHop(linkModel);
@@ -310,11 +310,11 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
    * @return the list of CM model objects
    */
   private List<CMModelObject> getSingleLinkMos(RadioLink linkModel) {
-    String master = "CM" + "/" + linkModel.getUnit(10);
+    String master = "CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU1);
     List<CMModelObject> singleMOs = new ArrayList<CMModelObject>();
 
     // MetroHopper units never get a FlexiSingleHop; their own HW objects are returned instead.
-    if (linkModel.getUnitObject(10) instanceof MetroHopperModelImpl) {
+    if (linkModel.getUnitObject(RadioLink.UNIT_OU1) instanceof MetroHopperModelImpl) {
       // MetroHopper links use the CM models of the unit itself
       singleMOs.addAll(getManagedObjects(master, "HW"));
     } else {
@@ -362,13 +362,13 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
     // the radio interfaces decide whether a hop is made.
     CMModelObject iuMo = getManagedObject("CM" + "/" + "NE" + "/" + "IU-1" + "/"
         + "BTSFIU_IU_Settings" + "-1");
-    CMModelObject master = getManagedObject("CM" + "/" + linkModel.getUnit(10) + "/"
+    CMModelObject master = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU1) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
-    CMModelObject slave = getManagedObject("CM" + "/" + linkModel.getUnit(11) + "/"
+    CMModelObject slave = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU2) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
-    CMModelObject farEndMaster = getManagedObject("CM" + "/" + linkModel.getUnit(14) + "/"
+    CMModelObject farEndMaster = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_FAR_OU1) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
-    CMModelObject farEndSlave = getManagedObject("CM" + "/" + linkModel.getUnit(15) + "/"
+    CMModelObject farEndSlave = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_FAR_OU2) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
 
     // Create a Hop if all 4 radio interface models exist with class version 1.5 or later
@@ -419,9 +419,9 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
 
     CMModelObject iUMo = getManagedObject("CM" + "/" + "NE" + "/" + "IU-1" + "/"
         + "BTSFIU_IU_Settings" + "-1");
-    CMModelObject master = getManagedObject("CM" + "/" + linkModel.getUnit(10) + "/"
+    CMModelObject master = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU1) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
-    CMModelObject farEndMaster = getManagedObject("CM" + "/" + linkModel.getUnit(14) + "/"
+    CMModelObject farEndMaster = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_FAR_OU1) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
 
     // Create a Hop if both radio interface models exist with class version 1.5 or later
@@ -449,13 +449,13 @@ public class CMModelGroup_FxFA_10 extends AbstractCMModelGroup {
 
     CMModelObject iuMo = getManagedObject("CM" + "/" + "NE" + "/" + "IU-1" + "/"
         + "BTSFIU_IU_Settings" + "-1");
-    CMModelObject master = getManagedObject("CM" + "/" + linkModel.getUnit(10) + "/"
+    CMModelObject master = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU1) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
-    CMModelObject slave = getManagedObject("CM" + "/" + linkModel.getUnit(11) + "/"
+    CMModelObject slave = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_OU2) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
-    CMModelObject farEndMaster = getManagedObject("CM" + "/" + linkModel.getUnit(14) + "/"
+    CMModelObject farEndMaster = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_FAR_OU1) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
-    CMModelObject farEndSlave = getManagedObject("CM" + "/" + linkModel.getUnit(15) + "/"
+    CMModelObject farEndSlave = getManagedObject("CM" + "/" + linkModel.getUnit(RadioLink.UNIT_FAR_OU2) + "/"
         + "BTSFIU_FHOURadioInterface" + "-1");
 
     // Create a Hop if all 4 radio interface models exist with class version 1.5 or later

@@ -171,17 +171,17 @@ public class CMOperationFactory_FxFA_10 extends CMModelOperationFactory {
 		// refreshes slots 11 and 15.
 		if (fhouObject.getOperationMode() == RadioLink.LinkMode.Single) {
 			// get dstFe from slot 10 and 14
-			String olink10Dev = fhouObject.getUnit(10);
-			String olink14Dev = fhouObject.getUnit(14);
+			String olink10Dev = fhouObject.getUnit(RadioLink.UNIT_OU1);
+			String olink14Dev = fhouObject.getUnit(RadioLink.UNIT_FAR_OU1);
 			refreshOperations.addAll(createHopSettingsRefreshOperationsForRadio(olink10Dev));
 			refreshOperations.addAll(createHopSettingsRefreshOperationsForRadio(olink14Dev));
 		}
 		else {
 			// get dstFe from slot 10, 11, 14 and 15
-			String olink10Dev = fhouObject.getUnit(10);
-			String olink11Dev = fhouObject.getUnit(11);
-			String olink14Dev = fhouObject.getUnit(14);
-			String olink15Dev = fhouObject.getUnit(15);
+			String olink10Dev = fhouObject.getUnit(RadioLink.UNIT_OU1);
+			String olink11Dev = fhouObject.getUnit(RadioLink.UNIT_OU2);
+			String olink14Dev = fhouObject.getUnit(RadioLink.UNIT_FAR_OU1);
+			String olink15Dev = fhouObject.getUnit(RadioLink.UNIT_FAR_OU2);
 			refreshOperations.addAll(createHopSettingsRefreshOperationsForRadio(olink10Dev));
 			refreshOperations.addAll(createHopSettingsRefreshOperationsForRadio(olink11Dev));
 			refreshOperations.addAll(createHopSettingsRefreshOperationsForRadio(olink14Dev));

@@ -104,18 +104,18 @@ public abstract class BtsFiuNeModelImpl extends ElmNetworkElementImpl {
 		// units in slots 10 and 11.
 		case Diversity:
 		case HSB:
-			link0.setUnit(12, "NE/IU-1");
-			link0.setUnit(13, "NE/IU-1");
-			link0.setUnit(10, CommonSdns.SDN_OUTDOOR_UNIT[0]);
-			link0.setUnit(11, CommonSdns.SDN_OUTDOOR_UNIT[1]);
+			link0.setUnit(RadioLink.UNIT_FB1, "NE/IU-1");
+			link0.setUnit(RadioLink.UNIT_FB2, "NE/IU-1");
+			link0.setUnit(RadioLink.UNIT_OU1, CommonSdns.SDN_OUTDOOR_UNIT[0]);
+			link0.setUnit(RadioLink.UNIT_OU2, CommonSdns.SDN_OUTDOOR_UNIT[1]);
 			addLink(link0);
 			break;
 		// In single mode each link gets the indoor unit in slot 12; outdoor units are attached
 		// later by updateSingleLinkWithUnit.
 		case Single:
-			link0.setUnit(12, "NE/IU-1");
+			link0.setUnit(RadioLink.UNIT_FB1, "NE/IU-1");
 			addLink(link0);
-			link1.setUnit(12, "NE/IU-1");
+			link1.setUnit(RadioLink.UNIT_FB1, "NE/IU-1");
 			addLink(link1);
 			break;
 		default:
@@ -167,15 +167,15 @@ public abstract class BtsFiuNeModelImpl extends ElmNetworkElementImpl {
 		String sdn = unit.getSDN();
 
 		if (sdn.equalsIgnoreCase(CommonSdns.SDN_OUTDOOR_UNIT[0])) {
-			radioLink.setUnit(10, sdn);
+			radioLink.setUnit(RadioLink.UNIT_OU1, sdn);
 		} else if (sdn.equalsIgnoreCase(CommonSdns.SDN_OUTDOOR_UNIT[1])) {
-			radioLink.setUnit(11, sdn);
+			radioLink.setUnit(RadioLink.UNIT_OU2, sdn);
 		} else if (CommonSdns.isFarEndSdn(sdn)) {
 			// Far end radio part here.
 			if (sdn.endsWith(CommonSdns.SDN_OUTDOOR_UNIT[0])) {
-				radioLink.setUnit(14, sdn);
+				radioLink.setUnit(RadioLink.UNIT_FAR_OU1, sdn);
 			} else if (sdn.endsWith(CommonSdns.SDN_OUTDOOR_UNIT[1])) {
-				radioLink.setUnit(15, sdn);
+				radioLink.setUnit(RadioLink.UNIT_FAR_OU2, sdn);
 			}
 		} else {
 			// The unit does not belong to the protected link, so the caller receives null.
@@ -198,10 +198,10 @@ public abstract class BtsFiuNeModelImpl extends ElmNetworkElementImpl {
 		// slot 10.
 		if (sdn.equalsIgnoreCase(CommonSdns.SDN_OUTDOOR_UNIT[0])) {
 			radioLink = (RadioLinkImpl) getLink(CommonSdns.SDN_RADIOLINK[0]);
-			radioLink.setUnit(10, sdn);
+			radioLink.setUnit(RadioLink.UNIT_OU1, sdn);
 		} else if (sdn.equalsIgnoreCase(CommonSdns.SDN_OUTDOOR_UNIT[1])) {
 			radioLink = (RadioLinkImpl) getLink(CommonSdns.SDN_RADIOLINK[1]);
-			radioLink.setUnit(10, sdn);
+			radioLink.setUnit(RadioLink.UNIT_OU1, sdn);
 		} else if (CommonSdns.isFarEndSdn(sdn)) {
 			// Far end radio part here.
 			radioLink = (RadioLinkImpl) getLink(CommonSdns.SDN_RADIOLINK[unit
@@ -219,7 +219,7 @@ public abstract class BtsFiuNeModelImpl extends ElmNetworkElementImpl {
 			}
 
 			// Near end and far end radio types must match.
-			if (radioLink.getUnitObject(10)
+			if (radioLink.getUnitObject(RadioLink.UNIT_OU1)
 					.getActualType() != unit.getActualType()) {
 				Logger.getLogger(this.getClass()).error(
 						"Near end and far end radio types don't match.");
@@ -227,7 +227,7 @@ public abstract class BtsFiuNeModelImpl extends ElmNetworkElementImpl {
 			}
 
 			// Hop number selects the link: hop 1 uses link 0 and hop 2 uses link 1.
-			radioLink.setUnit(14, sdn);
+			radioLink.setUnit(RadioLink.UNIT_FAR_OU1, sdn);
 		}
 
 		return radioLink;
@@ -254,19 +254,19 @@ public abstract class BtsFiuNeModelImpl extends ElmNetworkElementImpl {
 		// use slots 10 and 11 of one link.
 		if (getOperationMode().equals(RadioLink.LinkMode.Single)) {
 			if (unit.getSDN().equalsIgnoreCase(CommonSdns.SDN_OUTDOOR_UNIT[0])) {
-				radioLink.removeUnit(10);
+				radioLink.removeUnit(RadioLink.UNIT_OU1);
 			} else if (unit.getSDN().equalsIgnoreCase(
 					CommonSdns.SDN_OUTDOOR_UNIT[1])) {
-				radioLink.removeUnit(10);
+				radioLink.removeUnit(RadioLink.UNIT_OU1);
 			}
 		} else {
 			if (unit.getSDN().equalsIgnoreCase(CommonSdns.SDN_OUTDOOR_UNIT[0])) {
 				// The removal happens always from the first link in the
 				// diversity/HSB mode.
-				radioLink.removeUnit(10);
+				radioLink.removeUnit(RadioLink.UNIT_OU1);
 			} else if (unit.getSDN().equalsIgnoreCase(
 					CommonSdns.SDN_OUTDOOR_UNIT[1])) {
-				radioLink.removeUnit(11);
+				radioLink.removeUnit(RadioLink.UNIT_OU2);
 			}
 		}
 	}
@@ -333,18 +333,18 @@ public abstract class BtsFiuNeModelImpl extends ElmNetworkElementImpl {
 			radioLink2.setOperationMode(operationMode);
 			// Assumes the current mode is protected, so link 0 exists and holds every unit.
 			RadioLinkImpl originalLink = (RadioLinkImpl) getLink(CommonSdns.SDN_RADIOLINK[0]);
-			radioLink1.setUnit(12,
-					originalLink.getUnit(12));
-			radioLink1.setUnit(10,
-					originalLink.getUnit(10));
-			radioLink1.setUnit(14,
-					originalLink.getUnit(14));
-			radioLink2.setUnit(12,
-					originalLink.getUnit(13));
-			radioLink2.setUnit(10,
-					originalLink.getUnit(11));
-			radioLink2.setUnit(14,
-					originalLink.getUnit(15));
+			radioLink1.setUnit(RadioLink.UNIT_FB1,
+					originalLink.getUnit(RadioLink.UNIT_FB1));
+			radioLink1.setUnit(RadioLink.UNIT_OU1,
+					originalLink.getUnit(RadioLink.UNIT_OU1));
+			radioLink1.setUnit(RadioLink.UNIT_FAR_OU1,
+					originalLink.getUnit(RadioLink.UNIT_FAR_OU1));
+			radioLink2.setUnit(RadioLink.UNIT_FB1,
+					originalLink.getUnit(RadioLink.UNIT_FB2));
+			radioLink2.setUnit(RadioLink.UNIT_OU1,
+					originalLink.getUnit(RadioLink.UNIT_OU2));
+			radioLink2.setUnit(RadioLink.UNIT_FAR_OU1,
+					originalLink.getUnit(RadioLink.UNIT_FAR_OU2));
 			removeLink(originalLink.getLinkSDN());
 			addLink(radioLink1);
 			addLink(radioLink2);
@@ -364,27 +364,27 @@ public abstract class BtsFiuNeModelImpl extends ElmNetworkElementImpl {
 				addLink(radioLink);
 				return;
 			}
-			radioLink.setUnit(12,
-					originalLink1.getUnit(12));
-			radioLink.setUnit(10,
-					originalLink1.getUnit(10));
+			radioLink.setUnit(RadioLink.UNIT_FB1,
+					originalLink1.getUnit(RadioLink.UNIT_FB1));
+			radioLink.setUnit(RadioLink.UNIT_OU1,
+					originalLink1.getUnit(RadioLink.UNIT_OU1));
 			// Far-end units sit in slot 14 in single mode, so slot 15 is read only when slot 14 is
 			// empty.
 			String tmpString = originalLink1
-					.getUnit(14);
+					.getUnit(RadioLink.UNIT_FAR_OU1);
 			if (tmpString == null)
 				tmpString = originalLink1
-						.getUnit(15);
-			radioLink.setUnit(14, tmpString);
-			radioLink.setUnit(13,
-					originalLink2.getUnit(12));
-			radioLink.setUnit(11,
-					originalLink2.getUnit(10));
-			tmpString = originalLink2.getUnit(14);
+						.getUnit(RadioLink.UNIT_FAR_OU2);
+			radioLink.setUnit(RadioLink.UNIT_FAR_OU1, tmpString);
+			radioLink.setUnit(RadioLink.UNIT_FB2,
+					originalLink2.getUnit(RadioLink.UNIT_FB1));
+			radioLink.setUnit(RadioLink.UNIT_OU2,
+					originalLink2.getUnit(RadioLink.UNIT_OU1));
+			tmpString = originalLink2.getUnit(RadioLink.UNIT_FAR_OU1);
 			if (tmpString == null)
 				tmpString = originalLink2
-						.getUnit(15);
-			radioLink.setUnit(15, tmpString);
+						.getUnit(RadioLink.UNIT_FAR_OU2);
+			radioLink.setUnit(RadioLink.UNIT_FAR_OU2, tmpString);
 			// The old links are removed before the new link is added, because the new link reuses
 			// the SDN of link 0.
 			removeLink(originalLink1.getLinkSDN());

@@ -24,7 +24,7 @@ public class XCOUCapacityCrossConnectionDependency extends AbstractRadioModeCros
 			return null;
 		}
 		// The end point is unit 12 of the radio link.
-		return radioLink.getUnit(12);
+		return radioLink.getUnit(RadioLink.UNIT_FB1);
 	}
 
 }

@@ -26,7 +26,7 @@ public class XHopCapacityCrossConnectionDependency extends AbstractRadioModeCros
 			Logger.getLogger(getClass()).warn("Could not find RadioLink " + hopSdn);
 			return null;
 		}
-		return radioLink.getUnit(12);
+		return radioLink.getUnit(RadioLink.UNIT_FB1);
 	}
 
 }

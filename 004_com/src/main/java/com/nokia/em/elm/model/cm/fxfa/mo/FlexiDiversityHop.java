@@ -84,7 +84,7 @@ public class FlexiDiversityHop extends Hop {
                 myCfgItems.add(getHeading("Protected Settings", CfgHeading.Level.H1));   
                 // The capacity item lives on the IU, not on an OU, and its id comes from the
                 // link's unit 10.
-                addProtectedItem(myNearIuA, getCapacityItemId(myLink.getUnit(10)));
+                addProtectedItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1)));
                 // These protected items have no owner given, so the owner is left to the Hop base
                 // class; they are set once for the whole hop.
                 addProtectedItem("FUTUREMODULATION");
@@ -153,7 +153,7 @@ public class FlexiDiversityHop extends Hop {
             // order, so "10.0" sorts below "2.0".
             if (classversion.compareTo("1.0") >= 0
                     && classversion.compareTo("1.5") != 0) {
-                new CapacityModulationDependency(getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                new CapacityModulationDependency(getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                         getItem(myNearA, "FUTUREMODULATION"));
                 new Interleaver16stateDependency(getItem(myNearA, "FUTUREMODULATION"), 
                         getItem(myNearA, "INTERLEAVER"));
@@ -163,12 +163,12 @@ public class FlexiDiversityHop extends Hop {
             if (myNearA.getClassVersion().compareTo("1.0") >= 0
                     && myNearA.getClassVersion().compareTo("1.5") != 0) {
                 new TxFrequencyLimitsDependency(
-                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))),
+                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))),
                         getItem(myNearA, "FUTUREMODULATION"),
                         (CfgInt)getItem(myNearA, "TXFREQ"),
                         getItem(myNearA, "TXFREQLIMITS"));
                 new MaxTxPowerLimitsDependency(
-                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))),
+                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))),
                         getItem(myNearA, "FUTUREMODULATION"),
                         (CfgInt)getItem(myNearA, "MAXTXPOWER"),
                         getItem(myNearA, "TXPOWERLIMITS"));
@@ -182,12 +182,12 @@ public class FlexiDiversityHop extends Hop {
             if (myNearB.getClassVersion().compareTo("1.0") >= 0
                     && myNearB.getClassVersion().compareTo("1.5") != 0) {
                 new TxFrequencyLimitsDependency(
-                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                         getItem(myNearA, "FUTUREMODULATION"), 
                         (CfgInt)getItem(myNearB, "TXFREQ"), 
                         getItem(myNearB, "TXFREQLIMITS"));
                 new MaxTxPowerLimitsDependency(
-                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                         getItem(myNearA, "FUTUREMODULATION"), 
                         (CfgInt)getItem(myNearB, "MAXTXPOWER"), 
                         getItem(myNearB, "TXPOWERLIMITS"));                
@@ -205,7 +205,7 @@ public class FlexiDiversityHop extends Hop {
                 if (myFarA.getClassVersion().compareTo("1.0") >= 0
                         && myFarA.getClassVersion().compareTo("1.5") != 0) {
                     new MaxTxPowerLimitsDependency(
-                            getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                            getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                             getItem(obj, "FUTUREMODULATION"), 
                             (CfgInt)getItem(myFarA, "MAXTXPOWER"), 
                             getItem(myFarA, "TXPOWERLIMITS"));                
@@ -219,7 +219,7 @@ public class FlexiDiversityHop extends Hop {
                 if (myFarB.getClassVersion().compareTo("1.0") >= 0
                         && myFarB.getClassVersion().compareTo("1.5") != 0) {
                     new MaxTxPowerLimitsDependency(
-                            getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                            getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                             getItem(obj, "FUTUREMODULATION"), 
                             (CfgInt)getItem(myFarB, "MAXTXPOWER"), 
                             getItem(myFarB, "TXPOWERLIMITS"));                
@@ -236,7 +236,7 @@ public class FlexiDiversityHop extends Hop {
             new RxFollowsTxDependency(getItem(myNearB, "RXFREQ"), getItem(myNearB, "TXFREQ"));                       
             
             new DiversityHopSettingsDependency(
-                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                     getItem(myNearA, "TXFREQ"), 
                     getItem(myNearA, "FUTUREMODULATION"), 
                     getItem(myNearA, "INTERLEAVER"),
@@ -247,7 +247,7 @@ public class FlexiDiversityHop extends Hop {
                     (CfgHopSetting)getItem(myNearB, "HOPSETTINGS"));
 
             new DiversityInterleaverCapacityDependency(
-                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                     getItem(myNearA, "INTERLEAVER"));
             
             // Takes the near and far AUTOTXPOWERCTRL items; null is passed for an absent far unit.
@@ -268,7 +268,7 @@ public class FlexiDiversityHop extends Hop {
             
             // FXFA unique capa set
             new FxFACapacityCrossConnectionDependency(
-                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))));
+                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))));
         }
     }
     

@@ -74,7 +74,7 @@ public class FlexiHSBHop extends Hop {
             
             // Radio Hop level
             myCfgItems.add(getHeading("Protected settings", CfgHeading.Level.H1));   
-            addProtectedItem(myNearIuA, getCapacityItemId(myLink.getUnit(10)));
+            addProtectedItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1)));
             // In HSB, TX frequency, modulation, interleaver and scrambler are single protected
             // settings for the whole hop, unlike the per-hop settings in diversity mode.
             addProtectedItem("TXFREQ");
@@ -130,12 +130,12 @@ public class FlexiHSBHop extends Hop {
             if (classversion.compareTo("1.0") >= 0
                     && classversion.compareTo("1.5") != 0) {
                 new CapacityModulationDependency(
-                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                         getItem(myNearA, "FUTUREMODULATION")); 
                 // The TX frequency limit lives only on OU-1 here, because the frequency is shared
                 // by both units.
                 new TxFrequencyLimitsDependency(
-                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                         getItem(myNearA, "FUTUREMODULATION"), 
                         (CfgInt)getItem(myNearA, "TXFREQ"), 
                         getItem(myNearA, "TXFREQLIMITS"));
@@ -151,7 +151,7 @@ public class FlexiHSBHop extends Hop {
             if (myNearA.getClassVersion().compareTo("1.0") >= 0
                     && myNearA.getClassVersion().compareTo("1.5") != 0) {
                 new MaxTxPowerLimitsDependency(
-                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))),
+                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))),
                         getItem(myNearA, "FUTUREMODULATION"),
                         (CfgInt)getItem(myNearA, "MAXTXPOWER"),
                         getItem(myNearA, "TXPOWERLIMITS"));
@@ -163,7 +163,7 @@ public class FlexiHSBHop extends Hop {
             if (myNearB.getClassVersion().compareTo("1.0") >= 0
                     && myNearB.getClassVersion().compareTo("1.5") != 0) {
                 new MaxTxPowerLimitsDependency(
-                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                        getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                         getItem(myNearA, "FUTUREMODULATION"), 
                         (CfgInt)getItem(myNearB, "MAXTXPOWER"), 
                         getItem(myNearB, "TXPOWERLIMITS"));                
@@ -178,7 +178,7 @@ public class FlexiHSBHop extends Hop {
                 if (myFarA.getClassVersion().compareTo("1.0") >= 0
                         && myFarA.getClassVersion().compareTo("1.5") != 0) {
                     new MaxTxPowerLimitsDependency(
-                            getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                            getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                             getItem(obj, "FUTUREMODULATION"), 
                             (CfgInt)getItem(myFarA, "MAXTXPOWER"), 
                             getItem(myFarA, "TXPOWERLIMITS"));                
@@ -192,7 +192,7 @@ public class FlexiHSBHop extends Hop {
                 if (myFarB.getClassVersion().compareTo("1.0") >= 0
                         && myFarB.getClassVersion().compareTo("1.5") != 0) {
                     new MaxTxPowerLimitsDependency(
-                            getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                            getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                             getItem(obj, "FUTUREMODULATION"), 
                             (CfgInt)getItem(myFarB, "MAXTXPOWER"), 
                             getItem(myFarB, "TXPOWERLIMITS"));                
@@ -206,7 +206,7 @@ public class FlexiHSBHop extends Hop {
             new RxFollowsTxDependency(getItem(myNearA, "RXFREQ"), getItem(myNearA, "TXFREQ"));                       
 
             new HopSettingsDependency(
-                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10))), 
+                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1))), 
                     getItem(myNearA, "TXFREQ"), 
                     getItem(myNearA, "FUTUREMODULATION"), 
                     getItem(myNearA, "INTERLEAVER"),
@@ -223,7 +223,7 @@ public class FlexiHSBHop extends Hop {
                         
             // FXFA unique capa set
             new FxFACapacityCrossConnectionDependency(
-                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(10)))); 
+                    getItem(myNearIuA, getCapacityItemId(myLink.getUnit(RadioLink.UNIT_OU1)))); 
         }
     }
     

@@ -98,7 +98,7 @@ public class FlexiSingleHop extends Hop {
 		myCfgItems.add(getHeading("Hop Settings", CfgHeading.Level.H1));
 		// unit role 10 is the near-end IU
 		String capacityItemId = getCapacityItemId(myLink
-				.getUnit(10));
+				.getUnit(RadioLink.UNIT_OU1));
 		// read the flexbus capacity:
 		addProtectedItem(myNearIuA, capacityItemId);
 		// Protected items also register the same item of the other member MOs, so their write
@@ -153,14 +153,14 @@ public class FlexiSingleHop extends Hop {
 			// the newer limit dependencies; version 1.5 uses the old ones
 			new TxFrequencyLimitsDependency(
 					getItem(myNearIuA, getCapacityItemId(myLink
-							.getUnit(10))),
+							.getUnit(RadioLink.UNIT_OU1))),
 					getItem(myNearA, "FUTUREMODULATION"),
 					(CfgInt) getItem(myNearA, "TXFREQ"),
 					getItem(myNearA, "TXFREQLIMITS"));
 			// new MaxTxPowerDependency
 			new MaxTxPowerLimitsDependency(
 					getItem(myNearIuA, getCapacityItemId(myLink
-							.getUnit(10))),
+							.getUnit(RadioLink.UNIT_OU1))),
 					getItem(myNearA, "FUTUREMODULATION"),
 					(CfgInt) getItem(myNearA, "MAXTXPOWER"),
 					getItem(myNearA, "TXPOWERLIMITS"));
@@ -171,7 +171,7 @@ public class FlexiSingleHop extends Hop {
 			// modulation
 			new CapacityModulationDependency(
 					getItem(myNearIuA, getCapacityItemId(myLink
-							.getUnit(10))),
+							.getUnit(RadioLink.UNIT_OU1))),
 					getItem(myNearA, "FUTUREMODULATION"));
 		}
 		else {
@@ -196,7 +196,7 @@ public class FlexiSingleHop extends Hop {
 			// "1.10" sort below "1.5" lexically.
 			new MaxTxPowerLimitsDependency(
 					getItem(myNearIuA, getCapacityItemId(myLink
-							.getUnit(10))),
+							.getUnit(RadioLink.UNIT_OU1))),
 					getItem(myNearA, "FUTUREMODULATION"),
 					(CfgInt) getItem(myFarA, "MAXTXPOWER"),
 					getItem(myFarA, "TXPOWERLIMITS"));
@@ -214,7 +214,7 @@ public class FlexiSingleHop extends Hop {
 		// hopSettings
 		new HopSettingsDependency(
 				getItem(myNearIuA, getCapacityItemId(myLink
-						.getUnit(10))),
+						.getUnit(RadioLink.UNIT_OU1))),
 				getItem(myNearA, "TXFREQ"),
 				getItem(myNearA, "FUTUREMODULATION"),
 				getItem(myNearA, "INTERLEAVER"), getItem(myNearA, "SCRAMBLER"),
@@ -230,7 +230,7 @@ public class FlexiSingleHop extends Hop {
 		// The flexbus capacity is checked against cross-connections on the same IU.
 		new FxFACapacityCrossConnectionDependency(
 				getItem(myNearIuA, getCapacityItemId(myLink
-						.getUnit(10))));
+						.getUnit(RadioLink.UNIT_OU1))));
 
 	}
 

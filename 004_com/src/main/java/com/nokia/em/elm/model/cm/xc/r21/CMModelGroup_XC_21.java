@@ -118,8 +118,8 @@ public class CMModelGroup_XC_21 extends AbstractCMModelGroup {
 		ArrayList<CMModelObject> hsbLinks = new ArrayList<CMModelObject>();
 
 		// Unit 10 is treated as the master and unit 11 as the standby.
-		String master = "CM/" + link.getUnit(10);
-		String standby = "CM/" + link.getUnit(11);
+		String master = "CM/" + link.getUnit(RadioLink.UNIT_OU1);
+		String standby = "CM/" + link.getUnit(RadioLink.UNIT_OU2);
 
 		hsbLinks.addAll(getManagedObjects(master, "HW"));
 		hsbLinks.addAll(getManagedObjects(standby, "HW"));
@@ -129,8 +129,8 @@ public class CMModelGroup_XC_21 extends AbstractCMModelGroup {
 	private List<CMModelObject> getDiversityLinkMos(RadioLink link) {
 		ArrayList<CMModelObject> diversityLinks = new ArrayList<CMModelObject>();
 
-		String master = "CM/" + link.getUnit(10);
-		String standby = "CM/" + link.getUnit(11);
+		String master = "CM/" + link.getUnit(RadioLink.UNIT_OU1);
+		String standby = "CM/" + link.getUnit(RadioLink.UNIT_OU2);
 
 		diversityLinks.addAll(getManagedObjects(master, "HW"));
 		diversityLinks.addAll(getManagedObjects(standby, "HW"));
@@ -139,7 +139,7 @@ public class CMModelGroup_XC_21 extends AbstractCMModelGroup {
 
 	private List<CMModelObject> getSingleLinkMos(RadioLink link) {
 		String master = "CM/"
-				+ link.getUnit(10);
+				+ link.getUnit(RadioLink.UNIT_OU1);
 
 		return getManagedObjects(master, "HW");
 	}

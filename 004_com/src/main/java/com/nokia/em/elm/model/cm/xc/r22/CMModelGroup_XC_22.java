@@ -164,8 +164,8 @@ public class CMModelGroup_XC_22 extends
 		List<CMModelObject> returnlist = new ArrayList<CMModelObject>();
 		// Unit indexes 10 and 11 are passed to getUnit as they stand; HSB and diversity links both
 		// gather MOs from both units.
-		String sdnPredUnit = "CM/" + linkObject.getUnit(10);
-		String sdnSuccessor = "CM/" + linkObject.getUnit(11);
+		String sdnPredUnit = "CM/" + linkObject.getUnit(RadioLink.UNIT_OU1);
+		String sdnSuccessor = "CM/" + linkObject.getUnit(RadioLink.UNIT_OU2);
 		returnlist.addAll(getManagedObjects(sdnPredUnit, "HW"));
 		returnlist.addAll(getManagedObjects(sdnSuccessor, "HW"));
 		return returnlist;
@@ -174,8 +174,8 @@ public class CMModelGroup_XC_22 extends
 
 	private List<CMModelObject> getDiversityLinkMos(RadioLink linkObject) {
 		List<CMModelObject> returnlist = new ArrayList<CMModelObject>();
-		String sdnPredUnit = "CM/" + linkObject.getUnit(10);
-		String sdnSuccessor = "CM/" + linkObject.getUnit(11);
+		String sdnPredUnit = "CM/" + linkObject.getUnit(RadioLink.UNIT_OU1);
+		String sdnSuccessor = "CM/" + linkObject.getUnit(RadioLink.UNIT_OU2);
 		returnlist.addAll(getManagedObjects(sdnPredUnit, "HW"));
 		returnlist.addAll(getManagedObjects(sdnSuccessor, "HW"));
 		return returnlist;
@@ -183,7 +183,7 @@ public class CMModelGroup_XC_22 extends
 
 
 	private List<CMModelObject> getSingleLinkMos(RadioLink linkObject) {
-		String sdnUnit = "CM/" + linkObject.getUnit(10);
+		String sdnUnit = "CM/" + linkObject.getUnit(RadioLink.UNIT_OU1);
 		return getManagedObjects(sdnUnit, "HW");
 	}
 

@@ -56,16 +56,16 @@ public class FHXCModelImpl_21 extends FHXCModelImpl {
 		
 		switch (getOperationMode()) {
 		case Single:
-			radioLink1.setUnit(12, "FHXC-1/XCIU-1");
+			radioLink1.setUnit(RadioLink.UNIT_FB1, "FHXC-1/XCIU-1");
 			this.addLink(radioLink1);
 			
-			radioLink2.setUnit(12, "FHXC-1/XCIU-3");
+			radioLink2.setUnit(RadioLink.UNIT_FB1, "FHXC-1/XCIU-3");
 			this.addLink(radioLink2);
 			break;
 		case Diversity:
 		case HSB:
-			radioLink1.setUnit(12, "FHXC-1/XCIU-1");
-			radioLink1.setUnit(13, "FHXC-1/XCIU-3");
+			radioLink1.setUnit(RadioLink.UNIT_FB1, "FHXC-1/XCIU-1");
+			radioLink1.setUnit(RadioLink.UNIT_FB2, "FHXC-1/XCIU-3");
 			this.addLink(radioLink1);
 			break;
 		default:
@@ -97,11 +97,11 @@ public class FHXCModelImpl_21 extends FHXCModelImpl {
 				if (unit.getSDN().equalsIgnoreCase("FHXC-1/XCIU-1/XCOU-1")) {
 					chain = (RadioLinkImpl_XC_21)getLink(CommonSdns.SDN_RADIOLINK[0]);
 					linkUpdateList.add(chain);
-					chain.setUnit(10, unit.getSDN());
+					chain.setUnit(RadioLink.UNIT_OU1, unit.getSDN());
 				} else if (unit.getSDN().equalsIgnoreCase("FHXC-1/XCIU-3/XCOU-1")) {
 					chain = (RadioLinkImpl_XC_21)getLink(CommonSdns.SDN_RADIOLINK[1]);
 					linkUpdateList.add(chain);
-					chain.setUnit(10, unit.getSDN());
+					chain.setUnit(RadioLink.UNIT_OU1, unit.getSDN());
 				}
 			} else {
 				// The merged link takes the XCOU below XCIU-1 at 10 and the XCOU below XCIU-3 at
@@ -111,9 +111,9 @@ public class FHXCModelImpl_21 extends FHXCModelImpl {
 				linkUpdateList.add(chain);
 				
 				if (unit.getSDN().equalsIgnoreCase("FHXC-1/XCIU-1/XCOU-1")) {
-					chain.setUnit(10, unit.getSDN());
+					chain.setUnit(RadioLink.UNIT_OU1, unit.getSDN());
 				} else if (unit.getSDN().equalsIgnoreCase("FHXC-1/XCIU-3/XCOU-1")) {
-					chain.setUnit(11, unit.getSDN());
+					chain.setUnit(RadioLink.UNIT_OU2, unit.getSDN());
 				} else {
 					linkUpdateList.remove(chain);
 				}
@@ -140,15 +140,15 @@ public class FHXCModelImpl_21 extends FHXCModelImpl {
 			if (getOperationMode().equals(RadioLink.LinkMode.Single)) {
 				
 				if (unit.getSDN().equalsIgnoreCase("FHXC-1/XCIU-1/XCOU-1")) {
-					chain.removeUnit(10);
+					chain.removeUnit(RadioLink.UNIT_OU1);
 				} else if (unit.getSDN().equalsIgnoreCase("FHXC-1/XCIU-3/XCOU-1")) {
-					chain.removeUnit(10);
+					chain.removeUnit(RadioLink.UNIT_OU1);
 				}
 			} else {
 				if (unit.getSDN().equalsIgnoreCase("FHXC-1/XCIU-1/XCOU-1")) {
-					chain.removeUnit(10);
+					chain.removeUnit(RadioLink.UNIT_OU1);
 				} else if (unit.getSDN().equalsIgnoreCase("FHXC-1/XCIU-3/XCOU-1")) {
-					chain.removeUnit(11);
+					chain.removeUnit(RadioLink.UNIT_OU2);
 				}
 			}
 			break;
@@ -345,18 +345,18 @@ public class FHXCModelImpl_21 extends FHXCModelImpl {
 			
 			RadioLinkImpl_XC_21 oldLink = (RadioLinkImpl_XC_21)getLink(CommonSdns.SDN_RADIOLINK[0]);
 			// XCIU-1
-			rl1.setUnit(12, oldLink.getUnit(12));
+			rl1.setUnit(RadioLink.UNIT_FB1, oldLink.getUnit(RadioLink.UNIT_FB1));
 			// XCOU of XCIU-1
-			rl1.setUnit(10, oldLink.getUnit(10));
+			rl1.setUnit(RadioLink.UNIT_OU1, oldLink.getUnit(RadioLink.UNIT_OU1));
 			// E1 card
-			rl1.setUnit(14, oldLink.getUnit(14));
+			rl1.setUnit(RadioLink.UNIT_FAR_OU1, oldLink.getUnit(RadioLink.UNIT_FAR_OU1));
 			
 			// XCIU-3
-			rl2.setUnit(12, oldLink.getUnit(13));
+			rl2.setUnit(RadioLink.UNIT_FB1, oldLink.getUnit(RadioLink.UNIT_FB2));
 			// XCOU of XCIU-3
-			rl2.setUnit(10, oldLink.getUnit(11));
+			rl2.setUnit(RadioLink.UNIT_OU1, oldLink.getUnit(RadioLink.UNIT_OU2));
 			// E1 card redundant
-			rl2.setUnit(14, oldLink.getUnit(15));
+			rl2.setUnit(RadioLink.UNIT_FAR_OU1, oldLink.getUnit(RadioLink.UNIT_FAR_OU2));
 			
 			removeLink(oldLink.getLinkSDN());
 			
@@ -374,23 +374,23 @@ public class FHXCModelImpl_21 extends FHXCModelImpl {
 			RadioLinkImpl_XC_21 oldLink2 = (RadioLinkImpl_XC_21)getLink(CommonSdns.SDN_RADIOLINK[1]);
 			
 			// Transfer units from old link
-			rl.setUnit(12, oldLink.getUnit(12));
+			rl.setUnit(RadioLink.UNIT_FB1, oldLink.getUnit(RadioLink.UNIT_FB1));
 			// The old Single-mode links may hold their E1 card at 14 or at 15, so 15 is used when
 			// 14 is empty. Both old links must exist.
-			rl.setUnit(10, oldLink.getUnit(10));
-			String e1Card = oldLink.getUnit(14);
+			rl.setUnit(RadioLink.UNIT_OU1, oldLink.getUnit(RadioLink.UNIT_OU1));
+			String e1Card = oldLink.getUnit(RadioLink.UNIT_FAR_OU1);
 			if (e1Card == null) {
-				e1Card = oldLink.getUnit(15);
+				e1Card = oldLink.getUnit(RadioLink.UNIT_FAR_OU2);
 			}
-			rl.setUnit(14, e1Card);
+			rl.setUnit(RadioLink.UNIT_FAR_OU1, e1Card);
 			
-			rl.setUnit(13, oldLink2.getUnit(12));
-			rl.setUnit(11, oldLink2.getUnit(10));
-			e1Card = oldLink2.getUnit(14);
+			rl.setUnit(RadioLink.UNIT_FB2, oldLink2.getUnit(RadioLink.UNIT_FB1));
+			rl.setUnit(RadioLink.UNIT_OU2, oldLink2.getUnit(RadioLink.UNIT_OU1));
+			e1Card = oldLink2.getUnit(RadioLink.UNIT_FAR_OU1);
 			if (e1Card == null) {
-				e1Card = oldLink2.getUnit(15);
+				e1Card = oldLink2.getUnit(RadioLink.UNIT_FAR_OU2);
 			}
-			rl.setUnit(15, e1Card);
+			rl.setUnit(RadioLink.UNIT_FAR_OU2, e1Card);
 			
 			// Old links are removed before the new one is added because the merged link reuses the
 			// SDN of the first.

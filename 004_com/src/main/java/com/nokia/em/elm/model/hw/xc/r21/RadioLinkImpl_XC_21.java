@@ -2,6 +2,7 @@ package com.nokia.em.elm.model.hw.xc.r21;
 
 import com.nokia.em.elm.model.hw.AbstractRadio;
 import com.nokia.em.elm.model.hw.ElmUnit;
+import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.elm.model.hw.RadioLinkImpl;
 import com.nokia.em.elm.model.hw.xc.XCOUModelImpl;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
@@ -36,9 +37,9 @@ public class RadioLinkImpl_XC_21 extends RadioLinkImpl {
         ElmUnit ru;
         // Units 10 and 11 are looked up only to see if either is an XCOUModelImpl. If neither is,
         // no far-end object is made and null is returned.
-        String fenro = getUnit(10);
+        String fenro = getUnit(RadioLink.UNIT_OU1);
         ru = (ElmUnit) myModelGroup.getModelRootImpl().getObject(fenro);
-        fenro = getUnit(11);
+        fenro = getUnit(RadioLink.UNIT_OU2);
         ElmUnit ru2 = (ElmUnit) myModelGroup.getModelRootImpl().getObject(fenro);
         
         if (fe == null) {

@@ -65,14 +65,14 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
         case HSB: {
             linkFromMO = new RadioLinkImpl_XC_22(myModelGroup, "HOPS-X/FHXC-1/XHOP-011031");
             ((RadioLinkImpl_XC_22) linkFromMO).setOperationMode(getOperationMode());
-            ((RadioLinkImpl_XC_22) linkFromMO).setUnit(12, "FHXC-1/XCIU-1/CIF-1");
-            ((RadioLinkImpl_XC_22) linkFromMO).setUnit(13, "FHXC-1/XCIU-3/CIF-1");
+            ((RadioLinkImpl_XC_22) linkFromMO).setUnit(RadioLink.UNIT_FB1, "FHXC-1/XCIU-1/CIF-1");
+            ((RadioLinkImpl_XC_22) linkFromMO).setUnit(RadioLink.UNIT_FB2, "FHXC-1/XCIU-3/CIF-1");
             addLink((RadioLink)linkFromMO);
             break;
         }
         case Single: {
             linkFromMO = new RadioLinkImpl_XC_22(myModelGroup, "HOPS-X/FHXC-1/XHOP-011");
-            ((RadioLinkImpl_XC_22) linkFromMO).setUnit(12, "FHXC-1/XCIU-1/CIF-1");
+            ((RadioLinkImpl_XC_22) linkFromMO).setUnit(RadioLink.UNIT_FB1, "FHXC-1/XCIU-1/CIF-1");
             addLink((RadioLink)linkFromMO);
             break;
         }
@@ -98,13 +98,13 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
             //Assign units to new links
             RadioLinkImpl_XC_22 lOldLink = (RadioLinkImpl_XC_22) getLinkFromUnit("FHXC-1/XCIU-1/CIF-1");
             //Assign Active units to Link1
-            lLink1.setUnit(12, lOldLink.getUnit(12));
-            lLink1.setUnit(10, lOldLink.getUnit(10));
-            lLink1.setUnit(14, lOldLink.getUnit(14));
+            lLink1.setUnit(RadioLink.UNIT_FB1, lOldLink.getUnit(RadioLink.UNIT_FB1));
+            lLink1.setUnit(RadioLink.UNIT_OU1, lOldLink.getUnit(RadioLink.UNIT_OU1));
+            lLink1.setUnit(RadioLink.UNIT_FAR_OU1, lOldLink.getUnit(RadioLink.UNIT_FAR_OU1));
             //Assign Standby units to Link2
-            lLink2.setUnit(12, lOldLink.getUnit(13));
-            lLink2.setUnit(10, lOldLink.getUnit(11));
-            lLink2.setUnit(14, lOldLink.getUnit(15));
+            lLink2.setUnit(RadioLink.UNIT_FB1, lOldLink.getUnit(RadioLink.UNIT_FB2));
+            lLink2.setUnit(RadioLink.UNIT_OU1, lOldLink.getUnit(RadioLink.UNIT_OU2));
+            lLink2.setUnit(RadioLink.UNIT_FAR_OU1, lOldLink.getUnit(RadioLink.UNIT_FAR_OU2));
 
             //Remove old link
             removeLink(lOldLink.getLinkSDN());
@@ -123,28 +123,28 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
             // not checked and must exist, or the getUnit calls throw NullPointerException.
             RadioLinkImpl_XC_22 lOldLink2 = (RadioLinkImpl_XC_22) getLinkFromUnit("FHXC-1/XCIU-3/CIF-1");
             //Assign old link 1 units to new link
-            lNewLink.setUnit(12, lOldLink1.getUnit(12));
-            lNewLink.setUnit(10, lOldLink1.getUnit(10));
+            lNewLink.setUnit(RadioLink.UNIT_FB1, lOldLink1.getUnit(RadioLink.UNIT_FB1));
+            lNewLink.setUnit(RadioLink.UNIT_OU1, lOldLink1.getUnit(RadioLink.UNIT_OU1));
             //XNCA can be in position 14 or 15
-            String lXNCASdn = lOldLink1.getUnit(14);
+            String lXNCASdn = lOldLink1.getUnit(RadioLink.UNIT_FAR_OU1);
             // The XNCA of old link 1 is taken from slot 14 first and slot 15 only when 14 is
             // empty. In line mode it always goes to slot 14 of the new link.
-            if (lXNCASdn == null) lXNCASdn = lOldLink1.getUnit(15);
-            lNewLink.setUnit(14, lXNCASdn);
+            if (lXNCASdn == null) lXNCASdn = lOldLink1.getUnit(RadioLink.UNIT_FAR_OU2);
+            lNewLink.setUnit(RadioLink.UNIT_FAR_OU1, lXNCASdn);
             //Assign old link 2 units to new link
             if (lOldLink2 != null) {
-                lNewLink.setUnit(13, lOldLink2.getUnit(12));
-                lNewLink.setUnit(11, lOldLink2.getUnit(10));
+                lNewLink.setUnit(RadioLink.UNIT_FB2, lOldLink2.getUnit(RadioLink.UNIT_FB1));
+                lNewLink.setUnit(RadioLink.UNIT_OU2, lOldLink2.getUnit(RadioLink.UNIT_OU1));
                 //XNCA can be in position 14 or 15
-                lXNCASdn = lOldLink2.getUnit(14);
-                if (lXNCASdn == null) lXNCASdn = lOldLink2.getUnit(15);
+                lXNCASdn = lOldLink2.getUnit(RadioLink.UNIT_FAR_OU1);
+                if (lXNCASdn == null) lXNCASdn = lOldLink2.getUnit(RadioLink.UNIT_FAR_OU2);
             } else {
                 // Without a second old link the standby XNCA slot 15 is set to null rather than
                 // kept from any earlier value.
                 lXNCASdn = null;
             }
             //Assign XNCA
-            lNewLink.setUnit(15, lXNCASdn);
+            lNewLink.setUnit(RadioLink.UNIT_FAR_OU2, lXNCASdn);
 
             //Remove old links
             removeLink(lOldLink1.getLinkSDN());
@@ -175,7 +175,7 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
                 // "1" is appended for CIF-1. XFBU below appends "1" and "2" the same way.
                 lLink = (RadioLinkImpl_XC_22) getLink(lLinkSDN + "1");
                 if (lLink == null) lLink = new RadioLinkImpl_XC_22(myModelGroup, lLinkSDN + "1");
-                lLink.setUnit(12, lSDN + "/CIF-" + "1");
+                lLink.setUnit(RadioLink.UNIT_FB1, lSDN + "/CIF-" + "1");
                 lLinks.add(lLink);
             } else {
                 /* Line mode */
@@ -187,10 +187,10 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
                 // 3 to standby slot 13. Any other number still returns the link unchanged.
                 switch (moNum) {
                     case 1:
-                        lLink.setUnit(12, lSDN + "/CIF-" + "1");
+                        lLink.setUnit(RadioLink.UNIT_FB1, lSDN + "/CIF-" + "1");
                         break;
                     case 3:
-                        lLink.setUnit(13, lSDN + "/CIF-" + "1");
+                        lLink.setUnit(RadioLink.UNIT_FB2, lSDN + "/CIF-" + "1");
                         break;
                 }
                 lLinks.add(lLink);
@@ -206,8 +206,8 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
                 lLink = (RadioLinkImpl_XC_22) getLink(lLinkSDN);
                 if (lLink == null) lLink = new RadioLinkImpl_XC_22(myModelGroup, lLinkSDN);
                 /* Set pending units */
-                lLink.setUnit(10, lSDN);
-                lLink.setUnit(12, SDNParser.getParent(lSDN) + "/CIF-" + "1");
+                lLink.setUnit(RadioLink.UNIT_OU1, lSDN);
+                lLink.setUnit(RadioLink.UNIT_FB1, SDNParser.getParent(lSDN) + "/CIF-" + "1");
                 lLinks.add(lLink);
             } else {
                 String lLinkSDN = "HOPS-X/FHXC-1/XHOP-011031";
@@ -218,12 +218,12 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
                 // slots 11/13, with the CIF SDN written out to match.
                 switch (moNum) {
                     case 1:
-                        lLink.setUnit(10, lSDN);
-                        lLink.setUnit(12, "FHXC-1/XCIU-1/CIF-1");
+                        lLink.setUnit(RadioLink.UNIT_OU1, lSDN);
+                        lLink.setUnit(RadioLink.UNIT_FB1, "FHXC-1/XCIU-1/CIF-1");
                         break;
                     case 3:
-                        lLink.setUnit(11, lSDN);
-                        lLink.setUnit(13, "FHXC-1/XCIU-3/CIF-1");
+                        lLink.setUnit(RadioLink.UNIT_OU2, lSDN);
+                        lLink.setUnit(RadioLink.UNIT_FB2, "FHXC-1/XCIU-3/CIF-1");
                         break;
                 }
                 lLinks.add(lLink);
@@ -238,12 +238,12 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
             //Add Flexbus CIF-1
             lLink = (RadioLinkImpl_XC_22) getLink(lSDN + "1");
             if (lLink == null) lLink = new RadioLinkImpl_XC_22(myModelGroup, lSDN + "1");
-            lLink.setUnit(12, eu.getSDN() + "/CIF-" + "1");
+            lLink.setUnit(RadioLink.UNIT_FB1, eu.getSDN() + "/CIF-" + "1");
             lLinks.add(lLink);
             //Add Flexbus CIF-2
             lLink = (RadioLinkImpl_XC_22) getLink(lSDN + "2");
             if (lLink == null) lLink = new RadioLinkImpl_XC_22(myModelGroup, lSDN + "2");
-            lLink.setUnit(12, eu.getSDN() + "/CIF-" + "2");
+            lLink.setUnit(RadioLink.UNIT_FB1, eu.getSDN() + "/CIF-" + "2");
             lLinks.add(lLink);
         } else if (lClass.equalsIgnoreCase("XFH" + "P") || 
                 lClass.equalsIgnoreCase("XFH" + "O") ||
@@ -255,8 +255,8 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
             if (lLink == null) lLink = new RadioLinkImpl_XC_22(myModelGroup, lSDN);
             // An outdoor unit's CIF number is its own MO number, under its parent; for example,
             // parent P with MO number 2 gives "P/CIF-2".
-            lLink.setUnit(12, SDNParser.getParent(eu.getSDN()) + "/CIF-" + SDNParser.getMoNumber(eu.getSDN()));
-            lLink.setUnit(10, eu.getSDN());
+            lLink.setUnit(RadioLink.UNIT_FB1, SDNParser.getParent(eu.getSDN()) + "/CIF-" + SDNParser.getMoNumber(eu.getSDN()));
+            lLink.setUnit(RadioLink.UNIT_OU1, eu.getSDN());
             lLinks.add(lLink);
         }
 
@@ -280,16 +280,16 @@ public class FHXCModelImpl_22 extends FHXCModelImpl {
             if (getOperationMode().equals(RadioLink.LinkMode.Single)) {
                 //Single Link Mode
                 if (eu.getSDN().equalsIgnoreCase("FHXC-1/XCIU-1/XCOU-1")) {
-                    lLink.removeUnit(10);
+                    lLink.removeUnit(RadioLink.UNIT_OU1);
                 } else if (eu.getSDN().equalsIgnoreCase("FHXC-1/XCIU-3/XCOU-1")) {
-                    lLink.removeUnit(10);
+                    lLink.removeUnit(RadioLink.UNIT_OU1);
                 }
             } else {
                 //Line Mode
                 if (eu.getSDN().equalsIgnoreCase("FHXC-1/XCIU-1/XCOU-1")) {
-                    lLink.removeUnit(10);
+                    lLink.removeUnit(RadioLink.UNIT_OU1);
                 } else if (eu.getSDN().equalsIgnoreCase("FHXC-1/XCIU-3/XCOU-1")) {
-                    lLink.removeUnit(11);
+                    lLink.removeUnit(RadioLink.UNIT_OU2);
                 }
             }
             break;

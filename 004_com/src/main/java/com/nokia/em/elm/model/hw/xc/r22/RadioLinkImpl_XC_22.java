@@ -2,6 +2,7 @@ package com.nokia.em.elm.model.hw.xc.r22;
 
 import com.nokia.em.elm.model.hw.AbstractRadio;
 import com.nokia.em.elm.model.hw.ElmUnit;
+import com.nokia.em.elm.model.hw.RadioLink;
 import com.nokia.em.elm.model.hw.RadioLinkImpl;
 import com.nokia.em.elm.model.hw.xc.XCOUModelImpl;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
@@ -40,9 +41,9 @@ public class RadioLinkImpl_XC_22 extends RadioLinkImpl {
 	public ElmUnit getUnitObject(int index) {
 		ElmUnit unit = super.getUnitObject(index);
 		
-		String xloc = this.getUnit(10);
+		String xloc = this.getUnit(RadioLink.UNIT_OU1);
 		ElmUnit locAnode = (ElmUnit)this.myModelGroup.getModelRootImpl().getObject(xloc);
-		String yloc = this.getUnit(11);
+		String yloc = this.getUnit(RadioLink.UNIT_OU2);
 		ElmUnit locBnode = (ElmUnit)this.myModelGroup.getModelRootImpl().getObject(yloc);
 		// Only when the parent has no unit at this index is a far-end radio created; otherwise the
 		// parent's unit is returned unchanged.

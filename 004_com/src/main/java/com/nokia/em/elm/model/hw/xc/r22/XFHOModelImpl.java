@@ -42,14 +42,14 @@ public class XFHOModelImpl extends AbstractRadio {
 			List<RadioLink> linkList = ne.getLinks();
 			int pos =0;
 			for(RadioLink link : linkList){
-				String an = link.getUnit(10);
+				String an = link.getUnit(RadioLink.UNIT_OU1);
 				if(an!=null){
 					pos++;
 					if(an.compareTo(this.getSDN())==0){						
 						break;
 					}
 				}
-				String bn = link.getUnit(11);
+				String bn = link.getUnit(RadioLink.UNIT_OU2);
 				if(bn!=null){
 					pos++;
 					if(bn.compareTo(this.getSDN())==0){						
