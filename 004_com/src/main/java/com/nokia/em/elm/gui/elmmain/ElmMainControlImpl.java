@@ -1,5 +1,6 @@
 package com.nokia.em.elm.gui.elmmain;
 
+import com.nokia.em.elm.comm.q1.alarm.AlarmRationalisationCmd;
 import com.nokia.em.elm.comm.q1.alarm.AlarmRationalisationOperation;
 import com.nokia.em.elm.gui.BasicSubviewControl;
 import com.nokia.em.elm.gui.afmm.AfmmController;
@@ -683,7 +684,7 @@ public class ElmMainControlImpl
 		createProgressController("AlarmRationalisation_SetSuppressed_Text", null, ProgressAdapter.OperDirection.Send);
 		ModelGroupImpl hwModelGroup = (ModelGroupImpl) getModelRoot().getModelGroup(HwModelGroup.class);
 		
-		ModelOperationImpl operation = new AlarmRationalisationOperation(hwModelGroup, "", 1);
+		ModelOperationImpl operation = new AlarmRationalisationOperation(hwModelGroup, "", AlarmRationalisationCmd.ALARM_RAT_TYPE_SUPPRESS);
 		operation.addProgressListener(new BasicProgressListener());
 		operation.run();
 		startProgress(operation);
@@ -692,7 +693,7 @@ public class ElmMainControlImpl
 		createProgressController("AlarmRationalisation_SetNormal_Text", null, ProgressAdapter.OperDirection.Send);
 		ModelGroupImpl hwModelGroup = (ModelGroupImpl) getModelRoot().getModelGroup(HwModelGroup.class);
 		
-		ModelOperationImpl operation = new AlarmRationalisationOperation(hwModelGroup, "", 0);
+		ModelOperationImpl operation = new AlarmRationalisationOperation(hwModelGroup, "", AlarmRationalisationCmd.ALARM_RAT_TYPE_FULL);
 		operation.addProgressListener(new BasicProgressListener());
 		operation.run();
  		startProgress(operation);
