@@ -10,8 +10,8 @@ public class AlarmRationalisationOperation extends Q1ModelOperationEx
 {
     public AlarmRationalisationOperation(ModelGroupImpl iModelGroup, String sDN, int alarmRatType)
     {
-        // No model group text key is passed here, unlike the operation's text key, and the command
-        // carries its own request timeout of 0.
+        // No model group text key is passed here, unlike the operation's text key, and the
+        // operation type is left undefined.
         super(iModelGroup, null, OPER_TYPE_NOT_DEFINED, new AlarmRationalisationCmd(alarmRatType, sDN),
             "AlarmRationalisation_Operation_Text");
         // Not cancellable, because the command's sendCancelCommand does nothing.
