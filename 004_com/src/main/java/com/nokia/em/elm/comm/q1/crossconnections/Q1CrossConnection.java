@@ -1,6 +1,7 @@
 package com.nokia.em.elm.comm.q1.crossconnections;
 
 import com.nokia.em.elm.comm.q1.ByteDataBlock;
+import com.nokia.em.elm.comm.q1.Q1Constants;
 import com.nokia.em.elm.comm.q1.Q1Utils;
 import com.nokia.em.elm.model.crossconnections.ChannelNotAvailableException;
 import com.nokia.em.elm.model.crossconnections.CrossConnection;
@@ -59,9 +60,9 @@ public class Q1CrossConnection extends AbstractCrossConnectionKCommandQ1Bean imp
         {
             label = "                                ";
         }
-        crossConnectionClass = 0;
-        timeout = 0;
-        granularity = 9;
+        crossConnectionClass = Q1Constants.CROSS_CONNECTION_CLASS_UNSPECIFIED;
+        timeout = Q1Constants.CROSS_CONNECTION_TIMEOUT_PERMANENT;
+        granularity = Q1Constants.CROSS_CONNECTION_GRANULARITY_2M;
         connectionMultiplier = 0;
         firstTermPoint = new Q1CrossConnectionId( cc.getFirstTermPoint() );
         secondTermPoint = new Q1CrossConnectionId( cc.getSecondTermPoint() );
@@ -72,11 +73,11 @@ public class Q1CrossConnection extends AbstractCrossConnectionKCommandQ1Bean imp
         
         Q1MaskingInfo maskingInfo = new Q1MaskingInfo();
         maskingInfo.setBit( 0 );
-        maskingInfo.setMaskingType( 0 );
+        maskingInfo.setMaskingType( Q1Constants.CROSS_CONNECTION_MASKING_TYPE_UNSPECIFIED );
         this.maskingInfo = maskingInfo;
         
         Q1ConditionInfo conditionInfo = new Q1ConditionInfo();
-        conditionInfo.setConditionType( 0 );
+        conditionInfo.setConditionType( Q1Constants.CROSS_CONNECTION_CONDITION_TYPE_UNSPECIFIED );
         conditionInfo.setFirstCondition( new Q1CrossConnectionId() );
         conditionInfo.setSecondCondition( new Q1CrossConnectionId() );
         
@@ -84,7 +85,7 @@ public class Q1CrossConnection extends AbstractCrossConnectionKCommandQ1Bean imp
         
         crossConnectionId = new Q1CrossConnectionId();
         
-        crossConnectionType = 2;
+        crossConnectionType = Q1Constants.CROSS_CONNECTION_TYPE_BIDIRECTIONAL;
         
     }
     
@@ -105,9 +106,9 @@ public class Q1CrossConnection extends AbstractCrossConnectionKCommandQ1Bean imp
         int offset = 0;
         bankId = ( crossConnectionBytes[offset++] & 0xff );
         
-        byte[] labelBytes = Q1Utils.getSubArray( crossConnectionBytes, offset, 32 );
+        byte[] labelBytes = Q1Utils.getSubArray( crossConnectionBytes, offset, Q1Constants.CROSS_CONNECTION_LABEL_LENGTH );
         label = Q1Utils.getASCIIFromByteArray( labelBytes );
-        offset += 32;
+        offset += Q1Constants.CROSS_CONNECTION_LABEL_LENGTH;
         
         crossConnectionClass = ( crossConnectionBytes[offset++] & 0xff );
         // Timeout and multiplier each take 4 bytes, read as unsigned 32-bit values into a long.
