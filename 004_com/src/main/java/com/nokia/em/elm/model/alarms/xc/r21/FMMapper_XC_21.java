@@ -16,6 +16,7 @@ import com.nokia.em.poseidon.trs.model.ModelDataValidator;
 import com.nokia.em.poseidon.trs.model.ModelGroupImpl;
 import com.nokia.em.poseidon.trs.model.ModelObjectImpl;
 import com.nokia.em.poseidon.trs.model.ModelOperationImpl;
+import com.nokia.em.poseidon.trs.model.alarm.AlarmEntry;
 import com.nokia.em.poseidon.trs.model.alarm.AlarmEntryImpl;
 import com.nokia.em.poseidon.trs.model.hw.HwModelGroup;
 
@@ -139,7 +140,7 @@ public class FMMapper_XC_21 implements ModelDataMapper {
 						} else {
 							// inactive alarms should not be added to model
 							// unless they have warning level
-							if (newEntry.getSeverity() == 1) {
+							if (newEntry.getSeverity() == AlarmEntry.SEVERITY_WARNING) {
 								modelGroup.addInactiveAlarm(newEntry);
 								modelGroup.getModelRootImpl().addObject(newEntry);
 								modelHasChanged = true;
@@ -288,7 +289,7 @@ public class FMMapper_XC_21 implements ModelDataMapper {
 			entry.setSeverityImpl(getSeverity(severity));
 		}
 		// warnings get the event time as clear time
-		if (entry.getSeverity()==1) {
+		if (entry.getSeverity()==AlarmEntry.SEVERITY_WARNING) {
 			entry.setClearTimeImpl(calendar);
 		}
 		// The object id comes only from alarmId, so log and active entries for the same alarm
@@ -342,17 +343,17 @@ public class FMMapper_XC_21 implements ModelDataMapper {
 	 * Maps critical, major, minor and warning to 4..1; anything else, including cleared, gives 0.
 	 */
 	private int getSeverity(String perceivedSeverity) {
-		int severity = 0;
+		int severity = AlarmEntry.SEVERITY_UNKNOWN;
 		if (!StringUtils.isBlank(perceivedSeverity))
         {
 			if (perceivedSeverity.equals(ALARM_SEVERITY_CRITICAL)) {
-				severity = 4;
+				severity = AlarmEntry.SEVERITY_CRITICAL;
 			} else if (perceivedSeverity.equals(ALARM_SEVERITY_MAJOR)) {
-				severity = 3;
+				severity = AlarmEntry.SEVERITY_MAJOR;
 			} else if (perceivedSeverity.equals(ALARM_SEVERITY_MINOR)) {
-				severity = 2;
+				severity = AlarmEntry.SEVERITY_MINOR;
 			} else if (perceivedSeverity.equals(ALARM_SEVERITY_WARNING)) {
-				severity = 1;
+				severity = AlarmEntry.SEVERITY_WARNING;
 			}
         }
 		return severity;
