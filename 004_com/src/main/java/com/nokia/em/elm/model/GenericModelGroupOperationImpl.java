@@ -25,11 +25,11 @@ public class GenericModelGroupOperationImpl extends ModelGroupOperationImpl impl
 	 * Constructor for the GenericModelGroupOperation class
 	 * @param target - this is the object to be changed
 	 * @param data - parameters of the operation 
-	 * @param agingPolicy - list passed on to the base group operation
+	 * @param operations - child operations passed on to the base group operation
 	 */
-	public GenericModelGroupOperationImpl(ModelGroupImpl target, Object data, List agingPolicy)
+	public GenericModelGroupOperationImpl(ModelGroupImpl target, Object data, List operations)
 	{
-		super(target, data, agingPolicy);
+		super(target, data, operations);
 		setCancelOnError(false);
 		myProgress.setPredictable(true);
 	}
