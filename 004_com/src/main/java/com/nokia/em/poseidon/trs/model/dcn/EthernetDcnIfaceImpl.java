@@ -26,8 +26,8 @@ public class EthernetDcnIfaceImpl extends DcnIfaceImpl implements EthernetDcnIfa
 		super();
 	}
 
-	public EthernetDcnIfaceImpl(Object portsAllocation, ModelGroupImpl modelGroup) {
-		super(portsAllocation, modelGroup);
+	public EthernetDcnIfaceImpl(Object objectId, ModelGroupImpl modelGroup) {
+		super(objectId, modelGroup);
 	}
 	
 	public void destroyImpl() {

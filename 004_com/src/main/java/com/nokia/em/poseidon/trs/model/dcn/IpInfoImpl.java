@@ -23,8 +23,8 @@ public class IpInfoImpl extends ModelObjectImpl implements IpInfo {
 	public IpInfoImpl() {
 	}
 
-	public IpInfoImpl(Object portsAllocation, ModelGroupImpl modelGroup) {
-		super(portsAllocation, modelGroup);
+	public IpInfoImpl(Object objectId, ModelGroupImpl modelGroup) {
+		super(objectId, modelGroup);
 	}
 
 	/**

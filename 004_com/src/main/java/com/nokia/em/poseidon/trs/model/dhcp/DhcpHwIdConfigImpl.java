@@ -31,10 +31,10 @@ public class DhcpHwIdConfigImpl extends DhcpConfigurationImpl implements DhcpHwI
     {
     }
 
-    public DhcpHwIdConfigImpl(Object modelRoot, ModelGroupImpl parent)
+    public DhcpHwIdConfigImpl(Object objectId, ModelGroupImpl parent)
     {
-        // A no-argument constructor also exists, which leaves the model root and parent unset.
-        super(modelRoot, parent);
+        // A no-argument constructor also exists, which leaves the object id and parent unset.
+        super(objectId, parent);
     }
 
 

@@ -31,9 +31,9 @@ public class DhcpIpRangeConfigImpl extends DhcpConfigurationImpl implements Dhcp
     {
     }
 
-    public DhcpIpRangeConfigImpl(Object modelRoot, ModelGroupImpl parent)
+    public DhcpIpRangeConfigImpl(Object objectId, ModelGroupImpl parent)
     {
-        super(modelRoot, parent);
+        super(objectId, parent);
     }
 
 
