@@ -57,7 +57,7 @@ class PopupLoader extends BackgroundTask<List<Object>>
                         PTextField field = (PTextField)combo.getEditorField();
                         if(field.getText() == null || "".equals(field.getText()))
                         {
-                            String s = !TableComboBox.emptyItem.equals(combo.getSelectedItem()) ? LocalizedText.a(strings[1]) : LocalizedText.a(strings[0]);
+                            String s = !TableComboBox.emptyItem.equals(combo.getSelectedItem()) ? LocalizedText.getString(strings[1]) : LocalizedText.getString(strings[0]);
                             field.setPrompt(s);
                         }
                         ((NokiaComboBoxUI)combo.getUI()).getPopup().restoreScroller();

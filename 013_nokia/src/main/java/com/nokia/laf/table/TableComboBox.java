@@ -178,7 +178,7 @@ public class TableComboBox extends PComboBox implements DocumentListener, PopupM
     {
         PTextField field = (PTextField)getEditorField();
         field.setClearable(true);
-        field.setPrompt(LocalizedText.a(strings[7]));
+        field.setPrompt(LocalizedText.getString(strings[7]));
         field.putClientProperty(strings[9], true);
         field.addDocumentListener(this);
         field.setSizeVariant(strings[8]);
@@ -284,7 +284,7 @@ public class TableComboBox extends PComboBox implements DocumentListener, PopupM
 
     private JLabel createLoadingLabel()
     {
-        JLabel label = HighlightLabel.createJLabel(LocalizedText.a(strings[6]));
+        JLabel label = HighlightLabel.createJLabel(LocalizedText.getString(strings[6]));
         label.setBorder(emptyBorder);
         label.setBackground(Color.WHITE);
         label.setOpaque(true);
@@ -479,7 +479,7 @@ public class TableComboBox extends PComboBox implements DocumentListener, PopupM
                 if("".equals(text))
                 {
                     field.putClientProperty(strings[2], Boolean.TRUE);
-                    field.setPrompt(LocalizedText.a(strings[4]));
+                    field.setPrompt(LocalizedText.getString(strings[4]));
                 }
             }
             SwingUtilities.invokeLater(new Runnable()

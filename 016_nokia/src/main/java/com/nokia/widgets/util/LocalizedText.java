@@ -15,8 +15,4 @@ public final class LocalizedText {
     public static String getText(String key) {
         return WidgetResources.getString(key);
     }
-
-    public static String a(String key) {
-        return WidgetResources.getString(key);
-    }
 }
