@@ -339,19 +339,19 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
 		BadgeIcon ic = new BadgeIcon();
 		if (model.getPrimarySortColumn () == column)
 		{
-			ic.setIcon2(ascending ? ascendingIcon : descendingIcon);
+			ic.setIcon(ascending ? ascendingIcon : descendingIcon);
 		}
 		else if (model.getSecondarySortColumn () == column)
 		{
-			ic.setIcon2(ascending ? ascendingIcon : descendingIcon);
+			ic.setIcon(ascending ? ascendingIcon : descendingIcon);
 		}
 		else if (model.getTertiarySortColumn () == column)
 		{
-			ic.setIcon2(ascending ? ascendingIcon : descendingIcon);
+			ic.setIcon(ascending ? ascendingIcon : descendingIcon);
 		}
 		else
 		{
-			ic.setIcon2(null);
+			ic.setIcon(null);
 		}
 		setIcon (ic);
 		setRolloverIcon (ic);
@@ -502,9 +502,9 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
 			decode("", 42, 96, 111, 122, 14)
 		};
 		
-		public void setIcon2(Icon icon2)
+		public void setIcon(Icon icon)
 		{
-			this.icon = icon2;
+			this.icon = icon;
 		}
 		
 		public void paintIcon(Component c, Graphics g, int x1, int y)

@@ -315,7 +315,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
 
             final BadgeIcon badgeIcon = new BadgeIcon();
             if (gtm.getSortColumn() == modelIndex) {
-                badgeIcon.setIcon2(ascending ? sortUpIcon : sortDownIcon);
+                badgeIcon.setIcon(ascending ? sortUpIcon : sortDownIcon);
                 if (!RenderFlags.enabled) {
                     setIcon(badgeIcon);
                     setRolloverIcon(badgeIcon);
@@ -323,7 +323,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                 }
             }
             if (gtm.getSecondarySortColumn() == modelIndex) {
-                badgeIcon.setIcon2(ascending ? sortUpIcon : sortDownIcon);
+                badgeIcon.setIcon(ascending ? sortUpIcon : sortDownIcon);
                 if (!RenderFlags.enabled) {
                     setIcon(badgeIcon);
                     setRolloverIcon(badgeIcon);
@@ -331,10 +331,10 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
                 }
             }
             if (gtm.getTertiarySortColumn() == modelIndex) {
-                badgeIcon.setIcon2(ascending ? sortUpIcon : sortDownIcon);
-                if (RenderFlags.enabled) badgeIcon.setIcon2(null);
+                badgeIcon.setIcon(ascending ? sortUpIcon : sortDownIcon);
+                if (RenderFlags.enabled) badgeIcon.setIcon(null);
             } else {
-                badgeIcon.setIcon2(null);
+                badgeIcon.setIcon(null);
             }
             setIcon(badgeIcon);
             setRolloverIcon(badgeIcon);
@@ -468,7 +468,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         private Icon icon;
 
 
-        public void setIcon2(Icon icon) {
+        public void setIcon(Icon icon) {
             this.icon = icon;
         }
 

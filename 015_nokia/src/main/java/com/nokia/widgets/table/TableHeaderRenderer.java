@@ -304,7 +304,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
         BadgeIcon badgeIcon = new BadgeIcon();
         
         if (stm.getPrimarySortColumn() == modelIndex) {
-            badgeIcon.setIcon2(isAscending ? upIcon : downIcon);
+            badgeIcon.setIcon(isAscending ? upIcon : downIcon);
             if (!FilterTable.loopBreak){
                 setIcon(badgeIcon);
                 setRolloverIcon(badgeIcon);
@@ -313,7 +313,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
         } 
         
         if (stm.getSecondarySortColumn() == modelIndex) {
-            badgeIcon.setIcon2(isAscending ? upIcon : downIcon);
+            badgeIcon.setIcon(isAscending ? upIcon : downIcon);
             if (!FilterTable.loopBreak){
                 setIcon(badgeIcon);
                 setRolloverIcon(badgeIcon);
@@ -322,12 +322,12 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
         }
         
         if (stm.getTertiarySortColumn() == modelIndex) {
-            badgeIcon.setIcon2(isAscending ? upIcon : downIcon);
+            badgeIcon.setIcon(isAscending ? upIcon : downIcon);
             if (FilterTable.loopBreak) {
-                badgeIcon.setIcon2(null);
+                badgeIcon.setIcon(null);
             }
         } else {
-            badgeIcon.setIcon2(null);
+            badgeIcon.setIcon(null);
         }
         setIcon(badgeIcon);
         setRolloverIcon(badgeIcon);
@@ -485,7 +485,7 @@ public class TableHeaderRenderer extends JToggleButton implements TableCellRende
          * Set icon 2 to this combination icon. Notice that if icon 2 is null no icon is drawn but the badge is painted if set.
          * @param icon the icon to set
          */
-        public void setIcon2 (Icon icon) {
+        public void setIcon(Icon icon) {
             this.icon = icon;
         }
 

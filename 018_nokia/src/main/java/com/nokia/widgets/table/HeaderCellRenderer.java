@@ -271,7 +271,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             boolean up = model.getSortOrder(selectedModelIndex) == 1;
             HeaderIcon headerIcon = new HeaderIcon();
             if (model.getPrimarySortColumn() == selectedModelIndex) {
-                headerIcon.setIcon2(up ? upIcon : downIcon);
+                headerIcon.setIcon(up ? upIcon : downIcon);
                 if (!disableLayoutMgmtForTesting) {
                     setIcon(headerIcon);
                     setRolloverIcon(headerIcon);
@@ -280,7 +280,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             }
 
             if (model.getSecondarySortColumn() == selectedModelIndex) {
-                headerIcon.setIcon2(up ? upIcon : downIcon);
+                headerIcon.setIcon(up ? upIcon : downIcon);
                 if (!disableLayoutMgmtForTesting) {
                     setIcon(headerIcon);
                     setRolloverIcon(headerIcon);
@@ -289,12 +289,12 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
             }
 
             if (model.getTertiarySortColumn() == selectedModelIndex) {
-                headerIcon.setIcon2(up ? upIcon : downIcon);
+                headerIcon.setIcon(up ? upIcon : downIcon);
                 if (disableLayoutMgmtForTesting) {
-                    headerIcon.setIcon2(null);
+                    headerIcon.setIcon(null);
                 } 
             } else {
-                headerIcon.setIcon2(null);
+                headerIcon.setIcon(null);
             }
             setIcon(headerIcon);
             setRolloverIcon(headerIcon);
@@ -426,7 +426,7 @@ public class HeaderCellRenderer extends JToggleButton implements TableCellRender
         public HeaderIcon() {
         }
 
-        public void setIcon2(Icon icon) {
+        public void setIcon(Icon icon) {
             this.icon = icon;
         }
 
