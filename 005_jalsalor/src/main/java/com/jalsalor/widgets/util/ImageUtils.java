@@ -547,7 +547,7 @@ public class ImageUtils {
  	 * @return canvas for drawing images onto
  	 *
  	 */
-    public static BufferedImage createCompatibleImage2(int width, int height) {
+    public static BufferedImage createCompatibleImage(int width, int height) {
 		// if we're in headless mode then this is the only
 		// thing we can do!
 		if (GraphicsEnvironment.isHeadless()) {
@@ -602,7 +602,7 @@ public class ImageUtils {
 			w=Math.max(w, pref.width);
 		}
 		
-		BufferedImage img = createCompatibleImage2(w, h);
+		BufferedImage img = createCompatibleImage(w, h);
 		Graphics2D cg = img.createGraphics();
 		for(JComponent source : sources){
 			source.getSize();
