@@ -992,7 +992,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 		 * @return The preferred width, in pixels.
 		 */
 		@SuppressWarnings("deprecation")
-		public int getPreferredWidth2(final int col) {
+		public int getPreferredWidth(final int col) {
 			final JTable table = header.getTable();
 			int colWidth = 10; // Minimum.
 			if (table != null && table.getModel() != null) {
@@ -1268,7 +1268,7 @@ public class WidgetTableHeaderUI extends BasicTableHeaderUI implements
 
 			final TableColumn resizingColumn = header.getColumnModel().getColumn(
 					col);
-			final int autoWidth = getPreferredWidth2(col);
+			final int autoWidth = getPreferredWidth(col);
 			final int change = autoWidth - resizingColumn.getWidth();
 			if (change == 0) {
 				return;
