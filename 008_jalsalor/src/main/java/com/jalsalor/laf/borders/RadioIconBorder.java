@@ -62,8 +62,8 @@ public class RadioIconBorder extends BaseBorder
 		JComponent component = (JComponent)c;
 
 		Object property = component.getClientProperty(strings[1]);
-		if ((property != null) && (isSelected2(component) != null) &&
-						!isSelected2(component).toString().equalsIgnoreCase(property.toString()))
+		if ((property != null) && (isSelected(component) != null) &&
+						!isSelected(component).toString().equalsIgnoreCase(property.toString()))
 		{
 			if ((c instanceof JRadioButton) && !((JRadioButton)c).isSelected())
 			{
@@ -87,7 +87,7 @@ public class RadioIconBorder extends BaseBorder
 						component.getHeight() / 2 - icon.getIconHeight() / 2 + dy);
 	}
 
-	protected Object isSelected2(JComponent component)
+	protected Object isSelected(JComponent component)
 	{
 		return ((AbstractButton)component).isSelected();
 	}
