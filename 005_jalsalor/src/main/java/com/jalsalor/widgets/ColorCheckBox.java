@@ -44,7 +44,7 @@ public class ColorCheckBox extends JCheckBox implements ActionListener {
      * Sets the color
      * @param color the color
      */
-    public void setColor2(Color color) {
+    public void setColor(Color color) {
       this.color = color;
     }
 
@@ -129,7 +129,7 @@ public class ColorCheckBox extends JCheckBox implements ActionListener {
    */
   public ColorCheckBox(Color color, String title) {
     super(title);
-    icon.setColor2(color);
+    icon.setColor(color);
     setIcon(icon);
     super.addActionListener(this);
   }
@@ -149,7 +149,7 @@ public class ColorCheckBox extends JCheckBox implements ActionListener {
    * @param newColor Color
    */
   public void setColor(Color newColor) {
-    icon.setColor2(newColor);
+    icon.setColor(newColor);
     repaint();
   }
  
