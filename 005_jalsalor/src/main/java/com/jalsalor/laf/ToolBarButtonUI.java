@@ -97,10 +97,10 @@ public class ToolBarButtonUI extends RolloverButtonUI {
     }
 
     private Icon rolloverIcon;
-    private final static ToolBarButtonUI sharedInstance2 = new ToolBarButtonUI();
+    private final static ToolBarButtonUI sharedInstance = new ToolBarButtonUI();
 
     public static ComponentUI createUI(JComponent c) {
-        return sharedInstance2;
+        return sharedInstance;
     }
 
     /**

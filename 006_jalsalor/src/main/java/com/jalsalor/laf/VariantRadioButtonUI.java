@@ -1,13 +1,13 @@
 package com.jalsalor.laf;
 
 public class VariantRadioButtonUI extends PaintedRadioButtonUI {
-	private static final VariantRadioButtonUI sharedInstance2;
+	private static final VariantRadioButtonUI sharedInstance;
 	private static final String variantKey;
 	private static final String propertyPrefix;
 	static {
 		propertyPrefix = decode("");
 		variantKey = decode("");
-		sharedInstance2 = new VariantRadioButtonUI();
+		sharedInstance = new VariantRadioButtonUI();
 	}
 
 	// XOR-decodes an obfuscated string literal
@@ -21,7 +21,7 @@ public class VariantRadioButtonUI extends PaintedRadioButtonUI {
 	}
 
 	public static javax.swing.plaf.ComponentUI createUI(javax.swing.JComponent c) {
-		return VariantRadioButtonUI.sharedInstance2;
+		return VariantRadioButtonUI.sharedInstance;
 	}
 
 	public String getPropertyPrefix() {

@@ -5,10 +5,10 @@ import javax.swing.plaf.ComponentUI;
 
 public class SecondaryRadioButtonUI extends ThemedRadioButtonUI {
 
-    private final static SecondaryRadioButtonUI sharedInstance2 = new SecondaryRadioButtonUI();
+    private final static SecondaryRadioButtonUI sharedInstance = new SecondaryRadioButtonUI();
 
     public static ComponentUI createUI(final JComponent c) {
-        return sharedInstance2;
+        return sharedInstance;
     }
 
     private final static String propertyPrefix = "".intern();

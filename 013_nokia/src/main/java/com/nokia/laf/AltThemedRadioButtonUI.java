@@ -5,7 +5,7 @@ import javax.swing.plaf.ComponentUI;
 
 public class AltThemedRadioButtonUI
         extends ThemedRadioButtonUI {
-    private static final AltThemedRadioButtonUI sharedInstance2;
+    private static final AltThemedRadioButtonUI sharedInstance;
     private static final String baseKey;
     private static final String propertyPrefix;
 
@@ -42,11 +42,11 @@ public class AltThemedRadioButtonUI
         }
         propertyPrefix = strings[0];
         baseKey = strings[1];
-        sharedInstance2 = new AltThemedRadioButtonUI();
+        sharedInstance = new AltThemedRadioButtonUI();
     }
 
     public static ComponentUI createUI(JComponent component) {
-        return sharedInstance2;
+        return sharedInstance;
     }
 
     @Override

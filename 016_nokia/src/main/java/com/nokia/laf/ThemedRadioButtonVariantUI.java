@@ -5,7 +5,7 @@ import javax.swing.plaf.ComponentUI;
 
 public class ThemedRadioButtonVariantUI extends ThemedRadioButtonUI
 {
-   private static final ThemedRadioButtonVariantUI sharedInstance2 = new ThemedRadioButtonVariantUI();
+   private static final ThemedRadioButtonVariantUI sharedInstance = new ThemedRadioButtonVariantUI();
 
    static 
    {
@@ -16,7 +16,7 @@ public class ThemedRadioButtonVariantUI extends ThemedRadioButtonUI
 
    public static ComponentUI createUI(JComponent component)
    {
-      return sharedInstance2;
+      return sharedInstance;
    }
 
 
