@@ -140,7 +140,7 @@ public class WindowTitleBar extends JComponent {
         return rootPane;
     }
 
-    private int getWindowDecorationStyle2() {
+    private int getWindowDecorationStyle() {
         return getRootPane().getWindowDecorationStyle();
     }
 
@@ -181,7 +181,7 @@ public class WindowTitleBar extends JComponent {
     }
 
     private void addTitleBarComponents() {
-        int style = getWindowDecorationStyle2();
+        int style = getWindowDecorationStyle();
 
         if (style == JRootPane.FRAME) {
             createActions();
@@ -207,7 +207,7 @@ public class WindowTitleBar extends JComponent {
     private void updateTitleColors() {
         boolean b = toggled;
 
-        switch (getWindowDecorationStyle2()) {
+        switch (getWindowDecorationStyle()) {
             case JRootPane.FRAME:
                 activeTitleColor = UIManager.getColor(strings[13]);
 
@@ -296,7 +296,7 @@ public class WindowTitleBar extends JComponent {
     private void createActions() {
         closeAction = new CloseAction();
 
-        if (getWindowDecorationStyle2() == JRootPane.FRAME) {
+        if (getWindowDecorationStyle() == JRootPane.FRAME) {
             iconifyAction = new IconifyAction();
             restoreAction = new RestoreAction();
             maximizeAction = new MaximizeAction();
@@ -306,7 +306,7 @@ public class WindowTitleBar extends JComponent {
     private JMenu createMenu() {
         JMenu titleMenu = new JMenu("");
 
-        if (getWindowDecorationStyle2() == JRootPane.FRAME) {
+        if (getWindowDecorationStyle() == JRootPane.FRAME) {
             addMenuItems();
         }
 
@@ -336,15 +336,15 @@ public class WindowTitleBar extends JComponent {
         closeButton.putClientProperty(strings[2], strings[6]);
         closeIcon.setBackgroundColor(((Color[]) UIManager.get(getActiveBorderKey()))[0]);
 
-        if (getWindowDecorationStyle2() == JRootPane.WARNING_DIALOG) {
+        if (getWindowDecorationStyle() == JRootPane.WARNING_DIALOG) {
             closeIcon.setForegroundColor(Color.WHITE);
         }
 
-        if (getWindowDecorationStyle2() == JRootPane.ERROR_DIALOG) {
+        if (getWindowDecorationStyle() == JRootPane.ERROR_DIALOG) {
             closeIcon.setForegroundColor(Color.WHITE);
         }
 
-        if (getWindowDecorationStyle2() == JRootPane.FRAME) {
+        if (getWindowDecorationStyle() == JRootPane.FRAME) {
             maximizeIcon = UIManager.getIcon(strings[3]);
             restoreIcon = UIManager.getIcon(strings[11]);
 
@@ -374,7 +374,7 @@ public class WindowTitleBar extends JComponent {
 
         closeButton.putClientProperty(strings[34], value);
 
-        if (getWindowDecorationStyle2() == JRootPane.FRAME) {
+        if (getWindowDecorationStyle() == JRootPane.FRAME) {
             iconifyButton.putClientProperty(strings[33], value);
             restoreButton.putClientProperty(strings[35], value);
         }
@@ -389,7 +389,7 @@ public class WindowTitleBar extends JComponent {
     private void updateWindowState(int state, boolean force) {
         boolean b = toggled;
 
-        if (getWindow() == null || getWindowDecorationStyle2() != JRootPane.FRAME) return;
+        if (getWindow() == null || getWindowDecorationStyle() != JRootPane.FRAME) return;
 
         if (windowState == state && !force) return;
 
@@ -524,7 +524,7 @@ public class WindowTitleBar extends JComponent {
         int h = getHeight();
         int x = 13;
 
-        if (getWindowDecorationStyle2() == JRootPane.FRAME) {
+        if (getWindowDecorationStyle() == JRootPane.FRAME) {
             x += 24;
         }
 
@@ -635,7 +635,7 @@ public class WindowTitleBar extends JComponent {
 
             return icon;
         } else if (window instanceof JDialog) {
-            return getWindowIcon(this.getWindowDecorationStyle2(), (JDialog) window);
+            return getWindowIcon(this.getWindowDecorationStyle(), (JDialog) window);
         }
 
         return null;
@@ -791,7 +791,7 @@ public class WindowTitleBar extends JComponent {
     }
 
     private String getActiveBorderKey() {
-        int windowDecorationStyle = getWindowDecorationStyle2();
+        int windowDecorationStyle = getWindowDecorationStyle();
 
         if (windowDecorationStyle == JRootPane.WARNING_DIALOG) {
             return strings[30];
@@ -803,7 +803,7 @@ public class WindowTitleBar extends JComponent {
     }
 
     private String getTitleBackgroundKey() {
-        int windowDecorationStyle = this.getWindowDecorationStyle2();
+        int windowDecorationStyle = this.getWindowDecorationStyle();
 
         if (windowDecorationStyle == JRootPane.WARNING_DIALOG) {
             return strings[27];
@@ -860,7 +860,7 @@ public class WindowTitleBar extends JComponent {
             fontHeight += 14;
             int dbgBarHeight = 0;
 
-            if (getWindowDecorationStyle2() == JRootPane.FRAME) {
+            if (getWindowDecorationStyle() == JRootPane.FRAME) {
                 dbgBarHeight = MIN_BAR_HEIGHT;
             }
 
@@ -902,7 +902,7 @@ public class WindowTitleBar extends JComponent {
                 closeButton.setBounds(xOffset, h + spacing, buttonWidth, buttonHeight);
             }
 
-            if (getWindowDecorationStyle2() == JRootPane.FRAME) {
+            if (getWindowDecorationStyle() == JRootPane.FRAME) {
                 Toolkit tk = Toolkit.getDefaultToolkit();
 
                 if (tk.isFrameStateSupported(Frame.MAXIMIZED_BOTH)) {

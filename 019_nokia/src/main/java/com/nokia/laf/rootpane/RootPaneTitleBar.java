@@ -135,7 +135,7 @@ public class RootPaneTitleBar extends JComponent {
         return rootPane;
     }
     
-    private int getWindowDecorationStyle2(){
+    private int getWindowDecorationStyle(){
       return getRootPane().getWindowDecorationStyle();  
     }
     /*
@@ -183,8 +183,8 @@ public class RootPaneTitleBar extends JComponent {
 
 
     private void addComponents() {
-        int windowDecorationStyle2 = getWindowDecorationStyle2();            
-        if (windowDecorationStyle2 == JRootPane.FRAME) {
+        int windowDecorationStyle = getWindowDecorationStyle();            
+        if (windowDecorationStyle == JRootPane.FRAME) {
             createActions();
             menuBar = createMenuBar();
             add(menuBar);
@@ -192,13 +192,13 @@ public class RootPaneTitleBar extends JComponent {
             add(minimizeButton);
             add(toggleButton);
             add(closeButton);
-        } else if (windowDecorationStyle2 == JRootPane.PLAIN_DIALOG ||
-                windowDecorationStyle2 == JRootPane.ERROR_DIALOG ||
-                windowDecorationStyle2 == JRootPane.INFORMATION_DIALOG ||
-                windowDecorationStyle2 == JRootPane.QUESTION_DIALOG ||
-                windowDecorationStyle2 == JRootPane.WARNING_DIALOG ||
-                windowDecorationStyle2 == JRootPane.COLOR_CHOOSER_DIALOG ||
-                windowDecorationStyle2 == JRootPane.FILE_CHOOSER_DIALOG) {
+        } else if (windowDecorationStyle == JRootPane.PLAIN_DIALOG ||
+                windowDecorationStyle == JRootPane.ERROR_DIALOG ||
+                windowDecorationStyle == JRootPane.INFORMATION_DIALOG ||
+                windowDecorationStyle == JRootPane.QUESTION_DIALOG ||
+                windowDecorationStyle == JRootPane.WARNING_DIALOG ||
+                windowDecorationStyle == JRootPane.COLOR_CHOOSER_DIALOG ||
+                windowDecorationStyle == JRootPane.FILE_CHOOSER_DIALOG) {
             createActions();
             createControls();
             add(closeButton);
@@ -207,8 +207,8 @@ public class RootPaneTitleBar extends JComponent {
 
 
     private void updateForegroundColor() {
-        int windowDecorationStyle2 = getWindowDecorationStyle2();
-        switch (windowDecorationStyle2) {
+        int windowDecorationStyle = getWindowDecorationStyle();
+        switch (windowDecorationStyle) {
 
             case JRootPane.ERROR_DIALOG :
                 activeForeground = UIManager.getColor(STRINGS[2]);
@@ -285,7 +285,7 @@ public class RootPaneTitleBar extends JComponent {
 
     private void createActions() {
         closeAction = new CloseAction();
-        if(getWindowDecorationStyle2() == JRootPane.FRAME) {
+        if(getWindowDecorationStyle() == JRootPane.FRAME) {
             minimizeAction = new MinimizeAction();
             restoreAction = new RestoreAction();
             maximizeAction = new MaximizeAction();
@@ -295,7 +295,7 @@ public class RootPaneTitleBar extends JComponent {
 
     private JMenu createSystemMenu() {
         JMenu m = new JMenu("");
-        if(getWindowDecorationStyle2() == JRootPane.FRAME) {
+        if(getWindowDecorationStyle() == JRootPane.FRAME) {
             addMenuItems();
         }
         return m;
@@ -323,13 +323,13 @@ public class RootPaneTitleBar extends JComponent {
         closeButton.putClientProperty(STRINGS[21], STRINGS[26]);
         icon.setForeground(
                 (( Color[]) UIManager.get(getIconColorKey()))[0]);
-        if (getWindowDecorationStyle2() == JRootPane.WARNING_DIALOG){
+        if (getWindowDecorationStyle() == JRootPane.WARNING_DIALOG){
             icon.setBackground(Color.WHITE);
-        }else if (getWindowDecorationStyle2() == JRootPane.ERROR_DIALOG){
+        }else if (getWindowDecorationStyle() == JRootPane.ERROR_DIALOG){
             icon.setBackground(Color.WHITE);
         }
 
-        if(getWindowDecorationStyle2() == JRootPane.FRAME) {
+        if(getWindowDecorationStyle() == JRootPane.FRAME) {
             restoreIcon = UIManager.getIcon(STRINGS[25]);
             maximizeIcon = UIManager.getIcon(STRINGS[20]);
             minimizeButton = createTitleButton();  
@@ -356,7 +356,7 @@ public class RootPaneTitleBar extends JComponent {
         Boolean newValue = flag ? Boolean.TRUE : Boolean.FALSE;
         
         closeButton.putClientProperty(STRINGS[7], newValue);
-        if(getWindowDecorationStyle2() == JRootPane.FRAME) {
+        if(getWindowDecorationStyle() == JRootPane.FRAME) {
             minimizeButton.putClientProperty(STRINGS[6], newValue);
             toggleButton.putClientProperty(STRINGS[5], newValue);
         }
@@ -371,7 +371,7 @@ public class RootPaneTitleBar extends JComponent {
 
 
     private void updateState(int state, boolean repaint) {
-        if(getWindow() == null || getWindowDecorationStyle2() != JRootPane.FRAME) {
+        if(getWindow() == null || getWindowDecorationStyle() != JRootPane.FRAME) {
             return;
         }
 
@@ -506,7 +506,7 @@ public class RootPaneTitleBar extends JComponent {
         int width = getWidth();
         int height = getHeight();
         int x = 13;
-        if (getWindowDecorationStyle2() == JRootPane.FRAME){
+        if (getWindowDecorationStyle() == JRootPane.FRAME){
             x += 8+16;
 
         }
@@ -618,7 +618,7 @@ public class RootPaneTitleBar extends JComponent {
             }
             return icon;
         } else if (op instanceof JDialog) {
-             return getDialogIcon(getWindowDecorationStyle2(),(JDialog) op);
+             return getDialogIcon(getWindowDecorationStyle(),(JDialog) op);
         }
         return null;
     }
@@ -770,7 +770,7 @@ public class RootPaneTitleBar extends JComponent {
     }
 
     private String getIconColorKey() {
-        int windowDecorationStyle = getWindowDecorationStyle2();
+        int windowDecorationStyle = getWindowDecorationStyle();
         if (windowDecorationStyle == JRootPane.WARNING_DIALOG){
             return STRINGS[34];
         }else if (windowDecorationStyle == JRootPane.ERROR_DIALOG){
@@ -779,7 +779,7 @@ public class RootPaneTitleBar extends JComponent {
     }
 
     private String getBorderColorKey() {
-        int windowDecorationStyle = getWindowDecorationStyle2();
+        int windowDecorationStyle = getWindowDecorationStyle();
         if (windowDecorationStyle == JRootPane.WARNING_DIALOG){
             return STRINGS[14];
         }else if (windowDecorationStyle == JRootPane.ERROR_DIALOG){
@@ -833,7 +833,7 @@ public class RootPaneTitleBar extends JComponent {
             height += 9 + 5;
             int frameHeight = 0;
 
-            if(getWindowDecorationStyle2() == JRootPane.FRAME) {
+            if(getWindowDecorationStyle() == JRootPane.FRAME) {
                 frameHeight = MIN_HEIGHT;
             }
 
@@ -882,7 +882,7 @@ public class RootPaneTitleBar extends JComponent {
                 closeButton.setBounds(x, y, buttonWidth, buttonHeight);
             }
 
-            if(getWindowDecorationStyle2() == JRootPane.FRAME) {
+            if(getWindowDecorationStyle() == JRootPane.FRAME) {
                 if (Toolkit.getDefaultToolkit().isFrameStateSupported(
                         Frame.MAXIMIZED_BOTH)) {
 
