@@ -5,13 +5,13 @@ import javax.swing.plaf.ComponentUI;
 
 public class ThemeAltRadioButtonUI extends ThemeRadioButtonUI
 {
-    private static final ThemeAltRadioButtonUI instance2;
+    private static final ThemeAltRadioButtonUI instance;
     private static final String defaultKey;
     private static final String propertyPrefix;
 
     public static ComponentUI createUI(JComponent c)
     {
-        return instance2;
+        return instance;
     }
 
     public String getPropertyPrefix()
@@ -60,6 +60,6 @@ public class ThemeAltRadioButtonUI extends ThemeRadioButtonUI
         }
         propertyPrefix = decoded[0];
         defaultKey = decoded[1];
-        instance2 = new ThemeAltRadioButtonUI();
+        instance = new ThemeAltRadioButtonUI();
     }
 }

@@ -13,10 +13,10 @@ import javax.swing.plaf.ComponentUI;
 
 public class TriStateCheckBoxUI extends PrefixedUI {
 
-    private static final TriStateCheckBoxUI instance2 = new TriStateCheckBoxUI();
+    private static final TriStateCheckBoxUI instance = new TriStateCheckBoxUI();
 
     public static ComponentUI createUI(JComponent component) {
-        return instance2;
+        return instance;
     }
 
     @Override
