@@ -165,7 +165,7 @@ public class ResourceManager
       putDefault( Font.class, NetLookAndFeel.getUserTextFont().deriveFont( 10.0f ) );
       putDefault( ImageIcon.class, createDefaultIcon() );
       putDefault( KeyStroke.class, KeyStroke.getKeyStroke( 'X' ) );
-      putDefault( Integer.class, (int)-1 );
+      putDefault( Integer.class, -1 );
    }
 
    private ImageIcon createDefaultIcon()
