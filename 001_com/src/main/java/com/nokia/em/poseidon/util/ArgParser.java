@@ -218,7 +218,7 @@ public class ArgParser {
 
 		i = temp.iterator();
 		while (i.hasNext()) {
-			currentEntry = (String) i.next();
+			currentEntry = i.next();
 			isCurrentKey = currentEntry.startsWith(prefix);
 			if (isCurrentKey) {
 				putValues(currentSwitch, currentValues);
