@@ -759,7 +759,7 @@ public class FocusBorder {
 			boolean bottomOnly = strings[3].equals(positionName);
 			boolean topOnly = strings[4].equals(positionName);
 			boolean outsets = PropertyUtil.getIntegerProperty(button, strings[5], Integer.valueOf(0)).intValue() == 0;
-			Color background = (Color) UIManager.getColor(strings[11]);
+			Color background = UIManager.getColor(strings[11]);
 			
 			Color fillColor;
   			if (model.isEnabled()) {
@@ -816,14 +816,14 @@ public class FocusBorder {
 			if (rollOver) {
 				fillColor = ArcConstants.getRolloverColor();
 			} else if (focus) {
-				fillColor= (Color) UIManager.getColor(strings[13]);
+				fillColor= UIManager.getColor(strings[13]);
 			} else if ((pressed) || (selected)) {
 				if (strings[8].equals(variant)) {
-					fillColor= (Color) UIManager.getColor(strings[15]);
+					fillColor= UIManager.getColor(strings[15]);
 				} else if (strings[9].equals(variant)) {
-					fillColor= (Color) UIManager.getColor(strings[14]);
+					fillColor= UIManager.getColor(strings[14]);
 				} else if (positionName != null) {
-					fillColor = (Color) UIManager.getColor(strings[11]);
+					fillColor = UIManager.getColor(strings[11]);
 				} else {
 
 					Color[] backgroundcolors = (Color[]) UIManager.get(strings[12]);
@@ -832,10 +832,10 @@ public class FocusBorder {
 					g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 					g2.draw(GraphicsUtil.createButtonOutline(button));
 					g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_OFF);
-					fillColor = (Color) UIManager.getColor(strings[11]);
+					fillColor = UIManager.getColor(strings[11]);
 				}
 			} else {
-				fillColor = (Color) UIManager.getColor(strings[11]);
+				fillColor = UIManager.getColor(strings[11]);
 			}
 			return fillColor;
 		}
@@ -844,20 +844,20 @@ public class FocusBorder {
 			if ((!hasVariant) && ((pressed) || (selected))) {
 				if (model.isEnabled()) {
 					if (outsets) {
-						g.setColor((Color) UIManager.getColor(strings[0]));
+						g.setColor(UIManager.getColor(strings[0]));
 						g.drawLine(lineX, 2, lineX + lineLength, 2);
-						g.setColor((Color) UIManager.getColor(strings[1]));
+						g.setColor(UIManager.getColor(strings[1]));
 						return;
 					}
 					
 					if ((bottomOnly) || (topOnly)) {
-						g.setColor((Color) UIManager.getColor(strings[1]));
+						g.setColor(UIManager.getColor(strings[1]));
 						g.drawLine(2, 1, width - 3, 1);
 					}
 					return;
 				}
 				
-				g.setColor((Color) UIManager.getColor(strings[2]));
+				g.setColor(UIManager.getColor(strings[2]));
 				g.drawLine(lineX, 2, lineX + lineLength, 2);
 			}
 		}
@@ -1315,8 +1315,8 @@ public class FocusBorder {
 			int w,
 			int h) {
 			if (topColor == null) {
-				topColor = (Color) UIManager.getColor(strings[1]);
-				bottomColor = (Color) UIManager.getColor(strings[0]);
+				topColor = UIManager.getColor(strings[1]);
+				bottomColor = UIManager.getColor(strings[0]);
 			}
 			Color saved = g.getColor();
 
@@ -1428,10 +1428,10 @@ public class FocusBorder {
 			Color saved = g.getColor();
 
 			// bottom corner pixels
-			g.setColor((Color) UIManager.getColor(strings[1]));
+			g.setColor(UIManager.getColor(strings[1]));
 			g.fillRect(0, height - 1, 1, 1);
 			g.fillRect(width - 1, height - 1, 1, 1);
-			g.setColor((Color) UIManager.getColor(strings[0]));
+			g.setColor(UIManager.getColor(strings[0]));
 			g.drawLine(0, 0, 0, height - 1);
 			g.drawLine(width - 1, 0, width - 1, height - 1);
 			if (getBorderInsets(c, emptyInsets).top > 0)
@@ -1440,9 +1440,9 @@ public class FocusBorder {
 			JTable t = (JTable) c;
 			if (t.getRowCount() == 0) {
 				if (t.getInsets().left > 0) {
-					g.setColor((Color) UIManager.getColor(strings[2]));
+					g.setColor(UIManager.getColor(strings[2]));
 				} else
-					g.setColor((Color) UIManager.getColor(strings[3]));
+					g.setColor(UIManager.getColor(strings[3]));
 				g.drawLine(0, height - 1, width - 1, height - 1);
 			}
 

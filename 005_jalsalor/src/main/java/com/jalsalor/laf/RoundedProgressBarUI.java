@@ -1090,7 +1090,7 @@ extends ProgressBarUI
     }
     else
     {
-      int count = (int)Math.ceil(totalDuration / (double)(2.0 * stepDuration)); 
+      int count = (int)Math.ceil(totalDuration / (2.0 * stepDuration)); 
       totalDuration = stepDuration * count * 2;
     }
   }
