@@ -96,7 +96,7 @@ public class Statusbar extends JPanel {
 	 * @param parent
 	 */
 	public void setParentFrame(Window parent) {
-		titleBar.setParent((Window)parent);
+		titleBar.setParent(parent);
 	}
 
 	/**
