@@ -434,7 +434,7 @@ public class DatePickerPopup extends BasicComboPopup implements PopupMenuListene
       this.comboBox = comboBox;
       owner = comboBox;
       setFocusable( true );
-      setCalendar( ((DatePicker) comboBox).getCalendar() );
+      setCalendar( comboBox.getCalendar() );
 
       addKeyListener( new KeyAdapter()
       {
