@@ -80,13 +80,13 @@ public class DecimalSpinnerEditor extends SpinnerTextEditor {
             // update the range validator and document.
             if (!new Double(range.getMin()).equals(spinnerMinValue) &&
                 spinnerMinValue instanceof Double) {
-                double dest = ((Double) spinnerMinValue).doubleValue();
+                double dest = spinnerMinValue.doubleValue();
                 range.setMin(dest);
                 document.setMyMinValue(dest);
             }
             if (!new Double(range.getMax()).equals(spinnerMaxValue) &&
                 spinnerMaxValue instanceof Double) {
-                double dest = ((Double) spinnerMaxValue).doubleValue();
+                double dest = spinnerMaxValue.doubleValue();
                 range.setMax(dest);
                 document.setMyMaxValue(dest);
             }
