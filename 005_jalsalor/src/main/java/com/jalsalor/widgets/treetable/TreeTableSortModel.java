@@ -73,14 +73,14 @@ public class TreeTableSortModel extends SortableTableModel {
             aPath = TreeUtil.truncatePath(aPath, count + 2);
             bPath = TreeUtil.truncatePath(bPath, count + 2);;
 
-            Integer cachedValue = (Integer)rowCache.get(aPath);
+            Integer cachedValue = rowCache.get(aPath);
             if (cachedValue == null) {
                 cachedValue = tree.getRowForPath(aPath);
                 rowCache.put(aPath, cachedValue);
             }
             a = cachedValue.intValue();
 
-            cachedValue = (Integer)rowCache.get(bPath);
+            cachedValue = rowCache.get(bPath);
             if (cachedValue == null) {
                 cachedValue = tree.getRowForPath(bPath);
                 rowCache.put(bPath, cachedValue);
