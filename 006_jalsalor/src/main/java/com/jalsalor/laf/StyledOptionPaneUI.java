@@ -104,7 +104,7 @@ public class StyledOptionPaneUI extends BasicOptionPaneUI {
 		gridbagconstraints.insets = new Insets(0, 4, 0, 0);
 		Object message = getMessage();
 		if (message instanceof Object[]) {
-			Object messageParts[] = (Object[]) (Object[]) message;
+			Object messageParts[] = (Object[]) message;
 			if (messageParts.length > 1 && (messageParts[0] instanceof String)) {
 				Object remainingParts[] = new Object[messageParts.length - 1];
 				System.arraycopy(messageParts, 1, remainingParts, 0, remainingParts.length);
