@@ -92,7 +92,7 @@ public class PopupMenuBorder extends BaseBorder {
 
 	private void paintMenuBorder(Graphics2D g, JComponent c, Component invoker,
 			int x, int y, int w, int h, int arc, Insets bottom, boolean isTopMenu) {
-		Color[] colors = (Color[]) (Color[]) UIManager.get(strings[0]);
+		Color[] colors = (Color[]) UIManager.get(strings[0]);
 
 		if ((((c instanceof JPopupMenu)) || (invoker == null))
 				&& (!isTopMenu)) {

@@ -30,7 +30,7 @@ public class WindowBorder extends BaseBorder {
 
 		paintFrameOutline(c, g, x, y, w, h, window);
 
-		Color[] borderColors = (Color[]) (Color[]) UIManager
+		Color[] borderColors = (Color[]) UIManager
 				.get(getBorderKey(rootPane));
 
 		// 8 = JRootPane.WARNING_DIALOG, 4 = JRootPane.ERROR_DIALOG
@@ -81,7 +81,7 @@ public class WindowBorder extends BaseBorder {
 
 	private void paintFrameAccents(Graphics g, int x, int y, int w,
 			JRootPane rootPane) {
-		Color[] borderColors = (Color[]) (Color[]) UIManager
+		Color[] borderColors = (Color[]) UIManager
 				.get(getBackgroundKey(rootPane));
 
 		g.setColor(borderColors[0]);
@@ -128,7 +128,7 @@ public class WindowBorder extends BaseBorder {
 		g.setColor(white);
 		g.fillRect(1, 8, 3, 3);
 
-		Color top = ((Color[]) (Color[]) UIManager.get(strings[0]))[0];
+		Color top = ((Color[]) UIManager.get(strings[0]))[0];
 
 		g.setColor(ColorUtil.adjustAlpha(top, 255));
 		g.drawLine(1, 10, 3, 10);
