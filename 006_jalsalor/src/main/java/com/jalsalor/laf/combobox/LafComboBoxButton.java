@@ -211,7 +211,7 @@ public class LafComboBoxButton extends MetalComboBoxButton
 
         if (comboBox.getClientProperty(LOOKUP_STRINGS[0]) == null) {
           updatingTooltip = true;
-          comboBox.setToolTipText(((JComponent) jcomponent).getToolTipText());
+          comboBox.setToolTipText(jcomponent.getToolTipText());
           updatingTooltip = false;
         }
 
