@@ -249,7 +249,7 @@ public class ScrollPaneBorder extends AbstractBorder implements UIResource {
             Color oldColor = g2d.getColor();
             // Paint custom background
             g2d.setColor(
-                    ((JScrollPane) scrollPane).getViewport().getView().getBackground());
+                    scrollPane.getViewport().getView().getBackground());
             g2d.fill(tblBodyCellArea);
             if (!PainterUtil.isVisible(table.getTableHeader())) {
                 g2d.fill(headerCellArea);
