@@ -187,8 +187,7 @@ public class FolderBrowserTree extends JTree
         {
             DefaultMutableTreeNode selectedNode = null;
             TreePath selectedPath = getSelectionPath();
-            final DefaultMutableTreeNode node = (DefaultMutableTreeNode)
-                ((DefaultMutableTreeNode)selectedPath.getLastPathComponent());
+            final DefaultMutableTreeNode node = (DefaultMutableTreeNode)selectedPath.getLastPathComponent();
             ((DefaultTreeModel) treeModel).removeNodeFromParent( node );
             ((DefaultTreeModel) treeModel).reload();
             expandPath( selectedPath.getParentPath() );
@@ -247,7 +246,7 @@ public class FolderBrowserTree extends JTree
             parent                 = (FileNode) parentPath.getLastPathComponent();
             String name = uniqueName( parent );
             node                   = new FileNode(name);
-            node.setUserObject( new File(((FileNode) parent).getFile(), name) );
+            node.setUserObject( new File(parent.getFile(), name) );
             editingFile = node.getFile();
 
             ((DefaultTreeModel) treeModel).insertNodeInto( node, parent, parent.getChildCount() );
@@ -303,7 +302,7 @@ public class FolderBrowserTree extends JTree
                 if(!children.hasMoreElements())
                     break;
                 child = (FileNode) children.nextElement();
-                child.setUserObject(new File(((FileNode) node).getFile(),
+                child.setUserObject(new File(node.getFile(),
                     ((File)child.getUserObject()).getName()
                 ));
                 if(child.isLoaded() && child.getChildCount() > 0)
@@ -335,7 +334,7 @@ public class FolderBrowserTree extends JTree
         if(creatingNode)
         {
             FileNode parent = (FileNode) node.getParent();
-            final File file=new File(((FileNode) parent).getFile(), name);
+            final File file=new File(parent.getFile(), name);
             if ( file.getName().startsWith("") )
             {
                 FolderBrowserMessages.showInvalidNameError(this);
@@ -379,7 +378,7 @@ public class FolderBrowserTree extends JTree
         if(renamingNode)
         {
             FileNode parent = (FileNode) node.getParent();
-            final File  file = new File(((File) parent.getFile()), name);
+            final File  file = new File(parent.getFile(), name);
             if (file.getName().startsWith(""))
             {
                 FolderBrowserMessages.showRenameInvalidNameError(this);
@@ -593,9 +592,9 @@ public class FolderBrowserTree extends JTree
                                               
         public FileTreeCellRenderer()
         {
-            rootIcon         = (Icon) UIManager.getIcon( strings[ 0 ] );
-            fileIcon         = (Icon) UIManager.getIcon( strings[ 1 ] );
-            driveIcon         = (Icon) UIManager.getIcon( strings[ 2 ] );
+            rootIcon         = UIManager.getIcon( strings[ 0 ] );
+            fileIcon         = UIManager.getIcon( strings[ 1 ] );
+            driveIcon         = UIManager.getIcon( strings[ 2 ] );
         }
         
         public Component getTreeCellRendererComponent(
