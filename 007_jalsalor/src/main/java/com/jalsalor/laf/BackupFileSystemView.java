@@ -120,7 +120,7 @@ public class BackupFileSystemView extends FileSystemView {
             }
         }
 
-        return (File[]) files.toArray(new File[files.size()]);
+        return files.toArray(new File[files.size()]);
     }
 
     /**

@@ -711,16 +711,16 @@ public class NetTabbedPaneUI extends MetalTabbedPaneUI implements PropertyChange
 			gradientName = "Button.nsnPressedGradient";
 		switch (tabPane.getTabPlacement()){
 			case 1: // '\001'
-				GradientUtils.drawDoubleGradient(tabPane, g, (String) gradientName, x + 1, y + 2, w - 2, h - 2);
+				GradientUtils.drawDoubleGradient(tabPane, g, gradientName, x + 1, y + 2, w - 2, h - 2);
 				break;
 			case 2: // '\002'
-				GradientUtils.drawDoubleGradient(tabPane, g, (String) gradientName, x + 2, y + 1, w, h - 1);
+				GradientUtils.drawDoubleGradient(tabPane, g, gradientName, x + 2, y + 1, w, h - 1);
 				break;
 			case 3: // '\003'
-				GradientUtils.drawDoubleGradient(tabPane, g, (String) gradientName, x + 1, y, w - 2, h - 1);
+				GradientUtils.drawDoubleGradient(tabPane, g, gradientName, x + 1, y, w - 2, h - 1);
 				break;
 			case 4: // '\004'
-				GradientUtils.drawDoubleGradient(tabPane, g, (String) gradientName, x, y + 1, w - 2, h - 1);
+				GradientUtils.drawDoubleGradient(tabPane, g, gradientName, x, y + 1, w - 2, h - 1);
 				break;
 		}
 		if (myOverflowSupport.isOverflowRollovered())

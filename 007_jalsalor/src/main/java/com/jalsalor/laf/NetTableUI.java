@@ -514,7 +514,7 @@ public class NetTableUI extends BasicTableUI {
         boolean isModified = model != null && model.isCellModified(row, modelCol);
         boolean isWarned = model != null && model.isCellWarned(row, modelCol);
 
-        int xPos = (int) (cellRect.x + 3);
+        int xPos = cellRect.x + 3;
         // A warning takes precedence over a modified marker. Only one icon is drawn, clipped to
         // the cell and centered vertically, 3 px from the left edge.
         if(isWarned) {
@@ -522,14 +522,14 @@ public class NetTableUI extends BasicTableUI {
             g.setClip(cellRect);
             theWarnedIcon.paintIcon(table, g,
                     xPos,
-                    (int) (cellRect.y + cellRect.height / 2 - theWarnedIcon.getIconHeight() / 2));
+                    cellRect.y + cellRect.height / 2 - theWarnedIcon.getIconHeight() / 2);
             g.setClip(savedClip);
         } else if (isModified) {
             final Shape savedClip = g.getClip();
             g.setClip(cellRect);
             theModifiedIcon.paintIcon(table, g,
                     xPos,
-                    (int) (cellRect.y + cellRect.height / 2 - theModifiedIcon.getIconHeight() / 2));
+                    cellRect.y + cellRect.height / 2 - theModifiedIcon.getIconHeight() / 2);
             g.setClip(savedClip);
         }
     }
