@@ -90,7 +90,7 @@ public class RootPaneWindowBorder extends BaseBorder {
     }
 
     private void paintTitleBarAccents(Graphics g, int x, int y, int w, JRootPane rootPane) {
-        Color borderColors[] = (Color[]) (Color[]) UIManager.get(getFrameColorKey(rootPane));
+        Color borderColors[] = (Color[]) UIManager.get(getFrameColorKey(rootPane));
         
         g.setColor(borderColors[0]);
         g.drawLine(x + 1, y + 10, x + 4, y + 10);
@@ -125,7 +125,7 @@ public class RootPaneWindowBorder extends BaseBorder {
         g.setColor(CustomMetalLookAndFeel.getWhite());
         g.fillRect(1, 8, 3, 3);
 
-        Color buttonColor[] = (Color[]) (Color[])UIManager.get(strings[8]);
+        Color buttonColor[] = (Color[])UIManager.get(strings[8]);
         
     
         g.setColor(GraphicsUtil.withAlpha(buttonColor[0], 255));

@@ -68,7 +68,7 @@ public class RoundRectBorder extends BaseBorder
         Object savedState = GraphicsUtil.saveRenderingState(g);
         g.setColor(UIManager.getColor(strings[1]));
         ((Graphics2D)g).drawRoundRect(x + 2, y + 1, width - 6, height - 6, 6, 6);
-        GraphicsUtil.paintFrame((Graphics2D)g, (Color[])(Color[])UIManager.get(strings[0]), new Insets(1, 2, 4, 3), x, y, width, height, 6);
+        GraphicsUtil.paintFrame((Graphics2D)g, (Color[])UIManager.get(strings[0]), new Insets(1, 2, 4, 3), x, y, width, height, 6);
         GraphicsUtil.restoreRenderingState(g, savedState);
         g.setColor(color);
     }

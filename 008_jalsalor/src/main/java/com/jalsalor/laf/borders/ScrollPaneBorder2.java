@@ -202,7 +202,7 @@ public class ScrollPaneBorder2 extends BaseBorder
         public void paintBorder(Component component, Graphics g, int x, int y, int width, int height)
         {
             ColorUIResource white = CustomMetalLookAndFeel.getWhite();
-            Color acolor[] = (Color[])new Color[] {
+            Color acolor[] = new Color[] {
                 white, white
             };
             Shape shape = g.getClip();
@@ -211,7 +211,7 @@ public class ScrollPaneBorder2 extends BaseBorder
             Shape shape1 = GraphicsUtil.createRoundedShape((JComponent)component, x + 3, y + height - 1 - stripHeight - 1, width - 6, stripHeight - 1, arc, 1, false);
             BackgroundPainter.paintBackground((JComponent)component, g, acolor, shape1);
             g.setClip(shape);
-            Color frameColors[] = (Color[])(Color[])UIManager.get(colorsKey);
+            Color frameColors[] = (Color[])UIManager.get(colorsKey);
             GraphicsUtil.paintFrame((Graphics2D)g, frameColors, new Insets(1, 2, 3, 2), x, y, width, height, arc);
         }
     }
