@@ -449,7 +449,7 @@ public class ThemedComboBox extends BasicComboPopup implements PropertyChangeLis
 		}
 		if (matches.size() > 0) {
 			for (Iterator iter = matches.iterator(); iter.hasNext();) {
-				Object element = (Object) iter.next();
+				Object element = iter.next();
 				listModel.addElement(element);
 				if (skipChecks) {
 					break;
