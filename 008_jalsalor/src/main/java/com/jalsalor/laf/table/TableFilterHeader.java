@@ -194,7 +194,7 @@ public class TableFilterHeader extends HeaderCellRenderer implements UIResource 
 			JScrollPane scrollPane = (JScrollPane) this.getParent();
 			if (scrollPane != null && scrollPane.getVerticalScrollBarPolicy() == ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS) {
 				Dimension prefSize = clearFilterButton.getPreferredSize();
-				clearFilterButton.setBounds((int)(getWidth() - prefSize.getWidth()) - 2, getHeight() - prefSize.height - 7, (int)prefSize.width, (int)prefSize.height);
+				clearFilterButton.setBounds((int)(getWidth() - prefSize.getWidth()) - 2, getHeight() - prefSize.height - 7, prefSize.width, prefSize.height);
 				if(TableFlags.mode != 0) {
 					clearFilterButton.setBounds(-1, -1, 0, 0);//hide clearFilterButton
 				}			
