@@ -82,7 +82,7 @@ public class PrintJobHelper
     String names[] = new String[services.size()];
     for(int i = 0; i < services.size(); i++)
     {
-      names[i] = ((PrintService)services.get(i)).getName();
+      names[i] = services.get(i).getName();
       if(skip)
         break;
     }
