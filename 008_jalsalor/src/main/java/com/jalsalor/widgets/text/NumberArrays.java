@@ -149,7 +149,7 @@ public class NumberArrays {
 		for (int i = 0; i < newValues.length; i++) {
 			String text = "";
 			try {
-				text = (String)formatter.valueToString(newValues[i]);
+				text = formatter.valueToString(newValues[i]);
 			} catch (ParseException e) {}
 			max = Math.max(max, text.length());
 		}
