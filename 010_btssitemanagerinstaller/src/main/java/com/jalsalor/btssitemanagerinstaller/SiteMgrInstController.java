@@ -1843,7 +1843,7 @@ public class SiteMgrInstController
 		for (int i = 0; i < getReservedJreList().size(); i++)
 		{
 			logEntry("for loop getReservedJreList: " + getReservedJreList().get(i));
-			myReservedJreStrings += (String) getReservedJreList().get(i);
+			myReservedJreStrings += getReservedJreList().get(i);
 			myReservedJreStrings += "<br>";
 		}
 		return myReservedJreStrings;
