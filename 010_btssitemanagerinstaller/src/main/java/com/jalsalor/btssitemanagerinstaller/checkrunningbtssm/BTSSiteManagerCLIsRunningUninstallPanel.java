@@ -54,7 +54,7 @@ public class BTSSiteManagerCLIsRunningUninstallPanel extends CustomCodePanel {
     	String myReservedJreStrings = "";
     	// The list is fetched again on every pass, so it is read live from the controller.
     	for (int i = 0; i<myController.getReservedJreList().size(); i++){
-    		myReservedJreStrings+=(String) myController.getReservedJreList().get(i);
+    		myReservedJreStrings+=myController.getReservedJreList().get(i);
     		myReservedJreStrings+="<br>";
     	}
         String text = "<html>"+myController.resolveText(myPanelProxy.getValue("BTSSiteManagerCheckIfCLRunningUninstallPanel.uninstallNoticeText"))+"<br><br>"+myReservedJreStrings+"</html>";
