@@ -33,7 +33,7 @@ public class CommissioningAction extends SBAction<SBExecutable> {
 		private LegacyXMLValidator myLegacyValidator;
 
 		public void execute() {
-            NetworkModel network = (NetworkModel)PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+            NetworkModel network = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
             List<SiteNode> sites = network.getSelectedSites();
             // Commissioning only starts when at least one site is selected;
             // executeNewCommissioning reads the first site, so an empty list must not reach it.
@@ -52,7 +52,7 @@ public class CommissioningAction extends SBAction<SBExecutable> {
             
             // Only an approved dialog continues; cancelling or a dialog error ends the action
             // without commissioning.
-            if (JFileChooser.APPROVE_OPTION == chooser.showOpenDialog(((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame())) {
+            if (JFileChooser.APPROVE_OPTION == chooser.showOpenDialog(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame())) {
                 Configuration info = chooser.getSelectedFileSCFInfo();
                 // The file is passed on only when its SCF information shows at least one usable
                 // entry; otherwise the selection is dropped without notice.
@@ -66,8 +66,8 @@ public class CommissioningAction extends SBAction<SBExecutable> {
         protected void executeLegacyCommissioning(NetworkModel network) {
 			FileChooser chooser = createFileChooser();
 			if (JFileChooser.APPROVE_OPTION == chooser
-					.showOpenDialog(((UserInterface) PoseidonRuntime
-							.getRuntime().getService(UserInterface.class))
+					.showOpenDialog(PoseidonRuntime
+							.getRuntime().getService(UserInterface.class)
 							.getFrame())) {
 				File file = chooser.getSelectedFile();
 				// Sends 1 when the validator judged the file a BTS file, otherwise 0. The

@@ -52,10 +52,10 @@ public class CopySelectedCellAction extends SBAction<SBExecutable> {
 		}
 		
 		protected String getSelectedCellData(int row,int col){
-			NetworkModel nm = (NetworkModel)PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+			NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
 			// The row indexes the network model's site list directly, so the table's row order
 			// must match getSiteNodes order.
-			SiteNode site = (SiteNode)nm.getSiteNodes().get(row);
+			SiteNode site = nm.getSiteNodes().get(row);
 			// Column numbers follow the table's column order; an unknown column copies an empty
 			// string.
 			switch(col){

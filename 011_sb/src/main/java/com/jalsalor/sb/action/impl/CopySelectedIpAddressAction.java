@@ -33,7 +33,7 @@ public class CopySelectedIpAddressAction  extends SBAction<SBExecutable>{
 	 protected class SelectedIpAddressCopyController implements SBExecutable{
 
 		public void execute() {
-			NetworkModel networkModel = (NetworkModel)PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+			NetworkModel networkModel = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
 			List<SiteNode> sites = networkModel.getHighlightedSites();
 			// With no highlighted sites the clipboard is left untouched.
 			if(!sites.isEmpty()){

@@ -28,7 +28,7 @@ public class CopySelectedSitesInformationAction extends SBAction<SBExecutable>{
 	 
 	 protected class SelectedSitesCopyController implements SBExecutable{
 		public void execute(){
-			NetworkModel networkModel = (NetworkModel)PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+			NetworkModel networkModel = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
 			List<SiteNode> sites = networkModel.getHighlightedSites();
 			if(!sites.isEmpty()){
 				StringBuilder content = new StringBuilder();

@@ -23,7 +23,7 @@ public class StoppAllAction extends SBAction<SBExecutable> {
     protected class StopAllController implements SBExecutable {
 
         public void execute() {
-            NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+            NetworkModel network = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
             for (SiteNode site : network.getSelectedSites()) {
                 if (site.isRunning()) {
                     site.abort();
