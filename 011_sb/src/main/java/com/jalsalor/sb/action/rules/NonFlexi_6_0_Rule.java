@@ -21,7 +21,7 @@ public class NonFlexi_6_0_Rule extends ActionRule implements NetworkListener {
 
     public NonFlexi_6_0_Rule() {
 
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         nm.addNetworkListener(this);
         // Evaluates once at construction so the enabled state is right before any selection event
         // arrives.
@@ -29,7 +29,7 @@ public class NonFlexi_6_0_Rule extends ActionRule implements NetworkListener {
     }
 
     private boolean checkSelections() {
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         for (SiteNode site : nm.getSelectedSites()) {
             String siteType = site.getBTSType();
 

@@ -21,7 +21,7 @@ public class NonLTE_x_y_Rule extends ActionRule implements NetworkListener {
 
     public NonLTE_x_y_Rule() {
 
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         nm.addNetworkListener(this);
         // Sets the initial enabled state; later only selection changes re-evaluate, operational
         // state changes are ignored.
@@ -39,7 +39,7 @@ public class NonLTE_x_y_Rule extends ActionRule implements NetworkListener {
 
     private boolean checkSelections() {
 
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         for (SiteNode site : nm.getSelectedSites()) {
             String siteType = site.getBTSType();
 

@@ -20,7 +20,7 @@ public class NonSmallCellRule extends ActionRule implements NetworkListener {
      * manager type may depend on site state.
      */
     public NonSmallCellRule() {
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         
         nm.addNetworkListener(this);
         siteSelectionChanged(null);
@@ -37,7 +37,7 @@ public class NonSmallCellRule extends ActionRule implements NetworkListener {
     }
     
     private boolean checkSelections() {
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         List<SiteNode> selectedSites = nm.getSelectedSites();
 
         for (SiteNode site : selectedSites) {

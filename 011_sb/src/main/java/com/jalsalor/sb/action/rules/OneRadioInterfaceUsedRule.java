@@ -15,7 +15,7 @@ import java.util.List;
 public class OneRadioInterfaceUsedRule extends ActionRule implements NetworkListener {
 
     public OneRadioInterfaceUsedRule() {
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         nm.addNetworkListener(this);
         siteSelectionChanged(null);
     }
@@ -31,7 +31,7 @@ public class OneRadioInterfaceUsedRule extends ActionRule implements NetworkList
     }
 
     private boolean checkSelections() {
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         List<SiteNode> selectedSites = nm.getSelectedSites();
         String type = null;
         for (SiteNode site : selectedSites) {

@@ -19,7 +19,7 @@ public class SupportedSinceWN70Rule extends ActionRule implements NetworkListene
 
     public SupportedSinceWN70Rule() {
 
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         nm.addNetworkListener(this);
         siteSelectionChanged(null);
     }
@@ -34,7 +34,7 @@ public class SupportedSinceWN70Rule extends ActionRule implements NetworkListene
     }
 
     private boolean checkSelections() {
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         for (SiteNode site : nm.getSelectedSites()) {
             String siteType = site.getBTSType();
 

@@ -20,7 +20,7 @@ public class TDLTE_x_y_Rule extends ActionRule implements NetworkListener {
 
     public TDLTE_x_y_Rule() {
 
-        NetworkModel nw = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nw = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         nw.addNetworkListener(this);
         siteSelectionChanged(null);
     }
@@ -34,7 +34,7 @@ public class TDLTE_x_y_Rule extends ActionRule implements NetworkListener {
     }
 
     private boolean checkSelections() {
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         for (SiteNode site : nm.getSelectedSites()) {
             String siteType = site.getBTSType();
 
