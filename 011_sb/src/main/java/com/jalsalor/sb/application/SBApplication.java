@@ -38,9 +38,9 @@ public class SBApplication implements Application {
      * address in the network and scans them, as the properties view does with a list it loads.
      */
     public void ready() {
-        SBProperties properties = (SBProperties) PoseidonRuntime.getRuntime().getService(SBProperties.class);
-        AddressListParser parser = (AddressListParser) PoseidonRuntime.getRuntime().getService(AddressListParser.class);
-        NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        SBProperties properties = PoseidonRuntime.getRuntime().getService(SBProperties.class);
+        AddressListParser parser = PoseidonRuntime.getRuntime().getService(AddressListParser.class);
+        NetworkModel network = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         if (properties != null && parser != null && network != null
                 && parser.loadAddressList(true, properties.getIpAddressListLocation())) {
             for (String address : parser.getAddresses()) {
