@@ -66,7 +66,7 @@ public class BTSManagerStartter implements Service {
     }
 
     private File getLauncher() {
-        SBProperties properties = (SBProperties) PoseidonRuntime.getRuntime().getService(SBProperties.class);
+        SBProperties properties = PoseidonRuntime.getRuntime().getService(SBProperties.class);
         return new File(properties.getBTSSiteManagerInstallationFolder(), LAUNCHER_JAR);
     }
 }
