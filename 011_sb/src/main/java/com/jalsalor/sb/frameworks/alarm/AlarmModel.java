@@ -368,7 +368,7 @@ public class AlarmModel extends PAlarmEntry {
   }
 
   private Site getSite(int bsId) {
-    List<SiteNode> sites = ((NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class)).getSiteNodes();
+    List<SiteNode> sites = PoseidonRuntime.getRuntime().getService(NetworkModel.class).getSiteNodes();
     for (SiteNode siteNode : sites) {
       // Sites are matched by comparing their BTS id string with the decimal text of the BS index.
       if (siteNode.getSiteModel().getBTSId().equals(String.valueOf(bsId))){
