@@ -121,7 +121,7 @@ public class CellModelImpl extends ModelBase implements CellModel, ChangeStateLi
 	{
 		// Rebuilds the attribute map on each call; the map is reused, so entries with the same key
 		// are overwritten and the insertion order of the first call is kept.
-		NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime()
+		NetworkModel network = PoseidonRuntime.getRuntime()
 																							.getService(NetworkModel.class);
 
 		List<SiteNode> sites = network.getHighlightedSites();
