@@ -41,7 +41,7 @@ public class AlarmOperation extends OperationBase implements AlarmNotifListener,
     public AlarmOperation(SiteNode model) {
         myCurrentConnectionAlarms = new ArrayList<AlarmModel>();
         myDataModel = model;
-        myAlarmService = (PAlarmService)PoseidonRuntime.getRuntime().getService(PAlarmService.class);
+        myAlarmService = PoseidonRuntime.getRuntime().getService(PAlarmService.class);
     }
 
     public void beforeOperation() {

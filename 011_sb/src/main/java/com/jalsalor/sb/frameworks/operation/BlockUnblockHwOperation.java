@@ -37,7 +37,7 @@ public class BlockUnblockHwOperation extends HWOperation {
     
     public boolean doAbort() {
         if (mySHWcanDone) {
-            return ((Operation) getCoOperations().get(0)).abort();
+            return getCoOperations().get(0).abort();
         } else {
             return super.doAbort();
         }

@@ -95,7 +95,7 @@ public class HWOperation extends OperationBase implements ModelListener
         // Clears any earlier model so the node does not show stale hardware after a failed build.
         myNode.setSiteModel(null);
         myNode.setState(ProcessIconState.FAILED, myRB.getString("Site.Connection.Failed"));
-        ((SBProgress)PoseidonRuntime.getRuntime().getService(SBProgress.class)).finishCurrentProgress(myNode);
+        PoseidonRuntime.getRuntime().getService(SBProgress.class).finishCurrentProgress(myNode);
           
         // Finishing happens before disconnecting, so the manager is destroyed while the connection
         // is still open.
