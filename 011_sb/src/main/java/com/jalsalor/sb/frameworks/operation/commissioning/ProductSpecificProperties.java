@@ -78,7 +78,7 @@ public class ProductSpecificProperties {
     public static void updateCMData(File file) {
         try {
             RAMLFile ramlFile = new RAMLFile(file);
-            RAMLCMData cmData = (RAMLCMData) ramlFile.getCMData().get(0);
+            RAMLCMData cmData = ramlFile.getCMData().get(0);
             cmData.setAttribute("type", "plan");
             cmData.setAttribute("id", "3221225472");
             cmData.setAttribute("scope", "all");
@@ -405,8 +405,8 @@ public class ProductSpecificProperties {
             RAMLMetaManagedObject metaObj;
             // The version is read from the first object of the file's first cmData, not from the
             // passed cmData.
-            RAMLCMData cmdData = (RAMLCMData) cmData.getRAMLFile().getCMData().get(0);
-            String version = String.valueOf(((RAMLManagedObject) cmdData.getMOs().get(0)).getVersion());
+            RAMLCMData cmdData = cmData.getRAMLFile().getCMData().get(0);
+            String version = String.valueOf(cmdData.getMOs().get(0).getVersion());
             // WN files are left untouched; LL versions use the LN metadata.
             if (version.toUpperCase().startsWith("WN")) {
                 return;
