@@ -48,7 +48,7 @@ public abstract class SBDialogViewBase extends JDialogViewBase
      */
     public SBDialogViewBase(Controller aController, String aHelpId)
     {
-        this(aController, ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+        this(aController, PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
              aHelpId);
     }
 
@@ -98,7 +98,7 @@ public abstract class SBDialogViewBase extends JDialogViewBase
         {
             public void actionPerformed(ActionEvent e)
             {
-                ((PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class)).showHelp(SBDialogViewBase.this, myHelpId);
+                PoseidonRuntime.getRuntime().getService(PHelp.class).showHelp(SBDialogViewBase.this, myHelpId);
             }
         });
         return help;
@@ -128,7 +128,7 @@ public abstract class SBDialogViewBase extends JDialogViewBase
     protected JPanel createSiteInfoPanel()
     {
         JPanel panel = new JPanel(new MigLayout("insets 0"));
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
         List<SiteNode> sites = nm.getSelectedSites();
         String name = sites.isEmpty() ? "" : sites.get(0).getName();
         panel.add(PLabel.createSystemText(name == null ? "" : name), "wrap");
