@@ -338,8 +338,8 @@ public class BlockUnblockCellView extends SBDialogViewBase implements ModelObser
 		int width = 0;
 		// The font is taken from the application's main frame rather than the table, because the
 		// table may not be displayable yet while the dialog is being built.
-		JFrame frame = ((UserInterface)PoseidonRuntime.getRuntime().
-				getService(UserInterface.class)).getFrame();
+		JFrame frame = PoseidonRuntime.getRuntime().
+				getService(UserInterface.class).getFrame();
 		FontMetrics fontMetrics = frame.getFontMetrics(frame.getFont());
 		width = SwingUtilities.computeStringWidth(fontMetrics, str);
 		return width;
