@@ -231,7 +231,6 @@ public class BTSLogSettingsModel extends ModelBase {
 	 */
 	public void send(int selected) {
 		NetworkModel nm =
-			(NetworkModel)
 				PoseidonRuntime.getRuntime().getService(NetworkModel.class);
 		
 		switch (selected) {
