@@ -200,7 +200,7 @@ public class FileChooser extends com.nokia.em.sitemgr.gui.commission.pages.FileC
         String trsIp = getTRSIp(ipnoObject);
         // An empty CM data list or an empty log list throws here, before getTRSLastModified gets
         // to check for emptiness. createScfInfo then reports the file as invalid.
-        final RAMLCMData tmp = (RAMLCMData) file.getCMData().get(0);
+        final RAMLCMData tmp = file.getCMData().get(0);
         final RAMLHeader header = tmp.getHeader() ;
         final RAMLLogEntry log = (RAMLLogEntry) header.getLogs().get(0);
         log.getDateTime();
@@ -362,9 +362,9 @@ public class FileChooser extends com.nokia.em.sitemgr.gui.commission.pages.FileC
         // showing the details.
         if (selection.equals(getString("CommFileChooser.Details"))) {
             ValidationDetailsController controller = ValidationDetailsUIFactory.
-                getInstance().createControllerWithDialog(((UserInterface)
+                getInstance().createControllerWithDialog(
                         PoseidonRuntime.getRuntime().getService(
-                                UserInterface.class)).getFrame(), 
+                                UserInterface.class).getFrame(), 
                         getString("SendSCFFileChooser.ValidationError.Details_Text"));
             controller.setValidationContext(context);
             controller.setVisible(true);
@@ -377,8 +377,8 @@ public class FileChooser extends com.nokia.em.sitemgr.gui.commission.pages.FileC
     
     @Override
     public void approveSelection() {
-        NetworkModel nw = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
-        final SiteNode mySiteNode = (SiteNode) nw.getSelectedSites().get(0);
+        NetworkModel nw = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        final SiteNode mySiteNode = nw.getSelectedSites().get(0);
         //If site is BTSManager and it is WCDMAULTRA SCF prevalidation is not needed.
         //Going back to editor in that case.
         if (SiteType.Manager.WCDMAULTRA.equals(HWFactory.createManagerType(mySiteNode))) {
@@ -412,7 +412,7 @@ public class FileChooser extends com.nokia.em.sitemgr.gui.commission.pages.FileC
         File file = getSelectedFile();
         // The exit code starts at 1, so a thrown exception counts as a failed validation.
         int exitCode = 1;
-        BTSManagerStartter startter = (BTSManagerStartter) PoseidonRuntime.
+        BTSManagerStartter startter = PoseidonRuntime.
             getRuntime().getService(BTSManagerStartter.class);
         //run prevalidation
         try {
@@ -544,7 +544,7 @@ public class FileChooser extends com.nokia.em.sitemgr.gui.commission.pages.FileC
     
     private String getTRSLastModified (RAMLFile file) {
         if (!file.getCMData().isEmpty()) {
-            final RAMLCMData tmp = (RAMLCMData) file.getCMData().get(0);
+            final RAMLCMData tmp = file.getCMData().get(0);
             final RAMLHeader header = tmp.getHeader();
             if (!header.getLogs().isEmpty()) {
                     // The last log entry is taken as the most recent modification.
