@@ -59,7 +59,7 @@ public class SBProgressUI extends SlidingPanel implements ModelObserver,
     public SBProgressUI() {
         // The progress service must be available before the panel is built, since it is observed
         // at the end of this constructor.
-        myProgress = (SBProgress)PoseidonRuntime.getRuntime().getService(
+        myProgress = PoseidonRuntime.getRuntime().getService(
                 SBProgress.class);
         setVisibleUpperEdge(true);
         // Init widget ProgressView
@@ -106,7 +106,7 @@ public class SBProgressUI extends SlidingPanel implements ModelObserver,
         add(myPanel);
         // Starts disabled; siteSelectionChanged enables it once sites are selected.
         myStopButton.setEnabled(false);
-        NetworkModel nm = (NetworkModel)PoseidonRuntime.getRuntime()
+        NetworkModel nm = PoseidonRuntime.getRuntime()
                 .getService(NetworkModel.class);
         nm.addNetworkListener(this);
         myProgress.addObserver(this);
@@ -157,7 +157,7 @@ public class SBProgressUI extends SlidingPanel implements ModelObserver,
                 myTimer.stop();
                 myProgressControl.stop();
                 hidePanel();
-                AuthenticationManager manager = (AuthenticationManager)PoseidonRuntime
+                AuthenticationManager manager = PoseidonRuntime
                         .getRuntime().getService(AuthenticationManager.class);
                 manager.resetAuthentications();
             }
@@ -181,7 +181,7 @@ public class SBProgressUI extends SlidingPanel implements ModelObserver,
      * Site SiteNode listener triggered from selection.
      */
     public void siteSelectionChanged(SiteNode node) {
-        NetworkModel nm = (NetworkModel)PoseidonRuntime.getRuntime()
+        NetworkModel nm = PoseidonRuntime.getRuntime()
                 .getService(NetworkModel.class);
         // The stop button is enabled only while at least one site is selected.
         myStopButton.setEnabled(nm.getSelectedSites().size() > 0);
