@@ -31,7 +31,7 @@ public class PropertiesModel extends ModelBase {
     }
 
     private static SBProperties getSBProperties() {
-        return (SBProperties) PoseidonRuntime.getRuntime().getService(SBProperties.class);
+        return PoseidonRuntime.getRuntime().getService(SBProperties.class);
     }
 
     /**

@@ -173,7 +173,7 @@ public class PropertiesView extends SBDialogViewBase {
          * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
          */
         public void actionPerformed(final ActionEvent e) {
-            AddressListParser addressListParser = (AddressListParser)PoseidonRuntime
+            AddressListParser addressListParser = PoseidonRuntime
                     .getRuntime().getService(AddressListParser.class);
             // The model is updated from the box text first, so the parser checks what the user
             // typed rather than the last saved value.
@@ -185,7 +185,7 @@ public class PropertiesView extends SBDialogViewBase {
                 // If Addresslist is ok
                 ((PropertiesController)getController()).saveProperties();
                 PropertiesView.this.setVisible(false);
-                NetworkModel nm = (NetworkModel)PoseidonRuntime.getRuntime()
+                NetworkModel nm = PoseidonRuntime.getRuntime()
                         .getService(NetworkModel.class);
                 nm.scanAll();
             } else {
@@ -253,8 +253,8 @@ public class PropertiesView extends SBDialogViewBase {
                     if (!myModel
                             .isValidBTSManagerInstallationFolder(selection
                                     .getAbsolutePath())) {
-                        final JFrame parent = ((UserInterface)PoseidonRuntime
-                                .getRuntime().getService(UserInterface.class))
+                        final JFrame parent = PoseidonRuntime
+                                .getRuntime().getService(UserInterface.class)
                                 .getFrame();
 
                         Action[] closeAction = {PStaticDialogs
