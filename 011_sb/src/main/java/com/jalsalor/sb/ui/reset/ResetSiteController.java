@@ -44,8 +44,8 @@ public class ResetSiteController implements SBExecutable {
 				KeyEvent.CHAR_UNDEFINED);
 
 		// showing reset confirm dialog
-		JFrame parent = ((UserInterface) PoseidonRuntime.getRuntime()
-				.getService(UserInterface.class)).getFrame();
+		JFrame parent = PoseidonRuntime.getRuntime()
+				.getService(UserInterface.class).getFrame();
 		PStaticDialogs.showWarningDialog(parent, myBundle
 				.getString("ResetSelectedSiteTitle_Text"), myBundle
 				.getString("ResetSelectedSiteHeadline_Text"), myBundle
@@ -78,7 +78,7 @@ public class ResetSiteController implements SBExecutable {
 		public void actionPerformed(ActionEvent actionEvent) {
 			// The network model is looked up when the button is pressed, not when the dialog is
 			// built.
-			NetworkModel network = (NetworkModel) PoseidonRuntime.getRuntime()
+			NetworkModel network = PoseidonRuntime.getRuntime()
 					.getService(NetworkModel.class);
 			network.reset();
 		}
