@@ -85,7 +85,7 @@ public class SWUpdateReportController extends SBDialogControllerBase {
 
         String fullFileName = fileName;
 
-        NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+        NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
 
         List<SiteNode> selectedSites = nm.getSelectedSites();
 
