@@ -17,9 +17,9 @@ public class TestReportController extends SBDialogControllerBase {
 	 * Constructs TestReportController
 	 */
 	public TestReportController() {
-		NetworkModel nm = (NetworkModel) PoseidonRuntime.getRuntime().getService(NetworkModel.class);
+		NetworkModel nm = PoseidonRuntime.getRuntime().getService(NetworkModel.class);
 		// At least one site must be selected; the report model belongs to the first one.
-		SiteNode site = (SiteNode) nm.getSelectedSites().get(0);
+		SiteNode site = nm.getSelectedSites().get(0);
 		TestReportModel model = site.getTestFailureReportModel();
 		// The model is set before the view is built, since the view reads it in its constructor.
 		setModel(model);

@@ -173,7 +173,7 @@ public class TestReportView extends SBDialogViewBase {
 
 		String fullFileName = fileName;
 
-		NetworkModel nm = (NetworkModel) PoseidonRuntime
+		NetworkModel nm = PoseidonRuntime
 				.getRuntime().getService(NetworkModel.class);
 
 		List<SiteNode> selectedSites = nm.getSelectedSites();
