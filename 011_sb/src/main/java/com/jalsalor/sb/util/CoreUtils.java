@@ -42,7 +42,7 @@ public class CoreUtils
     {
         if (aTitle == null || aMessage == null)
             throw new IllegalArgumentException("Cannot instantiate dialog without title or message");
-        UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         String text = aHeadline == null ? aMessage : "<html><b>" + aHeadline + "</b><br>" + aMessage + "</html>";
         int selection = JOptionPane.showOptionDialog(ui == null ? null : ui.getFrame(), text, aTitle,
                 JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE, null, aButtons, aButtons[aDefaultIndex]);

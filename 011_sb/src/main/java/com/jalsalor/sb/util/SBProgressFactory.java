@@ -18,7 +18,7 @@ public class SBProgressFactory
      */
     public static ProgressDialogController createIndeterminatedProgressBarDialog(String aTitle, String aMessage)
     {
-        UserInterface ui = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+        UserInterface ui = PoseidonRuntime.getRuntime().getService(UserInterface.class);
         ProgressDialogModel model = new ProgressDialogModel();
         model.setTitle(aTitle);
         model.setMessage(aMessage);
