@@ -77,7 +77,7 @@ public class IconIndicatorBorder extends BaseBorder {
             al.add(String.valueOf(c));   
         }
             for(int i = 0, j = al.size() ; i < j ; ++i) {
-                ret += ((String) al.get(i));
+                ret += al.get(i);
             }
         return ret.intern();
     }
