@@ -79,7 +79,7 @@ public class TabButtonPanel extends JPanel
         boolean flag1 = flag;
         while (flag1 || iterator.hasNext())
         {
-            addButton((JToggleButton)iterator.next());
+            addButton(iterator.next());
             flag1 = false;
         }
     }
@@ -89,11 +89,11 @@ public class TabButtonPanel extends JPanel
         String as[] = strings;
         if (buttons.size() == 1)
         {
-            ((JToggleButton)buttons.get(0)).putClientProperty(as[10], as[12]);
+            buttons.get(0).putClientProperty(as[10], as[12]);
             if (!reversed)
                 return;
         }
-        ((JToggleButton)buttons.get(buttons.size() - 1)).putClientProperty(as[13], as[11]);
+        buttons.get(buttons.size() - 1).putClientProperty(as[13], as[11]);
     }
 
     public void removeButton(JToggleButton jtogglebutton)
@@ -112,7 +112,7 @@ public class TabButtonPanel extends JPanel
         boolean flag1 = flag;
         while (flag1 || iterator.hasNext())
         {
-            removeButton((JToggleButton)iterator.next());
+            removeButton(iterator.next());
             flag1 = false;
         }
     }
@@ -124,12 +124,12 @@ public class TabButtonPanel extends JPanel
             return;
         if (buttons.size() == 1)
         {
-            ((JToggleButton)buttons.get(0)).putClientProperty(as[3], as[0]);
+            buttons.get(0).putClientProperty(as[3], as[0]);
             if (!reversed)
                 return;
         }
-        ((JToggleButton)buttons.get(0)).putClientProperty(as[1], as[5]);
-        ((JToggleButton)buttons.get(buttons.size() - 1)).putClientProperty(as[2], as[4]);
+        buttons.get(0).putClientProperty(as[1], as[5]);
+        buttons.get(buttons.size() - 1).putClientProperty(as[2], as[4]);
     }
 
     public void setSizeVariant(String s)
@@ -139,7 +139,7 @@ public class TabButtonPanel extends JPanel
         boolean flag1 = flag;
         while (flag1 || iterator.hasNext())
         {
-            ((JToggleButton)iterator.next()).putClientProperty(strings[14], s);
+            iterator.next().putClientProperty(strings[14], s);
             flag1 = false;
         }
     }
@@ -152,7 +152,7 @@ public class TabButtonPanel extends JPanel
         boolean flag2 = flag1;
         while (flag2 || iterator.hasNext())
         {
-            ((JToggleButton)iterator.next()).setEnabled(flag);
+            iterator.next().setEnabled(flag);
             flag2 = false;
         }
     }
@@ -164,9 +164,9 @@ public class TabButtonPanel extends JPanel
         boolean flag1 = flag;
         while (flag1 || iterator.hasNext())
         {
-            JToggleButton jtogglebutton1 = (JToggleButton)iterator.next();
+            JToggleButton jtogglebutton1 = iterator.next();
             int i = buttons.indexOf(jtogglebutton1);
-            if (jtogglebutton == jtogglebutton1 && i != buttons.size() - 1 && ((JToggleButton)buttons.get(i + 1)).getModel().isRollover())
+            if (jtogglebutton == jtogglebutton1 && i != buttons.size() - 1 && buttons.get(i + 1).getModel().isRollover())
                 return true;
             flag1 = false;
         }
