@@ -1446,7 +1446,7 @@ public class Borders {
                 Color[] stroke = (Color[])UIManager.get(strings[1]);
                 int i7 = padding / 2;
                 GraphicsUtil.paintShadow((Graphics2D)g, stroke, new Insets(1, 4, 8, 4), x, y,
-                                                                         w - i7, h + 1000, (int)(padding));
+                                                                         w - i7, h + 1000, padding);
 
                 g.setColor(jmenu.getBackground());
 

@@ -362,7 +362,7 @@ public class MnemonicLabelUI extends MetalLabelUI
                 // clip text that does not fit the available width
                 if ((!symbolAnimationMode || accelerated) && flipTextPlacement){
                     if (SwingUtilities.computeStringWidth(fm, viewText) > availTextWidth)
-                        viewText = GraphicsUtil.clipString((String) viewText, fm, availTextWidth, ComponentProperties.getIntegerProperty(label, lookupKeys[11]));
+                        viewText = GraphicsUtil.clipString(viewText, fm, availTextWidth, ComponentProperties.getIntegerProperty(label, lookupKeys[11]));
                 }
 
                 if (label.isEnabled()) {
@@ -535,19 +535,19 @@ public class MnemonicLabelUI extends MetalLabelUI
     protected boolean isSpacedText(JLabel label)
     {
         String clientProperty = (String)label.getClientProperty(lookupKeys[17]);
-        return clientProperty != null ? ((String)clientProperty).equals(lookupKeys[18]) : false;
+        return clientProperty != null ? clientProperty.equals(lookupKeys[18]) : false;
     }
 
     protected String getPrefixText(JLabel label)
     {
         String clientProperty = (String)label.getClientProperty(lookupKeys[15]);
-        return clientProperty != null ? (String)clientProperty : defaultPrefix;
+        return clientProperty != null ? clientProperty : defaultPrefix;
     }
 
     protected String getSuffixText(JLabel label)
     {
         String clientProperty = (String)label.getClientProperty(lookupKeys[16]);
-        return clientProperty != null ? (String)clientProperty : defaultSuffix;
+        return clientProperty != null ? clientProperty : defaultSuffix;
     }
 
     protected String layoutLabelText(JLabel label, FontMetrics fontMetrics, String text, Icon icon, Rectangle viewRect, Rectangle iconRect, Rectangle textRect, int width, boolean turn)
