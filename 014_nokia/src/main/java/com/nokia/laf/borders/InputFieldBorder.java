@@ -156,14 +156,14 @@ public class InputFieldBorder extends BaseBorder
             paintOutline(graphics, comp, x, y, width, height, rad);
         }
 
-        paintBackground((Graphics2D) g2, comp, x, y, width, height, rad, containFocus);
+        paintBackground(g2, comp, x, y, width, height, rad, containFocus);
 
         if (!(comp.getParent() instanceof JTable) && !GraphicsUtil.isBorderless(comp))
         {
-            paintDecorations((Graphics2D) g2, comp);
+            paintDecorations(g2, comp);
         }
 
-        GraphicsUtil.restoreRenderingState((Graphics2D) g2, hint);
+        GraphicsUtil.restoreRenderingState(g2, hint);
     }
 
     protected void paintArrow(Graphics graphics, JComponent comp)
@@ -279,7 +279,7 @@ public class InputFieldBorder extends BaseBorder
 
         if (isFocused)
         {
-            g.setColor(((Color[]) (Color[]) UIManager.get(strings[9]))[0]);
+            g.setColor(((Color[]) UIManager.get(strings[9]))[0]);
             g.drawRoundRect(xpos, y, width - 1, y + h - 1, r + 2, r + 2);
         }
 
