@@ -161,11 +161,11 @@ public final class ScrollBarArrowButton extends MetalScrollButton
         {
             if (this.getDirection() == 1)
             {
-                return (Shape)(roundedEnd ? GraphicsUtil.createRoundedShape(this, 0, 0, width, height, arcSize, 5, 7) : new Rectangle2D.Double(0.0D, 0.0D, (double)width, (double)(height - 1)));
+                return roundedEnd ? GraphicsUtil.createRoundedShape(this, 0, 0, width, height, arcSize, 5, 7) : new Rectangle2D.Double(0.0D, 0.0D, (double)width, (double)(height - 1));
             }
             else
             {
-                return (Shape)(this.getDirection() == 5 ? (roundedEnd ? new Rectangle2D.Double(0.0D, 0.0D, (double)width, (double)height) : GraphicsUtil.createRoundedShape(this, 0, -1, width + 1, height + 1, arcSize, 1, 7)) : null);
+                return this.getDirection() == 5 ? (roundedEnd ? new Rectangle2D.Double(0.0D, 0.0D, (double)width, (double)height) : GraphicsUtil.createRoundedShape(this, 0, -1, width + 1, height + 1, arcSize, 1, 7)) : null;
             }
         }
         else
@@ -215,22 +215,22 @@ public final class ScrollBarArrowButton extends MetalScrollButton
 
         if (direction == 1)
         {
-            return (Shape)(flush ? GraphicsUtil.createSingleRoundedShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 5) : GraphicsUtil.createRoundedShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 7, 5));
+            return flush ? GraphicsUtil.createSingleRoundedShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 5) : GraphicsUtil.createRoundedShape(this, 1, 1, width - 1, height - 1, arcSize - 1, 7, 5);
         }
         else
         {
             if (direction == 5)
             {
-                return (Shape)(flush ? GraphicsUtil.createSingleRoundedShape(this, 1, 0, width - 1, height, arcSize, 1) : GraphicsUtil.createRoundedShape(this, 1, 0, width - 1, height, arcSize, 7, 1));
+                return flush ? GraphicsUtil.createSingleRoundedShape(this, 1, 0, width - 1, height, arcSize, 1) : GraphicsUtil.createRoundedShape(this, 1, 0, width - 1, height, arcSize, 7, 1);
             }
 
             if (direction == 3)
             {
-                return (Shape)(flush ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, width, height - 1, arcSize, 7) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 7, 1));
+                return flush ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, width, height - 1, arcSize, 7) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 7, 1);
             }
         }
 
-        return (Shape)(flush ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, width, height - 1, arcSize, 3) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 3, 1));
+        return flush ? GraphicsUtil.createSingleRoundedShape(this, 0, 1, width, height - 1, arcSize, 3) : GraphicsUtil.createRoundedShape(this, 0, 1, width, height - 1, arcSize, 3, 1);
     }
 
     private boolean isVertical()
@@ -467,7 +467,7 @@ public final class ScrollBarArrowButton extends MetalScrollButton
         private void paintBottomEdge(Component component, Graphics2D g2, int width, int height, RectangularShape frame, Color lineColor, JScrollPane pane, boolean tableView, Color edgeColor, boolean focused, boolean flush)
         {
             boolean altFlow = BaseBorder.countingEnabled;
-            Color[] gradientColors = (Color[])((Color[])UIManager.get(ScrollButtonBorder.decodedStrings[5]));
+            Color[] gradientColors = (Color[])UIManager.get(ScrollButtonBorder.decodedStrings[5]);
             JComponent target = (JComponent)component;
             Shape outline = GraphicsUtil.createRoundedShape(target, 0, -1, ScrollBarArrowButton.this.getWidth(), ScrollBarArrowButton.this.getHeight() + 1, ScrollBarArrowButton.arcSize, 7, 1);
 
