@@ -143,7 +143,7 @@ public class StyledSeries extends DataSeries {
 			s.addPoint( new DataPoint(xValues.get(i),yValues.get(i)) );
 			if (flag) break;
 		}
-		return (StyledSeries)s;
+		return s;
 	}
 	
 	/** 
