@@ -417,7 +417,7 @@ public class ZoneLayout implements LayoutManager2 {
         if (leftComponentList != null) {
             computeMaxSize(leftComponentList);
             for (Iterator<Component> it = leftComponentList.iterator(); it.hasNext();) {
-                Component comp = (Component) it.next();
+                Component comp = it.next();
                 Dimension dim = comp.getPreferredSize();
                 if (comp != fillComponent) {
                     dim = applyUniformSize(dim);
@@ -498,7 +498,7 @@ public class ZoneLayout implements LayoutManager2 {
         }
         maxWidth = maxHeight = 0;
         for (Iterator<Component> it = group.iterator(); it.hasNext();) {
-            Component comp = (Component) it.next();
+            Component comp = it.next();
             if (comp != fillComponent) {
                 Dimension pref = clampSize(comp.getPreferredSize());
                 maxWidth = Math.max(pref.width, maxWidth);
