@@ -103,14 +103,14 @@ public class DoubleSpinnerEditor extends SpinnerTextField
 
 	    if ( ! new Double(rangeFormatter.getMinimum()).equals(min) && min instanceof Double )
 	    {
-		  rangeFormatter.setMinimum( (Double)min );
-		  decimalDocument.setMinValue( ((Double)min).doubleValue() );
+		  rangeFormatter.setMinimum( min );
+		  decimalDocument.setMinValue( min.doubleValue() );
 	    }
 
 	    if ( ! new Double(rangeFormatter.getMaximum()).equals(max) && max instanceof Double )
 	    {
-		  rangeFormatter.setMaximum( (Double)max );
-		  decimalDocument.setMaxValue( ((Double)max).doubleValue() );
+		  rangeFormatter.setMaximum( max );
+		  decimalDocument.setMaxValue( max.doubleValue() );
 	    }
 	  }
 
