@@ -318,7 +318,7 @@ public class HighlightLabelUI extends MetalLabelUI {
             int textY = textRect.y + descent;
             int textWidth = textRect.width;
 
-            JComponent renderTarget = (JComponent) c;
+            JComponent renderTarget = c;
             View viewObj = (View) renderTarget.getClientProperty(STRINGS[22]);
             if (viewObj != null) {
                 viewObj.paint(g, textRect);

@@ -115,7 +115,7 @@ public class LafOptionPaneUI extends BasicOptionPaneUI {
         gridBagConstraints.insets = new Insets(0, 4, 0, 0);
         Object message = getMessage();
         if (message instanceof Object[]) {
-            Object messageObjects[] = (Object[]) (Object[]) message;
+            Object messageObjects[] = (Object[]) message;
             if (messageObjects.length > 1 && (messageObjects[0] instanceof String)) {
                 Object messageList[] = new Object[messageObjects.length - 1];
                 System.arraycopy(messageObjects, 1, messageList, 0, messageList.length);

@@ -556,7 +556,7 @@ public class NokiaBorders {
             }
             paintIndicator(g, model, pressd, selected, corner, first, fake, x2, indicatorX, dx);
             if (borderColor == null) {
-                GraphicsUtil.paintButtonBackground(g, button, xi, yi, x2, y2, (Color[])(Color[])UIManager.get(labels[19]));
+                GraphicsUtil.paintButtonBackground(g, button, xi, yi, x2, y2, (Color[])UIManager.get(labels[19]));
                 if ((NokiaLookAndFeel.abortFlag != 0)) {
                     GraphicsUtil.paintButtonBackground(g, button, xi, yi, x2, y2, new Color [] { borderColor });
                 }
@@ -937,8 +937,8 @@ public class NokiaBorders {
             JMenu menu = (JMenu)c;
             javax.swing.ButtonModel model = menu.getModel();
             if (menu.isTopLevelMenu() && (model.isArmed() || model.isSelected() || model.isRollover()) && menu.isPopupMenuVisible()) {
-                Object prev = GraphicsUtil.saveRenderingState((Graphics)g);
-                Color colors[] = (Color[])(Color[])UIManager.get(labels[1]);
+                Object prev = GraphicsUtil.saveRenderingState(g);
+                Color colors[] = (Color[])UIManager.get(labels[1]);
                 GraphicsUtil.paintRoundedGradient((java.awt.Graphics2D)g, colors, new Insets(1, 4, 8, 4), x, y, width - arrowSize / 2, height + 1000, arrowSize);
                 g.setColor(menu.getBackground());
                 GeneralPath p = new GeneralPath();
@@ -947,7 +947,7 @@ public class NokiaBorders {
                 p.lineTo(arrowSize, arrowSize);
                 p.quadTo(0.0F, arrowSize, 0.0F, 0.0F);
                 p.transform(java.awt.geom.AffineTransform.getTranslateInstance(width - arrowSize + 3, height - arrowSize));
-                Color c2[] = (Color[])(Color[])UIManager.get(labels[0]);
+                Color c2[] = (Color[])UIManager.get(labels[0]);
                 GraphicsUtil.paintGradient((java.awt.Graphics2D)g, c2, width - 11, height - 7, 16, 9);
                 ((java.awt.Graphics2D)g).fill(p);
                 GraphicsUtil.restoreRenderingState(g, prev);
@@ -1278,7 +1278,7 @@ public class NokiaBorders {
         {
             if (!(c.getParent() instanceof JViewport)) {
                 g.translate(x, y);
-                Object prev = GraphicsUtil.saveRenderingState((Graphics)g);
+                Object prev = GraphicsUtil.saveRenderingState(g);
                 java.awt.Color oldColor = g.getColor();
                 g.setColor(UIManager.getColor(labels[0]));
                 g.fillRect(0, height - 1, 1, 1);

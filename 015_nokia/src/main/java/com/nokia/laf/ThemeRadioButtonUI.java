@@ -57,7 +57,7 @@ public class ThemeRadioButtonUI extends MetalRadioButtonUI
         AbstractButton b;
         String text;
         b = (AbstractButton)c;
-        text = ((AbstractButton) (b)).getText();
+        text = b.getText();
         boolean hasContent;
         if(c.getComponentCount() > 0 || text != null && text.length() > 0)
         {
