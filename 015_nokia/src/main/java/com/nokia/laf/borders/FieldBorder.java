@@ -221,7 +221,7 @@ public class FieldBorder extends BaseBorder {
             g.drawRoundRect(x, y, width + ccw - 1, y + height - 1, arcHeight + 2, arcHeight + 2);
         }
         if (hover) {
-            g.setColor(((Color[])(Color[])UIManager.get(lookupKeys[7]))[0]);
+            g.setColor(((Color[])UIManager.get(lookupKeys[7]))[0]);
             g.drawRoundRect(x, y, width + ccw - 1, y + height - 1, arcHeight + 2, arcHeight + 2);
         }
 
@@ -269,7 +269,7 @@ public class FieldBorder extends BaseBorder {
             g.draw(s);
         }
         if ((!inactive || alt) && !vc.isFocusOwner() && (noShadow2 || !ComponentUtil.isHovered(vc))) {
-            GraphicsUtil.paintRoundedGradient(g, (Color[])(Color[])UIManager.get(lookupKeys[14]), (Color[])(Color[])UIManager.get(lookupKeys[13]), x, y, w - 1, h - (roundedOutline ? 2 : 1),
+            GraphicsUtil.paintRoundedGradient(g, (Color[])UIManager.get(lookupKeys[14]), (Color[])UIManager.get(lookupKeys[13]), x, y, w - 1, h - (roundedOutline ? 2 : 1),
                     overlay ? vc.getHeight() - 1*1 : arcHeight
             );
         }
