@@ -158,7 +158,7 @@ public class ComboBoxChangeMarker extends ComponentChangeMarker
   }
 
   private JTextComponent getTextComponent() {
-    ComboBoxEditor editor = (ComboBoxEditor) comboBox.getEditor();
+    ComboBoxEditor editor = comboBox.getEditor();
     return getEditorTextComponent(editor);
   }
 
