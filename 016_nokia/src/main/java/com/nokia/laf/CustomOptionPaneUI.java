@@ -392,7 +392,7 @@ public class CustomOptionPaneUI extends BasicOptionPaneUI
         // a leading string in a multi-part message is dropped
         if(message instanceof Object[])
         {
-            Object parts[] = (Object[])(Object[])message;
+            Object parts[] = (Object[])message;
             try
             {
                 if(parts.length > 1 && (parts[0] instanceof String))

@@ -160,7 +160,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       this.header.setDefaultRenderer(this.defaultRenderer);
     }
     if (table != null) {
-      this.headerValues = ((Object[])(Object[])table.getClientProperty(strings[25]));
+      this.headerValues = ((Object[])table.getClientProperty(strings[25]));
 
       this.valueRowVisible = Boolean.TRUE.equals(
         table.getClientProperty(strings[24]));
@@ -461,7 +461,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
         draggedColumnIndex);
 
       TableComboBox draggedCell = 
-        (TableComboBox)this.headerCells.get(Integer.valueOf(columnIndex));
+        this.headerCells.get(Integer.valueOf(columnIndex));
       if (draggedCell != null)
       {
         Rectangle rect = this.header.getHeaderRect(draggedColumnIndex);
@@ -566,7 +566,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       (strings[58].equals(name)))
     {
       if (strings[52].equals(name)) {
-        this.headerValues = ((Object[])(Object[])e.getNewValue());
+        this.headerValues = ((Object[])e.getNewValue());
         return;
       }
       if (strings[55].equals(name)) {
@@ -1156,7 +1156,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       ((JComponent)component).putClientProperty(strings[40], 
         Boolean.valueOf(false));
     }
-    TableComboBox cell = (TableComboBox)this.headerCells
+    TableComboBox cell = this.headerCells
       .get(Integer.valueOf(modelIndex));
 
     if (cell == null) {
@@ -1258,7 +1258,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
       renderer = this.header.getDefaultRenderer();
     }
 
-    TableComboBox headerCell = (TableComboBox)
+    TableComboBox headerCell =
       this.headerCells.get(Integer.valueOf(columnIndex));
 
     boolean hasFilter = headerCell == null ? false : 

@@ -248,7 +248,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
         g.setColor(UIManager.getColor(strings[18]));
 
         RoundRectangle2D.Double trackRect = new RoundRectangle2D.Double(0,
-                TRACK_OFFSET, (int)trackBounds.width, b,
+                TRACK_OFFSET, trackBounds.width, b,
                 ARC, ARC);
         GradientUtil.paintGradient(c, g, strings[19], trackRect);
     }
@@ -268,7 +268,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
         g.setColor(UIManager.getColor(strings[10]));
 
         RoundRectangle2D.Double trackRect = new RoundRectangle2D.Double(TRACK_OFFSET,
-                0, b, (int) trackBounds.height,
+                0, b, trackBounds.height,
                 ARC, ARC);
         
         GradientUtil.paintVerticalGradient(c, g, strings[9], trackRect);
@@ -311,7 +311,7 @@ public class ScrollBarUI extends BasicScrollBarUI implements PropertyChangeListe
         if(isVertical()) {
             GradientUtil.paintVerticalGradient(c, g, thumbColor,
                     new RoundRectangle2D.Double(TRACK_OFFSET, 0, b,
-                    (int) thumbBounds.height, ARC, ARC));
+                    thumbBounds.height, ARC, ARC));
 
             if(!thumbHovered) {
                 g.setColor(UIManager.getColor(strings[4]));
