@@ -142,7 +142,7 @@ public class MenuBorder extends BaseBorder
 			int x, int y, int width, int height, int arc, Insets edgeWidth,
 			boolean topLevel)
 	{
-		Color edgeColors[] = (Color[]) (Color[]) UIManager.get(strings[1]);
+		Color edgeColors[] = (Color[]) UIManager.get(strings[1]);
 		if ((!(c instanceof JPopupMenu) && owner != null)
 				|| topLevel)
 		{

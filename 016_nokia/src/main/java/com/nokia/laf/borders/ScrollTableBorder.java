@@ -179,7 +179,7 @@ public class ScrollTableBorder extends BaseBorder {
 					- 1, w - 6, 8 - 1, arcSize, 1, false);
 			GradientUtil.paintGradient((JComponent) c, g, acolor, shape);
 			g.setClip(shape1);
-			final Color cs[] = (Color[]) (Color[]) UIManager.get(colorKey);
+			final Color cs[] = (Color[]) UIManager.get(colorKey);
 			final Insets ins = new Insets(1, 2, 3, 2);
 			GraphicsUtil.paintShadow((Graphics2D) g, cs, ins, x, y, w, h, arcSize);
 		}
