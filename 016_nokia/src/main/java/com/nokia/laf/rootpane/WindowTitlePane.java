@@ -466,7 +466,7 @@ public class WindowTitlePane extends JComponent
         closeButton.putClientProperty(keys[21], Boolean.TRUE);
         closeButton.setText(null);
         closeButton.putClientProperty(keys[20], keys[19]);
-        icon.setPrimaryColor(((Color[])(Color[])UIManager.get(getActiveColorKey()))[0]);
+        icon.setPrimaryColor(((Color[])UIManager.get(getActiveColorKey()))[0]);
         if(getDecorationStyle() == JRootPane.WARNING_DIALOG)
         {
         	icon.setHighlightColor(Color.WHITE);
@@ -935,7 +935,7 @@ public class WindowTitlePane extends JComponent
         // -- bottom shadow
         g.clipRect(0, 1, clip.width+1, clip.height+1);
         GradientUtil.paintGradient(this, g,
-                (Color[]) (Color[]) UIManager.get(getInactiveColorKey()), titleShape);
+                (Color[]) UIManager.get(getInactiveColorKey()), titleShape);
         g.setClip(old);
         // -- Border
         Window window = getWindow();
