@@ -64,13 +64,13 @@ public class DecimalSpinnerEditor extends SpinnerTextEditor {
 			Double max = (Double) model.getMaximum();
 			if (!new Double(numberRange.getMinimum()).equals(min)
 					&& min instanceof Double) {
-				double minValue = ((Double) min).doubleValue();
+				double minValue = min.doubleValue();
 				numberRange.setMinimum(minValue);
 				decimalDocument.setMinValue(minValue);
 			}
 			if (!new Double(numberRange.getMaximum()).equals(max)
 					&& max instanceof Double) {
-				double maxValue = ((Double) max).doubleValue();
+				double maxValue = max.doubleValue();
 				numberRange.setMaximum(maxValue);
 				decimalDocument.setMaxValue(maxValue);
 			}
