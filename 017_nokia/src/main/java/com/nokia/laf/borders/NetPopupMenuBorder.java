@@ -88,7 +88,7 @@ public class NetPopupMenuBorder extends BaseBorder {
     }
 
     private void paintShadow(Graphics2D g2d, JComponent popupMenu, Component invoker, int x, int y, int width, int height, int rounding, Insets shadowInsets, boolean isTopLevelMenuPopup) {
-        Color[] colors = (Color[]) (Color[]) UIManager.get("PopupMenu.shadow");
+        Color[] colors = (Color[]) UIManager.get("PopupMenu.shadow");
 
         boolean isNonPopupMenuWithInvoker = !(popupMenu instanceof JPopupMenu) && (invoker != null);
         

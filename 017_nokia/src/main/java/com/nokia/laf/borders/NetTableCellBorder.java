@@ -60,12 +60,12 @@ public class NetTableCellBorder extends BaseBorder {
                     g.setColor(outline);
                     ((Graphics2D)g).draw(rect);
                 } else {
-                    Color[] top = (Color[]) (Color[]) UIManager.get("TextField.topOutline");
-                    Color[] bottom = (Color[]) (Color[]) UIManager.get("TextField.bottomOutline");
+                    Color[] top = (Color[]) UIManager.get("TextField.topOutline");
+                    Color[] bottom = (Color[]) UIManager.get("TextField.bottomOutline");
                     NetUtils.drawRoundedRect((Graphics2D)g, top, bottom, 1, 1, c.getWidth()-3, c.getHeight()-3, rounding);
                 }
             } else if (selected) {
-                Color[] top = (Color[]) (Color[]) UIManager.get("Table.selectedEditorOutline");
+                Color[] top = (Color[]) UIManager.get("Table.selectedEditorOutline");
                 // The selected outline array must hold at least two colors, top and bottom.
                 NetUtils.drawRoundedRect((Graphics2D)g, top[0], top[1], 1, 1, c.getWidth()-3, c.getHeight()-3, rounding);
             } else {
