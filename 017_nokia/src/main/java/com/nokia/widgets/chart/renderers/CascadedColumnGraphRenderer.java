@@ -85,7 +85,7 @@ public class CascadedColumnGraphRenderer extends AbstractColumnGraphRenderer {
         // Add data highlight tooltips
         if (myChart.getAxis(2).getHighLightedData() != null) {
             for (int x = 0; x < myChart.getAxis(2).getHighLightedData().size(); x++) {
-                AxisModel.HighlightedDataArea highlight = (AxisModel.HighlightedDataArea) myChart.getAxis(2).getHighLightedData().get(x);
+                AxisModel.HighlightedDataArea highlight = myChart.getAxis(2).getHighLightedData().get(x);
                 String ttText = (String) myChart.getProperty("HighLightToolTipKey") + ": " + highlight.getStartObj() + " - " + highlight.getEndObj();
                 graphArea.addHighlightToolTip(highlight.getStartObj(), highlight.getEndObj(), ttText);
             }
