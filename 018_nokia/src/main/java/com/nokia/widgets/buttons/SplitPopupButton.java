@@ -560,7 +560,7 @@ public class SplitPopupButton extends PToolButton implements PopupMenuListener
 
     protected void processMouseEvent(MouseEvent e)
     {
-        lastMouseX = (int) e.getX();
+        lastMouseX = e.getX();
 
         super.processMouseEvent(e);
     }
@@ -731,7 +731,7 @@ public class SplitPopupButton extends PToolButton implements PopupMenuListener
 
         public void mouseMoved(MouseEvent e)
         {
-            lastMouseX = (int) e.getX();
+            lastMouseX = e.getX();
             repaint();
         }
     }
