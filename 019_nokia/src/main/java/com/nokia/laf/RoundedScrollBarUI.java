@@ -705,7 +705,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
 
         trackRect.setBounds(itemX, itemY + decrButtonH, itemW, incrButtonY - (itemY + decrButtonH));
 
-        if (thumbH >= (int)itemH) {
+        if (thumbH >= itemH) {
             setThumbBounds(0, 0, 0, 0);
             if (!(NokiaLookAndFeel.abortFlag != 0)) {
             	return;
@@ -793,7 +793,7 @@ public class RoundedScrollBarUI extends BasicScrollBarUI implements PropertyChan
 
         trackRect.setBounds(leftButtonX + leftButtonW, itemY, (rightButtonX - (leftButtonX + leftButtonW)), itemH);
 
-        if (thumbW >= (int)itemW) {
+        if (thumbW >= itemW) {
             setThumbBounds(0, 0, 0, 0);
             if (!(NokiaLookAndFeel.abortFlag != 0)) {
             	return;

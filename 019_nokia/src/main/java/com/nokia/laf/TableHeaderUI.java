@@ -363,7 +363,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       paramGraphics.setColor(this.header.getBackground());
       paramGraphics.fillRect(localRectangle2.x, localRectangle2.y + this.groupRowHeight, localRectangle2.width, localRectangle2.height - this.groupRowHeight);
       paintHeaderCell(paramGraphics, localRectangle2, i3);
-      TableFilterBox localTableFilterBox = (TableFilterBox)this.filterComponents.get(Integer.valueOf(this.header.getTable().convertColumnIndexToModel(i3)));
+      TableFilterBox localTableFilterBox = this.filterComponents.get(Integer.valueOf(this.header.getTable().convertColumnIndexToModel(i3)));
       if (localTableFilterBox != null)
       {
         Rectangle localRectangle3 = this.header.getHeaderRect(i3);
@@ -876,7 +876,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     int i = this.header.getTable().convertColumnIndexToModel(paramInt);
     if ((paramComponent instanceof JComponent))
       ((JComponent)paramComponent).putClientProperty(strings[56], Boolean.FALSE);
-    TableFilterBox localTableFilterBox = (TableFilterBox)this.filterComponents.get(Integer.valueOf(i));
+    TableFilterBox localTableFilterBox = this.filterComponents.get(Integer.valueOf(i));
     if (localTableFilterBox == null)
       localTableFilterBox = createFilterComponent(paramInt);
     if (localColumnFilters != null)
@@ -953,7 +953,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     TableCellRenderer localTableCellRenderer = localTableColumn.getHeaderRenderer();
     if (localTableCellRenderer == null)
       localTableCellRenderer = this.header.getDefaultRenderer();
-    TableFilterBox localTableFilterBox = (TableFilterBox)this.filterComponents.get(Integer.valueOf(paramInt));
+    TableFilterBox localTableFilterBox = this.filterComponents.get(Integer.valueOf(paramInt));
     boolean bool = localTableFilterBox == null ? false : localTableFilterBox.createFilterModel().isActive();
     this.header.putClientProperty(strings[38], Boolean.valueOf(bool));
     return localTableCellRenderer.getTableCellRendererComponent(this.header.getTable(), localTableColumn.getHeaderValue(), false, false, -1, paramInt);
