@@ -109,7 +109,7 @@ public class TableFilterBox extends PComboBox implements DocumentListener,
 
 		delayTimer = new Timer(400, new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				String item = (String) ((JTextComponent) getEditorField()).getText();
+				String item = ((JTextComponent) getEditorField()).getText();
 
 				if (item != null && "".equals(item)) {
 					filter.setValue(null);
@@ -493,7 +493,7 @@ public class TableFilterBox extends PComboBox implements DocumentListener,
 		}
 
 		public Component getEditorComponent() {
-			Integer alignment = (Integer) ClientProperties
+			Integer alignment = ClientProperties
 					.get(TableFilterBox.this, editorKeys[5]);
 
 			if (!LabelConstants.DEFAULT_ALIGNMENT.equals(alignment))
