@@ -413,7 +413,7 @@ public class ProgressView extends AbstractProgressUI {
 		}
 
 		if (model.isActionButtonVisible() || model.isTimeFieldVisible() || model.isEstimatedDurationVisible()) {
-		    int ad = (int) Math.max(
+		    int ad = Math.max(
 		            itemPanel.getPreferredSize().width,
 		            (myElapsedTimeLabel.getMinimumSize().width + myElapsedTimeValueLabel.getMinimumSize().width)) + 12;
 		    
