@@ -52,7 +52,7 @@ public class TextFieldValidator {
      * component's client properties and error tooltip accordingly.
      */
     public void validate() {
-        Validator[] validators = (Validator[]) this.component.getListeners(Validator.class);
+        Validator[] validators = this.component.getListeners(Validator.class);
         try {
             DocumentChangeEvent event = new DocumentChangeEvent(this, this.component.getDocument());
             // validators are run from the last one to the first one
