@@ -15,7 +15,7 @@ public class RelatedConditionGeneratorAction extends BTSAction implements BTSExe
 {
     private static RelatedConditionGeneratorDialog myDialog;
     private static RelatedConditionGeneratorModel myModel;
-    private UserInterface myUI = (UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class);
+    private UserInterface myUI = PoseidonRuntime.getRuntime().getService(UserInterface.class);
 
     public RelatedConditionGeneratorAction()
     {
