@@ -301,8 +301,8 @@ public class RetControllerImpl extends RetController implements ModuleTiltListen
 	 * @return true - if all Units have "Configured" state; false - otherwise.
 	 */
 	protected boolean isAllUnitsAreConfiguredState() {
-		List<TiltModel> tiltModels = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-				BTSHwModelService.class)).getCabinetModel(AbstractCabinetModel.class).getRETModels();
+		List<TiltModel> tiltModels = PoseidonRuntime.getRuntime().getService(
+				BTSHwModelService.class).getCabinetModel(AbstractCabinetModel.class).getRETModels();
 		
 		for (TiltModel tm : tiltModels) {
 			// 39 is the "Configured" SW state
@@ -416,16 +416,15 @@ public class RetControllerImpl extends RetController implements ModuleTiltListen
 
 	@Override
 	public void start() {
-		((BTSHwModelService) 
-		 PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).addHWChangeListener(new MyHwChangeListener());
+		PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).addHWChangeListener(new MyHwChangeListener());
 
-		((SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).addSCFDeliveryListener(new MyScfDeliveryListener());
+		PoseidonRuntime.getRuntime().getService(SCFReceiver.class).addSCFDeliveryListener(new MyScfDeliveryListener());
 	}
 
 	@Override
 	public void propertyChange(PropertyChangeEvent pce) {
-		List<TiltModel> tiltModels = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-				BTSHwModelService.class)).getCabinetModel(AbstractCabinetModel.class).getRETModels();
+		List<TiltModel> tiltModels = PoseidonRuntime.getRuntime().getService(
+				BTSHwModelService.class).getCabinetModel(AbstractCabinetModel.class).getRETModels();
 		for (TiltModel tiltModel : tiltModels) {
 			tiltModel.updateAntennaAndCellProperty();
 			myRetModel.updateModuleInformation(tiltModel.getId());
@@ -730,8 +729,8 @@ public class RetControllerImpl extends RetController implements ModuleTiltListen
 			// flag so units are added again.
 			if (!blnInitialised && 
 				!StaticInfo.getBTSApplication().getCurrentSession().isInterrupted()) {
-				List<TiltModel> tiltModels = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-						BTSHwModelService.class)).getCabinetModel(AbstractCabinetModel.class).getRETModels();
+				List<TiltModel> tiltModels = PoseidonRuntime.getRuntime().getService(
+						BTSHwModelService.class).getCabinetModel(AbstractCabinetModel.class).getRETModels();
 				for (TiltModel tm : tiltModels) {
 					unitAdded(tm);
 					// Set inside the loop, so an empty RET list leaves the flag false and the next
