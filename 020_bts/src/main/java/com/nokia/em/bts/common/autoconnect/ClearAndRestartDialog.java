@@ -119,7 +119,7 @@ public class ClearAndRestartDialog {
         // assigns.
         myMainDialog =
                 StaticDialogs.getWarningDialogWindow(
-                        ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                        PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                         title,
                         headline,
                         detailMessage,
@@ -164,7 +164,7 @@ public class ClearAndRestartDialog {
     }
 
     private void showHelpDirectly(Window window) {
-        PHelp helpService = (PHelp) PoseidonRuntime.getRuntime().getService(PHelp.class);
+        PHelp helpService = PoseidonRuntime.getRuntime().getService(PHelp.class);
         helpService.showHelp(window, CLEAR_AND_RESTART_HELPID);
     }
 
@@ -200,7 +200,7 @@ public class ClearAndRestartDialog {
             myAutoSiteIDCheckBox.setMnemonic(myResourceBundle.getString("AutoConnectionSiteID_DisplayedMnemonic").toCharArray()[0]);
         }
 
-        AbstractSiteModel siteModel = ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(
+        AbstractSiteModel siteModel = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSiteModel(
                 AbstractSiteModel.class);
         // A null or "Coreasset_Unknown" site ID disables and unticks the option, so it can't be
         // requested without a known ID.
@@ -289,7 +289,7 @@ public class ClearAndRestartDialog {
 
     public boolean isProductSingleBoxUnit() {
         boolean isMicroCell =
-                ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+                PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
                         .getSiteModel(AbstractSiteModel.class).getCabinet().isConfigurationSingleBox();
         return isMicroCell;
     }
