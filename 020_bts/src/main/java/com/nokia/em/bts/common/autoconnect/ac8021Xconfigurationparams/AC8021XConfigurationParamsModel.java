@@ -90,7 +90,7 @@ public class AC8021XConfigurationParamsModel implements BTSHwModelListener, Prop
     }
 
     private BTSHwModelService getHWModelService() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     /**
@@ -200,7 +200,7 @@ public class AC8021XConfigurationParamsModel implements BTSHwModelListener, Prop
     }
 
     private boolean isConfigurationSingleBox() {
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
 
         AbstractSiteModel site = hwModelService.getSiteModel(AbstractSiteModel.class);
@@ -209,7 +209,7 @@ public class AC8021XConfigurationParamsModel implements BTSHwModelListener, Prop
     }
 
     private boolean isUncommissioned() {
-        BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(
+        BTSHwModelService hwModelService = PoseidonRuntime.getRuntime().getService(
                 BTSHwModelService.class);
 
         AbstractSiteModel site = hwModelService.getSiteModel(AbstractSiteModel.class);
@@ -226,7 +226,7 @@ public class AC8021XConfigurationParamsModel implements BTSHwModelListener, Prop
         if (RPMaster.isSnapshotOpening()) {
             openSnapshot();
         } else {
-            ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class))
+            PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)
                     .addHWModelListener(this);
         }
     }

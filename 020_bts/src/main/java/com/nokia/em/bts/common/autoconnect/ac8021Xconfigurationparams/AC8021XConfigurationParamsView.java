@@ -635,7 +635,7 @@ public class AC8021XConfigurationParamsView extends ManagerDialogView implements
 
         // Register authorization listener
         AuthorizationService service =
-                (AuthorizationService) PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
+                PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
         if (service != null) {
             service.addAuthorizationChangeListener(this);
         }
@@ -713,7 +713,7 @@ public class AC8021XConfigurationParamsView extends ManagerDialogView implements
     }
 
     private CertificateViewService getCertificateManagementViewService() {
-        return (CertificateViewService) PoseidonRuntime.getRuntime().getService(CertificateViewService.class);
+        return PoseidonRuntime.getRuntime().getService(CertificateViewService.class);
     }
 
     /**
@@ -752,7 +752,7 @@ public class AC8021XConfigurationParamsView extends ManagerDialogView implements
      */
     public boolean isAllowedAccountRole() {
         AuthorizationService authorizationService =
-                (AuthorizationService) PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
+                PoseidonRuntime.getRuntime().getService(AuthorizationService.class);
 
         if (authorizationService != null) {
             return authorizationService.isAllowedAccountRole(new UserProf.UserAccountRole[] {
@@ -1296,7 +1296,7 @@ public class AC8021XConfigurationParamsView extends ManagerDialogView implements
         if (!myCurrentOperation.isEmpty()
                 && !myCloseMessage.stopAndDisconnectRequested(this, getTitle(), myCurrentOperation)) {
             PStateManager stateManager =
-                    (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                    PoseidonRuntime.getRuntime().getService(PStateManager.class);
             DisconnectState desiredState = new DisconnectState();
             desiredState.setShouldSave(false);
             stateManager.notifyStateChanged(new PStateEvent(this, desiredState, StaticInfo.getBTSApplication()
