@@ -133,6 +133,6 @@ public abstract class AutoconfigurationAbstractEventMediator implements Autoconf
     }
 
     private static BTSHwModelService hwModelServiceSupplier() {
-        return (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 }
