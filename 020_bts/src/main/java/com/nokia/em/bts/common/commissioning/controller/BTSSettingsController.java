@@ -173,7 +173,7 @@ public class BTSSettingsController extends PageController {
             if (CommissionMode.COMMISSIONING.equals(
                     session.getSiteType())) {
                 
-                SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime
+                SCFReceiver scfReceiver = PoseidonRuntime
                         .getRuntime().getService(SCFReceiver.class);
                 // The listener is removed before it is added, so repeated activations do not
                 // register it twice.

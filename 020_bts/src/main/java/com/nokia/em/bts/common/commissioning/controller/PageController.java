@@ -215,7 +215,7 @@ public abstract class PageController extends PWizardPageController {
         // The commission controller is looked up lazily when none was injected with
         // setCommissioningController.
         if (myCommissionController == null) {
-            BTSSMCommissioningHandler comHandler = (BTSSMCommissioningHandler) PoseidonRuntime
+            BTSSMCommissioningHandler comHandler = PoseidonRuntime
                     .getRuntime().getService(BTSSMCommissioningHandler.class);
             myCommissionController = comHandler
                     .getSiteMgrCommissionController();
@@ -327,7 +327,7 @@ public abstract class PageController extends PWizardPageController {
      * @return true if user has not selected product yet
      */
     protected boolean isUnitUndefined() {
-        BTSHwModelService myHwService = (BTSHwModelService) PoseidonRuntime
+        BTSHwModelService myHwService = PoseidonRuntime
                 .getRuntime().getService(BTSHwModelService.class);
         SiteModel editableSiteModel = myHwService
                 .getEditableSiteModel(SiteModel.class,
