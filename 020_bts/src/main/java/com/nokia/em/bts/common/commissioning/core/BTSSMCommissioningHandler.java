@@ -83,8 +83,8 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
         }
 
         if (myMode == CommissionMode.COMMISSIONING) {
-            CommissionSession session = ((CommissionSessionFactory) PoseidonRuntime
-                    .getRuntime().getService(CommissionSessionFactory.class))
+            CommissionSession session = PoseidonRuntime
+                    .getRuntime().getService(CommissionSessionFactory.class)
                     .getCurrentSession();
             if (session != null && session instanceof CommissionManager) {
                 String displayEQType = ((CommissionManager) session)
@@ -96,9 +96,9 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
                 }
             }
 
-            EqBalloonMessage msg = (EqBalloonMessage) PoseidonRuntime
+            EqBalloonMessage msg = PoseidonRuntime
                     .getRuntime().getObject(EqBalloonMessage.class);
-            EqInfoProvider myEqInfoProvider = (EqInfoProvider) PoseidonRuntime
+            EqInfoProvider myEqInfoProvider = PoseidonRuntime
                     .getRuntime().getService(EqInfoProvider.class);
             Component eqConponent = myEqInfoProvider.getEqInfo(
                     "ORIGINAL").getEqView();
@@ -119,7 +119,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
 
     @Override
     public void cancelNotify() {
-        final PStateManager stateManager = (PStateManager) PoseidonRuntime
+        final PStateManager stateManager = PoseidonRuntime
                 .getRuntime().getService(PStateManager.class);
         // SCF creation disconnects on cancel only when the state manager is in file mode; no UI is
         // restored in that mode.
@@ -139,11 +139,11 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
                     if (mySiteMgrCommissionController != null) {
                         mySiteMgrCommissionController.setVisible(false);
                     }
-                    SemUI semUI = (SemUI) PoseidonRuntime.getRuntime()
+                    SemUI semUI = PoseidonRuntime.getRuntime()
                             .getService(SemUI.class);
                     semUI
                             .invokeNavigationItem("HWViewAction");
-                    EqInfoProvider myEqInfoProvider = (EqInfoProvider) PoseidonRuntime
+                    EqInfoProvider myEqInfoProvider = PoseidonRuntime
                             .getRuntime().getService(EqInfoProvider.class);
                     // Only a ModuleEqView has a cabinet; other views, and a null view, are left
                     // untouched.
@@ -174,7 +174,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
      * Moves to a disconnected state without saving.
      */
     private void requestDisconnect() {
-        PStateManager stateManager = (PStateManager) PoseidonRuntime
+        PStateManager stateManager = PoseidonRuntime
                 .getRuntime().getService(PStateManager.class);
         DisconnectState disconnectState = new DisconnectState(
                 PState.Status.CURRENT);
@@ -199,11 +199,11 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
 
                 @Override
                 public void run() {
-                    SemUI semUI = (SemUI) PoseidonRuntime.getRuntime()
+                    SemUI semUI = PoseidonRuntime.getRuntime()
                             .getService(SemUI.class);
                     semUI
                             .invokeNavigationItem("HWViewAction");
-                    EqInfoProvider myEqInfoProvider = (EqInfoProvider) PoseidonRuntime
+                    EqInfoProvider myEqInfoProvider = PoseidonRuntime
                             .getRuntime().getService(EqInfoProvider.class);
                     Component eqComponent = myEqInfoProvider
                             .getEqInfo("ORIGINAL").getEqView();
@@ -215,7 +215,7 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
                 }
             });
 
-            PStateManager stateManager = (PStateManager) PoseidonRuntime
+            PStateManager stateManager = PoseidonRuntime
                     .getRuntime().getService(PStateManager.class);
             // Progress is shown only if an interruption was deferred earlier by
             // connectionInterrupted and no software-update error message is showing.
@@ -255,8 +255,8 @@ public class BTSSMCommissioningHandler extends PWizardAdapter implements
     @Override
     public boolean connectionInterrupted(
             ConnectionProgressNotifier progressNotifier) throws Exception {
-        CommissionSession session = ((CommissionSessionFactory) PoseidonRuntime
-                .getRuntime().getService(CommissionSessionFactory.class))
+        CommissionSession session = PoseidonRuntime
+                .getRuntime().getService(CommissionSessionFactory.class)
                 .getCurrentSession();
         // With no active session the interruption is left to others (true); otherwise the notifier
         // is kept for finishNotify to show progress later, and false is returned.

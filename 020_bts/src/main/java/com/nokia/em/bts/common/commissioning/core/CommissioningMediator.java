@@ -346,7 +346,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         }
 
         com.nokia.em.sitemgr.services.commission.CommissionSessionFactory commissionSessionFactory =
-                (com.nokia.em.sitemgr.services.commission.CommissionSessionFactory) PoseidonRuntime.getRuntime().getService(com.nokia.em.sitemgr.services.commission.CommissionSessionFactory.class);
+                PoseidonRuntime.getRuntime().getService(com.nokia.em.sitemgr.services.commission.CommissionSessionFactory.class);
         if (commissionSessionFactory == null) {
             return;
         }
@@ -357,7 +357,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         if (com.nokia.em.sitemgr.services.commission.ApplyMode.MANUAL.equals(commissionSessionFactory.getCurrentSession().getMode())) {
             return;
         } else if (com.nokia.em.sitemgr.services.commission.ApplyMode.RECONFIGURATION.equals(commissionSessionFactory.getCurrentSession().getMode())) {
-            SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+            SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
             if (scfReceiver == null) {
                 return;
             }
@@ -895,7 +895,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
 
     public String getSCFRootMOClassName()
     {
-        return ((BTSCommissionableElement) myCommissionElement).getSCFRootMOClassName();
+        return myCommissionElement.getSCFRootMOClassName();
     }
 
     public void saveReportSnapshot(String snapshotURL) throws IOException
@@ -949,8 +949,8 @@ public abstract class CommissioningMediator extends PWizardAdapter
     protected boolean isUnCommissioned() {
         // The site's operational state is compared with a fixed code. The service lookup and
         // getSiteModel are assumed to return non-null.
-        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-                BTSHwModelService.class)).getSiteModel(SiteModel.class).getOperationalState() == 37;
+        return PoseidonRuntime.getRuntime().getService(
+                BTSHwModelService.class).getSiteModel(SiteModel.class).getOperationalState() == 37;
     }
 
     public void resetDeltaFileEntry() {
@@ -980,7 +980,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
             return fullCommFlag;
         }
         String oldID =
-            ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class))
+            PoseidonRuntime.getRuntime().getService(SCFReceiver.class)
                 .getBTSIDFromSCF();
         // A missing ID in the received file is mapped to "-1", the same default getCurrentBTSID
         // returns. When both sides lack an ID they compare equal and count as unchanged.
@@ -994,7 +994,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         // The current ID is never null, because getCurrentBTSID defaults to "-1". This makes it
         // the safe receiver for equals.
         boolean btsIDChanged = !newID.equals(oldID);
-        String oldLNBTSID = ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).getLNBTSIDFromSCF();
+        String oldLNBTSID = PoseidonRuntime.getRuntime().getService(SCFReceiver.class).getLNBTSIDFromSCF();
 
         if (oldLNBTSID == null) {
             oldLNBTSID = "-1";
@@ -1017,7 +1017,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         else
         {
             RAMLEntry btsEntry =
-                ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class))
+                PoseidonRuntime.getRuntime().getService(SCFReceiver.class)
                     .getSCFEntry();
             // check whether BTS SCF is incorrect SCF
             boolean isScfVersionMatch = true;
@@ -1102,7 +1102,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
      */
     private boolean isSCFUpdating()
     {
-        ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime
+        ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime
             .getRuntime().getService(ConfigurationChangeReceiver.class);
         if (ccnReceiver != null)
         {
@@ -1185,7 +1185,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
             myFileToSnapshot.deleteOnExit();
 
             // Protect this temp file, so the Temp file protector won't trace it.
-            TempFileProtectService protectService = (TempFileProtectService) PoseidonRuntime
+            TempFileProtectService protectService = PoseidonRuntime
                     .getRuntime().getService(TempFileProtectService.class);
             if (protectService != null)
             {
@@ -1368,7 +1368,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
         String incorrectMOName = "";
         String actualSiteID = getActualSiteID();
         RAMLEntry actualEntry =
-            ((SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).getSCFEntry();
+            PoseidonRuntime.getRuntime().getService(SCFReceiver.class).getSCFEntry();
 
         List<String> distNames = new ArrayList<String>();
 
@@ -1493,7 +1493,7 @@ public abstract class CommissioningMediator extends PWizardAdapter
 
     private String getActualSiteID()
     {
-        return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class)).getSiteModel(
+        return PoseidonRuntime.getRuntime().getService(BTSHwModelService.class).getSiteModel(
             SiteModel.class).getBSId();
     }
 
