@@ -75,7 +75,7 @@ public class ALMTableModel extends DefaultTableModel implements PEditTableModel,
 		initColumnNames(almModel);
 
 		BTSHwModelService hw = 
-			(BTSHwModelService)PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+			PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 
 		AbstractSiteModel site = hw.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
 		
@@ -198,7 +198,7 @@ public class ALMTableModel extends DefaultTableModel implements PEditTableModel,
 	@Override		
 	public String getColumnName(int column)
 	{
-		return (String)myColumnNames.get(column);
+		return myColumnNames.get(column);
 	}
 	
 	/**

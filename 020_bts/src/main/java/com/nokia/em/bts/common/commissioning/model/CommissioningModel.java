@@ -108,7 +108,7 @@ public abstract class CommissioningModel {
 	 * Online means the current state is neither file mode nor prevalidation.
 	 */
 	public boolean isOnlineCommissioning() {
-		PStateManager stateMananager = (PStateManager) PoseidonRuntime
+		PStateManager stateMananager = PoseidonRuntime
 				.getRuntime().getService(PStateManager.class);
 		return !(stateMananager.getCurrentState() instanceof FileModeState)
 				&& !(stateMananager.getCurrentState() instanceof PrevalidationState);
@@ -293,7 +293,7 @@ public abstract class CommissioningModel {
 			RAMLEntry ramlEntry, CheckResult scfEntry) {
 		myLogger.debug("Initialising and validating scf bean...");
 		CommissioningHWChangeHandler.startListening();
-		PStateManager stateMananager = (PStateManager) PoseidonRuntime.getRuntime()
+		PStateManager stateMananager = PoseidonRuntime.getRuntime()
 				.getService(PStateManager.class);
 
 		boolean prevalidationState = stateMananager.getCurrentState() instanceof PrevalidationState;
@@ -673,7 +673,7 @@ public abstract class CommissioningModel {
     }
 
 	protected void convertSCF(RAMLEntry ramlEntry) {
-		SCFDConvertService cs = (SCFDConvertService) PoseidonRuntime
+		SCFDConvertService cs = PoseidonRuntime
 				.getRuntime().getService(SCFDConvertService.class);
 		cs.startConvert(ramlEntry);
 	}
@@ -839,7 +839,7 @@ public abstract class CommissioningModel {
 	 * The commissioning hardware model is destroyed only if it exists under its fixed key.
 	 */
 	protected void destroyHWModel() {
-		BTSHwModelService hwModelService = (BTSHwModelService) PoseidonRuntime
+		BTSHwModelService hwModelService = PoseidonRuntime
 				.getRuntime().getService(BTSHwModelService.class);
 		if (hwModelService
 				.getEditableSiteModel(SiteModel.class,
@@ -855,7 +855,7 @@ public abstract class CommissioningModel {
 	protected void createHWModel() {
 		destroyHWModel();
 		if (isOnlineCommissioning()) {
-			BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime
+			BTSHwModelService hwService = PoseidonRuntime
 					.getRuntime().getService(BTSHwModelService.class);
 			hwService
 					.createCleanEditableSiteModel("HW_MODEL_KEY_COMMISSIONING");
@@ -971,7 +971,7 @@ public abstract class CommissioningModel {
 	 * @return true is there is commissioning parameters received.
 	 */
 	public boolean isCommissioningParamsReceived() {
-		return ((SCFReceiver)PoseidonRuntime.getRuntime().getService(SCFReceiver.class)).getSCFEntry() != null;
+		return PoseidonRuntime.getRuntime().getService(SCFReceiver.class).getSCFEntry() != null;
 	}
 
 	public RAMLEntry getBTSRAMLEntry() {
