@@ -369,7 +369,7 @@ public class RETManagementSCFProcessor {
     // calibration request and an apply request with the same target are not duplicates of each
     // other.
     List<ManagedObjectBean> moList = (List) mrBean.getChildrenBeans("MNL", "CMD", moName);
-    Map<String, List<ManagedObjectBean>> duplicateTargetRetUDNMoMap = (Map) this.getDuplicatedMOs(moList);
+    Map<String, List<ManagedObjectBean>> duplicateTargetRetUDNMoMap = this.getDuplicatedMOs(moList);
 
     Iterator iterator = duplicateTargetRetUDNMoMap.entrySet().iterator();
 
@@ -380,7 +380,7 @@ public class RETManagementSCFProcessor {
       // with two requests ends up with none. Running this before readSettings builds the model
       // keeps the deleted requests from giving it a request id.
       for (ManagedObjectBean dupuplicateMO : entry.getValue()) {
-        String parameterValue = (String) entry.getKey();
+        String parameterValue = entry.getKey();
         // The key is cut from the first "ALD" onward to shorten the DN in the message. A key
         // with no "ALD" is shown whole.
         int aldIndex = parameterValue.indexOf("ALD");
