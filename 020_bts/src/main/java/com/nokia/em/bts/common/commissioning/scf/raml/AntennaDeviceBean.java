@@ -277,13 +277,13 @@ public abstract class AntennaDeviceBean extends ManagedObjectBean
         // argument throws before any entry is added.
         RAMLItemList list = new RAMLItemList();
         list.setName(ANT_BAND_LIST);
-        ListBean listBean = (ListBean) createListBean((RAMLList) list);
+        ListBean listBean = createListBean((RAMLList) list);
         for (AntennaBand ant_band : pValue) {
             if (!ant_band.isEmpty()) {
                 try {
                 // Each band gets its own generated entry name. If a write fails, the rest of the
                 // bands are still added.
-                ListItemBean listItemBean = (ListItemBean) listBean.addListItemBean(listBean.generateEntryName());
+                ListItemBean listItemBean = listBean.addListItemBean(listBean.generateEntryName());
                 listItemBean.setIntParameter(ANT_BAND, ant_band.getFrequencyBandNumber());
                 listItemBean.setIntParameter(ANT_BEAMWIDTH, ant_band.getBeamWidth());
                 listItemBean.setDoubleParameter(ANT_GAIN, ant_band.getGain());

@@ -132,7 +132,7 @@ public class SECADMBean extends ManagedObjectBean {
             return null;
         }
         if (type instanceof RAMLDecimal) {
-            return ((Double) ((RAMLDecimal) type).getDefaultValue().getValue()).toString();
+            return (((RAMLDecimal) type).getDefaultValue().getValue()).toString();
         } else if (type instanceof RAMLEnum) {
             // An enum default is held as an item index, so it is turned into the item text that
             // the setters expect.

@@ -132,7 +132,7 @@ public class SYNCBean extends ManagedObjectBean {
         Double airFrameTimeing = getNotGuaranteedDoubleParameterValue(
                 MANUAL_FRAME_TIMING_ADJUSTMENT);
         // A missing value is reported as 0.0, so callers can't tell unset from zero.
-        return (airFrameTimeing != null) ? (Double) airFrameTimeing : 0.0;
+        return (airFrameTimeing != null) ? airFrameTimeing : 0.0;
     }
 
     /**
