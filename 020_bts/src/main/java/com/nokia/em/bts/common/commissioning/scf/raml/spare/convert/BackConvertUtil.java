@@ -171,7 +171,7 @@ public class BackConvertUtil {
     private static List<RAMLManagedObject> getMoListFromRAMLFile(RAMLFile ramlFile) {
         List<RAMLManagedObject> moList = Collections.emptyList();
         if (ramlFile != null && ramlFile.getCMData() != null && ramlFile.getCMData().size() > 0) {
-            moList = ((RAMLCMData) ramlFile.getCMData().get(0)).getMOs();
+            moList = ramlFile.getCMData().get(0).getMOs();
         }
         return moList;
     }

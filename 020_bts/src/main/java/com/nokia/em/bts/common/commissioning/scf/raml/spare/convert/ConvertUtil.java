@@ -37,7 +37,7 @@ public class ConvertUtil {
         // Only the first CM data block is converted; unlike the back conversion, a null CM data
         // list is not checked here.
         if (ramlFile != null && ramlFile.getCMData().size() > 0) {
-            convert((RAMLCMData) ramlFile.getCMData().get(0), key-> new ScfConvertObj(key));
+            convert(ramlFile.getCMData().get(0), key-> new ScfConvertObj(key));
         }
     }
 
