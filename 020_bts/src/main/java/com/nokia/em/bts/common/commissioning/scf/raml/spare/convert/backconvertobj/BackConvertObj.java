@@ -51,7 +51,7 @@ public abstract class BackConvertObj {
 
         for (int i = 0; i < getMappingInfo().getSpareParamModelList().size() && i < regularPList.size(); i++) {
             SpareParamModel spareModel = getMappingInfo().getSpareParamModelList().get(i);
-            RAMLParameter regularItemP = (RAMLParameter) regularPList.getListObjects().get(i);
+            RAMLParameter regularItemP = regularPList.getListObjects().get(i);
             RAMLItemList spareParam = new RAMLItemList();
             spareParam.setName(spareModel.getSpareParamName());
             // The item name is taken from the list's name, not the entry's, so every generated
@@ -76,7 +76,7 @@ public abstract class BackConvertObj {
 
         for (int i = 0; i < getMappingInfo().getSpareParamModelList().size() && i < regularItemList.size(); i++) {
             SpareParamModel spareModel = getMappingInfo().getSpareParamModelList().get(i);
-            RAMLItem regularItem = (RAMLItem) regularItemList.getListObjects().get(i);
+            RAMLItem regularItem = regularItemList.getListObjects().get(i);
             RAMLItemList spareParam = new RAMLItemList();
             spareParam.setName(spareModel.getSpareParamName());
 
