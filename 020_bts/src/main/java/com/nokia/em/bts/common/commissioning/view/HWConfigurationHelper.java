@@ -329,7 +329,7 @@ public class HWConfigurationHelper
 	 */
 	private static AbstractSiteModel getSite()
 	{
-		BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime()
+		BTSHwModelService hw = PoseidonRuntime.getRuntime()
 				.getService(BTSHwModelService.class);
 		return hw.getEditableSiteModel(AbstractSiteModel.class, "HW_MODEL_KEY_COMMISSIONING");
 	}
@@ -341,7 +341,7 @@ public class HWConfigurationHelper
 	{
 		try
 		{
-			BTSHwModelService hw = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+			BTSHwModelService hw = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
 			hw.updateEditableSiteModel("HW_MODEL_KEY_COMMISSIONING");
 		}
 		catch(Exception exc)

@@ -198,7 +198,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
             balloonMessage = getBalloonMessageForJTree(comp, validationResult);
         } else {
             balloonMessage = new Balloon(comp,
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                     validationResult.getText(), validationResult.getHeader(),
                     validationResult.isFaulty() ? 1 : 0,
                     validationResult.getSourceLocation());
@@ -241,7 +241,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
                     jTable,
                     selectedRow,
                     selectedColumn,
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                     validationResult.getText(), validationResult.getHeader(),
                     validationResult.isFaulty() ? 1 : 0,
                     validationResult.getSourceLocation());
@@ -254,7 +254,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
                     jTable,
                     row,
                     col,
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                     validationResult.getText(), validationResult.getHeader(),
                     validationResult.isFaulty() ? 1 : 0,
                     validationResult.getSourceLocation());
@@ -275,7 +275,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
         Balloon balloonMessage = new Balloon(
                 jList,
                 selectedRow,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                 validationResult.getText(), validationResult.getHeader(), validationResult.isFaulty() ? 1
                         : 0, validationResult.getSourceLocation());
         return balloonMessage;
@@ -285,7 +285,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
         Balloon balloonMessage = null;
         JTree jTree = (JTree) comp;
         balloonMessage = new Balloon(comp,
-                ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                 validationResult.getText(), validationResult.getHeader(),
                 validationResult.isFaulty() ? 1 : 0, validationResult.getSourceLocation());
 
@@ -330,7 +330,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
                     table,
                     selectedRow,
                     selectedColumn,
-                    ((UserInterface) PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame(),
+                    PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame(),
                     validationResult.getText(), validationResult.getHeader(),
                     validationResult.isFaulty() ? 1 : 0,
                     validationResult.getSourceLocation());
@@ -560,7 +560,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
         String result = "";
         // The confirm button label comes from the custom information's toString(), so custom
         // information must be non-null.
-        String buttonName = (String) validationResult.getCustomInformation().toString();
+        String buttonName = validationResult.getCustomInformation().toString();
 
         result = StaticDialogs.getConfirmationDialog(validationResult.getTitle(), validationResult.getHeader(),
                 validationResult.getText(), new String[] { buttonName, "CancelButton" },
@@ -611,7 +611,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
      */
     public boolean showWarningConfirmationMessage(ValidationResult validationResult) {
         String result = "";
-        String buttonName = (String) validationResult.getCustomInformation().toString();
+        String buttonName = validationResult.getCustomInformation().toString();
 
         result = StaticDialogs.getWarningDialog(validationResult.getTitle(), validationResult.getHeader(),
                 validationResult.getText(), new String[] { buttonName, "CancelButton" },
@@ -635,7 +635,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
      */
     public boolean showConfirmationMessage(ValidationResult validationResult, int defaultButton) {
         String result = "";
-        String buttonName = (String) validationResult.getCustomInformation().toString();
+        String buttonName = validationResult.getCustomInformation().toString();
 
         result = StaticDialogs.getConfirmationDialog(validationResult.getTitle(), validationResult.getHeader(),
                 validationResult.getText(), new String[] { buttonName, "CancelButton" }, defaultButton, null);
@@ -699,7 +699,7 @@ public abstract class PageView extends JPanelViewBase implements DocumentListene
     protected void doLocalizingUI() {
         // Localizes this panel and all its children with this page's bundle, which was looked up
         // by the concrete subclass in the constructor.
-        Localizer localizer = (Localizer) LocalizerRegistry.lookup("swing");
+        Localizer localizer = LocalizerRegistry.lookup("swing");
         localizer.setResourceBundle(myRB);
         localizer.localizeObjectHierarchy(new SwingHierarchyIterator(this));
     }
