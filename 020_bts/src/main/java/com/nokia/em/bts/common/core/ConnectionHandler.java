@@ -287,7 +287,7 @@ public class ConnectionHandler
 
         //Subscribe notification for registering at NCCReceiver
         ConfigurationChangeReceiver ccnReceiver =
-                (ConfigurationChangeReceiver)PoseidonRuntime.getRuntime().
+                PoseidonRuntime.getRuntime().
                 getService(ConfigurationChangeReceiver.class);
         myBTSConnection.subscribeNotification(ccnReceiver);
         myBTSConnection.subscribeNotification(myWriteSessionAvailNotifListener);
@@ -393,7 +393,7 @@ public class ConnectionHandler
         else
         {
             PStateManager stateManager =
-                     (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                     PoseidonRuntime.getRuntime().getService(PStateManager.class);
             // A disconnect the user did not ask for is reported as an InterruptState carrying the
             // application mode. A user-initiated one instead removes this handler's listeners and
             // subscriptions added in connect().
@@ -411,7 +411,7 @@ public class ConnectionHandler
 
                 //Unsubscribe notifications
                 ConfigurationChangeReceiver ccnReceiver =
-                        (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().
+                        PoseidonRuntime.getRuntime().
                         getService(ConfigurationChangeReceiver.class);
                 myBTSConnection.unsubscribeNotification(ccnReceiver);
                 myBTSConnection.unsubscribeNotification(myWriteSessionAvailNotifListener);
@@ -529,7 +529,7 @@ public class ConnectionHandler
         // Reached after logIn is issued or access is granted, but not after the early returns
         // above, which leave the tool blocked.
         PStateManager stateManager =
-                (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                PoseidonRuntime.getRuntime().getService(PStateManager.class);
         // To unblock the commissioning tool.
         PBlockEvent event = new PBlockEvent(this, false);
         // The state manager itself logs a listener that fails to take the block.
@@ -891,7 +891,7 @@ public class ConnectionHandler
              actions[i] = action;
         }
         pMessage.setActions(actions);
-        NotificationService notifService = (NotificationService) PoseidonRuntime.getRuntime().getService(NotificationService.class);
+        NotificationService notifService = PoseidonRuntime.getRuntime().getService(NotificationService.class);
         notifService.sendMessage(pMessage);
 
         // Reads the response right after sendMessage, so a choice is acted on only if sendMessage
@@ -921,7 +921,7 @@ public class ConnectionHandler
             }
             confirmationRequestInfo.addConfirmationAction(connectAction);
         }
-        CLAdapter clAdapter = (CLAdapter) PoseidonRuntime.getRuntime().getService(CLAdapter.class);
+        CLAdapter clAdapter = PoseidonRuntime.getRuntime().getService(CLAdapter.class);
         clAdapter.sendConfirmationRequest(new WriteAccessReserveredConfirmationListener(), confirmationRequestInfo);
     }
 
@@ -1019,7 +1019,7 @@ public class ConnectionHandler
         // anyone is waiting to be woken.
         myMyConfirmationListener = new MyConfirmationListener() ;
 
-        PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+        PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
         ConnectState confirmState = new ConnectState(PState.Status.PENDING_STARTED);
         SEMStateEvent confirmEvent = new SEMStateEvent(this, confirmState, mySession, "nonsecureconfirm", requestInfo, myMyConfirmationListener);
         stateManager.notifyStateChanged(confirmEvent);
@@ -1086,7 +1086,7 @@ public class ConnectionHandler
                             timeoutState.setErrorInfo(errorInfo);
 
                             SEMStateEvent timeoutEvent = new SEMStateEvent(ConnectionHandler.this, timeoutState, mySession, "nonsecuretimeout", null, null);
-                            PStateManager stateManager = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+                            PStateManager stateManager = PoseidonRuntime.getRuntime().getService(PStateManager.class);
                             stateManager.notifyStateChanged(timeoutEvent);
                             notifyMyConfirmationListener();
                         }
@@ -1164,7 +1164,7 @@ public class ConnectionHandler
     private class WriteAccessReserveredConfirmationListener implements ConfirmationListener {
         public void confirmationResponseReceived(String confirmationActionName) {
             if (myRB.getString("BTSLog.CancelButton_Text").equals(confirmationActionName)) {
-                CLAdapter clAdapter = (CLAdapter) PoseidonRuntime.getRuntime().getService(CLAdapter.class);
+                CLAdapter clAdapter = PoseidonRuntime.getRuntime().getService(CLAdapter.class);
                 clAdapter.sendCancelOperationAfterConfirmation();
             } else if (myRB.getString("WriteAccessReserved_Connect").equals(confirmationActionName)) {
                 mySession.relogin();

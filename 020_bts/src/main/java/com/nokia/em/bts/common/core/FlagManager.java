@@ -337,7 +337,7 @@ public final class FlagManager {
     	// Prefers the BTS application's own settings; if the application is not registered yet,
     	// falls back to the global PSettings instance.
     	BTSApplication btsApp =
-    			(BTSApplication)PoseidonRuntime.getRuntime().getApplication(BTSApplication.class);
+    			PoseidonRuntime.getRuntime().getApplication(BTSApplication.class);
     	if(btsApp == null){
     		myBTSFeatureSettings = PSettings.getInstance();
     	} else {
