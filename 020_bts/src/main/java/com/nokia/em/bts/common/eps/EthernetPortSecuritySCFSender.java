@@ -59,7 +59,7 @@ public class EthernetPortSecuritySCFSender extends BTSSMSCFSender {
 	}
 
 	private void removeCCNBufferListener() {
-		ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
+		ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
 		ccnReceiver.removeConfigurationChangeBufferListener(this);
 	}
 
@@ -77,7 +77,7 @@ public class EthernetPortSecuritySCFSender extends BTSSMSCFSender {
 			// Removing before adding keeps this sender registered at most once, even when a
 			// deferred send is retried.
 			removeCCNBufferListener();
-			ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
+			ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
 			ccnReceiver.addConfigurationChangeBufferListener(this);
 			myLogger.debug("Sending SCF begin waiting for CCN buffer empty, add ConfigurationChangeBufferListener.");
 		} else {
@@ -117,7 +117,7 @@ public class EthernetPortSecuritySCFSender extends BTSSMSCFSender {
 	}
 
 	private void collectSentEntries() {
-		SCFCollector collector = (SCFCollector) PoseidonRuntime.getRuntime().getService(SCFCollector.class);
+		SCFCollector collector = PoseidonRuntime.getRuntime().getService(SCFCollector.class);
 		myFiles = collector.collectSCF(RAMLUtils.getRAMLFiles(mySentEntries));
 
 	}
@@ -134,7 +134,7 @@ public class EthernetPortSecuritySCFSender extends BTSSMSCFSender {
 	}
 
 	private RAMLManagedObject getSCFRootMO() {
-		SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 		RAMLEntry copyRAMLEntry = scfReceiver.getCopyRAMLEntry();
 		// A missing SCF copy yields a null root, which is passed on to the delta factory as is.
 		RAMLManagedObject btsRootMo = (copyRAMLEntry == null ? null : copyRAMLEntry.getRootObject());
@@ -148,7 +148,7 @@ public class EthernetPortSecuritySCFSender extends BTSSMSCFSender {
 		// because activation does not need them.
 		activateFile(getSupportSCFType());
 		clearTempFiles();
-		ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
+		ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime.getRuntime().getService(ConfigurationChangeReceiver.class);
 		ccnReceiver.removeConfigurationChangeBufferListener(this);
 	}
 
@@ -174,7 +174,7 @@ public class EthernetPortSecuritySCFSender extends BTSSMSCFSender {
 	}
 
 	private void clearTempFiles() {
-		CommonSCFCollector collector = (CommonSCFCollector) PoseidonRuntime.getRuntime().getService(CommonSCFCollector.class);
+		CommonSCFCollector collector = PoseidonRuntime.getRuntime().getService(CommonSCFCollector.class);
 		collector.clearTempFiles();
 	}
 
