@@ -399,7 +399,7 @@ public class BandFrequencyRange
         {
             // The cell's antenna list is sorted in place, so the cell's own ordering changes as a
             // side effect.
-            List<AntennaModel> antennas = (List<AntennaModel>) myCell.getAntennas();
+            List<AntennaModel> antennas = myCell.getAntennas();
             Collections.sort(antennas);
             for (AntennaModel antenna : antennas)
             {
