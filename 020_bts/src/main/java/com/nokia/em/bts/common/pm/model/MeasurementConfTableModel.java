@@ -206,7 +206,7 @@ public class MeasurementConfTableModel extends AbstractTableModel {
     public MeasurementType getMeasurementTypeByRowIndex(int rowIndex) {
         // Row order follows the getMeasurementTypes list; the definitions map is keyed by the same
         // names, and an index outside that list throws.
-        String param = (String) measurementConfData
+        String param = measurementConfData
             .getMeasurementTypes().get(rowIndex);
         return measurementConfData
             .getMeasurementTypeDefinitions().get(param);
