@@ -46,8 +46,8 @@ public class PowerLineControlModel implements PropertyChangeListener, Connection
      * current hardware model, not the one present at construction.
      */
     private Supplier<AbstractCabinetModel> cabinetSupplier = () -> {
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
-        return (AbstractCabinetModel) hwService.getCabinetModel(AbstractCabinetModel.class);
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        return hwService.getCabinetModel(AbstractCabinetModel.class);
     };
 
     public PowerLineControlModel() {
