@@ -30,7 +30,7 @@ public final class RFCellDataFactory {
 
     public static RFCellData createRfCellData(final AbstractCellModel cellModel, final List<String> txGroupBandwith, final List<String> rxGroupBandwidth){
         final int utraFreqBand = cellModel.getUsedEutraBand();
-        final RFCarrierProvider carrierProvider = (RFCarrierProvider) PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class);
+        final RFCarrierProvider carrierProvider = PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class);
         final int cellId = Integer.parseInt(cellModel.getLcrId());
         final int frequencyBand = RFCellDataUtils.parseFrequenceBand(cellModel.getFrequencyBandString());
         // Power derived from PMax wins over the plain carrier power when it is present.
