@@ -43,7 +43,7 @@ public class RFSimulationAntennaFilter extends RFAntennaFilter
 		// non-digits makes parseInt throw, and nothing here catches it.
 		String[] utraFreqBands = frequency.split(",");
 		Set<Integer> bandSet = 
-                ((RFCarrierProvider)  PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class)).getAllowedBands().keySet();
+                PoseidonRuntime.getRuntime().getObject(RFCarrierProvider.class).getAllowedBands().keySet();
 		// The antenna qualifies when any one of its bands is a key of the allowed-bands map. For
 		// example, "1,8" passes if either 1 or 8 is allowed.
 		return Stream.of(utraFreqBands).anyMatch(band -> bandSet.contains(Integer.parseInt(band)));
