@@ -288,7 +288,7 @@ public class ServiceAccessConfigurationModel {
 
   private void initializeCCNListener() {
     ServiceAccessCCNListener ccnListener = new ServiceAccessCCNListener();
-    ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime
+    ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime
         .getRuntime().getService(ConfigurationChangeReceiver.class);
 
     ccnReceiver.addConfigurationChangeListener(ccnListener);

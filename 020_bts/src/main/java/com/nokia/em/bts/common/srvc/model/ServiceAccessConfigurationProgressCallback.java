@@ -45,14 +45,14 @@ public class ServiceAccessConfigurationProgressCallback implements
   }
 
   private void removeCCNListener() {
-    ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime
+    ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime
         .getRuntime().getService(ConfigurationChangeReceiver.class);
     ccnReceiver.removeConfigurationChangeListener(this);
   }
 
   private void removeSCFDeliveryListener() {
 
-    SCFReceiver myScfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+    SCFReceiver myScfReceiver = PoseidonRuntime.getRuntime()
         .getService(SCFReceiver.class);
     myScfReceiver.removeSCFDeliveryListener(this);
 
@@ -157,13 +157,13 @@ public class ServiceAccessConfigurationProgressCallback implements
   }
 
   private void initializeCCNListener() {
-    ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime
+    ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime
         .getRuntime().getService(ConfigurationChangeReceiver.class);
     ccnReceiver.addConfigurationChangeListener(this);
   }
 
   private void initializeSCFDeliveryListener() {
-    SCFReceiver myScfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+    SCFReceiver myScfReceiver = PoseidonRuntime.getRuntime()
         .getService(SCFReceiver.class);
     myScfReceiver.addSCFDeliveryListener(this);
     // Resets the flag after registering the listener, which is also the flag's initial value.
