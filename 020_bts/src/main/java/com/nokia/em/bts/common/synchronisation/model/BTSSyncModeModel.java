@@ -25,7 +25,7 @@ public class BTSSyncModeModel implements BTSHwModelListener {
 	}
 
     private void initHwServices() {
-	    myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+	    myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     }
 
     public void addHwModelListener() {
