@@ -58,7 +58,7 @@ public class RFDiagnosticController extends ControllerBase implements
 		setRfDiagnosticModel();
 		//prevent all observers reaction to RM change at this stage
 		myRfDiagnosticModel.makeActive(false);
-		SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime()
 				.getService(SCFReceiver.class);
 		scfReceiver.addSCFDeliveryListener(this);
 		
@@ -73,7 +73,7 @@ public class RFDiagnosticController extends ControllerBase implements
 		//enable observers reaction to RM change at this stage
 		myRfDiagnosticModel.makeActive(true);
 
-		ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime
+		ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime
 				.getRuntime().getService(ConfigurationChangeReceiver.class);
 		ccnReceiver.addConfigurationChangeListener(this);
 		ccnReceiver.addConfigurationChangeBufferListener(this);
@@ -130,7 +130,7 @@ public class RFDiagnosticController extends ControllerBase implements
 		}
 		
 		//getting btsRootMo
-		SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime()
 				.getService(SCFReceiver.class);
 		RAMLEntry copyRAMLEntry = scfReceiver.getCopyRAMLEntry();
 		RAMLManagedObject btsRootMo = copyRAMLEntry == null ? null
@@ -277,7 +277,7 @@ public class RFDiagnosticController extends ControllerBase implements
 	}
 
 	private void updateResultTabData() {
-		SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime()
 				.getService(SCFReceiver.class);
 		// Results are reloaded only from a completely received SCF. The result tab state is
 		// updated either way.
@@ -322,7 +322,7 @@ public class RFDiagnosticController extends ControllerBase implements
 	}
 
 	protected void loadRAMLEntryFromSCF() {
-		SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime()
 				.getService(SCFReceiver.class);
 		RAMLEntry copyRAMLEntry = scfReceiver.getCopyRAMLEntry();
 
@@ -351,7 +351,7 @@ public class RFDiagnosticController extends ControllerBase implements
 		// While sending, the UI entry is not reloaded, so the data being sent is not replaced.
 		if (!RFDiagnosticTestStatus.Sending.equals(myRfDiagnosticModel.getCurrentStatus())) {
 			loadRAMLEntryFromSCF();
-			SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+			SCFReceiver scfReceiver = PoseidonRuntime.getRuntime()
 					.getService(SCFReceiver.class);
 			if (scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging()) {
 				checkOnlyFullSendFlag();
@@ -365,11 +365,11 @@ public class RFDiagnosticController extends ControllerBase implements
 	@Override
 	public void destroy() {
 		super.destroy();
-		ConfigurationChangeReceiver ccnReceiver = (ConfigurationChangeReceiver) PoseidonRuntime
+		ConfigurationChangeReceiver ccnReceiver = PoseidonRuntime
 				.getRuntime().getService(ConfigurationChangeReceiver.class);
 		ccnReceiver.removeConfigurationChangeListener(this);
 		ccnReceiver.removeConfigurationChangeBufferListener(this);
-		SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime()
+		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime()
 				.getService(SCFReceiver.class);
 		scfReceiver.removeSCFDeliveryListener(this);
 		getHWModelService().removeHWModelListener(this);
@@ -466,7 +466,7 @@ public class RFDiagnosticController extends ControllerBase implements
 
 	@Override
 	public void configurationChangeNotificationBufferEmpty() {
-		SCFReceiver scfReceiver = (SCFReceiver) PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
+		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 		if (scfReceiver.isSCFReceived() && !scfReceiver.isSCFTransfeOngoging()) {
 			checkOnlyFullSendFlag();
 		}
@@ -514,8 +514,8 @@ public class RFDiagnosticController extends ControllerBase implements
 	}
 
 	protected BTSHwModelService getHWModelService() {
-		return ((BTSHwModelService) PoseidonRuntime.getRuntime().getService(
-				BTSHwModelService.class));
+		return PoseidonRuntime.getRuntime().getService(
+				BTSHwModelService.class);
 	}
 	
 	@Override

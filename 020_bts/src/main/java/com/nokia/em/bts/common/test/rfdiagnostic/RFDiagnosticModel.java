@@ -1329,7 +1329,7 @@ public class RFDiagnosticModel extends ModelBase {
      */
     protected List<RFModel> getRFModel() {
         List<RFModel> rfModels = new ArrayList<RFModel>();
-        BTSHwModelService hwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractCabinetModel cabinet = hwService.getCabinetModel(AbstractCabinetModel.class);
         if (null != cabinet) {
             rfModels = cabinet.getRFModels();
@@ -1463,8 +1463,8 @@ public class RFDiagnosticModel extends ModelBase {
                 Integer multiplier = (Integer) decimal.getMultiplier();
                 Double shift = (Double) decimal.getShift();
                 Double tempValue = value;
-                tempValue = (double) (tempValue * multiplier);
-                tempValue = (double) (tempValue / divisor);
+                tempValue = tempValue * multiplier;
+                tempValue = tempValue / divisor;
                 tempValue = tempValue + shift;
                 return tempValue;
             }

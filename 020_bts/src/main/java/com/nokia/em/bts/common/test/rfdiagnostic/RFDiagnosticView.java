@@ -345,7 +345,7 @@ public class RFDiagnosticView extends ManagerDialogView implements ModelObserver
 
 		// The chosen button is read from the option pane that is the first child of the dialog's
 		// content pane; the dialog must have been shown and closed before getValue() is read.
-		JOptionPane optionPane = (JOptionPane)((JDialog) this.myDiscardConfirmDialog).getContentPane().getComponent(0);
+		JOptionPane optionPane = (JOptionPane)this.myDiscardConfirmDialog.getContentPane().getComponent(0);
 
 		Object button = optionPane.getValue();
 		boolean isDiscard = false;
