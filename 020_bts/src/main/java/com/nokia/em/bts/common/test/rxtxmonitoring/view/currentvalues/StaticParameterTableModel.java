@@ -275,7 +275,7 @@ public abstract class StaticParameterTableModel extends AbstractTableModel imple
    public String getStaticParameterValue(HardwareModuleInfo port, StaticParameter staticParam) {
 
       // A parameter the port lacks is read as an empty string before display formatting.
-      String value = (String) port.getStaticParameter(staticParam).orElse("");
+      String value = port.getStaticParameter(staticParam).orElse("");
       return RxTxMonitoringUtility.getDisplayValue(staticParam.isTemperature(), value);
    }
 
