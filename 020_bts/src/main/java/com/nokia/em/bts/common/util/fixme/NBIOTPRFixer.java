@@ -24,8 +24,8 @@ public class NBIOTPRFixer extends AbstractValidationFixer {
         }
 
         // Only the first LNBTS is checked and given NBIOTPR, even if there are several.
-        if (!childMOExist((ManagedObjectBean) getLNBTSBeans(scfBean).get(0), "NBIOTPR")) {
-            ((ManagedObjectBean) getLNBTSBeans(scfBean).get(0)).createChildManagedObject("NBIOTPR");
+        if (!childMOExist(getLNBTSBeans(scfBean).get(0), "NBIOTPR")) {
+            getLNBTSBeans(scfBean).get(0).createChildManagedObject("NBIOTPR");
         }
 
         return results;
@@ -34,7 +34,7 @@ public class NBIOTPRFixer extends AbstractValidationFixer {
     @SuppressWarnings("unchecked")
     private boolean nbiotCellExists(ManagedObjectBean scfBean) {
         // Assumes at least one LNBTS exists; get(0) throws on an empty list.
-        List<RNWCellBean> lncels = (List) ((ManagedObjectBean) getLNBTSBeans(scfBean).get(0))
+        List<RNWCellBean> lncels = (List) getLNBTSBeans(scfBean).get(0)
                 .getChilds(SCFConstants.GLOBAL_CELL_MO_CLASS);
         for (RNWCellBean lncel : lncels) {
             List<ManagedObjectBean> nbiotFdds = (List) lncel.getChilds("NBIOT_FDD");

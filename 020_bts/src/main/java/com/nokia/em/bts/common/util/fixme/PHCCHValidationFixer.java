@@ -27,7 +27,7 @@ public class PHCCHValidationFixer extends AbstractValidationFixer{
         ManagedObjectBean scfBean = rnwModel.getRNWFile();
         // Only the first LNBTS is looked at, and an empty LNBTS list throws here.
         List<RNWCellBean> lncels =
-            (List)((ManagedObjectBean)getLNBTSBeans(scfBean).get(0)).getChilds(SCFConstants.GLOBAL_CELL_MO_CLASS);
+            (List)getLNBTSBeans(scfBean).get(0).getChilds(SCFConstants.GLOBAL_CELL_MO_CLASS);
         
         // For every lncel bean.
         for (RNWCellBean lncel : lncels) {
