@@ -90,7 +90,7 @@ public final class RAMLInfoTipTool {
         // The browser controller is shared through RamlInfoTip and only created the first time.
         if (RamlInfoTip.getPddbBrowserController() == null) {
             PDDBBrowserController myPddbBrowserController = 
-                new PDDBBrowserController(((UserInterface)PoseidonRuntime.getRuntime().getService(UserInterface.class)).getFrame());
+                new PDDBBrowserController(PoseidonRuntime.getRuntime().getService(UserInterface.class).getFrame());
             RamlInfoTip.setPddbBrowserController(myPddbBrowserController);
             myPddbBrowserController.init(getRAMLMetaDataFile());
         }
