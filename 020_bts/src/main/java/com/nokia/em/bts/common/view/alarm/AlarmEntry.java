@@ -48,7 +48,7 @@ public class AlarmEntry extends PAlarmEntry
     public static final String KEY_REAL_ALARM_NUMBER = "Real alarm number";
     public static final int ALL_CELL_IDS = 65535;
     
-    protected static BTSHwModelService myHwService = (BTSHwModelService) PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
+    protected static BTSHwModelService myHwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
     
     /** 
      * Sub application the alarm belongs to.
@@ -686,7 +686,7 @@ public class AlarmEntry extends PAlarmEntry
         if (StaticInfo.isRdMode() && null != get("BTSAlarmDetailsView.SubUnitNumber_Text"))
         {
             subunitNum.append("\n").append(theRB.getString("BTSAlarmDetailsView.SubUnitNumber_Text"))
-                .append(": ").append((Object) get("BTSAlarmDetailsView.SubUnitNumber_Text"));
+                .append(": ").append(get("BTSAlarmDetailsView.SubUnitNumber_Text"));
         }
         return subunitNum.toString();
     }
@@ -934,19 +934,19 @@ public class AlarmEntry extends PAlarmEntry
 
     	builder.append("\n");
     	builder.append(theRB.getString("PAlarmView.Column.Description_Text") + ": ");
-    	builder.append(get("Description") != null ? (Object) get("Description") : "");
+    	builder.append(get("Description") != null ? get("Description") : "");
 
     	builder.append("\n");
     	builder.append(theRB.getString("PAlarmView.Column.Source_Text") + ": ");
-    	builder.append(get("Source") != null ? (Object) get("Source") : "");
+    	builder.append(get("Source") != null ? get("Source") : "");
 
     	builder.append("\n");
     	builder.append(theRB.getString("PAlarmView.Column.Code_Text") + ": ");
-    	builder.append(get("Code") != null ? (Object) get("Code") : "");
+    	builder.append(get("Code") != null ? get("Code") : "");
 
     	builder.append("\n");
     	builder.append(theRB.getString("PDefaultAlarmFileWriter.Scope_Text") + ": ");
-        builder.append(get("Scope") != null ? (Object) get("Scope") : "");
+        builder.append(get("Scope") != null ? get("Scope") : "");
 
     	builder.append("\n");
     	builder.append(theRB.getString("PDefaultAlarmFileWriter.Status_Text") + ": ");
