@@ -127,8 +127,7 @@ public class CustomTableUI
   
   public static ComponentUI createUI(JComponent paramJComponent)
   {
-    CustomTableUI localCustomTableUI = new CustomTableUI();
-    return localCustomTableUI;
+    return new CustomTableUI();
   }
   
   protected void installDefaults()
