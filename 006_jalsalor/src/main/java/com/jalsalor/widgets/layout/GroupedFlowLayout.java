@@ -351,8 +351,7 @@ public class GroupedFlowLayout implements LayoutManager2 {
             pref.width = this.maxCellWidth;
             pref.height = this.maxCellHeight;
         }
-        final Dimension size = this.clampSize(pref);
-        return size;
+        return this.clampSize(pref);
     }
     
     private Dimension clampSize(final Dimension pref) {
