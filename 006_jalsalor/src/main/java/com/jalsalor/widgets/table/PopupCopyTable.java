@@ -117,8 +117,7 @@ public class PopupCopyTable extends JTable {
 			Rectangle selectionBounds = getCellRect(getSelectedRow(), getSelectedColumn(),false);
 			int last_x = (int) (selectionBounds.getX() + selectionBounds.width / 4);
 			int last_y = (int) (selectionBounds.getY() + selectionBounds.height / 2);
-			Point p = new Point(last_x, last_y);		
-			return p;
+			return new Point(last_x, last_y);
 		} else {
 			return super.getPopupLocation(event);
 		}
