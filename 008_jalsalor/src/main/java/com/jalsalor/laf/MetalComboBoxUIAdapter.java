@@ -412,8 +412,7 @@ public class MetalComboBoxUIAdapter extends MetalComboBoxUI implements PropertyC
 		Component c = sizingRenderer.getListCellRendererComponent(listBox, " ", -1, false, false);
 		Dimension fd = getSizeForComponent(c);
 
-		Dimension finalD = new Dimension(fd.width, fd.height);
-		return finalD;
+		return new Dimension(fd.width, fd.height);
 	}
 
 	@Override
