@@ -1166,8 +1166,7 @@ public class SiteMgrInstController
 		}
 
 		// The directory is now empty so delete it
-		boolean isDeleted = dir.delete();
-		return isDeleted;
+		return dir.delete();
 
 	}
 
