@@ -101,7 +101,6 @@ public class ResetOperation extends OperationBase implements ResetListener
     public boolean doAbort()
     {
        // Before executeOperation there is no scenario, so abort succeeds at once.
-       boolean abort = (myScenario == null) ? true : myScenario.abort();
-       return abort;
+       return (myScenario == null) ? true : myScenario.abort();
     }
 }
