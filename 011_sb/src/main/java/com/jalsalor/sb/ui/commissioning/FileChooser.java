@@ -242,8 +242,7 @@ public class FileChooser extends com.nokia.em.sitemgr.gui.commission.pages.FileC
             if(mySCFCabinetType != -1 || !ProductSpecificProperties.isNewLTEMOExist())
             validity = EntryState.INVALID;
         }
-        CheckResult entry = new CheckResult(SCF_ELEMENT_TRS, validity, info);
-        return entry;
+        return new CheckResult(SCF_ELEMENT_TRS, validity, info);
     }
 
     /**
