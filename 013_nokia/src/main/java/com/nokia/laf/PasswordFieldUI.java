@@ -181,8 +181,7 @@ L0:     while (true) {
     * {@inheritDoc}
     */
    protected Caret createCaret() {
-      Caret caret = new NetCaret();
-      return caret;
+      return new NetCaret();
    }
 
    /**

@@ -64,8 +64,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
         if(c instanceof PMultiLineLabel) {
         	return ThemedTextAreaBorderUI.createUI(c); 
         }
-       ThemedTextAreaUI ui = new ThemedTextAreaUI();
-       return ui;
+       return new ThemedTextAreaUI();
     }
 
     
@@ -76,8 +75,7 @@ public class ThemedTextAreaUI extends BasicTextAreaUI {
      * @return The created themed caret.
      */
     protected Caret createCaret() {
-		NetCaret caret = new NetCaret();
-		return caret;
+		return new NetCaret();
 	}
     
 
