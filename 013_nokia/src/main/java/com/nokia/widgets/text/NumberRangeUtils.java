@@ -102,8 +102,7 @@ public class NumberRangeUtils {
     final int max = maxInt( leftBound, rightBound, values );
     final String minS = String.valueOf( min );
     final String maxS = String.valueOf( max );
-    final int length = Math.max( maxS.length(), minS.length() );
-    return length;
+    return Math.max( maxS.length(), minS.length() );
   }
 
   public static int longDigitCount( long[] aUserBreaks, long minimum, long maximum ) {
@@ -120,8 +119,7 @@ public class NumberRangeUtils {
     final String minS = String.valueOf( min );
     final String maxS = String.valueOf( max );
     final int length = Math.max( maxS.length(), minS.length() );
-    int labelWidth = length + 1 + fontWidth;
-    return labelWidth;
+    return length + 1 + fontWidth;
   }
 
   public static long[] toLongArray( final double[] doubles ) {
