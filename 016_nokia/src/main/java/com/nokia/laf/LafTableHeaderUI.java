@@ -1606,8 +1606,7 @@ public class LafTableHeaderUI extends BasicTableHeaderUI
 
     if (hoverColumns != null)
     {
-      int newHoverColumn = (int)hoverColumns.getX();
-      return newHoverColumn;
+      return (int)hoverColumns.getX();
     }
 
     return -1;
