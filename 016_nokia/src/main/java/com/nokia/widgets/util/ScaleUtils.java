@@ -189,14 +189,12 @@ public class ScaleUtils {
       return 1;
     }
     int defaultSize = NokiaLookAndFeel.getDefaultFontSize();
-    double factor = (double) defaultSize / (defaultSize - offset);
-    return factor;
+    return (double) defaultSize / (defaultSize - offset);
   }
   
   public static double getInverseScaleFactor() {
     int defaultSize = NokiaLookAndFeel.getDefaultFontSize();
-    double factor = (double) (defaultSize-NokiaLookAndFeel.getFontSizeDelta()) / defaultSize;
-    return factor;
+    return (double) (defaultSize-NokiaLookAndFeel.getFontSizeDelta()) / defaultSize;
   }
 	
 	
