@@ -589,8 +589,7 @@ public class TitleBarPane
     private JOptionPane getOptionPane() {
         Container container = getRootPane().getContentPane();
         if (container.getComponentCount() > 0 && container.getComponent(0) instanceof JOptionPane) {
-            JOptionPane optionPane = (JOptionPane)container.getComponent(0);
-            return optionPane;
+            return (JOptionPane)container.getComponent(0);
         } else {
             return null;
         }
