@@ -187,8 +187,7 @@ public final class ScrollBarButton extends MetalScrollButton
     @Override
     public Dimension getPreferredSize()
     {
-        Dimension size = new Dimension(17, 17);
-        return size;
+        return new Dimension(17, 17);
     }
 
     private Shape createArrowShape(int width, int height)
