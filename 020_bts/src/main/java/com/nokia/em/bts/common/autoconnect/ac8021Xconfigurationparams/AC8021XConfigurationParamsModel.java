@@ -204,8 +204,7 @@ public class AC8021XConfigurationParamsModel implements BTSHwModelListener, Prop
                 BTSHwModelService.class);
 
         AbstractSiteModel site = hwModelService.getSiteModel(AbstractSiteModel.class);
-        boolean isSingleBox = site.getCabinet().isConfigurationSingleBox();
-        return isSingleBox;
+        return site.getCabinet().isConfigurationSingleBox();
     }
 
     private boolean isUncommissioned() {

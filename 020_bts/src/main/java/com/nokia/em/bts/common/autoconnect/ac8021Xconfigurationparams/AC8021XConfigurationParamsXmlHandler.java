@@ -145,8 +145,7 @@ public class AC8021XConfigurationParamsXmlHandler {
         Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().
                     parse(new InputSource(new StringReader(xmlStringBuilder.toString())));
         
-        Node node = doc.getDocumentElement();
-        return node;
+        return doc.getDocumentElement();
     }
     
     private void notifyListenersSuccess(AC8021XParamsBean ac8021XParamsBean, String fileName) {
