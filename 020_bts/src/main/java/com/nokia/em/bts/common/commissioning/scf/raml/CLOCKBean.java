@@ -169,8 +169,7 @@ public class CLOCKBean extends ManagedObjectBean
 	public CLOCKTDDBean createCLOCKTDDBean()
 	{
 		// These children are singletons under CLOCK and always use id "1".
-		CLOCKTDDBean clockTddBean = (CLOCKTDDBean) createChildManagedObjectBean("CLOCK_TDD", "1");
-		return clockTddBean;
+		return (CLOCKTDDBean) createChildManagedObjectBean("CLOCK_TDD", "1");
 	}
 	
 	public CLOCKFDDBean getCLOCKFDDBean()
@@ -192,8 +191,7 @@ public class CLOCKBean extends ManagedObjectBean
     
     public RIBSBean createRIBSBean()
     {
-        RIBSBean ribsBean = (RIBSBean) createChildManagedObjectBean("RIBS", "1");
-        return ribsBean;
+        return (RIBSBean) createChildManagedObjectBean("RIBS", "1");
     }
     
     public String getOutputConf2M048()

@@ -129,8 +129,7 @@ public class CellBean extends ManagedObjectBean
 	public AntennaLineBean getAntennaLine(String antId)
 	{
 		ManagedObjectBean parent = getRootManagedObject();
-		AntennaLineBean antBean = (AntennaLineBean)parent.getChildManagedObject("ANTL", antId);
-		return antBean;
+		return (AntennaLineBean)parent.getChildManagedObject("ANTL", antId);
 	}
 	
 	/**
