@@ -246,8 +246,7 @@ public class HWConfigurationHelper
 	 */
 	public static HWResource getCoreHWResource(String unitName)
 	{
-		HWResource coreHwResource = BPFHelper.getBTSProperties().getHWResourceByProductCode("CORE_" + unitName);
-		return coreHwResource;
+		return BPFHelper.getBTSProperties().getHWResourceByProductCode("CORE_" + unitName);
 	}
 	
 	
