@@ -137,8 +137,7 @@ public class EthernetPortSecuritySCFSender extends BTSSMSCFSender {
 		SCFReceiver scfReceiver = PoseidonRuntime.getRuntime().getService(SCFReceiver.class);
 		RAMLEntry copyRAMLEntry = scfReceiver.getCopyRAMLEntry();
 		// A missing SCF copy yields a null root, which is passed on to the delta factory as is.
-		RAMLManagedObject btsRootMo = (copyRAMLEntry == null ? null : copyRAMLEntry.getRootObject());
-		return btsRootMo;
+		return (copyRAMLEntry == null ? null : copyRAMLEntry.getRootObject());
 	}
 
 	@Override
