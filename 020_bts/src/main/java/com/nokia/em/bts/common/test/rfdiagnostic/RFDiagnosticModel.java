@@ -550,8 +550,7 @@ public class RFDiagnosticModel extends ModelBase {
      */
     protected SCFBean createSCFBean() {
         RAMLEntry entry = new RAMLEntry(myRootManageredObjectConsistentUI);
-        SCFBean scfBean = new SCFBean(entry, RAMLUtils.getRAMLMetaDataFile(entry.getVersion()));
-        return scfBean;
+        return new SCFBean(entry, RAMLUtils.getRAMLMetaDataFile(entry.getVersion()));
     }
 
     /**
@@ -1007,8 +1006,7 @@ public class RFDiagnosticModel extends ModelBase {
         for (int i = 0; i < columns; i++) {
             names.add(tableModel.getColumnName(i));
         }
-        DefaultTableModel defModel = new DefaultTableModel(data, new Vector(names));
-        return defModel;
+        return new DefaultTableModel(data, new Vector(names));
     }
 
     /**
@@ -1403,8 +1401,7 @@ public class RFDiagnosticModel extends ModelBase {
     public RAMLMetaManagedObject getMetaMo(String className) {
         // The caller must have checked the root and metadata file. This does no null checks of its
         // own.
-        RAMLMetaManagedObject metaMo = myRootManageredObjectConsistentUI.getMetaData().getMetaDataFile().getMetaManagedObject(className);
-        return metaMo;
+        return myRootManageredObjectConsistentUI.getMetaData().getMetaDataFile().getMetaManagedObject(className);
     }
 
     /**
