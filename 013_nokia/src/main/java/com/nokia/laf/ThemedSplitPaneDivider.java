@@ -109,13 +109,13 @@ public class ThemedSplitPaneDivider extends BasicSplitPaneDivider {
             size.height -= insets.top + insets.bottom;
             if (orientation == JSplitPane.HORIZONTAL_SPLIT) {
 	            //vertical divider
-                x = (getDividerSize() - 4) / 2 + 1;
-                y = y + insets.top + (size.height - 14) / 2;
+                x = (getDividerSize() - GRIP_THICKNESS) / 2 + 1;
+                y = y + insets.top + (size.height - GRIP_LENGTH) / 2;
                 icon = verticalGripIcon;
             } else {
             	//horizontal divider
-                x = x + insets.left + (size.width - 14) / 2;
-                y = (getDividerSize() - 4) / 2;
+                x = x + insets.left + (size.width - GRIP_LENGTH) / 2;
+                y = (getDividerSize() - GRIP_THICKNESS) / 2;
                 icon = horizontalGripIcon;
             }
         }
