@@ -1050,14 +1050,14 @@ public class LafBorders {
 				g.drawImage(LafBorders.getScreenCapture().getRightShadow(), x + width - this.radius, y, c);
 			}
 
-			g.setColor(this.getShadowColor(160));
+			g.setColor(this.getShadowColor(maxAlpha));
 			int step = 0;
 
 			// the outer lines fade out
 			for (int offset = this.radius; offset >= 0; --offset) {
 				if (offset < 4) {
 					++step;
-					int alpha = 160 - step * 40;
+					int alpha = maxAlpha - step * alphaStep;
 					if (alpha < 0) {
 						alpha = 0;
 					}
