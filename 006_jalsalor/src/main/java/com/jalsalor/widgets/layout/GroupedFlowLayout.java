@@ -64,15 +64,15 @@ public class GroupedFlowLayout implements LayoutManager2 {
     }
     
     public GroupedFlowLayout() {
-        this(5, 17, GroupedFlowLayout.DEFAULT_VERTICAL_MARGIN);
+        this(GroupedFlowLayout.DEFAULT_GAP, GroupedFlowLayout.DEFAULT_HORIZONTAL_MARGIN, GroupedFlowLayout.DEFAULT_VERTICAL_MARGIN);
     }
     
     public GroupedFlowLayout(final Dimension minimumSize, final Dimension maximumSize) {
-        this(5, 17, GroupedFlowLayout.DEFAULT_VERTICAL_MARGIN, minimumSize, maximumSize, true);
+        this(GroupedFlowLayout.DEFAULT_GAP, GroupedFlowLayout.DEFAULT_HORIZONTAL_MARGIN, GroupedFlowLayout.DEFAULT_VERTICAL_MARGIN, minimumSize, maximumSize, true);
     }
     
     public GroupedFlowLayout(final Dimension minimumSize, final Dimension maximumSize, final boolean equalSizes) {
-        this(5, 17, GroupedFlowLayout.DEFAULT_VERTICAL_MARGIN, minimumSize, maximumSize, equalSizes);
+        this(GroupedFlowLayout.DEFAULT_GAP, GroupedFlowLayout.DEFAULT_HORIZONTAL_MARGIN, GroupedFlowLayout.DEFAULT_VERTICAL_MARGIN, minimumSize, maximumSize, equalSizes);
     }
     
     public void setCompensateBorder(final boolean compensateBorder) {
