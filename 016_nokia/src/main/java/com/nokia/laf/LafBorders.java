@@ -755,7 +755,7 @@ public class LafBorders {
                 graphics.drawImage(LafBorders.getShadowCapture().getRightShadow(), x + width - this.radius, y, component);
             }
             int fadeStep = 0;
-            graphics.setColor(this.withAlpha(160));
+            graphics.setColor(this.withAlpha(maxAlpha));
             int offset = this.radius;
             while (true) {
                 if (offset < 0) {
@@ -763,7 +763,7 @@ public class LafBorders {
                 }
                 if (offset < 4) {
                     int alpha;
-                    if ((alpha = 160 - ++fadeStep * 40) < 0) {
+                    if ((alpha = maxAlpha - ++fadeStep * alphaStep) < 0) {
                         alpha = 0;
                     }
                     graphics.setColor(this.withAlpha(alpha));
