@@ -79,7 +79,7 @@ public class NetTextAreaBorder extends BaseBorder {
 
     private static int getStatusAreaWidth(final JComponent comp) {
         // Small components use a 21 px status area and all others use 31 px.
-        return ComponentUtils.isSmall(comp) ? 21 : 31;
+        return ComponentUtils.isSmall(comp) ? 21 : STATUS_AREA_WIDTH;
     }
 
 }
