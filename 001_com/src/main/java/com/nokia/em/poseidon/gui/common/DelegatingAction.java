@@ -76,24 +76,24 @@ public class DelegatingAction extends AbstractAction
       putValue(STRINGS[0], Integer.valueOf(paramInt));
   }
 
-  public DelegatingAction(String paramString, ResourceNode paramResourceNode)
+  public DelegatingAction(String paramString, ResourceNode resources)
   {
-    this(paramString, paramResourceNode, null);
+    this(paramString, resources, null);
   }
 
-  public DelegatingAction(String paramString, ResourceNode paramResourceNode, ActionListener paramActionListener)
+  public DelegatingAction(String paramString, ResourceNode resources, ActionListener paramActionListener)
   {
     this.listener = paramActionListener;
-    putValue(STRINGS[2], paramResourceNode.getString(paramString + STRINGS[5]));
-    int i = paramResourceNode.getMnemonic(paramString + STRINGS[4]);
+    putValue(STRINGS[2], resources.getString(paramString + STRINGS[5]));
+    int i = resources.getMnemonic(paramString + STRINGS[4]);
     if (i >= 0)
       putValue(STRINGS[3], Integer.valueOf(i));
   }
 
   @Override
-  public void actionPerformed(ActionEvent paramActionEvent)
+  public void actionPerformed(ActionEvent e)
   {
     if (this.listener != null)
-      this.listener.actionPerformed(paramActionEvent);
+      this.listener.actionPerformed(e);
   }
 }
