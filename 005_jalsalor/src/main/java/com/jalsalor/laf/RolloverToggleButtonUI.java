@@ -171,99 +171,99 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
     sharedInstance = new RolloverToggleButtonUI();
   }
 
-  public static ComponentUI createUI(JComponent paramJComponent) {
+  public static ComponentUI createUI(JComponent c) {
     return sharedInstance;
   }
 
   @Override
-  public void installDefaults(AbstractButton paramAbstractButton) {
-    super.installDefaults(paramAbstractButton);
+  public void installDefaults(AbstractButton b) {
+    super.installDefaults(b);
 
-    GraphicsUtil.prepareButton(paramAbstractButton);
+    GraphicsUtil.prepareButton(b);
 
-    paramAbstractButton.setRolloverEnabled(true);
-    paramAbstractButton.setOpaque(false);
+    b.setRolloverEnabled(true);
+    b.setOpaque(false);
 
-    if (Boolean.TRUE.equals(paramAbstractButton.getClientProperty(strings[0]))) {
-      LookAndFeel.installBorder(paramAbstractButton, getPropertyPrefix()+ strings[2]);
-      paramAbstractButton.setFocusable(false);
+    if (Boolean.TRUE.equals(b.getClientProperty(strings[0]))) {
+      LookAndFeel.installBorder(b, getPropertyPrefix()+ strings[2]);
+      b.setFocusable(false);
     }
 
-    GraphicsUtil.updateProperties(paramAbstractButton, getPropertyPrefix());
+    GraphicsUtil.updateProperties(b, getPropertyPrefix());
 
-    updateMargins(paramAbstractButton);
+    updateMargins(b);
   }
 
   @Override
-  public void paint(Graphics paramGraphics, JComponent paramJComponent) {
-    super.paint(paramGraphics, paramJComponent);
+  public void paint(Graphics g, JComponent c) {
+    super.paint(g, c);
 
-    AbstractButton abstractButton = (AbstractButton)paramJComponent;
+    AbstractButton abstractButton = (AbstractButton)c;
     ButtonModel model = abstractButton.getModel();
     if (model.isRollover() &&
         !model.isPressed() &&
         abstractButton.getClientProperty(strings[1]) == null) {
-      paintRollover(abstractButton, paramGraphics);
+      paintRollover(abstractButton, g);
     }
   }
 
   @Override
-  protected void paintIcon(Graphics paramGraphics, AbstractButton paramAbstractButton, Rectangle paramRectangle) {
-    ButtonModel model = paramAbstractButton.getModel();
-    Icon icon1 = paramAbstractButton.getIcon();
-    if (icon1 != null && paramAbstractButton.isFocusOwner() &&
-        paramAbstractButton.isFocusPainted() && !model.isSelected() && !model.isPressed() &&
+  protected void paintIcon(Graphics g, AbstractButton b, Rectangle paramRectangle) {
+    ButtonModel model = b.getModel();
+    Icon icon1 = b.getIcon();
+    if (icon1 != null && b.isFocusOwner() &&
+        b.isFocusPainted() && !model.isSelected() && !model.isPressed() &&
         DoubleUtil.isFocusIconEnabled()) {
-      Icon icon2 = ImageUtils.grayIcon(paramAbstractButton, icon1);
-      icon2.paintIcon(paramAbstractButton, paramGraphics, paramRectangle.x, paramRectangle.y);
+      Icon icon2 = ImageUtils.grayIcon(b, icon1);
+      icon2.paintIcon(b, g, paramRectangle.x, paramRectangle.y);
     } else {
-      super.paintIcon(paramGraphics, paramAbstractButton, paramRectangle);
+      super.paintIcon(g, b, paramRectangle);
     }
   }
 
-  protected void paintRollover(AbstractButton paramAbstractButton, Graphics paramGraphics) {
+  protected void paintRollover(AbstractButton b, Graphics g) {
   }
 
   @Override
-  protected void paintFocus(Graphics paramGraphics, AbstractButton paramAbstractButton, Rectangle viewRect,
+  protected void paintFocus(Graphics g, AbstractButton b, Rectangle viewRect,
     Rectangle textRect, Rectangle iconRect) { }
 
-  protected void paintRolloverFrame(AbstractButton paramAbstractButton, Graphics paramGraphics) {
-    ButtonModel model = paramAbstractButton.getModel();
+  protected void paintRolloverFrame(AbstractButton b, Graphics g) {
+    ButtonModel model = b.getModel();
     if (!model.isRollover() || model.isPressed()) {
       return;
     }
 
-    int i = paramAbstractButton.getWidth();
-    int j = paramAbstractButton.getHeight();
+    int i = b.getWidth();
+    int j = b.getHeight();
     if (model.isSelected()) {
-      GraphicsUtil.drawFrame(paramGraphics, 2, 2, i - 4, j - 4);
+      GraphicsUtil.drawFrame(g, 2, 2, i - 4, j - 4);
 
       if (CustomMetalLookAndFeel.initState != 0)
-        GraphicsUtil.drawFrame(paramGraphics, 1, 1, i - 2, j - 2);
+        GraphicsUtil.drawFrame(g, 1, 1, i - 2, j - 2);
 
     } else {
-      GraphicsUtil.drawFrame(paramGraphics, 1, 1, i - 2, j - 2);
+      GraphicsUtil.drawFrame(g, 1, 1, i - 2, j - 2);
     }
 
-    if (paramAbstractButton.hasFocus() && paramAbstractButton.isFocusPainted()) {
+    if (b.hasFocus() && b.isFocusPainted()) {
       int k = model.isSelected() ? 1 : 0;
-      GraphicsUtil.drawFocusRect(paramGraphics, 2 + k, 2 + k, i - 4 - 2 * k, j - 4 - 2 * k);
+      GraphicsUtil.drawFocusRect(g, 2 + k, 2 + k, i - 4 - 2 * k, j - 4 - 2 * k);
     }
   }
 
   @Override
-  public Dimension getPreferredSize(JComponent paramJComponent) {
-    AbstractButton localAbstractButton = (AbstractButton)paramJComponent;
+  public Dimension getPreferredSize(JComponent c) {
+    AbstractButton localAbstractButton = (AbstractButton)c;
 
     return GraphicsUtil.getPreferredSize(localAbstractButton, localAbstractButton.getIconTextGap());
   }
 
   @Override
-  public Dimension getMaximumSize(JComponent paramJComponent) {
-    Dimension localDimension = super.getMaximumSize(paramJComponent);
-    AbstractButton localAbstractButton = (AbstractButton)paramJComponent;
-    if (PropertyUtil.isTrue(paramJComponent, strings[0]) || paramJComponent.getParent() instanceof JToolBar) {
+  public Dimension getMaximumSize(JComponent c) {
+    Dimension localDimension = super.getMaximumSize(c);
+    AbstractButton localAbstractButton = (AbstractButton)c;
+    if (PropertyUtil.isTrue(c, strings[0]) || c.getParent() instanceof JToolBar) {
       Border border = localAbstractButton.getBorder();
       if (border instanceof UIResource) {
         Insets localInsets = localAbstractButton.getInsets();
@@ -279,28 +279,28 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
   }
 
   @Override
-  protected void paintButtonPressed(Graphics paramGraphics, AbstractButton paramAbstractButton) {
+  protected void paintButtonPressed(Graphics g, AbstractButton b) {
     int a = CustomMetalLookAndFeel.initState;
-    if (paramAbstractButton.isContentAreaFilled()) {
-      Object buttonStyle = paramAbstractButton.getClientProperty(strings[22]);
+    if (b.isContentAreaFilled()) {
+      Object buttonStyle = b.getClientProperty(strings[22]);
       String key = strings[15];
       style: {
         if (strings[23].equals(buttonStyle)) {
-          key = paramAbstractButton.isEnabled()? strings[18]: strings[19];
+          key = b.isEnabled()? strings[18]: strings[19];
           if (a == 0) {
             break style;
           }
         }
         if (strings[17].equals(buttonStyle)) {
-          key = paramAbstractButton.isEnabled()? strings[20]: strings[21];
+          key = b.isEnabled()? strings[20]: strings[21];
         }
       }
-      int i = paramAbstractButton.getWidth();
+      int i = b.getWidth();
       int j = 0;
       int k = 0;
-      Object objectShape = paramAbstractButton.getClientProperty(strings[7]);
-      boolean bool = ((PropertyUtil.integerValue(paramAbstractButton, strings[11], Integer.valueOf(0)).intValue() == 0));
-      int h = paramAbstractButton.getHeight();
+      Object objectShape = b.getClientProperty(strings[7]);
+      boolean bool = ((PropertyUtil.integerValue(b, strings[11], Integer.valueOf(0)).intValue() == 0));
+      int h = b.getHeight();
       // 根据按钮位置属性把绘制区域延伸到组件之外
       shape: {
         if (bool) {
@@ -345,21 +345,21 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
         }
       }
 
-      Rectangle localRectangle = GraphicsUtil.getPaintBounds(paramAbstractButton, j, k, i, h);
-      PaintUtil.paintBackground(paramAbstractButton, paramGraphics, key, localRectangle);
+      Rectangle localRectangle = GraphicsUtil.getPaintBounds(b, j, k, i, h);
+      PaintUtil.paintBackground(b, g, key, localRectangle);
       if (a != 0) {
-        super.paintButtonPressed(paramGraphics, paramAbstractButton);
+        super.paintButtonPressed(g, b);
       }
     } else {
-      super.paintButtonPressed(paramGraphics, paramAbstractButton);
+      super.paintButtonPressed(g, b);
     }
 
     setTextShiftOffset();
   }
 
   @Override
-  protected void paintText(Graphics paramGraphics, JComponent paramJComponent, Rectangle paramRectangle, String paramString) {
-    AbstractButton localAbstractButton = (AbstractButton)paramJComponent;
+  protected void paintText(Graphics g, JComponent c, Rectangle paramRectangle, String paramString) {
+    AbstractButton localAbstractButton = (AbstractButton)c;
     ButtonModel model = localAbstractButton.getModel();
     Object buttonStyle = localAbstractButton.getClientProperty(strings[22]);
     boolean pressed = (model.isPressed() && model.isArmed());
@@ -368,7 +368,7 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
     boolean focus = (localAbstractButton.isFocusOwner() && localAbstractButton.isFocusPainted());
     boolean selectedStyle = strings[23].equals(buttonStyle) || strings[17].equals(buttonStyle);
 
-    FontMetrics fm = paramGraphics.getFontMetrics();
+    FontMetrics fm = g.getFontMetrics();
     int mnemonicIndex = localAbstractButton.getDisplayedMnemonicIndex();
 
     Color highlightColor = localAbstractButton.getForeground();
@@ -388,10 +388,10 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
     } else if (rolloverEnabled) {
       highlightColor = ColorPalette.getRolloverHighlight();
     }
-    if (model.isEnabled() && !ComponentUtil.isMini(paramJComponent)) {
-      paramGraphics.setColor(localAbstractButton.getForeground());
+    if (model.isEnabled() && !ComponentUtil.isMini(c)) {
+      g.setColor(localAbstractButton.getForeground());
 
-      GraphicsUtil.drawText(paramGraphics, paramString, mnemonicIndex,
+      GraphicsUtil.drawText(g, paramString, mnemonicIndex,
         paramRectangle.x + getTextShiftOffset(),
         paramRectangle.y + fm.getAscent() + getTextShiftOffset(),
         highlightColor, shadowColor, visible? 1: 0);
@@ -400,20 +400,20 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
         return;
     }
     highlightColor = getDisabledTextColor();
-    GraphicsUtil.drawText(paramGraphics, paramString, mnemonicIndex,
+    GraphicsUtil.drawText(g, paramString, mnemonicIndex,
       paramRectangle.x + getTextShiftOffset(),
       paramRectangle.y + fm.getAscent() + getTextShiftOffset(),
       highlightColor, null, visible? 1: 0);
   }
 
   @Override
-  public void update(Graphics paramGraphics, JComponent paramJComponent) {
+  public void update(Graphics g, JComponent c) {
     int a = CustomMetalLookAndFeel.initState;
 
     // 应用渲染提示
-    CustomMetalLookAndFeel.applyRenderingHints(paramGraphics);
+    CustomMetalLookAndFeel.applyRenderingHints(g);
 
-    AbstractButton localAbstractButton = (AbstractButton)paramJComponent;
+    AbstractButton localAbstractButton = (AbstractButton)c;
     ButtonModel model = localAbstractButton.getModel();
     Color bckColor = localAbstractButton.getBackground();
     boolean selected = model.isSelected();
@@ -426,7 +426,7 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
     if (bckColor instanceof UIResource) {
 
       // 保存原先的颜色
-      Color o = paramGraphics.getColor();
+      Color o = g.getColor();
 
       background: {
         // 在工具栏中的按钮
@@ -435,7 +435,7 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
             break background;
           }
 
-          PaintUtil.paintBackground(paramJComponent, paramGraphics, strings[12], GraphicsUtil.getFullBounds(paramJComponent));
+          PaintUtil.paintBackground(c, g, strings[12], GraphicsUtil.getFullBounds(c));
 
           if (a == 0)
             break background;
@@ -443,7 +443,7 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
         int i = 0;
         int j = 0;
         int k = localAbstractButton.getWidth();
-        int h = paramJComponent.getHeight();
+        int h = c.getHeight();
         Object objectShape = localAbstractButton.getClientProperty(strings[7]);
         boolean bool = ((PropertyUtil.integerValue(localAbstractButton, strings[11], Integer.valueOf(0)).intValue() == 0));
         boolean front = strings[5].equals(objectShape);
@@ -493,23 +493,23 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
             h += 10;
           }
         }
-        Rectangle localRectangle2 = GraphicsUtil.getComponentPaintBounds(paramJComponent, j, i, k, h);
-        PaintUtil.paintBackground(paramJComponent, paramGraphics, getBackgroundKey(localAbstractButton, model, selected, toolbarStyle), localRectangle2);
+        Rectangle localRectangle2 = GraphicsUtil.getComponentPaintBounds(c, j, i, k, h);
+        PaintUtil.paintBackground(c, g, getBackgroundKey(localAbstractButton, model, selected, toolbarStyle), localRectangle2);
       }
-      paint(paramGraphics, paramJComponent);
-      paramGraphics.setColor(o);
+      paint(g, c);
+      g.setColor(o);
       if (a == 0)
         return;
     }
-    super.update(paramGraphics, localAbstractButton);
+    super.update(g, localAbstractButton);
   }
 
-  private String getBackgroundKey(AbstractButton paramAbstractButton, ButtonModel paramButtonModel, boolean paramBoolean1, boolean paramBoolean2) {
+  private String getBackgroundKey(AbstractButton b, ButtonModel model, boolean paramBoolean1, boolean paramBoolean2) {
     String str = strings[12];
-    if (!paramAbstractButton.isEnabled()) {
+    if (!b.isEnabled()) {
       str = strings[14];
     } else if (paramBoolean2) {
-      if (paramButtonModel.isRollover()) {
+      if (model.isRollover()) {
         str = strings[13];
       } else {
         str = strings[16];
@@ -520,13 +520,13 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
     return str;
   }
 
-  private void updateMargins(AbstractButton paramAbstractButton) {
+  private void updateMargins(AbstractButton b) {
     int i = CustomMetalLookAndFeel.initState;
-    if (GraphicsUtil.isDefaultMargin(paramAbstractButton.getMargin())) {
+    if (GraphicsUtil.isDefaultMargin(b.getMargin())) {
       Insets object;
-      Object objectShape = paramAbstractButton.getClientProperty(strings[7]);
+      Object objectShape = b.getClientProperty(strings[7]);
       if (objectShape != null) {
-        boolean mini = ComponentUtil.isMini((Component)paramAbstractButton);
+        boolean mini = ComponentUtil.isMini((Component)b);
         if (mini) {
           object = UIManager.getInsets(strings[9]);
         } else {
@@ -564,11 +564,11 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
           }
         }
 
-        paramAbstractButton.setMargin(insets);
+        b.setMargin(insets);
       }
 
-      if ((paramAbstractButton.getText() == null) || ("".equals(paramAbstractButton.getText()))) {
-        boolean mini = ComponentUtil.isMini((Component)paramAbstractButton);
+      if ((b.getText() == null) || ("".equals(b.getText()))) {
+        boolean mini = ComponentUtil.isMini((Component)b);
         object = mini ? UIManager.getInsets(strings[8])
           : UIManager.getInsets(strings[6]);
 
@@ -597,17 +597,17 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
           }
         }
 
-        paramAbstractButton.setMargin(insets);
+        b.setMargin(insets);
       }
 
-      paramAbstractButton.revalidate();
-      paramAbstractButton.repaint();
+      b.revalidate();
+      b.repaint();
     }
   }
 
   @Override
-  protected BasicButtonListener createButtonListener(AbstractButton paramAbstractButton) {
-    return new RolloverButtonListener(paramAbstractButton, getPropertyPrefix());
+  protected BasicButtonListener createButtonListener(AbstractButton b) {
+    return new RolloverButtonListener(b, getPropertyPrefix());
   }
 
   protected class RolloverButtonListener extends ButtonStateListener {
@@ -648,15 +648,15 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
       }
       strings = string;
     }
-    public RolloverButtonListener(AbstractButton paramAbstractButton, String paramString) {
-      super(paramAbstractButton, paramString);
+    public RolloverButtonListener(AbstractButton b, String paramString) {
+      super(b, paramString);
     }
 
     @Override
-    public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
-      super.propertyChange(paramPropertyChangeEvent);
-      JComponent localJComponent = (JComponent)paramPropertyChangeEvent.getSource();
-      String str = paramPropertyChangeEvent.getPropertyName();
+    public void propertyChange(PropertyChangeEvent evt) {
+      super.propertyChange(evt);
+      JComponent localJComponent = (JComponent)evt.getSource();
+      String str = evt.getPropertyName();
       if (((strings[1].equals(str)) || (strings[0].equals(str))) && (localJComponent instanceof AbstractButton)) {
         AbstractButton localAbstractButton = (AbstractButton)localJComponent;
         updateMargins(localAbstractButton);
