@@ -231,7 +231,7 @@ public class HighlightSearchBar extends SearchBar implements DocumentListener {
 	}
 
 	@Override
-	public void changedUpdate(DocumentEvent paramDocumentEvent) {
+	public void changedUpdate(DocumentEvent e) {
 		// We do nothing here
 	}
 
@@ -355,7 +355,7 @@ public class HighlightSearchBar extends SearchBar implements DocumentListener {
 	}
 
 	@Override
-	public void insertUpdate(DocumentEvent paramDocumentEvent) {
+	public void insertUpdate(DocumentEvent e) {
 		performSearch();
 	}
 
@@ -376,7 +376,7 @@ public class HighlightSearchBar extends SearchBar implements DocumentListener {
 	}
 
 	@Override
-	public void removeUpdate(DocumentEvent paramDocumentEvent) {
+	public void removeUpdate(DocumentEvent e) {
 		performSearch();
 	}
 
