@@ -125,7 +125,7 @@ public class CustomTableUI
     return arrayOfString;
   }
   
-  public static ComponentUI createUI(JComponent paramJComponent)
+  public static ComponentUI createUI(JComponent c)
   {
     return new CustomTableUI();
   }
@@ -261,34 +261,34 @@ public class CustomTableUI
     com.jalsalor.laf.util.ButtonRegistry.getInstance().unregister(this.table);
   }
   
-  public void update(Graphics paramGraphics, JComponent paramJComponent)
+  public void update(Graphics g, JComponent c)
   {
     updateModelRefs();
-    if (paramJComponent.isOpaque())
+    if (c.isOpaque())
     {
-      Color localColor = paramGraphics.getColor();
-      com.jalsalor.laf.util.BackgroundPainter.paintBackground(paramJComponent, paramGraphics, (paramJComponent.getParent() instanceof JViewport) ? 1 : 0);
+      Color localColor = g.getColor();
+      com.jalsalor.laf.util.BackgroundPainter.paintBackground(c, g, (c.getParent() instanceof JViewport) ? 1 : 0);
       int j = table.getRowCount() * table.getRowHeight();
-      if ((paramJComponent.getParent() instanceof JViewport)) {
-        if (j < paramJComponent.getParent().getHeight())
+      if ((c.getParent() instanceof JViewport)) {
+        if (j < c.getParent().getHeight())
         {
-          Shape localShape = paramGraphics.getClip();
-          paramGraphics.clipRect(0, j, table.getWidth(), table.getHeight());
-          com.jalsalor.laf.util.PaintUtil.paintViewportBackground(paramGraphics, table, SwingUtilities.getLocalBounds(paramJComponent));
-          paramGraphics.setClip(localShape);
+          Shape localShape = g.getClip();
+          g.clipRect(0, j, table.getWidth(), table.getHeight());
+          com.jalsalor.laf.util.PaintUtil.paintViewportBackground(g, table, SwingUtilities.getLocalBounds(c));
+          g.setClip(localShape);
         }
       }
-      if (!(paramJComponent.getBackground() instanceof UIResource))
+      if (!(c.getBackground() instanceof UIResource))
       {
-        paramGraphics.setColor(paramJComponent.getBackground());
-        paramGraphics.fillRect(0, 0, table.getWidth(), table.getHeight());
+        g.setColor(c.getBackground());
+        g.fillRect(0, 0, table.getWidth(), table.getHeight());
       }
-      paramGraphics.setColor(localColor);
-      paint(paramGraphics, paramJComponent);
+      g.setColor(localColor);
+      paint(g, c);
     }
     else
     {
-      super.update(paramGraphics, paramJComponent);
+      super.update(g, c);
     }
   }
   
@@ -299,18 +299,18 @@ public class CustomTableUI
     secondaryModel = ((localTableModel instanceof com.jalsalor.widgets.table.ReadOnlyModel) ? (com.jalsalor.widgets.table.ReadOnlyModel)localTableModel : null);
   }
   
-  public void paint(Graphics paramGraphics, JComponent paramJComponent)
+  public void paint(Graphics g, JComponent c)
   {
-    CustomMetalLookAndFeel.applyRenderingHints(paramGraphics);
+    CustomMetalLookAndFeel.applyRenderingHints(g);
     if ((this.table.getRowCount() <= 0) || (this.table.getColumnCount() <= 0))
     {
-      paintEmptyText(paramGraphics);
+      paintEmptyText(g);
       return;
     }
     this.leadColumn = -1;
     this.highlightEnabled = com.jalsalor.widgets.util.ComponentUtil.isUniformBackground(this.table);
     
-    Rectangle localRectangle = paramGraphics.getClipBounds();
+    Rectangle localRectangle = g.getClipBounds();
     Point localPoint1 = localRectangle.getLocation();
     Point localPoint2 = new Point(localRectangle.x + localRectangle.width - 1, localRectangle.y + localRectangle.height - 1);
     int i = this.table.rowAtPoint(localPoint1);
@@ -330,33 +330,33 @@ public class CustomTableUI
     if (m == -1) {
       m = this.table.getColumnCount() - 1;
     }
-    paintGridLines(paramGraphics, i, j, k, m);
-    paintCells(paramGraphics, i, j, k, m);
+    paintGridLines(g, i, j, k, m);
+    paintCells(g, i, j, k, m);
   }
   
-  protected void paintEmptyText(Graphics paramGraphics)
+  protected void paintEmptyText(Graphics g)
   {
     String str = getEmptyText();
     if (str == null) {
       return;
     }
-    FontMetrics localFontMetrics = paramGraphics.getFontMetrics();
+    FontMetrics localFontMetrics = g.getFontMetrics();
     Insets localInsets = this.table.getInsets();
     if (((this.table.getBorder() instanceof com.jalsalor.laf.borders.TableBorder)) && (this.table.isEnabled()))
     {
-      paramGraphics.setColor(CustomMetalLookAndFeel.getWhite());
-      paramGraphics.fillRect(localInsets.left, 0, this.table.getWidth() - 1 - (localInsets.left + localInsets.right), this.table.getHeight() - 1 - localInsets.bottom);
+      g.setColor(CustomMetalLookAndFeel.getWhite());
+      g.fillRect(localInsets.left, 0, this.table.getWidth() - 1 - (localInsets.left + localInsets.right), this.table.getHeight() - 1 - localInsets.bottom);
     }
     if (this.table.isFocusOwner()) {
-      UIManager.getBorder(strings[2]).paintBorder(this.table, paramGraphics, localInsets.left, localInsets.top, this.table.getWidth() - (localInsets.left + localInsets.right), localFontMetrics.getHeight() + 1);
+      UIManager.getBorder(strings[2]).paintBorder(this.table, g, localInsets.left, localInsets.top, this.table.getWidth() - (localInsets.left + localInsets.right), localFontMetrics.getHeight() + 1);
     }
-    paramGraphics.setColor(this.table.isEnabled() ? UIManager.getColor(strings[0]) : UIManager.getColor(strings[1]));
-    paramGraphics.drawString(str, 10, localFontMetrics.getMaxAscent() + 1);
+    g.setColor(this.table.isEnabled() ? UIManager.getColor(strings[0]) : UIManager.getColor(strings[1]));
+    g.drawString(str, 10, localFontMetrics.getMaxAscent() + 1);
   }
   
-  public Dimension getPreferredSize(JComponent paramJComponent)
+  public Dimension getPreferredSize(JComponent c)
   {
-    Dimension localDimension = super.getPreferredSize(paramJComponent);
+    Dimension localDimension = super.getPreferredSize(c);
     if (this.table.getRowCount() <= 0) {
       if (getEmptyText() != null)
       {
@@ -375,9 +375,9 @@ public class CustomTableUI
     return localDimension;
   }
   
-  public Dimension getMinimumSize(JComponent paramJComponent)
+  public Dimension getMinimumSize(JComponent c)
   {
-    Dimension localDimension = super.getMinimumSize(paramJComponent);
+    Dimension localDimension = super.getMinimumSize(c);
     Insets localInsets = this.table.getInsets();
     if ((this.table.getParent() instanceof JViewport)) {
       localDimension.height += 1;
@@ -396,7 +396,7 @@ public class CustomTableUI
     return localObject == null ? null : localObject.toString();
   }
   
-  private void paintGridLines(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void paintGridLines(Graphics g, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     Rectangle localRectangle1 = this.table.getCellRect(paramInt1, paramInt3, true).union(this.table.getCellRect(paramInt2, paramInt4, true));
@@ -425,8 +425,8 @@ public class CustomTableUI
           localObject = oddRowGridColor;
         }
         k += this.table.getRowHeight(m);
-        paramGraphics.setColor(localObject);
-        paramGraphics.drawLine(localRectangle1.x, k - 1, j - 1, k - 1);
+        g.setColor(localObject);
+        g.drawLine(localRectangle1.x, k - 1, j - 1, k - 1);
         if (i != 0) {
           break;
         }
@@ -436,14 +436,14 @@ public class CustomTableUI
     {
       if (bool1)
       {
-        paramGraphics.setColor(this.table.getGridColor());
+        g.setColor(this.table.getGridColor());
         if (i != 0) {
-          paramGraphics.setColor(this.table.isEnabled() ? verticalLineColor : UIManager.getColor(strings[37]));
+          g.setColor(this.table.isEnabled() ? verticalLineColor : UIManager.getColor(strings[37]));
         }
       }
       else
       {
-        paramGraphics.setColor(this.table.isEnabled() ? verticalLineColor : UIManager.getColor(strings[37]));
+        g.setColor(this.table.isEnabled() ? verticalLineColor : UIManager.getColor(strings[37]));
       }
       TableColumnModel localTableColumnModel = this.table.getColumnModel();
       int n = localRectangle1.y + localRectangle1.height;
@@ -455,7 +455,7 @@ public class CustomTableUI
           if ((i2 != this.table.getColumnCount() - 1) || (i != 0))
           {
             i1 += localTableColumnModel.getColumn(i2).getWidth();
-            paramGraphics.drawLine(i1 - 1, 0, i1 - 1, i2 < this.table.getColumnCount() - 1 ? n - 1 : n - 4);
+            g.drawLine(i1 - 1, 0, i1 - 1, i2 < this.table.getColumnCount() - 1 ? n - 1 : n - 4);
           }
           if (i != 0) {
             break;
@@ -469,17 +469,17 @@ public class CustomTableUI
       for (int i2 = paramInt3; i2 < paramInt4; i2++)
       {
         i1 -= localTableColumnModel.getColumn(i2).getWidth();
-        paramGraphics.drawLine(i1 - 1, 0, i1 - 1, n - 1);
+        g.drawLine(i1 - 1, 0, i1 - 1, n - 1);
         if (i != 0) {
           break;
         }
       }
       i1 -= localTableColumnModel.getColumn(paramInt4).getWidth();
-      paramGraphics.drawLine(i1, 0, i1, n - 1);
+      g.drawLine(i1, 0, i1, n - 1);
     }
   }
   
-  private void paintCells(Graphics paramGraphics, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void paintCells(Graphics g, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     JTableHeader localJTableHeader = this.table.getTableHeader();
@@ -516,7 +516,7 @@ public class CustomTableUI
             localObject1.width -= k;
           }
           if (localTableColumn2 != localTableColumn) {
-            paintCell(paramGraphics, localObject1, str, m, n);
+            paintCell(g, localObject1, str, m, n);
           }
           if (i2 != 0)
           {
@@ -541,7 +541,7 @@ public class CustomTableUI
         if (localTableColumn1 != localTableColumn)
         {
           localObject1.width = (localTableColumn1.getWidth() - j);
-          paintCell(paramGraphics, localObject1, str, m, paramInt3);
+          paintCell(g, localObject1, str, m, paramInt3);
         }
         for (int n = paramInt3 + 1; n <= paramInt4; n++)
         {
@@ -551,7 +551,7 @@ public class CustomTableUI
           localObject1.width = (i1 - j);
           localObject1.x -= i1;
           if (localTableColumn2 != localTableColumn) {
-            paintCell(paramGraphics, localObject1, str, m, n);
+            paintCell(g, localObject1, str, m, n);
           }
           if (i != 0) {
             break;
@@ -563,22 +563,22 @@ public class CustomTableUI
       }
     }
     if (this.table.getShowHorizontalLines()) {
-      paintTableBottomLine(paramGraphics, paramInt2, localObject1);
+      paintTableBottomLine(g, paramInt2, localObject1);
     }
     if ((!com.jalsalor.widgets.util.ComponentUtil.hasOuterBorder(this.table)) && ((this.table.getParent() instanceof JViewport)) && ((this.table.getParent().getParent() instanceof JScrollPane)) && (!((JScrollPane)this.table.getParent().getParent()).getVerticalScrollBar().isVisible()) && (this.table.getShowHorizontalLines()))
     {
-      paramGraphics.setColor(UIManager.getColor(strings[12]));
-      paramGraphics.drawLine(0, 0, 0, this.table.getHeight() - 2);
+      g.setColor(UIManager.getColor(strings[12]));
+      g.drawLine(0, 0, 0, this.table.getHeight() - 2);
       
-      paramGraphics.drawLine(this.table.getWidth() - 1, 0, this.table.getWidth() - 1, this.table.getHeight() - 2);
+      g.drawLine(this.table.getWidth() - 1, 0, this.table.getWidth() - 1, this.table.getHeight() - 2);
     }
     if (localTableColumn != null) {
-      paintColumnBackground(paramGraphics, paramInt1, paramInt2, localTableColumn, localJTableHeader.getDraggedDistance());
+      paintColumnBackground(g, paramInt1, paramInt2, localTableColumn, localJTableHeader.getDraggedDistance());
     }
     this.rendererPane.removeAll();
   }
   
-  private void paintTableBottomLine(Graphics paramGraphics, int paramInt, Rectangle paramRectangle)
+  private void paintTableBottomLine(Graphics g, int paramInt, Rectangle paramRectangle)
   {
     if (this.table.getRowCount() == 0) {
       return;
@@ -586,12 +586,12 @@ public class CustomTableUI
     if ((paramRectangle != null) && (paramInt == this.table.getRowCount() - 1))
     {
       Insets localInsets = this.table.getInsets();
-      paramGraphics.setColor(UIManager.getColor(strings[44]));
-      paramGraphics.drawLine(localInsets.left, paramRectangle.y + paramRectangle.height, this.table.getWidth() - 1 - localInsets.right, paramRectangle.y + paramRectangle.height);
+      g.setColor(UIManager.getColor(strings[44]));
+      g.drawLine(localInsets.left, paramRectangle.y + paramRectangle.height, this.table.getWidth() - 1 - localInsets.right, paramRectangle.y + paramRectangle.height);
     }
   }
   
-  private void paintCell(Graphics paramGraphics, Rectangle paramRectangle, String paramString, int paramInt1, int paramInt2)
+  private void paintCell(Graphics g, Rectangle paramRectangle, String paramString, int paramInt1, int paramInt2)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     if ((this.leadColumn < 0) && (paramRectangle.x < 4)) {
@@ -618,7 +618,7 @@ public class CustomTableUI
     Component localObject = prepareCellRenderer(this.table.getCellRenderer(paramInt1, paramInt2), paramInt1, paramInt2, bool3);
     
     boolean bool4 = ((this.table != null) && (!this.table.isEnabled())) || ((localObject != null) && (!localObject.isEnabled()));
-    applyEditableStyle(paramGraphics, paramRectangle, paramInt1, paramInt2, localObject);
+    applyEditableStyle(g, paramRectangle, paramInt1, paramInt2, localObject);
     
     JLabel localJLabel = null;
     if ((paramString != null) && ((localObject instanceof JLabel)))
@@ -628,27 +628,27 @@ public class CustomTableUI
       
       applyLabelHighlight(localJLabel, paramInt1, paramInt2);
     }
-    this.rendererPane.paintComponent(paramGraphics, localObject, this.table, paramRectangle.x, paramRectangle.y, paramRectangle.width, paramRectangle.height, true);
+    this.rendererPane.paintComponent(g, localObject, this.table, paramRectangle.x, paramRectangle.y, paramRectangle.width, paramRectangle.height, true);
     if ((this.table.isEnabled()) && (bool4) && (paramInt1 > 0) && (!bool3) && (!this.table.isCellSelected(paramInt1, paramInt2)) && (paramInt1 % 2 == 1))
     {
-      paramGraphics.setColor(UIManager.getColor(strings[22]));
-      paramGraphics.drawLine(paramRectangle.x, paramRectangle.y, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y);
+      g.setColor(UIManager.getColor(strings[22]));
+      g.drawLine(paramRectangle.x, paramRectangle.y, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y);
       if (paramInt1 < this.table.getRowCount() - 1) {
-        paramGraphics.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - 1, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height - 1);
+        g.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - 1, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height - 1);
       }
     }
     if (localObject != null)
     {
-      paintEditIndicator(paramGraphics, paramRectangle, paramInt1, paramInt2, localObject, bool3);
+      paintEditIndicator(g, paramRectangle, paramInt1, paramInt2, localObject, bool3);
       
-      paintCellIcons(paramGraphics, paramRectangle, paramInt1, paramInt2, localObject, bool3);
+      paintCellIcons(g, paramRectangle, paramInt1, paramInt2, localObject, bool3);
       if (localJLabel != null) {
         com.jalsalor.laf.util.PaintUtil.resetHighlight(localJLabel);
       }
     }
   }
   
-  protected void applyLabelHighlight(JLabel paramJLabel, int paramInt1, int paramInt2)
+  protected void applyLabelHighlight(JLabel label, int paramInt1, int paramInt2)
   {
     com.jalsalor.widgets.table.CellHint locall = (com.jalsalor.widgets.table.CellHint)this.table.getClientProperty(strings[21]);
     
@@ -660,11 +660,11 @@ public class CustomTableUI
       i = ((com.jalsalor.widgets.table.SortableTableModel)this.table.getModel()).toViewRow(i);
     }
     if ((paramInt1 == i) && (paramInt2 == this.table.convertColumnIndexToView(locall.getColumn()))) {
-      applyCellHighlight(paramJLabel, locall);
+      applyCellHighlight(label, locall);
     }
   }
   
-  protected void paintCellIcons(Graphics paramGraphics, Rectangle paramRectangle, int paramInt1, int paramInt2, Component paramComponent, boolean paramBoolean)
+  protected void paintCellIcons(Graphics g, Rectangle paramRectangle, int paramInt1, int paramInt2, Component c, boolean paramBoolean)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     com.jalsalor.widgets.table.IconStateModel locale = null;
@@ -678,31 +678,31 @@ public class CustomTableUI
     int m = paramRectangle.x + paramRectangle.width - editableIcon.getIconWidth() - 5;
     
     int n = 0;
-    if (((paramComponent instanceof JComponent)) && (com.jalsalor.widgets.util.PropertyUtil.hasProperty((JComponent)paramComponent, (Object)strings[38]))) {
-      n = com.jalsalor.widgets.util.PropertyUtil.getIntProperty((JComponent)paramComponent, strings[39]);
+    if (((c instanceof JComponent)) && (com.jalsalor.widgets.util.PropertyUtil.hasProperty((JComponent)c, (Object)strings[38]))) {
+      n = com.jalsalor.widgets.util.PropertyUtil.getIntProperty((JComponent)c, strings[39]);
     }
     if (bool2)
     {
-      Shape localShape = paramGraphics.getClip();
-      paramGraphics.setClip(paramRectangle);
-      dirtyIcon.paintIcon(this.table, paramGraphics, m + n, paramRectangle.y + paramRectangle.height / 2 - dirtyIcon.getIconHeight() / 2);
+      Shape localShape = g.getClip();
+      g.setClip(paramRectangle);
+      dirtyIcon.paintIcon(this.table, g, m + n, paramRectangle.y + paramRectangle.height / 2 - dirtyIcon.getIconHeight() / 2);
       
-      paramGraphics.setClip(localShape);
+      g.setClip(localShape);
       if (i == 0) {
         return;
       }
     }
     if (bool1)
     {
-      Shape localShape = paramGraphics.getClip();
-      paramGraphics.setClip(paramRectangle);
-      editableIcon.paintIcon(this.table, paramGraphics, m + n + 3, paramRectangle.y + paramRectangle.height / 2 - editableIcon.getIconHeight() / 2);
+      Shape localShape = g.getClip();
+      g.setClip(paramRectangle);
+      editableIcon.paintIcon(this.table, g, m + n + 3, paramRectangle.y + paramRectangle.height / 2 - editableIcon.getIconHeight() / 2);
       
-      paramGraphics.setClip(localShape);
+      g.setClip(localShape);
     }
   }
   
-  protected void paintEditIndicator(Graphics paramGraphics, Rectangle paramRectangle, int paramInt1, int paramInt2, Component paramComponent, boolean paramBoolean)
+  protected void paintEditIndicator(Graphics g, Rectangle paramRectangle, int paramInt1, int paramInt2, Component c, boolean paramBoolean)
   {
     if ((!this.table.isEnabled()) || (this.customModel == null) || (!this.table.isCellEditable(paramInt1, paramInt2))) {
       return;
@@ -714,13 +714,13 @@ public class CustomTableUI
       return;
     }
     int m = 0;
-    if (((paramComponent instanceof JComponent)) && (com.jalsalor.widgets.util.PropertyUtil.hasProperty((JComponent)paramComponent, (Object)strings[42]))) {
-      m = com.jalsalor.widgets.util.PropertyUtil.getIntProperty((JComponent)paramComponent, strings[43]);
+    if (((c instanceof JComponent)) && (com.jalsalor.widgets.util.PropertyUtil.hasProperty((JComponent)c, (Object)strings[42]))) {
+      m = com.jalsalor.widgets.util.PropertyUtil.getIntProperty((JComponent)c, strings[43]);
     }
-    com.jalsalor.laf.util.PaintUtil.paintMarker(paramGraphics, (JComponent)paramComponent, paramRectangle.x + paramRectangle.width + 5 + m, paramRectangle.y + paramRectangle.height / 2 + 1, 8);
+    com.jalsalor.laf.util.PaintUtil.paintMarker(g, (JComponent)c, paramRectangle.x + paramRectangle.width + 5 + m, paramRectangle.y + paramRectangle.height / 2 + 1, 8);
   }
   
-  protected void applyEditableStyle(Graphics paramGraphics, Rectangle paramRectangle, int paramInt1, int paramInt2, Component paramComponent)
+  protected void applyEditableStyle(Graphics g, Rectangle paramRectangle, int paramInt1, int paramInt2, Component c)
   {
     if ((this.customModel == null) || (!this.table.isCellEditable(paramInt1, paramInt2))) {
       return;
@@ -730,11 +730,11 @@ public class CustomTableUI
     
     if ((!this.customModel.hasValue(j, i)) && (this.table.isEnabled()))
     {
-      Color localColor = paramComponent.getForeground();
+      Color localColor = c.getForeground();
       if ((localColor == null) || ((localColor instanceof UIResource)))
       {
-        paramComponent.setForeground(UIManager.getColor(strings[20]));
-        paramComponent.setFont(UIManager.getFont(strings[19]));
+        c.setForeground(UIManager.getColor(strings[20]));
+        c.setFont(UIManager.getFont(strings[19]));
       }
     }
   }
@@ -756,9 +756,9 @@ public class CustomTableUI
     return paramInt;
   }
   
-  protected Component prepareCellRenderer(TableCellRenderer paramTableCellRenderer, int paramInt1, int paramInt2, boolean paramBoolean)
+  protected Component prepareCellRenderer(TableCellRenderer renderer, int paramInt1, int paramInt2, boolean paramBoolean)
   {
-    Component localComponent = this.table.prepareRenderer(paramTableCellRenderer, paramInt1, paramInt2);
+    Component localComponent = this.table.prepareRenderer(renderer, paramInt1, paramInt2);
     if (localComponent == null) {
       return null;
     }
@@ -796,10 +796,10 @@ public class CustomTableUI
     return localComponent;
   }
   
-  protected void updateForeground(int paramInt1, int paramInt2, Component paramComponent, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  protected void updateForeground(int paramInt1, int paramInt2, Component c, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    Color localColor = paramComponent.getForeground();
+    Color localColor = c.getForeground();
     if ((localColor == null) || ((localColor instanceof UIResource)))
     {
       if ((!this.table.isCellSelected(paramInt1, paramInt2)) && (i == 0))
@@ -818,14 +818,14 @@ public class CustomTableUI
       else {
         localColor = this.table.getSelectionForeground();
       }
-      paramComponent.setForeground(localColor);
+      c.setForeground(localColor);
     }
   }
   
-  protected void updateBackground(int paramInt1, int paramInt2, boolean paramBoolean1, Component paramComponent, boolean paramBoolean2, boolean paramBoolean3)
+  protected void updateBackground(int paramInt1, int paramInt2, boolean paramBoolean1, Component c, boolean paramBoolean2, boolean paramBoolean3)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    Color localColor = paramComponent.getBackground();
+    Color localColor = c.getBackground();
     if ((localColor == null) || ((localColor instanceof UIResource)))
     {
       boolean bool1 = isSimpleRendering();
@@ -856,7 +856,7 @@ public class CustomTableUI
       else {
         localColor = this.table.getSelectionBackground();
       }
-      paramComponent.setBackground(localColor);
+      c.setBackground(localColor);
     }
   }
   
@@ -866,48 +866,48 @@ public class CustomTableUI
     return (localObject == null) || (Boolean.TRUE.equals(localObject));
   }
   
-  protected boolean isCellEditableAt(JTable paramJTable, int paramInt1, int paramInt2)
+  protected boolean isCellEditableAt(JTable table, int paramInt1, int paramInt2)
   {
-    return paramJTable.isCellEditable(paramInt1, paramInt2);
+    return table.isCellEditable(paramInt1, paramInt2);
   }
   
-  private void paintColumnBackground(Graphics paramGraphics, int paramInt1, int paramInt2, TableColumn paramTableColumn, int paramInt3)
+  private void paintColumnBackground(Graphics g, int paramInt1, int paramInt2, TableColumn column, int paramInt3)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    int j = getViewColumnIndex(paramTableColumn);
+    int j = getViewColumnIndex(column);
     String str = (String)this.table.getClientProperty(strings[3]);
     Rectangle localRectangle1 = this.table.getCellRect(paramInt1, j, true).union(this.table.getCellRect(paramInt2, j, true));
     
-    paramGraphics.setColor(this.table.getParent().getBackground());
-    paramGraphics.fillRect(localRectangle1.x, localRectangle1.y, localRectangle1.width, localRectangle1.height);
+    g.setColor(this.table.getParent().getBackground());
+    g.fillRect(localRectangle1.x, localRectangle1.y, localRectangle1.width, localRectangle1.height);
     localRectangle1.x += paramInt3;
-    paramGraphics.setColor(this.table.getBackground());
-    paramGraphics.fillRect(localRectangle1.x, localRectangle1.y, localRectangle1.width, localRectangle1.height);
+    g.setColor(this.table.getBackground());
+    g.fillRect(localRectangle1.x, localRectangle1.y, localRectangle1.width, localRectangle1.height);
     if (this.table.getShowVerticalLines())
     {
-      paramGraphics.setColor(this.table.getGridColor());
+      g.setColor(this.table.getGridColor());
       int m = localRectangle1.x;
       int n = localRectangle1.y;
       int i1 = m + localRectangle1.width - 1;
       int i2 = n + localRectangle1.height - 1;
-      paramGraphics.drawLine(m - 1, n, m - 1, i2);
-      paramGraphics.drawLine(i1, n, i1, i2);
+      g.drawLine(m - 1, n, m - 1, i2);
+      g.drawLine(i1, n, i1, i2);
     }
     for (int k = paramInt1; k <= paramInt2; k++)
     {
       Rectangle localRectangle2 = this.table.getCellRect(k, j, false);
       localRectangle2.x += paramInt3;
-      paintCell(paramGraphics, localRectangle2, str, k, j);
+      paintCell(g, localRectangle2, str, k, j);
       if (this.table.getShowHorizontalLines())
       {
-        paramGraphics.setColor(this.table.getGridColor());
+        g.setColor(this.table.getGridColor());
         Rectangle localRectangle3 = this.table.getCellRect(k, j, true);
         localRectangle3.x += paramInt3;
         int i3 = localRectangle3.x;
         int i4 = localRectangle3.y;
         int i5 = i3 + localRectangle3.width - 1;
         int i6 = i4 + localRectangle3.height - 1;
-        paramGraphics.drawLine(i3, i6, i5, i6);
+        g.drawLine(i3, i6, i5, i6);
       }
       if (i != 0) {
         break;
@@ -915,12 +915,12 @@ public class CustomTableUI
     }
   }
   
-  private int getViewColumnIndex(TableColumn paramTableColumn)
+  private int getViewColumnIndex(TableColumn column)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     TableColumnModel localTableColumnModel = this.table.getColumnModel();
     for (int j = 0; j < localTableColumnModel.getColumnCount(); j++) {
-      if (localTableColumnModel.getColumn(j) == paramTableColumn) {
+      if (localTableColumnModel.getColumn(j) == column) {
         return j;
       }
       if (i != 0) {
@@ -930,9 +930,9 @@ public class CustomTableUI
     return -1;
   }
   
-  private void applyCellHighlight(JLabel paramJLabel, com.jalsalor.widgets.table.CellHint paraml)
+  private void applyCellHighlight(JLabel label, com.jalsalor.widgets.table.CellHint paraml)
   {
-    com.jalsalor.laf.util.GraphicsUtil.addHighlight(paramJLabel, paraml.getOffset(), paraml.getOffset() + paraml.getText().length(), com.jalsalor.widgets.util.WidgetColors.getHighlightColor());
+    com.jalsalor.laf.util.GraphicsUtil.addHighlight(label, paraml.getOffset(), paraml.getOffset() + paraml.getText().length(), com.jalsalor.widgets.util.WidgetColors.getHighlightColor());
   }
   
   public class FocusRepaintListener
@@ -940,7 +940,7 @@ public class CustomTableUI
   {
     public FocusRepaintListener() {}
     
-    public void focusGained(FocusEvent paramFocusEvent)
+    public void focusGained(FocusEvent e)
     {
       int i = table.getSelectionModel().getLeadSelectionIndex();
       
@@ -958,9 +958,9 @@ public class CustomTableUI
       }
     }
     
-    public void focusLost(FocusEvent paramFocusEvent)
+    public void focusLost(FocusEvent e)
     {
-      focusGained(paramFocusEvent);
+      focusGained(e);
     }
   }
   
@@ -971,12 +971,12 @@ public class CustomTableUI
     
     public RowHoverHandler() {}
     
-    public void mouseEntered(MouseEvent paramMouseEvent)
+    public void mouseEntered(MouseEvent e)
     {
-      mouseMoved(paramMouseEvent);
+      mouseMoved(e);
     }
     
-    public void mouseExited(MouseEvent paramMouseEvent)
+    public void mouseExited(MouseEvent e)
     {
       Point localPoint1 = (Point)table.getClientProperty(strings[0]);
       Point localPoint2 = (Point)localPoint1.clone();
@@ -990,13 +990,13 @@ public class CustomTableUI
       table.repaint(localRectangle);
     }
     
-    public void mouseMoved(MouseEvent paramMouseEvent)
+    public void mouseMoved(MouseEvent e)
     {
       Point localPoint1 = (Point)table.getClientProperty(strings[2]);
       int i = table.rowAtPoint(localPoint1);
       int j = table.columnAtPoint(localPoint1);
       
-      Point localPoint2 = paramMouseEvent.getPoint();
+      Point localPoint2 = e.getPoint();
       int k = table.rowAtPoint(localPoint2);
       int m = table.columnAtPoint(localPoint2);
       if ((k >= 0) && (m >= 0)) {
@@ -1033,7 +1033,7 @@ public class CustomTableUI
     
     public EditorContainerListener() {}
     
-    public void componentAdded(ContainerEvent paramContainerEvent)
+    public void componentAdded(ContainerEvent e)
     {
       if (table == null) {
         return;
@@ -1051,7 +1051,7 @@ public class CustomTableUI
           localJTextField.setHorizontalAlignment(4);
         }
       }
-      if ((localComponent != null) && (localComponent == paramContainerEvent.getChild()) && (localInsets != null) && (localInsets.left > 0))
+      if ((localComponent != null) && (localComponent == e.getChild()) && (localInsets != null) && (localInsets.left > 0))
       {
         Rectangle localRectangle = localComponent.getBounds();
         if (localRectangle.x < localInsets.left)
@@ -1071,15 +1071,15 @@ public class CustomTableUI
     
     public TablePropertyListener() {}
     
-    public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+    public void propertyChange(PropertyChangeEvent evt)
     {
       int i = CustomMetalLookAndFeel.controlFlag;
       if (table == null) {
         return;
       }
-      if (strings[1].equals(paramPropertyChangeEvent.getPropertyName()))
+      if (strings[1].equals(evt.getPropertyName()))
       {
-        Component localComponent = (Component)paramPropertyChangeEvent.getNewValue();
+        Component localComponent = (Component)evt.getNewValue();
         borders:
         {
           if (((localComponent instanceof JViewport)) && ((localComponent.getParent() instanceof JScrollPane)))
@@ -1098,7 +1098,7 @@ public class CustomTableUI
             LookAndFeel.installBorder(table.getTableHeader(), strings[2]);
           }
         }
-        if ((paramPropertyChangeEvent.getNewValue() == null) && (table != null))
+        if ((evt.getNewValue() == null) && (table != null))
         {
           Point localPoint = (Point)table.getClientProperty(strings[8]);
           if (localPoint != null) {
@@ -1106,20 +1106,20 @@ public class CustomTableUI
           }
         }
       }
-      if (strings[3].equals(paramPropertyChangeEvent.getPropertyName()))
+      if (strings[3].equals(evt.getPropertyName()))
       {
-        if (paramPropertyChangeEvent.getNewValue() == null) {
+        if (evt.getNewValue() == null) {
           return;
         }
-        table.putClientProperty(strings[6], Boolean.valueOf(paramPropertyChangeEvent.getNewValue() != null));
+        table.putClientProperty(strings[6], Boolean.valueOf(evt.getNewValue() != null));
         
-        rowConverter = paramPropertyChangeEvent.getNewValue();
+        rowConverter = evt.getNewValue();
         rowConvertMethod = null;
         if (i == 0) {
           return;
         }
       }
-      if (strings[7].equals(paramPropertyChangeEvent.getPropertyName()))
+      if (strings[7].equals(evt.getPropertyName()))
       {
         table.revalidate();
         table.repaint();
@@ -1127,7 +1127,7 @@ public class CustomTableUI
           return;
         }
       }
-      if (strings[4].equals(paramPropertyChangeEvent.getPropertyName()))
+      if (strings[4].equals(evt.getPropertyName()))
       {
         CustomTableUI.this.updateRowHeight();
         table.revalidate();
@@ -1136,7 +1136,7 @@ public class CustomTableUI
           return;
         }
       }
-      if ((strings[9].equals(paramPropertyChangeEvent.getPropertyName())) || (strings[5].equals(paramPropertyChangeEvent.getPropertyName())))
+      if ((strings[9].equals(evt.getPropertyName())) || (strings[5].equals(evt.getPropertyName())))
       {
         CustomTableUI.this.updateIntercellSpacing();
         table.revalidate();
@@ -1145,7 +1145,7 @@ public class CustomTableUI
           return;
         }
       }
-      if ((strings[0].equals(paramPropertyChangeEvent.getPropertyName())) && (table.getParent() != null) && ((table.getParent().getParent() instanceof JScrollPane))) {
+      if ((strings[0].equals(evt.getPropertyName())) && (table.getParent() != null) && ((table.getParent().getParent() instanceof JScrollPane))) {
         table.getParent().getParent().repaint();
       }
     }
@@ -1182,29 +1182,29 @@ public class CustomTableUI
       setBorderPainted(true);
     }
     
-    public Component getTableCellRendererComponent(JTable paramJTable, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2)
+    public Component getTableCellRendererComponent(JTable table, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2)
     {
       int i = CustomMetalLookAndFeel.controlFlag;
-      boolean bool = (paramJTable.isCellEditable(paramInt1, paramInt2)) && (paramJTable.isEnabled());
+      boolean bool = (table.isCellEditable(paramInt1, paramInt2)) && (table.isEnabled());
       setEnabled(bool);
       if (paramBoolean1)
       {
-        setForeground(paramJTable.getSelectionForeground());
-        super.setBackground(paramJTable.getSelectionBackground());
+        setForeground(table.getSelectionForeground());
+        super.setBackground(table.getSelectionBackground());
         if (i != 0)
         {
-          setForeground(paramJTable.getForeground());
-          setBackground(paramJTable.getBackground());
+          setForeground(table.getForeground());
+          setBackground(table.getBackground());
         }
       }
       else
       {
-        setForeground(paramJTable.getForeground());
-        setBackground(paramJTable.getBackground());
+        setForeground(table.getForeground());
+        setBackground(table.getBackground());
       }
       setSelected((paramObject != null) && (((Boolean)paramObject).booleanValue()));
       
-      getModel().setRollover(com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(paramJTable, paramInt1, paramInt2));
+      getModel().setRollover(com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(table, paramInt1, paramInt2));
       
       getModel().setEnabled(bool);
       if (paramBoolean2)
@@ -1276,7 +1276,7 @@ public class CustomTableUI
   {
     private EnterKeyAction() {}
     
-    public void actionPerformed(ActionEvent paramActionEvent)
+    public void actionPerformed(ActionEvent e)
     {
       int i = CustomMetalLookAndFeel.controlFlag;
       if (table == null) {
@@ -1306,7 +1306,7 @@ public class CustomTableUI
       if (localAction == null) {
         return;
       }
-      localAction.actionPerformed(new ActionEvent(localJRootPane, paramActionEvent.getID(), paramActionEvent.getActionCommand(), paramActionEvent.getWhen(), paramActionEvent.getModifiers()));
+      localAction.actionPerformed(new ActionEvent(localJRootPane, e.getID(), e.getActionCommand(), e.getWhen(), e.getModifiers()));
     }
   }
   
@@ -1355,14 +1355,14 @@ public class CustomTableUI
       return super.stopCellEditing();
     }
     
-    public Component getTableCellEditorComponent(JTable paramJTable, Object paramObject, boolean paramBoolean, int paramInt1, int paramInt2)
+    public Component getTableCellEditorComponent(JTable table, Object paramObject, boolean paramBoolean, int paramInt1, int paramInt2)
     {
       editedValue = null;
       ((JComponent)getComponent()).setForeground(UIManager.getColor(strings[2]));
       ((JComponent)getComponent()).setBorder(editorBorder);
       try
       {
-        Class localClass = paramJTable.getColumnClass(paramInt2);
+        Class localClass = table.getColumnClass(paramInt2);
         if (localClass == Object.class) {
           localClass = String.class;
         }
@@ -1372,7 +1372,7 @@ public class CustomTableUI
       {
         return null;
       }
-      return super.getTableCellEditorComponent(paramJTable, paramObject, paramBoolean, paramInt1, paramInt2);
+      return super.getTableCellEditorComponent(table, paramObject, paramBoolean, paramInt1, paramInt2);
     }
     
     public Object getCellEditorValue()
