@@ -104,12 +104,12 @@ public class ThemedSliderUI extends MetalSliderUI
    * {@inheritDoc}
    */
   @Override
-  protected void installKeyboardActions(JSlider paramJSlider) 
+  protected void installKeyboardActions(JSlider slider) 
   {
-    if(ComponentUtil.isSimulator(paramJSlider))
+    if(ComponentUtil.isSimulator(slider))
       return;
     
-    super.installKeyboardActions(paramJSlider);
+    super.installKeyboardActions(slider);
   }
   
   /**
@@ -219,22 +219,22 @@ public class ThemedSliderUI extends MetalSliderUI
    * {@inheritDoc}
    */
   @Override
-  public void update(Graphics g, JComponent paramJComponent)
+  public void update(Graphics g, JComponent c)
   {
-    if ((paramJComponent.isOpaque()) && (paramJComponent.getBackground() instanceof BackgroundPainter)) 
+    if ((c.isOpaque()) && (c.getBackground() instanceof BackgroundPainter)) 
     {
-      BackgroundPainter localBackground = (BackgroundPainter)paramJComponent.getBackground();
-      localBackground.paintBackground(g, paramJComponent);
-      localBackground.paintBackground( g, paramJComponent, paramJComponent.getWidth(), paramJComponent.getHeight());
+      BackgroundPainter localBackground = (BackgroundPainter)c.getBackground();
+      localBackground.paintBackground(g, c);
+      localBackground.paintBackground( g, c, c.getWidth(), c.getHeight());
       if(CustomMetalLookAndFeel.controlFlag != 0){
-          PainterUtil.fillBackground(paramJComponent, g); 
+          PainterUtil.fillBackground(c, g); 
       }
     }
-    else if(paramJComponent.isOpaque()) 
+    else if(c.isOpaque()) 
     {
-        PainterUtil.fillBackground(paramJComponent, g); 
+        PainterUtil.fillBackground(c, g); 
     }
-    paint(g, paramJComponent);
+    paint(g, c);
   }
 
   /**
