@@ -32,26 +32,26 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
 
     protected NokiaPanelUI() {}
 
-    public static ComponentUI createUI(JComponent paramJComponent) {
+    public static ComponentUI createUI(JComponent c) {
         return sharedInstance;
     }
 
-    public void installUI(JComponent paramJComponent) {
-        super.installUI(paramJComponent);
+    public void installUI(JComponent c) {
+        super.installUI(c);
 
-        paramJComponent.addPropertyChangeListener(this);
+        c.addPropertyChangeListener(this);
 
-        applyBackground(paramJComponent);
+        applyBackground(c);
     }
 
-    public void uninstallUI(JComponent paramJComponent) {
-        super.uninstallUI(paramJComponent);
+    public void uninstallUI(JComponent c) {
+        super.uninstallUI(c);
 
-        paramJComponent.removePropertyChangeListener(this);
+        c.removePropertyChangeListener(this);
     }
 
-    public void installDefaults(JPanel paramJPanel) {
-        super.installDefaults(paramJPanel);
+    public void installDefaults(JPanel panel) {
+        super.installDefaults(panel);
 
         inactiveColor = UIManager.getColor(strings[4]);
 
@@ -59,31 +59,31 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
 
         disabledColor = UIManager.getColor(strings[2]);
 
-        if ((paramJPanel instanceof TreeCellRenderer))
-            paramJPanel.setOpaque(true);
-        if ((paramJPanel.getBorder() instanceof BackgroundBorder))
-            paramJPanel.setOpaque(false);
+        if ((panel instanceof TreeCellRenderer))
+            panel.setOpaque(true);
+        if ((panel.getBorder() instanceof BackgroundBorder))
+            panel.setOpaque(false);
     }
 
-    public void uninstallDefaults(JPanel paramJPanel) {
-        super.uninstallDefaults(paramJPanel);
+    public void uninstallDefaults(JPanel panel) {
+        super.uninstallDefaults(panel);
 
         inactiveColor = null;
         activeColor = null;
         disabledColor = null;
     }
 
-    public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent) {
-        String str = paramPropertyChangeEvent.getPropertyName();
+    public void propertyChange(PropertyChangeEvent evt) {
+        String str = evt.getPropertyName();
 
         if ((str.equals(strings[8])) || (str.equals(strings[10]))) {
-            applyBackground((JComponent) paramPropertyChangeEvent.getSource());
+            applyBackground((JComponent) evt.getSource());
         }
 
         if ((strings[7]
-                .equals(paramPropertyChangeEvent.getPropertyName()))
-                && (paramPropertyChangeEvent.getNewValue() != null)) {
-            JComponent localJComponent = (JComponent) paramPropertyChangeEvent
+                .equals(evt.getPropertyName()))
+                && (evt.getNewValue() != null)) {
+            JComponent localJComponent = (JComponent) evt
                     .getSource();
             if ((localJComponent.getBorder() instanceof BackgroundBorder)) {
                 localJComponent.setOpaque(false);
@@ -91,67 +91,67 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
             return;
         }
 
-        if (strings[9].equals(paramPropertyChangeEvent.getPropertyName())) {
-            ((JComponent) paramPropertyChangeEvent.getSource())
+        if (strings[9].equals(evt.getPropertyName())) {
+            ((JComponent) evt.getSource())
                     .setBorder(new PanelBorder());
         }
     }
 
-    public void update(Graphics paramGraphics, JComponent paramJComponent) {
-        if (paramJComponent.isOpaque()) {
+    public void update(Graphics g, JComponent c) {
+        if (c.isOpaque()) {
             int localInteger = ComponentProperties.getIntegerProperty(
-                    paramJComponent,
+                    c,
                     strings[1]);
 
-            if (ClientProperties.getBooleanProperty(paramJComponent, strings[0])) {
-                GradientUtil.paintBackground(paramJComponent, paramGraphics, 1);
+            if (ClientProperties.getBooleanProperty(c, strings[0])) {
+                GradientUtil.paintBackground(c, g, 1);
 
                 GradientUtil.paintBackground(
-                        paramJComponent,
-                        paramGraphics,
+                        c,
+                        g,
                         GraphicsUtil.createRegion(
-                                (Component) paramJComponent,
+                                (Component) c,
                                 2,
                                 1,
-                                paramJComponent.getWidth() - 4,
-                                paramJComponent.getHeight() - 4));
-            } else if ((!(paramJComponent.getBackground() instanceof UIResource))
-                    || ((paramJComponent.getParent() instanceof CellRendererPane))
+                                c.getWidth() - 4,
+                                c.getHeight() - 4));
+            } else if ((!(c.getBackground() instanceof UIResource))
+                    || ((c.getParent() instanceof CellRendererPane))
                     || (localInteger == LabelConstants.HIGHLIGHT.intValue())) {
-                paramGraphics.setColor(paramJComponent.getBackground());
-                paramGraphics.fillRect(
+                g.setColor(c.getBackground());
+                g.fillRect(
                         0,
                         0,
-                        paramJComponent.getWidth(),
-                        paramJComponent.getHeight());
+                        c.getWidth(),
+                        c.getHeight());
             } else {
-                GradientUtil.paintBackground(paramJComponent, paramGraphics);
+                GradientUtil.paintBackground(c, g);
             }
         }
 
-        if ((paramJComponent.getBorder() instanceof BackgroundBorder)) {
-            ((BackgroundBorder) paramJComponent.getBorder()).paintBackground(
-                    paramGraphics,
-                    paramJComponent);
+        if ((c.getBorder() instanceof BackgroundBorder)) {
+            ((BackgroundBorder) c.getBorder()).paintBackground(
+                    g,
+                    c);
         }
 
-        GraphicsUtil.paintOverlay(paramGraphics, paramJComponent);
+        GraphicsUtil.paintOverlay(g, c);
 
-        paint(paramGraphics, paramJComponent);
+        paint(g, c);
     }
 
-    public void paint(Graphics paramGraphics, JComponent paramJComponent) {
-        NokiaLookAndFeel.applyRenderingHints(paramGraphics);
-        super.paint(paramGraphics, paramJComponent);
+    public void paint(Graphics g, JComponent c) {
+        NokiaLookAndFeel.applyRenderingHints(g);
+        super.paint(g, c);
     }
 
-    private void applyBackground(JComponent paramJComponent) {
+    private void applyBackground(JComponent c) {
 
         Integer localInteger = ComponentProperties.getIntegerProperty(
-                paramJComponent,
+                c,
                 strings[6]);
 
-        Color localColor = paramJComponent.getBackground();
+        Color localColor = c.getBackground();
 
         if ((localColor == null) || ((localColor instanceof UIResource))) {
             if (localInteger.equals(LabelConstants.DISABLED)) {
@@ -164,7 +164,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
                 localColor = inactiveColor;
 
             } else if (localInteger.equals(LabelConstants.TOGGLE)) {
-                Object localObject = paramJComponent
+                Object localObject = c
                         .getClientProperty(strings[5]);
                 if ((localObject == null)
                         || (!(localObject instanceof Boolean))) {
@@ -175,7 +175,7 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
                 }
             }
 
-            paramJComponent.setBackground(localColor);
+            c.setBackground(localColor);
         }
     }
 
