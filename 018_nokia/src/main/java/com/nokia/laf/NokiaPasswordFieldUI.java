@@ -21,7 +21,7 @@ public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
 
     protected MousePositionTracker handler;
 
-    public static ComponentUI createUI(JComponent paramJComponent) {
+    public static ComponentUI createUI(JComponent c) {
         return new NokiaPasswordFieldUI();
     }
 
@@ -78,17 +78,17 @@ public class NokiaPasswordFieldUI extends BasicPasswordFieldUI {
         return new NetCaret();
     }
 
-    protected void paintSafely(Graphics paramGraphics) {
-        NokiaLookAndFeel.applyRenderingHints(paramGraphics);
+    protected void paintSafely(Graphics g) {
+        NokiaLookAndFeel.applyRenderingHints(g);
 
-        paintBackground(paramGraphics);
-        super.paintSafely(paramGraphics);
+        paintBackground(g);
+        super.paintSafely(g);
 
-        GraphicsUtil.paintOverlay(paramGraphics, getComponent());
+        GraphicsUtil.paintOverlay(g, getComponent());
     }
 
-    protected void paintBackground(Graphics paramGraphics) {
-        GraphicsUtil.paintFieldBackground(paramGraphics, getComponent());
+    protected void paintBackground(Graphics g) {
+        GraphicsUtil.paintFieldBackground(g, getComponent());
     }
 
     private static final String[] strings;
