@@ -137,16 +137,16 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return new String(arrayOfChar).intern();
   }
 
-  public static ComponentUI createUI(JComponent paramJComponent)
+  public static ComponentUI createUI(JComponent c)
   {
     return new TableHeaderUI();
   }
 
-  public void installUI(JComponent paramJComponent)
+  public void installUI(JComponent c)
   {
-    super.installUI(paramJComponent);
-    paramJComponent.putClientProperty(strings[29], Boolean.TRUE);
-    paramJComponent.setOpaque(false);
+    super.installUI(c);
+    c.putClientProperty(strings[29], Boolean.TRUE);
+    c.setOpaque(false);
     this.header.putClientProperty(strings[30], new Point(-1, -1));
     this.originalRenderer = this.header.getDefaultRenderer();
     this.headerRenderer = createHeaderRenderer();
@@ -177,7 +177,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     this.savedCursor = Cursor.getPredefinedCursor(11);
   }
 
-  public Dimension getPreferredSize(JComponent paramJComponent)
+  public Dimension getPreferredSize(JComponent c)
   {
     long l = 0L;
     Enumeration localEnumeration = this.header.getColumnModel().getColumns();
@@ -189,9 +189,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return localDimension;
   }
 
-  public Dimension getMinimumSize(JComponent paramJComponent)
+  public Dimension getMinimumSize(JComponent c)
   {
-    Dimension localDimension = super.getMinimumSize(paramJComponent);
+    Dimension localDimension = super.getMinimumSize(c);
     Insets localInsets = this.header.getInsets();
     localDimension.width += localInsets.left + localInsets.right;
     localDimension.height += localInsets.top;
@@ -218,7 +218,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return this.filterHeight;
   }
 
-  public void uninstallUI(JComponent paramJComponent)
+  public void uninstallUI(JComponent c)
   {
     if ((this.header.getDefaultRenderer() instanceof UIResource))
       this.header.setDefaultRenderer(this.originalRenderer);
@@ -232,18 +232,18 @@ public class TableHeaderUI extends BasicTableHeaderUI
     JTable localJTable = this.header.getTable();
     if ((localJTable != null) && ((localJTable.getModel() instanceof RowMappingModel)))
       removeFilters((RowMappingModel)localJTable.getModel());
-    SwingUtilities.replaceUIActionMap(paramJComponent, null);
-    SwingUtilities.replaceUIInputMap(paramJComponent, 2, null);
-    super.uninstallUI(paramJComponent);
+    SwingUtilities.replaceUIActionMap(c, null);
+    SwingUtilities.replaceUIInputMap(c, 2, null);
+    super.uninstallUI(c);
   }
 
-  public void paint(Graphics paramGraphics, JComponent paramJComponent)
+  public void paint(Graphics g, JComponent c)
   {
-    NokiaLookAndFeel.applyRenderingHints(paramGraphics);
+    NokiaLookAndFeel.applyRenderingHints(g);
     if (this.header.getColumnModel().getColumnCount() <= 0)
       return;
     boolean bool = this.header.getComponentOrientation().isLeftToRight();
-    Rectangle localRectangle = paramGraphics.getClipBounds();
+    Rectangle localRectangle = g.getClipBounds();
     Point localPoint1 = localRectangle.getLocation();
     Point localPoint2 = new Point(localRectangle.x + localRectangle.width - 1, localRectangle.y);
     TableColumnModel localTableColumnModel = this.header.getColumnModel();
@@ -319,13 +319,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
         if ((!m) && (i2 == localTableColumnModel.getColumnCount() - 1))
           cellBounds.width += 1;
         if (localTableColumn2 != localTableColumn1)
-          paintHeaderCell(paramGraphics, cellBounds, i2);
+          paintHeaderCell(g, cellBounds, i2);
         localRectangle1.x += i3;
       }
       if (this.filterHeight > 0)
       {
-        paramGraphics.setColor(this.header.getTable().getGridColor());
-        paramGraphics.drawLine(0, this.header.getHeight() - 1, this.header.getWidth() - 1, this.header.getHeight() - 1);
+        g.setColor(this.header.getTable().getGridColor());
+        g.drawLine(0, this.header.getHeight() - 1, this.header.getWidth() - 1, this.header.getHeight() - 1);
       }
     }
     else
@@ -337,7 +337,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
         localRectangle1.x += k;
         cellBounds.setBounds(localRectangle1);
         cellBounds.width += 2;
-        paintHeaderCell(paramGraphics, cellBounds, i);
+        paintHeaderCell(g, cellBounds, i);
       }
       for (int i1 = i + 1; i1 <= j; i1++)
       {
@@ -349,7 +349,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
         {
           cellBounds.setBounds(localRectangle1);
           cellBounds.width += 2;
-          paintHeaderCell(paramGraphics, cellBounds, i1);
+          paintHeaderCell(g, cellBounds, i1);
         }
       }
     }
@@ -357,12 +357,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
       int i3 = indexOfColumn(localTableColumn1);
       Rectangle localRectangle2 = this.header.getHeaderRect(i3);
-      paramGraphics.setColor(this.header.getParent().getBackground());
-      paramGraphics.fillRect(localRectangle2.x, localRectangle2.y + this.groupRowHeight, localRectangle2.width - 1, localRectangle2.height - this.groupRowHeight);
+      g.setColor(this.header.getParent().getBackground());
+      g.fillRect(localRectangle2.x, localRectangle2.y + this.groupRowHeight, localRectangle2.width - 1, localRectangle2.height - this.groupRowHeight);
       localRectangle2.x += this.header.getDraggedDistance();
-      paramGraphics.setColor(this.header.getBackground());
-      paramGraphics.fillRect(localRectangle2.x, localRectangle2.y + this.groupRowHeight, localRectangle2.width, localRectangle2.height - this.groupRowHeight);
-      paintHeaderCell(paramGraphics, localRectangle2, i3);
+      g.setColor(this.header.getBackground());
+      g.fillRect(localRectangle2.x, localRectangle2.y + this.groupRowHeight, localRectangle2.width, localRectangle2.height - this.groupRowHeight);
+      paintHeaderCell(g, localRectangle2, i3);
       TableFilterBox localTableFilterBox = this.filterComponents.get(Integer.valueOf(this.header.getTable().convertColumnIndexToModel(i3)));
       if (localTableFilterBox != null)
       {
@@ -378,38 +378,38 @@ public class TableHeaderUI extends BasicTableHeaderUI
     this.rendererPane.removeAll();
   }
 
-  public void update(Graphics paramGraphics, JComponent paramJComponent)
+  public void update(Graphics g, JComponent c)
   {
-    if (paramJComponent.isOpaque())
-      if ((paramJComponent.getBackground() instanceof UIResource))
+    if (c.isOpaque())
+      if ((c.getBackground() instanceof UIResource))
       {
-        GradientUtil.paintBackground(paramJComponent, paramGraphics);
+        GradientUtil.paintBackground(c, g);
         if ((NokiaLookAndFeel.abortFlag != 0))
         {
-          paramGraphics.setColor(paramJComponent.getBackground());
-          paramGraphics.fillRect(0, 0, paramJComponent.getWidth(), paramJComponent.getHeight());
+          g.setColor(c.getBackground());
+          g.fillRect(0, 0, c.getWidth(), c.getHeight());
         }
       }
       else
       {
-        paramGraphics.setColor(paramJComponent.getBackground());
-        paramGraphics.fillRect(0, 0, paramJComponent.getWidth(), paramJComponent.getHeight());
+        g.setColor(c.getBackground());
+        g.fillRect(0, 0, c.getWidth(), c.getHeight());
       }
-    paintFilterBackground(paramGraphics, paramJComponent);
-    paint(paramGraphics, paramJComponent);
+    paintFilterBackground(g, c);
+    paint(g, c);
   }
 
-  private void paintFilterBackground(Graphics paramGraphics, JComponent paramJComponent)
+  private void paintFilterBackground(Graphics g, JComponent c)
   {
     if (this.filterHeight <= 0)
       return;
-    paramGraphics.setColor(UIManager.getColor(strings[67]));
-    paramGraphics.fillRect(0, this.filterHeight - 4, paramJComponent.getWidth(), paramJComponent.getHeight());
+    g.setColor(UIManager.getColor(strings[67]));
+    g.fillRect(0, this.filterHeight - 4, c.getWidth(), c.getHeight());
   }
 
-  public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
+  public void propertyChange(PropertyChangeEvent evt)
   {
-    String str = paramPropertyChangeEvent.getPropertyName();
+    String str = evt.getPropertyName();
     TableModel localTableModel = null;
     if (strings[44].equals(str))
       if (this.header != null)
@@ -419,7 +419,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if ((this.header.getTable() == null) || (!(this.header.getTable().getModel() instanceof RowMappingModel)))
         return;
       RowMappingModel localRowMappingModel = (RowMappingModel)this.header.getTable().getModel();
-      if (Boolean.TRUE.equals(paramPropertyChangeEvent.getNewValue()))
+      if (Boolean.TRUE.equals(evt.getNewValue()))
       {
         rebuildFilters(localRowMappingModel);
         if (!(NokiaLookAndFeel.abortFlag != 0))
@@ -445,10 +445,10 @@ public class TableHeaderUI extends BasicTableHeaderUI
     if ((strings[51].equals(str)) || (strings[53].equals(str)) || (strings[47].equals(str)) || (strings[41].equals(str)))
     {
       if (strings[48].equals(str))
-        this.headerValues = ((Object[])paramPropertyChangeEvent.getNewValue());
+        this.headerValues = ((Object[])evt.getNewValue());
       else if (strings[43].equals(str))
       {
-        this.groupingEnabled = Boolean.TRUE.equals(paramPropertyChangeEvent.getNewValue());
+        this.groupingEnabled = Boolean.TRUE.equals(evt.getNewValue());
         this.header.revalidate();
       }
       else
@@ -456,8 +456,8 @@ public class TableHeaderUI extends BasicTableHeaderUI
         if (strings[42].equals(str))
         {
           updateCursor();
-          JTable localJTable = (JTable)paramPropertyChangeEvent.getNewValue();
-          JTable localJTable2 = (JTable)paramPropertyChangeEvent.getOldValue();
+          JTable localJTable = (JTable)evt.getNewValue();
+          JTable localJTable2 = (JTable)evt.getOldValue();
           if (localJTable != null)
           {
             localJTable.addPropertyChangeListener(this);
@@ -473,8 +473,8 @@ public class TableHeaderUI extends BasicTableHeaderUI
         else if (strings[49].equals(str))
         {
           updateCursor();
-          localTableModel = (TableModel)paramPropertyChangeEvent.getNewValue();
-          TableModel localTableModel2 = (TableModel)paramPropertyChangeEvent.getOldValue();
+          localTableModel = (TableModel)evt.getNewValue();
+          TableModel localTableModel2 = (TableModel)evt.getOldValue();
           if ((this.header != null) && (this.header.getTable() != null))
           {
             if (localTableModel2 != null)
@@ -520,18 +520,18 @@ public class TableHeaderUI extends BasicTableHeaderUI
     }
   }
 
-  private void configureFilter(TableFilterBox paramTableFilterBox, ColumnFilters paramColumnFilters)
+  private void configureFilter(TableFilterBox filterBox, ColumnFilters filters)
   {
-    int i = paramTableFilterBox.getColumn();
-    paramTableFilterBox.setVisible(paramColumnFilters.isFilterVisible(i));
-    boolean bool = paramColumnFilters.isComboBoxButtonVisible(i);
-    paramTableFilterBox.setComboBoxButtonVisible(bool);
-    JComponent localJComponent = (JComponent)paramTableFilterBox.getEditorComponent();
+    int i = filterBox.getColumn();
+    filterBox.setVisible(filters.isFilterVisible(i));
+    boolean bool = filters.isComboBoxButtonVisible(i);
+    filterBox.setComboBoxButtonVisible(bool);
+    JComponent localJComponent = (JComponent)filterBox.getEditorComponent();
     if (localJComponent != null)
       localJComponent.putClientProperty(strings[0], Boolean.valueOf(bool));
-    ListCellRenderer localListCellRenderer = paramColumnFilters.getRenderer(i);
+    ListCellRenderer localListCellRenderer = filters.getRenderer(i);
     if (localListCellRenderer != null)
-      paramTableFilterBox.setRenderer(localListCellRenderer);
+      filterBox.setRenderer(localListCellRenderer);
   }
 
   protected MouseInputListener createMouseInputListener()
@@ -571,10 +571,10 @@ public class TableHeaderUI extends BasicTableHeaderUI
     }
   }
 
-  private void registerTableModel(JTable paramJTable)
+  private void registerTableModel(JTable table)
   {
-    if ((paramJTable.getModel() instanceof ListenableModel))
-      ((ListenableModel)paramJTable.getModel()).addSelectionListener(this);
+    if ((table.getModel() instanceof ListenableModel))
+      ((ListenableModel)table.getModel()).addSelectionListener(this);
   }
 
   private void updateCursor()
@@ -603,10 +603,10 @@ public class TableHeaderUI extends BasicTableHeaderUI
     }
   }
 
-  private void unregisterTableModel(JTable paramJTable)
+  private void unregisterTableModel(JTable table)
   {
-    if ((paramJTable.getModel() instanceof ListenableModel))
-      ((ListenableModel)paramJTable.getModel()).removeSelectionListener(this);
+    if ((table.getModel() instanceof ListenableModel))
+      ((ListenableModel)table.getModel()).removeSelectionListener(this);
   }
 
   protected ActionMap createActionMap()
@@ -660,9 +660,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return null;
   }
 
-  private static boolean isColumnResizable(TableColumn paramTableColumn, JTableHeader paramJTableHeader)
+  private static boolean isColumnResizable(TableColumn column, JTableHeader header)
   {
-    return (paramTableColumn != null) && (paramJTableHeader.getResizingAllowed()) && (paramTableColumn.getResizable());
+    return (column != null) && (header.getResizingAllowed()) && (column.getResizable());
   }
 
   private ListCellRenderer getFilterRenderer(int paramInt)
@@ -671,17 +671,17 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return localColumnFilters == null ? null : localColumnFilters.getRenderer(paramInt);
   }
 
-  private int resizeColumn(TableColumn paramTableColumn, JTableHeader paramJTableHeader, int paramInt1, int paramInt2)
+  private int resizeColumn(TableColumn column, JTableHeader header, int paramInt1, int paramInt2)
   {
-    paramTableColumn.setWidth(paramInt2);
+    column.setWidth(paramInt2);
     Container localContainer1;
-    if ((paramJTableHeader.getParent() != null) && ((localContainer1 = paramJTableHeader.getParent().getParent()) != null) && ((localContainer1 instanceof JScrollPane)))
+    if ((header.getParent() != null) && ((localContainer1 = header.getParent().getParent()) != null) && ((localContainer1 instanceof JScrollPane)))
     {
-      JTable localJTable = paramJTableHeader.getTable();
+      JTable localJTable = header.getTable();
       if (localJTable == null)
         return 0;
       int i;
-      if ((localContainer1.getComponentOrientation().isLeftToRight()) || (paramJTableHeader.getComponentOrientation().isLeftToRight()))
+      if ((localContainer1.getComponentOrientation().isLeftToRight()) || (header.getComponentOrientation().isLeftToRight()))
         return 0;
       JViewport localJViewport = ((JScrollPane)localContainer1).getViewport();
       int j = localJViewport.getWidth();
@@ -709,14 +709,14 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return this.resizingColumnIndex;
   }
 
-  private void resizeColumnWithKeyboard(boolean paramBoolean, JTableHeader paramJTableHeader, TableHeaderUI paramTableHeaderUI)
+  private void resizeColumnWithKeyboard(boolean paramBoolean, JTableHeader header, TableHeaderUI ui)
   {
-    int i = paramTableHeaderUI.getResizingColumnIndex();
-    TableColumn localTableColumn = paramJTableHeader.getColumnModel().getColumn(i);
-    paramJTableHeader.setResizingColumn(localTableColumn);
+    int i = ui.getResizingColumnIndex();
+    TableColumn localTableColumn = header.getColumnModel().getColumn(i);
+    header.setResizingColumn(localTableColumn);
     int j = localTableColumn.getWidth();
     int k = j;
-    if (paramJTableHeader.getComponentOrientation().isLeftToRight())
+    if (header.getComponentOrientation().isLeftToRight())
     {
       k += (paramBoolean ? -1 : 1);
       if ((NokiaLookAndFeel.abortFlag != 0))
@@ -726,7 +726,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
       k += (paramBoolean ? 1 : -1);
     }
-    paramTableHeaderUI.resizeColumn(localTableColumn, paramJTableHeader, j, k);
+    ui.resizeColumn(localTableColumn, header, j, k);
   }
 
   private void rebuildFilters(RowMappingModel paramRowMappingModel)
@@ -782,26 +782,26 @@ public class TableHeaderUI extends BasicTableHeaderUI
     setFilterButtonShown(false);
   }
 
-  private void paintHeaderCell(Graphics paramGraphics, Rectangle paramRectangle, int paramInt)
+  private void paintHeaderCell(Graphics g, Rectangle paramRectangle, int paramInt)
   {
     Component localComponent = getColumnRendererComponent(paramInt);
     if ((localComponent instanceof JComponent))
       configureRendererComponent(paramRectangle, paramInt, localComponent);
     if (this.filterHeight > 0)
     {
-      paintFilterComponent(paramGraphics, paramInt, localComponent);
-      paintGridLines(paramGraphics, paramRectangle, paramInt);
+      paintFilterComponent(g, paramInt, localComponent);
+      paintGridLines(g, paramRectangle, paramInt);
     }
-    this.rendererPane.paintComponent(paramGraphics, localComponent, this.header, paramRectangle.x, paramRectangle.y + this.groupRowHeight, paramRectangle.width, paramRectangle.height - this.groupHeight - this.groupRowHeight - this.filterHeight, true);
+    this.rendererPane.paintComponent(g, localComponent, this.header, paramRectangle.x, paramRectangle.y + this.groupRowHeight, paramRectangle.width, paramRectangle.height - this.groupHeight - this.groupRowHeight - this.filterHeight, true);
     if ((this.headerValues != null) && (this.groupingEnabled))
-      paintBottomComponent(paramGraphics, paramRectangle, paramInt);
+      paintBottomComponent(g, paramRectangle, paramInt);
     if (this.groupRowHeight > 0)
-      paintGroupHeader(paramGraphics, paramRectangle, paramInt);
+      paintGroupHeader(g, paramRectangle, paramInt);
   }
 
-  private void configureRendererComponent(Rectangle paramRectangle, int paramInt, Component paramComponent)
+  private void configureRendererComponent(Rectangle paramRectangle, int paramInt, Component c)
   {
-    JComponent localJComponent = (JComponent)paramComponent;
+    JComponent localJComponent = (JComponent)c;
     localJComponent.putClientProperty(strings[9], Boolean.valueOf(true));
     localJComponent.putClientProperty(strings[20], Boolean.valueOf((paramRectangle.x < 4) && (this.groupRowHeight <= 0)));
     localJComponent.putClientProperty(strings[21], Boolean.valueOf((this.groupRowHeight > 0) && (paramRectangle.x < 4)));
@@ -834,13 +834,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return false;
   }
 
-  private void paintBottomComponent(Graphics paramGraphics, Rectangle paramRectangle, int paramInt)
+  private void paintBottomComponent(Graphics g, Rectangle paramRectangle, int paramInt)
   {
     Component localComponent = getColumnHeaderComponent(paramInt);
-    this.rendererPane.paintComponent(paramGraphics, localComponent, this.header, paramRectangle.x, paramRectangle.y + paramRectangle.height - this.groupHeight - this.filterHeight, paramRectangle.width, this.groupHeight, true);
+    this.rendererPane.paintComponent(g, localComponent, this.header, paramRectangle.x, paramRectangle.y + paramRectangle.height - this.groupHeight - this.filterHeight, paramRectangle.width, this.groupHeight, true);
   }
 
-  private void paintGroupHeader(Graphics paramGraphics, Rectangle paramRectangle, int paramInt)
+  private void paintGroupHeader(Graphics g, Rectangle paramRectangle, int paramInt)
   {
     Component localComponent = getGroupHeaderComponent(paramInt);
     if (localComponent == null)
@@ -858,24 +858,24 @@ public class TableHeaderUI extends BasicTableHeaderUI
       int j = 0;
       if ((this.header.getDraggedColumn() != null) && (this.header.getTable().convertColumnIndexToView(this.header.getDraggedColumn().getModelIndex()) == paramInt))
         j = this.header.getDraggedDistance();
-      this.rendererPane.paintComponent(paramGraphics, localComponent, this.header, paramRectangle.x - j, paramRectangle.y, i + 1, this.groupRowHeight + 1, true);
+      this.rendererPane.paintComponent(g, localComponent, this.header, paramRectangle.x - j, paramRectangle.y, i + 1, this.groupRowHeight + 1, true);
     }
   }
 
-  private void paintGridLines(Graphics paramGraphics, Rectangle paramRectangle, int paramInt)
+  private void paintGridLines(Graphics g, Rectangle paramRectangle, int paramInt)
   {
-    paramGraphics.setColor(GraphicsUtil.getGridLineColor(this.header.getTable()));
-    paramGraphics.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - this.filterHeight, paramRectangle.x, paramRectangle.y + paramRectangle.height + this.filterHeight);
+    g.setColor(GraphicsUtil.getGridLineColor(this.header.getTable()));
+    g.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - this.filterHeight, paramRectangle.x, paramRectangle.y + paramRectangle.height + this.filterHeight);
     if (paramInt == this.header.getColumnModel().getColumnCount() - 1)
-      paramGraphics.drawLine(paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height - this.filterHeight, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height + this.filterHeight);
+      g.drawLine(paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height - this.filterHeight, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height + this.filterHeight);
   }
 
-  private void paintFilterComponent(Graphics paramGraphics, int paramInt, Component paramComponent)
+  private void paintFilterComponent(Graphics g, int paramInt, Component c)
   {
     ColumnFilters localColumnFilters = (ColumnFilters)this.header.getTable().getClientProperty(strings[57]);
     int i = this.header.getTable().convertColumnIndexToModel(paramInt);
-    if ((paramComponent instanceof JComponent))
-      ((JComponent)paramComponent).putClientProperty(strings[56], Boolean.FALSE);
+    if ((c instanceof JComponent))
+      ((JComponent)c).putClientProperty(strings[56], Boolean.FALSE);
     TableFilterBox localTableFilterBox = this.filterComponents.get(Integer.valueOf(i));
     if (localTableFilterBox == null)
       localTableFilterBox = createFilterComponent(paramInt);
@@ -890,9 +890,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
       localTableFilterBox.setBounds(localRectangle);
       localTableFilterBox.doLayout();
     }
-    if ((paramComponent instanceof JComponent))
-      ((JComponent)paramComponent).putClientProperty(strings[55], Boolean.valueOf(localTableFilterBox.createFilterModel().isActive()));
-    paintFilterSeparator(paramGraphics, localRectangle);
+    if ((c instanceof JComponent))
+      ((JComponent)c).putClientProperty(strings[55], Boolean.valueOf(localTableFilterBox.createFilterModel().isActive()));
+    paintFilterSeparator(g, localRectangle);
   }
 
   private Rectangle getFilterBounds(int paramInt)
@@ -907,13 +907,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return localRectangle;
   }
 
-  private void paintFilterSeparator(Graphics paramGraphics, Rectangle paramRectangle)
+  private void paintFilterSeparator(Graphics g, Rectangle paramRectangle)
   {
     int i = paramRectangle.y - 2;
-    paramGraphics.setColor(NokiaLookAndFeel.getWhite());
-    paramGraphics.drawLine(paramRectangle.x, i, paramRectangle.x + paramRectangle.width, i);
-    paramGraphics.setColor(this.header.getTable().getGridColor());
-    paramGraphics.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - 1, paramRectangle.x + paramRectangle.width, paramRectangle.y + paramRectangle.height - 1);
+    g.setColor(NokiaLookAndFeel.getWhite());
+    g.drawLine(paramRectangle.x, i, paramRectangle.x + paramRectangle.width, i);
+    g.setColor(this.header.getTable().getGridColor());
+    g.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - 1, paramRectangle.x + paramRectangle.width, paramRectangle.y + paramRectangle.height - 1);
   }
 
   protected TableFilterBox createFilterComponent(int paramInt)
@@ -936,12 +936,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return i + 1;
   }
 
-  private int indexOfColumn(TableColumn paramTableColumn)
+  private int indexOfColumn(TableColumn column)
   {
     TableColumnModel localTableColumnModel = this.header.getColumnModel();
     for (int i = 0; i < localTableColumnModel.getColumnCount(); i++)
     {
-      if (localTableColumnModel.getColumn(i) == paramTableColumn)
+      if (localTableColumnModel.getColumn(i) == column)
         return i;
     }
     return -1;
@@ -1058,9 +1058,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return k;
   }
 
-  private void updateSelection(JTableHeader paramJTableHeader, RowMappingModel paramRowMappingModel, int paramInt, boolean paramBoolean)
+  private void updateSelection(JTableHeader header, RowMappingModel paramRowMappingModel, int paramInt, boolean paramBoolean)
   {
-    JTable localJTable = paramJTableHeader.getTable();
+    JTable localJTable = header.getTable();
     if ((localJTable == null) || (!localJTable.isEnabled()) || (paramInt < 0) || (!paramRowMappingModel.isSortable(paramInt)))
       return;
     if ((localJTable.isEditing()) && (localJTable.getCellEditor() != null) && (!localJTable.getCellEditor().stopCellEditing()))
@@ -1074,7 +1074,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       j = paramRowMappingModel.convertRowIndexToModel(j);
     int[] arrayOfInt2 = localJTable.getSelectedColumns();
     int k = localJTable.getColumnModel().getSelectionModel().getLeadSelectionIndex();
-    paramJTableHeader.repaint();
+    header.repaint();
     if (paramBoolean)
     {
       paramRowMappingModel.addSortColumn(true, paramInt);
@@ -1085,7 +1085,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
       paramRowMappingModel.sortByColumn(true, paramInt);
     }
-    paramJTableHeader.getTable().clearSelection();
+    header.getTable().clearSelection();
     for (i = 0; i < arrayOfInt1.length; i++)
       arrayOfInt1[i] = paramRowMappingModel.convertRowIndexToView(arrayOfInt1[i]);
     if (j > -1)
@@ -1158,7 +1158,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
   }
 
   @Override
-  public void afterChange(SelectionEvent paramTableChangeEvent)
+  public void afterChange(SelectionEvent e)
   {
     if ((this.selectedRows == null) || (this.selectedColumns == null))
       return;
@@ -1170,7 +1170,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     int i;
     for (i = 0; i < this.selectedRows.length; i++)
       this.selectedRows[i] = localRowMappingModel.convertRowIndexToView(this.selectedRows[i]);
-    if (paramTableChangeEvent.getType() == SelectionEvent.FILTER)
+    if (e.getType() == SelectionEvent.FILTER)
     {
       FilterHeaderPanel localFilterHeaderPanel = getFilterCorner();
       if ((localFilterHeaderPanel != null) && (getFilterModel() != null) && (getFilterModel().getFilterGroup() != null))
@@ -1260,7 +1260,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
   }
 
   @Override
-  public void beforeChange(SelectionEvent paramTableChangeEvent)
+  public void beforeChange(SelectionEvent e)
   {
     try
     {
@@ -1289,7 +1289,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return (Map)this.header.getTable().getClientProperty(strings[23]);
   }
 
-  public void tableChanged(TableModelEvent paramTableModelEvent)
+  public void tableChanged(TableModelEvent e)
   {
     if (this.header != null)
       this.header.repaint();
@@ -1341,7 +1341,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       super();
     }
 
-    public void mouseExited(MouseEvent paramMouseEvent)
+    public void mouseExited(MouseEvent e)
     {
       if (TableHeaderUI.this.groupRowHeight > 0)
       {
@@ -1356,7 +1356,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       }
       if (TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11))
         restoreCursor();
-      super.mouseExited(paramMouseEvent);
+      super.mouseExited(e);
     }
 
     public void restoreCursor()
@@ -1366,9 +1366,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
       TableHeaderUI.this.savedCursor = localCursor;
     }
 
-    private boolean isResizable(TableColumn paramTableColumn, JTableHeader paramJTableHeader)
+    private boolean isResizable(TableColumn column, JTableHeader header)
     {
-      return (paramTableColumn != null) && (paramJTableHeader.getResizingAllowed()) && (paramTableColumn.getResizable());
+      return (column != null) && (header.getResizingAllowed()) && (column.getResizable());
     }
 
     private TableColumn getColumnForPoint(Point paramPoint, int paramInt)
@@ -1396,25 +1396,25 @@ public class TableHeaderUI extends BasicTableHeaderUI
       return TableHeaderUI.this.header.getColumnModel().getColumn(j);
     }
 
-    public void mouseMoved(MouseEvent paramMouseEvent)
+    public void mouseMoved(MouseEvent e)
     {
       if ((TableHeaderUI.this.header == null) || (!TableHeaderUI.this.header.isEnabled()))
         return;
-      TableColumn localTableColumn = getColumnForPoint(paramMouseEvent.getPoint(), TableHeaderUI.this.header.columnAtPoint(paramMouseEvent.getPoint()));
+      TableColumn localTableColumn = getColumnForPoint(e.getPoint(), TableHeaderUI.this.header.columnAtPoint(e.getPoint()));
       boolean i = isResizable(localTableColumn, TableHeaderUI.this.header);
       boolean j = TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11);
       if (i != j)
         restoreCursor();
-      Rectangle localRectangle = getHeaderBoundsForGroup(TableHeaderUI.this.header.getTable().columnAtPoint(paramMouseEvent.getPoint()));
+      Rectangle localRectangle = getHeaderBoundsForGroup(TableHeaderUI.this.header.getTable().columnAtPoint(e.getPoint()));
       localRectangle.grow(-3, 0);
-      if ((!localRectangle.contains(paramMouseEvent.getPoint())) || (TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11)))
-        super.mouseMoved(paramMouseEvent);
+      if ((!localRectangle.contains(e.getPoint())) || (TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11)))
+        super.mouseMoved(e);
       if (TableHeaderUI.this.groupRowHeight > 0)
         TableHeaderUI.this.header.repaint();
-      int k = TableHeaderUI.this.header.getTable().columnAtPoint(paramMouseEvent.getPoint());
-      int m = paramMouseEvent.getY() > TableHeaderUI.this.header.getSize().height - TableHeaderUI.this.groupHeight ? 1 : 0;
-      int n = paramMouseEvent.getY() < TableHeaderUI.this.groupRowHeight ? 1 : 0;
-      int i1 = paramMouseEvent.getY() > TableHeaderUI.this.header.getHeight() - TableHeaderUI.this.filterHeight ? 1 : 0;
+      int k = TableHeaderUI.this.header.getTable().columnAtPoint(e.getPoint());
+      int m = e.getY() > TableHeaderUI.this.header.getSize().height - TableHeaderUI.this.groupHeight ? 1 : 0;
+      int n = e.getY() < TableHeaderUI.this.groupRowHeight ? 1 : 0;
+      int i1 = e.getY() > TableHeaderUI.this.header.getHeight() - TableHeaderUI.this.filterHeight ? 1 : 0;
       if ((m != 0) || (n != 0) || (i1 != 0))
       {
         TableHeaderUI.this.setHoverColumn(-1);
@@ -1493,9 +1493,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
       return i;
     }
 
-    private int getResizableColumnAt(MouseEvent paramMouseEvent)
+    private int getResizableColumnAt(MouseEvent e)
     {
-      Point localPoint = paramMouseEvent.getPoint();
+      Point localPoint = e.getPoint();
       int i = TableHeaderUI.this.header.columnAtPoint(localPoint);
       if (i < 0)
         return -1;
@@ -1523,12 +1523,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
       return localTableCellRenderer.getTableCellRendererComponent(TableHeaderUI.this.header.getTable(), localTableColumn.getHeaderValue(), false, false, -1, paramInt);
     }
 
-    public void mouseClicked(MouseEvent paramMouseEvent)
+    public void mouseClicked(MouseEvent e)
     {
-      int i = getResizableColumnAt(paramMouseEvent);
+      int i = getResizableColumnAt(e);
       if (i < 0)
-        super.mouseClicked(paramMouseEvent);
-      if ((paramMouseEvent.getClickCount() == 2) && (SwingUtilities.isLeftMouseButton(paramMouseEvent)))
+        super.mouseClicked(e);
+      if ((e.getClickCount() == 2) && (SwingUtilities.isLeftMouseButton(e)))
       {
         resizeColumnToFit(i);
         if ((i >= 0) && (TableHeaderUI.this.filterHeight > 0))
@@ -1541,8 +1541,8 @@ public class TableHeaderUI extends BasicTableHeaderUI
         return;
       }
       TableModel localTableModel = TableHeaderUI.this.header.getTable().getModel();
-      int j = TableHeaderUI.this.header.columnAtPoint(paramMouseEvent.getPoint());
-      boolean bool = paramMouseEvent.getY() < TableHeaderUI.this.groupRowHeight;
+      int j = TableHeaderUI.this.header.columnAtPoint(e.getPoint());
+      boolean bool = e.getY() < TableHeaderUI.this.groupRowHeight;
       if (!bool)
       {
         Rectangle localRectangle = TableHeaderUI.this.header.getHeaderRect(j);
@@ -1556,18 +1556,18 @@ public class TableHeaderUI extends BasicTableHeaderUI
       if ((localTableModel instanceof RowMappingModel) && (i < 0))
       {
         RowMappingModel localRowMappingModel = (RowMappingModel)localTableModel;
-        JTableHeader localJTableHeader = (JTableHeader)paramMouseEvent.getSource();
-        if ((!localJTableHeader.isEnabled()) || (SwingUtilities.isRightMouseButton(paramMouseEvent)))
+        JTableHeader localJTableHeader = (JTableHeader)e.getSource();
+        if ((!localJTableHeader.isEnabled()) || (SwingUtilities.isRightMouseButton(e)))
           return;
         int k = localJTableHeader.getTable().convertColumnIndexToModel(j);
-        int m = paramMouseEvent.getY() > localJTableHeader.getSize().height - TableHeaderUI.this.groupHeight ? 1 : 0;
-        if ((m != 0) || (bool) || (bool1) || (paramMouseEvent.getY() >= localJTableHeader.getSize().height - TableHeaderUI.this.filterHeight))
+        int m = e.getY() > localJTableHeader.getSize().height - TableHeaderUI.this.groupHeight ? 1 : 0;
+        if ((m != 0) || (bool) || (bool1) || (e.getY() >= localJTableHeader.getSize().height - TableHeaderUI.this.filterHeight))
         {
           if (bool1)
             clickHeader(j);
           return;
         }
-        TableHeaderUI.this.updateSelection(localJTableHeader, localRowMappingModel, k, paramMouseEvent.isControlDown());
+        TableHeaderUI.this.updateSelection(localJTableHeader, localRowMappingModel, k, e.isControlDown());
         if (bool1)
           clickHeader(j);
       }
@@ -1592,14 +1592,14 @@ public class TableHeaderUI extends BasicTableHeaderUI
       }
     }
 
-    public void mousePressed(MouseEvent paramMouseEvent)
+    public void mousePressed(MouseEvent e)
     {
-      Point localPoint = paramMouseEvent.getPoint();
+      Point localPoint = e.getPoint();
       Rectangle localRectangle = getHeaderBoundsForGroup(TableHeaderUI.this.header.columnAtPoint(localPoint));
       localRectangle.grow(-3, 0);
       if (localRectangle.contains(localPoint))
         return;
-      super.mousePressed(paramMouseEvent);
+      super.mousePressed(e);
     }
 
     private int findGroupStart(int paramInt)
@@ -1720,12 +1720,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
     }
 
-    public void mouseEntered(MouseEvent paramMouseEvent)
+    public void mouseEntered(MouseEvent e)
     {
-      mouseMoved(paramMouseEvent);
+      mouseMoved(e);
     }
 
-    public void mouseExited(MouseEvent paramMouseEvent)
+    public void mouseExited(MouseEvent e)
     {
       Point localPoint = (Point)TableHeaderUI.this.header.getClientProperty(strings[2]);
       Point localPoint1 = (Point)localPoint.clone();
@@ -1734,15 +1734,15 @@ public class TableHeaderUI extends BasicTableHeaderUI
       TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(i));
     }
 
-    public void mouseMoved(MouseEvent paramMouseEvent)
+    public void mouseMoved(MouseEvent e)
     {
       Point localPoint = (Point)TableHeaderUI.this.header.getClientProperty(strings[0]);
       int i = TableHeaderUI.this.header.columnAtPoint(localPoint);
-      Point localPoint1 = paramMouseEvent.getPoint();
+      Point localPoint1 = e.getPoint();
       boolean bool = ClientProperties.isSet(TableHeaderUI.this.header, strings[1]);
       if (TableHeaderUI.this.groupRowHeight > 0)
       {
-        if (paramMouseEvent.getY() < TableHeaderUI.this.groupRowHeight)
+        if (e.getY() < TableHeaderUI.this.groupRowHeight)
           GraphicsUtil.setDefaultCursor((Component)TableHeaderUI.this.header);
         else if ((TableHeaderUI.this.header.getTable().getModel() instanceof RowMappingModel))
           GraphicsUtil.setHandCursor((Component)TableHeaderUI.this.header);
@@ -1768,18 +1768,18 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   private class HeaderKeyAction extends AbstractAction
   {
-    public void actionPerformed(ActionEvent paramActionEvent)
+    public void actionPerformed(ActionEvent e)
     {
-      if (!(paramActionEvent.getSource() instanceof JTableHeader))
+      if (!(e.getSource() instanceof JTableHeader))
         return;
-      JTableHeader localJTableHeader = (JTableHeader)paramActionEvent.getSource();
+      JTableHeader localJTableHeader = (JTableHeader)e.getSource();
       if (!localJTableHeader.isEnabled())
         return;
       TableModel localTableModel = localJTableHeader.getTable().getModel();
       if (!(localTableModel instanceof RowMappingModel))
         return;
       RowMappingModel localRowMappingModel = (RowMappingModel)localTableModel;
-      String str = paramActionEvent.getActionCommand();
+      String str = e.getActionCommand();
       int i = -1;
       if ((str != null) && (str.length() > 0))
       {
