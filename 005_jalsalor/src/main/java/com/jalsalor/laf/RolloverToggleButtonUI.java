@@ -254,28 +254,28 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
 
   @Override
   public Dimension getPreferredSize(JComponent c) {
-    AbstractButton localAbstractButton = (AbstractButton)c;
+    AbstractButton button = (AbstractButton)c;
 
-    return GraphicsUtil.getPreferredSize(localAbstractButton, localAbstractButton.getIconTextGap());
+    return GraphicsUtil.getPreferredSize(button, button.getIconTextGap());
   }
 
   @Override
   public Dimension getMaximumSize(JComponent c) {
-    Dimension localDimension = super.getMaximumSize(c);
-    AbstractButton localAbstractButton = (AbstractButton)c;
+    Dimension size = super.getMaximumSize(c);
+    AbstractButton button = (AbstractButton)c;
     if (PropertyUtil.isTrue(c, strings[0]) || c.getParent() instanceof JToolBar) {
-      Border border = localAbstractButton.getBorder();
+      Border border = button.getBorder();
       if (border instanceof UIResource) {
-        Insets localInsets = localAbstractButton.getInsets();
+        Insets insets = button.getInsets();
 
         // 如果按钮的最大高度小于【16像素图标高度+insets高度】则设置为该高度
-        int i = 16 + localInsets.top + localInsets.bottom;
-        if (localDimension.height < i) {
-          localDimension.height = i;
+        int i = 16 + insets.top + insets.bottom;
+        if (size.height < i) {
+          size.height = i;
         }
       }
     }
-    return localDimension;
+    return size;
   }
 
   @Override
@@ -345,8 +345,8 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
         }
       }
 
-      Rectangle localRectangle = GraphicsUtil.getPaintBounds(b, j, k, i, h);
-      PaintUtil.paintBackground(b, g, key, localRectangle);
+      Rectangle rect = GraphicsUtil.getPaintBounds(b, j, k, i, h);
+      PaintUtil.paintBackground(b, g, key, rect);
       if (a != 0) {
         super.paintButtonPressed(g, b);
       }
@@ -359,37 +359,37 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
 
   @Override
   protected void paintText(Graphics g, JComponent c, Rectangle paramRectangle, String paramString) {
-    AbstractButton localAbstractButton = (AbstractButton)c;
-    ButtonModel model = localAbstractButton.getModel();
-    Object buttonStyle = localAbstractButton.getClientProperty(strings[22]);
+    AbstractButton button = (AbstractButton)c;
+    ButtonModel model = button.getModel();
+    Object buttonStyle = button.getClientProperty(strings[22]);
     boolean pressed = (model.isPressed() && model.isArmed());
     boolean selected = model.isSelected();
     boolean rolloverEnabled = model.isRollover();
-    boolean focus = (localAbstractButton.isFocusOwner() && localAbstractButton.isFocusPainted());
+    boolean focus = (button.isFocusOwner() && button.isFocusPainted());
     boolean selectedStyle = strings[23].equals(buttonStyle) || strings[17].equals(buttonStyle);
 
     FontMetrics fm = g.getFontMetrics();
-    int mnemonicIndex = localAbstractButton.getDisplayedMnemonicIndex();
+    int mnemonicIndex = button.getDisplayedMnemonicIndex();
 
-    Color highlightColor = localAbstractButton.getForeground();
+    Color highlightColor = button.getForeground();
     Color shadowColor = ColorPalette.getTextShadowColor();
     boolean visible = true;
 
     if (pressed || selected) {
       if (selectedStyle) {
-        shadowColor = localAbstractButton.getForeground();
+        shadowColor = button.getForeground();
         highlightColor = ColorPalette.focusHighlight;
         visible = false;
       }
     } else if (focus) {
-      shadowColor = localAbstractButton.getForeground();
+      shadowColor = button.getForeground();
       highlightColor = ColorPalette.focusHighlight;
       visible = false;
     } else if (rolloverEnabled) {
       highlightColor = ColorPalette.getRolloverHighlight();
     }
     if (model.isEnabled() && !ComponentUtil.isMini(c)) {
-      g.setColor(localAbstractButton.getForeground());
+      g.setColor(button.getForeground());
 
       GraphicsUtil.drawText(g, paramString, mnemonicIndex,
         paramRectangle.x + getTextShiftOffset(),
@@ -655,18 +655,18 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
     @Override
     public void propertyChange(PropertyChangeEvent evt) {
       super.propertyChange(evt);
-      JComponent localJComponent = (JComponent)evt.getSource();
+      JComponent component = (JComponent)evt.getSource();
       String str = evt.getPropertyName();
-      if (((strings[1].equals(str)) || (strings[0].equals(str))) && (localJComponent instanceof AbstractButton)) {
-        AbstractButton localAbstractButton = (AbstractButton)localJComponent;
-        updateMargins(localAbstractButton);
+      if (((strings[1].equals(str)) || (strings[0].equals(str))) && (component instanceof AbstractButton)) {
+        AbstractButton button = (AbstractButton)component;
+        updateMargins(button);
         if (CustomMetalLookAndFeel.initState == 0) {
           return;
         }
       }
       if (((strings[3].equals(str)) || (strings[2]
-        .equalsIgnoreCase(str))) && (localJComponent instanceof AbstractButton)) {
-        GraphicsUtil.updateProperties((AbstractButton)localJComponent, RolloverToggleButtonUI.this.getPropertyPrefix());
+        .equalsIgnoreCase(str))) && (component instanceof AbstractButton)) {
+        GraphicsUtil.updateProperties((AbstractButton)component, RolloverToggleButtonUI.this.getPropertyPrefix());
       }
     }
   }
