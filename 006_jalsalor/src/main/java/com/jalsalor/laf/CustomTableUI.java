@@ -226,16 +226,16 @@ public class CustomTableUI
   protected void installKeyboardActions()
   {
     super.installKeyboardActions();
-    InputMap localInputMap = this.table.getInputMap(1);
+    InputMap inputMap = this.table.getInputMap(1);
     KeyStroke localKeyStroke = KeyStroke.getKeyStroke(strings[14]);
-    this.table.getActionMap().put(localInputMap.get(localKeyStroke), new EnterKeyAction());
+    this.table.getActionMap().put(inputMap.get(localKeyStroke), new EnterKeyAction());
   }
   
   protected void uninstallKeyboardActions()
   {
-    InputMap localInputMap = this.table.getInputMap(1);
+    InputMap inputMap = this.table.getInputMap(1);
     KeyStroke localKeyStroke = KeyStroke.getKeyStroke(strings[18]);
-    this.table.getActionMap().remove(localInputMap.get(localKeyStroke));
+    this.table.getActionMap().remove(inputMap.get(localKeyStroke));
     super.uninstallKeyboardActions();
   }
   
@@ -266,16 +266,16 @@ public class CustomTableUI
     updateModelRefs();
     if (c.isOpaque())
     {
-      Color localColor = g.getColor();
+      Color color = g.getColor();
       com.jalsalor.laf.util.BackgroundPainter.paintBackground(c, g, (c.getParent() instanceof JViewport) ? 1 : 0);
       int j = table.getRowCount() * table.getRowHeight();
       if ((c.getParent() instanceof JViewport)) {
         if (j < c.getParent().getHeight())
         {
-          Shape localShape = g.getClip();
+          Shape shape = g.getClip();
           g.clipRect(0, j, table.getWidth(), table.getHeight());
           com.jalsalor.laf.util.PaintUtil.paintViewportBackground(g, table, SwingUtilities.getLocalBounds(c));
-          g.setClip(localShape);
+          g.setClip(shape);
         }
       }
       if (!(c.getBackground() instanceof UIResource))
@@ -283,7 +283,7 @@ public class CustomTableUI
         g.setColor(c.getBackground());
         g.fillRect(0, 0, table.getWidth(), table.getHeight());
       }
-      g.setColor(localColor);
+      g.setColor(color);
       paint(g, c);
     }
     else
@@ -294,9 +294,9 @@ public class CustomTableUI
   
   protected void updateModelRefs()
   {
-    TableModel localTableModel = table.getModel();
-    customModel = ((localTableModel instanceof com.jalsalor.widgets.table.CellStateModel) ? (com.jalsalor.widgets.table.CellStateModel)localTableModel : null);
-    secondaryModel = ((localTableModel instanceof com.jalsalor.widgets.table.ReadOnlyModel) ? (com.jalsalor.widgets.table.ReadOnlyModel)localTableModel : null);
+    TableModel tableModel = table.getModel();
+    customModel = ((tableModel instanceof com.jalsalor.widgets.table.CellStateModel) ? (com.jalsalor.widgets.table.CellStateModel)tableModel : null);
+    secondaryModel = ((tableModel instanceof com.jalsalor.widgets.table.ReadOnlyModel) ? (com.jalsalor.widgets.table.ReadOnlyModel)tableModel : null);
   }
   
   public void paint(Graphics g, JComponent c)
@@ -310,9 +310,9 @@ public class CustomTableUI
     this.leadColumn = -1;
     this.highlightEnabled = com.jalsalor.widgets.util.ComponentUtil.isUniformBackground(this.table);
     
-    Rectangle localRectangle = g.getClipBounds();
-    Point localPoint1 = localRectangle.getLocation();
-    Point localPoint2 = new Point(localRectangle.x + localRectangle.width - 1, localRectangle.y + localRectangle.height - 1);
+    Rectangle rect = g.getClipBounds();
+    Point localPoint1 = rect.getLocation();
+    Point localPoint2 = new Point(rect.x + rect.width - 1, rect.y + rect.height - 1);
     int i = this.table.rowAtPoint(localPoint1);
     int j = this.table.rowAtPoint(localPoint2);
     if (i == -1) {
@@ -340,51 +340,51 @@ public class CustomTableUI
     if (str == null) {
       return;
     }
-    FontMetrics localFontMetrics = g.getFontMetrics();
-    Insets localInsets = this.table.getInsets();
+    FontMetrics metrics = g.getFontMetrics();
+    Insets insets = this.table.getInsets();
     if (((this.table.getBorder() instanceof com.jalsalor.laf.borders.TableBorder)) && (this.table.isEnabled()))
     {
       g.setColor(CustomMetalLookAndFeel.getWhite());
-      g.fillRect(localInsets.left, 0, this.table.getWidth() - 1 - (localInsets.left + localInsets.right), this.table.getHeight() - 1 - localInsets.bottom);
+      g.fillRect(insets.left, 0, this.table.getWidth() - 1 - (insets.left + insets.right), this.table.getHeight() - 1 - insets.bottom);
     }
     if (this.table.isFocusOwner()) {
-      UIManager.getBorder(strings[2]).paintBorder(this.table, g, localInsets.left, localInsets.top, this.table.getWidth() - (localInsets.left + localInsets.right), localFontMetrics.getHeight() + 1);
+      UIManager.getBorder(strings[2]).paintBorder(this.table, g, insets.left, insets.top, this.table.getWidth() - (insets.left + insets.right), metrics.getHeight() + 1);
     }
     g.setColor(this.table.isEnabled() ? UIManager.getColor(strings[0]) : UIManager.getColor(strings[1]));
-    g.drawString(str, 10, localFontMetrics.getMaxAscent() + 1);
+    g.drawString(str, 10, metrics.getMaxAscent() + 1);
   }
   
   public Dimension getPreferredSize(JComponent c)
   {
-    Dimension localDimension = super.getPreferredSize(c);
+    Dimension size = super.getPreferredSize(c);
     if (this.table.getRowCount() <= 0) {
       if (getEmptyText() != null)
       {
-        FontMetrics localFontMetrics = this.table.getFontMetrics(this.table.getFont());
-        localDimension.height += localFontMetrics.getHeight() + 1;
+        FontMetrics metrics = this.table.getFontMetrics(this.table.getFont());
+        size.height += metrics.getHeight() + 1;
       }
     }
-    Insets localInsets = this.table.getInsets();
+    Insets insets = this.table.getInsets();
     if ((this.table.getParent() instanceof JViewport)) {
-      localDimension.height += 1;
+      size.height += 1;
     }
-    localDimension.height += localInsets.top + localInsets.bottom;
+    size.height += insets.top + insets.bottom;
     if (!com.jalsalor.widgets.util.PropertyUtil.isFlagSet(this.table, strings[4])) {
-      localDimension.width += localInsets.left + localInsets.right;
+      size.width += insets.left + insets.right;
     }
-    return localDimension;
+    return size;
   }
   
   public Dimension getMinimumSize(JComponent c)
   {
-    Dimension localDimension = super.getMinimumSize(c);
-    Insets localInsets = this.table.getInsets();
+    Dimension size = super.getMinimumSize(c);
+    Insets insets = this.table.getInsets();
     if ((this.table.getParent() instanceof JViewport)) {
-      localDimension.height += 1;
+      size.height += 1;
     }
-    localDimension.height += localInsets.top + localInsets.bottom;
-    localDimension.width += localInsets.left + localInsets.right;
-    return localDimension;
+    size.height += insets.top + insets.bottom;
+    size.width += insets.left + insets.right;
+    return size;
   }
   
   protected String getEmptyText()
@@ -445,7 +445,7 @@ public class CustomTableUI
       {
         g.setColor(this.table.isEnabled() ? verticalLineColor : UIManager.getColor(strings[37]));
       }
-      TableColumnModel localTableColumnModel = this.table.getColumnModel();
+      TableColumnModel columnModel = this.table.getColumnModel();
       int n = localRectangle1.y + localRectangle1.height;
       if (this.table.getComponentOrientation().isLeftToRight())
       {
@@ -454,7 +454,7 @@ public class CustomTableUI
         {
           if ((i2 != this.table.getColumnCount() - 1) || (i != 0))
           {
-            i1 += localTableColumnModel.getColumn(i2).getWidth();
+            i1 += columnModel.getColumn(i2).getWidth();
             g.drawLine(i1 - 1, 0, i1 - 1, i2 < this.table.getColumnCount() - 1 ? n - 1 : n - 4);
           }
           if (i != 0) {
@@ -468,13 +468,13 @@ public class CustomTableUI
       int i1 = localRectangle1.x + localRectangle1.width;
       for (int i2 = paramInt3; i2 < paramInt4; i2++)
       {
-        i1 -= localTableColumnModel.getColumn(i2).getWidth();
+        i1 -= columnModel.getColumn(i2).getWidth();
         g.drawLine(i1 - 1, 0, i1 - 1, n - 1);
         if (i != 0) {
           break;
         }
       }
-      i1 -= localTableColumnModel.getColumn(paramInt4).getWidth();
+      i1 -= columnModel.getColumn(paramInt4).getWidth();
       g.drawLine(i1, 0, i1, n - 1);
     }
   }
@@ -482,12 +482,12 @@ public class CustomTableUI
   private void paintCells(Graphics g, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    JTableHeader localJTableHeader = this.table.getTableHeader();
-    TableColumn localTableColumn = localJTableHeader == null ? null : localJTableHeader.getDraggedColumn();
+    JTableHeader header = this.table.getTableHeader();
+    TableColumn column = header == null ? null : header.getDraggedColumn();
     
-    TableColumnModel localTableColumnModel = this.table.getColumnModel();
+    TableColumnModel columnModel = this.table.getColumnModel();
     
-    int j = localTableColumnModel.getColumnMargin();
+    int j = columnModel.getColumnMargin();
     
     Rectangle localObject1 = null;
     int k = 0;
@@ -503,7 +503,7 @@ public class CustomTableUI
         localObject1 = this.table.getCellRect(m, paramInt3, false);
         for (int n = paramInt3; n <= paramInt4; n++)
         {
-          TableColumn localTableColumn2 = localTableColumnModel.getColumn(n);
+          TableColumn localTableColumn2 = columnModel.getColumn(n);
           int i1 = localTableColumn2.getWidth();
           localObject1.width = (i1 - j);
           if ((n == this.table.getColumnCount() - 1) && ((this.table instanceof com.jalsalor.widgets.table.ExtendedTable)) && ((this.table.getParent() instanceof JViewport))) {
@@ -515,7 +515,7 @@ public class CustomTableUI
             localObject1.x += k;
             localObject1.width -= k;
           }
-          if (localTableColumn2 != localTableColumn) {
+          if (localTableColumn2 != column) {
             paintCell(g, localObject1, str, m, n);
           }
           if (i2 != 0)
@@ -537,20 +537,20 @@ public class CustomTableUI
       {
         localObject1 = this.table.getCellRect(m, paramInt3, false);
         
-        TableColumn localTableColumn1 = localTableColumnModel.getColumn(paramInt3);
-        if (localTableColumn1 != localTableColumn)
+        TableColumn localTableColumn1 = columnModel.getColumn(paramInt3);
+        if (localTableColumn1 != column)
         {
           localObject1.width = (localTableColumn1.getWidth() - j);
           paintCell(g, localObject1, str, m, paramInt3);
         }
         for (int n = paramInt3 + 1; n <= paramInt4; n++)
         {
-          TableColumn localTableColumn2 = localTableColumnModel.getColumn(n);
+          TableColumn localTableColumn2 = columnModel.getColumn(n);
           int i1 = localTableColumn2.getWidth();
           
           localObject1.width = (i1 - j);
           localObject1.x -= i1;
-          if (localTableColumn2 != localTableColumn) {
+          if (localTableColumn2 != column) {
             paintCell(g, localObject1, str, m, n);
           }
           if (i != 0) {
@@ -572,8 +572,8 @@ public class CustomTableUI
       
       g.drawLine(this.table.getWidth() - 1, 0, this.table.getWidth() - 1, this.table.getHeight() - 2);
     }
-    if (localTableColumn != null) {
-      paintColumnBackground(g, paramInt1, paramInt2, localTableColumn, localJTableHeader.getDraggedDistance());
+    if (column != null) {
+      paintColumnBackground(g, paramInt1, paramInt2, column, header.getDraggedDistance());
     }
     this.rendererPane.removeAll();
   }
@@ -585,9 +585,9 @@ public class CustomTableUI
     }
     if ((paramRectangle != null) && (paramInt == this.table.getRowCount() - 1))
     {
-      Insets localInsets = this.table.getInsets();
+      Insets insets = this.table.getInsets();
       g.setColor(UIManager.getColor(strings[44]));
-      g.drawLine(localInsets.left, paramRectangle.y + paramRectangle.height, this.table.getWidth() - 1 - localInsets.right, paramRectangle.y + paramRectangle.height);
+      g.drawLine(insets.left, paramRectangle.y + paramRectangle.height, this.table.getWidth() - 1 - insets.right, paramRectangle.y + paramRectangle.height);
     }
   }
   
@@ -598,19 +598,19 @@ public class CustomTableUI
       this.leadColumn = paramInt2;
     }
     ListSelectionModel localListSelectionModel = this.table.getSelectionModel();
-    TableColumnModel localTableColumnModel = this.table.getColumnModel();
+    TableColumnModel columnModel = this.table.getColumnModel();
     
     boolean bool1 = localListSelectionModel.getLeadSelectionIndex() == paramInt1;
-    boolean bool2 = localTableColumnModel.getSelectionModel().getLeadSelectionIndex() == paramInt2;
+    boolean bool2 = columnModel.getSelectionModel().getLeadSelectionIndex() == paramInt2;
     boolean bool3 = (bool1) && (bool2) && (this.table.isFocusOwner());
-    if ((this.table.isFocusOwner()) && ((localListSelectionModel.getLeadSelectionIndex() < 0) || (localTableColumnModel.getSelectionModel().getLeadSelectionIndex() < 0))) {
+    if ((this.table.isFocusOwner()) && ((localListSelectionModel.getLeadSelectionIndex() < 0) || (columnModel.getSelectionModel().getLeadSelectionIndex() < 0))) {
       bool3 = (paramInt1 == 0) && (paramInt2 == 0);
     }
     if ((this.table.isEditing()) && (this.table.getEditingRow() == paramInt1) && (this.table.getEditingColumn() == paramInt2))
     {
-      Component localComponent = this.table.getEditorComponent();
-      localComponent.setBounds(paramRectangle);
-      localComponent.validate();
+      Component component = this.table.getEditorComponent();
+      component.setBounds(paramRectangle);
+      component.validate();
       if (i == 0) {
         return;
       }
@@ -620,13 +620,13 @@ public class CustomTableUI
     boolean bool4 = ((this.table != null) && (!this.table.isEnabled())) || ((localObject != null) && (!localObject.isEnabled()));
     applyEditableStyle(g, paramRectangle, paramInt1, paramInt2, localObject);
     
-    JLabel localJLabel = null;
+    JLabel label = null;
     if ((paramString != null) && ((localObject instanceof JLabel)))
     {
-      localJLabel = (JLabel)localObject;
-      com.jalsalor.laf.util.PaintUtil.applyHighlightText(localJLabel, paramString);
+      label = (JLabel)localObject;
+      com.jalsalor.laf.util.PaintUtil.applyHighlightText(label, paramString);
       
-      applyLabelHighlight(localJLabel, paramInt1, paramInt2);
+      applyLabelHighlight(label, paramInt1, paramInt2);
     }
     this.rendererPane.paintComponent(g, localObject, this.table, paramRectangle.x, paramRectangle.y, paramRectangle.width, paramRectangle.height, true);
     if ((this.table.isEnabled()) && (bool4) && (paramInt1 > 0) && (!bool3) && (!this.table.isCellSelected(paramInt1, paramInt2)) && (paramInt1 % 2 == 1))
@@ -642,8 +642,8 @@ public class CustomTableUI
       paintEditIndicator(g, paramRectangle, paramInt1, paramInt2, localObject, bool3);
       
       paintCellIcons(g, paramRectangle, paramInt1, paramInt2, localObject, bool3);
-      if (localJLabel != null) {
-        com.jalsalor.laf.util.PaintUtil.resetHighlight(localJLabel);
+      if (label != null) {
+        com.jalsalor.laf.util.PaintUtil.resetHighlight(label);
       }
     }
   }
@@ -683,22 +683,22 @@ public class CustomTableUI
     }
     if (bool2)
     {
-      Shape localShape = g.getClip();
+      Shape shape = g.getClip();
       g.setClip(paramRectangle);
       dirtyIcon.paintIcon(this.table, g, m + n, paramRectangle.y + paramRectangle.height / 2 - dirtyIcon.getIconHeight() / 2);
       
-      g.setClip(localShape);
+      g.setClip(shape);
       if (i == 0) {
         return;
       }
     }
     if (bool1)
     {
-      Shape localShape = g.getClip();
+      Shape shape = g.getClip();
       g.setClip(paramRectangle);
       editableIcon.paintIcon(this.table, g, m + n + 3, paramRectangle.y + paramRectangle.height / 2 - editableIcon.getIconHeight() / 2);
       
-      g.setClip(localShape);
+      g.setClip(shape);
     }
   }
   
@@ -730,8 +730,8 @@ public class CustomTableUI
     
     if ((!this.customModel.hasValue(j, i)) && (this.table.isEnabled()))
     {
-      Color localColor = c.getForeground();
-      if ((localColor == null) || ((localColor instanceof UIResource)))
+      Color color = c.getForeground();
+      if ((color == null) || ((color instanceof UIResource)))
       {
         c.setForeground(UIManager.getColor(strings[20]));
         c.setFont(UIManager.getFont(strings[19]));
@@ -758,17 +758,17 @@ public class CustomTableUI
   
   protected Component prepareCellRenderer(TableCellRenderer renderer, int paramInt1, int paramInt2, boolean paramBoolean)
   {
-    Component localComponent = this.table.prepareRenderer(renderer, paramInt1, paramInt2);
-    if (localComponent == null) {
+    Component component = this.table.prepareRenderer(renderer, paramInt1, paramInt2);
+    if (component == null) {
       return null;
     }
     boolean bool1 = (isCellEditableAt(this.table, paramInt1, paramInt2)) && (this.table.isEnabled());
     boolean bool2 = (!this.table.isEnabled()) || ((this.secondaryModel != null) && (this.secondaryModel.isReadOnly(paramInt1, paramInt2)));
     boolean bool3 = (this.table.isCellEditable(paramInt1, paramInt2)) && (this.table.isEnabled()) && (com.jalsalor.widgets.util.PropertyUtil.getFlag(this.table, strings[36], true));
     boolean bool4 = false;
-    if ((localComponent instanceof JComponent))
+    if ((component instanceof JComponent))
     {
-      JComponent localJComponent = (JComponent)localComponent;
+      JComponent localJComponent = (JComponent)component;
       localJComponent.putClientProperty(strings[29], Boolean.valueOf(this.table.isCellSelected(paramInt1, paramInt2)));
       localJComponent.putClientProperty(strings[28], Boolean.valueOf(bool3));
       localJComponent.putClientProperty(strings[33], Boolean.valueOf((this.leadColumn == paramInt2) || (!this.table.isCellSelected(paramInt1, paramInt2 - 1))));
@@ -785,48 +785,48 @@ public class CustomTableUI
       
       bool4 = (!this.table.isEnabled()) && (com.jalsalor.laf.util.PaintUtil.hasDisabledBackground(this.table));
     }
-    updateBackground(paramInt1, paramInt2, paramBoolean, localComponent, bool1, bool2);
+    updateBackground(paramInt1, paramInt2, paramBoolean, component, bool1, bool2);
     
-    updateForeground(paramInt1, paramInt2, localComponent, bool1, bool2, bool3);
+    updateForeground(paramInt1, paramInt2, component, bool1, bool2, bool3);
     
-    localComponent.setEnabled(!bool2);
-    if ((bool4) && ((localComponent.getBackground() instanceof UIResource))) {
-      localComponent.setBackground(disabledBackground);
+    component.setEnabled(!bool2);
+    if ((bool4) && ((component.getBackground() instanceof UIResource))) {
+      component.setBackground(disabledBackground);
     }
-    return localComponent;
+    return component;
   }
   
   protected void updateForeground(int paramInt1, int paramInt2, Component c, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    Color localColor = c.getForeground();
-    if ((localColor == null) || ((localColor instanceof UIResource)))
+    Color color = c.getForeground();
+    if ((color == null) || ((color instanceof UIResource)))
     {
       if ((!this.table.isCellSelected(paramInt1, paramInt2)) && (i == 0))
       {
         if (paramBoolean1) {
-          localColor = CustomMetalLookAndFeel.getControlInfo();
+          color = CustomMetalLookAndFeel.getControlInfo();
         } else if (paramBoolean2) {
-          localColor = activeForeground;
+          color = activeForeground;
         } else {
-          localColor = defaultForeground;
+          color = defaultForeground;
         }
       }
       else if ((paramBoolean1) && (paramBoolean3) && (i == 0)) {
-        localColor = defaultForeground;
+        color = defaultForeground;
       }
       else {
-        localColor = this.table.getSelectionForeground();
+        color = this.table.getSelectionForeground();
       }
-      c.setForeground(localColor);
+      c.setForeground(color);
     }
   }
   
   protected void updateBackground(int paramInt1, int paramInt2, boolean paramBoolean1, Component c, boolean paramBoolean2, boolean paramBoolean3)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    Color localColor = c.getBackground();
-    if ((localColor == null) || ((localColor instanceof UIResource)))
+    Color color = c.getBackground();
+    if ((color == null) || ((color instanceof UIResource)))
     {
       boolean bool1 = isSimpleRendering();
       boolean bool2 = (com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(this.table, paramInt1, paramInt2)) || ((this.table.getRowSelectionAllowed()) && (!this.table.getCellSelectionEnabled()) && (com.jalsalor.widgets.util.ComponentUtil.isRolloveredRow(this.table, paramInt1)));
@@ -835,28 +835,28 @@ public class CustomTableUI
         if (!bool1)
         {
           if (this.highlightEnabled) {
-            localColor = defaultBackground;
+            color = defaultBackground;
           } else {
-            localColor = bool2 ? UIManager.getColor(strings[25]) : CustomMetalLookAndFeel.getWhite();
+            color = bool2 ? UIManager.getColor(strings[25]) : CustomMetalLookAndFeel.getWhite();
           }
         }
         else if (paramBoolean3) {
-          localColor = defaultBackground;
+          color = defaultBackground;
         }
         else if (paramInt1 % 2 == 0) {
-          localColor = bool2 ? UIManager.getColor(strings[24]) : evenRowBackground;
+          color = bool2 ? UIManager.getColor(strings[24]) : evenRowBackground;
         }
         else {
-          localColor = bool2 ? UIManager.getColor(strings[23]) : defaultBackground;
+          color = bool2 ? UIManager.getColor(strings[23]) : defaultBackground;
         }
       }
       else if ((paramBoolean1) && (paramBoolean2) && (this.table.getColumnCount() > 1) && (!this.highlightEnabled) && (i == 0)) {
-        localColor = leadColumnBackground;
+        color = leadColumnBackground;
       }
       else {
-        localColor = this.table.getSelectionBackground();
+        color = this.table.getSelectionBackground();
       }
-      c.setBackground(localColor);
+      c.setBackground(color);
     }
   }
   
@@ -918,9 +918,9 @@ public class CustomTableUI
   private int getViewColumnIndex(TableColumn column)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    TableColumnModel localTableColumnModel = this.table.getColumnModel();
-    for (int j = 0; j < localTableColumnModel.getColumnCount(); j++) {
-      if (localTableColumnModel.getColumn(j) == column) {
+    TableColumnModel columnModel = this.table.getColumnModel();
+    for (int j = 0; j < columnModel.getColumnCount(); j++) {
+      if (columnModel.getColumn(j) == column) {
         return j;
       }
       if (i != 0) {
@@ -984,10 +984,10 @@ public class CustomTableUI
       int i = table.rowAtPoint(localPoint2);
       int j = table.columnAtPoint(localPoint2);
       
-      Rectangle localRectangle = table.getCellRect(i, j, true);
-      localRectangle.setFrame(0.0D, localRectangle.getY(), table.getWidth(), localRectangle.getHeight());
+      Rectangle rect = table.getCellRect(i, j, true);
+      rect.setFrame(0.0D, rect.getY(), table.getWidth(), rect.getHeight());
       
-      table.repaint(localRectangle);
+      table.repaint(rect);
     }
     
     public void mouseMoved(MouseEvent e)
@@ -1038,27 +1038,27 @@ public class CustomTableUI
       if (table == null) {
         return;
       }
-      Component localComponent = table.getEditorComponent();
-      Insets localInsets = table.getInsets();
-      if ((localComponent instanceof JComponent)) {
-        ((JComponent)localComponent).putClientProperty(strings[1], strings[0]);
+      Component component = table.getEditorComponent();
+      Insets insets = table.getInsets();
+      if ((component instanceof JComponent)) {
+        ((JComponent)component).putClientProperty(strings[1], strings[0]);
       }
-      if ((localComponent instanceof JTextField))
+      if ((component instanceof JTextField))
       {
-        JTextField localJTextField = (JTextField)localComponent;
+        JTextField localJTextField = (JTextField)component;
         Document localDocument = localJTextField.getDocument();
         if (((localDocument instanceof IntegerDocument)) || ((localDocument instanceof com.jalsalor.widgets.text.RangedLongDocument)) || ((localDocument instanceof DecimalDocument))) {
           localJTextField.setHorizontalAlignment(4);
         }
       }
-      if ((localComponent != null) && (localComponent == e.getChild()) && (localInsets != null) && (localInsets.left > 0))
+      if ((component != null) && (component == e.getChild()) && (insets != null) && (insets.left > 0))
       {
-        Rectangle localRectangle = localComponent.getBounds();
-        if (localRectangle.x < localInsets.left)
+        Rectangle rect = component.getBounds();
+        if (rect.x < insets.left)
         {
-          localRectangle.x += localInsets.left;
-          localRectangle.width -= localInsets.left;
-          localComponent.setBounds(localRectangle);
+          rect.x += insets.left;
+          rect.width -= insets.left;
+          component.setBounds(rect);
         }
       }
     }
@@ -1079,10 +1079,10 @@ public class CustomTableUI
       }
       if (strings[1].equals(evt.getPropertyName()))
       {
-        Component localComponent = (Component)evt.getNewValue();
+        Component component = (Component)evt.getNewValue();
         borders:
         {
-          if (((localComponent instanceof JViewport)) && ((localComponent.getParent() instanceof JScrollPane)))
+          if (((component instanceof JViewport)) && ((component.getParent() instanceof JScrollPane)))
           {
             LookAndFeel.uninstallBorder(table);
             if (table.getTableHeader() == null) {
@@ -1100,9 +1100,9 @@ public class CustomTableUI
         }
         if ((evt.getNewValue() == null) && (table != null))
         {
-          Point localPoint = (Point)table.getClientProperty(strings[8]);
-          if (localPoint != null) {
-            localPoint.move(-1, -1);
+          Point point = (Point)table.getClientProperty(strings[8]);
+          if (point != null) {
+            point.move(-1, -1);
           }
         }
       }
@@ -1293,16 +1293,16 @@ public class CustomTableUI
       if (localJRootPane == null) {
         return;
       }
-      InputMap localInputMap = localJRootPane.getInputMap(2);
-      ActionMap localActionMap = localJRootPane.getActionMap();
-      if ((localInputMap == null) || (localActionMap == null)) {
+      InputMap inputMap = localJRootPane.getInputMap(2);
+      ActionMap actionMap = localJRootPane.getActionMap();
+      if ((inputMap == null) || (actionMap == null)) {
         return;
       }
-      Object localObject = localInputMap.get(KeyStroke.getKeyStroke(10, 0));
+      Object localObject = inputMap.get(KeyStroke.getKeyStroke(10, 0));
       if (localObject == null) {
         return;
       }
-      Action localAction = localActionMap.get(localObject);
+      Action localAction = actionMap.get(localObject);
       if (localAction == null) {
         return;
       }
