@@ -630,9 +630,9 @@ public class LafProgressBarUI extends ProgressBarUI
     }
     
     private void paintEdge(Graphics g, int x, int y, int width,
-			Shape localShape) {
+			Shape shape) {
         Shape clip = g.getClip();
-        g.setClip(localShape);
+        g.setClip(shape);
         g.setColor(UIManager.getColor(strings[8]));
         g.drawLine(x - 1, y, x + width + 2, y);
         g.setColor(UIManager.getColor(strings[7]));
