@@ -83,10 +83,10 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
         if ((strings[7]
                 .equals(evt.getPropertyName()))
                 && (evt.getNewValue() != null)) {
-            JComponent localJComponent = (JComponent) evt
+            JComponent component = (JComponent) evt
                     .getSource();
-            if ((localJComponent.getBorder() instanceof BackgroundBorder)) {
-                localJComponent.setOpaque(false);
+            if ((component.getBorder() instanceof BackgroundBorder)) {
+                component.setOpaque(false);
             }
             return;
         }
@@ -151,31 +151,31 @@ public class NokiaPanelUI extends BasicPanelUI implements PropertyChangeListener
                 c,
                 strings[6]);
 
-        Color localColor = c.getBackground();
+        Color color = c.getBackground();
 
-        if ((localColor == null) || ((localColor instanceof UIResource))) {
+        if ((color == null) || ((color instanceof UIResource))) {
             if (localInteger.equals(LabelConstants.DISABLED)) {
-                localColor = disabledColor;
+                color = disabledColor;
 
             } else if (localInteger.equals(LabelConstants.NORMAL)) {
-                localColor = activeColor;
+                color = activeColor;
 
             } else if (localInteger.equals(LabelConstants.HIGHLIGHT)) {
-                localColor = inactiveColor;
+                color = inactiveColor;
 
             } else if (localInteger.equals(LabelConstants.TOGGLE)) {
                 Object localObject = c
                         .getClientProperty(strings[5]);
                 if ((localObject == null)
                         || (!(localObject instanceof Boolean))) {
-                    localColor = activeColor;
+                    color = activeColor;
                 } else {
-                    localColor = !((Boolean) localObject).booleanValue() ? disabledColor
+                    color = !((Boolean) localObject).booleanValue() ? disabledColor
                             : activeColor;
                 }
             }
 
-            c.setBackground(localColor);
+            c.setBackground(color);
         }
     }
 
