@@ -151,20 +151,20 @@ public class TableHeaderUI extends BasicTableHeaderUI
     this.originalRenderer = this.header.getDefaultRenderer();
     this.headerRenderer = createHeaderRenderer();
     this.groupHeaderRenderer = createGroupHeaderRenderer();
-    JTable localJTable = this.header.getTable();
-    ActionMap localActionMap = createActionMap();
-    SwingUtilities.replaceUIActionMap(this.header, localActionMap);
+    JTable table = this.header.getTable();
+    ActionMap actionMap = createActionMap();
+    SwingUtilities.replaceUIActionMap(this.header, actionMap);
     if ((this.originalRenderer instanceof UIResource))
       this.header.setDefaultRenderer(this.defaultHeaderRenderer);
-    if (localJTable != null)
+    if (table != null)
     {
-      this.headerValues = ((Object[])localJTable.getClientProperty(strings[26]));
-      this.groupingEnabled = Boolean.TRUE.equals(localJTable.getClientProperty(strings[27]));
-      if ((localJTable.getModel() instanceof RowMappingModel))
+      this.headerValues = ((Object[])table.getClientProperty(strings[26]));
+      this.groupingEnabled = Boolean.TRUE.equals(table.getClientProperty(strings[27]));
+      if ((table.getModel() instanceof RowMappingModel))
       {
-        installFilters((RowMappingModel)localJTable.getModel());
-        if (ClientProperties.isSet(localJTable, strings[28]))
-          rebuildFilters((RowMappingModel)localJTable.getModel());
+        installFilters((RowMappingModel)table.getModel());
+        if (ClientProperties.isSet(table, strings[28]))
+          rebuildFilters((RowMappingModel)table.getModel());
       }
     }
     if ((getFilterModel() != null) && ((this.header.getComponentPopupMenu() == null) || ((this.header.getComponentPopupMenu() instanceof UIResource))))
@@ -183,19 +183,19 @@ public class TableHeaderUI extends BasicTableHeaderUI
     Enumeration localEnumeration = this.header.getColumnModel().getColumns();
     while (localEnumeration.hasMoreElements())
       l += ((TableColumn)localEnumeration.nextElement()).getPreferredWidth();
-    Dimension localDimension = createPreferredSize(l);
-    Insets localInsets = this.header.getInsets();
-    localDimension.width += localInsets.left + localInsets.right;
-    return localDimension;
+    Dimension size = createPreferredSize(l);
+    Insets insets = this.header.getInsets();
+    size.width += insets.left + insets.right;
+    return size;
   }
 
   public Dimension getMinimumSize(JComponent c)
   {
-    Dimension localDimension = super.getMinimumSize(c);
-    Insets localInsets = this.header.getInsets();
-    localDimension.width += localInsets.left + localInsets.right;
-    localDimension.height += localInsets.top;
-    return localDimension;
+    Dimension size = super.getMinimumSize(c);
+    Insets insets = this.header.getInsets();
+    size.width += insets.left + insets.right;
+    size.height += insets.top;
+    return size;
   }
 
   public Map<Integer, TableFilterBox> getFilterComponents()
@@ -208,8 +208,8 @@ public class TableHeaderUI extends BasicTableHeaderUI
     Iterator localIterator = getFilterComponents().values().iterator();
     while (localIterator.hasNext())
     {
-      TableFilterBox localTableFilterBox = (TableFilterBox)localIterator.next();
-      localTableFilterBox.clearSelection();
+      TableFilterBox filterBox = (TableFilterBox)localIterator.next();
+      filterBox.clearSelection();
     }
   }
 
@@ -229,9 +229,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
     }
     this.headerValues = null;
     clearInputMap();
-    JTable localJTable = this.header.getTable();
-    if ((localJTable != null) && ((localJTable.getModel() instanceof RowMappingModel)))
-      removeFilters((RowMappingModel)localJTable.getModel());
+    JTable table = this.header.getTable();
+    if ((table != null) && ((table.getModel() instanceof RowMappingModel)))
+      removeFilters((RowMappingModel)table.getModel());
     SwingUtilities.replaceUIActionMap(c, null);
     SwingUtilities.replaceUIInputMap(c, 2, null);
     super.uninstallUI(c);
@@ -243,40 +243,40 @@ public class TableHeaderUI extends BasicTableHeaderUI
     if (this.header.getColumnModel().getColumnCount() <= 0)
       return;
     boolean bool = this.header.getComponentOrientation().isLeftToRight();
-    Rectangle localRectangle = g.getClipBounds();
-    Point localPoint1 = localRectangle.getLocation();
-    Point localPoint2 = new Point(localRectangle.x + localRectangle.width - 1, localRectangle.y);
-    TableColumnModel localTableColumnModel = this.header.getColumnModel();
+    Rectangle rect = g.getClipBounds();
+    Point localPoint1 = rect.getLocation();
+    Point localPoint2 = new Point(rect.x + rect.width - 1, rect.y);
+    TableColumnModel columnModel = this.header.getColumnModel();
     int i = this.header.columnAtPoint(bool ? localPoint1 : localPoint2);
     int j = this.header.columnAtPoint(bool ? localPoint2 : localPoint1);
     if (i == -1)
       i = 0;
     if (j == -1)
-      j = localTableColumnModel.getColumnCount() - 1;
+      j = columnModel.getColumnCount() - 1;
     TableColumn localTableColumn1 = this.header.getDraggedColumn();
-    int k = localTableColumnModel.getColumnMargin();
+    int k = columnModel.getColumnMargin();
     Rectangle localRectangle1 = this.header.getHeaderRect(i);
     boolean m = this.header.getParent() instanceof JViewport;
-    Container localContainer = this.header.getParent().getParent();
-    int n = (m) && ((localContainer instanceof JScrollPane)) && (((JScrollPane)localContainer).getCorner(strings[35]) != null) && (((JScrollPane)localContainer).getCorner(strings[36]).getWidth() > 0) ? 1 : 0;
-    Insets localInsets = this.header.getInsets();
+    Container container = this.header.getParent().getParent();
+    int n = (m) && ((container instanceof JScrollPane)) && (((JScrollPane)container).getCorner(strings[35]) != null) && (((JScrollPane)container).getCorner(strings[36]).getWidth() > 0) ? 1 : 0;
+    Insets insets = this.header.getInsets();
     TableColumn localTableColumn2;
     if (bool)
     {
       for (int i2 = i; i2 <= j; i2++)
       {
-        localTableColumn2 = localTableColumnModel.getColumn(i2);
+        localTableColumn2 = columnModel.getColumn(i2);
         int i3 = localTableColumn2.getWidth();
         localRectangle1.width = (i3 - k);
         cellBounds.setBounds(localRectangle1);
-        cellBounds.y += localInsets.top;
-        cellBounds.x += localInsets.left;
+        cellBounds.y += insets.top;
+        cellBounds.x += insets.left;
         cellBounds.width = this.header.getTable().getCellRect(0, i2, false).width;
         boolean i4 = this.header.getTable() instanceof FilteringTable;
         boolean i5 = this.header.getTable().getParent() instanceof JViewport;
         if ((i2 == this.header.getTable().getColumnCount() - 1) && (i4) && (i5))
           cellBounds.width -= 1;
-        cellBounds.height -= localInsets.top + localInsets.bottom;
+        cellBounds.height -= insets.top + insets.bottom;
         if ((i5) || (i4))
           cellBounds.width += 2;
         else
@@ -303,7 +303,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
             if ((i2 == this.header.getColumnModel().getColumnCount() - 1) && (n == 0))
               cellBounds.width -= 1;
           }
-        if (i2 == localTableColumnModel.getColumnCount() - 1)
+        if (i2 == columnModel.getColumnCount() - 1)
         {
           if (((cellBounds.x + cellBounds.width < this.header.getVisibleRect().width) && (m)) || (n != 0))
           {
@@ -316,7 +316,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
               cellBounds.width -= 1;
           }
         }
-        if ((!m) && (i2 == localTableColumnModel.getColumnCount() - 1))
+        if ((!m) && (i2 == columnModel.getColumnCount() - 1))
           cellBounds.width += 1;
         if (localTableColumn2 != localTableColumn1)
           paintHeaderCell(g, cellBounds, i2);
@@ -330,7 +330,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     }
     else
     {
-      localTableColumn2 = localTableColumnModel.getColumn(i);
+      localTableColumn2 = columnModel.getColumn(i);
       if (localTableColumn2 != localTableColumn1)
       {
         localRectangle1.width = localTableColumn2.getWidth() - k;
@@ -341,7 +341,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       }
       for (int i1 = i + 1; i1 <= j; i1++)
       {
-        localTableColumn2 = localTableColumnModel.getColumn(i1);
+        localTableColumn2 = columnModel.getColumn(i1);
         int i3 = localTableColumn2.getWidth();
         localRectangle1.width = (i3 - k);
         localRectangle1.x -= i3;
@@ -363,16 +363,16 @@ public class TableHeaderUI extends BasicTableHeaderUI
       g.setColor(this.header.getBackground());
       g.fillRect(localRectangle2.x, localRectangle2.y + this.groupRowHeight, localRectangle2.width, localRectangle2.height - this.groupRowHeight);
       paintHeaderCell(g, localRectangle2, i3);
-      TableFilterBox localTableFilterBox = this.filterComponents.get(Integer.valueOf(this.header.getTable().convertColumnIndexToModel(i3)));
-      if (localTableFilterBox != null)
+      TableFilterBox filterBox = this.filterComponents.get(Integer.valueOf(this.header.getTable().convertColumnIndexToModel(i3)));
+      if (filterBox != null)
       {
         Rectangle localRectangle3 = this.header.getHeaderRect(i3);
         localRectangle3.y = (localRectangle3.height - this.filterHeight);
         localRectangle3.height = this.filterHeight;
         localRectangle3.width += 1;
         localRectangle3.x = localRectangle2.x;
-        localTableFilterBox.setBounds(localRectangle3);
-        localTableFilterBox.doLayout();
+        filterBox.setBounds(localRectangle3);
+        filterBox.doLayout();
       }
     }
     this.rendererPane.removeAll();
@@ -410,7 +410,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
   public void propertyChange(PropertyChangeEvent evt)
   {
     String str = evt.getPropertyName();
-    TableModel localTableModel = null;
+    TableModel tableModel = null;
     if (strings[44].equals(str))
       if (this.header != null)
         this.header.repaint();
@@ -418,14 +418,14 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
       if ((this.header.getTable() == null) || (!(this.header.getTable().getModel() instanceof RowMappingModel)))
         return;
-      RowMappingModel localRowMappingModel = (RowMappingModel)this.header.getTable().getModel();
+      RowMappingModel rowModel = (RowMappingModel)this.header.getTable().getModel();
       if (Boolean.TRUE.equals(evt.getNewValue()))
       {
-        rebuildFilters(localRowMappingModel);
+        rebuildFilters(rowModel);
         if (!(NokiaLookAndFeel.abortFlag != 0))
           return;
       }
-      removeFilters(localRowMappingModel);
+      removeFilters(rowModel);
       return;
     }
     if (strings[46].equals(str))
@@ -456,13 +456,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
         if (strings[42].equals(str))
         {
           updateCursor();
-          JTable localJTable = (JTable)evt.getNewValue();
+          JTable table = (JTable)evt.getNewValue();
           JTable localJTable2 = (JTable)evt.getOldValue();
-          if (localJTable != null)
+          if (table != null)
           {
-            localJTable.addPropertyChangeListener(this);
-            localTableModel = localJTable.getModel();
-            registerTableModel(localJTable);
+            table.addPropertyChangeListener(this);
+            tableModel = table.getModel();
+            registerTableModel(table);
           }
           if (localJTable2 != null)
           {
@@ -473,25 +473,25 @@ public class TableHeaderUI extends BasicTableHeaderUI
         else if (strings[49].equals(str))
         {
           updateCursor();
-          localTableModel = (TableModel)evt.getNewValue();
+          tableModel = (TableModel)evt.getNewValue();
           TableModel localTableModel2 = (TableModel)evt.getOldValue();
           if ((this.header != null) && (this.header.getTable() != null))
           {
             if (localTableModel2 != null)
               unregisterTableModel(this.header.getTable());
-            if (localTableModel != null)
+            if (tableModel != null)
               registerTableModel(this.header.getTable());
           }
           if ((localTableModel2 instanceof ObservableTableModel))
             localTableModel2.removeTableModelListener(this);
-          if ((localTableModel instanceof ObservableTableModel))
-            localTableModel.addTableModelListener(this);
+          if ((tableModel instanceof ObservableTableModel))
+            tableModel.addTableModelListener(this);
         }
         if ((this.header != null) && ((this.header.getDefaultRenderer() instanceof UIResource)))
         {
-          if ((localTableModel instanceof RowMappingModel))
+          if ((tableModel instanceof RowMappingModel))
           {
-            installFilters((RowMappingModel)localTableModel);
+            installFilters((RowMappingModel)tableModel);
             if ((NokiaLookAndFeel.abortFlag != 0))
               clearInputMap();
           }
@@ -509,14 +509,14 @@ public class TableHeaderUI extends BasicTableHeaderUI
   {
     if ((this.header == null) || (this.header.getTable() == null))
       return;
-    ColumnFilters localColumnFilters = (ColumnFilters)this.header.getTable().getClientProperty(strings[62]);
-    if (localColumnFilters == null)
+    ColumnFilters filters = (ColumnFilters)this.header.getTable().getClientProperty(strings[62]);
+    if (filters == null)
       return;
     Iterator localIterator = this.filterComponents.values().iterator();
     while (localIterator.hasNext())
     {
-      TableFilterBox localTableFilterBox = (TableFilterBox)localIterator.next();
-      configureFilter(localTableFilterBox, localColumnFilters);
+      TableFilterBox filterBox = (TableFilterBox)localIterator.next();
+      configureFilter(filterBox, filters);
     }
   }
 
@@ -526,12 +526,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
     filterBox.setVisible(filters.isFilterVisible(i));
     boolean bool = filters.isComboBoxButtonVisible(i);
     filterBox.setComboBoxButtonVisible(bool);
-    JComponent localJComponent = (JComponent)filterBox.getEditorComponent();
-    if (localJComponent != null)
-      localJComponent.putClientProperty(strings[0], Boolean.valueOf(bool));
-    ListCellRenderer localListCellRenderer = filters.getRenderer(i);
-    if (localListCellRenderer != null)
-      filterBox.setRenderer(localListCellRenderer);
+    JComponent component = (JComponent)filterBox.getEditorComponent();
+    if (component != null)
+      component.putClientProperty(strings[0], Boolean.valueOf(bool));
+    ListCellRenderer renderer = filters.getRenderer(i);
+    if (renderer != null)
+      filterBox.setRenderer(renderer);
   }
 
   protected MouseInputListener createMouseInputListener()
@@ -546,13 +546,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
     this.header.addMouseListener(this.mouseHandler);
     this.header.addPropertyChangeListener(strings[2], this);
     this.header.addPropertyChangeListener(strings[1], this);
-    JTable localJTable = this.header.getTable();
-    if (localJTable != null)
+    JTable table = this.header.getTable();
+    if (table != null)
     {
-      localJTable.addPropertyChangeListener(this);
-      registerTableModel(localJTable);
-      if ((localJTable.getModel() instanceof ObservableTableModel))
-        localJTable.getModel().addTableModelListener(this);
+      table.addPropertyChangeListener(this);
+      registerTableModel(table);
+      if ((table.getModel() instanceof ObservableTableModel))
+        table.getModel().addTableModelListener(this);
     }
   }
 
@@ -563,11 +563,11 @@ public class TableHeaderUI extends BasicTableHeaderUI
     this.header.removeMouseListener(this.mouseHandler);
     this.header.removePropertyChangeListener(strings[40], this);
     this.header.removePropertyChangeListener(strings[39], this);
-    JTable localJTable = this.header.getTable();
-    if (localJTable != null)
+    JTable table = this.header.getTable();
+    if (table != null)
     {
-      localJTable.removePropertyChangeListener(this);
-      unregisterTableModel(localJTable);
+      table.removePropertyChangeListener(this);
+      unregisterTableModel(table);
     }
   }
 
@@ -581,15 +581,15 @@ public class TableHeaderUI extends BasicTableHeaderUI
   {
     if (this.header == null)
       return;
-    JTable localJTable = this.header.getTable();
-    if (localJTable == null)
+    JTable table = this.header.getTable();
+    if (table == null)
     {
       if (this.header.getCursor() == CursorFactory.getCursor(12))
         this.header.setCursor(null);
       return;
     }
-    boolean bool = ClientProperties.isSet(localJTable, strings[31]);
-    if (((localJTable.getModel() instanceof ListenableModel)) || (bool))
+    boolean bool = ClientProperties.isSet(table, strings[31]);
+    if (((table.getModel() instanceof ListenableModel)) || (bool))
     {
       if (this.header.getCursor() != Cursor.getPredefinedCursor(0))
         return;
@@ -611,9 +611,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   protected ActionMap createActionMap()
   {
-    ActionMap localActionMap = new ActionMapUIResource();
-    localActionMap.put(strings[58], new HeaderKeyAction());
-    return localActionMap;
+    ActionMap actionMap = new ActionMapUIResource();
+    actionMap.put(strings[58], new HeaderKeyAction());
+    return actionMap;
   }
 
   protected TableCellRenderer createHeaderRenderer()
@@ -644,13 +644,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   protected Component getGroupHeaderComponent(int paramInt)
   {
-    Map localMap = getFilterMap();
-    if ((localMap == null) || (!localMap.containsKey(Integer.valueOf(paramInt))))
+    Map map = getFilterMap();
+    if ((map == null) || (!map.containsKey(Integer.valueOf(paramInt))))
       return null;
     Object localObject = this.header.getClientProperty(strings[24]);
     if ((localObject != null) && ((localObject instanceof Boolean)) && (((Boolean)localObject).booleanValue()))
-      return this.header.getDefaultRenderer().getTableCellRendererComponent(this.header.getTable(), localMap.get(Integer.valueOf(paramInt)), false, false, -2, paramInt);
-    return this.groupHeaderRenderer.getTableCellRendererComponent(this.header.getTable(), localMap.get(Integer.valueOf(paramInt)), false, false, -1, paramInt);
+      return this.header.getDefaultRenderer().getTableCellRendererComponent(this.header.getTable(), map.get(Integer.valueOf(paramInt)), false, false, -2, paramInt);
+    return this.groupHeaderRenderer.getTableCellRendererComponent(this.header.getTable(), map.get(Integer.valueOf(paramInt)), false, false, -1, paramInt);
   }
 
   private RowMappingModel getFilterModel()
@@ -667,8 +667,8 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   private ListCellRenderer getFilterRenderer(int paramInt)
   {
-    ColumnFilters localColumnFilters = (ColumnFilters)this.header.getTable().getClientProperty(strings[61]);
-    return localColumnFilters == null ? null : localColumnFilters.getRenderer(paramInt);
+    ColumnFilters filters = (ColumnFilters)this.header.getTable().getClientProperty(strings[61]);
+    return filters == null ? null : filters.getRenderer(paramInt);
   }
 
   private int resizeColumn(TableColumn column, JTableHeader header, int paramInt1, int paramInt2)
@@ -677,24 +677,24 @@ public class TableHeaderUI extends BasicTableHeaderUI
     Container localContainer1;
     if ((header.getParent() != null) && ((localContainer1 = header.getParent().getParent()) != null) && ((localContainer1 instanceof JScrollPane)))
     {
-      JTable localJTable = header.getTable();
-      if (localJTable == null)
+      JTable table = header.getTable();
+      if (table == null)
         return 0;
       int i;
       if ((localContainer1.getComponentOrientation().isLeftToRight()) || (header.getComponentOrientation().isLeftToRight()))
         return 0;
-      JViewport localJViewport = ((JScrollPane)localContainer1).getViewport();
-      int j = localJViewport.getWidth();
+      JViewport viewport = ((JScrollPane)localContainer1).getViewport();
+      int j = viewport.getWidth();
       i = paramInt2 - paramInt1;
-      int k = localJTable.getWidth() + i;
-      Dimension localDimension = localJTable.getSize();
-      localDimension.width += i;
-      localJTable.setSize(localDimension);
-      if ((k >= j) && (localJTable.getAutoResizeMode() == 0))
+      int k = table.getWidth() + i;
+      Dimension size = table.getSize();
+      size.width += i;
+      table.setSize(size);
+      if ((k >= j) && (table.getAutoResizeMode() == 0))
       {
-        Point localPoint = localJViewport.getViewPosition();
-        localPoint.x = Math.max(0, Math.min(k - j, localPoint.x + i));
-        localJViewport.setViewPosition(localPoint);
+        Point point = viewport.getViewPosition();
+        point.x = Math.max(0, Math.min(k - j, point.x + i));
+        viewport.setViewPosition(point);
         return i;
       }
     }
@@ -712,9 +712,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
   private void resizeColumnWithKeyboard(boolean paramBoolean, JTableHeader header, TableHeaderUI ui)
   {
     int i = ui.getResizingColumnIndex();
-    TableColumn localTableColumn = header.getColumnModel().getColumn(i);
-    header.setResizingColumn(localTableColumn);
-    int j = localTableColumn.getWidth();
+    TableColumn column = header.getColumnModel().getColumn(i);
+    header.setResizingColumn(column);
+    int j = column.getWidth();
     int k = j;
     if (header.getComponentOrientation().isLeftToRight())
     {
@@ -726,7 +726,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
       k += (paramBoolean ? 1 : -1);
     }
-    ui.resizeColumn(localTableColumn, header, j, k);
+    ui.resizeColumn(column, header, j, k);
   }
 
   private void rebuildFilters(RowMappingModel paramRowMappingModel)
@@ -735,13 +735,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
     for (int i = 0; i < this.header.getTable().getColumnCount(); i++)
     {
       int j = this.header.getTable().convertColumnIndexToModel(i);
-      TableFilterBox localTableFilterBox = createFilterComponent(j);
-      this.header.add(localTableFilterBox);
-      this.filterComponents.put(Integer.valueOf(j), localTableFilterBox);
-      ListCellRenderer localListCellRenderer = getFilterRenderer(j);
-      if (localListCellRenderer != null)
-        localTableFilterBox.setRenderer(localListCellRenderer);
-      this.filterGroup.addFilter(localTableFilterBox.createFilterModel());
+      TableFilterBox filterBox = createFilterComponent(j);
+      this.header.add(filterBox);
+      this.filterComponents.put(Integer.valueOf(j), filterBox);
+      ListCellRenderer renderer = getFilterRenderer(j);
+      if (renderer != null)
+        filterBox.setRenderer(renderer);
+      this.filterGroup.addFilter(filterBox.createFilterModel());
     }
     paramRowMappingModel.setFilterGroup(this.filterGroup);
     setFilterButtonShown(true);
@@ -751,17 +751,17 @@ public class TableHeaderUI extends BasicTableHeaderUI
   {
     if (this.header == null)
       return;
-    FilterHeaderPanel localFilterHeaderPanel = getFilterCorner();
-    if (localFilterHeaderPanel == null)
+    FilterHeaderPanel headerPanel = getFilterCorner();
+    if (headerPanel == null)
       return;
-    localFilterHeaderPanel.setClearFilterButtonShown(paramBoolean);
+    headerPanel.setClearFilterButtonShown(paramBoolean);
   }
 
   private FilterHeaderPanel getFilterCorner()
   {
-    JScrollPane localJScrollPane = (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, this.header);
-    if ((localJScrollPane != null) && ((localJScrollPane.getCorner(strings[59]) instanceof FilterHeaderPanel)))
-      return (FilterHeaderPanel)localJScrollPane.getCorner(strings[60]);
+    JScrollPane scrollPane = (JScrollPane)SwingUtilities.getAncestorOfClass(JScrollPane.class, this.header);
+    if ((scrollPane != null) && ((scrollPane.getCorner(strings[59]) instanceof FilterHeaderPanel)))
+      return (FilterHeaderPanel)scrollPane.getCorner(strings[60]);
     return null;
   }
 
@@ -772,8 +772,8 @@ public class TableHeaderUI extends BasicTableHeaderUI
     Iterator localIterator = this.filterComponents.values().iterator();
     while (localIterator.hasNext())
     {
-      Component localComponent = (Component)localIterator.next();
-      this.header.remove(localComponent);
+      Component component = (Component)localIterator.next();
+      this.header.remove(component);
     }
     this.filterComponents.clear();
     this.filterGroup.dispose();
@@ -784,15 +784,15 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   private void paintHeaderCell(Graphics g, Rectangle paramRectangle, int paramInt)
   {
-    Component localComponent = getColumnRendererComponent(paramInt);
-    if ((localComponent instanceof JComponent))
-      configureRendererComponent(paramRectangle, paramInt, localComponent);
+    Component component = getColumnRendererComponent(paramInt);
+    if ((component instanceof JComponent))
+      configureRendererComponent(paramRectangle, paramInt, component);
     if (this.filterHeight > 0)
     {
-      paintFilterComponent(g, paramInt, localComponent);
+      paintFilterComponent(g, paramInt, component);
       paintGridLines(g, paramRectangle, paramInt);
     }
-    this.rendererPane.paintComponent(g, localComponent, this.header, paramRectangle.x, paramRectangle.y + this.groupRowHeight, paramRectangle.width, paramRectangle.height - this.groupHeight - this.groupRowHeight - this.filterHeight, true);
+    this.rendererPane.paintComponent(g, component, this.header, paramRectangle.x, paramRectangle.y + this.groupRowHeight, paramRectangle.width, paramRectangle.height - this.groupHeight - this.groupRowHeight - this.filterHeight, true);
     if ((this.headerValues != null) && (this.groupingEnabled))
       paintBottomComponent(g, paramRectangle, paramInt);
     if (this.groupRowHeight > 0)
@@ -801,54 +801,54 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   private void configureRendererComponent(Rectangle paramRectangle, int paramInt, Component c)
   {
-    JComponent localJComponent = (JComponent)c;
-    localJComponent.putClientProperty(strings[9], Boolean.valueOf(true));
-    localJComponent.putClientProperty(strings[20], Boolean.valueOf((paramRectangle.x < 4) && (this.groupRowHeight <= 0)));
-    localJComponent.putClientProperty(strings[21], Boolean.valueOf((this.groupRowHeight > 0) && (paramRectangle.x < 4)));
-    JTable localJTable = this.header.getTable();
-    if (localJTable != null)
+    JComponent component = (JComponent)c;
+    component.putClientProperty(strings[9], Boolean.valueOf(true));
+    component.putClientProperty(strings[20], Boolean.valueOf((paramRectangle.x < 4) && (this.groupRowHeight <= 0)));
+    component.putClientProperty(strings[21], Boolean.valueOf((this.groupRowHeight > 0) && (paramRectangle.x < 4)));
+    JTable table = this.header.getTable();
+    if (table != null)
     {
-      localJComponent.putClientProperty(strings[6], localJTable.getClientProperty(strings[12]));
-      localJComponent.putClientProperty(strings[14], Boolean.valueOf(localJTable.isEnabled()));
-      localJComponent.putClientProperty(strings[16], Boolean.valueOf(localJTable.getRowCount() == 0));
-      localJComponent.putClientProperty(strings[22], Boolean.valueOf((localJTable.isFocusOwner()) && (localJTable.getSelectedRowCount() == 0) && (localJTable.getSelectedColumnCount() == 0)));
-      localJComponent.putClientProperty(strings[8], localJTable.getClientProperty(strings[10]));
-      localJComponent.putClientProperty(strings[7], localJTable.getClientProperty(strings[17]));
-      localJComponent.putClientProperty(strings[15], Boolean.valueOf(ComponentUtil.isColumnActive(this.header, paramInt)));
-      localJComponent.putClientProperty(strings[11], Boolean.valueOf(false));
+      component.putClientProperty(strings[6], table.getClientProperty(strings[12]));
+      component.putClientProperty(strings[14], Boolean.valueOf(table.isEnabled()));
+      component.putClientProperty(strings[16], Boolean.valueOf(table.getRowCount() == 0));
+      component.putClientProperty(strings[22], Boolean.valueOf((table.isFocusOwner()) && (table.getSelectedRowCount() == 0) && (table.getSelectedColumnCount() == 0)));
+      component.putClientProperty(strings[8], table.getClientProperty(strings[10]));
+      component.putClientProperty(strings[7], table.getClientProperty(strings[17]));
+      component.putClientProperty(strings[15], Boolean.valueOf(ComponentUtil.isColumnActive(this.header, paramInt)));
+      component.putClientProperty(strings[11], Boolean.valueOf(false));
     }
     if ((this.header.getParent().getParent() instanceof JScrollPane))
     {
-      JScrollPane localJScrollPane = (JScrollPane)this.header.getParent().getParent();
-      localJComponent.putClientProperty(strings[13], Boolean.valueOf(true));
-      localJComponent.putClientProperty(strings[19], localJScrollPane.getClientProperty(strings[5]));
+      JScrollPane scrollPane = (JScrollPane)this.header.getParent().getParent();
+      component.putClientProperty(strings[13], Boolean.valueOf(true));
+      component.putClientProperty(strings[19], scrollPane.getClientProperty(strings[5]));
     }
-    localJComponent.putClientProperty(strings[18], Boolean.valueOf((paramInt >= this.header.getColumnModel().getColumnCount() - 1) && (!isScrollBarVisible()) && (this.groupRowHeight <= 0)));
+    component.putClientProperty(strings[18], Boolean.valueOf((paramInt >= this.header.getColumnModel().getColumnCount() - 1) && (!isScrollBarVisible()) && (this.groupRowHeight <= 0)));
   }
 
   private boolean isScrollBarVisible()
   {
-    Container localContainer = this.header.getParent().getParent();
-    if ((localContainer instanceof JScrollPane))
-      return ((JScrollPane)localContainer).getVerticalScrollBar().isVisible();
+    Container container = this.header.getParent().getParent();
+    if ((container instanceof JScrollPane))
+      return ((JScrollPane)container).getVerticalScrollBar().isVisible();
     return false;
   }
 
   private void paintBottomComponent(Graphics g, Rectangle paramRectangle, int paramInt)
   {
-    Component localComponent = getColumnHeaderComponent(paramInt);
-    this.rendererPane.paintComponent(g, localComponent, this.header, paramRectangle.x, paramRectangle.y + paramRectangle.height - this.groupHeight - this.filterHeight, paramRectangle.width, this.groupHeight, true);
+    Component component = getColumnHeaderComponent(paramInt);
+    this.rendererPane.paintComponent(g, component, this.header, paramRectangle.x, paramRectangle.y + paramRectangle.height - this.groupHeight - this.filterHeight, paramRectangle.width, this.groupHeight, true);
   }
 
   private void paintGroupHeader(Graphics g, Rectangle paramRectangle, int paramInt)
   {
-    Component localComponent = getGroupHeaderComponent(paramInt);
-    if (localComponent == null)
+    Component component = getGroupHeaderComponent(paramInt);
+    if (component == null)
       return;
     int i = getGroupWidth(paramInt);
-    if ((localComponent instanceof JComponent))
+    if ((component instanceof JComponent))
     {
-      JComponent localJComponent = (JComponent)localComponent;
+      JComponent localJComponent = (JComponent)component;
       localJComponent.putClientProperty(strings[64], Boolean.valueOf(paramRectangle.x < 4));
       localJComponent.putClientProperty(strings[65], Boolean.valueOf((!isScrollBarVisible()) && (paramRectangle.x + i > this.header.getWidth() - 4)));
       localJComponent.putClientProperty(strings[66], Boolean.valueOf(true));
@@ -858,7 +858,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       int j = 0;
       if ((this.header.getDraggedColumn() != null) && (this.header.getTable().convertColumnIndexToView(this.header.getDraggedColumn().getModelIndex()) == paramInt))
         j = this.header.getDraggedDistance();
-      this.rendererPane.paintComponent(g, localComponent, this.header, paramRectangle.x - j, paramRectangle.y, i + 1, this.groupRowHeight + 1, true);
+      this.rendererPane.paintComponent(g, component, this.header, paramRectangle.x - j, paramRectangle.y, i + 1, this.groupRowHeight + 1, true);
     }
   }
 
@@ -872,39 +872,39 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   private void paintFilterComponent(Graphics g, int paramInt, Component c)
   {
-    ColumnFilters localColumnFilters = (ColumnFilters)this.header.getTable().getClientProperty(strings[57]);
+    ColumnFilters filters = (ColumnFilters)this.header.getTable().getClientProperty(strings[57]);
     int i = this.header.getTable().convertColumnIndexToModel(paramInt);
     if ((c instanceof JComponent))
       ((JComponent)c).putClientProperty(strings[56], Boolean.FALSE);
-    TableFilterBox localTableFilterBox = this.filterComponents.get(Integer.valueOf(i));
-    if (localTableFilterBox == null)
-      localTableFilterBox = createFilterComponent(paramInt);
-    if (localColumnFilters != null)
+    TableFilterBox filterBox = this.filterComponents.get(Integer.valueOf(i));
+    if (filterBox == null)
+      filterBox = createFilterComponent(paramInt);
+    if (filters != null)
     {
-      localTableFilterBox.setHorizontalAlignment();
+      filterBox.setHorizontalAlignment();
       updateFilters();
     }
-    Rectangle localRectangle = getFilterBounds(paramInt);
-    if (!localRectangle.equals(localTableFilterBox.getBounds()))
+    Rectangle rect = getFilterBounds(paramInt);
+    if (!rect.equals(filterBox.getBounds()))
     {
-      localTableFilterBox.setBounds(localRectangle);
-      localTableFilterBox.doLayout();
+      filterBox.setBounds(rect);
+      filterBox.doLayout();
     }
     if ((c instanceof JComponent))
-      ((JComponent)c).putClientProperty(strings[55], Boolean.valueOf(localTableFilterBox.createFilterModel().isActive()));
-    paintFilterSeparator(g, localRectangle);
+      ((JComponent)c).putClientProperty(strings[55], Boolean.valueOf(filterBox.createFilterModel().isActive()));
+    paintFilterSeparator(g, rect);
   }
 
   private Rectangle getFilterBounds(int paramInt)
   {
-    Rectangle localRectangle = this.header.getHeaderRect(paramInt);
-    localRectangle.y = (localRectangle.height - this.filterHeight + 2);
-    localRectangle.height = (this.filterHeight - 2);
-    localRectangle.width -= 2;
-    localRectangle.x += 2;
+    Rectangle rect = this.header.getHeaderRect(paramInt);
+    rect.y = (rect.height - this.filterHeight + 2);
+    rect.height = (this.filterHeight - 2);
+    rect.width -= 2;
+    rect.x += 2;
     if (paramInt == this.header.getColumnModel().getColumnCount() - 1)
-      localRectangle.width += 1;
-    return localRectangle;
+      rect.width += 1;
+    return rect;
   }
 
   private void paintFilterSeparator(Graphics g, Rectangle paramRectangle)
@@ -924,13 +924,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
   private int getGroupWidth(int paramInt)
   {
     int i = -1;
-    Map localMap = getFilterMap();
-    if ((localMap == null) || (localMap.get(Integer.valueOf(paramInt)) == null))
+    Map map = getFilterMap();
+    if ((map == null) || (map.get(Integer.valueOf(paramInt)) == null))
       return i;
     for (int j = paramInt; j < this.header.getColumnModel().getColumnCount(); j++)
     {
       i += this.header.getTable().getCellRect(0, j, true).width;
-      if (localMap.get(Integer.valueOf(j + 1)) != null)
+      if (map.get(Integer.valueOf(j + 1)) != null)
         return i + 2;
     }
     return i + 1;
@@ -938,10 +938,10 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   private int indexOfColumn(TableColumn column)
   {
-    TableColumnModel localTableColumnModel = this.header.getColumnModel();
-    for (int i = 0; i < localTableColumnModel.getColumnCount(); i++)
+    TableColumnModel columnModel = this.header.getColumnModel();
+    for (int i = 0; i < columnModel.getColumnCount(); i++)
     {
-      if (localTableColumnModel.getColumn(i) == column)
+      if (columnModel.getColumn(i) == column)
         return i;
     }
     return -1;
@@ -949,14 +949,14 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   private Component getColumnRendererComponent(int paramInt)
   {
-    TableColumn localTableColumn = this.header.getColumnModel().getColumn(paramInt);
-    TableCellRenderer localTableCellRenderer = localTableColumn.getHeaderRenderer();
-    if (localTableCellRenderer == null)
-      localTableCellRenderer = this.header.getDefaultRenderer();
-    TableFilterBox localTableFilterBox = this.filterComponents.get(Integer.valueOf(paramInt));
-    boolean bool = localTableFilterBox == null ? false : localTableFilterBox.createFilterModel().isActive();
+    TableColumn column = this.header.getColumnModel().getColumn(paramInt);
+    TableCellRenderer renderer = column.getHeaderRenderer();
+    if (renderer == null)
+      renderer = this.header.getDefaultRenderer();
+    TableFilterBox filterBox = this.filterComponents.get(Integer.valueOf(paramInt));
+    boolean bool = filterBox == null ? false : filterBox.createFilterModel().isActive();
     this.header.putClientProperty(strings[38], Boolean.valueOf(bool));
-    return localTableCellRenderer.getTableCellRendererComponent(this.header.getTable(), localTableColumn.getHeaderValue(), false, false, -1, paramInt);
+    return renderer.getTableCellRendererComponent(this.header.getTable(), column.getHeaderValue(), false, false, -1, paramInt);
   }
 
   private void installFilters(RowMappingModel paramRowMappingModel)
@@ -1008,12 +1008,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
     if ((this.header == null) || (this.header.getTable() == null))
       return 0;
     int j = 0;
-    TableColumnModel localTableColumnModel = this.header.getColumnModel();
+    TableColumnModel columnModel = this.header.getColumnModel();
     this.groupHeight = (this.filterHeight = this.groupRowHeight = 0);
     Object localObject;
     if (getFilterMap() != null)
     {
-      for (k = 0; k < localTableColumnModel.getColumnCount(); k++)
+      for (k = 0; k < columnModel.getColumnCount(); k++)
       {
         localObject = getGroupHeaderComponent(k);
         if (localObject != null)
@@ -1026,7 +1026,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     }
     if (ClientProperties.isSet(this.header.getTable(), strings[33]))
       this.filterHeight = com.nokia.widgets.util.ScaleUtils.scale(this.header.getTable().getRowHeight() + 3);
-    for (k = 0; k < localTableColumnModel.getColumnCount(); k++)
+    for (k = 0; k < columnModel.getColumnCount(); k++)
     {
       if ((this.headerValues != null) && (this.groupingEnabled))
       {
@@ -1034,46 +1034,46 @@ public class TableHeaderUI extends BasicTableHeaderUI
         int m = ((Component)localObject).getPreferredSize().height;
         this.groupHeight = Math.max(this.groupHeight, m);
       }
-      TableColumn localTableColumn = localTableColumnModel.getColumn(k);
+      TableColumn column = columnModel.getColumn(k);
       int n = (this.header.getTable() != null) && (Boolean.TRUE.equals(this.header.getTable().getClientProperty(strings[34]))) ? 1 : 0;
-      if ((localTableColumn.getHeaderRenderer() != null) || (n != 0) || (j == 0))
+      if ((column.getHeaderRenderer() != null) || (n != 0) || (j == 0))
       {
-        Component localComponent = getColumnRendererComponent(k);
+        Component component = getColumnRendererComponent(k);
         int i1 = 0;
-        if ((localComponent instanceof JComponent))
+        if ((component instanceof JComponent))
         {
-          JComponent localJComponent = (JComponent)localComponent;
-          Insets localInsets = localJComponent.getInsets();
-          if (localInsets != null)
-            i1 = localInsets.top + localInsets.bottom;
+          JComponent localJComponent = (JComponent)component;
+          Insets insets = localJComponent.getInsets();
+          if (insets != null)
+            i1 = insets.top + insets.bottom;
         }
-        int i2 = localComponent.getPreferredSize().height;
+        int i2 = component.getPreferredSize().height;
         i = Math.max(i, i2);
         if (i2 > i1)
           j = 1;
       }
     }
-    Insets localInsets = this.header.getInsets();
-    k = i + (localInsets.top + localInsets.bottom) + this.groupHeight + this.groupRowHeight + this.filterHeight;
+    Insets insets = this.header.getInsets();
+    k = i + (insets.top + insets.bottom) + this.groupHeight + this.groupRowHeight + this.filterHeight;
     return k;
   }
 
   private void updateSelection(JTableHeader header, RowMappingModel paramRowMappingModel, int paramInt, boolean paramBoolean)
   {
-    JTable localJTable = header.getTable();
-    if ((localJTable == null) || (!localJTable.isEnabled()) || (paramInt < 0) || (!paramRowMappingModel.isSortable(paramInt)))
+    JTable table = header.getTable();
+    if ((table == null) || (!table.isEnabled()) || (paramInt < 0) || (!paramRowMappingModel.isSortable(paramInt)))
       return;
-    if ((localJTable.isEditing()) && (localJTable.getCellEditor() != null) && (!localJTable.getCellEditor().stopCellEditing()))
-      localJTable.getCellEditor().cancelCellEditing();
-    int[] arrayOfInt1 = localJTable.getSelectedRows();
+    if ((table.isEditing()) && (table.getCellEditor() != null) && (!table.getCellEditor().stopCellEditing()))
+      table.getCellEditor().cancelCellEditing();
+    int[] arrayOfInt1 = table.getSelectedRows();
     int i;
     for (i = 0; i < arrayOfInt1.length; i++)
       arrayOfInt1[i] = paramRowMappingModel.convertRowIndexToModel(arrayOfInt1[i]);
-    int j = localJTable.getSelectionModel().getLeadSelectionIndex();
+    int j = table.getSelectionModel().getLeadSelectionIndex();
     if (j > -1)
       j = paramRowMappingModel.convertRowIndexToModel(j);
-    int[] arrayOfInt2 = localJTable.getSelectedColumns();
-    int k = localJTable.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+    int[] arrayOfInt2 = table.getSelectedColumns();
+    int k = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
     header.repaint();
     if (paramBoolean)
     {
@@ -1092,44 +1092,44 @@ public class TableHeaderUI extends BasicTableHeaderUI
       j = paramRowMappingModel.convertRowIndexToView(j);
     if ((isContiguous(arrayOfInt1)) && (isContiguous(arrayOfInt2)))
     {
-      if ((arrayOfInt1.length <= 0) || (arrayOfInt1[0] <= -1) || (arrayOfInt1[(arrayOfInt1.length - 1)] <= -1) || (arrayOfInt2.length <= 0) || (arrayOfInt2[0] <= -1) || (arrayOfInt2[(arrayOfInt2.length - 1)] <= -1) || (arrayOfInt1[(arrayOfInt1.length - 1)] >= localJTable.getRowCount()) || (arrayOfInt1[0] >= localJTable.getRowCount()))
+      if ((arrayOfInt1.length <= 0) || (arrayOfInt1[0] <= -1) || (arrayOfInt1[(arrayOfInt1.length - 1)] <= -1) || (arrayOfInt2.length <= 0) || (arrayOfInt2[0] <= -1) || (arrayOfInt2[(arrayOfInt2.length - 1)] <= -1) || (arrayOfInt1[(arrayOfInt1.length - 1)] >= table.getRowCount()) || (arrayOfInt1[0] >= table.getRowCount()))
         return;
       if (arrayOfInt1[0] == j)
       {
-        localJTable.addRowSelectionInterval(arrayOfInt1[(arrayOfInt1.length - 1)], arrayOfInt1[0]);
+        table.addRowSelectionInterval(arrayOfInt1[(arrayOfInt1.length - 1)], arrayOfInt1[0]);
         if ((NokiaLookAndFeel.abortFlag != 0))
-          localJTable.addRowSelectionInterval(arrayOfInt1[0], arrayOfInt1[(arrayOfInt1.length - 1)]);
+          table.addRowSelectionInterval(arrayOfInt1[0], arrayOfInt1[(arrayOfInt1.length - 1)]);
       }
       else
       {
-        localJTable.addRowSelectionInterval(arrayOfInt1[0], arrayOfInt1[(arrayOfInt1.length - 1)]);
+        table.addRowSelectionInterval(arrayOfInt1[0], arrayOfInt1[(arrayOfInt1.length - 1)]);
       }
       if (arrayOfInt2[0] == k)
       {
-        localJTable.addColumnSelectionInterval(arrayOfInt2[(arrayOfInt2.length - 1)], arrayOfInt2[0]);
+        table.addColumnSelectionInterval(arrayOfInt2[(arrayOfInt2.length - 1)], arrayOfInt2[0]);
         if (!(NokiaLookAndFeel.abortFlag != 0))
           return;
       }
-      localJTable.addColumnSelectionInterval(arrayOfInt2[0], arrayOfInt2[(arrayOfInt2.length - 1)]);
+      table.addColumnSelectionInterval(arrayOfInt2[0], arrayOfInt2[(arrayOfInt2.length - 1)]);
       if (!(NokiaLookAndFeel.abortFlag != 0))
         return;
     }
-    if (localJTable.getSelectionModel().getSelectionMode() == 1)
+    if (table.getSelectionModel().getSelectionMode() == 1)
       return;
     for (i = 0; i < arrayOfInt1.length; i++)
     {
-      if ((arrayOfInt1[i] > -1) && (arrayOfInt1[i] != j) && (arrayOfInt1[i] < localJTable.getRowCount()))
-        localJTable.addRowSelectionInterval(arrayOfInt1[i], arrayOfInt1[i]);
+      if ((arrayOfInt1[i] > -1) && (arrayOfInt1[i] != j) && (arrayOfInt1[i] < table.getRowCount()))
+        table.addRowSelectionInterval(arrayOfInt1[i], arrayOfInt1[i]);
     }
-    if ((j > -1) && (arrayOfInt1.length > 0) && (j < localJTable.getRowCount()))
-      localJTable.addRowSelectionInterval(j, j);
+    if ((j > -1) && (arrayOfInt1.length > 0) && (j < table.getRowCount()))
+      table.addRowSelectionInterval(j, j);
     for (i = 0; i < arrayOfInt2.length; i++)
     {
       if ((arrayOfInt2[i] > -1) && (arrayOfInt2[i] != k))
-        localJTable.addColumnSelectionInterval(arrayOfInt2[i], arrayOfInt2[i]);
+        table.addColumnSelectionInterval(arrayOfInt2[i], arrayOfInt2[i]);
     }
     if ((k > -1) && (arrayOfInt2.length > 0))
-      localJTable.addColumnSelectionInterval(k, k);
+      table.addColumnSelectionInterval(k, k);
   }
 
   private boolean isContiguous(int[] paramArrayOfInt)
@@ -1144,17 +1144,17 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   int getHoverColumn()
   {
-    Point localPoint = (Point)this.header.getClientProperty(strings[63]);
-    if (localPoint != null)
-      return (int)localPoint.getX();
+    Point point = (Point)this.header.getClientProperty(strings[63]);
+    if (point != null)
+      return (int)point.getX();
     return -1;
   }
 
   void setHoverColumn(int paramInt)
   {
-    Point localPoint = (Point)this.header.getClientProperty(strings[37]);
-    if (localPoint != null)
-      localPoint.setLocation(paramInt, 0);
+    Point point = (Point)this.header.getClientProperty(strings[37]);
+    if (point != null)
+      point.setLocation(paramInt, 0);
   }
 
   @Override
@@ -1162,21 +1162,21 @@ public class TableHeaderUI extends BasicTableHeaderUI
   {
     if ((this.selectedRows == null) || (this.selectedColumns == null))
       return;
-    JTable localJTable = this.header.getTable();
-    if (!ClientProperties.getBoolean(localJTable, strings[32], true))
+    JTable table = this.header.getTable();
+    if (!ClientProperties.getBoolean(table, strings[32], true))
       return;
-    localJTable.clearSelection();
-    RowMappingModel localRowMappingModel = (RowMappingModel)this.header.getTable().getModel();
+    table.clearSelection();
+    RowMappingModel rowModel = (RowMappingModel)this.header.getTable().getModel();
     int i;
     for (i = 0; i < this.selectedRows.length; i++)
-      this.selectedRows[i] = localRowMappingModel.convertRowIndexToView(this.selectedRows[i]);
+      this.selectedRows[i] = rowModel.convertRowIndexToView(this.selectedRows[i]);
     if (e.getType() == SelectionEvent.FILTER)
     {
-      FilterHeaderPanel localFilterHeaderPanel = getFilterCorner();
-      if ((localFilterHeaderPanel != null) && (getFilterModel() != null) && (getFilterModel().getFilterGroup() != null))
+      FilterHeaderPanel headerPanel = getFilterCorner();
+      if ((headerPanel != null) && (getFilterModel() != null) && (getFilterModel().getFilterGroup() != null))
       {
-        localFilterHeaderPanel.setClearAllButtonActive(getFilterModel().getFilterGroup().hasActiveFilters());
-        localFilterHeaderPanel.repaint();
+        headerPanel.setClearAllButtonActive(getFilterModel().getFilterGroup().hasActiveFilters());
+        headerPanel.repaint();
       }
       List localArrayList = new ArrayList();
       int[] arrayOfInt = this.selectedRows;
@@ -1189,7 +1189,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       }
       if (localArrayList.size() == 0)
       {
-        localJTable.repaint();
+        table.repaint();
         return;
       }
       this.selectedRows = new int[localArrayList.size()];
@@ -1202,61 +1202,61 @@ public class TableHeaderUI extends BasicTableHeaderUI
       }
     }
     if (this.leadRow > -1)
-      this.leadRow = localRowMappingModel.convertRowIndexToView(this.leadRow);
+      this.leadRow = rowModel.convertRowIndexToView(this.leadRow);
     if ((isContiguous(this.selectedRows)) && (isContiguous(this.selectedColumns)))
     {
       if ((this.selectedRows.length <= 0) || (this.selectedRows[0] <= -1) || (this.selectedRows[(this.selectedRows.length - 1)] <= -1) || (this.selectedColumns.length <= 0) || (this.selectedColumns[0] <= -1) || (this.selectedColumns[(this.selectedColumns.length - 1)] <= -1))
       {
-        localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
-        localJTable.repaint();
+        table.scrollRectToVisible(table.getCellRect(this.leadRow, this.leadColumn, true));
+        table.repaint();
         return;
       }
       if (this.selectedRows[0] == this.leadRow)
       {
-        localJTable.addRowSelectionInterval(this.selectedRows[(this.selectedRows.length - 1)], this.selectedRows[0]);
+        table.addRowSelectionInterval(this.selectedRows[(this.selectedRows.length - 1)], this.selectedRows[0]);
         if ((NokiaLookAndFeel.abortFlag != 0))
-          localJTable.addRowSelectionInterval(this.selectedRows[0], this.selectedRows[(this.selectedRows.length - 1)]);
+          table.addRowSelectionInterval(this.selectedRows[0], this.selectedRows[(this.selectedRows.length - 1)]);
       }
       else
       {
-        localJTable.addRowSelectionInterval(this.selectedRows[0], this.selectedRows[(this.selectedRows.length - 1)]);
+        table.addRowSelectionInterval(this.selectedRows[0], this.selectedRows[(this.selectedRows.length - 1)]);
       }
       if (this.selectedColumns[0] == this.leadColumn)
       {
-        localJTable.addColumnSelectionInterval(this.selectedColumns[(this.selectedColumns.length - 1)], this.selectedColumns[0]);
+        table.addColumnSelectionInterval(this.selectedColumns[(this.selectedColumns.length - 1)], this.selectedColumns[0]);
         if (!(NokiaLookAndFeel.abortFlag != 0))
         {
-          localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
-          localJTable.repaint();
+          table.scrollRectToVisible(table.getCellRect(this.leadRow, this.leadColumn, true));
+          table.repaint();
           return;
         }
       }
-      localJTable.addColumnSelectionInterval(this.selectedColumns[0], this.selectedColumns[(this.selectedColumns.length - 1)]);
+      table.addColumnSelectionInterval(this.selectedColumns[0], this.selectedColumns[(this.selectedColumns.length - 1)]);
       if (!(NokiaLookAndFeel.abortFlag != 0))
       {
-        localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
-        localJTable.repaint();
+        table.scrollRectToVisible(table.getCellRect(this.leadRow, this.leadColumn, true));
+        table.repaint();
         return;
       }
     }
-    if (localJTable.getSelectionModel().getSelectionMode() == 1)
+    if (table.getSelectionModel().getSelectionMode() == 1)
       return;
     for (i = 0; i < this.selectedRows.length; i++)
     {
       if ((this.selectedRows[i] > -1) && (this.selectedRows[i] != this.leadRow))
-        localJTable.addRowSelectionInterval(this.selectedRows[i], this.selectedRows[i]);
+        table.addRowSelectionInterval(this.selectedRows[i], this.selectedRows[i]);
     }
     if ((this.leadRow > -1) && (this.selectedRows.length > 0))
-      localJTable.addRowSelectionInterval(this.leadRow, this.leadRow);
+      table.addRowSelectionInterval(this.leadRow, this.leadRow);
     for (i = 0; i < this.selectedColumns.length; i++)
     {
       if ((this.selectedColumns[i] > -1) && (this.selectedColumns[i] != this.leadColumn))
-        localJTable.addColumnSelectionInterval(this.selectedColumns[i], this.selectedColumns[i]);
+        table.addColumnSelectionInterval(this.selectedColumns[i], this.selectedColumns[i]);
     }
     if ((this.leadColumn > -1) && (this.selectedColumns.length > 0))
-      localJTable.addColumnSelectionInterval(this.leadColumn, this.leadColumn);
-    localJTable.scrollRectToVisible(localJTable.getCellRect(this.leadRow, this.leadColumn, true));
-    localJTable.repaint();
+      table.addColumnSelectionInterval(this.leadColumn, this.leadColumn);
+    table.scrollRectToVisible(table.getCellRect(this.leadRow, this.leadColumn, true));
+    table.repaint();
   }
 
   @Override
@@ -1264,18 +1264,18 @@ public class TableHeaderUI extends BasicTableHeaderUI
   {
     try
     {
-      JTable localJTable = this.header.getTable();
-      if (!ClientProperties.getBoolean(localJTable, strings[4], true))
+      JTable table = this.header.getTable();
+      if (!ClientProperties.getBoolean(table, strings[4], true))
         return;
-      RowMappingModel localRowMappingModel = (RowMappingModel)this.header.getTable().getModel();
-      this.selectedRows = localJTable.getSelectedRows();
+      RowMappingModel rowModel = (RowMappingModel)this.header.getTable().getModel();
+      this.selectedRows = table.getSelectedRows();
       for (int i = 0; i < this.selectedRows.length; i++)
-        this.selectedRows[i] = localRowMappingModel.convertRowIndexToModel(this.selectedRows[i]);
-      this.leadRow = localJTable.getSelectionModel().getLeadSelectionIndex();
+        this.selectedRows[i] = rowModel.convertRowIndexToModel(this.selectedRows[i]);
+      this.leadRow = table.getSelectionModel().getLeadSelectionIndex();
       if (this.leadRow > -1)
-        this.leadRow = localRowMappingModel.convertRowIndexToModel(this.leadRow);
-      this.selectedColumns = localJTable.getSelectedColumns();
-      this.leadColumn = localJTable.getColumnModel().getSelectionModel().getLeadSelectionIndex();
+        this.leadRow = rowModel.convertRowIndexToModel(this.leadRow);
+      this.selectedColumns = table.getSelectedColumns();
+      this.leadColumn = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
     }
     catch (Exception localException)
     {
@@ -1375,11 +1375,11 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
       if (paramInt == -1)
         return null;
-      Rectangle localRectangle = TableHeaderUI.this.header.getHeaderRect(paramInt);
-      localRectangle.grow(-3, 0);
-      if (localRectangle.contains(paramPoint))
+      Rectangle rect = TableHeaderUI.this.header.getHeaderRect(paramInt);
+      rect.grow(-3, 0);
+      if (rect.contains(paramPoint))
         return null;
-      int i = localRectangle.x + localRectangle.width / 2;
+      int i = rect.x + rect.width / 2;
       int j;
       if (TableHeaderUI.this.header.getComponentOrientation().isLeftToRight())
       {
@@ -1400,14 +1400,14 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
       if ((TableHeaderUI.this.header == null) || (!TableHeaderUI.this.header.isEnabled()))
         return;
-      TableColumn localTableColumn = getColumnForPoint(e.getPoint(), TableHeaderUI.this.header.columnAtPoint(e.getPoint()));
-      boolean i = isResizable(localTableColumn, TableHeaderUI.this.header);
+      TableColumn column = getColumnForPoint(e.getPoint(), TableHeaderUI.this.header.columnAtPoint(e.getPoint()));
+      boolean i = isResizable(column, TableHeaderUI.this.header);
       boolean j = TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11);
       if (i != j)
         restoreCursor();
-      Rectangle localRectangle = getHeaderBoundsForGroup(TableHeaderUI.this.header.getTable().columnAtPoint(e.getPoint()));
-      localRectangle.grow(-3, 0);
-      if ((!localRectangle.contains(e.getPoint())) || (TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11)))
+      Rectangle rect = getHeaderBoundsForGroup(TableHeaderUI.this.header.getTable().columnAtPoint(e.getPoint()));
+      rect.grow(-3, 0);
+      if ((!rect.contains(e.getPoint())) || (TableHeaderUI.this.header.getCursor() == Cursor.getPredefinedCursor(11)))
         super.mouseMoved(e);
       if (TableHeaderUI.this.groupRowHeight > 0)
         TableHeaderUI.this.header.repaint();
@@ -1425,8 +1425,8 @@ public class TableHeaderUI extends BasicTableHeaderUI
       {
         if ((TableHeaderUI.this.getHoverColumn() >= 0) && (TableHeaderUI.this.getHoverColumn() < TableHeaderUI.this.header.getColumnModel().getColumnCount()))
         {
-          localRectangle = TableHeaderUI.this.header.getHeaderRect(TableHeaderUI.this.getHoverColumn());
-          TableHeaderUI.this.header.repaint(localRectangle.x, localRectangle.y, localRectangle.width + 2, localRectangle.height);
+          rect = TableHeaderUI.this.header.getHeaderRect(TableHeaderUI.this.getHoverColumn());
+          TableHeaderUI.this.header.repaint(rect.x, rect.y, rect.width + 2, rect.height);
         }
         if (k == -1)
           TableHeaderUI.this.setHoverColumn(-1);
@@ -1440,31 +1440,31 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
     public int getPreferredColumnWidth(int paramInt)
     {
-      JTable localJTable = TableHeaderUI.this.header.getTable();
+      JTable table = TableHeaderUI.this.header.getTable();
       int i = 10;
-      if ((localJTable != null) && (localJTable.getModel() != null))
+      if ((table != null) && (table.getModel() != null))
       {
-        for (int j = 0; j < localJTable.getRowCount(); j++)
+        for (int j = 0; j < table.getRowCount(); j++)
         {
-          Component localComponent = localJTable.prepareRenderer(localJTable.getCellRenderer(j, paramInt), j, paramInt);
-          if (((localComponent instanceof JLabel)) && (ClientProperties.isSet((JLabel)localComponent, strings[1])))
+          Component component = table.prepareRenderer(table.getCellRenderer(j, paramInt), j, paramInt);
+          if (((component instanceof JLabel)) && (ClientProperties.isSet((JLabel)component, strings[1])))
           {
-            JLabel localJLabel = (JLabel)localComponent;
-            if (localJLabel.getUI().getPreferredSize(localJLabel) != null)
+            JLabel label = (JLabel)component;
+            if (label.getUI().getPreferredSize(label) != null)
             {
-              i = Math.max(i, localJLabel.getUI().getPreferredSize(localJLabel).width);
+              i = Math.max(i, label.getUI().getPreferredSize(label).width);
               if ((NokiaLookAndFeel.abortFlag != 0))
-                i = Math.max(i, localComponent.getPreferredSize().width);
+                i = Math.max(i, component.getPreferredSize().width);
             }
           }
           else
           {
-            i = Math.max(i, localComponent.getPreferredSize().width);
+            i = Math.max(i, component.getPreferredSize().width);
           }
         }
-        i = Math.max(i, getHeaderComponent(paramInt).getPreferredSize().width) + localJTable.getIntercellSpacing().width;
+        i = Math.max(i, getHeaderComponent(paramInt).getPreferredSize().width) + table.getIntercellSpacing().width;
         if (paramInt == TableHeaderUI.this.header.getColumnModel().getColumnCount() - 1)
-          i += localJTable.getIntercellSpacing().width + 1;
+          i += table.getIntercellSpacing().width + 1;
       }
       return i + 1;
     }
@@ -1476,17 +1476,17 @@ public class TableHeaderUI extends BasicTableHeaderUI
       int i = 0;
       for (int j = paramInt + 1; j < TableHeaderUI.this.header.getColumnModel().getColumnCount(); j++)
       {
-        TableColumn localTableColumn = TableHeaderUI.this.header.getColumnModel().getColumn(j);
+        TableColumn column = TableHeaderUI.this.header.getColumnModel().getColumn(j);
         int k;
         if ((paramBoolean) && (!(NokiaLookAndFeel.abortFlag != 0)))
         {
-          k = localTableColumn.getWidth() - localTableColumn.getMinWidth();
+          k = column.getWidth() - column.getMinWidth();
         }
         else
         {
-          if (localTableColumn.getMaxWidth() == 2147483647)
+          if (column.getMaxWidth() == 2147483647)
             return 2147483647;
-          k = localTableColumn.getMaxWidth() - localTableColumn.getWidth();
+          k = column.getMaxWidth() - column.getWidth();
         }
         i += k;
       }
@@ -1495,15 +1495,15 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
     private int getResizableColumnAt(MouseEvent e)
     {
-      Point localPoint = e.getPoint();
-      int i = TableHeaderUI.this.header.columnAtPoint(localPoint);
+      Point point = e.getPoint();
+      int i = TableHeaderUI.this.header.columnAtPoint(point);
       if (i < 0)
         return -1;
-      Rectangle localRectangle = TableHeaderUI.this.header.getHeaderRect(i);
-      localRectangle.grow(-3, 0);
-      if (localRectangle.contains(localPoint))
+      Rectangle rect = TableHeaderUI.this.header.getHeaderRect(i);
+      rect.grow(-3, 0);
+      if (rect.contains(point))
         return -1;
-      if (localPoint.getX() < localRectangle.getX() + localRectangle.getWidth() / 2.0D)
+      if (point.getX() < rect.getX() + rect.getWidth() / 2.0D)
       {
         if (i <= 0)
           return -1;
@@ -1516,11 +1516,11 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
     private Component getHeaderComponent(int paramInt)
     {
-      TableColumn localTableColumn = TableHeaderUI.this.header.getColumnModel().getColumn(paramInt);
-      TableCellRenderer localTableCellRenderer = localTableColumn.getHeaderRenderer();
-      if (localTableCellRenderer == null)
-        localTableCellRenderer = TableHeaderUI.this.header.getDefaultRenderer();
-      return localTableCellRenderer.getTableCellRendererComponent(TableHeaderUI.this.header.getTable(), localTableColumn.getHeaderValue(), false, false, -1, paramInt);
+      TableColumn column = TableHeaderUI.this.header.getColumnModel().getColumn(paramInt);
+      TableCellRenderer renderer = column.getHeaderRenderer();
+      if (renderer == null)
+        renderer = TableHeaderUI.this.header.getDefaultRenderer();
+      return renderer.getTableCellRendererComponent(TableHeaderUI.this.header.getTable(), column.getHeaderValue(), false, false, -1, paramInt);
     }
 
     public void mouseClicked(MouseEvent e)
@@ -1540,22 +1540,22 @@ public class TableHeaderUI extends BasicTableHeaderUI
         }
         return;
       }
-      TableModel localTableModel = TableHeaderUI.this.header.getTable().getModel();
+      TableModel tableModel = TableHeaderUI.this.header.getTable().getModel();
       int j = TableHeaderUI.this.header.columnAtPoint(e.getPoint());
       boolean bool = e.getY() < TableHeaderUI.this.groupRowHeight;
       if (!bool)
       {
-        Rectangle localRectangle = TableHeaderUI.this.header.getHeaderRect(j);
-        localRectangle.y += TableHeaderUI.this.groupRowHeight;
-        localRectangle.height -= TableHeaderUI.this.groupRowHeight;
-        localRectangle.x -= 2;
-        localRectangle.width += 2;
-        TableHeaderUI.this.header.paintImmediately(localRectangle);
+        Rectangle rect = TableHeaderUI.this.header.getHeaderRect(j);
+        rect.y += TableHeaderUI.this.groupRowHeight;
+        rect.height -= TableHeaderUI.this.groupRowHeight;
+        rect.x -= 2;
+        rect.width += 2;
+        TableHeaderUI.this.header.paintImmediately(rect);
       }
       boolean bool1 = ClientProperties.isSet(TableHeaderUI.this.header, strings[0]);
-      if ((localTableModel instanceof RowMappingModel) && (i < 0))
+      if ((tableModel instanceof RowMappingModel) && (i < 0))
       {
-        RowMappingModel localRowMappingModel = (RowMappingModel)localTableModel;
+        RowMappingModel rowModel = (RowMappingModel)tableModel;
         JTableHeader localJTableHeader = (JTableHeader)e.getSource();
         if ((!localJTableHeader.isEnabled()) || (SwingUtilities.isRightMouseButton(e)))
           return;
@@ -1567,7 +1567,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
             clickHeader(j);
           return;
         }
-        TableHeaderUI.this.updateSelection(localJTableHeader, localRowMappingModel, k, e.isControlDown());
+        TableHeaderUI.this.updateSelection(localJTableHeader, rowModel, k, e.isControlDown());
         if (bool1)
           clickHeader(j);
       }
@@ -1580,13 +1580,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
     private void clickHeader(int paramInt)
     {
-      Component localComponent = getHeaderComponent(paramInt);
-      if ((localComponent instanceof Container))
+      Component component = getHeaderComponent(paramInt);
+      if ((component instanceof Container))
       {
-        Container localContainer = (Container)localComponent;
-        if ((localContainer.getComponentCount() > 0) && ((localContainer.getComponent(0) instanceof AbstractButton)))
+        Container container = (Container)component;
+        if ((container.getComponentCount() > 0) && ((container.getComponent(0) instanceof AbstractButton)))
         {
-          ((AbstractButton)localContainer.getComponent(0)).doClick();
+          ((AbstractButton)container.getComponent(0)).doClick();
           TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(paramInt));
         }
       }
@@ -1594,21 +1594,21 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
     public void mousePressed(MouseEvent e)
     {
-      Point localPoint = e.getPoint();
-      Rectangle localRectangle = getHeaderBoundsForGroup(TableHeaderUI.this.header.columnAtPoint(localPoint));
-      localRectangle.grow(-3, 0);
-      if (localRectangle.contains(localPoint))
+      Point point = e.getPoint();
+      Rectangle rect = getHeaderBoundsForGroup(TableHeaderUI.this.header.columnAtPoint(point));
+      rect.grow(-3, 0);
+      if (rect.contains(point))
         return;
       super.mousePressed(e);
     }
 
     private int findGroupStart(int paramInt)
     {
-      Map localMap = TableHeaderUI.this.getFilterMap();
-      if (localMap == null)
+      Map map = TableHeaderUI.this.getFilterMap();
+      if (map == null)
         return -1;
       int i = 0;
-      Iterator localIterator = localMap.keySet().iterator();
+      Iterator localIterator = map.keySet().iterator();
       while (localIterator.hasNext())
       {
         Integer localInteger = (Integer)localIterator.next();
@@ -1624,28 +1624,28 @@ public class TableHeaderUI extends BasicTableHeaderUI
     private Rectangle getHeaderBoundsForGroup(int paramInt)
     {
       int i = findGroupStart(paramInt);
-      Rectangle localRectangle = TableHeaderUI.this.header.getHeaderRect(i);
-      localRectangle.width = TableHeaderUI.this.getGroupWidth(i);
-      localRectangle.height = TableHeaderUI.this.groupRowHeight;
-      return localRectangle;
+      Rectangle rect = TableHeaderUI.this.header.getHeaderRect(i);
+      rect.width = TableHeaderUI.this.getGroupWidth(i);
+      rect.height = TableHeaderUI.this.groupRowHeight;
+      return rect;
     }
 
     protected void resizeColumnToFit(int paramInt)
     {
       if (paramInt < 0)
         return;
-      TableColumn localTableColumn = TableHeaderUI.this.header.getColumnModel().getColumn(paramInt);
+      TableColumn column = TableHeaderUI.this.header.getColumnModel().getColumn(paramInt);
       int i = getPreferredColumnWidth(paramInt);
-      int j = i - localTableColumn.getWidth();
+      int j = i - column.getWidth();
       if (j == 0)
         return;
       if (TableHeaderUI.this.header.getTable().getAutoResizeMode() == 0)
       {
-        TableHeaderUI.this.header.setResizingColumn(localTableColumn);
-        localTableColumn.setWidth(i);
-        Dimension localDimension = TableHeaderUI.this.header.getTable().getSize();
-        localDimension.width += j;
-        TableHeaderUI.this.header.getTable().setSize(localDimension);
+        TableHeaderUI.this.header.setResizingColumn(column);
+        column.setWidth(i);
+        Dimension size = TableHeaderUI.this.header.getTable().getSize();
+        size.width += j;
+        TableHeaderUI.this.header.getTable().setSize(size);
         TableHeaderUI.this.header.setResizingColumn(null);
         TableHeaderUI.this.header.revalidate();
         TableHeaderUI.this.header.getTable().repaint();
@@ -1659,11 +1659,11 @@ public class TableHeaderUI extends BasicTableHeaderUI
         m = TableHeaderUI.this.header.getTable().getAutoResizeMode();
         TableHeaderUI.this.header.getTable().setAutoResizeMode(4);
       }
-      TableHeaderUI.this.header.setResizingColumn(localTableColumn);
+      TableHeaderUI.this.header.setResizingColumn(column);
       for (int n = 0; n < 10; n++)
       {
-        localTableColumn.setWidth(i);
-        localTableColumn.setPreferredWidth(i);
+        column.setWidth(i);
+        column.setPreferredWidth(i);
         TableHeaderUI.this.header.getTable().doLayout();
       }
       TableHeaderUI.this.header.revalidate();
@@ -1727,17 +1727,17 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
     public void mouseExited(MouseEvent e)
     {
-      Point localPoint = (Point)TableHeaderUI.this.header.getClientProperty(strings[2]);
-      Point localPoint1 = (Point)localPoint.clone();
-      localPoint.move(-1, -1);
+      Point point = (Point)TableHeaderUI.this.header.getClientProperty(strings[2]);
+      Point localPoint1 = (Point)point.clone();
+      point.move(-1, -1);
       int i = TableHeaderUI.this.header.columnAtPoint(localPoint1);
       TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(i));
     }
 
     public void mouseMoved(MouseEvent e)
     {
-      Point localPoint = (Point)TableHeaderUI.this.header.getClientProperty(strings[0]);
-      int i = TableHeaderUI.this.header.columnAtPoint(localPoint);
+      Point point = (Point)TableHeaderUI.this.header.getClientProperty(strings[0]);
+      int i = TableHeaderUI.this.header.columnAtPoint(point);
       Point localPoint1 = e.getPoint();
       boolean bool = ClientProperties.isSet(TableHeaderUI.this.header, strings[1]);
       if (TableHeaderUI.this.groupRowHeight > 0)
@@ -1752,7 +1752,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
         GraphicsUtil.setHandCursor((Component)TableHeaderUI.this.header);
         if (!(NokiaLookAndFeel.abortFlag != 0))
         {
-          localPoint.move((int)localPoint1.getX(), (int)localPoint1.getY());
+          point.move((int)localPoint1.getX(), (int)localPoint1.getY());
           TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(i));
           TableHeaderUI.this.header.repaint();
           return;
@@ -1760,7 +1760,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       }
       if ((TableHeaderUI.this.header.getTable() != null) && (!(TableHeaderUI.this.header.getTable().getModel() instanceof RowMappingModel)))
         GraphicsUtil.setDefaultCursor((Component)TableHeaderUI.this.header);
-      localPoint.move((int)localPoint1.getX(), (int)localPoint1.getY());
+      point.move((int)localPoint1.getX(), (int)localPoint1.getY());
       TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(i));
       TableHeaderUI.this.header.repaint();
     }
@@ -1772,13 +1772,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
     {
       if (!(e.getSource() instanceof JTableHeader))
         return;
-      JTableHeader localJTableHeader = (JTableHeader)e.getSource();
-      if (!localJTableHeader.isEnabled())
+      JTableHeader header = (JTableHeader)e.getSource();
+      if (!header.isEnabled())
         return;
-      TableModel localTableModel = localJTableHeader.getTable().getModel();
-      if (!(localTableModel instanceof RowMappingModel))
+      TableModel tableModel = header.getTable().getModel();
+      if (!(tableModel instanceof RowMappingModel))
         return;
-      RowMappingModel localRowMappingModel = (RowMappingModel)localTableModel;
+      RowMappingModel rowModel = (RowMappingModel)tableModel;
       String str = e.getActionCommand();
       int i = -1;
       if ((str != null) && (str.length() > 0))
@@ -1790,7 +1790,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
         if (localInteger != null)
           i = localInteger.intValue();
       }
-      TableHeaderUI.this.updateSelection(localJTableHeader, localRowMappingModel, i, false);
+      TableHeaderUI.this.updateSelection(header, rowModel, i, false);
     }
 
     private HeaderKeyAction()
