@@ -49,9 +49,7 @@ public class DelegatingResource extends ResourceNode
     */
    public Object lookup( final String inKey, final Class inClass )
    {
-      Object it = null;
-      it = this.delegate.lookup( inKey, inClass );
-      return it;
+      return this.delegate.lookup( inKey, inClass );
    }
 
    public void setLocale( final Locale inLocale )
