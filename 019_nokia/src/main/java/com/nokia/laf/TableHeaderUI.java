@@ -633,24 +633,24 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return localHeaderCellRenderer;
   }
 
-  protected Component getColumnHeaderComponent(int paramInt)
+  protected Component getColumnHeaderComponent(int column)
   {
     Object localObject = null;
-    int i = this.header.getTable().convertColumnIndexToModel(paramInt);
+    int i = this.header.getTable().convertColumnIndexToModel(column);
     if (i < this.headerValues.length)
       localObject = this.headerValues[i];
-    return this.headerRenderer.getTableCellRendererComponent(this.header.getTable(), localObject, false, false, -1, paramInt);
+    return this.headerRenderer.getTableCellRendererComponent(this.header.getTable(), localObject, false, false, -1, column);
   }
 
-  protected Component getGroupHeaderComponent(int paramInt)
+  protected Component getGroupHeaderComponent(int column)
   {
     Map map = getFilterMap();
-    if ((map == null) || (!map.containsKey(Integer.valueOf(paramInt))))
+    if ((map == null) || (!map.containsKey(Integer.valueOf(column))))
       return null;
     Object localObject = this.header.getClientProperty(strings[24]);
     if ((localObject != null) && ((localObject instanceof Boolean)) && (((Boolean)localObject).booleanValue()))
-      return this.header.getDefaultRenderer().getTableCellRendererComponent(this.header.getTable(), map.get(Integer.valueOf(paramInt)), false, false, -2, paramInt);
-    return this.groupHeaderRenderer.getTableCellRendererComponent(this.header.getTable(), map.get(Integer.valueOf(paramInt)), false, false, -1, paramInt);
+      return this.header.getDefaultRenderer().getTableCellRendererComponent(this.header.getTable(), map.get(Integer.valueOf(column)), false, false, -2, column);
+    return this.groupHeaderRenderer.getTableCellRendererComponent(this.header.getTable(), map.get(Integer.valueOf(column)), false, false, -1, column);
   }
 
   private RowMappingModel getFilterModel()
@@ -665,10 +665,10 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return (column != null) && (header.getResizingAllowed()) && (column.getResizable());
   }
 
-  private ListCellRenderer getFilterRenderer(int paramInt)
+  private ListCellRenderer getFilterRenderer(int column)
   {
     ColumnFilters filters = (ColumnFilters)this.header.getTable().getClientProperty(strings[61]);
-    return filters == null ? null : filters.getRenderer(paramInt);
+    return filters == null ? null : filters.getRenderer(column);
   }
 
   private int resizeColumn(TableColumn column, JTableHeader header, int paramInt1, int paramInt2)
@@ -895,14 +895,14 @@ public class TableHeaderUI extends BasicTableHeaderUI
     paintFilterSeparator(g, rect);
   }
 
-  private Rectangle getFilterBounds(int paramInt)
+  private Rectangle getFilterBounds(int column)
   {
-    Rectangle rect = this.header.getHeaderRect(paramInt);
+    Rectangle rect = this.header.getHeaderRect(column);
     rect.y = (rect.height - this.filterHeight + 2);
     rect.height = (this.filterHeight - 2);
     rect.width -= 2;
     rect.x += 2;
-    if (paramInt == this.header.getColumnModel().getColumnCount() - 1)
+    if (column == this.header.getColumnModel().getColumnCount() - 1)
       rect.width += 1;
     return rect;
   }
@@ -916,9 +916,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
     g.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - 1, paramRectangle.x + paramRectangle.width, paramRectangle.y + paramRectangle.height - 1);
   }
 
-  protected TableFilterBox createFilterComponent(int paramInt)
+  protected TableFilterBox createFilterComponent(int column)
   {
-    return new TableFilterBox(this.header.getTable(), paramInt);
+    return new TableFilterBox(this.header.getTable(), column);
   }
 
   private int getGroupWidth(int paramInt)
@@ -947,16 +947,16 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return -1;
   }
 
-  private Component getColumnRendererComponent(int paramInt)
+  private Component getColumnRendererComponent(int columnIndex)
   {
-    TableColumn column = this.header.getColumnModel().getColumn(paramInt);
+    TableColumn column = this.header.getColumnModel().getColumn(columnIndex);
     TableCellRenderer renderer = column.getHeaderRenderer();
     if (renderer == null)
       renderer = this.header.getDefaultRenderer();
-    TableFilterBox filterBox = this.filterComponents.get(Integer.valueOf(paramInt));
+    TableFilterBox filterBox = this.filterComponents.get(Integer.valueOf(columnIndex));
     boolean bool = filterBox == null ? false : filterBox.createFilterModel().isActive();
     this.header.putClientProperty(strings[38], Boolean.valueOf(bool));
-    return renderer.getTableCellRendererComponent(this.header.getTable(), column.getHeaderValue(), false, false, -1, paramInt);
+    return renderer.getTableCellRendererComponent(this.header.getTable(), column.getHeaderValue(), false, false, -1, columnIndex);
   }
 
   private void installFilters(RowMappingModel paramRowMappingModel)
@@ -1150,11 +1150,11 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return -1;
   }
 
-  void setHoverColumn(int paramInt)
+  void setHoverColumn(int column)
   {
     Point point = (Point)this.header.getClientProperty(strings[37]);
     if (point != null)
-      point.setLocation(paramInt, 0);
+      point.setLocation(column, 0);
   }
 
   @Override
@@ -1438,7 +1438,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       }
     }
 
-    public int getPreferredColumnWidth(int paramInt)
+    public int getPreferredColumnWidth(int column)
     {
       JTable table = TableHeaderUI.this.header.getTable();
       int i = 10;
@@ -1446,7 +1446,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       {
         for (int j = 0; j < table.getRowCount(); j++)
         {
-          Component component = table.prepareRenderer(table.getCellRenderer(j, paramInt), j, paramInt);
+          Component component = table.prepareRenderer(table.getCellRenderer(j, column), j, column);
           if (((component instanceof JLabel)) && (ClientProperties.isSet((JLabel)component, strings[1])))
           {
             JLabel label = (JLabel)component;
@@ -1462,8 +1462,8 @@ public class TableHeaderUI extends BasicTableHeaderUI
             i = Math.max(i, component.getPreferredSize().width);
           }
         }
-        i = Math.max(i, getHeaderComponent(paramInt).getPreferredSize().width) + table.getIntercellSpacing().width;
-        if (paramInt == TableHeaderUI.this.header.getColumnModel().getColumnCount() - 1)
+        i = Math.max(i, getHeaderComponent(column).getPreferredSize().width) + table.getIntercellSpacing().width;
+        if (column == TableHeaderUI.this.header.getColumnModel().getColumnCount() - 1)
           i += table.getIntercellSpacing().width + 1;
       }
       return i + 1;
@@ -1514,13 +1514,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
       return i;
     }
 
-    private Component getHeaderComponent(int paramInt)
+    private Component getHeaderComponent(int columnIndex)
     {
-      TableColumn column = TableHeaderUI.this.header.getColumnModel().getColumn(paramInt);
+      TableColumn column = TableHeaderUI.this.header.getColumnModel().getColumn(columnIndex);
       TableCellRenderer renderer = column.getHeaderRenderer();
       if (renderer == null)
         renderer = TableHeaderUI.this.header.getDefaultRenderer();
-      return renderer.getTableCellRendererComponent(TableHeaderUI.this.header.getTable(), column.getHeaderValue(), false, false, -1, paramInt);
+      return renderer.getTableCellRendererComponent(TableHeaderUI.this.header.getTable(), column.getHeaderValue(), false, false, -1, columnIndex);
     }
 
     public void mouseClicked(MouseEvent e)
@@ -1578,16 +1578,16 @@ public class TableHeaderUI extends BasicTableHeaderUI
       }
     }
 
-    private void clickHeader(int paramInt)
+    private void clickHeader(int column)
     {
-      Component component = getHeaderComponent(paramInt);
+      Component component = getHeaderComponent(column);
       if ((component instanceof Container))
       {
         Container container = (Container)component;
         if ((container.getComponentCount() > 0) && ((container.getComponent(0) instanceof AbstractButton)))
         {
           ((AbstractButton)container.getComponent(0)).doClick();
-          TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(paramInt));
+          TableHeaderUI.this.header.repaint(TableHeaderUI.this.header.getHeaderRect(column));
         }
       }
     }
@@ -1630,12 +1630,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
       return rect;
     }
 
-    protected void resizeColumnToFit(int paramInt)
+    protected void resizeColumnToFit(int columnIndex)
     {
-      if (paramInt < 0)
+      if (columnIndex < 0)
         return;
-      TableColumn column = TableHeaderUI.this.header.getColumnModel().getColumn(paramInt);
-      int i = getPreferredColumnWidth(paramInt);
+      TableColumn column = TableHeaderUI.this.header.getColumnModel().getColumn(columnIndex);
+      int i = getPreferredColumnWidth(columnIndex);
       int j = i - column.getWidth();
       if (j == 0)
         return;
@@ -1654,7 +1654,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       }
       boolean k = j > 0;
       int m = -1;
-      if (Math.abs(getAdjacentWidthDelta(paramInt, k)) < Math.abs(j))
+      if (Math.abs(getAdjacentWidthDelta(columnIndex, k)) < Math.abs(j))
       {
         m = TableHeaderUI.this.header.getTable().getAutoResizeMode();
         TableHeaderUI.this.header.getTable().setAutoResizeMode(4);
