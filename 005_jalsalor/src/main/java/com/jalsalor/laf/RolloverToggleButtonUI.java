@@ -208,16 +208,16 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
   }
 
   @Override
-  protected void paintIcon(Graphics g, AbstractButton b, Rectangle paramRectangle) {
+  protected void paintIcon(Graphics g, AbstractButton b, Rectangle iconRect) {
     ButtonModel model = b.getModel();
     Icon icon1 = b.getIcon();
     if (icon1 != null && b.isFocusOwner() &&
         b.isFocusPainted() && !model.isSelected() && !model.isPressed() &&
         DoubleUtil.isFocusIconEnabled()) {
       Icon icon2 = ImageUtils.grayIcon(b, icon1);
-      icon2.paintIcon(b, g, paramRectangle.x, paramRectangle.y);
+      icon2.paintIcon(b, g, iconRect.x, iconRect.y);
     } else {
-      super.paintIcon(g, b, paramRectangle);
+      super.paintIcon(g, b, iconRect);
     }
   }
 
@@ -358,7 +358,7 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
   }
 
   @Override
-  protected void paintText(Graphics g, JComponent c, Rectangle paramRectangle, String paramString) {
+  protected void paintText(Graphics g, JComponent c, Rectangle textRect, String text) {
     AbstractButton button = (AbstractButton)c;
     ButtonModel model = button.getModel();
     Object buttonStyle = button.getClientProperty(strings[22]);
@@ -391,18 +391,18 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
     if (model.isEnabled() && !ComponentUtil.isMini(c)) {
       g.setColor(button.getForeground());
 
-      GraphicsUtil.drawText(g, paramString, mnemonicIndex,
-        paramRectangle.x + getTextShiftOffset(),
-        paramRectangle.y + fm.getAscent() + getTextShiftOffset(),
+      GraphicsUtil.drawText(g, text, mnemonicIndex,
+        textRect.x + getTextShiftOffset(),
+        textRect.y + fm.getAscent() + getTextShiftOffset(),
         highlightColor, shadowColor, visible? 1: 0);
 
       if (CustomMetalLookAndFeel.initState == 0)
         return;
     }
     highlightColor = getDisabledTextColor();
-    GraphicsUtil.drawText(g, paramString, mnemonicIndex,
-      paramRectangle.x + getTextShiftOffset(),
-      paramRectangle.y + fm.getAscent() + getTextShiftOffset(),
+    GraphicsUtil.drawText(g, text, mnemonicIndex,
+      textRect.x + getTextShiftOffset(),
+      textRect.y + fm.getAscent() + getTextShiftOffset(),
       highlightColor, null, visible? 1: 0);
   }
 
