@@ -1182,12 +1182,12 @@ public class CustomTableUI
       setBorderPainted(true);
     }
     
-    public Component getTableCellRendererComponent(JTable table, Object paramObject, boolean paramBoolean1, boolean paramBoolean2, int paramInt1, int paramInt2)
+    public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
       int i = CustomMetalLookAndFeel.controlFlag;
-      boolean bool = (table.isCellEditable(paramInt1, paramInt2)) && (table.isEnabled());
+      boolean bool = (table.isCellEditable(row, column)) && (table.isEnabled());
       setEnabled(bool);
-      if (paramBoolean1)
+      if (isSelected)
       {
         setForeground(table.getSelectionForeground());
         super.setBackground(table.getSelectionBackground());
@@ -1202,12 +1202,12 @@ public class CustomTableUI
         setForeground(table.getForeground());
         setBackground(table.getBackground());
       }
-      setSelected((paramObject != null) && (((Boolean)paramObject).booleanValue()));
+      setSelected((value != null) && (((Boolean)value).booleanValue()));
       
-      getModel().setRollover(com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(table, paramInt1, paramInt2));
+      getModel().setRollover(com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(table, row, column));
       
       getModel().setEnabled(bool);
-      if (paramBoolean2)
+      if (hasFocus)
       {
         setBorder(UIManager.getBorder(strings[0]));
         if (i == 0) {
@@ -1224,9 +1224,9 @@ public class CustomTableUI
   {
     IconRenderer() {}
     
-    public void setValue(Object paramObject)
+    public void setValue(Object value)
     {
-      setIcon((paramObject instanceof Icon) ? (Icon)paramObject : null);
+      setIcon((value instanceof Icon) ? (Icon)value : null);
     }
   }
   
@@ -1237,12 +1237,12 @@ public class CustomTableUI
     
     public DateRenderer() {}
     
-    public void setValue(Object paramObject)
+    public void setValue(Object value)
     {
       if (dateFormatter == null) {
         dateFormatter = DateFormat.getDateInstance();
       }
-      setText(paramObject == null ? "" : dateFormatter.format(paramObject));
+      setText(value == null ? "" : dateFormatter.format(value));
     }
   }
   
@@ -1253,12 +1253,12 @@ public class CustomTableUI
     
     public FormattedNumberRenderer() {}
     
-    public void setValue(Object paramObject)
+    public void setValue(Object value)
     {
       if (formatter == null) {
         formatter = NumberFormat.getInstance();
       }
-      setText(paramObject == null ? "" : formatter.format(paramObject));
+      setText(value == null ? "" : formatter.format(value));
     }
   }
   
@@ -1355,14 +1355,14 @@ public class CustomTableUI
       return super.stopCellEditing();
     }
     
-    public Component getTableCellEditorComponent(JTable table, Object paramObject, boolean paramBoolean, int paramInt1, int paramInt2)
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
     {
       editedValue = null;
       ((JComponent)getComponent()).setForeground(UIManager.getColor(strings[2]));
       ((JComponent)getComponent()).setBorder(editorBorder);
       try
       {
-        Class localClass = table.getColumnClass(paramInt2);
+        Class localClass = table.getColumnClass(column);
         if (localClass == Object.class) {
           localClass = String.class;
         }
@@ -1372,7 +1372,7 @@ public class CustomTableUI
       {
         return null;
       }
-      return super.getTableCellEditorComponent(table, paramObject, paramBoolean, paramInt1, paramInt2);
+      return super.getTableCellEditorComponent(table, value, isSelected, row, column);
     }
     
     public Object getCellEditorValue()
