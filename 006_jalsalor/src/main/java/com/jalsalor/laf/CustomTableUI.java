@@ -578,77 +578,77 @@ public class CustomTableUI
     this.rendererPane.removeAll();
   }
   
-  private void paintTableBottomLine(Graphics g, int paramInt, Rectangle paramRectangle)
+  private void paintTableBottomLine(Graphics g, int row, Rectangle cellRect)
   {
     if (this.table.getRowCount() == 0) {
       return;
     }
-    if ((paramRectangle != null) && (paramInt == this.table.getRowCount() - 1))
+    if ((cellRect != null) && (row == this.table.getRowCount() - 1))
     {
       Insets insets = this.table.getInsets();
       g.setColor(UIManager.getColor(strings[44]));
-      g.drawLine(insets.left, paramRectangle.y + paramRectangle.height, this.table.getWidth() - 1 - insets.right, paramRectangle.y + paramRectangle.height);
+      g.drawLine(insets.left, cellRect.y + cellRect.height, this.table.getWidth() - 1 - insets.right, cellRect.y + cellRect.height);
     }
   }
   
-  private void paintCell(Graphics g, Rectangle paramRectangle, String paramString, int paramInt1, int paramInt2)
+  private void paintCell(Graphics g, Rectangle cellRect, String highlightText, int row, int column)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    if ((this.leadColumn < 0) && (paramRectangle.x < 4)) {
-      this.leadColumn = paramInt2;
+    if ((this.leadColumn < 0) && (cellRect.x < 4)) {
+      this.leadColumn = column;
     }
     ListSelectionModel localListSelectionModel = this.table.getSelectionModel();
     TableColumnModel columnModel = this.table.getColumnModel();
     
-    boolean bool1 = localListSelectionModel.getLeadSelectionIndex() == paramInt1;
-    boolean bool2 = columnModel.getSelectionModel().getLeadSelectionIndex() == paramInt2;
+    boolean bool1 = localListSelectionModel.getLeadSelectionIndex() == row;
+    boolean bool2 = columnModel.getSelectionModel().getLeadSelectionIndex() == column;
     boolean bool3 = (bool1) && (bool2) && (this.table.isFocusOwner());
     if ((this.table.isFocusOwner()) && ((localListSelectionModel.getLeadSelectionIndex() < 0) || (columnModel.getSelectionModel().getLeadSelectionIndex() < 0))) {
-      bool3 = (paramInt1 == 0) && (paramInt2 == 0);
+      bool3 = (row == 0) && (column == 0);
     }
-    if ((this.table.isEditing()) && (this.table.getEditingRow() == paramInt1) && (this.table.getEditingColumn() == paramInt2))
+    if ((this.table.isEditing()) && (this.table.getEditingRow() == row) && (this.table.getEditingColumn() == column))
     {
       Component component = this.table.getEditorComponent();
-      component.setBounds(paramRectangle);
+      component.setBounds(cellRect);
       component.validate();
       if (i == 0) {
         return;
       }
     }
-    Component localObject = prepareCellRenderer(this.table.getCellRenderer(paramInt1, paramInt2), paramInt1, paramInt2, bool3);
+    Component localObject = prepareCellRenderer(this.table.getCellRenderer(row, column), row, column, bool3);
     
     boolean bool4 = ((this.table != null) && (!this.table.isEnabled())) || ((localObject != null) && (!localObject.isEnabled()));
-    applyEditableStyle(g, paramRectangle, paramInt1, paramInt2, localObject);
+    applyEditableStyle(g, cellRect, row, column, localObject);
     
     JLabel label = null;
-    if ((paramString != null) && ((localObject instanceof JLabel)))
+    if ((highlightText != null) && ((localObject instanceof JLabel)))
     {
       label = (JLabel)localObject;
-      com.jalsalor.laf.util.PaintUtil.applyHighlightText(label, paramString);
+      com.jalsalor.laf.util.PaintUtil.applyHighlightText(label, highlightText);
       
-      applyLabelHighlight(label, paramInt1, paramInt2);
+      applyLabelHighlight(label, row, column);
     }
-    this.rendererPane.paintComponent(g, localObject, this.table, paramRectangle.x, paramRectangle.y, paramRectangle.width, paramRectangle.height, true);
-    if ((this.table.isEnabled()) && (bool4) && (paramInt1 > 0) && (!bool3) && (!this.table.isCellSelected(paramInt1, paramInt2)) && (paramInt1 % 2 == 1))
+    this.rendererPane.paintComponent(g, localObject, this.table, cellRect.x, cellRect.y, cellRect.width, cellRect.height, true);
+    if ((this.table.isEnabled()) && (bool4) && (row > 0) && (!bool3) && (!this.table.isCellSelected(row, column)) && (row % 2 == 1))
     {
       g.setColor(UIManager.getColor(strings[22]));
-      g.drawLine(paramRectangle.x, paramRectangle.y, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y);
-      if (paramInt1 < this.table.getRowCount() - 1) {
-        g.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - 1, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height - 1);
+      g.drawLine(cellRect.x, cellRect.y, cellRect.x + cellRect.width - 1, cellRect.y);
+      if (row < this.table.getRowCount() - 1) {
+        g.drawLine(cellRect.x, cellRect.y + cellRect.height - 1, cellRect.x + cellRect.width - 1, cellRect.y + cellRect.height - 1);
       }
     }
     if (localObject != null)
     {
-      paintEditIndicator(g, paramRectangle, paramInt1, paramInt2, localObject, bool3);
+      paintEditIndicator(g, cellRect, row, column, localObject, bool3);
       
-      paintCellIcons(g, paramRectangle, paramInt1, paramInt2, localObject, bool3);
+      paintCellIcons(g, cellRect, row, column, localObject, bool3);
       if (label != null) {
         com.jalsalor.laf.util.PaintUtil.resetHighlight(label);
       }
     }
   }
   
-  protected void applyLabelHighlight(JLabel label, int paramInt1, int paramInt2)
+  protected void applyLabelHighlight(JLabel label, int row, int column)
   {
     com.jalsalor.widgets.table.CellHint locall = (com.jalsalor.widgets.table.CellHint)this.table.getClientProperty(strings[21]);
     
@@ -659,7 +659,7 @@ public class CustomTableUI
     if ((this.table.getModel() instanceof com.jalsalor.widgets.table.SortableTableModel)) {
       i = ((com.jalsalor.widgets.table.SortableTableModel)this.table.getModel()).toViewRow(i);
     }
-    if ((paramInt1 == i) && (paramInt2 == this.table.convertColumnIndexToView(locall.getColumn()))) {
+    if ((row == i) && (column == this.table.convertColumnIndexToView(locall.getColumn()))) {
       applyCellHighlight(label, locall);
     }
   }
@@ -739,45 +739,45 @@ public class CustomTableUI
     }
   }
   
-  protected int convertRowIndex(int paramInt)
+  protected int convertRowIndex(int row)
   {
     if ((!com.jalsalor.widgets.util.DoubleUtil.isAfterJava16()) || (this.rowConverter == null)) {
-      return paramInt;
+      return row;
     }
     try
     {
       if (this.rowConvertMethod == null) {
         this.rowConvertMethod = this.table.getClass().getMethod(strings[17], new Class[] { Integer.TYPE });
       }
-      Integer localInteger = (Integer)this.rowConvertMethod.invoke(this.table, new Object[] { Integer.valueOf(paramInt) });
+      Integer localInteger = (Integer)this.rowConvertMethod.invoke(this.table, new Object[] { Integer.valueOf(row) });
       return localInteger.intValue();
     }
     catch (Exception localException) {}
-    return paramInt;
+    return row;
   }
   
-  protected Component prepareCellRenderer(TableCellRenderer renderer, int paramInt1, int paramInt2, boolean paramBoolean)
+  protected Component prepareCellRenderer(TableCellRenderer renderer, int row, int column, boolean paramBoolean)
   {
-    Component component = this.table.prepareRenderer(renderer, paramInt1, paramInt2);
+    Component component = this.table.prepareRenderer(renderer, row, column);
     if (component == null) {
       return null;
     }
-    boolean bool1 = (isCellEditableAt(this.table, paramInt1, paramInt2)) && (this.table.isEnabled());
-    boolean bool2 = (!this.table.isEnabled()) || ((this.secondaryModel != null) && (this.secondaryModel.isReadOnly(paramInt1, paramInt2)));
-    boolean bool3 = (this.table.isCellEditable(paramInt1, paramInt2)) && (this.table.isEnabled()) && (com.jalsalor.widgets.util.PropertyUtil.getFlag(this.table, strings[36], true));
+    boolean bool1 = (isCellEditableAt(this.table, row, column)) && (this.table.isEnabled());
+    boolean bool2 = (!this.table.isEnabled()) || ((this.secondaryModel != null) && (this.secondaryModel.isReadOnly(row, column)));
+    boolean bool3 = (this.table.isCellEditable(row, column)) && (this.table.isEnabled()) && (com.jalsalor.widgets.util.PropertyUtil.getFlag(this.table, strings[36], true));
     boolean bool4 = false;
     if ((component instanceof JComponent))
     {
       JComponent localJComponent = (JComponent)component;
-      localJComponent.putClientProperty(strings[29], Boolean.valueOf(this.table.isCellSelected(paramInt1, paramInt2)));
+      localJComponent.putClientProperty(strings[29], Boolean.valueOf(this.table.isCellSelected(row, column)));
       localJComponent.putClientProperty(strings[28], Boolean.valueOf(bool3));
-      localJComponent.putClientProperty(strings[33], Boolean.valueOf((this.leadColumn == paramInt2) || (!this.table.isCellSelected(paramInt1, paramInt2 - 1))));
+      localJComponent.putClientProperty(strings[33], Boolean.valueOf((this.leadColumn == column) || (!this.table.isCellSelected(row, column - 1))));
       
-      localJComponent.putClientProperty(strings[27], Boolean.valueOf((paramInt2 >= this.table.getColumnCount() - 1) || (!this.table.isCellSelected(paramInt1, paramInt2 + 1))));
+      localJComponent.putClientProperty(strings[27], Boolean.valueOf((column >= this.table.getColumnCount() - 1) || (!this.table.isCellSelected(row, column + 1))));
       
-      localJComponent.putClientProperty(strings[26], Boolean.valueOf(paramInt1 % 2 == 0));
+      localJComponent.putClientProperty(strings[26], Boolean.valueOf(row % 2 == 0));
       
-      localJComponent.putClientProperty(strings[30], Boolean.valueOf(com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(this.table, paramInt1, paramInt2)));
+      localJComponent.putClientProperty(strings[30], Boolean.valueOf(com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(this.table, row, column)));
       
       localJComponent.putClientProperty(strings[34], Boolean.valueOf(paramBoolean));
       localJComponent.putClientProperty(strings[35], Boolean.valueOf(this.table.isEnabled()));
@@ -785,9 +785,9 @@ public class CustomTableUI
       
       bool4 = (!this.table.isEnabled()) && (com.jalsalor.laf.util.PaintUtil.hasDisabledBackground(this.table));
     }
-    updateBackground(paramInt1, paramInt2, paramBoolean, component, bool1, bool2);
+    updateBackground(row, column, paramBoolean, component, bool1, bool2);
     
-    updateForeground(paramInt1, paramInt2, component, bool1, bool2, bool3);
+    updateForeground(row, column, component, bool1, bool2, bool3);
     
     component.setEnabled(!bool2);
     if ((bool4) && ((component.getBackground() instanceof UIResource))) {
@@ -866,9 +866,9 @@ public class CustomTableUI
     return (localObject == null) || (Boolean.TRUE.equals(localObject));
   }
   
-  protected boolean isCellEditableAt(JTable table, int paramInt1, int paramInt2)
+  protected boolean isCellEditableAt(JTable table, int row, int column)
   {
-    return table.isCellEditable(paramInt1, paramInt2);
+    return table.isCellEditable(row, column);
   }
   
   private void paintColumnBackground(Graphics g, int paramInt1, int paramInt2, TableColumn column, int paramInt3)
