@@ -650,31 +650,31 @@ public class CustomTableUI
   
   protected void applyLabelHighlight(JLabel label, int row, int column)
   {
-    com.jalsalor.widgets.table.CellHint locall = (com.jalsalor.widgets.table.CellHint)this.table.getClientProperty(strings[21]);
+    com.jalsalor.widgets.table.CellHint hint = (com.jalsalor.widgets.table.CellHint)this.table.getClientProperty(strings[21]);
     
-    if (locall == null) {
+    if (hint == null) {
       return;
     }
-    int i = locall.getRow();
+    int i = hint.getRow();
     if ((this.table.getModel() instanceof com.jalsalor.widgets.table.SortableTableModel)) {
       i = ((com.jalsalor.widgets.table.SortableTableModel)this.table.getModel()).toViewRow(i);
     }
-    if ((row == i) && (column == this.table.convertColumnIndexToView(locall.getColumn()))) {
-      applyCellHighlight(label, locall);
+    if ((row == i) && (column == this.table.convertColumnIndexToView(hint.getColumn()))) {
+      applyCellHighlight(label, hint);
     }
   }
   
   protected void paintCellIcons(Graphics g, Rectangle paramRectangle, int paramInt1, int paramInt2, Component c, boolean paramBoolean)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    com.jalsalor.widgets.table.IconStateModel locale = null;
+    com.jalsalor.widgets.table.IconStateModel iconModel = null;
     if ((this.table.isEnabled()) && ((this.table.getModel() instanceof com.jalsalor.widgets.table.IconStateModel))) {
-      locale = (com.jalsalor.widgets.table.IconStateModel)this.table.getModel();
+      iconModel = (com.jalsalor.widgets.table.IconStateModel)this.table.getModel();
     }
     int j = this.table.convertColumnIndexToModel(paramInt2);
     int k = convertRowIndex(paramInt1);
-    boolean bool1 = (locale != null) && (locale.isSorted(k, j));
-    boolean bool2 = (locale != null) && (locale.hasDropdown(k, j));
+    boolean bool1 = (iconModel != null) && (iconModel.isSorted(k, j));
+    boolean bool2 = (iconModel != null) && (iconModel.hasDropdown(k, j));
     int m = paramRectangle.x + paramRectangle.width - editableIcon.getIconWidth() - 5;
     
     int n = 0;
