@@ -671,9 +671,9 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return filters == null ? null : filters.getRenderer(column);
   }
 
-  private int resizeColumn(TableColumn column, JTableHeader header, int paramInt1, int paramInt2)
+  private int resizeColumn(TableColumn column, JTableHeader header, int oldWidth, int newWidth)
   {
-    column.setWidth(paramInt2);
+    column.setWidth(newWidth);
     Container localContainer1;
     if ((header.getParent() != null) && ((localContainer1 = header.getParent().getParent()) != null) && ((localContainer1 instanceof JScrollPane)))
     {
@@ -685,7 +685,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
         return 0;
       JViewport viewport = ((JScrollPane)localContainer1).getViewport();
       int j = viewport.getWidth();
-      i = paramInt2 - paramInt1;
+      i = newWidth - oldWidth;
       int k = table.getWidth() + i;
       Dimension size = table.getSize();
       size.width += i;
@@ -782,29 +782,29 @@ public class TableHeaderUI extends BasicTableHeaderUI
     setFilterButtonShown(false);
   }
 
-  private void paintHeaderCell(Graphics g, Rectangle paramRectangle, int paramInt)
+  private void paintHeaderCell(Graphics g, Rectangle cellRect, int column)
   {
-    Component component = getColumnRendererComponent(paramInt);
+    Component component = getColumnRendererComponent(column);
     if ((component instanceof JComponent))
-      configureRendererComponent(paramRectangle, paramInt, component);
+      configureRendererComponent(cellRect, column, component);
     if (this.filterHeight > 0)
     {
-      paintFilterComponent(g, paramInt, component);
-      paintGridLines(g, paramRectangle, paramInt);
+      paintFilterComponent(g, column, component);
+      paintGridLines(g, cellRect, column);
     }
-    this.rendererPane.paintComponent(g, component, this.header, paramRectangle.x, paramRectangle.y + this.groupRowHeight, paramRectangle.width, paramRectangle.height - this.groupHeight - this.groupRowHeight - this.filterHeight, true);
+    this.rendererPane.paintComponent(g, component, this.header, cellRect.x, cellRect.y + this.groupRowHeight, cellRect.width, cellRect.height - this.groupHeight - this.groupRowHeight - this.filterHeight, true);
     if ((this.headerValues != null) && (this.groupingEnabled))
-      paintBottomComponent(g, paramRectangle, paramInt);
+      paintBottomComponent(g, cellRect, column);
     if (this.groupRowHeight > 0)
-      paintGroupHeader(g, paramRectangle, paramInt);
+      paintGroupHeader(g, cellRect, column);
   }
 
-  private void configureRendererComponent(Rectangle paramRectangle, int paramInt, Component c)
+  private void configureRendererComponent(Rectangle cellRect, int column, Component c)
   {
     JComponent component = (JComponent)c;
     component.putClientProperty(strings[9], Boolean.valueOf(true));
-    component.putClientProperty(strings[20], Boolean.valueOf((paramRectangle.x < 4) && (this.groupRowHeight <= 0)));
-    component.putClientProperty(strings[21], Boolean.valueOf((this.groupRowHeight > 0) && (paramRectangle.x < 4)));
+    component.putClientProperty(strings[20], Boolean.valueOf((cellRect.x < 4) && (this.groupRowHeight <= 0)));
+    component.putClientProperty(strings[21], Boolean.valueOf((this.groupRowHeight > 0) && (cellRect.x < 4)));
     JTable table = this.header.getTable();
     if (table != null)
     {
@@ -814,7 +814,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       component.putClientProperty(strings[22], Boolean.valueOf((table.isFocusOwner()) && (table.getSelectedRowCount() == 0) && (table.getSelectedColumnCount() == 0)));
       component.putClientProperty(strings[8], table.getClientProperty(strings[10]));
       component.putClientProperty(strings[7], table.getClientProperty(strings[17]));
-      component.putClientProperty(strings[15], Boolean.valueOf(ComponentUtil.isColumnActive(this.header, paramInt)));
+      component.putClientProperty(strings[15], Boolean.valueOf(ComponentUtil.isColumnActive(this.header, column)));
       component.putClientProperty(strings[11], Boolean.valueOf(false));
     }
     if ((this.header.getParent().getParent() instanceof JScrollPane))
@@ -823,7 +823,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       component.putClientProperty(strings[13], Boolean.valueOf(true));
       component.putClientProperty(strings[19], scrollPane.getClientProperty(strings[5]));
     }
-    component.putClientProperty(strings[18], Boolean.valueOf((paramInt >= this.header.getColumnModel().getColumnCount() - 1) && (!isScrollBarVisible()) && (this.groupRowHeight <= 0)));
+    component.putClientProperty(strings[18], Boolean.valueOf((column >= this.header.getColumnModel().getColumnCount() - 1) && (!isScrollBarVisible()) && (this.groupRowHeight <= 0)));
   }
 
   private boolean isScrollBarVisible()
@@ -834,57 +834,57 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return false;
   }
 
-  private void paintBottomComponent(Graphics g, Rectangle paramRectangle, int paramInt)
+  private void paintBottomComponent(Graphics g, Rectangle cellRect, int column)
   {
-    Component component = getColumnHeaderComponent(paramInt);
-    this.rendererPane.paintComponent(g, component, this.header, paramRectangle.x, paramRectangle.y + paramRectangle.height - this.groupHeight - this.filterHeight, paramRectangle.width, this.groupHeight, true);
+    Component component = getColumnHeaderComponent(column);
+    this.rendererPane.paintComponent(g, component, this.header, cellRect.x, cellRect.y + cellRect.height - this.groupHeight - this.filterHeight, cellRect.width, this.groupHeight, true);
   }
 
-  private void paintGroupHeader(Graphics g, Rectangle paramRectangle, int paramInt)
+  private void paintGroupHeader(Graphics g, Rectangle cellRect, int column)
   {
-    Component component = getGroupHeaderComponent(paramInt);
+    Component component = getGroupHeaderComponent(column);
     if (component == null)
       return;
-    int i = getGroupWidth(paramInt);
+    int i = getGroupWidth(column);
     if ((component instanceof JComponent))
     {
       JComponent localJComponent = (JComponent)component;
-      localJComponent.putClientProperty(strings[64], Boolean.valueOf(paramRectangle.x < 4));
-      localJComponent.putClientProperty(strings[65], Boolean.valueOf((!isScrollBarVisible()) && (paramRectangle.x + i > this.header.getWidth() - 4)));
+      localJComponent.putClientProperty(strings[64], Boolean.valueOf(cellRect.x < 4));
+      localJComponent.putClientProperty(strings[65], Boolean.valueOf((!isScrollBarVisible()) && (cellRect.x + i > this.header.getWidth() - 4)));
       localJComponent.putClientProperty(strings[66], Boolean.valueOf(true));
     }
     if (i > 0)
     {
       int j = 0;
-      if ((this.header.getDraggedColumn() != null) && (this.header.getTable().convertColumnIndexToView(this.header.getDraggedColumn().getModelIndex()) == paramInt))
+      if ((this.header.getDraggedColumn() != null) && (this.header.getTable().convertColumnIndexToView(this.header.getDraggedColumn().getModelIndex()) == column))
         j = this.header.getDraggedDistance();
-      this.rendererPane.paintComponent(g, component, this.header, paramRectangle.x - j, paramRectangle.y, i + 1, this.groupRowHeight + 1, true);
+      this.rendererPane.paintComponent(g, component, this.header, cellRect.x - j, cellRect.y, i + 1, this.groupRowHeight + 1, true);
     }
   }
 
-  private void paintGridLines(Graphics g, Rectangle paramRectangle, int paramInt)
+  private void paintGridLines(Graphics g, Rectangle cellRect, int column)
   {
     g.setColor(GraphicsUtil.getGridLineColor(this.header.getTable()));
-    g.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - this.filterHeight, paramRectangle.x, paramRectangle.y + paramRectangle.height + this.filterHeight);
-    if (paramInt == this.header.getColumnModel().getColumnCount() - 1)
-      g.drawLine(paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height - this.filterHeight, paramRectangle.x + paramRectangle.width - 1, paramRectangle.y + paramRectangle.height + this.filterHeight);
+    g.drawLine(cellRect.x, cellRect.y + cellRect.height - this.filterHeight, cellRect.x, cellRect.y + cellRect.height + this.filterHeight);
+    if (column == this.header.getColumnModel().getColumnCount() - 1)
+      g.drawLine(cellRect.x + cellRect.width - 1, cellRect.y + cellRect.height - this.filterHeight, cellRect.x + cellRect.width - 1, cellRect.y + cellRect.height + this.filterHeight);
   }
 
-  private void paintFilterComponent(Graphics g, int paramInt, Component c)
+  private void paintFilterComponent(Graphics g, int column, Component c)
   {
     ColumnFilters filters = (ColumnFilters)this.header.getTable().getClientProperty(strings[57]);
-    int i = this.header.getTable().convertColumnIndexToModel(paramInt);
+    int i = this.header.getTable().convertColumnIndexToModel(column);
     if ((c instanceof JComponent))
       ((JComponent)c).putClientProperty(strings[56], Boolean.FALSE);
     TableFilterBox filterBox = this.filterComponents.get(Integer.valueOf(i));
     if (filterBox == null)
-      filterBox = createFilterComponent(paramInt);
+      filterBox = createFilterComponent(column);
     if (filters != null)
     {
       filterBox.setHorizontalAlignment();
       updateFilters();
     }
-    Rectangle rect = getFilterBounds(paramInt);
+    Rectangle rect = getFilterBounds(column);
     if (!rect.equals(filterBox.getBounds()))
     {
       filterBox.setBounds(rect);
@@ -907,13 +907,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return rect;
   }
 
-  private void paintFilterSeparator(Graphics g, Rectangle paramRectangle)
+  private void paintFilterSeparator(Graphics g, Rectangle filterBounds)
   {
-    int i = paramRectangle.y - 2;
+    int i = filterBounds.y - 2;
     g.setColor(NokiaLookAndFeel.getWhite());
-    g.drawLine(paramRectangle.x, i, paramRectangle.x + paramRectangle.width, i);
+    g.drawLine(filterBounds.x, i, filterBounds.x + filterBounds.width, i);
     g.setColor(this.header.getTable().getGridColor());
-    g.drawLine(paramRectangle.x, paramRectangle.y + paramRectangle.height - 1, paramRectangle.x + paramRectangle.width, paramRectangle.y + paramRectangle.height - 1);
+    g.drawLine(filterBounds.x, filterBounds.y + filterBounds.height - 1, filterBounds.x + filterBounds.width, filterBounds.y + filterBounds.height - 1);
   }
 
   protected TableFilterBox createFilterComponent(int column)
@@ -921,13 +921,13 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return new TableFilterBox(this.header.getTable(), column);
   }
 
-  private int getGroupWidth(int paramInt)
+  private int getGroupWidth(int column)
   {
     int i = -1;
     Map map = getFilterMap();
-    if ((map == null) || (map.get(Integer.valueOf(paramInt)) == null))
+    if ((map == null) || (map.get(Integer.valueOf(column)) == null))
       return i;
-    for (int j = paramInt; j < this.header.getColumnModel().getColumnCount(); j++)
+    for (int j = column; j < this.header.getColumnModel().getColumnCount(); j++)
     {
       i += this.header.getTable().getCellRect(0, j, true).width;
       if (map.get(Integer.valueOf(j + 1)) != null)
@@ -970,12 +970,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
     }
   }
 
-  private void registerKeyBinding(int paramInt1, int paramInt2)
+  private void registerKeyBinding(int column, int keyCode)
   {
     if (this.inputMap == null)
       createInputMap();
-    this.inputMap.put(KeyStroke.getKeyStroke(paramInt2, 8), strings[3]);
-    this.keyToColumn.put(Integer.valueOf(paramInt2), Integer.valueOf(paramInt1));
+    this.inputMap.put(KeyStroke.getKeyStroke(keyCode, 8), strings[3]);
+    this.keyToColumn.put(Integer.valueOf(keyCode), Integer.valueOf(column));
   }
 
   private void createInputMap()
@@ -994,11 +994,11 @@ public class TableHeaderUI extends BasicTableHeaderUI
     }
   }
 
-  private Dimension createPreferredSize(long paramLong)
+  private Dimension createPreferredSize(long width)
   {
-    if (paramLong > 2147483647L)
-      paramLong = 2147483647L;
-    return new Dimension((int)paramLong, computeHeaderHeight());
+    if (width > 2147483647L)
+      width = 2147483647L;
+    return new Dimension((int)width, computeHeaderHeight());
   }
 
   private int computeHeaderHeight()
@@ -1371,25 +1371,25 @@ public class TableHeaderUI extends BasicTableHeaderUI
       return (column != null) && (header.getResizingAllowed()) && (column.getResizable());
     }
 
-    private TableColumn getColumnForPoint(Point paramPoint, int paramInt)
+    private TableColumn getColumnForPoint(Point point, int column)
     {
-      if (paramInt == -1)
+      if (column == -1)
         return null;
-      Rectangle rect = TableHeaderUI.this.header.getHeaderRect(paramInt);
+      Rectangle rect = TableHeaderUI.this.header.getHeaderRect(column);
       rect.grow(-3, 0);
-      if (rect.contains(paramPoint))
+      if (rect.contains(point))
         return null;
       int i = rect.x + rect.width / 2;
       int j;
       if (TableHeaderUI.this.header.getComponentOrientation().isLeftToRight())
       {
-        j = paramPoint.x < i ? paramInt - 1 : paramInt;
+        j = point.x < i ? column - 1 : column;
         if ((NokiaLookAndFeel.abortFlag != 0))
-          j = paramPoint.x < i ? paramInt : paramInt - 1;
+          j = point.x < i ? column : column - 1;
       }
       else
       {
-        j = paramPoint.x < i ? paramInt : paramInt - 1;
+        j = point.x < i ? column : column - 1;
       }
       if (j == -1)
         return null;
@@ -1469,12 +1469,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
       return i + 1;
     }
 
-    public int getAdjacentWidthDelta(int paramInt, boolean paramBoolean)
+    public int getAdjacentWidthDelta(int columnIndex, boolean paramBoolean)
     {
-      if (paramInt == TableHeaderUI.this.header.getColumnModel().getColumnCount() - 1)
+      if (columnIndex == TableHeaderUI.this.header.getColumnModel().getColumnCount() - 1)
         return 0;
       int i = 0;
-      for (int j = paramInt + 1; j < TableHeaderUI.this.header.getColumnModel().getColumnCount(); j++)
+      for (int j = columnIndex + 1; j < TableHeaderUI.this.header.getColumnModel().getColumnCount(); j++)
       {
         TableColumn column = TableHeaderUI.this.header.getColumnModel().getColumn(j);
         int k;
