@@ -396,17 +396,17 @@ public class CustomTableUI
     return localObject == null ? null : localObject.toString();
   }
   
-  private void paintGridLines(Graphics g, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void paintGridLines(Graphics g, int rMin, int rMax, int cMin, int cMax)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
-    Rectangle localRectangle1 = this.table.getCellRect(paramInt1, paramInt3, true).union(this.table.getCellRect(paramInt2, paramInt4, true));
+    Rectangle localRectangle1 = this.table.getCellRect(rMin, cMin, true).union(this.table.getCellRect(rMax, cMax, true));
     boolean bool1 = !(this.table.getGridColor() instanceof UIResource);
     boolean bool2 = isSimpleRendering();
     if ((this.table.getShowHorizontalLines()) && (!bool2))
     {
       int j = localRectangle1.x + localRectangle1.width;
       int k = localRectangle1.y;
-      for (int m = paramInt1; m <= paramInt2; m++)
+      for (int m = rMin; m <= rMax; m++)
       {
         Color localObject;
         if ((bool1) && (i == 0))
@@ -450,7 +450,7 @@ public class CustomTableUI
       if (this.table.getComponentOrientation().isLeftToRight())
       {
         int i1 = localRectangle1.x;
-        for (int i2 = paramInt3; i2 <= paramInt4; i2++)
+        for (int i2 = cMin; i2 <= cMax; i2++)
         {
           if ((i2 != this.table.getColumnCount() - 1) || (i != 0))
           {
@@ -466,7 +466,7 @@ public class CustomTableUI
         }
       }
       int i1 = localRectangle1.x + localRectangle1.width;
-      for (int i2 = paramInt3; i2 < paramInt4; i2++)
+      for (int i2 = cMin; i2 < cMax; i2++)
       {
         i1 -= columnModel.getColumn(i2).getWidth();
         g.drawLine(i1 - 1, 0, i1 - 1, n - 1);
@@ -474,12 +474,12 @@ public class CustomTableUI
           break;
         }
       }
-      i1 -= columnModel.getColumn(paramInt4).getWidth();
+      i1 -= columnModel.getColumn(cMax).getWidth();
       g.drawLine(i1, 0, i1, n - 1);
     }
   }
   
-  private void paintCells(Graphics g, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  private void paintCells(Graphics g, int rMin, int rMax, int cMin, int cMax)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     JTableHeader header = this.table.getTableHeader();
@@ -498,10 +498,10 @@ public class CustomTableUI
     }
     String str = (String)this.table.getClientProperty(strings[13]);
     if (this.table.getComponentOrientation().isLeftToRight()) {
-      for (int m = paramInt1; m <= paramInt2; m++)
+      for (int m = rMin; m <= rMax; m++)
       {
-        localObject1 = this.table.getCellRect(m, paramInt3, false);
-        for (int n = paramInt3; n <= paramInt4; n++)
+        localObject1 = this.table.getCellRect(m, cMin, false);
+        for (int n = cMin; n <= cMax; n++)
         {
           TableColumn localTableColumn2 = columnModel.getColumn(n);
           int i1 = localTableColumn2.getWidth();
@@ -533,17 +533,17 @@ public class CustomTableUI
         }
       }
     } else {
-      for (int m = paramInt1; m <= paramInt2; m++)
+      for (int m = rMin; m <= rMax; m++)
       {
-        localObject1 = this.table.getCellRect(m, paramInt3, false);
+        localObject1 = this.table.getCellRect(m, cMin, false);
         
-        TableColumn localTableColumn1 = columnModel.getColumn(paramInt3);
+        TableColumn localTableColumn1 = columnModel.getColumn(cMin);
         if (localTableColumn1 != column)
         {
           localObject1.width = (localTableColumn1.getWidth() - j);
-          paintCell(g, localObject1, str, m, paramInt3);
+          paintCell(g, localObject1, str, m, cMin);
         }
-        for (int n = paramInt3 + 1; n <= paramInt4; n++)
+        for (int n = cMin + 1; n <= cMax; n++)
         {
           TableColumn localTableColumn2 = columnModel.getColumn(n);
           int i1 = localTableColumn2.getWidth();
@@ -563,7 +563,7 @@ public class CustomTableUI
       }
     }
     if (this.table.getShowHorizontalLines()) {
-      paintTableBottomLine(g, paramInt2, localObject1);
+      paintTableBottomLine(g, rMax, localObject1);
     }
     if ((!com.jalsalor.widgets.util.ComponentUtil.hasOuterBorder(this.table)) && ((this.table.getParent() instanceof JViewport)) && ((this.table.getParent().getParent() instanceof JScrollPane)) && (!((JScrollPane)this.table.getParent().getParent()).getVerticalScrollBar().isVisible()) && (this.table.getShowHorizontalLines()))
     {
@@ -573,7 +573,7 @@ public class CustomTableUI
       g.drawLine(this.table.getWidth() - 1, 0, this.table.getWidth() - 1, this.table.getHeight() - 2);
     }
     if (column != null) {
-      paintColumnBackground(g, paramInt1, paramInt2, column, header.getDraggedDistance());
+      paintColumnBackground(g, rMin, rMax, column, header.getDraggedDistance());
     }
     this.rendererPane.removeAll();
   }
