@@ -504,17 +504,17 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
     super.update(g, localAbstractButton);
   }
 
-  private String getBackgroundKey(AbstractButton b, ButtonModel model, boolean paramBoolean1, boolean paramBoolean2) {
+  private String getBackgroundKey(AbstractButton b, ButtonModel model, boolean selected, boolean toolbarStyle) {
     String str = strings[12];
     if (!b.isEnabled()) {
       str = strings[14];
-    } else if (paramBoolean2) {
+    } else if (toolbarStyle) {
       if (model.isRollover()) {
         str = strings[13];
       } else {
         str = strings[16];
       }
-    } else if (paramBoolean1) {
+    } else if (selected) {
       str = strings[15];
     }
     return str;
@@ -648,8 +648,8 @@ public class RolloverToggleButtonUI extends MetalToggleButtonUI {
       }
       strings = string;
     }
-    public RolloverButtonListener(AbstractButton b, String paramString) {
-      super(b, paramString);
+    public RolloverButtonListener(AbstractButton b, String prefix) {
+      super(b, prefix);
     }
 
     @Override
