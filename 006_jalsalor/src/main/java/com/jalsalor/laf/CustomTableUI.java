@@ -173,7 +173,7 @@ public class CustomTableUI
       {
         rowConverter = this.table.getClass().getMethod(strings[5], new Class[0]);
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
   
@@ -752,7 +752,7 @@ public class CustomTableUI
       Integer localInteger = (Integer)this.rowConvertMethod.invoke(this.table, new Object[] { Integer.valueOf(row) });
       return localInteger.intValue();
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
     return row;
   }
   
@@ -1347,7 +1347,7 @@ public class CustomTableUI
       {
         editedValue = constructor.newInstance(new Object[] { str });
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         ((JComponent)getComponent()).setForeground(UIManager.getColor(strings[0]));
         return false;
@@ -1368,7 +1368,7 @@ public class CustomTableUI
         }
         constructor = localClass.getConstructor(constructorArgTypes);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         return null;
       }

@@ -1277,7 +1277,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
       this.selectedColumns = table.getSelectedColumns();
       this.leadColumn = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
       this.selectedRows = null;
       this.leadRow = -1;
