@@ -664,18 +664,18 @@ public class CustomTableUI
     }
   }
   
-  protected void paintCellIcons(Graphics g, Rectangle paramRectangle, int paramInt1, int paramInt2, Component c, boolean paramBoolean)
+  protected void paintCellIcons(Graphics g, Rectangle cellRect, int row, int column, Component c, boolean paramBoolean)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     com.jalsalor.widgets.table.IconStateModel iconModel = null;
     if ((this.table.isEnabled()) && ((this.table.getModel() instanceof com.jalsalor.widgets.table.IconStateModel))) {
       iconModel = (com.jalsalor.widgets.table.IconStateModel)this.table.getModel();
     }
-    int j = this.table.convertColumnIndexToModel(paramInt2);
-    int k = convertRowIndex(paramInt1);
+    int j = this.table.convertColumnIndexToModel(column);
+    int k = convertRowIndex(row);
     boolean bool1 = (iconModel != null) && (iconModel.isSorted(k, j));
     boolean bool2 = (iconModel != null) && (iconModel.hasDropdown(k, j));
-    int m = paramRectangle.x + paramRectangle.width - editableIcon.getIconWidth() - 5;
+    int m = cellRect.x + cellRect.width - editableIcon.getIconWidth() - 5;
     
     int n = 0;
     if (((c instanceof JComponent)) && (com.jalsalor.widgets.util.PropertyUtil.hasProperty((JComponent)c, (Object)strings[38]))) {
@@ -684,8 +684,8 @@ public class CustomTableUI
     if (bool2)
     {
       Shape shape = g.getClip();
-      g.setClip(paramRectangle);
-      dirtyIcon.paintIcon(this.table, g, m + n, paramRectangle.y + paramRectangle.height / 2 - dirtyIcon.getIconHeight() / 2);
+      g.setClip(cellRect);
+      dirtyIcon.paintIcon(this.table, g, m + n, cellRect.y + cellRect.height / 2 - dirtyIcon.getIconHeight() / 2);
       
       g.setClip(shape);
       if (i == 0) {
@@ -695,20 +695,20 @@ public class CustomTableUI
     if (bool1)
     {
       Shape shape = g.getClip();
-      g.setClip(paramRectangle);
-      editableIcon.paintIcon(this.table, g, m + n + 3, paramRectangle.y + paramRectangle.height / 2 - editableIcon.getIconHeight() / 2);
+      g.setClip(cellRect);
+      editableIcon.paintIcon(this.table, g, m + n + 3, cellRect.y + cellRect.height / 2 - editableIcon.getIconHeight() / 2);
       
       g.setClip(shape);
     }
   }
   
-  protected void paintEditIndicator(Graphics g, Rectangle paramRectangle, int paramInt1, int paramInt2, Component c, boolean paramBoolean)
+  protected void paintEditIndicator(Graphics g, Rectangle cellRect, int row, int column, Component c, boolean paramBoolean)
   {
-    if ((!this.table.isEnabled()) || (this.customModel == null) || (!this.table.isCellEditable(paramInt1, paramInt2))) {
+    if ((!this.table.isEnabled()) || (this.customModel == null) || (!this.table.isCellEditable(row, column))) {
       return;
     }
-    int j = this.table.convertColumnIndexToModel(paramInt2);
-    int k = convertRowIndex(paramInt1);
+    int j = this.table.convertColumnIndexToModel(column);
+    int k = convertRowIndex(row);
     
     if ((!this.customModel.hasEditMarker(k, j)) || (!this.customModel.isEditMarkerVisible(k, j))) {
       return;
@@ -717,16 +717,16 @@ public class CustomTableUI
     if (((c instanceof JComponent)) && (com.jalsalor.widgets.util.PropertyUtil.hasProperty((JComponent)c, (Object)strings[42]))) {
       m = com.jalsalor.widgets.util.PropertyUtil.getIntProperty((JComponent)c, strings[43]);
     }
-    com.jalsalor.laf.util.PaintUtil.paintMarker(g, (JComponent)c, paramRectangle.x + paramRectangle.width + 5 + m, paramRectangle.y + paramRectangle.height / 2 + 1, 8);
+    com.jalsalor.laf.util.PaintUtil.paintMarker(g, (JComponent)c, cellRect.x + cellRect.width + 5 + m, cellRect.y + cellRect.height / 2 + 1, 8);
   }
   
-  protected void applyEditableStyle(Graphics g, Rectangle paramRectangle, int paramInt1, int paramInt2, Component c)
+  protected void applyEditableStyle(Graphics g, Rectangle cellRect, int row, int column, Component c)
   {
-    if ((this.customModel == null) || (!this.table.isCellEditable(paramInt1, paramInt2))) {
+    if ((this.customModel == null) || (!this.table.isCellEditable(row, column))) {
       return;
     }
-    int i = this.table.convertColumnIndexToModel(paramInt2);
-    int j = convertRowIndex(paramInt1);
+    int i = this.table.convertColumnIndexToModel(column);
+    int j = convertRowIndex(row);
     
     if ((!this.customModel.hasValue(j, i)) && (this.table.isEnabled()))
     {
@@ -796,13 +796,13 @@ public class CustomTableUI
     return component;
   }
   
-  protected void updateForeground(int paramInt1, int paramInt2, Component c, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  protected void updateForeground(int row, int column, Component c, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     Color color = c.getForeground();
     if ((color == null) || ((color instanceof UIResource)))
     {
-      if ((!this.table.isCellSelected(paramInt1, paramInt2)) && (i == 0))
+      if ((!this.table.isCellSelected(row, column)) && (i == 0))
       {
         if (paramBoolean1) {
           color = CustomMetalLookAndFeel.getControlInfo();
@@ -822,15 +822,15 @@ public class CustomTableUI
     }
   }
   
-  protected void updateBackground(int paramInt1, int paramInt2, boolean paramBoolean1, Component c, boolean paramBoolean2, boolean paramBoolean3)
+  protected void updateBackground(int row, int column, boolean paramBoolean1, Component c, boolean paramBoolean2, boolean paramBoolean3)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     Color color = c.getBackground();
     if ((color == null) || ((color instanceof UIResource)))
     {
       boolean bool1 = isSimpleRendering();
-      boolean bool2 = (com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(this.table, paramInt1, paramInt2)) || ((this.table.getRowSelectionAllowed()) && (!this.table.getCellSelectionEnabled()) && (com.jalsalor.widgets.util.ComponentUtil.isRolloveredRow(this.table, paramInt1)));
-      if ((!this.table.isCellSelected(paramInt1, paramInt2)) && (i == 0))
+      boolean bool2 = (com.jalsalor.widgets.util.ComponentUtil.isRolloveredCell(this.table, row, column)) || ((this.table.getRowSelectionAllowed()) && (!this.table.getCellSelectionEnabled()) && (com.jalsalor.widgets.util.ComponentUtil.isRolloveredRow(this.table, row)));
+      if ((!this.table.isCellSelected(row, column)) && (i == 0))
       {
         if (!bool1)
         {
@@ -843,7 +843,7 @@ public class CustomTableUI
         else if (paramBoolean3) {
           color = defaultBackground;
         }
-        else if (paramInt1 % 2 == 0) {
+        else if (row % 2 == 0) {
           color = bool2 ? UIManager.getColor(strings[24]) : evenRowBackground;
         }
         else {
@@ -871,12 +871,12 @@ public class CustomTableUI
     return table.isCellEditable(row, column);
   }
   
-  private void paintColumnBackground(Graphics g, int paramInt1, int paramInt2, TableColumn column, int paramInt3)
+  private void paintColumnBackground(Graphics g, int rMin, int rMax, TableColumn column, int paramInt3)
   {
     int i = CustomMetalLookAndFeel.controlFlag;
     int j = getViewColumnIndex(column);
     String str = (String)this.table.getClientProperty(strings[3]);
-    Rectangle localRectangle1 = this.table.getCellRect(paramInt1, j, true).union(this.table.getCellRect(paramInt2, j, true));
+    Rectangle localRectangle1 = this.table.getCellRect(rMin, j, true).union(this.table.getCellRect(rMax, j, true));
     
     g.setColor(this.table.getParent().getBackground());
     g.fillRect(localRectangle1.x, localRectangle1.y, localRectangle1.width, localRectangle1.height);
@@ -893,7 +893,7 @@ public class CustomTableUI
       g.drawLine(m - 1, n, m - 1, i2);
       g.drawLine(i1, n, i1, i2);
     }
-    for (int k = paramInt1; k <= paramInt2; k++)
+    for (int k = rMin; k <= rMax; k++)
     {
       Rectangle localRectangle2 = this.table.getCellRect(k, j, false);
       localRectangle2.x += paramInt3;
