@@ -729,7 +729,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     ui.resizeColumn(column, header, j, k);
   }
 
-  private void rebuildFilters(RowMappingModel paramRowMappingModel)
+  private void rebuildFilters(RowMappingModel model)
   {
     this.filterGroup = new FilterGroup();
     for (int i = 0; i < this.header.getTable().getColumnCount(); i++)
@@ -743,18 +743,18 @@ public class TableHeaderUI extends BasicTableHeaderUI
         filterBox.setRenderer(renderer);
       this.filterGroup.addFilter(filterBox.createFilterModel());
     }
-    paramRowMappingModel.setFilterGroup(this.filterGroup);
+    model.setFilterGroup(this.filterGroup);
     setFilterButtonShown(true);
   }
 
-  private void setFilterButtonShown(boolean paramBoolean)
+  private void setFilterButtonShown(boolean shown)
   {
     if (this.header == null)
       return;
     FilterHeaderPanel headerPanel = getFilterCorner();
     if (headerPanel == null)
       return;
-    headerPanel.setClearFilterButtonShown(paramBoolean);
+    headerPanel.setClearFilterButtonShown(shown);
   }
 
   private FilterHeaderPanel getFilterCorner()
@@ -765,7 +765,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return null;
   }
 
-  private void removeFilters(RowMappingModel paramRowMappingModel)
+  private void removeFilters(RowMappingModel model)
   {
     if (this.filterGroup == null)
       return;
@@ -778,7 +778,7 @@ public class TableHeaderUI extends BasicTableHeaderUI
     this.filterComponents.clear();
     this.filterGroup.dispose();
     this.filterGroup = null;
-    paramRowMappingModel.setFilterGroup(null);
+    model.setFilterGroup(null);
     setFilterButtonShown(false);
   }
 
@@ -959,12 +959,12 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return renderer.getTableCellRendererComponent(this.header.getTable(), column.getHeaderValue(), false, false, -1, columnIndex);
   }
 
-  private void installFilters(RowMappingModel paramRowMappingModel)
+  private void installFilters(RowMappingModel model)
   {
     clearInputMap();
     for (int i = this.header.getColumnModel().getColumnCount() - 1; i >= 0; i--)
     {
-      int j = paramRowMappingModel.getMnemonic(i);
+      int j = model.getMnemonic(i);
       if (j > 0)
         registerKeyBinding(i, j);
     }
@@ -1058,38 +1058,38 @@ public class TableHeaderUI extends BasicTableHeaderUI
     return k;
   }
 
-  private void updateSelection(JTableHeader header, RowMappingModel paramRowMappingModel, int paramInt, boolean paramBoolean)
+  private void updateSelection(JTableHeader header, RowMappingModel model, int column, boolean paramBoolean)
   {
     JTable table = header.getTable();
-    if ((table == null) || (!table.isEnabled()) || (paramInt < 0) || (!paramRowMappingModel.isSortable(paramInt)))
+    if ((table == null) || (!table.isEnabled()) || (column < 0) || (!model.isSortable(column)))
       return;
     if ((table.isEditing()) && (table.getCellEditor() != null) && (!table.getCellEditor().stopCellEditing()))
       table.getCellEditor().cancelCellEditing();
     int[] arrayOfInt1 = table.getSelectedRows();
     int i;
     for (i = 0; i < arrayOfInt1.length; i++)
-      arrayOfInt1[i] = paramRowMappingModel.convertRowIndexToModel(arrayOfInt1[i]);
+      arrayOfInt1[i] = model.convertRowIndexToModel(arrayOfInt1[i]);
     int j = table.getSelectionModel().getLeadSelectionIndex();
     if (j > -1)
-      j = paramRowMappingModel.convertRowIndexToModel(j);
+      j = model.convertRowIndexToModel(j);
     int[] arrayOfInt2 = table.getSelectedColumns();
     int k = table.getColumnModel().getSelectionModel().getLeadSelectionIndex();
     header.repaint();
     if (paramBoolean)
     {
-      paramRowMappingModel.addSortColumn(true, paramInt);
+      model.addSortColumn(true, column);
       if ((NokiaLookAndFeel.abortFlag != 0))
-        paramRowMappingModel.sortByColumn(true, paramInt);
+        model.sortByColumn(true, column);
     }
     else
     {
-      paramRowMappingModel.sortByColumn(true, paramInt);
+      model.sortByColumn(true, column);
     }
     header.getTable().clearSelection();
     for (i = 0; i < arrayOfInt1.length; i++)
-      arrayOfInt1[i] = paramRowMappingModel.convertRowIndexToView(arrayOfInt1[i]);
+      arrayOfInt1[i] = model.convertRowIndexToView(arrayOfInt1[i]);
     if (j > -1)
-      j = paramRowMappingModel.convertRowIndexToView(j);
+      j = model.convertRowIndexToView(j);
     if ((isContiguous(arrayOfInt1)) && (isContiguous(arrayOfInt2)))
     {
       if ((arrayOfInt1.length <= 0) || (arrayOfInt1[0] <= -1) || (arrayOfInt1[(arrayOfInt1.length - 1)] <= -1) || (arrayOfInt2.length <= 0) || (arrayOfInt2[0] <= -1) || (arrayOfInt2[(arrayOfInt2.length - 1)] <= -1) || (arrayOfInt1[(arrayOfInt1.length - 1)] >= table.getRowCount()) || (arrayOfInt1[0] >= table.getRowCount()))
