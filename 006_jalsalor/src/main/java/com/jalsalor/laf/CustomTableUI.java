@@ -408,24 +408,24 @@ public class CustomTableUI
       int k = localRectangle1.y;
       for (int m = rMin; m <= rMax; m++)
       {
-        Color localObject;
+        Color lineColor;
         if ((bool1) && (i == 0))
         {
-          localObject = this.table.getGridColor();
+          lineColor = this.table.getGridColor();
         }
         else if (((m % 2 == 0) || ((this.table.getColumnCount() > 1) && (this.table.isCellEditable(m, 1)))) && (this.table.isEnabled()))
         {
-          localObject = evenRowGridColor;
+          lineColor = evenRowGridColor;
           if (i != 0) {
-            localObject = oddRowGridColor;
+            lineColor = oddRowGridColor;
           }
         }
         else
         {
-          localObject = oddRowGridColor;
+          lineColor = oddRowGridColor;
         }
         k += this.table.getRowHeight(m);
-        g.setColor(localObject);
+        g.setColor(lineColor);
         g.drawLine(localRectangle1.x, k - 1, j - 1, k - 1);
         if (i != 0) {
           break;
@@ -489,7 +489,7 @@ public class CustomTableUI
     
     int j = columnModel.getColumnMargin();
     
-    Rectangle localObject1 = null;
+    Rectangle cellRect = null;
     int k = 0;
     if (!(this.table instanceof com.jalsalor.widgets.table.ExtendedTable))
     {
@@ -500,30 +500,30 @@ public class CustomTableUI
     if (this.table.getComponentOrientation().isLeftToRight()) {
       for (int m = rMin; m <= rMax; m++)
       {
-        localObject1 = this.table.getCellRect(m, cMin, false);
+        cellRect = this.table.getCellRect(m, cMin, false);
         for (int n = cMin; n <= cMax; n++)
         {
           TableColumn localTableColumn2 = columnModel.getColumn(n);
           int i1 = localTableColumn2.getWidth();
-          localObject1.width = (i1 - j);
+          cellRect.width = (i1 - j);
           if ((n == this.table.getColumnCount() - 1) && ((this.table instanceof com.jalsalor.widgets.table.ExtendedTable)) && ((this.table.getParent() instanceof JViewport))) {
-            localObject1.width += 1;
+            cellRect.width += 1;
           }
           int i2 = n == 0 ? 1 : 0;
           if (i2 != 0)
           {
-            localObject1.x += k;
-            localObject1.width -= k;
+            cellRect.x += k;
+            cellRect.width -= k;
           }
           if (localTableColumn2 != column) {
-            paintCell(g, localObject1, str, m, n);
+            paintCell(g, cellRect, str, m, n);
           }
           if (i2 != 0)
           {
-            localObject1.x -= k;
-            localObject1.width += k;
+            cellRect.x -= k;
+            cellRect.width += k;
           }
-          localObject1.x += i1;
+          cellRect.x += i1;
           if (i != 0) {
             break;
           }
@@ -535,23 +535,23 @@ public class CustomTableUI
     } else {
       for (int m = rMin; m <= rMax; m++)
       {
-        localObject1 = this.table.getCellRect(m, cMin, false);
+        cellRect = this.table.getCellRect(m, cMin, false);
         
         TableColumn localTableColumn1 = columnModel.getColumn(cMin);
         if (localTableColumn1 != column)
         {
-          localObject1.width = (localTableColumn1.getWidth() - j);
-          paintCell(g, localObject1, str, m, cMin);
+          cellRect.width = (localTableColumn1.getWidth() - j);
+          paintCell(g, cellRect, str, m, cMin);
         }
         for (int n = cMin + 1; n <= cMax; n++)
         {
           TableColumn localTableColumn2 = columnModel.getColumn(n);
           int i1 = localTableColumn2.getWidth();
           
-          localObject1.width = (i1 - j);
-          localObject1.x -= i1;
+          cellRect.width = (i1 - j);
+          cellRect.x -= i1;
           if (localTableColumn2 != column) {
-            paintCell(g, localObject1, str, m, n);
+            paintCell(g, cellRect, str, m, n);
           }
           if (i != 0) {
             break;
@@ -563,7 +563,7 @@ public class CustomTableUI
       }
     }
     if (this.table.getShowHorizontalLines()) {
-      paintTableBottomLine(g, rMax, localObject1);
+      paintTableBottomLine(g, rMax, cellRect);
     }
     if ((!com.jalsalor.widgets.util.ComponentUtil.hasOuterBorder(this.table)) && ((this.table.getParent() instanceof JViewport)) && ((this.table.getParent().getParent() instanceof JScrollPane)) && (!((JScrollPane)this.table.getParent().getParent()).getVerticalScrollBar().isVisible()) && (this.table.getShowHorizontalLines()))
     {
@@ -615,20 +615,20 @@ public class CustomTableUI
         return;
       }
     }
-    Component localObject = prepareCellRenderer(this.table.getCellRenderer(row, column), row, column, bool3);
+    Component rendererComponent = prepareCellRenderer(this.table.getCellRenderer(row, column), row, column, bool3);
     
-    boolean bool4 = ((this.table != null) && (!this.table.isEnabled())) || ((localObject != null) && (!localObject.isEnabled()));
-    applyEditableStyle(g, cellRect, row, column, localObject);
+    boolean bool4 = ((this.table != null) && (!this.table.isEnabled())) || ((rendererComponent != null) && (!rendererComponent.isEnabled()));
+    applyEditableStyle(g, cellRect, row, column, rendererComponent);
     
     JLabel label = null;
-    if ((highlightText != null) && ((localObject instanceof JLabel)))
+    if ((highlightText != null) && ((rendererComponent instanceof JLabel)))
     {
-      label = (JLabel)localObject;
+      label = (JLabel)rendererComponent;
       com.jalsalor.laf.util.PaintUtil.applyHighlightText(label, highlightText);
       
       applyLabelHighlight(label, row, column);
     }
-    this.rendererPane.paintComponent(g, localObject, this.table, cellRect.x, cellRect.y, cellRect.width, cellRect.height, true);
+    this.rendererPane.paintComponent(g, rendererComponent, this.table, cellRect.x, cellRect.y, cellRect.width, cellRect.height, true);
     if ((this.table.isEnabled()) && (bool4) && (row > 0) && (!bool3) && (!this.table.isCellSelected(row, column)) && (row % 2 == 1))
     {
       g.setColor(UIManager.getColor(strings[22]));
@@ -637,11 +637,11 @@ public class CustomTableUI
         g.drawLine(cellRect.x, cellRect.y + cellRect.height - 1, cellRect.x + cellRect.width - 1, cellRect.y + cellRect.height - 1);
       }
     }
-    if (localObject != null)
+    if (rendererComponent != null)
     {
-      paintEditIndicator(g, cellRect, row, column, localObject, bool3);
+      paintEditIndicator(g, cellRect, row, column, rendererComponent, bool3);
       
-      paintCellIcons(g, cellRect, row, column, localObject, bool3);
+      paintCellIcons(g, cellRect, row, column, rendererComponent, bool3);
       if (label != null) {
         com.jalsalor.laf.util.PaintUtil.resetHighlight(label);
       }
