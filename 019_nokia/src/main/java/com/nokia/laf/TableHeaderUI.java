@@ -635,11 +635,11 @@ public class TableHeaderUI extends BasicTableHeaderUI
 
   protected Component getColumnHeaderComponent(int column)
   {
-    Object localObject = null;
+    Object headerValue = null;
     int i = this.header.getTable().convertColumnIndexToModel(column);
     if (i < this.headerValues.length)
-      localObject = this.headerValues[i];
-    return this.headerRenderer.getTableCellRendererComponent(this.header.getTable(), localObject, false, false, -1, column);
+      headerValue = this.headerValues[i];
+    return this.headerRenderer.getTableCellRendererComponent(this.header.getTable(), headerValue, false, false, -1, column);
   }
 
   protected Component getGroupHeaderComponent(int column)
