@@ -6,7 +6,7 @@ import javax.swing.plaf.ComponentUI;
 public class NokiaAltRadioButtonUI extends NokiaRadioButtonUI
 {
     public static ComponentUI createUI(final JComponent component) {
-        return NokiaAltRadioButtonUI.instance2;
+        return NokiaAltRadioButtonUI.instance;
     }
     
     @Override
@@ -15,7 +15,7 @@ public class NokiaAltRadioButtonUI extends NokiaRadioButtonUI
     }
     
     private static final String propertyPrefix;
-    private static final NokiaAltRadioButtonUI instance2;
+    private static final NokiaAltRadioButtonUI instance;
     
     static {
         // The prefix is stored XOR-encoded with a repeating five-value key.
@@ -47,6 +47,6 @@ public class NokiaAltRadioButtonUI extends NokiaRadioButtonUI
             charArray[i] = (char)(charArray[i] ^ key);
         }
         propertyPrefix = new String(charArray).intern();
-        instance2 = new NokiaAltRadioButtonUI();
+        instance = new NokiaAltRadioButtonUI();
     }
 }

@@ -8,16 +8,16 @@ import javax.swing.plaf.ComponentUI;
  */
 public class NokiaRadioButtonVariantUI extends NokiaRadioButtonUI
 {
-    private static final NokiaRadioButtonVariantUI instance2;
+    private static final NokiaRadioButtonVariantUI instance;
 
     public static ComponentUI createUI(JComponent c)
     {
-        return instance2;
+        return instance;
     }
 
     static
     {
-        instance2 = new NokiaRadioButtonVariantUI();
+        instance = new NokiaRadioButtonVariantUI();
      }
 
     /**
