@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.message;
 
+import com.nokia.em.bts.coreasset.configuration.BTSConfigObject;
 import com.nokia.em.bts.rp.master.message.BTSInboundMessage;
 
 import org.w3c.dom.Node;
@@ -110,15 +111,15 @@ public class DataChangeNotif extends BTSInboundMessage {
 	{
 		if ( nodeValue.compareToIgnoreCase(CONFIG_OPERATION_TYPE_UPDATE_NODEVALUE) == 0 )
 		{
-			myOperationType = 23;
+			myOperationType = BTSConfigObject.OPERATION_UPDATE;
 		}
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OPERATION_TYPE_INSERT_NODEVALUE) == 0 )
 		{
-			myOperationType = 22;
+			myOperationType = BTSConfigObject.OPERATION_INSERT;
 		}
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OPERATION_TYPE_DELETE_NODEVALUE) == 0 )
 		{
-			myOperationType = 24;
+			myOperationType = BTSConfigObject.OPERATION_DELETE;
 		}
 	}
 
@@ -130,43 +131,43 @@ public class DataChangeNotif extends BTSInboundMessage {
 	{
 		if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_UNIT_NODEVALUE) == 0 )
 		{
-			myConfigObjectType = 10;
+			myConfigObjectType = BTSConfigObject.OBJECT_TYPE_UNIT;
 		}
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_CABINET_NODEVALUE) == 0 )
 		{
-			myConfigObjectType = 4;
+			myConfigObjectType = BTSConfigObject.OBJECT_TYPE_CABINET;
 		}
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_LINK_NODEVALUE) == 0 )
 		{
-			myConfigObjectType = 13;
+			myConfigObjectType = BTSConfigObject.OBJECT_TYPE_LINK;
 		}
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_BS_NODEVALUE) == 0 )
 		{
-			myConfigObjectType = 3;
+			myConfigObjectType = BTSConfigObject.OBJECT_TYPE_SITE;
 		}
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_SUBUNIT_NODEVALUE) == 0 )
 		{
-			myConfigObjectType = 14;
+			myConfigObjectType = BTSConfigObject.OBJECT_TYPE_SUBUNIT;
 		}
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_EACINPUT_NODEVALUE) == 0 )
 		{
-			myConfigObjectType = 11;
+			myConfigObjectType = BTSConfigObject.OBJECT_TYPE_EACINPUT;
 		}
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_EACOUTPUT_NODEVALUE) == 0 )
 		{
-			myConfigObjectType = 12;
+			myConfigObjectType = BTSConfigObject.OBJECT_TYPE_EACOUTPUT;
 		}
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_CELL_NODEVALUE) == 0 )
 		{
-			myConfigObjectType = 5;
+			myConfigObjectType = BTSConfigObject.OBJECT_TYPE_CELL;
 		}
         else if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_OBJECT_RELATION_NODEVALUE) == 0 )
         {
-            myConfigObjectType = 48;
+            myConfigObjectType = BTSConfigObject.OBJECT_TYPE_OBJECT_RELATION;
         }
 		else if ( nodeValue.compareToIgnoreCase(CONFIG_OBJECT_TYPE_CELLGROUP_NODEVALUE) == 0 )
 		{
-            myConfigObjectType = 78;
+            myConfigObjectType = BTSConfigObject.OBJECT_TYPE_CELLGROUP;
 		}
 	}
 
@@ -182,57 +183,57 @@ public class DataChangeNotif extends BTSInboundMessage {
 
 			if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_UNIT_NODEVALUE))
 			{
-				myConfigObjectType = 10;
+				myConfigObjectType = BTSConfigObject.OBJECT_TYPE_UNIT;
 				myObjectDataNodeList = objNode.getChildNodes();
 			}
 			else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_SUBUNIT_NODEVALUE))
 			{
-				myConfigObjectType = 14;
+				myConfigObjectType = BTSConfigObject.OBJECT_TYPE_SUBUNIT;
 				myObjectDataNodeList = objNode.getChildNodes();
 			}
 			else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_CELLS_NODEVALUE))
 			{
-				myConfigObjectType = 51;
+				myConfigObjectType = BTSConfigObject.OBJECT_TYPE_CELLS;
 				myObjectDataNodeList = objNode.getChildNodes();
 			}
 			else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_CELL_NODEVALUE))
 			{
-				myConfigObjectType = 5;
+				myConfigObjectType = BTSConfigObject.OBJECT_TYPE_CELL;
 				myObjectDataNodeList = objNode.getChildNodes();
 			}
 			else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_CABINET_NODEVALUE))
 			{
-				myConfigObjectType = 4;
+				myConfigObjectType = BTSConfigObject.OBJECT_TYPE_CABINET;
 				myObjectDataNodeList = objNode.getChildNodes();
 			}
 			else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_BS_NODEVALUE))
 			{
-				myConfigObjectType = 3;
+				myConfigObjectType = BTSConfigObject.OBJECT_TYPE_SITE;
 				myObjectDataNodeList = objNode.getChildNodes();
 			}
 			else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_EACINPUT_NODEVALUE))
 			{
-				myConfigObjectType = 11;
+				myConfigObjectType = BTSConfigObject.OBJECT_TYPE_EACINPUT;
 				myObjectDataNodeList = objNode.getChildNodes();
 			}
 			else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_EACOUTPUT_NODEVALUE))
 			{
-				myConfigObjectType = 12;
+				myConfigObjectType = BTSConfigObject.OBJECT_TYPE_EACOUTPUT;
 				myObjectDataNodeList = objNode.getChildNodes();
 			}
 			else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_LINK_NODEVALUE))
 			{
-				myConfigObjectType = 13;
+				myConfigObjectType = BTSConfigObject.OBJECT_TYPE_LINK;
 				myObjectDataNodeList = objNode.getChildNodes();
 			}
             else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_OBJECT_RELATION_NODEVALUE))
             {
-                myConfigObjectType = 48;
+                myConfigObjectType = BTSConfigObject.OBJECT_TYPE_OBJECT_RELATION;
                 myObjectDataNodeList = objNode.getChildNodes();
             }  
             else if ( objNode.getNodeName().equalsIgnoreCase(CONFIG_OBJECT_TYPE_CELLGROUP_NODEVALUE))
             {
-                myConfigObjectType = 78;
+                myConfigObjectType = BTSConfigObject.OBJECT_TYPE_CELLGROUP;
                 myObjectDataNodeList = objNode.getChildNodes();
             }  
 		}
