@@ -654,7 +654,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 		}
 
 		// DELETE
-		if (intOperationType == 24) {
+		if (intOperationType == BTSConfigObject.OPERATION_DELETE) {
 			LinkImpl oldLink = null;
 			// find the old coreFSM
 			unitForLink = getCoreFSMUnit();
@@ -693,7 +693,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			oldLinkImpl = oldLink;
 			if (unitForLink != null) {
 				if (oldLinkImpl != null) {
-					unitForLink.sendChildRemoved(oldLinkImpl.getId(), 13);
+					unitForLink.sendChildRemoved(oldLinkImpl.getId(), BTSConfigObject.OBJECT_TYPE_LINK);
 					unitForLink.doDeleteLink(oldLinkImpl);
 				}
 			} else {
@@ -714,11 +714,11 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 		}
 
 		// INSERT
-		else if (intOperationType == 22) {
+		else if (intOperationType == BTSConfigObject.OPERATION_INSERT) {
 			if (oldLinkImpl == null) {
 				if (unitForLink != null) {
 					unitForLink.doAddLink(newLinkImpl);
-					unitForLink.sendChildAdded(newLinkImpl.getId(), 13);
+					unitForLink.sendChildAdded(newLinkImpl.getId(), BTSConfigObject.OBJECT_TYPE_LINK);
 				} else {
 					myLogger.warn("Unable to insert link "
 							+ Integer.toString(newLinkImpl.getId())
@@ -735,12 +735,12 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 								+ ". Link already exists in this unit. Continuing with update.");
 				// After this switch the update branch below runs in the same call with the
 				// existing link.
-				intOperationType = 23;
+				intOperationType = BTSConfigObject.OPERATION_UPDATE;
 			}
 		}
 
 		// UPDATE
-		if (intOperationType == 23) {
+		if (intOperationType == BTSConfigObject.OPERATION_UPDATE) {
 			if (oldLinkImpl != null) {
 				oldLinkImpl.update(newLinkImpl);
 				oldLinkImpl.sendObjectChanged();
@@ -753,14 +753,14 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 				// Recursion is limited to one extra level, because the insert path becomes an
 				// update only when it finds an old link, and in that case this branch is not
 				// reached.
-				updateLinkInformation(newLinkImpl, 22);
+				updateLinkInformation(newLinkImpl, BTSConfigObject.OPERATION_INSERT);
 			}
 		}
 
 		// Any other operation code falls through every branch above and is only logged.
-		if (intOperationType != 23
-				&& intOperationType != 22
-				&& intOperationType != 24) {
+		if (intOperationType != BTSConfigObject.OPERATION_UPDATE
+				&& intOperationType != BTSConfigObject.OPERATION_INSERT
+				&& intOperationType != BTSConfigObject.OPERATION_DELETE) {
 			myLogger.error("Unrecognised operation." + intOperationType);
 		}
 	}
@@ -778,7 +778,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			return;
 		}
 
-		if (intOperationType == 23) {
+		if (intOperationType == BTSConfigObject.OPERATION_UPDATE) {
 			try {
 				int cellId = newCellImpl.getCellId();
 				CellImpl oldCell = (CellImpl) mySite.getCell(cellId);
@@ -793,7 +793,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			} catch (Exception e) {
 				myLogger.error("Error occured when trying to process cell: ", e);
 			}
-		} else if (intOperationType == 22) {
+		} else if (intOperationType == BTSConfigObject.OPERATION_INSERT) {
 			mySite.addCell(newCellImpl);
 		} else {
 			myLogger.warn("Unknown operation type " + intOperationType);
@@ -829,10 +829,10 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 		}
 
 		// DELETE
-		if (intOperationType == 24) {
+		if (intOperationType == BTSConfigObject.OPERATION_DELETE) {
 			if (oldUnitImpl != null) {
 				cabinetImpl
-						.sendChildRemoved(oldUnitImpl.getId(), 10);
+						.sendChildRemoved(oldUnitImpl.getId(), BTSConfigObject.OBJECT_TYPE_UNIT);
 				cabinetImpl.doRemoveUnitFromTheModel(oldUnitImpl);
 				oldUnitImpl.sendObjectRemoved();
 			} else {
@@ -842,12 +842,12 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 		}
 
 		// INSERT or UPDATE
-		else if (intOperationType == 22
-				|| intOperationType == 23) {
+		else if (intOperationType == BTSConfigObject.OPERATION_INSERT
+				|| intOperationType == BTSConfigObject.OPERATION_UPDATE) {
 			if (oldUnitImpl == null) {
 				// add new unit to the cabinet
 				cabinetImpl.doAddUnit(newUnitImpl);
-				cabinetImpl.sendChildAdded(newUnitImpl.getId(), 10);
+				cabinetImpl.sendChildAdded(newUnitImpl.getId(), BTSConfigObject.OBJECT_TYPE_UNIT);
 				getSite().sendObjectChanged();
 				// Object relations could have been received before unit was
 				// created, do delayed creation here
@@ -868,7 +868,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 				// same add events as for an insert are sent so that listeners see it appear.
 				if (oldUnitType.isEmpty() && !newUnitImpl.getUnitType().isEmpty()) {
 					// This is actually insert, send extra add events
-					cabinetImpl.sendChildAdded(newUnitImpl.getId(), 10);
+					cabinetImpl.sendChildAdded(newUnitImpl.getId(), BTSConfigObject.OBJECT_TYPE_UNIT);
 					getSite().sendObjectChanged();
 				}
 				oldUnitImpl.sendObjectChanged();
@@ -904,9 +904,9 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 	 */
 	private void updateObjectRelation(ObjectRelation relation,
 			int intOperationType) {
-		if (intOperationType == 22) {
+		if (intOperationType == BTSConfigObject.OPERATION_INSERT) {
 			writeLockingUpdateObjectRelationInsert(relation);
-		} else if (intOperationType == 24) {
+		} else if (intOperationType == BTSConfigObject.OPERATION_DELETE) {
 			int id = relation.getId();
 			updateObjectRelationRemove(id);
 		}
@@ -965,37 +965,37 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 		// cell-cellgroup
 		// unit-unit (type 9 = contained)
 		// unit-cellgroup
-		if (fromType == 5
-				&& toType == 14) {
+		if (fromType == BTSConfigObject.OBJECT_TYPE_CELL
+				&& toType == BTSConfigObject.OBJECT_TYPE_SUBUNIT) {
 			updateObjectRelationInsertCellSubUnit(fromId, toId, relation);
-		} else if (fromType == 14
-				&& toType == 5) {
+		} else if (fromType == BTSConfigObject.OBJECT_TYPE_SUBUNIT
+				&& toType == BTSConfigObject.OBJECT_TYPE_CELL) {
 			updateObjectRelationInsertCellSubUnit(toId, fromId, relation);
-		} else if (fromType == 5
-				&& toType == 10) {
+		} else if (fromType == BTSConfigObject.OBJECT_TYPE_CELL
+				&& toType == BTSConfigObject.OBJECT_TYPE_UNIT) {
 			updateObjectRelationInsertCellUnit(fromId, toId, relation);
-		} else if (fromType == 10
-				&& toType == 5) {
+		} else if (fromType == BTSConfigObject.OBJECT_TYPE_UNIT
+				&& toType == BTSConfigObject.OBJECT_TYPE_CELL) {
 			updateObjectRelationInsertCellUnit(toId, fromId, relation);
-		} else if (fromType == 5
-				&& toType == 78) {
+		} else if (fromType == BTSConfigObject.OBJECT_TYPE_CELL
+				&& toType == BTSConfigObject.OBJECT_TYPE_CELLGROUP) {
 			updateObjectRelationInsertCellCellGroup(fromId, toId, relation);
-		} else if (fromType == 78
-				&& toType == 5) {
+		} else if (fromType == BTSConfigObject.OBJECT_TYPE_CELLGROUP
+				&& toType == BTSConfigObject.OBJECT_TYPE_CELL) {
 			updateObjectRelationInsertCellCellGroup(toId, fromId, relation);
-		} else if (fromType == 10
-				&& toType == 10) {
-			if (type == 9) {
+		} else if (fromType == BTSConfigObject.OBJECT_TYPE_UNIT
+				&& toType == BTSConfigObject.OBJECT_TYPE_UNIT) {
+			if (type == ObjectRelation.RELATION_TYPE_CONTAINS) {
 				updateObjectRelationInsertUnitUnitContained(fromId, toId,
 						relation);
 			} else {
 				updateObjectRelationInsertUnitUnit(fromId, toId, relation);
 			}
-		} else if (fromType == 10
-				&& toType == 78) {
+		} else if (fromType == BTSConfigObject.OBJECT_TYPE_UNIT
+				&& toType == BTSConfigObject.OBJECT_TYPE_CELLGROUP) {
 			updateObjectRelationInsertUnitCellGroup(fromId, toId, relation);
-		} else if (fromType == 78
-				&& toType == 10) {
+		} else if (fromType == BTSConfigObject.OBJECT_TYPE_CELLGROUP
+				&& toType == BTSConfigObject.OBJECT_TYPE_UNIT) {
 			updateObjectRelationInsertUnitCellGroup(toId, fromId, relation);
 		}
 	}
@@ -1284,36 +1284,36 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			// unit-unit (also contained)
 			// unit-cellgroup
 
-			if (fromType == 5
-					&& toType == 14) {
+			if (fromType == BTSConfigObject.OBJECT_TYPE_CELL
+					&& toType == BTSConfigObject.OBJECT_TYPE_SUBUNIT) {
 				updateObjectRelationRemoveCellSubUnit(fromId, toId);
-			} else if (fromType == 14
-					&& toType == 5) {
+			} else if (fromType == BTSConfigObject.OBJECT_TYPE_SUBUNIT
+					&& toType == BTSConfigObject.OBJECT_TYPE_CELL) {
 				updateObjectRelationRemoveCellSubUnit(toId, fromId);
-			} else if (fromType == 5
-					&& toType == 10) {
+			} else if (fromType == BTSConfigObject.OBJECT_TYPE_CELL
+					&& toType == BTSConfigObject.OBJECT_TYPE_UNIT) {
 				updateObjectRelationRemoveCellUnit(fromId, toId);
-			} else if (fromType == 10
-					&& toType == 5) {
+			} else if (fromType == BTSConfigObject.OBJECT_TYPE_UNIT
+					&& toType == BTSConfigObject.OBJECT_TYPE_CELL) {
 				updateObjectRelationRemoveCellUnit(toId, fromId);
-			} else if (fromType == 5
-					&& toType == 78) {
+			} else if (fromType == BTSConfigObject.OBJECT_TYPE_CELL
+					&& toType == BTSConfigObject.OBJECT_TYPE_CELLGROUP) {
 				updateObjectRelationRemoveCellCellGroup(fromId, toId);
-			} else if (fromType == 78
-					&& toType == 5) {
+			} else if (fromType == BTSConfigObject.OBJECT_TYPE_CELLGROUP
+					&& toType == BTSConfigObject.OBJECT_TYPE_CELL) {
 				updateObjectRelationRemoveCellCellGroup(toId, fromId);
-			} else if (fromType == 10
-					&& toType == 10) {
-				if (type == 9) {
+			} else if (fromType == BTSConfigObject.OBJECT_TYPE_UNIT
+					&& toType == BTSConfigObject.OBJECT_TYPE_UNIT) {
+				if (type == ObjectRelation.RELATION_TYPE_CONTAINS) {
 					updateObjectRelationRemoveUnitUnitContained(fromId, toId);
 				} else {
 					updateObjectRelationRemoveUnitUnit(fromId, toId);
 				}
-			} else if (fromType == 10
-					&& toType == 78) {
+			} else if (fromType == BTSConfigObject.OBJECT_TYPE_UNIT
+					&& toType == BTSConfigObject.OBJECT_TYPE_CELLGROUP) {
 				updateObjectRelationRemoveUnitCellGroup(fromId, toId);
-			} else if (fromType == 78
-					&& toType == 10) {
+			} else if (fromType == BTSConfigObject.OBJECT_TYPE_CELLGROUP
+					&& toType == BTSConfigObject.OBJECT_TYPE_UNIT) {
 				updateObjectRelationRemoveUnitCellGroup(toId, fromId);
 			}
 	}
@@ -1530,8 +1530,8 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 	 */
 	private void updateSiteInformation(SiteImpl newSiteImpl,
 			int intOperationType) {
-		if (intOperationType == 23
-				|| intOperationType == 22) {
+		if (intOperationType == BTSConfigObject.OPERATION_UPDATE
+				|| intOperationType == BTSConfigObject.OPERATION_INSERT) {
 			mySite.update(newSiteImpl);
 			updateBSId();
 			mySite.sendObjectChanged();
@@ -1564,7 +1564,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			return;
 		}
 
-		if (intOperationType == 23) {
+		if (intOperationType == BTSConfigObject.OPERATION_UPDATE) {
 			if (oldSubUnitImpl != null) {
 				oldSubUnitImpl.update(newSubUnitImpl);
 				oldSubUnitImpl.sendObjectChanged();					
@@ -1575,28 +1575,28 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 								+ " Such subunit doesn't exist in this configuration. Continue with insert.");
 				// This recursion ends after one level, because insert returns here only when the
 				// subunit exists, and in that case the update branch is taken.
-				updateSubUnitInformation(newSubUnitImpl, 22);
+				updateSubUnitInformation(newSubUnitImpl, BTSConfigObject.OPERATION_INSERT);
 			}
-		} else if (intOperationType == 22) {
+		} else if (intOperationType == BTSConfigObject.OPERATION_INSERT) {
 			if (parentUnitImpl != null) {
 				if (parentUnitImpl.getSubUnit(subUnitId) == null) {									
 					parentUnitImpl.doAddSubUnit(newSubUnitImpl);		
-					parentUnitImpl.sendChildAdded(subUnitId, 14);
+					parentUnitImpl.sendChildAdded(subUnitId, BTSConfigObject.OBJECT_TYPE_SUBUNIT);
 				} else {
 					this.myLogger.debug("Unable to insert subunit with id "
 										+ Integer.toString(subUnitId)
 										+ " Such subunit already exists in unit with id " + parentUnitId);
-					updateSubUnitInformation(newSubUnitImpl, 23);
+					updateSubUnitInformation(newSubUnitImpl, BTSConfigObject.OPERATION_UPDATE);
 				}
 			} else {
 				this.myLogger.debug("Unable to insert subunit with id "
 						+ Integer.toString(subUnitId) + " Parent unit object with id " + parentUnitId + " not found. ");
 			}						
-		} else if (intOperationType == 24) {
+		} else if (intOperationType == BTSConfigObject.OPERATION_DELETE) {
 			if (oldSubUnitImpl != null) {
 				if (parentUnitImpl != null) {
 					parentUnitImpl
-							.sendChildRemoved(oldSubUnitImpl.getId(), 14);
+							.sendChildRemoved(oldSubUnitImpl.getId(), BTSConfigObject.OBJECT_TYPE_SUBUNIT);
 					parentUnitImpl.doDeleteSubUnit(oldSubUnitImpl);
 				} else {
 					this.myLogger
@@ -1645,7 +1645,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			myLogger.error("trying to process input EAC: ", e);
 			return;
 		}
-		if (intOperationType == 23) {
+		if (intOperationType == BTSConfigObject.OPERATION_UPDATE) {
 			if (oldEACInputImpl != null) {
 				oldEACInputImpl.update(newEACInputImpl);
 				// The listeners of the existing EAC are passed the new object, not the updated
@@ -1661,17 +1661,17 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 						+ ". Input EAC does not exist in this "
 						+ "configuration.");
 			}
-		} else if (intOperationType == 22) {
+		} else if (intOperationType == BTSConfigObject.OPERATION_INSERT) {
 			// Inserting an EAC that already exists is silently ignored, as is deleting one that is
 			// missing.
 			if (oldEACInputImpl == null) {
 				getSite().addInputEAC(newEACInputImpl);
-				mySite.sendChildAdded(newEACInputImpl.getId(), 11);
+				mySite.sendChildAdded(newEACInputImpl.getId(), BTSConfigObject.OBJECT_TYPE_EACINPUT);
 			}
-		} else if (intOperationType == 24) {
+		} else if (intOperationType == BTSConfigObject.OPERATION_DELETE) {
 			if (oldEACInputImpl != null) {
 				getSite().removeInputEAC(oldEACInputImpl);
-				mySite.sendChildRemoved(oldEACInputImpl.getId(), 11);
+				mySite.sendChildRemoved(oldEACInputImpl.getId(), BTSConfigObject.OBJECT_TYPE_EACINPUT);
 			}
 		} else {
 			myLogger.warn(intOperationType
@@ -1693,7 +1693,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 			myLogger.error("trying to process output EAC: ", e);
 			return;
 		}
-		if (intOperationType == 23) {
+		if (intOperationType == BTSConfigObject.OPERATION_UPDATE) {
 			if (oldEACOutputImpl != null) {
 				oldEACOutputImpl.update(newEACOutputImpl);
 				Vector<ObjectChangeListener> objChangeListeners = oldEACOutputImpl
@@ -1707,15 +1707,15 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 						+ ". Output EAC does not exist in this "
 						+ "configuration.");
 			}
-		} else if (intOperationType == 22) {
+		} else if (intOperationType == BTSConfigObject.OPERATION_INSERT) {
 			if (oldEACOutputImpl == null) {
 				getSite().addOutputEAC(newEACOutputImpl);
-				mySite.sendChildAdded(newEACOutputImpl.getId(), 12);
+				mySite.sendChildAdded(newEACOutputImpl.getId(), BTSConfigObject.OBJECT_TYPE_EACOUTPUT);
 			}
-		} else if (intOperationType == 24) {
+		} else if (intOperationType == BTSConfigObject.OPERATION_DELETE) {
 			if (oldEACOutputImpl != null) {
 				getSite().removeOutputEAC(oldEACOutputImpl);
-				mySite.sendChildRemoved(oldEACOutputImpl.getId(), 12);
+				mySite.sendChildRemoved(oldEACOutputImpl.getId(), BTSConfigObject.OBJECT_TYPE_EACOUTPUT);
 			}
 		} else {
 			myLogger.warn(intOperationType
@@ -1761,7 +1761,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 						this);
 
 				// Object Data = unit
-				if (notif.getConfigObjectType() == 10) {
+				if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_UNIT) {
 					UnitImpl unitImpl = confObjFactoryImpl.createUnit(notif
 							.getConfigObjectData());
 
@@ -1798,7 +1798,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 					}
 				}
 				// Object Data = Link
-				else if (notif.getConfigObjectType() == 13) {
+				else if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_LINK) {
 					LinkImpl linkImpl = confObjFactoryImpl.createLink(notif
 							.getConfigObjectData());
 					if (linkImpl != null && linkImpl.getId() != 0
@@ -1813,13 +1813,13 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 					}
 				}
 				// Object Data = Site
-				else if (notif.getConfigObjectType() == 3) {
+				else if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_SITE) {
 					SiteImpl siteImpl = confObjFactoryImpl.createSite(notif
 							.getConfigObjectData());
 					updateSiteInformation(siteImpl, notif.getOperationType());
 				}
 				// Object Data = SubUnit
-				else if (notif.getConfigObjectType() == 14) {
+				else if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_SUBUNIT) {
 					SubUnitImpl subUnitImpl = confObjFactoryImpl
 							.createSubUnit(notif.getConfigObjectData());
 					if (subUnitImpl != null && subUnitImpl.getId() != 0
@@ -1828,7 +1828,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 						// subunit delete without parent unit id: look up the
 						// parent from the model
 						if (subUnitImpl.getParentUnitId() == -1
-								&& notif.getOperationType() == 24) {
+								&& notif.getOperationType() == BTSConfigObject.OPERATION_DELETE) {
 
 							UnitImpl someUnit = searchParentUnitFromModel(subUnitImpl
 									.getId());
@@ -1857,7 +1857,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 					}
 				}
 				// Object Data = EACInput
-				else if (notif.getConfigObjectType() == 11) {
+				else if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_EACINPUT) {
 					EACInputImpl eacInputImpl = confObjFactoryImpl
 							.createEACInput(notif.getConfigObjectData());
 					if (eacInputImpl != null && eacInputImpl.getId() != 0
@@ -1872,7 +1872,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 					}
 				}
 				// Object Data = EACOutput
-				else if (notif.getConfigObjectType() == 12) {
+				else if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_EACOUTPUT) {
 					EACOutputImpl eacOutputImpl = confObjFactoryImpl
 							.createEACOutput(notif.getConfigObjectData());
 					if (eacOutputImpl != null && eacOutputImpl.getId() != 0
@@ -1888,7 +1888,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 				}
 
 				// Object Data = Cells
-				else if (notif.getConfigObjectType() == 51) {
+				else if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_CELLS) {
 					List<CellImpl> cells = confObjFactoryImpl
 							.createCells(notif.getConfigObjectData());
 					for (CellImpl cellImpl : cells) {
@@ -1897,7 +1897,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 					}
 				}
 				// Object Data = Cell
-				else if (notif.getConfigObjectType() == 5) {
+				else if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_CELL) {
 					CellImpl cellImpl = confObjFactoryImpl
 							.createCell(notif.getConfigObjectData());
 					updateOrInsertCellInformation(cellImpl, notif
@@ -1905,15 +1905,15 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 				}
 
 				// Object = Relation
-				else if (notif.getConfigObjectType() == 48) {
+				else if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_OBJECT_RELATION) {
 					ObjectRelation objectRelation = confObjFactoryImpl
 							.createObjectRelation(notif.getConfigObjectData());
 					updateObjectRelation(objectRelation, notif
 							.getOperationType());
 				}
 				// CellGroup
-				else if (notif.getConfigObjectType() == 78) {
-					if (notif.getOperationType() == 23) {
+				else if (notif.getConfigObjectType() == BTSConfigObject.OBJECT_TYPE_CELLGROUP) {
+					if (notif.getOperationType() == BTSConfigObject.OPERATION_UPDATE) {
 						CellGroupImpl cellGroup = confObjFactoryImpl
 								.createCellGroup(notif.getConfigObjectData());
 						updateCellGroupInformation(cellGroup);
@@ -1941,9 +1941,9 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 					int intObjectType = notif.getConfigObjectType();
 
 					// DELETE
-					if (intOperation == 24) {
+					if (intOperation == BTSConfigObject.OPERATION_DELETE) {
 						Cabinet someCabinet = getSite().getCabinet();
-						if (intObjectType == 10) {
+						if (intObjectType == BTSConfigObject.OBJECT_TYPE_UNIT) {
 							UnitImpl someUnit = searchUnitFromModel(intId);
 							if (someUnit != null) {
 								updateUnitInformation(someUnit, intOperation);
@@ -1954,7 +1954,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 							}
 						}
 						// Object Type = Link
-						else if (intObjectType == 13) {
+						else if (intObjectType == BTSConfigObject.OBJECT_TYPE_LINK) {
 							boolean linkFound = false;
 							List<Unit> vecUnits = someCabinet.getUnits();
 							for (int j = 0; j < vecUnits.size(); j++) {
@@ -1973,7 +1973,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 										+ intId
 										+ " failed. Object does not exist in model.");
 							}
-						} else if (intObjectType == 3) {
+						} else if (intObjectType == BTSConfigObject.OBJECT_TYPE_SITE) {
 							if (getSite().getId() == intId) {
 								updateSiteInformation((SiteImpl) getSite(),
 										intOperation);
@@ -1982,7 +1982,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 												+ intId
 												+ " failed. Object does not exist in model.");
 							}
-						} else if (intObjectType == 14) {
+						} else if (intObjectType == BTSConfigObject.OBJECT_TYPE_SUBUNIT) {
 							UnitImpl someUnit = searchParentUnitFromModel(intId);
 							if (someUnit != null) {
 								updateSubUnitInformation(
@@ -1994,9 +1994,9 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 												+ intId
 												+ " failed. Object does not exist in model.");
 							}
-						} else if (intObjectType == 5) {
+						} else if (intObjectType == BTSConfigObject.OBJECT_TYPE_CELL) {
 							updateCellInformation(intId, intOperation);
-						} else if (intObjectType == 48) {
+						} else if (intObjectType == BTSConfigObject.OBJECT_TYPE_OBJECT_RELATION) {
 							// Deletes every relation with this id; the walk is safe while removing
 							// because myObjectRelations is a CopyOnWriteArrayList.
 							boolean relationFound = false;
@@ -2014,7 +2014,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 										+ intId
 										+ " failed. Object does not exist in model.");
 							}
-						} else if (intObjectType == 11) {
+						} else if (intObjectType == BTSConfigObject.OBJECT_TYPE_EACINPUT) {
 							SiteImpl someSite = (SiteImpl) getSite();
 							EACInputImpl eacInputImpl = (EACInputImpl) someSite
 									.getInputEAC(intId);
@@ -2026,7 +2026,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 												+ intId
 												+ " failed. Object does not exist in model.");
 							}
-						} else if (intObjectType == 12) {
+						} else if (intObjectType == BTSConfigObject.OBJECT_TYPE_EACOUTPUT) {
 							SiteImpl someSite = (SiteImpl) getSite();
 							EACOutputImpl eacOutputImpl = (EACOutputImpl) someSite
 									.getOutputEAC(intId);
@@ -2070,10 +2070,10 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 				break;
 			}
 		}
-		if (intOperation == 23
-				|| intOperation == 22) {
+		if (intOperation == BTSConfigObject.OPERATION_UPDATE
+				|| intOperation == BTSConfigObject.OPERATION_INSERT) {
 			updateOrInsertCellInformation(cellFound, intOperation);
-		} else if (intOperation == 24) {
+		} else if (intOperation == BTSConfigObject.OPERATION_DELETE) {
 			if (cellFound != null) {
 				getSite().deleteCell(cellFound);
 			} else {
@@ -2434,7 +2434,7 @@ public class BTSConfigurationManagerImpl extends ConnectionInfoAdapter implement
 						 }
 						// This is a fixed 10-second wait that matches SITECONF_RETRY_INTERVAL. An
 						// interrupt is only logged and the retry continues.
-						sleep(10000);
+						sleep(SITECONF_RETRY_INTERVAL);
 
 					} catch (InterruptedException e) {
 						myLogger
