@@ -10,6 +10,7 @@ import com.nokia.em.bts.common.hwmodel.AbstractSiteModel;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelListener;
 import com.nokia.em.bts.common.hwmodel.BTSHwModelService;
 import com.nokia.em.bts.common.hwmodel.SiteModel;
+import com.nokia.em.bts.coreasset.configuration.Site;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.ACNAcSParamsBean;
 import com.nokia.em.bts.coreasset.scenario.acnacsconfigurationparams.ACNAcSParamsScenarioListener;
@@ -73,7 +74,7 @@ public class ACNAcSConfigurationParamsModel implements BTSHwModelListener,
 		if ("operationalState".equals(event.getPropertyName())) {
 
 			// 37 is the operational state of an uncommissioned BTS
-			if (((AbstractSiteModel) event.getSource()).getOperationalState() != 37) {
+			if (((AbstractSiteModel) event.getSource()).getOperationalState() != Site.OPERATIONAL_STATE_NOT_COMMISSIONED) {
 				notifyBTSCommissioned();
 			} else {
 				notifyBTSNotCommissioned();
@@ -186,7 +187,7 @@ public class ACNAcSConfigurationParamsModel implements BTSHwModelListener,
 	private boolean isUncommissioned() {
 		return PoseidonRuntime.getRuntime().getService(
 				BTSHwModelService.class).getSiteModel(AbstractSiteModel.class)
-				.getOperationalState() == 37;
+				.getOperationalState() == Site.OPERATIONAL_STATE_NOT_COMMISSIONED;
 	}
 
 	/**
