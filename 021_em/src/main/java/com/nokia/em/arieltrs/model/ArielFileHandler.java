@@ -10641,8 +10641,8 @@ private void createPseudoWireNe() {
                     // duplicate check is applied to the numbers themselves.
                     int[] tabInts = new int[length];
                     StringBuffer sb = null;
-                    Iterator<RAMLParameter> iter = (rParamList
-                            .getParameters()).iterator();
+                    Iterator<RAMLParameter> iter = rParamList
+                            .getParameters().iterator();
 
                     while (iter.hasNext()) {
                         // drop the two-character prefix before the timeslot number

@@ -79,7 +79,7 @@ public class ArielAlarmMediator extends EmAlarmMediator implements PAlarmBroadca
 		myLogger.debug("Trying to initialise the Alarm Broadcast service");
 		myAlarmService.addAlarmBroadcastListener(this);
 		// register to get notified when system times change
-		(mainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class))
+		mainControl.getModelRoot().getModelGroup(SystemTimeModelGroup.class)
 				.addChangeListener(this);
 		myTimePattern = Pattern.compile(TIME_STAMP_PATTERN);
 

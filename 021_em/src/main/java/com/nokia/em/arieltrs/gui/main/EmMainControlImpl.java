@@ -2981,7 +2981,7 @@ public class EmMainControlImpl extends ControlBase implements EmMainControl, App
                 return;
             }
             // There are two types of auto-con: Probing and DHCP
-            (getModelRoot().getModelGroup(ConfFileModelGroup.class))
+            getModelRoot().getModelGroup(ConfFileModelGroup.class)
                     .autoConnectionStop(new PProgressListener() {
                     public void operationCompleted(PProgressEvent event) {
                         if (!((ModelProgressEvent) event).getModelOperation().isSuccessful()) {

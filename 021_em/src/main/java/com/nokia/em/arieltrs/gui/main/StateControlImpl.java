@@ -1481,7 +1481,7 @@ public class StateControlImpl implements StateControl, PStateHolder {
 			myStateService.notifyStateChanged(new PStateEvent(this, currentState, myController));
 
 			//Call to handle cmd line params for starting TRS
-			(myController).handleCmdLineParams();
+			myController.handleCmdLineParams();
 		}
 		else if (desiredState instanceof DisconnectState) {
 			try {

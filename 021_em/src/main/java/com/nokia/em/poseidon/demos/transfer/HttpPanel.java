@@ -315,7 +315,7 @@ public class HttpPanel extends ConfigPanel implements TransferListener, ActionLi
     if (myHttpServer != null && myHttpServer.isRunning())
     {
       // Remove event listener and stop server
-      (myHttpServer.getHandlers().get(0)).removeFileTransferListener(this);
+      myHttpServer.getHandlers().get(0).removeFileTransferListener(this);
       myHttpServer.stop();
       myHttpServer.destroy();
       enableComponents(true);

@@ -1005,7 +1005,7 @@ public class CesPwPropView extends ViewBase implements ChangeListener, ItemListe
             myCesPseudowire.setCesPwId(pdhIntf.getPosition());
 
             // Update the tree node name
-            (myControl).updatePwNodeName();
+            myControl.updatePwNodeName();
         }
     }
 

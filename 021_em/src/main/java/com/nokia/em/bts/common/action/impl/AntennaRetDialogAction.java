@@ -26,6 +26,6 @@ public class AntennaRetDialogAction extends BTSAction<RetController>
     @Override
     protected void destroyAction()
     {
-        (PoseidonRuntime.getRuntime().getService(RetController.class)).invokeInterrupt();
+        PoseidonRuntime.getRuntime().getService(RetController.class).invokeInterrupt();
     }
 }

@@ -117,7 +117,7 @@ public class TuneBTSClockManuallyController extends ControllerBase
      */
     public void showRequest() {
         // Clear current field contents
-        (view).clear();
+        view.clear();
 
         // Start transfer of frequency difference data before DAC word read
         startFrequencyDifferenceDataScenario();
@@ -189,10 +189,10 @@ public class TuneBTSClockManuallyController extends ControllerBase
         // Validate DAC word
         if (dacWord == I_UNKNOWN_DAC_WORD) {
             // Indicate failure
-            (view).showReadFailure();
+            view.showReadFailure();
         } else {
             // DAC word read success
-            (view).showReadSuccess(dacWord);
+            view.showReadSuccess(dacWord);
         }
     } // readDACWordRequestSucceeded
 
@@ -201,7 +201,7 @@ public class TuneBTSClockManuallyController extends ControllerBase
      */
     public void readDACWordRequestFailed() {
         // DAC word read failed
-        (view).showReadFailure();
+        view.showReadFailure();
     } // readDACWordRequestFailed
 
     /**
@@ -216,7 +216,7 @@ public class TuneBTSClockManuallyController extends ControllerBase
      */
     public void changeDACWordRequestSucceeded() {
         // DAC word updated success
-        (view).showUpdateSuccess();
+        view.showUpdateSuccess();
     } // changeDACWordRequestSucceeded
 
     /**
@@ -229,7 +229,7 @@ public class TuneBTSClockManuallyController extends ControllerBase
         myLogger.debug("DAC word change failed.");
 
         // Indicate failure
-        (view).showUpdateFailure(cause);
+        view.showUpdateFailure(cause);
     } // changeDACWordRequestFailed
 
     /**
@@ -241,7 +241,7 @@ public class TuneBTSClockManuallyController extends ControllerBase
         myLogger.debug("DAC word saved.");
 
         // DAC word saved successfully
-        (view).showSaveSuccess();
+        view.showSaveSuccess();
     } // saveDACWordRequestSucceeded
 
     /**
@@ -253,7 +253,7 @@ public class TuneBTSClockManuallyController extends ControllerBase
         myLogger.debug("DAC word saving failed.");
 
         // Indicate failure
-        (view).showSaveFailure();
+        view.showSaveFailure();
     } // saveDACWordRequestFailed
 
     // <<BTSExecutable methods.>>
