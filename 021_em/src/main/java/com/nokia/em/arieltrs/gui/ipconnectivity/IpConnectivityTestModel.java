@@ -17,7 +17,6 @@ import com.nokia.em.bts.trs.model.hw.Unit;
 import com.nokia.em.bts.trs.model.iprouting.BtsIpRoutingModelGroup;
 import com.nokia.em.bts.trs.model.iprouting.IpRoutingModelGroup;
 import com.nokia.em.bts.trs.model.pw.PseudowireModelGroup;
-import com.nokia.em.bts.trs.model.pw.PseudowireTunnel;
 import com.nokia.em.bts.trs.model.security.CertificateManager;
 import com.nokia.em.bts.trs.model.security.SecurityModelGroup;
 import com.nokia.em.bts.trs.model.systemtime.NtpServer;

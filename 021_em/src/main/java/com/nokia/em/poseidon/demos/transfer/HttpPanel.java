@@ -4,7 +4,6 @@ import com.nokia.em.poseidon.comm.common.TransferInfo;
 import com.nokia.em.poseidon.comm.common.TransferListener;
 import com.nokia.em.poseidon.comm.http.HttpConstants;
 import com.nokia.em.poseidon.comm.http.client.HttpClient;
-import com.nokia.em.poseidon.comm.http.server.Handler;
 import com.nokia.em.poseidon.comm.http.server.HttpServer;
 import com.nokia.em.poseidon.comm.http.server.HttpServerFactory;
 import com.nokia.em.poseidon.comm.http.server.SSLServerSocketEndPoint;

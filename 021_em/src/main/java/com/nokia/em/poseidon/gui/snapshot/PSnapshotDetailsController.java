@@ -4,7 +4,6 @@ import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.services.snapshot.desc.SnapshotInfo;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 
-import javax.swing.JFrame;
 
 /**
  * PSnapshotDetailsController controller for snapshot details dialog.

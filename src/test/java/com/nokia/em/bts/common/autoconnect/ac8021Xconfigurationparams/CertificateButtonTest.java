@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.common.action.impl.AC8021XConfigurationParamsAction;
-import com.nokia.em.bts.common.core.AbstractSession;
 import com.nokia.em.bts.common.core.BTSApplication;
 import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.common.core.ManagerRuntime;

@@ -15,7 +15,6 @@ import com.jalrorio.www.schemas.ne3s.commonTypes._1_0.UploadType;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
-import java.util.Vector;
 
 import org.apache.log4j.Logger;
 

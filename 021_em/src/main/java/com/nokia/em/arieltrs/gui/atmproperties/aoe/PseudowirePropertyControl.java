@@ -14,7 +14,6 @@ import com.nokia.em.poseidon.gui.common.PStaticDialogs;
 import com.nokia.em.poseidon.services.ui.notification.PAppMessage;
 
 import java.util.Iterator;
-import java.util.List;
 
 import javax.swing.Action;
 

@@ -21,7 +21,6 @@ import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
 import com.nokia.em.poseidon.services.ui.UserInterface;
 
-import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JTree;

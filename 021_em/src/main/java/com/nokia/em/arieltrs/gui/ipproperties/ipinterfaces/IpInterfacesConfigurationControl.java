@@ -14,7 +14,6 @@ import com.nokia.em.bts.trs.model.ModelGroup;
 import com.nokia.em.bts.trs.model.ModelObject;
 import com.nokia.em.bts.trs.model.ModelOperation;
 import com.nokia.em.bts.trs.model.cesopsn.CesModelGroup;
-import com.nokia.em.bts.trs.model.cesopsn.CesPseudowireTunnel;
 import com.nokia.em.bts.trs.model.dcn.DcnModelGroup;
 import com.nokia.em.bts.trs.model.dcn.EthernetDcnIface;
 import com.nokia.em.bts.trs.model.dcn.EthernetDcnIfaceImpl;

@@ -1,7 +1,6 @@
 package com.nokia.em.bts.gui.nora.commissioning;
 
 import com.nokia.em.bts.gui.nora.commissioning.model.EACSettingsModel;
-import com.nokia.em.bts.gui.nora.commissioning.model.raml.EACBean;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.ExternalControlBean;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;

@@ -1,6 +1,5 @@
 package com.nokia.em.arieltrs.gui.ipproperties.ipfilter.editors;
 
-import com.nokia.em.arieltrs.gui.ipproperties.ipfilter.IpFilterControl;
 import com.nokia.em.bts.trs.model.dcn.RmIpAddress;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;

@@ -5,7 +5,6 @@ import com.nokia.em.bts.common.core.ManagerBundle;
 import com.nokia.em.bts.gui.common.eac.model.EACCommonModel;
 import com.nokia.em.bts.gui.common.eac.model.EACInputLine;
 import com.nokia.em.bts.gui.common.eac.model.EACLine;
-import com.nokia.em.bts.gui.common.eac.model.EACOutputLine;
 import com.nokia.em.bts.gui.common.eac.snapshot.EACTestSnapshotHandler;
 import com.nokia.em.bts.gui.common.eac.view.EACTestView;
 import com.nokia.em.bts.gui.common.factory.StaticInfo;

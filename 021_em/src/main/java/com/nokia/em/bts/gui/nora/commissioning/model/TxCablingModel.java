@@ -10,7 +10,6 @@ import com.nokia.em.bts.gui.nora.commissioning.UnitModel;
 import com.nokia.em.bts.gui.nora.commissioning.WTRModel;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.ANTLBean;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.BTSSCBean;
-import com.nokia.em.bts.gui.nora.commissioning.model.raml.RxCablingBean;
 import com.nokia.em.bts.gui.nora.commissioning.model.raml.TxCablingBean;
 import com.nokia.em.bts.gui.nora.facility.Tools;
 import com.nokia.em.bts.gui.nora.facility.UnitNameConverter;
