@@ -875,7 +875,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
         String unitType = typeStringBuilder.toString();
         String unitNumber = numberStringBuilder.toString();
         
-        BTSHwModelService hwService = (PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         AbstractSiteModel siteModel = hwService.getSiteModel(AbstractSiteModel.class);
         for (UnitModel unitModel : siteModel.getCabinet().getUnitModels())
         {
@@ -1066,7 +1066,7 @@ public class CabinetTestsModel implements CabinetTestListener, CabinetTestDefini
     
     private String getSiteName()
     {
-        BTSHwModelService hwService = (PoseidonRuntime.getRuntime().getService(BTSHwModelService.class));
+        BTSHwModelService hwService = PoseidonRuntime.getRuntime().getService(BTSHwModelService.class);
         return hwService.getSiteModel(SiteModel.class).getInstanceName();
     }
 
