@@ -12,6 +12,7 @@ import com.nokia.em.poseidon.util.file.FileUtil;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -20,6 +21,13 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 public class RxTxSnapshotStore implements SnapshotListener {
+
+    // The list file holds only what writeList writes: the model's entries and their parser data.
+    private static final ObjectInputFilter LIST_FILTER = ObjectInputFilter.Config.createFilter(
+            "java.util.Collections$UnmodifiableRandomAccessList;java.util.Collections$UnmodifiableList;"
+            + "java.util.Collections$UnmodifiableCollection;java.util.ArrayList;java.util.HashMap;"
+            + "java.util.Map$Entry;java.util.Date;java.lang.Enum;java.lang.Object;"
+            + "com.nokia.em.bts.common.test.rxtxmonitoring.parser.*;!*");
 
     private MonitorController model;
     private Logger logger;
@@ -58,6 +66,7 @@ public class RxTxSnapshotStore implements SnapshotListener {
         ObjectInputStream bis = null;
         try {
             bis = new ObjectInputStream(is);
+            bis.setObjectInputFilter(LIST_FILTER);
             Object readObject = bis.readObject();
             if (readObject instanceof List<?>) {
                 return (List<Link>) readObject;
