@@ -405,19 +405,20 @@ public final class ConvertTools {
     }
     
     /**
-     * Appends the parameter value as the default after ":": "x ? 1" becomes "x ? 1: v", and "x ? 1
-     * :" gets the value appended directly. A null parameter leaves the text unchanged.
+     * Appends the parameter value, as processValue gives it, as the default after ":": "x ? 1" becomes
+     * "x ? 1: 'v'", and "x ? 1 :" gets the value appended directly. A null parameter leaves the text
+     * unchanged.
      */
     public static String addDefaultValue(String currentExpressionContent, RAMLParameter targetParam) {
         String currentContent = currentExpressionContent;
         if (currentExpressionContent.trim().endsWith(":")) {
             if (targetParam != null) {
-                currentContent = currentExpressionContent + targetParam.getValue();
+                currentContent = currentExpressionContent + processValue(targetParam.getValue());
             } 
         } else {
             if (currentExpressionContent.indexOf(":") == -1) {
                 if (targetParam != null)
-                    currentContent = currentExpressionContent + ": " + targetParam.getValue();
+                    currentContent = currentExpressionContent + ": " + processValue(targetParam.getValue());
             }
         }  
         return currentContent;
@@ -522,7 +523,8 @@ public final class ConvertTools {
     
     public static String processValue(String value) {
         if (!isNum(value)) {
-            return new StringBuffer().append("'").append(value).append("'").toString();  
+            // Escaped so that the value stays one script string literal.
+            return new StringBuffer().append("'").append(value.replace("\\", "\\\\").replace("'", "\\'")).append("'").toString();  
         } else {
             return value;
         }
