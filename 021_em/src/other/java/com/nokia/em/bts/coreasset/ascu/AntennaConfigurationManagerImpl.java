@@ -765,9 +765,12 @@ public class AntennaConfigurationManagerImpl implements
 			if (myAlarmServer == null) {
 
 				myAlarmServer = new WebServer(intPort);
+				myAlarmServer.setParanoid(true);
 				myAlarmServer.addHandler("omc", this);
 
 			} // end of if-statement
+			myAlarmServer.acceptClient(InetAddress.getByName(
+					myASCU_IPAddress).getHostAddress());
 			Object response = myXmlRpcClient.execute(
 					"ascu.subscribeNotifications", vecParams);
 			strReturnValue = response.toString();

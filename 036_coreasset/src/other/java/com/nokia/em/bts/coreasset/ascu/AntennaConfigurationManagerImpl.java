@@ -560,8 +560,11 @@ public class AntennaConfigurationManagerImpl implements
 		try {
 			if (myAlarmServer == null) {
 				myAlarmServer = new WebServer(p_tcpPort);
+				myAlarmServer.setParanoid(true);
 				myAlarmServer.addHandler("omc", this);
 			}
+			myAlarmServer.acceptClient(InetAddress.getByName(myASCU_IPAddress)
+					.getHostAddress());
 			response = myXmlRpcClient.execute("ascu.subscribeNotifications",
 					params).toString();
 		} catch (XmlRpcException exception) {
