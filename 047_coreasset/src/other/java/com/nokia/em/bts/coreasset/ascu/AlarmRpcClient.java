@@ -565,8 +565,10 @@ public class AlarmRpcClient implements AlarmService {
             // Create the callback server
             if ( null == server ) {
                 server = new WebServer(callbackPort);
+                server.setParanoid(true);
                 server.addHandler(strings[7], this);
             }
+            server.acceptClient(InetAddress.getByName(host).getHostAddress());
                 
             // Execute the remote call (won't complete until accepted or timeout)
             Object thisResult = client.execute(strings[8], arguments);
