@@ -767,6 +767,7 @@ public class AntennaConfigurationManagerImpl implements
 				myAlarmServer = new WebServer(intPort);
 				myAlarmServer.setParanoid(true);
 				myAlarmServer.addHandler("omc", this);
+				myAlarmServer.start();
 
 			} // end of if-statement
 			myAlarmServer.acceptClient(InetAddress.getByName(

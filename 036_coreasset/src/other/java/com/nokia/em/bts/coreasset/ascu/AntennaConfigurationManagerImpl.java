@@ -562,6 +562,7 @@ public class AntennaConfigurationManagerImpl implements
 				myAlarmServer = new WebServer(p_tcpPort);
 				myAlarmServer.setParanoid(true);
 				myAlarmServer.addHandler("omc", this);
+				myAlarmServer.start();
 			}
 			myAlarmServer.acceptClient(InetAddress.getByName(myASCU_IPAddress)
 					.getHostAddress());

@@ -567,6 +567,7 @@ public class AlarmRpcClient implements AlarmService {
                 server = new WebServer(callbackPort);
                 server.setParanoid(true);
                 server.addHandler(strings[7], this);
+                server.start();
             }
             server.acceptClient(InetAddress.getByName(host).getHostAddress());
                 
