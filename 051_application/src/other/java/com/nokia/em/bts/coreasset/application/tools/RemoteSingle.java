@@ -539,7 +539,7 @@ public class RemoteSingle extends ToolBase {
 					AppLogger.info(strings[70]);
 					requestMessage.setResponse(strings[69]);
 				} catch (Exception e) {
-					String msg = strings[74] + file;
+					String msg = strings[74] + fileObject;
 					AppLogger.error(msg, e);
 					requestMessage.setResponse(new ToolResponse(3, msg));
 				}

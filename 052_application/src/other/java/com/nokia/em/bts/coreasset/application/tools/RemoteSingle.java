@@ -573,7 +573,7 @@ public class RemoteSingle extends ToolBase {
 		    		reply.setData(messages[10]);
 		    	}
 		    	catch (Exception ex) {
-		    		String unsuccess = new StringBuilder(messages[9]).append(content).toString();		    		
+		    		String unsuccess = new StringBuilder(messages[9]).append(cValue).toString();		    		
 		    		ToolLog.errorTrace(unsuccess, ex);
 		    		reply.setResult(new ResultInfo(3, unsuccess));
 		    	}

@@ -466,7 +466,7 @@ public class RemoteSingle extends ToolBase {
                     Console.info(MESSAGE_SENT);
                     response.setResult(MESSAGE_SENT);
                 } catch (Exception e) {
-                    String text = "Failed to send message " + message;
+                    String text = "Failed to send message " + objMsg;
                     Console.error(text, e);
                     response.setError(new JSONRPCError(3, text));
                 }

@@ -411,7 +411,7 @@ public class RemoteSingle extends ToolBase {
 			opResult.setResult(texts[27]);
 		}
 		catch(Exception e) {
-			final String message = texts[30] + filename;
+			final String message = texts[30] + scenarioFileName;
 			AppLogger.logError(message, e);
 			opResult.setStatus(new ResultStatus(3, message));
 		}

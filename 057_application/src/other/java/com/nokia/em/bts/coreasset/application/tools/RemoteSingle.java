@@ -617,7 +617,7 @@ public class RemoteSingle extends ToolBase
 					}
 				catch (Exception exception)
 					{
-					String errorText = stringTable[7] + scriptFileName;
+					String errorText = stringTable[7] + scriptFileNameObject;
 					ToolLog.error(errorText, exception);
 					responseObject.setError(new ToolStatus(3, errorText));
 					}
