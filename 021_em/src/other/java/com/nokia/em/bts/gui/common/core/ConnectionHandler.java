@@ -11,7 +11,9 @@ import com.nokia.em.bts.gui.common.view.AbstractViewFactory;
 import com.nokia.em.poseidon.PoseidonRuntime;
 import com.nokia.em.poseidon.frameworks.i18n.I18n;
 import com.nokia.em.poseidon.frameworks.i18n.ResourceBundle;
+import com.nokia.em.poseidon.services.cl.ConfirmationAction;
 import com.nokia.em.poseidon.services.cl.ConfirmationListener;
+import com.nokia.em.poseidon.services.cl.ConfirmationRequestInfo;
 import com.nokia.em.poseidon.services.state.PState;
 import com.nokia.em.poseidon.services.state.PStateEvent;
 import com.nokia.em.poseidon.services.state.PStateManager;
@@ -462,6 +464,7 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
 	private class MyConfirmationListener implements ConfirmationListener
 	{
 		private boolean myIsAccepted;
+		private boolean myIsResponded;
 
 		public void confirmationResponseReceived(String cid)
 		{
@@ -469,6 +472,7 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
 			synchronized(this)
 			{
 				myIsAccepted = cid.equals(myUnsecureConnectionAcceptActionId);
+				myIsResponded = true;
 				notify();
 			}
 		}
@@ -489,7 +493,48 @@ public class ConnectionHandler extends ConnectionInfoAdapter implements Authenti
 
 	public boolean btsRequestUnsecureConnection()
 	{
-		return true;
+		if (mySession.isInterrupted())
+		{
+			return true;
+		}
+		ConfirmationRequestInfo requestInfo = new ConfirmationRequestInfo(ConfirmationRequestInfo.ICON.WARNING,
+				myRB.getString("NotSecureConnetionMessage.Header_Text"),
+				myRB.getString("NotSecureConnetionMessage.Message_Text"), myUnsecureConnectionRejectActionId);
+		ConfirmationAction acceptAction = new ConfirmationAction(myUnsecureConnectionAcceptActionId);
+		acceptAction.setText(myRB.getString("NotSecureConnetionMessage.AcceptButton_Text"));
+		acceptAction.setMnemonic(String.valueOf(myRB.getMnemonic("NotSecureConnetionMessage.AcceptButton_Mnemonic")));
+		acceptAction.setAsAutomaticDefault();
+		ConfirmationAction rejectAction = new ConfirmationAction(myUnsecureConnectionRejectActionId);
+		rejectAction.setText(myRB.getString("NotSecureConnetionMessage.RejectButton_Text"));
+		rejectAction.setMnemonic(String.valueOf(myRB.getMnemonic("NotSecureConnetionMessage.RejectButton_Mnemonic")));
+		requestInfo.addConfirmationAction(acceptAction);
+		requestInfo.addConfirmationAction(rejectAction);
+		myMyConfirmationListener = new MyConfirmationListener();
+		PStateManager mgr = (PStateManager) PoseidonRuntime.getRuntime().getService(PStateManager.class);
+		mgr.notifyStateChanged(new SEMStateEvent(this, new ConnectState(PState.Status.PENDING_STARTED), mySession, "nonsecureconfirm", requestInfo, myMyConfirmationListener));
+		synchronized(myMyConfirmationListener)
+		{
+			try
+			{
+				if (!myMyConfirmationListener.myIsResponded && !myNonsecureConnectionTimeout)
+				{
+					myMyConfirmationListener.wait();
+				}
+			}
+			catch (InterruptedException e)
+			{
+				myLogger.error("ConnectionHandler.btsRequestUnsecureConnection()", e);
+			}
+		}
+		if (myNonsecureConnectionTimeout)
+		{
+			return false;
+		}
+		if (!myMyConfirmationListener.isAcceptedState())
+		{
+			mgr.notifyStateChanged(new SEMStateEvent(this, new ConnectState(PState.Status.PENDING_FINISHED), mySession, "nonsecurereject", null, null));
+		}
+		return myMyConfirmationListener.isAcceptedState();
 	}	
 	/**
 	 * listener for the result of the BTS time synchronization
