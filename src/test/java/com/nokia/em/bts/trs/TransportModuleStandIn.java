@@ -15,7 +15,7 @@ import java.nio.file.Files;
  * counter) and an Ethernet interface below it, and the running build WN3.2_TRS (version 1.0).
  * The TRS manager reaches it as the program does: an XohConnectionInfo with the layer's
  * connection (StandInBtsConnection), connection control in use (the stand-alone manager connects
- * and logs in itself), unsecured connection accepted, given to XohComm.connect.
+ * and logs in itself), unsecured connection refused, given to XohComm.connect.
  */
 final class TransportModuleStandIn implements AutoCloseable {
 
@@ -41,7 +41,7 @@ final class TransportModuleStandIn implements AutoCloseable {
         info.setFilteringTimeout(15000);
         info.setBtsConnection(connection);
         info.setConnectionControlInUse(true);
-        info.setUnsecuredConnectionAccepted(true);
+        info.setUnsecuredConnectionAccepted(false);
         return info;
     }
 

@@ -100,6 +100,26 @@ public class XohConnectTest {
         }
     }
 
+    /** The stand-alone manager's connection refuses a plain link when the program was not started to accept one. */
+    @Test
+    public void theManagersConnectionRefusesAnUnsecuredLink() throws Exception {
+        try (TransportModuleStandIn trs = new TransportModuleStandIn()) {
+            PoseidonRuntime.getRuntime().addService(trs.connection, "BTSConnection", false);
+            StateControlImpl.standAloneTrsApplication = true;
+            try {
+                ConnectOperationImpl connect = new ConnectOperationImpl(new IpAddressValidatorTest.Root(),
+                        new ModelConnectionInfo("127.0.0.1", "admin", "secret", trs.bts.getPort()));
+                XohComm comm = new XohComm();
+                assertTrue(comm.connect(connect.getXohConnectionInfo()) instanceof XohConnectionInfo);
+                assertFalse(comm.btsRequestUnsecureConnection());
+                comm.disconnect();
+            } finally {
+                PoseidonRuntime.getRuntime().removeService(trs.connection);
+                StateControlImpl.standAloneTrsApplication = false;
+            }
+        }
+    }
+
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
         try (TransportModuleStandIn trs = new TransportModuleStandIn()) {

@@ -58,7 +58,8 @@ public class ConnectOperationImpl extends ModelOperationImpl implements ConnectO
 
         myXohConnectionInfo.setConnectionControlInUse(StateControlImpl.isStandaloneApplication());
         
-        myXohConnectionInfo.setUnsecuredConnectionAccepted(true);
+        // a plain link only when the program was started with acceptUnsecureConn or usec
+        myXohConnectionInfo.setUnsecuredConnectionAccepted(false);
         
         myProgress.setOperation(myResourceBundle.getString(OPER_DESCRIPTION));
         myProgress.setEstimatedTotalTime(myResourceBundle.getString(ESTIMATED_TOTAL_TIME));
