@@ -77,7 +77,7 @@ public class NE3SProvisionRequest extends SoapCommandWithAttachment {
         
         try {
             ne3sPortUrl = new URL(getTarget());
-            Logger.getLogger(this.getClass()).debug("Target: " + getTarget());
+            Logger.getLogger(this.getClass()).debug("Target: " + new URL(ne3sPortUrl.getProtocol(), ne3sPortUrl.getHost(), ne3sPortUrl.getPort(), ne3sPortUrl.getFile()));
             attachmentId = new URI(myAttachmentId);
         } catch (URI.MalformedURIException err) {
             throw new PException("SOAPComm.NoSuchTarget", 2);
