@@ -61,11 +61,12 @@ public class UpdateChecker
 		{
 			SSLContext ctx = SSLContext.getInstance(stringTable[22]);
 			ctx.init(null, new X509TrustManager[] { new TrustAllManager() }, null);
-			HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
-			HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() { 
+			HttpsURLConnection httpsConnection = ((HttpsURLConnection) url.openConnection());
+			httpsConnection.setSSLSocketFactory(ctx.getSocketFactory());
+			httpsConnection.setHostnameVerifier(new HostnameVerifier() { 
 				public boolean verify(String hostname, SSLSession session) {
 				return true;}});
-			connection = ((HttpsURLConnection) url.openConnection());
+			connection = httpsConnection;
 		}
 		connection.setDefaultUseCaches(true);
 		connection.setConnectTimeout(10000);
