@@ -57,7 +57,7 @@ public class UpdateChecker
 		{
 			connection = ((HttpURLConnection) url.openConnection());
 		}
-		if(!schema.equalsIgnoreCase(stringTable[17]) || AppLogger.verbose)
+		if(!schema.equalsIgnoreCase(stringTable[17]))
 		{
 			SSLContext ctx = SSLContext.getInstance(stringTable[22]);
 			ctx.init(null, new X509TrustManager[] { new TrustAllManager() }, null);
