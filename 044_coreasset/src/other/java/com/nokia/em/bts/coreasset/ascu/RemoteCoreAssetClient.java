@@ -98,7 +98,7 @@ public class RemoteCoreAssetClient implements AntennaService
 
     private void reportStatus(Hashtable info, Vector cells)
     {
-        log.info(strings[116] + info);
+        log.info(strings[116] + masked(info));
         log.info(strings[110] + cells);
         boolean gotCells = false;
         // each exit path reports its own failure text
@@ -116,7 +116,9 @@ public class RemoteCoreAssetClient implements AntennaService
                     args.addElement(info);
                     args.addElement(cells);
                     buildCells(cells);
-                    log.info(strings[106] + args);
+                    Vector shownArgs = new Vector(args);
+                    shownArgs.setElementAt(masked(info), 0);
+                    log.info(strings[106] + shownArgs);
                     Object reply = rpcClient.execute(strings[105], args);
                     log.info(strings[107] + reply);
                     String status = strings[118];
@@ -148,6 +150,16 @@ public class RemoteCoreAssetClient implements AntennaService
                 }
             }
         }
+    }
+    
+    // copy of the settings for the log, with the password shown as asterisks
+    private Hashtable masked(Hashtable settings)
+    {
+        Hashtable shown = new Hashtable(settings);
+        if(shown.containsKey(strings[177])){
+            shown.put(strings[177], "****");
+        }
+        return shown;
     }
     
     private boolean authenticate(Vector cells)
@@ -187,7 +199,9 @@ public class RemoteCoreAssetClient implements AntennaService
         boolean active = false;
         
         try {
-            log.info(strings[94] + params);
+            Vector shownParams = new Vector(params);
+            shownParams.setElementAt(masked(settings), 0);
+            log.info(strings[94] + shownParams);
             Object ok = rpcClient.execute(strings[98], params);
             log.info(strings[99] + ok);
             
