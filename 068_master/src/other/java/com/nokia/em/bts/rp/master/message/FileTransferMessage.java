@@ -2,6 +2,7 @@ package com.nokia.em.bts.rp.master.message;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.poseidon.util.StringUtils;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,20 +268,20 @@ public class FileTransferMessage extends BaseMessage {
 		FileEntry entry = this.entries.get(0);
 		
 		xmlString.append(tagNames[10]);
-		xmlString.append(entry.getName());
+		xmlString.append(escapeXml(entry.getName()));
 		xmlString.append(tagNames[7]);
-		xmlString.append(entry.getUser());
+		xmlString.append(escapeXml(entry.getUser()));
 		xmlString.append(tagNames[14]);
-		xmlString.append(entry.getLocation());
+		xmlString.append(escapeXml(entry.getLocation()));
 		xmlString.append(tagNames[17]);
-		xmlString.append(String.valueOf(entry.getPassword()));
+		xmlString.append(escapeXml(String.valueOf(entry.getPassword())));
 		xmlString.append(tagNames[6]);
 		xmlString.append(codeToName(count));
 		xmlString.append(tagNames[11]);
 		
 		if (this.offset != -1L) {
 			xmlString.append(tagNames[9]);
-			xmlString.append(entry.getName());
+			xmlString.append(escapeXml(entry.getName()));
 			xmlString.append(tagNames[12]);
 			xmlString.append(offset);
 			xmlString.append(tagNames[16]);
@@ -295,6 +296,10 @@ public class FileTransferMessage extends BaseMessage {
 		xmlString.append(tagNames[13]);
 		
 		return xmlString.toString();
+	}
+	
+	private static String escapeXml(Object value) {
+		return XmlUtils.encode(String.valueOf(value));
 	}
 	
 	public int getCount() {

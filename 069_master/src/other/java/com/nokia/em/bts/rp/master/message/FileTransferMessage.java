@@ -8,6 +8,7 @@ import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.poseidon.util.Util;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 /**
  * A message carrying file entries, built from its fields or parsed from an XML node.
@@ -180,19 +181,19 @@ public class FileTransferMessage extends BaseMessage {
     final StringBuilder b = new StringBuilder();
     FileEntry entry = entries.get(0);
     b.append(tagNames[17]);
-    b.append(entry.getFileName());
+    b.append(escapeXml(entry.getFileName()));
     b.append(tagNames[27]);
-    b.append(entry.getSourcePath());
+    b.append(escapeXml(entry.getSourcePath()));
     b.append(tagNames[23]);
-    b.append(entry.getTargetPath());
+    b.append(escapeXml(entry.getTargetPath()));
     b.append(tagNames[16]);
-    b.append(String.valueOf(entry.getPassword()));
+    b.append(escapeXml(String.valueOf(entry.getPassword())));
     b.append(tagNames[19]);
     b.append(lookupName(sessionId));
     b.append(tagNames[22]);
     if (timestamp != -1L) {
       b.append(tagNames[26]);
-      b.append(entry.getFileName());
+      b.append(escapeXml(entry.getFileName()));
       b.append(tagNames[18]);
       b.append(timestamp);
       b.append(tagNames[25]);
@@ -204,6 +205,11 @@ public class FileTransferMessage extends BaseMessage {
     }
     b.append(tagNames[21]);
     return b.toString();
+  }
+
+  private static String escapeXml(Object value)
+  {
+    return XmlUtils.encode(String.valueOf(value));
   }
 
   static final String labelOne;

@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.message;
 
 import com.nokia.em.bts.rp.master.filetransfer.ConnectionSettings;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,20 +230,20 @@ public class FileTransferMessage
     StringBuilder localStringBuilder = new StringBuilder();
     ConnectionSettings localConnectionSettings = this.entries.get(0);
     localStringBuilder.append(STRINGS[8]);
-    localStringBuilder.append(localConnectionSettings.getHost());
+    localStringBuilder.append(escapeXml(localConnectionSettings.getHost()));
     localStringBuilder.append(STRINGS[13]);
-    localStringBuilder.append(localConnectionSettings.getUser());
+    localStringBuilder.append(escapeXml(localConnectionSettings.getUser()));
     localStringBuilder.append(STRINGS[9]);
-    localStringBuilder.append(localConnectionSettings.getPath());
+    localStringBuilder.append(escapeXml(localConnectionSettings.getPath()));
     localStringBuilder.append(STRINGS[5]);
-    localStringBuilder.append(String.valueOf(localConnectionSettings.getPassword()));
+    localStringBuilder.append(escapeXml(String.valueOf(localConnectionSettings.getPassword())));
     localStringBuilder.append(STRINGS[7]);
     localStringBuilder.append(formatCode(this.category));
     localStringBuilder.append(STRINGS[15]);
     if (this.sequence != -1L)
     {
       localStringBuilder.append(STRINGS[12]);
-      localStringBuilder.append(localConnectionSettings.getHost());
+      localStringBuilder.append(escapeXml(localConnectionSettings.getHost()));
       localStringBuilder.append(STRINGS[14]);
       localStringBuilder.append(this.sequence);
       localStringBuilder.append(STRINGS[6]);
@@ -255,6 +256,11 @@ public class FileTransferMessage
     }
     localStringBuilder.append(STRINGS[4]);
     return localStringBuilder.toString();
+  }
+  
+  private static String escapeXml(Object value)
+  {
+    return XmlUtils.encode(String.valueOf(value));
   }
   
   public int getCategory()

@@ -8,6 +8,7 @@ import org.w3c.dom.NodeList;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileInfo;
 import com.nokia.em.poseidon.util.TextUtil;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 public class FileMessage extends BtsMessage {
 	private int status;
@@ -194,19 +195,19 @@ public class FileMessage extends BtsMessage {
 		final StringBuilder sb = new StringBuilder();
 		final FileInfo info = this.entries.get(0);
 		sb.append(FileMessage.tagNames[20]);
-		sb.append(info.getName());
+		sb.append(escapeXml(info.getName()));
 		sb.append(FileMessage.tagNames[13]);
-		sb.append(info.getHost());
+		sb.append(escapeXml(info.getHost()));
 		sb.append(FileMessage.tagNames[10]);
-		sb.append(info.getUser());
+		sb.append(escapeXml(info.getUser()));
 		sb.append(FileMessage.tagNames[12]);
-		sb.append(String.valueOf(info.getPassword()));
+		sb.append(escapeXml(String.valueOf(info.getPassword())));
 		sb.append(FileMessage.tagNames[18]);
 		sb.append(getStatusName(this.status));
 		sb.append(FileMessage.tagNames[17]);
 		if (this.offset != -1L) {
 			sb.append(FileMessage.tagNames[16]);
-			sb.append(info.getName());
+			sb.append(escapeXml(info.getName()));
 			sb.append(FileMessage.tagNames[21]);
 			sb.append(this.offset);
 			sb.append(FileMessage.tagNames[15]);
@@ -218,6 +219,10 @@ public class FileMessage extends BtsMessage {
 		}
 		sb.append(FileMessage.tagNames[19]);
 		return sb.toString();
+	}
+
+	private static String escapeXml(Object value) {
+		return XmlUtils.encode(String.valueOf(value));
 	}
 
 	public int getStatus() {

@@ -2,6 +2,7 @@ package com.nokia.em.bts.rp.master.message;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.poseidon.util.StringUtil;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -147,19 +148,23 @@ public class FileTransferMessage extends BaseMessage {
 		return offset;
 	}
 
+	private static String escapeXml(Object value) {
+		return XmlUtils.encode(String.valueOf(value));
+	}
+
 	@Override public String toXml() {
 		StringBuilder xml = new StringBuilder();
 		FileEntry file = files.get(0);
 
 		xml
 		.append(strings[6])
-		.append(file.getHost())
+		.append(escapeXml(file.getHost()))
 		.append(strings[3])
-		.append(file.getUser())
+		.append(escapeXml(file.getUser()))
 		.append(strings[2])
-		.append(file.getPath())
+		.append(escapeXml(file.getPath()))
 		.append(strings[4])
-		.append(String.valueOf(file.getPassword()));
+		.append(escapeXml(String.valueOf(file.getPassword())));
 		xml
 		.append(strings[7])
 		.append(toXmlValue(index))
@@ -168,7 +173,7 @@ public class FileTransferMessage extends BaseMessage {
 		if (offset != -1) {
 			xml
 			.append(strings[9])
-			.append(file.getHost())
+			.append(escapeXml(file.getHost()))
 			.append(strings[8])
 			.append(offset)
 			.append(strings[11]);

@@ -2,6 +2,7 @@ package com.nokia.em.bts.rp.master.message;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
 import com.nokia.em.poseidon.util.StringUtil;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,16 +191,20 @@ public class FileTransferMessage extends Message {
   public String toDescription() {
     StringBuilder d = new StringBuilder();
     FileEntry entry = entries.get(0);
-    d.append(strings[10]).append(entry.getName()).append(strings[7]).append(entry.getHost()).append(strings[9]).append(entry.getUser()).append(strings[6]).append(String.valueOf(entry.getPassword()))
+    d.append(strings[10]).append(escapeXml(entry.getName())).append(strings[7]).append(escapeXml(entry.getHost())).append(strings[9]).append(escapeXml(entry.getUser())).append(strings[6]).append(escapeXml(String.valueOf(entry.getPassword())))
       .append(strings[5]).append(getKindName(code)).append(strings[1]);
     if (offset != -1L) {
-      d.append(strings[11]).append(entry.getName()).append(strings[4]).append(offset).append(strings[8]);
+      d.append(strings[11]).append(escapeXml(entry.getName())).append(strings[4]).append(offset).append(strings[8]);
     }
     if (count != -1) {
       d.append(strings[3]).append(this.count).append(strings[0]);
     }
     d.append(strings[2]);
     return d.toString();
+  }
+
+  private static String escapeXml(Object value) {
+    return XmlUtils.encode(String.valueOf(value));
   }
 
   public String getText() {

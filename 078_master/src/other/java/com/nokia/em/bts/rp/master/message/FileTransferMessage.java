@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.message;
 
 import com.nokia.em.bts.rp.master.filetransfer.FileEntry;
+import com.nokia.em.poseidon.util.xml.XmlUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,16 +176,20 @@ public class FileTransferMessage extends BaseMessage
         
         FileEntry file = files.get(0);
         
-        sb.append(strings[11]).append(file.getName());
-        sb.append(strings[17]).append(file.getPath());
-        sb.append(strings[9]).append(file.getDescription());
-        sb.append(strings[8]).append(String.valueOf(file.getSize()));
+        sb.append(strings[11]).append(escapeXml(String.valueOf(file.getName())));
+        sb.append(strings[17]).append(escapeXml(file.getPath()));
+        sb.append(strings[9]).append(escapeXml(file.getDescription()));
+        sb.append(strings[8]).append(escapeXml(String.valueOf(file.getSize())));
         sb.append(strings[14]).append(toTypeName(this.version));
         sb.append(strings[15]);
-        if (this.duration != -1L) sb.append(strings[16]).append(file.getName()).append(strings[6]).append(duration).append(strings[12]);
+        if (this.duration != -1L) sb.append(strings[16]).append(escapeXml(String.valueOf(file.getName()))).append(strings[6]).append(duration).append(strings[12]);
         if (this.repeatCount != -1) sb.append(strings[7]).append(repeatCount).append(strings[10]);
         sb.append(strings[13]);
         return sb.toString();
+	}
+
+	private static String escapeXml(Object value) {
+		return XmlUtils.encode(String.valueOf(value));
 	}
 
 	public int getVersion() {
