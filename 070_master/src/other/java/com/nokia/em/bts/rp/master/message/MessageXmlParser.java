@@ -2,6 +2,7 @@ package com.nokia.em.bts.rp.master.message;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -12,7 +13,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -43,6 +46,18 @@ public class MessageXmlParser implements MessageFilter {
 
         @Override
         public void warning(SAXParseException exception) {}
+    };
+
+    /**
+     * Entity resolver used on document builder: an external DTD or entity
+     * named by a message is read as empty content.
+     */
+    private final EntityResolver entityResolver = new EntityResolver() {
+
+        @Override
+        public InputSource resolveEntity(String publicId, String systemId) {
+            return new InputSource(new StringReader(""));
+        }
     };
 
     /**
@@ -109,11 +124,13 @@ public class MessageXmlParser implements MessageFilter {
 
         factory.setValidating(true);
         try {
-            // External general entities are not resolved
+            // External entities are not resolved
             factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            // Create a DOM builder and set error handler
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            // Create a DOM builder and set error and entity handlers
             documentBuilder = factory.newDocumentBuilder();
             documentBuilder.setErrorHandler(errorHandler);
+            documentBuilder.setEntityResolver(entityResolver);
         } catch (ParserConfigurationException e) {
             logger.error(STRINGS[37], e);
         }
