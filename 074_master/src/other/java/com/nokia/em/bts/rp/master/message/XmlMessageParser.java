@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.message;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
@@ -12,7 +13,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -67,6 +70,13 @@ public class XmlMessageParser implements MessageDecoder {
 	  try {
 	    builder = builderFactory.newDocumentBuilder();
 	    builder.setErrorHandler(errorHandler);
+	    // The parser validates, so it would still read an external DTD: read it as empty content
+	    builder.setEntityResolver(new EntityResolver() {
+	      @Override
+	      public InputSource resolveEntity(String publicId, String systemId) {
+	        return new InputSource(new StringReader(""));
+	      }
+	    });
   	} catch (ParserConfigurationException e1) {
   	  logger.error(lookupStrings[0], e1);
   	}
