@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,7 +12,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -33,6 +36,12 @@ public class MessageParser implements ConnectionMessageParser {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			this.builder = factory.newDocumentBuilder();
 			this.builder.setErrorHandler(this.errorHandler);
+			// An external DTD or entity named by a message is read as empty content
+			this.builder.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 		} catch (ParserConfigurationException e) {
 			this.logger.error(strings[74], e);
 		}
