@@ -1,6 +1,7 @@
 package com.nokia.em.bts.coreasset.message;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -11,7 +12,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 
 import com.nokia.em.bts.coreasset.scenario.acnonopbackhaulparams.ParamsResponseMessage;
@@ -45,6 +48,12 @@ public class XmlMessageParser implements MessageParser {
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			builder = factory.newDocumentBuilder();
 			builder.setErrorHandler(errorHandler);
+			// An external DTD or entity named by a message is read as empty content
+			builder.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 		} catch (ParserConfigurationException error) {
 			logger.error(lookupStrings[0], error);
 		}
