@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.message;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
@@ -13,7 +14,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -57,6 +60,12 @@ public class MessageParser implements MessageDeserializer
 			localDocumentBuilderFactory.setXIncludeAware(false);
 			this.documentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
 			this.documentBuilder.setErrorHandler(this.errorHandler);
+			// An external DTD or entity named by a message is read as empty content
+			this.documentBuilder.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 		}
 		catch (ParserConfigurationException localParserConfigurationException)
 		{
