@@ -2,6 +2,7 @@ package com.nokia.em.bts.rp.master.message;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -12,7 +13,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -64,6 +67,12 @@ public class XmlMessageParser implements MessageDecoder {
 		try {
 			documentBuilder = dbf.newDocumentBuilder();
 			documentBuilder.setErrorHandler(errorHandler);
+			// An external DTD or entity named by a message is read as empty content
+			documentBuilder.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 		} catch (ParserConfigurationException parserConfigurationException) {
 			logger.error(STRINGS[37], parserConfigurationException);
 		}
