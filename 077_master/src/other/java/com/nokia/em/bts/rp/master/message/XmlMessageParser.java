@@ -1,6 +1,7 @@
 package com.nokia.em.bts.rp.master.message;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -10,7 +11,9 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -48,10 +51,17 @@ public class XmlMessageParser implements MessageFactory
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		dbf.setValidating(true);
 		try {			
-			// external general entities are never resolved
+			// external entities are never resolved
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			documentBuilder = dbf.newDocumentBuilder();
 			documentBuilder.setErrorHandler(errorHandler);
+			// An external DTD or entity named by a message is read as empty content
+			documentBuilder.setEntityResolver(new EntityResolver() {
+				public InputSource resolveEntity(String publicId, String systemId) {
+					return new InputSource(new StringReader(""));
+				}
+			});
 		} catch (ParserConfigurationException ex) {
 			logger.error(lookupStrings[0],ex);
 		}
