@@ -57,6 +57,12 @@ public class RPMessageFactoryTest {
     }
 
     @Test
+    public void aDocumentTypeNamingADtdFileIsReadWithoutLoadingIt() throws Exception {
+        assertTrue(create("<?xml version=\"1.0\"?><!DOCTYPE BTSMessage SYSTEM \"BTSMessage.dtd\"><BTSMessage>" + HEADER
+                + "<Ack/></BTSMessage>", 200) instanceof Ack);
+    }
+
+    @Test
     public void anOutgoingMessageIsCodedWithTheIdsItWasStampedWith() {
         LoginRequest request = new LoginRequest(65539, "a<b", "p&".toCharArray(), true);
         request.setBtsId(3);

@@ -4,6 +4,7 @@ import com.nokia.em.bts.rp.master.connection.HttpContent;
 import com.nokia.em.bts.rp.master.connection.MessageFactory;
 
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -14,7 +15,9 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
 import org.xml.sax.ErrorHandler;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
@@ -79,6 +82,13 @@ public class RPMessageFactory implements MessageFactory {
         try {
             myDocBuilder = docBuilderFactory.newDocumentBuilder();
             myDocBuilder.setErrorHandler(myErrorHandler);
+            // The parser validates, so it reads the external DTD a message names: read it as empty content
+            myDocBuilder.setEntityResolver(new EntityResolver() {
+                @Override
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
         } catch (ParserConfigurationException e) {
             myLogger.error("Unable to create DocumentBuilder: ", e);
         }
@@ -111,8 +121,8 @@ public class RPMessageFactory implements MessageFactory {
                 NodeList nList = root.getChildNodes();
                 for (int i = 0; i < nList.getLength(); i++) {
                     // The header only updates seqNbr, btsId and sessionId. A message element that
-                    // comes before the header is built with seqNbr still 0, and the check at line
-                    // 153 then rejects it.
+                    // comes before the header is built with seqNbr still 0, and the seqNbr check
+                    // below then rejects it.
                     if (nList.item(i).getNodeName().compareTo(HEADER) == 0) {
                         NodeList n1List = nList.item(i).getChildNodes();
                         for (int j = 0; j < n1List.getLength(); j++) {
