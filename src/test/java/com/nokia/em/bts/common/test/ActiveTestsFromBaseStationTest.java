@@ -10,8 +10,9 @@ import com.nokia.em.bts.coreasset.StandInConnection;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.BtsTest;
 import com.nokia.em.bts.coreasset.scenario.btstests.TestAdapter;
-import com.nokia.em.bts.rp.master.connection.BTSConnection;
+import com.nokia.em.bts.coreasset.scenario.btstests.TestModelScenario;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -79,11 +80,19 @@ public class ActiveTestsFromBaseStationTest {
             ActiveTestsModel model = list(controller);
             testModel.abort();
             assertTrue(aborted.await(10, TimeUnit.SECONDS));
-            // the test model's scenario has let its sequence number go (the stop reuses it)
+            // the test model's scenario has ended (its worker deletes the sequence number's scenario once more as it
+            // ends, then lets the scenario run again), so the stop reuses its sequence number
+            Field running = TestModelScenario.class.getDeclaredField("myRunning");
+            running.setAccessible(true);
+            waitFor(() -> {
+                try {
+                    return !running.getBoolean(testModel);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            });
             int seqNbr = ((BtsTest) model.getActiveTests().get(0)).getSequenceNumber();
-            BTSConnection connection = bts.connection();
-            waitFor(() -> connection.getScenario(seqNbr) == null);
-            assertNull(connection.getScenario(seqNbr));
+            assertNull(bts.connection().getScenario(seqNbr));
 
             controller.stopTests();
             waitFor(() -> !model.activeTestExists());
