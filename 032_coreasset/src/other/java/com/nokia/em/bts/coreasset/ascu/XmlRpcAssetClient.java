@@ -493,8 +493,11 @@ public class XmlRpcAssetClient implements AscuService {
     try {
       if (this.server == null) {
       this.server = new WebServer(port);
+      this.server.setParanoid(true);
       this.server.addHandler(strings[65], this);
+      this.server.start();
       }
+      this.server.acceptClient(InetAddress.getByName(this.host).getHostAddress());
       Object response = this.client.execute(strings[67], params);
       s = response.toString();
     }
