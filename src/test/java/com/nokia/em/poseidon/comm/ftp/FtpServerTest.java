@@ -127,6 +127,20 @@ public class FtpServerTest {
         }
     }
 
+    @Test
+    public void stopRightAfterStartStopsServer() throws Exception {
+        int port = freePort();
+        FtpServer other = FtpServerFactory.createFtpServer(new PortRange(port, port + 10), InetAddress.getByName("127.0.0.1"));
+        other.start();
+        other.stop();
+        // the accept loop sees the stop within one two-second accept timeout
+        long end = System.currentTimeMillis() + 10000;
+        while (other.isRunning() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertFalse("server still running after stop", other.isRunning());
+    }
+
     @Test(expected = FtpException.class)
     public void rangeWithoutFreePortFails() throws Exception {
         try (ServerSocket busy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {

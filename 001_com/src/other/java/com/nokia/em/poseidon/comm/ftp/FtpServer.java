@@ -31,7 +31,7 @@ public class FtpServer {
 	private FtpConfig config;
 
 	// server state
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	// server socket handler
 	private Thread serverThread;
@@ -85,6 +85,8 @@ public class FtpServer {
 			openServerSocket();
 			runner = new ServerRunner(this);
 			serverThread = new NamedThread(runner, messages[6] + config.getCurrentPort());
+			// set before the thread starts, so a stop call right after start is not overwritten
+			running = true;
 			serverThread.start();
 			logger.debug(messages[7] + config.getPortRange());
 			if (!FtpException.debug)
@@ -205,7 +207,6 @@ public class FtpServer {
 
 	/** Server thread launched. Accept connections. */
 	final void run() {
-		running = true;
 		logger.info(messages[4]);
 
 		notifyStart();

@@ -29,7 +29,7 @@ public class FtpServer {
 	/**
 	 * 	Server state
 	 */
-	private boolean myIsRunning= false;
+	private volatile boolean myIsRunning= false;
 
 	/**
 	 * configuration
@@ -73,6 +73,8 @@ public class FtpServer {
 				}
 			},
 			"FTP Server "+myServerConfig.getServerPort());
+			// set before the thread starts, so a stop call right after start is not overwritten
+			myIsRunning= true;
 			myServerThread.start();
 			logWriteDebug("FTP server started", "Port; "+myServerConfig.getServerPort());
 		}
@@ -241,7 +243,6 @@ public class FtpServer {
 	 */
 	private void run()
 	{
-		myIsRunning= true;
 		logWriteDebug("FTP server running. Waiting for clients.", "");
 		fireServerStarted();
 		waitForClients();

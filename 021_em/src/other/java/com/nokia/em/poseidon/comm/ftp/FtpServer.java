@@ -28,7 +28,7 @@ public class FtpServer {
 	private ServerConfiguration myServerConfig;
 
 	/** Server running status (true/false) **/
-	private boolean myIsRunning = false;
+	private volatile boolean myIsRunning = false;
 	/** Current sessions list **/
 	private List mySessions = Collections.synchronizedList(new ArrayList());
 
@@ -71,6 +71,8 @@ public class FtpServer {
 				}
 			}, "FTP Server " + myServerConfig.getServerPort());
 
+			// Set before the thread starts, so a stop() right after start() is not overwritten.
+			myIsRunning = true;
 			myServerThread.start();
 			// Logs the whole range; the port actually bound is shown as its selected port.
 			myLogger.debug("FTP server started; Port: " + myServerConfig.getPortRange());
@@ -231,9 +233,6 @@ public class FtpServer {
     }
 
     private void run() {
-        // Set on the server thread. A stop() called before this line is overwritten and has no
-        // effect.
-        myIsRunning = true;
         myLogger.info("FTP server running. Waiting for clients.");
 
         // Notify the listeners of the started server

@@ -39,7 +39,7 @@ public class FtpServer
     private ServerConfiguration myServerConfig;
 
     /** Flag telling the state of the server */
-    private boolean myIsRunning = false;
+    private volatile boolean myIsRunning = false;
 
     /** List of active user sessions */
     private List mySessions = Collections.synchronizedList(new ArrayList());
@@ -80,6 +80,8 @@ public class FtpServer
             // The thread name uses the port recorded by createServerSocket just above, so the
             // socket must be created first.
             myServerThread = new CachedThread(new Runnable() {public void run(){FtpServer.this.run();}}, "FTP Server " + myServerConfig.getServerPort());
+            // Set before the thread starts, so a stop call right after start is not overwritten.
+            myIsRunning = true;
             myServerThread.start();
             myLogger.debug( "FTP server started; Port: " + myServerConfig.getPortRange());
         }
@@ -283,9 +285,6 @@ public class FtpServer
      */
     private void run()
     {
-        // The flag is set on the server thread itself, so a stop call made before this line runs
-        // is overwritten and the server keeps running.
-        myIsRunning = true;
         myLogger.info("FTP server running. Waiting for clients.");
         fireServerStarted();
         waitForClients();

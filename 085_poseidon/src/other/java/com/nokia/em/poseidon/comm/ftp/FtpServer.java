@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
 import com.nokia.em.poseidon.util.concurrency.NamedThread;
 
 public class FtpServer {
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private ServerSocket serverSocket;
 	private Thread thread;
@@ -45,6 +45,8 @@ public class FtpServer {
 					FtpServer.this.serve();
 				}
 			}, strings[15] + settings.getName());
+			// set before the thread starts, so a stop call right after start is not overwritten
+			running = true;
 			thread.start();
 
 			logger.debug(strings[13] + settings.getPortRange());
@@ -156,7 +158,6 @@ public class FtpServer {
 	}
 
 	final void serve() {
-		running = true;
 		logger.info(strings[5]);
 
 		notifyStarted();

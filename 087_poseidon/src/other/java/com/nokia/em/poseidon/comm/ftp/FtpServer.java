@@ -28,7 +28,7 @@ public class FtpServer {
     private FtpConfig config;
 
     /** The <code>running</code> state. Set to false to stop the server. */
-    private boolean running = false;
+    private volatile boolean running = false;
 
     /** All running sessions. */
     private List sessions = Collections.synchronizedList(new ArrayList());
@@ -67,6 +67,8 @@ public class FtpServer {
         thread = new NamedThread(new ServerRunner(),
                            stringTable[19]
                            + config.getName());
+        // set before the thread starts, so a halt call right after start is not overwritten
+        running = true;
         thread.start();
         logger.debug(stringTable[18]
                               + config.getPortRange());
@@ -223,8 +225,6 @@ public class FtpServer {
      * before the method returns.
      */
     final void serve() {
-        running = true;
-
         logger.info(
                               stringTable[0]);
 
