@@ -159,6 +159,10 @@ public class FtpControlConnection extends AbstractFtpConnection {
             if( aborted ) {
                 throw new AbortException(STRINGS[3]);
             }
+            // end of stream: the server closed the connection before the last line
+            if( null == line ) {
+                throw new IOException("Connection lost");
+            }
 
             // Add the newly read line
             strbuff.append(CRLF_MULTI);

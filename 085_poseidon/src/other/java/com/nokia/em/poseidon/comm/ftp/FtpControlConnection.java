@@ -266,6 +266,11 @@ public class FtpControlConnection extends FtpConnection
             {
                 throw new FtpAbortException(strings[0]);
             }
+            // end of stream: the server closed the connection before the last line
+            if (line == null)
+            {
+                throw new IOException("Connection lost");
+            }
             sb.append(sep);
             sb.append(line);
             if ((line != null) && (line.length() >= 4))

@@ -149,6 +149,10 @@ public class FtpControlConnection extends FtpConnection {
 			if (this.aborted) {
 				throw new FtpAbortedException(STRINGS[3]);
 			}		
+			// end of stream: the server closed the connection before the last line
+			if (line == null) {
+				throw new IOException("Connection lost");
+			}
 			
 			buffer.append(separator+line);
 	
