@@ -21,7 +21,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -83,18 +82,19 @@ public class CLModelTest {
                 + "<publicIP>127.0.0.1</publicIP><localIP>127.0.0.1</localIP>"
                 + "<version releaseVersion=\"WN 3.2\"><major>2</major><minor>0</minor><build>0</build></version>"
                 + "</networkElement></SiteEM>").getBytes(StandardCharsets.UTF_8);
-        // the program's client sends "Digest" and the user and password in base 64
+        // the base station sends a digest challenge and checks the answer (RFC 2617, MD5, qop=auth)
         HttpServer digestHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         digestHost.createContext("/SiteEM.xml", exchange -> {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            if (auth != null && auth.startsWith("Digest ") && "admin:secret".equals(
-                    new String(Base64.getDecoder().decode(auth.substring(7).trim()), StandardCharsets.UTF_8))) {
+            if (auth != null && auth.startsWith("Digest ") && auth.contains("response=\"" + md5(md5("admin:BTS:secret")
+                    + ":0a4f113b:" + field(auth, "nc") + ":" + field(auth, "cnonce") + ":auth:"
+                    + md5("GET:" + field(auth, "uri"))) + "\"")) {
                 exchange.sendResponseHeaders(200, siteEM.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(siteEM);
                 }
             } else {
-                exchange.getResponseHeaders().add("WWW-Authenticate", "Digest realm=\"BTS\"");
+                exchange.getResponseHeaders().add("WWW-Authenticate", "Digest realm=\"BTS\", nonce=\"0a4f113b\", qop=\"auth\"");
                 exchange.sendResponseHeaders(401, -1);
                 exchange.close();
             }
@@ -112,6 +112,20 @@ public class CLModelTest {
             assertNotNull(result.getDocument());
         } finally {
             digestHost.stop(0);
+        }
+    }
+
+    private static String field(String header, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(name + "=\"?([^\",]*)").matcher(header);
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static String md5(String text) {
+        try {
+            return String.format("%032x", new java.math.BigInteger(1,
+                    java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -6,8 +6,15 @@ import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +92,64 @@ public class HttpsTransferTest {
         assertNull(client.getFileSynchronously("/hello.txt", "denied.txt"));
         client.setPassword("secret");
         assertNotNull(client.getFileSynchronously("/hello.txt", "allowed.txt"));
+    }
+
+    @Test
+    public void digestAuthenticationAnswersServerChallenge() throws Exception {
+        com.sun.net.httpserver.HttpServer digestServer =
+                com.sun.net.httpserver.HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        digestServer.createContext("/", exchange -> {
+            String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+            byte[] body = "hello digest\n".getBytes(StandardCharsets.US_ASCII);
+            if (authorization != null && authorization.startsWith("Digest ")) {
+                Map<String, String> p = new HashMap<String, String>();
+                Matcher m = Pattern.compile("(\\w+)=(?:\"([^\"]*)\"|([^,\\s]*))").matcher(authorization);
+                while (m.find()) {
+                    p.put(m.group(1), m.group(2) != null ? m.group(2) : m.group(3));
+                }
+                String ha1 = md5("user:bts:secret");
+                String ha2 = md5("GET:" + p.get("uri"));
+                String expected = md5(ha1 + ":" + p.get("nonce") + ":" + p.get("nc") + ":" + p.get("cnonce") + ":"
+                        + p.get("qop") + ":" + ha2);
+                if ("user".equals(p.get("username")) && "0a4f113b".equals(p.get("nonce"))
+                        && expected.equals(p.get("response"))) {
+                    exchange.sendResponseHeaders(200, body.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(body);
+                    }
+                    return;
+                }
+            }
+            exchange.getResponseHeaders().add("WWW-Authenticate",
+                    "Digest realm=\"bts\", qop=\"auth\", nonce=\"0a4f113b\", algorithm=MD5");
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        digestServer.start();
+        try {
+            HttpClient client = new HttpClient("127.0.0.1", digestServer.getAddress().getPort());
+            client.setClientDirectory(tmp.newFolder().getAbsolutePath() + File.separator);
+            client.setAuthentication(HttpConstants.Authentication.AUTHENTICATION_DIGEST);
+            client.setUserName("user");
+            client.setPassword("secret");
+            File fetched = client.getFileSynchronously("/hello.txt", "digest.txt");
+            assertNotNull(fetched);
+            assertEquals("hello digest\n", new String(Files.readAllBytes(fetched.toPath()), StandardCharsets.US_ASCII));
+        } finally {
+            digestServer.stop(0);
+        }
+    }
+
+    private static String md5(String text) throws IOException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.ISO_8859_1))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IOException(e);
+        }
     }
 
     private HttpClient client(File trustStore) throws IOException {

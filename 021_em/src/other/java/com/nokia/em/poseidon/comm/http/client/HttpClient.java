@@ -17,8 +17,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.PasswordAuthentication;
 import java.net.ProtocolException;
 import java.net.URL;
 import java.security.KeyManagementException;
@@ -643,13 +645,19 @@ public class HttpClient {
         //set only get method
         aCon.setRequestMethod("GET");
 
-        // Any mode other than off sends "scheme base64(user:password)". With null credentials, the
+        // Basic authentication sends "Basic base64(user:password)". With null credentials, the
         // text "null" is encoded.
-        if (!myAuthentication.equals(Authentication.AUTHENTICATION_OFF)) {
+        if (myAuthentication.equals(Authentication.AUTHENTICATION_BASIC)) {
             aCon.setRequestProperty("Authorization", getAuthenticationText() + " " + Base64.encodeToString(myUsername + ":" + myPassword, false));
         }
+        // Digest authentication answers the server's digest challenge; the password itself is not sent.
         if (myAuthentication.equals(Authentication.AUTHENTICATION_DIGEST)) {
-            aCon.setRequestProperty("response", Base64.encodeToString(myUsername + ":" + myPassword, false));
+            aCon.setAuthenticator(new Authenticator() {
+                @Override
+                protected PasswordAuthentication getPasswordAuthentication() {
+                    return "Digest".equalsIgnoreCase(getRequestingScheme()) ? new PasswordAuthentication(myUsername, myPassword.toCharArray()) : null;
+                }
+            });
         }
     }
 
@@ -662,8 +670,7 @@ public class HttpClient {
         } else if (myAuthentication.equals(Authentication.AUTHENTICATION_DIGEST)) {
             return "Digest";
         } else {
-            // Reached for modes other than basic and digest, which gives a header value starting
-            // with a space.
+            // Reached for modes other than basic and digest.
             return "";
         }
     }

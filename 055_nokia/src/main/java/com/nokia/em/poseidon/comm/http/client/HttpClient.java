@@ -20,8 +20,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.PasswordAuthentication;
 import java.net.ProtocolException;
 import java.net.SocketException;
 import java.net.URL;
@@ -648,7 +650,7 @@ public class HttpClient
         connection.setConnectTimeout(mySocketTimeOut);
         connection.setReadTimeout(mySocketTimeOut);
         connection.setRequestMethod("GET");
-        if (!myAuthentication.equals(HttpConstants.Authentication.AUTHENTICATION_OFF))
+        if (myAuthentication.equals(HttpConstants.Authentication.AUTHENTICATION_BASIC))
         {
             connection.setRequestProperty("Authorization", getAuthenticationText() 
                     + " " + Base64.encodeToString(myUsername + ":" + myPassword, 
@@ -656,8 +658,16 @@ public class HttpClient
         }
         if (myAuthentication.equals(HttpConstants.Authentication.AUTHENTICATION_DIGEST))
         {
-            connection.setRequestProperty("response", Base64.encodeToString(myUsername 
-                    + ":" + myPassword, false));
+            // The connection answers the server's digest challenge; the password itself is not sent.
+            connection.setAuthenticator(new Authenticator()
+            {
+                @Override
+                protected PasswordAuthentication getPasswordAuthentication()
+                {
+                    return "Digest".equalsIgnoreCase(getRequestingScheme()) 
+                            ? new PasswordAuthentication(myUsername, myPassword.toCharArray()) : null;
+                }
+            });
         }
     }
     
