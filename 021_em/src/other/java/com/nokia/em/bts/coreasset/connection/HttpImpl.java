@@ -103,7 +103,7 @@ public class HttpImpl extends HttpURLConnection {
       mySSLTrustManager = new SSLTrustManager();
       myLogger.debug("TrustManager created.");
 
-      final SSLContext sslContext = SSLContext.getInstance("TLSv1");
+      final SSLContext sslContext = SSLContext.getInstance("TLS");
       myLogger.debug("SSL Context created.");
 
       Security.addProvider(new CoreAssetSecureRandomProvider());
@@ -121,7 +121,7 @@ public class HttpImpl extends HttpURLConnection {
       myLogger.debug("SSLSocketFactory created.");
 
       final SSLSocket sslSocket = (SSLSocket) socketFactory.createSocket();
-      sslSocket.setEnabledProtocols(new String[]{"TLSv1"});
+      sslSocket.setEnabledProtocols(new String[]{"TLSv1.2", "TLSv1.1", "TLSv1"});
       myLogger.debug("Creating Socket to address " + host + ":" + port);
       sslSocket.connect(new InetSocketAddress(host, port), SSL_TIMEOUT);
 

@@ -111,7 +111,7 @@ public class HttpImpl extends HttpURLConnection {
 			myLogger.debug("TrustManager created.");
 
 			SSLContext sc;
-			sc = SSLContext.getInstance("TLSv1");
+			sc = SSLContext.getInstance("TLS");
 
 			myLogger.debug("SSL Context created.");
 
@@ -147,7 +147,7 @@ public class HttpImpl extends HttpURLConnection {
 
 			//Connecting to server.
 			final SSLSocket sc1 = mySSLSocket;
-			sc1.setEnabledProtocols(new String[] {"TLSv1"});
+			sc1.setEnabledProtocols(new String[] {"TLSv1.2", "TLSv1.1", "TLSv1"});
 			myLogger.debug("Creating Socket to address " + host + ":" + port);
 			if (Tools.isDnsName(host)) {
 				// connect DNS name
