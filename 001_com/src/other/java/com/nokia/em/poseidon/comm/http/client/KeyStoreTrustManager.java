@@ -135,6 +135,10 @@ public class KeyStoreTrustManager implements X509TrustManager {
             if (keyStore == null) {
                 loadKeyStore();
             }
+            // A null key store would make the factory trust the default anchors instead.
+            if (keyStore == null) {
+                throw new IllegalStateException("Key store not loaded: " + keyStorePath);
+            }
             trustManagerFactory.init(keyStore);
             trustManager = (X509TrustManager) trustManagerFactory
                     .getTrustManagers()[0];

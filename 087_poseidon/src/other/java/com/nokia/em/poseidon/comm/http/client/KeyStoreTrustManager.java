@@ -139,6 +139,9 @@ public class KeyStoreTrustManager implements X509TrustManager {
          TrustManagerFactory factory = TrustManagerFactory.getInstance(STRINGS[1]);
          if (keyStore == null)
             loadKeyStore();
+         // A null key store would make the factory trust the default anchors instead.
+         if (keyStore == null)
+            throw new IllegalStateException("Key store not loaded: " + keyStorePath);
          factory.init(keyStore);
          TrustManager[] trustManagers = factory.getTrustManagers();
          trustManager = (X509TrustManager) trustManagers[0];
