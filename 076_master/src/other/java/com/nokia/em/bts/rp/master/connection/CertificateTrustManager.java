@@ -99,6 +99,7 @@ public class CertificateTrustManager implements X509TrustManager, CertificateMed
         {
         	logger.debug(lookupStrings[5]);
             checking = true;
+            responded = false;
             pendingEvent = new CertificateCheckEvent(this, chain, authType);
             certMan.processEvent(pendingEvent);
             if (!responded)
