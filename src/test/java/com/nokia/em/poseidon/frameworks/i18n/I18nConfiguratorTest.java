@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +38,15 @@ public class I18nConfiguratorTest {
         assertEquals(new Color(255, 0, 0), bundle.getColor("warning"));
         // a class with no association gets the base bundle
         assertEquals(I18n.getI18n().getBaseBundle(), I18n.getI18n().getBundle(String.class));
+    }
+
+    @Test
+    public void propertiesFileIsReadAgainAfterReset() {
+        PropertiesResource resource = new PropertiesResource("I18nTestHigh",
+                "/com/nokia/em/poseidon/frameworks/i18n/I18nTestHigh.properties", new Locale(""));
+        assertEquals("High", resource.lookup("title", String.class));
+        resource.reset();
+        assertEquals("High", resource.lookup("title", String.class));
     }
 
     @Test

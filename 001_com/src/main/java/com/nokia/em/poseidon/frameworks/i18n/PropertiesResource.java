@@ -145,7 +145,7 @@ public class PropertiesResource extends ResourceNode
    {
       if ( cache != null )
       {
-         cache.clear();
+         cache = null;
       }
    }
 

@@ -30,7 +30,7 @@ public class PropertiesResource extends ResourceNode
     public void flush() 
     {
         if (messages != null)
-            messages.clear();
+            messages = null;
     }
 
     public PropertiesResource(String name, String baseName) 
