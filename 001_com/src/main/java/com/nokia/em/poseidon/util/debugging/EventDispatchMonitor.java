@@ -141,7 +141,7 @@ public final class EventDispatchMonitor extends EventQueue
         /** This many ms seems too slow for event processing. */
         protected long threshold;
         
-        /** These events have started. Value will be null once an event has ended. */
+        /** These events have started. An event is removed once it has ended. */
         protected Map<AWTEvent, Long> eventStartTimes;
         
         /** Events that took too long to dispatch. */
@@ -232,7 +232,7 @@ public final class EventDispatchMonitor extends EventQueue
         public synchronized void endEvent(AWTEvent event)
         {
             recordSlowEvent(event, System.currentTimeMillis(), eventStartTimes.get(event));
-            eventStartTimes.put(event, null);
+            eventStartTimes.remove(event);
         }
 
         /** Record the event with a matching thread info if its duration reached the threshold. */
@@ -244,6 +244,17 @@ public final class EventDispatchMonitor extends EventQueue
             if (duration < threshold)
             {
                 return;
+            }
+
+            // An event already recorded keeps its one record; only its duration grows, and listeners are told.
+            for (EventRecord oldRecord : slowEvents)
+            {
+                if (oldRecord.event == event)
+                {
+                    oldRecord.duration = duration;
+                    fireIdleChanged();
+                    return;
+                }
             }
 
             EventRecord newRecord = new EventRecord();
@@ -264,7 +275,7 @@ public final class EventDispatchMonitor extends EventQueue
                     {
                         newRecord.threadInfo = info;
                         
-                        // Notify listeners only of new registered event!
+                        // Notify listeners of the new record
                         fireIdleChanged();
                     }
                 }

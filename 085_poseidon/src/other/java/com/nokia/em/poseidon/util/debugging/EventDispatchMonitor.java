@@ -75,13 +75,22 @@ public final class EventDispatchMonitor extends EventQueue {
 
 		public synchronized void eventFinished(AWTEvent event) {
 			reportSlowEvent(event, System.currentTimeMillis(), eventStarts.get(event).longValue());
-			eventStarts.put(event, null);
+			eventStarts.remove(event);
 		}
 
 		private void reportSlowEvent(AWTEvent event, long endTimeMillis, long startTimeMillis) {
 			final long duration = endTimeMillis - startTimeMillis;
 
 			if (duration >= threshold) {
+				// An event already reported keeps its one record; only its duration grows, and listeners are told.
+				for (final SlowEvent oldEvent : slowEvents) {
+					if (oldEvent.event == event) {
+						oldEvent.duration = duration;
+						fireSecondaryChange();
+						return;
+					}
+				}
+
 				final SlowEvent slowEvent = new SlowEvent();
 				slowEvents.add(slowEvent);
 				slowEvent.event = event;

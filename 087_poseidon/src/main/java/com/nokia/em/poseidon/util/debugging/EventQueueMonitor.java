@@ -140,12 +140,20 @@ public final class EventQueueMonitor extends EventQueue {
         public synchronized void eventFinished(AWTEvent event) {
             recordIfSlow(event, System.currentTimeMillis(), dispatchStarts.get(event));
 
-            dispatchStarts.put(event, null);
+            dispatchStarts.remove(event);
         }
 
         private void recordIfSlow(AWTEvent event, long currentTime, long startTime) {
             long duration = currentTime - startTime;
             if (duration >= thresholdMillis) {
+                // An event already recorded keeps its one record; only its duration grows, and listeners are told.
+                for (SlowEvent recorded : slowEvents) {
+                    if (recorded.event == event) {
+                        recorded.durationMillis = duration;
+                        fireSecondaryChanged();
+                        return;
+                    }
+                }
                 SlowEvent slow = new SlowEvent();
                 slowEvents.add(slow);
                 slow.event = event;
