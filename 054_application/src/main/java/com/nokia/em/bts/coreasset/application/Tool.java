@@ -239,7 +239,8 @@ public class Tool {
 
       @Override
       public boolean btsRequestUnsecureConnection() {
-        return true;
+        // a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+        return false;
       }
     };
     connection.addConnectionInfoListener(connectionInfoListener);
@@ -910,7 +911,8 @@ public class Tool {
 
     @Override
     public boolean btsRequestUnsecureConnection() {
-      return true;
+      // a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+      return false;
     }
   };
 }

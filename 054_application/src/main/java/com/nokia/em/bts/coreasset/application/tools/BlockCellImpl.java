@@ -89,7 +89,8 @@ public class BlockCellImpl extends Tool implements BlockCell
 	    @Override
 	    public boolean btsRequestUnsecureConnection()
 	    {
-		return true;
+		// a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+		return false;
 	    }
 	};
 

@@ -56,7 +56,8 @@ public class CalibrateTiltImpl extends Tool implements CalibrateTilt {
             	}
             	@Override
             	public boolean btsRequestUnsecureConnection() {
-            		return true;
+            		// a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+            		return false;
             	}
             };
             refBTSConnection.addConnectionInfoListener(connectionListener);

@@ -78,8 +78,8 @@ public class ConfigureTiltImpl extends Tool implements ConfigureTilt {
 
                 @Override
                 public boolean btsRequestUnsecureConnection() {
-                    // Answering true lets the connection continue unsecured when the BTS asks.
-                    return true;
+                    // a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+                    return false;
                 }
             };
             refBTSConnection.addConnectionInfoListener(connectionListener);

@@ -45,7 +45,8 @@ public class GetTiltsImpl extends Tool implements GetTilts
                 }
                 public boolean btsRequestUnsecureConnection()
                 {
-                    return true;
+                    // a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+                    return false;
                 }
             };
             

@@ -115,7 +115,8 @@ public class ResetCellImpl extends Tool implements ResetCell {
              */
             public boolean btsRequestUnsecureConnection() {
                 
-                return true;
+                // a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+                return false;
             }
         };
         /* The connection and the login are OK, continue. */

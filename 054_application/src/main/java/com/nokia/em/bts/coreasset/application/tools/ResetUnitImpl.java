@@ -64,7 +64,8 @@ public class ResetUnitImpl extends Tool implements ResetUnit{
                 }
                 
                 public boolean btsRequestUnsecureConnection() {
-                    return true;
+                    // a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+                    return false;
                 }
             };
             refBTSConnection.addConnectionInfoListener(listener);

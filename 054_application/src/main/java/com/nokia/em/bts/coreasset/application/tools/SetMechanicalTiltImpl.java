@@ -65,9 +65,10 @@ public class SetMechanicalTiltImpl extends Tool implements SetMechanicalTilt {
 					logWriter.closeWriters();
 					exit(-8);
 				}
-				/** Allow unsecure connection. */
+				/** Answer a base station's request for an unsecure connection. */
 				public boolean btsRequestUnsecureConnection() {
-					return true;
+					// a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+					return false;
 				}
 			};
 			refBTSConnection.addConnectionInfoListener(connectionListener);

@@ -88,7 +88,8 @@ public class SetTiltRangeImpl extends Tool implements SetTiltRange {
                 }
             	
 				public boolean btsRequestUnsecureConnection() {
-					return true;
+					// a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+					return false;
 				}
             };
             

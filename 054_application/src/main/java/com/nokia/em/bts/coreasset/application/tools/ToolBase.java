@@ -448,7 +448,8 @@ public class ToolBase {
 
 				@Override
 				public boolean btsRequestUnsecureConnection() {
-					return true;
+					// a plain link only when the program was started with acceptUnsecureConn or usec (checked first in HttpImpl)
+					return false;
 				}
 			};
 
