@@ -341,13 +341,13 @@ public class TransferPanel extends TransferBase implements MessageListener,
 	}
 
 	private void startClient() {
-		setControlsEnabled(false);
 		//Transfer with new client instance
 		if(httpClient != null)
 			httpClient.removeMessageListener(this);
 		
 		httpClient = new FileTransfer(
 				hostField.getText(), Integer.valueOf(portField.getText()));
+		setControlsEnabled(false);
 		
 		httpClient.addMessageListener(this);
 		httpClient.setLocalPath(localHostField.getText());

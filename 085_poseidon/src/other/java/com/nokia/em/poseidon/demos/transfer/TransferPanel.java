@@ -353,13 +353,12 @@ public class TransferPanel extends BasePanel implements Listener,ActionListener,
     private void startClient()
     {           
 
-        setControlsEnabled(false);
-
         // clean client side
         if(null!=httpClient)
             httpClient.removeListener(this);
         // reinit
         httpClient=new HttpClient(hostField.getText(),Integer.valueOf(portField.getText()));
+        setControlsEnabled(false);
         httpClient.addListener(this);
 
         httpClient.setUser(userField.getText());
