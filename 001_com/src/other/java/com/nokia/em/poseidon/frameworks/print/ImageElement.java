@@ -70,7 +70,7 @@ public class ImageElement extends PrintElement {
         }
 
         ratio = Math.min(widthRatio, heightRatio);
-        scaledImage = ((BufferedImage) image).getSubimage((int) getAbsoluteX(), (int) getAbsoluteY(),
+        scaledImage = ((BufferedImage) image).getSubimage(0, 0,
                 (int) (imageWidth * ratio), (int) (imageHeight * ratio));
         setBounds(new Rectangle((int) (imageWidth * ratio), (int) (imageHeight * ratio)));
 

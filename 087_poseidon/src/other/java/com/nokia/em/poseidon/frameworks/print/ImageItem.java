@@ -65,7 +65,7 @@ public class ImageItem extends PrintItem{
 			heightFactor = pageY/height;
 		}
 		factor = Math.min(widthFactor, heightFactor);
-		scaledImage = ((BufferedImage)image).getSubimage((int)getX(),(int)getY(), (int)(width*factor), (int)(height*factor));
+		scaledImage = ((BufferedImage)image).getSubimage(0, 0, (int)(width*factor), (int)(height*factor));
 		setBounds(new Rectangle((int)(width*factor), (int)(height*factor)));
 		if(NamedThread.debugEnabled)
 			reflowPending = !reflow;
