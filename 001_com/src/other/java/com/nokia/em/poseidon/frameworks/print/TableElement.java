@@ -232,7 +232,7 @@ public class TableElement extends PrintElement {
         rowCount = table.getRowCount();
 
         if (headerRowShown) rowCount++;
-        if(hasColumnHeaders()){
+        if(headerRowShown && hasColumnHeaders()){
             rowCount++;
             headerRowCount++;
         }

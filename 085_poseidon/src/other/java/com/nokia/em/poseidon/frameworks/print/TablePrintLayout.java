@@ -230,7 +230,7 @@ public class TablePrintLayout extends PrintTableBase {
         if (hasHeader) {
             rowCount++; // Header Row
         }
-        if (!headerValues.isEmpty()) {
+        if (hasHeader && !headerValues.isEmpty()) {
             rowCount++;
         }
 
