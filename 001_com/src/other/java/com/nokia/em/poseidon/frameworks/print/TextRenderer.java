@@ -55,7 +55,7 @@ implements CellRenderer
 				break;
 			TextLayout layout = (TextLayout)iter.next();
 			offset = (Point2D.Double)layoutOffsets.get(layout);
-			layout.draw(g2d, (float)offset.x, (float)offset.y + font.getSize());
+			layout.draw(g2d, (float)offset.x, (float)offset.y + getFont().getSize());
 			if(loopNested)
 				break;
 		}while(true);

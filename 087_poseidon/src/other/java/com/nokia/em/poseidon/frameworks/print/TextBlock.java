@@ -46,7 +46,7 @@ public class TextBlock implements TextRenderer {
         
         for (TextLayout layout : layouts) {
             Point2D.Double point = layoutPositions.get(layout);
-            layout.draw(g2d, (float) point.x, (float) point.y + font.getSize());
+            layout.draw(g2d, (float) point.x, (float) point.y + getFont().getSize());
         }
     }
 
