@@ -11,7 +11,7 @@ public class RamlElement<T> implements Comparable<RamlElement<T>>, Serializable
 {
 	private static final long serialVersionUID = 7420934149016832622L;
 	
-	protected ArrayList<T> children;
+	protected ArrayList<T> children = new ArrayList<T>();
 
     public String getName() {
         return this.name;

@@ -16,8 +16,8 @@ public class RAMLItemList extends RAMLList<RAMLItem> {
 	 */
 	public RAMLItemList() {
 		super();
-		// The base class never creates the list; this constructor must set it before any add or
-		// size call.
+		// Each item list keeps its own backing list, replacing the base class's empty one, before
+		// any add or size call.
 		myItems = new ArrayList<RAMLItem>();
 	}
 	

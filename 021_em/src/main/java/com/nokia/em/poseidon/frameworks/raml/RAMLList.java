@@ -16,7 +16,7 @@ public class RAMLList<T> implements Comparable {
 	/** RAMLManagedObject where the list is in. */
 	private RAMLManagedObject myOwnerMO;
 	/** List items. */
-	protected ArrayList<T> myItems;
+	protected ArrayList<T> myItems = new ArrayList<T>();
 	/** Name of the RAMLList. */
 	private String myName;
 

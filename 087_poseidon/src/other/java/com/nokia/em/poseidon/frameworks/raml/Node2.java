@@ -38,7 +38,7 @@ public class Node2<T> implements Comparable<Node2<T>>, Serializable
 	/**
 	 * Value child nodes.
 	 */
-	protected ArrayList<T> children;
+	protected ArrayList<T> children = new ArrayList<T>();
 
 	/**
 	 * Decodes an encoded text constant by XOR-ing each character with a repeating five-value mask.
