@@ -268,7 +268,7 @@ public class ResourceTree extends AbstractResource {
         nodesByPath.remove(foundKey);
         removeFromKindIndex(foundNode);
         nodes.remove(foundNode);
-        foundNode.detachFromParent();
+        if (foundNode != null) foundNode.detachFromParent();
     }
 
     public ModelNode getNodeByKey(String name,String discriminator)

@@ -376,11 +376,11 @@ public class RAMLCMData extends RAMLObject{
         for ( String mo : mosToBeRemoved ) {
             myMOs.remove( mo );
         }
-        // This expects the root to exist; tempRootMO is dereferenced without a null check.
+        // Without a stored root only the descendants found above are removed.
         myMOs.remove( rootKey );
         this.removeFromMosByClassMap( tempRootMO );
         myMOsList.remove( tempRootMO );
-        tempRootMO.removeParentReferences();
+        if ( tempRootMO != null ) tempRootMO.removeParentReferences();
     }
 
     /**

@@ -477,7 +477,7 @@ public class ComponentTree extends BaseNode
 		nodesByKey.remove( rootKey );
 		removeFromPathIndex( rootNode );
 		nodeList.remove( rootNode );
-		rootNode.detach( );
+		if( rootNode != null ) rootNode.detach( );
 	}
 
 

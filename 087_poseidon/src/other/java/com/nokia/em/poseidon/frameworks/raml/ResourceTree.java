@@ -297,7 +297,7 @@ public class ResourceTree extends RamlElement {
 		nodesByKey.remove(parentKey);
 		unindexNode(result);
 		nodes.remove(result);
-		result.unlink();
+		if (result != null) result.unlink();
 	}
 
 	public ManagedObject findNode(String qualifiedName, String kind) {
