@@ -128,7 +128,7 @@ public class ConstraintElement extends MetadataElement {
 						else {
 							if (getItems().size()>0) {
 								RamlMetadata item = getItems().get(0);
-								if (item.matches()) {
+								if (item.matches() && getContext() != null) {
 									
 									if (!(LogicalFormatter.allItemsMatch(getItems())))
 									{
@@ -153,7 +153,7 @@ public class ConstraintElement extends MetadataElement {
 							if (getName().equals(names[12]) || getName().equals(names[13])) {
 								if (getValues().size()>0) {
 									MetadataGroup item = getValues().get(0);
-									if (item.resolveNames()) {
+									if (item.resolveNames() && getContext() != null) {
 										String value = "";										
 										return LogicalFormatter.matchesValue(getName(), value, getContext().getName());							
 									}

@@ -133,7 +133,7 @@ public class RAMLPreCondition extends ConditionBase {
                                                         .get(0);
 
                 // check if the related parameter validation was matched
-                if (rrp.isValidationMatched()) {
+                if (rrp.isValidationMatched() && getParameterToBeValidated() != null) {
 
                     String value = null;
                     boolean doCalculation = RAMLLogicalValidatorBase
@@ -178,7 +178,7 @@ public class RAMLPreCondition extends ConditionBase {
                     // EMPTY and NOT_EMPTY without related parameters are checked against an empty
                     // string, and only when the first operation's requirements hold.
                     RAMLOperation myOp = this.getOperations().get(0);
-                    if (myOp.areAllRequirementsTrue()) {
+                    if (myOp.areAllRequirementsTrue() && getParameterToBeValidated() != null) {
                         isTrue = RAMLLogicalValidatorBase.isValueValid(this
                                 .getValue(), "", this
                                 .getParameterToBeValidated()
@@ -229,7 +229,7 @@ public class RAMLPreCondition extends ConditionBase {
         String calculationValue = getCalculationValue();
         // The comparison id is the condition's own value, for example "BIGGER", applied between
         // the calculated value and the validated parameter's value.
-        return RAMLLogicalValidatorBase.isValueValid(calculationId,
+        return getParameterToBeValidated() != null && RAMLLogicalValidatorBase.isValueValid(calculationId,
                 calculationValue, getParameterToBeValidated().getValue());
     }
 }

@@ -137,7 +137,7 @@ public class RAMLPreCondition extends ConditionBase {
                 return isCalculationTrue(getValue());
             } else if (getRelatedParameters().size() > 0) {
                 RamlConditionRelatedParameter parameter = getRelatedParameters().get(0);
-                if (parameter.isValidationMatched()) {
+                if (parameter.isValidationMatched() && getParameterToBeValidated() != null) {
                     // Only the first related parameter is used. Its list of values is compared
                     // unless a related-parameter calculation applies, or it has no name but does
                     // have a value; in that case its single result value is used.
@@ -156,7 +156,7 @@ public class RAMLPreCondition extends ConditionBase {
             else if ((getValue().equals("EMPTY") || getValue().equals("NOT_EMPTY"))
                             && getOperations().size() > 0) {
                 RAMLOperation operation = getOperations().get(0);
-                if (operation.areAllRequirementsTrue()) {
+                if (operation.areAllRequirementsTrue() && getParameterToBeValidated() != null) {
                     // The empty target string is passed because EMPTY and NOT_EMPTY only test the
                     // validated value, and only after the first operation holds.
                     return RAMLLogicalValidatorBase.isValueValid(getValue(), "", getParameterToBeValidated().getValue());

@@ -133,7 +133,7 @@ public class CompositeMetadata extends MetadataElement {
 				if (!isSingleOption()) {
 					if (getItems().size() > 0) {
 						RamlNode item = getItems().get(0);
-						if (item.matches()) {
+						if (item.matches() && getContext() != null) {
 							if (!LogicalEvaluator.evaluateItems(getItems())) {
 								if (item.getValueRef() != null || item.getDefaultValue() == null) {
 									List<String> values = item.getValueList();
@@ -146,7 +146,7 @@ public class CompositeMetadata extends MetadataElement {
 					} else if (getName().equals(keywords[2]) || getName().equals(keywords[9])) {
 						if (getRules().size() > 0) {
 							RamlMetadataEntry rule = getRules().get(0);
-							if (rule.resolveNames()) {
+							if (rule.resolveNames() && getContext() != null) {
 								return LogicalEvaluator.evaluateOperator(getName(), "", getContext().getName());
 							}
 						}

@@ -158,7 +158,7 @@ public class ResolvedMetadata extends MetadataNode {
 			}
 			else if (getEntries().size() > 0) {
 				MetadataConstraint expression = this.getEntries().get(0);
-				if (expression.matches()) {
+				if (expression.matches() && getExclusion() != null) {
 					if (LogicalFormatter.isSingleValued(getEntries()) || (expression.getAttributeName() == null && expression.getDefaultValue() != null)) {
 						String result = expression.formatValue();
 						return LogicalFormatter.evaluate(getAttributeValue(), result, getExclusion().getName());
@@ -170,7 +170,7 @@ public class ResolvedMetadata extends MetadataNode {
 				}
 			}
 			else if ((getAttributeValue().equals(TOKENS[9]) || getAttributeValue().equals(TOKENS[8])) && getWrappers().size() > 0) {
-				if (getWrappers().get(0).collectVariables()) {
+				if (getWrappers().get(0).collectVariables() && getExclusion() != null) {
 					return LogicalFormatter.evaluate(getAttributeValue(), "", getExclusion().getName());
 				}
 			}
