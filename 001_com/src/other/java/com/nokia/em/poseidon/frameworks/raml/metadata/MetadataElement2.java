@@ -441,6 +441,8 @@ public class MetadataElement2 implements Serializable
 							}
 						}
 					}
+					errors.setPosition(-1);
+					errors.enter((Object) null);
 				}
 				else if (attr.getChildren() != null && attr.getChildren().size() > 0)
 				{

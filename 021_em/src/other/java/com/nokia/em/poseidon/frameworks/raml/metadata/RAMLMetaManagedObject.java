@@ -560,6 +560,8 @@ public class RAMLMetaManagedObject
                                     myLogger.error("[RAML Validation] " + result.getDetails() + " " + e.toString());
                                 }
                             }
+                            aContext.setValidatedObject(aParsedMO);
+                            aContext.setValidatedObjectIndex(-1);
                         }
                         
                         // This is checked independently of the simple-list branch, so a list that

@@ -450,6 +450,8 @@ public class RAMLMetaManagedObject implements Serializable {
 					    					}
 				    					}
 				    				}
+				    				validationContext.setValidatedObject(moToBeValidated);
+				    				validationContext.setValidatedObjectIndex(-1);
 				    			}	
 				    			else if (list.getListObjects() != null && list.getListObjects().size() > 0){
 				    				//non-empty lists are validated, empty lists are not

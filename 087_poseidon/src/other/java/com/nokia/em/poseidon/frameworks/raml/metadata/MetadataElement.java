@@ -431,6 +431,8 @@ public class MetadataElement implements Serializable
 					}
 				}
 			}
+			session.setIndex(-1);
+			session.setContext((Object) null);
 		}
 	}
 

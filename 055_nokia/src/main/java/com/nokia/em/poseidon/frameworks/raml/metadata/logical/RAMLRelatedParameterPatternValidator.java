@@ -51,6 +51,7 @@ public class RAMLRelatedParameterPatternValidator extends
 				generatePatternValidationError(validationContext, metaParameter,
 						ramlParameter);
 			}
+			validationContext.setValidatedObjectIndex(-1);
 		} else {
 			RAMLParameter parameterToBeValidated = (RAMLParameter) objectToBeValidated;
 			generatePatternValidationError(validationContext, metaParameter,

@@ -60,6 +60,7 @@ public class RAMLRelatedParameterRangeValidator extends
 				simpleType.putProperty("listName", listParamName);
 				validateParameter(validationContext, metaData, ramlParameter);
 			}
+			validationContext.setValidatedObjectIndex(-1);
 		}
 		return;
 	}
