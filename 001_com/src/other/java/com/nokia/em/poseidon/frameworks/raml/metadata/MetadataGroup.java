@@ -328,7 +328,7 @@ public class MetadataGroup implements TypeDefinition, Serializable
 
         this.initialize(attribute);
 
-        if (this.operator.equals(strings[2]))
+        if (strings[2].equals(this.operator))
         {
             if (LogicalFormatter.hasFixedValue(this.items))
             {
@@ -347,7 +347,7 @@ public class MetadataGroup implements TypeDefinition, Serializable
 
         }
 
-        if (this.operator.equals(strings[1]))
+        if (strings[1].equals(this.operator))
         {
 
             applyChildren(errors, associate, attr);

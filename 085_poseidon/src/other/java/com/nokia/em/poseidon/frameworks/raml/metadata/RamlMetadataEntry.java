@@ -257,7 +257,7 @@ public class RamlMetadataEntry
 
         prepare(r_el);
 
-        if (operator.equals(S[3])) {
+        if (S[3].equals(operator)) {
 
             if (LogicalEvaluator.isNumericEnum(conditions)) {
                 // the computed value must equal the element's value,
@@ -274,7 +274,7 @@ public class RamlMetadataEntry
             }
         }
 
-        if (operator.equals(S[4])) {
+        if (S[4].equals(operator)) {
             validateGroups(document, context, raml);
             validateConditions(document, context, raml);
         }

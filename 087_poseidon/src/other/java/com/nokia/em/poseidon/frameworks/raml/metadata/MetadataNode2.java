@@ -191,7 +191,7 @@ public class MetadataNode2 implements Condition, Serializable {
         Property property = (Property) request;
         RamlNode mo = (RamlNode) node;
         bindRequest(property);
-        if (operator.equals(strings[19])) {
+        if (strings[19].equals(operator)) {
             if(LogicalFormatter.hasSingleValue(this.criteria)) {              
                 // a single fixed value only has to be compared with the request
                 String targetValue = LogicalFormatter.getTargetValue(criteria);
@@ -205,7 +205,7 @@ public class MetadataNode2 implements Condition, Serializable {
                 evaluateCriteria(manager, node, request);
             }
         }
-        if (operator.equals(strings[20])) {
+        if (strings[20].equals(operator)) {
             evaluateGroups(manager, node, request);
             evaluateCriteria(manager, node, request);           
         }
