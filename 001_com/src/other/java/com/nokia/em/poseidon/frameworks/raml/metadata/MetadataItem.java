@@ -143,7 +143,7 @@ public class MetadataItem implements Serializable
         builder.append("");
         builder.append("");
         builder.append("\n");
-        builder.append(child.format());
+        builder.append(child == null ? "" : child.format());
         builder.append(strings[7]);
         builder.append("\n");
         return builder.toString();
