@@ -22,6 +22,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -754,13 +755,14 @@ public class RamlMetadataEntry implements Comparable<RamlMetadataEntry>, Seriali
      * @return True if the rule is matching for the given target.
      */
     public boolean isRejected(RuleTarget target) {
-        Boolean cached = cache.get(target);
+        Object cacheKey = Arrays.asList("rejected", target);
+        Boolean cached = cache.get(cacheKey);
         if (cached != null) {
             return cached;
         }
         applyRule(target);
         boolean result = validationRules.rejects(target);
-        cache.put(target, result);
+        cache.put(cacheKey, result);
         return result;
     }
 
@@ -965,7 +967,7 @@ public class RamlMetadataEntry implements Comparable<RamlMetadataEntry>, Seriali
             boolean hasError = false;
             List<ValidationError> list = errors.getErrors();
             if (list != null && !list.isEmpty()) {
-                for (ValidationError error : list) {
+                for (ValidationError error : list.subList(count, list.size())) {
                     if (error.isBlocking() && name.equals(error.getEntryName())) {
                         hasError = true;
                     }

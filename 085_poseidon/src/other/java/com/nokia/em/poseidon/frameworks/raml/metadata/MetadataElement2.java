@@ -605,7 +605,7 @@ public class MetadataElement2 implements Comparable<MetadataElement2>, Serializa
 			boolean found = false;
 			List<ValidationMessage> list = document.getEntries();
 			if (list!=null && !list.isEmpty()) {
-				for (int i=0,s=list.size();i<s;i++) {
+				for (int i=test,s=list.size();i<s;i++) {
 					ValidationMessage m = list.get(i);
 					if (m.isError()) {
 						if (this.name.equals(m.getElementName())) {

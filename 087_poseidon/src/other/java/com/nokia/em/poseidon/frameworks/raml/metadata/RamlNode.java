@@ -22,6 +22,7 @@ import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -740,14 +741,15 @@ public class RamlNode implements Comparable<RamlNode>, Serializable
 
 	public boolean isMatchedFor(RamlElement element)
 	{
-		Boolean result = validationCache.get(element);
+		Object cacheKey = Arrays.asList("matched", element);
+		Boolean result = validationCache.get(cacheKey);
 		if (result != null)
 		{
 			return (boolean) result;
 		}
 		applyValidation(element);
 		result = validator.isRelevantTo(element);
-		validationCache.put(element, (boolean) result);
+		validationCache.put(cacheKey, (boolean) result);
 		
 		return result;
 	}
