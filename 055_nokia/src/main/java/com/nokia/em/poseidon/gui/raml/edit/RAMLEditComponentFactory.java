@@ -37,6 +37,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.DecimalFormat;
 import java.text.MessageFormat;
 import java.text.NumberFormat;
@@ -938,9 +939,9 @@ public class RAMLEditComponentFactory {
 
             if (divisor != 0) {
                 BigDecimal bigDecimalTmpValue = new BigDecimal(tmpValue);                
-                // BigDecimal.divide without a scale throws ArithmeticException when the quotient
-                // does not terminate, for example 1 divided by 3.
-                tmpValue = bigDecimalTmpValue.divide(new BigDecimal (divisor)).toPlainString();
+                // The division is rounded to DECIMAL128 precision, so a quotient that does not
+                // terminate, for example 1 divided by 3, still gives a value.
+                tmpValue = bigDecimalTmpValue.divide(new BigDecimal (divisor), MathContext.DECIMAL128).toPlainString();
             }
 
             if (shift != 0) {

@@ -16,6 +16,7 @@ import com.nokia.em.poseidon.util.StringUtil;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -37,6 +38,11 @@ public class DecimalValidator implements TypeDefinition, Serializable {
 	public DecimalValidator(NumberFormatType formatCanBeDecimalOrInteger) {
 		this.messages = TranslatorFactory.getInstance().getResources(getClass());
 		this.format = formatCanBeDecimalOrInteger;
+	}
+
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		this.messages = TranslatorFactory.getInstance().getResources(getClass());
 	}
 
 	@Override
@@ -76,7 +82,7 @@ public class DecimalValidator implements TypeDefinition, Serializable {
 			denominator = new BigDecimal(denominatorInt.intValue());
 			additive = new BigDecimal(additiveDouble.doubleValue());
 
-			decimal = decimal.multiply(numerator).divide(denominator);
+			decimal = decimal.multiply(numerator).divide(denominator, MathContext.DECIMAL128);
 			decimal = decimal.add(additive);
 		}
 

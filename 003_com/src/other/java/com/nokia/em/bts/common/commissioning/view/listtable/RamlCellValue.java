@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.util.TextUtil;
 
 import java.awt.Point;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.NumberFormat;
 
 public class RamlCellValue {
@@ -193,7 +194,7 @@ public class RamlCellValue {
    private String divideBy(Integer divisor, String text) {
       if(divisor.intValue() != 0) {
          BigDecimal number = new BigDecimal(text);
-         number = number.divide(new BigDecimal(divisor.intValue()));
+         number = number.divide(new BigDecimal(divisor.intValue()), MathContext.DECIMAL128);
          text = number.toPlainString();
       }
 

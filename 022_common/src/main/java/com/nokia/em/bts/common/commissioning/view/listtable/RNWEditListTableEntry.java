@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.util.TextUtils;
 
 import java.awt.Point;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.NumberFormat;
 
 /**
@@ -308,11 +309,11 @@ public class RNWEditListTableEntry {
 
   private String doDivide(Integer divisor, String value) {
     String temp = value;
-    // A divisor of 0 means no division. A quotient with no exact decimal form, such as 1/3, makes
-    // BigDecimal.divide throw ArithmeticException.
+    // A divisor of 0 means no division. A quotient with no exact decimal form, such as 1/3, is
+    // rounded to DECIMAL128 precision.
     if (divisor != 0) {
       BigDecimal bigDecimalTmpValue = new BigDecimal(temp);
-      temp = bigDecimalTmpValue.divide(new BigDecimal(divisor)).toPlainString();
+      temp = bigDecimalTmpValue.divide(new BigDecimal(divisor), MathContext.DECIMAL128).toPlainString();
     }
     return temp;
   }

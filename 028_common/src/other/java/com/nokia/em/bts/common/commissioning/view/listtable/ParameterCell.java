@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.util.EqualityUtil;
 
 import java.awt.Point;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.NumberFormat;
 
 /**
@@ -180,7 +181,7 @@ public class ParameterCell {
 
     private String divideBy(Integer divisor, String value) {
         if(divisor != 0) {
-            value = new BigDecimal(value).divide(new BigDecimal(divisor)).toPlainString();
+            value = new BigDecimal(value).divide(new BigDecimal(divisor), MathContext.DECIMAL128).toPlainString();
         }
         return value;
     }

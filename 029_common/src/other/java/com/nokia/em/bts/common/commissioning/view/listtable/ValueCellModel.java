@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.util.ObjectUtil;
 
 import java.awt.Point;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.NumberFormat;
 
 /**
@@ -380,7 +381,7 @@ public class ValueCellModel {
         if (scale.intValue() != 0) {
             BigDecimal big1 = new BigDecimal(scaledResult);
             BigDecimal big2 = new BigDecimal(scale.intValue());
-            scaledResult = big1.divide(big2).toPlainString();
+            scaledResult = big1.divide(big2, MathContext.DECIMAL128).toPlainString();
         }
         return scaledResult;
     }

@@ -15,6 +15,7 @@ import com.nokia.em.poseidon.util.NumericChecker;
 
 import java.awt.Point;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.NumberFormat;
 
 /**
@@ -278,7 +279,7 @@ public class ValueCell {
 
     private String divideBy(Integer divisor, String returnValue) {
         if (divisor != 0) {
-            returnValue = (new BigDecimal(returnValue)).divide(new BigDecimal(divisor)).toPlainString();
+            returnValue = (new BigDecimal(returnValue)).divide(new BigDecimal(divisor), MathContext.DECIMAL128).toPlainString();
         }
         return returnValue;
     }

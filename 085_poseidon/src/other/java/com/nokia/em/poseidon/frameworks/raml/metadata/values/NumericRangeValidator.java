@@ -14,6 +14,7 @@ import com.nokia.em.poseidon.util.TextUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +38,11 @@ public class NumericRangeValidator implements Validatable, Serializable {
 
     this.messages = I18nManager.getInstance().getResources(getClass());
     this.mode = mode;
+  }
+
+  private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    messages = I18nManager.getInstance().getResources(getClass());
   }
 
   @Override
@@ -72,7 +78,7 @@ public class NumericRangeValidator implements Validatable, Serializable {
     BigDecimal divB = new BigDecimal(div);
     BigDecimal addB = new BigDecimal(add);
 
-    BigDecimal v = preTransSignificand.multiply(mulB).divide(divB).add(addB);
+    BigDecimal v = preTransSignificand.multiply(mulB).divide(divB, MathContext.DECIMAL128).add(addB);
 
     String actualStr  = null;
     int maxFracDigits = -1;

@@ -16,6 +16,7 @@ import com.nokia.em.poseidon.util.TemplateUtils;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -49,6 +50,11 @@ public class DecimalValueValidator implements Condition, Serializable {
 	public DecimalValueValidator( NumberKind kind ) {
 		messages = MessagesProvider.getInstance().forClass(getClass());
 		numberKind = kind;
+	}
+	
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		messages = MessagesProvider.getInstance().forClass(getClass());
 	}
 	
 	@Override
@@ -91,7 +97,7 @@ public class DecimalValueValidator implements Condition, Serializable {
 		/*
 		 * First apply the scale and the offset
 		 */
-		BigDecimal scaled = decimalValue.multiply(multiplierDecimal).divide(divisorDecimal).add(offsetDecimal);
+		BigDecimal scaled = decimalValue.multiply(multiplierDecimal).divide(divisorDecimal, MathContext.DECIMAL128).add(offsetDecimal);
 		int maxDecimals = -1;
 		
 		/*
