@@ -23,6 +23,12 @@ public class IntegerRangeRule implements TypeDefinition, Serializable
 	private static final long serialVersionUID = 6297664969530423288L;
 	
 	private transient ResourceNode messages = TranslatorFactory.getInstance().forClass( getClass() );
+
+	private void readObject( java.io.ObjectInputStream in ) throws java.io.IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		messages = TranslatorFactory.getInstance().forClass( getClass() );
+	}
 	
 	@Override
 	public void validate( ErrorCollector collector, Object ownerObject, Object entryObject )

@@ -20,6 +20,11 @@ public class ScaledRangeValidator implements Validatable, Serializable{
 
     private transient ResourceNode localizer = I18nManager.getInstance().getResources(getClass());
 
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException{
+        in.defaultReadObject();
+        localizer = I18nManager.getInstance().getResources(getClass());
+    }
+
     private static final String[] strings = {
             decode(""), decode(""), decode(""), decode(""), decode(""), decode("")
     };

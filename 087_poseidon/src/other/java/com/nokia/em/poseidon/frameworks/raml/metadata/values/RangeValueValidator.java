@@ -18,6 +18,12 @@ public class RangeValueValidator implements Condition, Serializable {
 
     private static final long serialVersionUID = 6297664969530423288L;
     private transient LocalizedNode messages = I18nManager.getInstance().forClass(getClass());
+
+    private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        messages = I18nManager.getInstance().forClass(getClass());
+    }
+
     private static final String strings[] = {
             decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
 
