@@ -113,6 +113,7 @@ public class WizardModel implements com.nokia.em.poseidon.frameworks.wizard.Wiza
         if (oldWizard != null) {
             wizard.setHost(this);
             children.add(children.indexOf(oldWizard), wizard);
+            fireModelChanged();
         }
     }
 
