@@ -45,6 +45,7 @@ public class DetailPanel extends BasePanel
         }
         else
         {
+          add(FormLabel.createLabel(""));
           add(FormLabel.createLabel(formatValue(localObject)));
         }
         if (i != 0)

@@ -35,6 +35,7 @@ public class LabelValuePanel extends WidgetPanel {
                         continue;
                     }
                 }
+                this.add(LocalizedLabel.create(""));
                 this.add(LocalizedLabel.create(this.formatValue(object)));
             }
         } else {
