@@ -33,6 +33,8 @@ public class ModifyIconCellRenderer extends JPanel implements TableCellRenderer 
    protected boolean modified;
 
    private Icon modifyIcon;
+   private Color defaultForeground;
+   private Color defaultBackground;
    protected static Border emptyBorder = 
       UIManager.getBorder(decode(""));
 
@@ -41,6 +43,8 @@ public class ModifyIconCellRenderer extends JPanel implements TableCellRenderer 
       setLayout(new BorderLayout());
       this.modifyIcon = modifyIcon;
       buildComponents(location, alignment);
+      defaultForeground = getForeground();
+      defaultBackground = getBackground();
    }
 
    public void setModifyIcon(Icon modifyIcon) {
@@ -88,6 +92,9 @@ public class ModifyIconCellRenderer extends JPanel implements TableCellRenderer 
       // If the table is disabled, treat the cell as read-only
       if (!table.isEnabled())
           readOnly = true;
+
+      setForeground(defaultForeground);
+      setBackground(defaultBackground);
 
       // Set text color to selection text color if selected
       if (selected)

@@ -41,6 +41,10 @@ public class ToggleCellRenderer implements TableCellRenderer {
 
 	private TableModel tableModel;
 
+	private Color defaultForeground;
+
+	private Color defaultBackground;
+
 	public ToggleCellRenderer(int aType) {
 		boolean aValue = HighlightCellRenderer.compactMode;
 		
@@ -83,6 +87,8 @@ public class ToggleCellRenderer implements TableCellRenderer {
 		toggle.setOpaque(true);
 		toggle.setBorderPainted(true);
 		toggle.setHorizontalAlignment(SwingConstants.CENTER);		
+		defaultForeground = toggle.getForeground();
+		defaultBackground = toggle.getBackground();
 	}
 
 	/* (non-Javadoc)
@@ -110,6 +116,8 @@ public class ToggleCellRenderer implements TableCellRenderer {
 		}
 
 		toggle.getModel().setRollover(RolloverUtils.isRollover(table, row, column));
+		toggle.setForeground(defaultForeground);
+		toggle.setBackground(defaultBackground);
 		if (hasFocus) {
 			toggle.setBorder(
 				UIManager.getBorder(

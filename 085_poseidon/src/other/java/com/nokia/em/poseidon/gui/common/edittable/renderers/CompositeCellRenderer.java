@@ -49,12 +49,16 @@ public class CompositeCellRenderer extends JPanel implements TableCellRenderer {
     protected CellValue value;
 
     private Icon modifyIcon;
+    private Color defaultForeground;
+    private Color defaultBackground;
 
     public CompositeCellRenderer(Icon modifyIcon, String waitText, int hAlign) {
         waitText = validateText(waitText);
         setLayout(new BorderLayout());
         this.modifyIcon = modifyIcon;
         buildLabels(waitText, hAlign);
+        defaultForeground = getForeground();
+        defaultBackground = getBackground();
     }
 
     /** Decodes an obfuscated string literal. */
@@ -115,6 +119,8 @@ public class CompositeCellRenderer extends JPanel implements TableCellRenderer {
             editable = ((EditableTableModel) model).isEditable(row, column);
             modified = ((EditableTableModel) model).isModified(row, column);
         }
+        setForeground(defaultForeground);
+        setBackground(defaultBackground);
 
         if (isSelected) {
             setForeground(table.getSelectionForeground());

@@ -30,6 +30,8 @@ public class ToggleCellRenderer implements TableCellRenderer {
 	private boolean enabledCell;
 	private boolean selectedCell;
 	private TableModel tableModel;
+	private Color defaultForeground;
+	private Color defaultBackground;
 
 	public static final int KIND_CHECKBOX = 1;
 	public static final int KIND_RADIO = 2;
@@ -115,6 +117,8 @@ public class ToggleCellRenderer implements TableCellRenderer {
 		toggle.setOpaque(true);
 		toggle.setBorderPainted(true);
 		toggle.setHorizontalAlignment(SwingConstants.CENTER);
+		defaultForeground = toggle.getForeground();
+		defaultBackground = toggle.getBackground();
 	}
 
 	@Override
@@ -131,6 +135,8 @@ public class ToggleCellRenderer implements TableCellRenderer {
 		}
 
 		toggle.getModel().setRollover(RolloverUtils.isRollover(table, row, column));
+		toggle.setForeground(defaultForeground);
+		toggle.setBackground(defaultBackground);
 
 		if(hasFocus) {
 			toggle.setBorder(UIManager.getBorder(strings[0]));

@@ -48,12 +48,16 @@ public class EditTableCellRenderer extends JPanel implements TableCellRenderer {
 	protected TableModel model;
 
 	private Icon modifyIcon;
+	private Color defaultForeground;
+	private Color defaultBackground;
 
 	public EditTableCellRenderer(Icon icon, String constraint, int alignment) {
 		validateName(constraint);
 		setLayout(new BorderLayout());
 		modifyIcon = icon;
 		initComponents(constraint, alignment);
+		defaultForeground = getForeground();
+		defaultBackground = getBackground();
 	}
 
 	private static String decode(String encoded) {
@@ -138,6 +142,8 @@ public class EditTableCellRenderer extends JPanel implements TableCellRenderer {
 		// Override readOnly if table is disabled
 		if (!table.isEnabled())
 			readOnly = true;
+		setForeground(defaultForeground);
+		setBackground(defaultBackground);
 
 		if (isSelected) {
 			setForeground(table.getSelectionForeground());

@@ -67,6 +67,12 @@ public class ToggleCellRenderer implements TableCellRenderer {
     private TableModel tableModel;
 
     /**
+     * The colors of the toggle before any cell has been rendered
+     */
+    private Color defaultForeground;
+    private Color defaultBackground;
+
+    /**
      * The constructor.
      *
      * @param type    the type of the toggle. It can only be these constants:
@@ -187,6 +193,8 @@ public class ToggleCellRenderer implements TableCellRenderer {
 
         // center the toggle to the cell
         toggle.setHorizontalAlignment(SwingConstants.CENTER);
+        defaultForeground = toggle.getForeground();
+        defaultBackground = toggle.getBackground();
     }
 
     /**
@@ -217,6 +225,8 @@ public class ToggleCellRenderer implements TableCellRenderer {
 
         // set the rollover state
         toggle.getModel().setRollover(RolloverSupport.isRolloverCell(table,row,column));
+        toggle.setForeground(defaultForeground);
+        toggle.setBackground(defaultBackground);
         if (hasFocus) {
             toggle.setBorder(UIManager.getBorder(ToggleCellRenderer.strings[1]));
             if (!isSelected && table.isCellEditable(row, column)) {
