@@ -435,7 +435,7 @@ public abstract class UiField<T extends JComponent>
 		private ItemListener itemListener;
 
 		public ComboBoxBinding( String labelText, ComboBox comboBox, String componentName ) {
-			super( null, comboBox, componentName );
+			super( labelText, comboBox, componentName );
 		}
 
 		@Override

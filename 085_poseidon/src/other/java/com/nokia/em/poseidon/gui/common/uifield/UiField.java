@@ -80,7 +80,7 @@ public abstract class UiField<T extends JComponent> {
     public static class ComboBinding extends UiField<LocaleComboBox> {
         
         public ComboBinding(final String labelKey, final LocaleComboBox control, final String name) {
-        	super(null, control, name);
+        	super(labelKey, control, name);
         }
 
         @Override

@@ -390,7 +390,7 @@ public abstract class UiField<T extends JComponent>
     
     public ComboBoxBinding(String paramString1, TextFieldBase paramBase, String paramString2)
     {
-      super(null, paramBase, paramString2);
+      super(paramString1, paramBase, paramString2);
     }
     
     @Override
