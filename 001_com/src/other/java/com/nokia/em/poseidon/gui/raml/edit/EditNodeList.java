@@ -51,7 +51,7 @@ public class EditNodeList
     {
         TreePath[] nodes = tree.getSelectionPaths();
         List<String> names = new ArrayList<>();
-        for (int i = 0; i < nodes.length; i++) {
+        for (int i = 0; nodes != null && i < nodes.length; i++) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes[i].getLastPathComponent();
             if (node.isLeaf() && !node.isRoot()) {
                 names.add((String) node.getUserObject());

@@ -44,7 +44,7 @@ public class CompareTable {
     public final List<String> getSelectedNames(final CheckboxTree ramltree) {
         final TreePath[] paths = ramltree.getSelectionPaths();
         final List<String> ret = new ArrayList<String>();
-        for (int i = 0; i < paths.length; i++) {
+        for (int i = 0; paths != null && i < paths.length; i++) {
             final DefaultMutableTreeNode treeNode =
                     (DefaultMutableTreeNode) paths[i].getLastPathComponent();
             if (treeNode.isLeaf() && !treeNode.isRoot()) {
