@@ -44,7 +44,7 @@ public class MetadataSelectionController implements SelectionListener {
     public final List<String> getSelectedLeafNames(CheckBoxTree checkBoxTree) {
         TreePath[] paths = checkBoxTree.getSelectionPaths();
         List<String> names = new ArrayList<String>();
-        for (int i = 0; i < paths.length; i++) {
+        for (int i = 0; paths != null && i < paths.length; i++) {
             DefaultMutableTreeNode node = (DefaultMutableTreeNode) paths[i]
                     .getLastPathComponent();
             if (node.isLeaf() && !node.isRoot()) {

@@ -53,7 +53,7 @@ public class CheckboxSelectionHandler {
 		TreePath[] selectedLeafPaths = tree.getSelectionPaths();
 		List<String> nodeNames = new ArrayList<String>();
 
-		for(int i = 0; i < selectedLeafPaths.length; i++) {
+		for(int i = 0; selectedLeafPaths != null && i < selectedLeafPaths.length; i++) {
 			DefaultMutableTreeNode leaf = ((DefaultMutableTreeNode)selectedLeafPaths[i].getLastPathComponent());
 			if (leaf.isLeaf() && !leaf.isRoot()) {
 				nodeNames.add((String)leaf.getUserObject());
