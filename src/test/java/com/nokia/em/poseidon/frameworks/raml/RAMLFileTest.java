@@ -8,6 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
+
 import org.junit.Test;
 
 import com.nokia.em.poseidon.gui.raml.edit.RAMLNode;
@@ -90,6 +93,79 @@ public class RAMLFileTest {
         assertEquals("ops", extension.getParameter("owner").getValue());
         assertEquals(1, ((RAMLParameterList) extension.getList("ntp")).size());
         assertEquals(0, mo.getParameters().size());
+    }
+
+    @Test
+    public void newListIsEmpty() {
+        RAMLList<RAMLParameter> list = new RAMLList<RAMLParameter>();
+        assertEquals(0, list.size());
+        assertEquals(0, list.getListObjects().size());
+    }
+
+    @Test
+    public void removingAnObjectThatIsNotStoredRemovesItsChildren() throws Exception {
+        String plan = "<raml version=\"2.1\"><cmData type=\"plan\">"
+                + "<managedObject class=\"LNBTS\" distName=\"MRBTS-1/LNBTS-1\" version=\"1\"/>"
+                + "</cmData></raml>";
+        RAMLCMData cmData = new RAMLFile(new ByteArrayInputStream(plan.getBytes("UTF-8"))).getCMData().get(0);
+
+        cmData.removeMOs("MRBTS-1");
+        assertEquals(0, cmData.getMOs().size());
+    }
+
+    @Test
+    public void treeSelectsTheShownChildThatFollowsAHiddenOne() {
+        Node root = new Node("MRBTS-1", null, true);
+        Node lnbts = new Node("MRBTS-1/LNBTS-1", root, true);
+        new Node("MRBTS-1/LNBTS-1/HIDDEN-1", lnbts, false);
+        Node cell = new Node("MRBTS-1/LNBTS-1/LNCEL-1", lnbts, true);
+        new Node("MRBTS-1/LNBTS-1/LNCEL-2", lnbts, true);
+        RAMLTreeModel model = new RAMLTreeModel(root);
+        JTree tree = new JTree(model);
+        tree.setRowHeight(16);
+        tree.setLargeModel(true);
+
+        TreePath path = model.getTreePathToRoot(cell);
+        tree.setSelectionPath(path);
+        assertEquals(path, tree.getPathForRow(tree.getSelectionRows()[0]));
+    }
+
+    /** A named node with given children that the tree shows or hides. */
+    private static class Node extends RAMLNodeAdapter {
+        private final String name;
+        private final Node parent;
+        private final boolean showable;
+        private final List<RAMLNode> children = new ArrayList<RAMLNode>();
+
+        Node(String name, Node parent, boolean showable) {
+            this.name = name;
+            this.parent = parent;
+            this.showable = showable;
+            if (parent != null) {
+                parent.children.add(this);
+            }
+        }
+
+        @Override
+        public String getName() {
+            return name;
+        }
+
+        @Override
+        public List<RAMLNode> getChilds() {
+            return children;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public <T> T getParent() {
+            return (T) parent;
+        }
+
+        @Override
+        public boolean isShowable() {
+            return showable;
+        }
     }
 
     /** Shows a managed object and its direct children in the tree. */

@@ -157,7 +157,7 @@ public class RamlTreeModel implements TreeModel, TreeSelectionListener, ParentAw
         if ((selectedNode != null) && !rootNode.equals(selectedNode)) {
             EditNode parent = selectedNode.getParent();
             EditNode child = selectedNode;
-            int index = getIndexOfChild(parent, child);
+            int index = parent.getChildren().indexOf(child);
             parent.addChild(child);
             selectSiblingAt(parent, index);
             fireNodeUpdated(parent, child);
@@ -171,7 +171,7 @@ public class RamlTreeModel implements TreeModel, TreeSelectionListener, ParentAw
             String firstLetter = getFirstLetter(selectedNode); 
             for (EditNode child : children) {
                 if (firstLetter.equals(getFirstLetter(child)) && child.isDefault()) {
-                    int index = getIndexOfChild(parent, child);
+                    int index = parent.getChildren().indexOf(child);
                     parent.addChild(child);
                     selectSiblingAt(parent, index);
                     fireNodeUpdated(parent, child);
@@ -255,9 +255,11 @@ public class RamlTreeModel implements TreeModel, TreeSelectionListener, ParentAw
     @Override
     public Object getChild(Object parent, int index) {
         List<EditNode> children = ((EditNode) parent).getChildren();
-        if (index < children.size()) {
-            EditNode editNode = children.get(index);
-            return editNode.isVisible() ? editNode : null;
+        int visible = 0;
+        for (EditNode editNode : children) {
+            if (editNode.isVisible() && visible++ == index) {
+                return editNode;
+            }
         }
         return null;
     }
@@ -278,11 +280,13 @@ public class RamlTreeModel implements TreeModel, TreeSelectionListener, ParentAw
         EditNode parentNode = (EditNode) parent;
         EditNode childNode = (EditNode) child;
         List<EditNode> children = parentNode.getChildren();
+        int visible = 0;
         for (int i = 0; i < children.size(); i++) {
             EditNode editNode = children.get(i);
-            if (childNode.getName().equals(editNode.getName())) {
-                return i;
+            if (editNode.isVisible() && childNode.getName().equals(editNode.getName())) {
+                return visible;
             }
+            visible += editNode.isVisible() ? 1 : 0;
         }
         return 0;
     }
@@ -355,10 +359,15 @@ public class RamlTreeModel implements TreeModel, TreeSelectionListener, ParentAw
 
     private void selectSiblingAt(EditNode parent, int index) {
         List<EditNode> nodes = getChildNodes(parent);
-        if ((index-STEP) > UNSET_INDEX) {
-            setSelectedAndNotifyParent(nodes.get(index-STEP));
-        } else if (index < nodes.size() && !nodes.isEmpty()) {
-            setSelectedAndNotifyParent(nodes.get(index));
+        List<EditNode> children = parent.getChildren();
+        int visibleIndex = 0;
+        for (int i = 0; i < index && i < children.size(); i++) {
+            visibleIndex += children.get(i).isVisible() ? 1 : 0;
+        }
+        if ((visibleIndex-STEP) > UNSET_INDEX) {
+            setSelectedAndNotifyParent(nodes.get(visibleIndex-STEP));
+        } else if (visibleIndex < nodes.size() && !nodes.isEmpty()) {
+            setSelectedAndNotifyParent(nodes.get(visibleIndex));
         } else {
             setSelectedAndNotifyParent(parent);
         }

@@ -163,7 +163,7 @@ public class RAMLTreeModel implements TreeModel, TreeSelectionListener, ParentNo
 			final RAMLNode deletedNode = mySelectedNode;
 			// The index must be taken before removeChild, since afterwards the node is no longer
 			// among the parent's children.
-			final int deletedNodeIndex = getIndexOfChild(parentNode, deletedNode);
+			final int deletedNodeIndex = parentNode.getChilds().indexOf(deletedNode);
 			parentNode.removeChild(deletedNode);
 			relocateSelection(parentNode, deletedNodeIndex);
 			informChildNodeRemoval(parentNode, deletedNode);
@@ -184,7 +184,7 @@ public class RAMLTreeModel implements TreeModel, TreeSelectionListener, ParentNo
 			for (RAMLNode childNode : new ArrayList<>(childNodes)) {
 				if (moClassaName.equals(getMOClassName(childNode))) {
 					if (childNode.isDeletable()) {
-						deletedNodeIndex = getIndexOfChild(parentNode, childNode);
+						deletedNodeIndex = parentNode.getChilds().indexOf(childNode);
 						parentNode.removeChild(childNode);
 						relocateSelection(parentNode, deletedNodeIndex);
 						informChildNodeRemoval(parentNode, childNode);
@@ -309,12 +309,13 @@ public class RAMLTreeModel implements TreeModel, TreeSelectionListener, ParentNo
 		RAMLNode p = (RAMLNode) parent;
 		RAMLNode c = (RAMLNode) child;
 		List<RAMLNode> childNodes = p.getChilds();
-
+		int shown = 0;
 		for (int i = 0; i < childNodes.size(); i++) {
 			RAMLNode tmp = childNodes.get(i);
-			if (c.getName().equals(tmp.getName())) {
-				return i;
+			if (tmp.isShowable() && c.getName().equals(tmp.getName())) {
+				return shown;
 			}
+			shown += tmp.isShowable() ? 1 : 0;
 		}
 		return 0;
 
