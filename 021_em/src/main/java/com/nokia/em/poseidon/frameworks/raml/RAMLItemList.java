@@ -2,7 +2,6 @@ package com.nokia.em.poseidon.frameworks.raml;
 
 import com.nokia.em.poseidon.util.xml.XmlUtils;
 
-import java.util.ArrayList;
 import java.util.Vector;
 
 /**
@@ -16,9 +15,6 @@ public class RAMLItemList extends RAMLList<RAMLItem> {
 	 */
 	public RAMLItemList() {
 		super();
-		// Each item list keeps its own backing list, replacing the base class's empty one, before
-		// any add or size call.
-		myItems = new ArrayList<RAMLItem>();
 	}
 	
 	/**
