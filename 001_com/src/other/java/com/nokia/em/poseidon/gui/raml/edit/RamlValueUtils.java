@@ -49,7 +49,7 @@ public class RamlValueUtils {
 
     public static boolean isEditable(EditNode parent, EditNode child, RamlMetadataEntry entry, boolean isUnique) {
         if (isUnique) {
-            return entry.isRepeatable() && entry.isHidden() && !entry.isSpecialKind();
+            return entry.isRepeatable() && !entry.isHidden() && !entry.isSpecialKind();
         }
         boolean editable = !entry.isSpecialKind() && !entry.isRoot() && !entry.isHidden()
                 && (entry.isSimpleValue() && (entry.getOrder() == 1 || isEmptyOrRequired(parent, child)));
