@@ -134,7 +134,7 @@ public class SnapshotTableModel extends AbstractTableModel implements CellEnable
     if (this.readOnly) {
       return true;
     }
-    return !this.modules.get(rowIndex).isEditable();
+    return this.modules.get(rowIndex).isEditable();
   }
 
   /**
