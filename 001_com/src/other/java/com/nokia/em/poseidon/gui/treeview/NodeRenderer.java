@@ -249,7 +249,8 @@ public class NodeRenderer extends BasePanel {
                  tableModels) {
                 m.getModel().removeTableModelListener(m);
 
-                ((WrappedTableModel)m.getModel()).release();
+                if (m.getModel() instanceof WrappedTableModel)
+                    ((WrappedTableModel)m.getModel()).release();
 
                 if (fl != 0)
                     break;

@@ -234,7 +234,8 @@ public class TreeNodeRenderer extends WidgetPanel
             for (WidgetTable widgetTable : tables)
             {
                 widgetTable.getModel().removeTableModelListener(widgetTable);
-                ((AlignmentTableModel) widgetTable.getModel()).detach();
+                if (widgetTable.getModel() instanceof AlignmentTableModel)
+                    ((AlignmentTableModel) widgetTable.getModel()).detach();
             }
             tables.clear();
         }
