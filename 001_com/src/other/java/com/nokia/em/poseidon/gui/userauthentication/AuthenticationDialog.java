@@ -327,7 +327,7 @@ public class AuthenticationDialog extends DialogView implements UserAuthenticati
 
             public CancelAction () {
 
-                messages = TranslatorFactory.getInstance().getResourceNode(this.getClass());
+                final ResourceNode messages = TranslatorFactory.getInstance().getResourceNode(this.getClass());
                 this.putValue(STRINGS[1], messages.getString(STRINGS[3]));
                 this.putValue(STRINGS[2], messages.getMnemonic(STRINGS[0]));
             }

@@ -132,7 +132,7 @@ public class AuthenticationDialog extends MvcSwingDialog implements Authenticati
 			}
 
 			public ConfirmAction() {
-				messages = I18nManager.getInstance().getNode(this.getClass());
+				final LocalizedNode messages = I18nManager.getInstance().getNode(this.getClass());
 				putValue(STRINGS[3], messages.getString(STRINGS[2]));
 				putValue(STRINGS[1], messages.getChar(STRINGS[0]));
 			}
