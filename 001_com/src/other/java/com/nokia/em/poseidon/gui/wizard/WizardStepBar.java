@@ -615,8 +615,9 @@ public class WizardStepBar extends BasePanel {
     }
 
     private boolean isStepFullyVisible(int stepIndex) {
+        // A page without a step label has nothing to scroll to.
         if (stepIndex < 1) {
-            return false;
+            return true;
         }
 
         JComponent component = (JComponent) stepLabels.get(stepIndex - 1);
