@@ -85,7 +85,7 @@ public class ItemRegistry<E> {
      * @param o
      * @return the key used
      */
-    public String add(E o){
+    public synchronized String add(E o){
     	String str;
     	while(true){
         	str = String.valueOf(System.currentTimeMillis());

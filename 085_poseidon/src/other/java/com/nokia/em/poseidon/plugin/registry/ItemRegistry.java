@@ -116,7 +116,7 @@ public class ItemRegistry<E>
     * @param item the item to store in the registry
     * @return the unique key associated to the value
     */
-   public String add(E item)
+   public synchronized String add(E item)
    {
       String key;
       do {

@@ -77,7 +77,7 @@ public class ItemRegistry <E> {
 	 * time in milliseconds. This method is an easy way to add items to 
 	 * registry, in which identification of specific item is not needed.
 	 */
-	public String add(E item) {
+	public synchronized String add(E item) {
 		// Generate identity based on current time.
 		String newId;
 		// Check not to overrun old id:s.
