@@ -29,7 +29,7 @@ public class FilteredAlarmList {
 
     protected void replaceAlarms(List<Alarm> newAlarms) {
         if (null != newAlarms) {
-            alarms = new ArrayList<Alarm>(newAlarms);
+            alarms = new CopyOnWriteArrayList<Alarm>(newAlarms);
         }
     }
     

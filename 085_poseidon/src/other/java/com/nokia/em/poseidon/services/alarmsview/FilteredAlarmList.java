@@ -24,7 +24,7 @@ public class FilteredAlarmList {
 
     protected void setAlarms(List<Alarm> newAlarmList) {
         if (newAlarmList != null) {
-            this.alarms = new ArrayList<Alarm>(newAlarmList);
+            this.alarms = new CopyOnWriteArrayList<Alarm>(newAlarmList);
         }
     }
 
