@@ -29,6 +29,7 @@ public class PageConfiguration extends AbstractCoreAssetConfiguration
         this.name = PageConfiguration._strs[11];
         this.id = -1;
         this.setId(source.getId());
+        this.setName(source.getName());
         this.setModifiable(true);
         this.logger2 = Logger.getLogger(this.getClass());
         this.pages = new ArrayList<PageItem>();

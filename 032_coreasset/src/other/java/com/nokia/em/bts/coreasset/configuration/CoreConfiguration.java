@@ -80,6 +80,7 @@ public class CoreConfiguration extends AbstractConfigElement implements Configur
         super(null, -1, source.getType());
         this.name = strings2[23];
         setId(source.getId());
+        setName(source.getName());
         setEditable(true);
         logger = Logger.getLogger(this.getClass());
         slots = new ArrayList<ConfigView>();

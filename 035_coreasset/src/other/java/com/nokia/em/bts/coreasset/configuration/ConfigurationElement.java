@@ -62,6 +62,7 @@ public class ConfigurationElement extends AbstractConfiguration implements Confi
 	    super(null, -1, item.getIndex());
 	    name = messages[8];
 	    setNumber(item.getNumber());
+	    setName(item.getName());
 	    setWritable(true);
 		log2 = Logger.getLogger(getClass());
 		items = new ArrayList<Setting>();

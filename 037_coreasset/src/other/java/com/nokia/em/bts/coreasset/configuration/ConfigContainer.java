@@ -98,6 +98,7 @@ public class ConfigContainer extends AbstractCoreAssetConfiguration implements C
         name = STRINGS[16];
         id = -1;
         setId(rec.getId());
+        setName(rec.getName());
         this.setReady(true);
         this.log2 = Logger.getLogger(this.getClass());
         this.elements = new ArrayList<>();

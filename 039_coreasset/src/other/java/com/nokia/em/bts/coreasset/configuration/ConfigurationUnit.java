@@ -78,6 +78,7 @@ public class ConfigurationUnit extends AbstractConfiguration implements StatusIn
 		this.name = strings[9];
 		this.id = -1;
 		setId(item.getId());
+		setName(item.getName());
 		setWritable(true);
 		log = Logger.getLogger(this.getClass());
 		parameters = new ArrayList<ConfigurationParameter>();

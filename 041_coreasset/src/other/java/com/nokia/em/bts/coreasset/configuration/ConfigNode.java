@@ -37,6 +37,7 @@ public class ConfigNode extends AbstractConfiguration
   {
     super(null, -1, c.getCount());
     setId(c.getSize());
+    setName(c.getName());
     setModifiable(true);
     this.logger = Logger.getLogger(getClass());
     this.profiles = new ArrayList();

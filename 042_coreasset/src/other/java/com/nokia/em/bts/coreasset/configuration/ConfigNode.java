@@ -28,7 +28,7 @@ public class ConfigNode extends AbstractConfiguration implements NodeConfig
 	{
 		super(null, -1, configNode.getType());
  		setSerial(configNode.getSerial());
- 		setName(STRINGS[15]);
+ 		setName(configNode.getName());
 		logger = Logger.getLogger(getClass());
 		pages = new ArrayList<Cell>();
 		entries = new ArrayList<CellConfig>();

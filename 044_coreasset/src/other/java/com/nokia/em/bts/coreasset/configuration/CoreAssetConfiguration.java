@@ -28,6 +28,7 @@ public class CoreAssetConfiguration extends AbstractCoreAssetConfiguration imple
         name = s[19];
         code = -1;
         setCode(other.getSize());
+        setName(other.getName2());
         setWritable(true);
         logger2 = Logger.getLogger(getClass());
         pages = new ArrayList<ExtendedConfigurationSet>();

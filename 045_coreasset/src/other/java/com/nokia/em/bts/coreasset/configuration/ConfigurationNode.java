@@ -117,6 +117,7 @@ public class ConfigurationNode extends BaseConfiguration implements Configuratio
 		this.name = texts[9];
 		this.id = -1;
 		setId(item.getId());
+		setName(item.getName());
 		setWritable(true);
 		log2 = Logger.getLogger(getClass());
 		parameters = new ArrayList<Cell>();

@@ -80,6 +80,7 @@ public class AssetConfiguration extends AbstractConfiguration implements
                 this.name = MESSAGES[2];
                 this.id = -1;
                 this.setId(toCopy.getId());
+                this.setName(toCopy.getName());
                 this.setEditable(true);
                 this.logger = Logger.getLogger(this.getClass());
                 this.relations = new ArrayList<ConfigurationRelation>();

@@ -55,6 +55,7 @@ public class CoreAssetConfiguration
         super( null, -1, config.getLevel());
         this.name = texts[0];
         setKey( config.getKey());
+        setName( config.getName());
         setEditable( true);
         log = Logger.getLogger( getClass());
         entries = new ArrayList();
