@@ -61,6 +61,7 @@ public class AssetCodeListMessage extends BaseMessage {
     public AssetCodeListMessage(final int sequenceId) {
         super(sequenceId);
         type = strings[2];
+        entries = new ArrayList<AssetEntry>();
     }
 
     /**

@@ -78,6 +78,7 @@ public class EntryListMessage extends MasterMessage {
     public EntryListMessage(int sequenceNumber) {
     	super(sequenceNumber);
 		this.messageType = tagTable[2];
+		entries = new ArrayList<AssetEntry>();
         
     }
 

@@ -18,6 +18,7 @@ public class CoreAssetEntriesMessage extends MasterMessage
     {
         super(i);
         type = texts[1];
+        entries = new ArrayList<>();
     }
 
     public CoreAssetEntriesMessage(int i, Node node)

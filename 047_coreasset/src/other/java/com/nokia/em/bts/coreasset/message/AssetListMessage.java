@@ -23,6 +23,7 @@ public class AssetListMessage extends MasterMessage
     {
         super(messageId);
         typeName = strings[0];
+        entries = new ArrayList<AssetEntry>();
     }
     
     public AssetListMessage(int messageId, Node node)
