@@ -151,7 +151,7 @@ public class AntennaUpdateScenario implements Scenario {
 
 		final AntennaConfigMessage message = new AntennaConfigMessage(
 				sessionId, antennaId, offset, calibrationData, elevation,
-				azimuth);
+				azimuth, targetType);
 
 		// Send request; timeout in 60 sec's
 

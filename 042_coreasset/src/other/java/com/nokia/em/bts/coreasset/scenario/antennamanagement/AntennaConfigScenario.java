@@ -109,7 +109,7 @@ public class AntennaConfigScenario implements Scenario {
     this.scenarioId = this.connection.createScenario();
     AntennaConfigMessage msg;
 
-    msg = new AntennaConfigMessage(this.scenarioId, this.antennaIndex, this.offset, this.data, this.azimuth, this.tilt);
+    msg = new AntennaConfigMessage(this.scenarioId, this.antennaIndex, this.offset, this.data, this.azimuth, this.tilt, this.destination);
 
     this.connection.sendToBTS(msg);
     BtsMessage recv = this.connection.receiveFromBTS(this.scenarioId, 60000L);
