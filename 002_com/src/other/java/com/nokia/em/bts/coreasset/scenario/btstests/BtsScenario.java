@@ -868,7 +868,6 @@ implements Scenario, ScenarioListener {
                 if (message == null) {
                     reporter.reportState(scenarioId, 1);
                     cleanup();
-                    awaitBarrier();
                     return;
                 }
             }

@@ -1180,7 +1180,6 @@ public class ScenarioTask2 extends AbstractConnectionInfoListener implements Sce
 				// Make sure that polling is finished if poll has returned null.
 				callback.report(slot, 1);
 				finish();
-				awaitBarrier();
 				return;
 			}
 		}

@@ -567,7 +567,6 @@ public class BtsTestScenario3 extends BaseScenario implements Scenario, Updatabl
       if (response == null) {
         controller.sendStatus(index, 1);
         cleanup();
-        awaitBarrier();
         return;
       }
     }

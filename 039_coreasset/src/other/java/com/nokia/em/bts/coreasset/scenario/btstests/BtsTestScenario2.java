@@ -487,7 +487,6 @@ public class BtsTestScenario2 extends AbstractBtsConnection implements Scenario,
             if (receiveFromBTS == null) {
                 this.btsControl.report(this.btsIndex, 1);
                 this.cleanup();
-                this.awaitBarrier();
                 return;
             }
         }

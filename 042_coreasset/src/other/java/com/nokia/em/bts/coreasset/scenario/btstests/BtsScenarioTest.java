@@ -624,7 +624,6 @@ public class BtsScenarioTest extends AbstractBtsConnection implements Scenario, 
 			if (message == null) {
 				reporter.reportTestStatus(number, 1);
 				cleanUp();
-				awaitBarrier();
 				return;
 			}
 		}

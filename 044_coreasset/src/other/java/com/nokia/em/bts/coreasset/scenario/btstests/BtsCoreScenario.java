@@ -583,7 +583,6 @@ public class BtsCoreScenario extends ConnectionInfoHandler implements Scenario, 
                 if(response == null) {
                     this.reporter.report(this.btsId, 1);
                     this.finish();
-                    this.awaitBarrier();
                     return;
                 }
             } catch (IllegalStateException ex) {

@@ -1069,7 +1069,6 @@ decode_loop:      for (;;) {
 					} else if (message == null) {
 						scenarioReporter.record(this.btsId, 1);
 						finish();
-						awaitBarrier();
 						break;
 					}
       } catch (IllegalStateException e) {

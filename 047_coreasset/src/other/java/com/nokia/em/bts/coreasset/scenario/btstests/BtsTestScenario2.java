@@ -602,7 +602,6 @@ public class BtsTestScenario2 extends ConnectionInfoListener implements Scenario
 				// No response was received
 				reporter.reportStatus(btsId, 1);
 				cleanup();
-				awaitBarrier();
 				return;
 			}
 		}
